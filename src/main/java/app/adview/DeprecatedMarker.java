@@ -1,0 +1,7 @@
+package app.adview;
+
+/**
+ * Deprecated empty class.
+ */
+@Deprecated
+public final class DeprecatedMarker {}

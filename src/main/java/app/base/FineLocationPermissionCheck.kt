@@ -1,0 +1,14 @@
+package app.base
+
+import android.content.Context
+import app.permission.PermissionUtils
+
+/**
+ * Runs the permission check again each time it is invoked.
+ */
+class FineLocationPermissionCheck(val context: Context) : () -> Any? {
+    override fun invoke(): Any? = PermissionUtils.checkPermission(
+        context,
+        "android.permission.ACCESS_FINE_LOCATION"
+    )
+}

@@ -1,0 +1,8 @@
+package app.base
+
+/**
+ * Passes the event unchanged to repository.dispatch.
+ */
+suspend fun HandleEventCoroutine(input: AbstractEvent, repository: SyncManager) {
+    repository.dispatch(input)
+}

@@ -1,0 +1,26 @@
+package app.bootstrap;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import org.jetbrains.annotations.NotNull;
+
+public final class SyncContinuation extends ContinuationImpl {
+    public Object result;
+    public Object value;
+    public int label;
+    public final ComponentInitializer owner;
+
+    public SyncContinuation(ComponentInitializer owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object value) {
+        this.value = value;
+        // The sign bit flags a resume; createStore gets null for its argument and continues from
+        // this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.createStore(null, this);
+    }
+}

@@ -1,0 +1,6 @@
+package app.chucker.entity
+
+data class HttpHeader(
+    val name: String,
+    val value: String
+)

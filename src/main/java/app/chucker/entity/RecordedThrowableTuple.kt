@@ -1,0 +1,29 @@
+package app.chucker.entity
+
+data class RecordedThrowableTuple(
+    private var id: Long?,
+    private var tag: String?,
+    private var date: Long?,
+    private var clazz: String?,
+    private var message: String?
+) {
+    fun getClazz(): String? {
+        return clazz
+    }
+
+    fun getDate(): Long? {
+        return date
+    }
+
+    fun getId(): Long? {
+        return id
+    }
+
+    fun getMessage(): String? {
+        return message
+    }
+
+    fun getTag(): String? {
+        return tag
+    }
+}

@@ -1,0 +1,3 @@
+package app.chucker.error
+
+class ExportException(msg: String) : Exception(msg)

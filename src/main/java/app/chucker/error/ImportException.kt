@@ -1,0 +1,3 @@
+package app.chucker.error
+
+class ImportException(msg: String) : Exception(msg)

@@ -1,0 +1,3 @@
+package app.chucker.error
+
+class ParsingException(msg: String) : Exception(msg)

@@ -1,0 +1,3 @@
+package app.chucker.error
+
+class StorageException(msg: String) : Exception(msg)

@@ -1,0 +1,81 @@
+package app.chucker.transform;
+
+import android.content.SharedPreferences;
+
+import java.util.Set;
+
+import kotlin.collections.y_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Editor that writes into store.delegate, encrypting keys and values with store.cipherConfig.
+ * Chained calls return the delegate's editor, not this one.
+ */
+public final class PrefsEditor implements SharedPreferences.Editor {
+
+    public final EncryptedPreferences store;
+
+    /**
+     * store is kept as given. delegate, cipherConfig and getEncryptionKey() are read from it on
+     * every call.
+     */
+    public PrefsEditor(EncryptedPreferences prefs) {
+        this.store = prefs;
+    }
+
+    // Both the key and the value are stored encrypted.
+    public final SharedPreferences.Editor putEncrypted(String key, String value) {
+        // Key and value are encrypted with the same getEncryptionKey(), and remove() encrypts its
+        // key the same way.
+        return store.delegate.edit()
+            .putString(
+                store.cipherConfig.encrypt(store.getEncryptionKey(), key),
+                store.cipherConfig.encrypt(store.getEncryptionKey(), value)
+            );
+    }
+
+    // Writes synchronously.
+    @Override public void apply() { store.delegate.edit().commit(); }
+
+    @Override @NotNull public SharedPreferences.Editor clear() {
+        return store.delegate.edit().clear();
+    }
+
+    @Override public boolean commit() { return store.delegate.edit().commit(); }
+
+    @Override @NotNull public SharedPreferences.Editor putBoolean(@NotNull String k, boolean v) {
+        // Non-string values are stored as String.valueOf text. For example, putInt(k, 42) stores
+        // "42" and putBoolean stores "true".
+        return putEncrypted(k, String.valueOf(v));
+    }
+
+    @Override @NotNull public SharedPreferences.Editor putFloat(@NotNull String k, float v) {
+        return putEncrypted(k, String.valueOf(v));
+    }
+
+    @Override @NotNull public SharedPreferences.Editor putInt(@NotNull String k, int v) {
+        return putEncrypted(k, String.valueOf(v));
+    }
+
+    @Override @NotNull public SharedPreferences.Editor putLong(@NotNull String k, long v) {
+        return putEncrypted(k, String.valueOf(v));
+    }
+
+    @Override @NotNull public SharedPreferences.Editor putString(@NotNull String k, String v) {
+        // A null value goes through String.valueOf(Object) and is stored as the text "null". It is
+        // not removed.
+        return putEncrypted(k, String.valueOf(v));
+    }
+
+    // The set is stored as a comma-separated string.
+    @Override @NotNull public SharedPreferences.Editor putStringSet(@NotNull String k, Set<String> v) {
+        return putEncrypted(k, y_2.l0(v, ",", null, null, 0, null, null, 62, null));
+    }
+
+    @Override @NotNull public SharedPreferences.Editor remove(@NotNull String k) {
+        // The key must be encrypted as in putEncrypted to name the stored entry.
+        return store.delegate.edit()
+            .remove(store.cipherConfig.encrypt(store.getEncryptionKey(), k));
+    }
+}

@@ -1,0 +1,65 @@
+package app.codes;
+
+import app.continuation.Continuation;
+import app.coroutines2.ResultUtils;
+import app.intrinsics.CoroutineIntrinsics;
+import app.scope.CoroutineScope;
+import app.suspend.SuspendLambda;
+import app.sync3.SyncManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Suspend lambda that calls SyncManager.startBackground() and completes with Unit.
+ */
+public final class SuspendBlock extends SuspendLambda implements Function2 {
+
+    /**
+     * Constructor with completion continuation.
+     */
+    public SuspendBlock(Continuation $completion) {
+        // Arity 2 matches Function2, which takes a scope and a completion continuation.
+        super(2, $completion);
+    }
+
+    /**
+     * Creates a suspend lambda instance.
+     */
+    @Override
+    @NotNull
+    public final Continuation create(Object value, @NotNull Continuation completion) {
+        return new SuspendBlock(completion);
+    }
+
+    /**
+     * Invokes suspend lambda.
+     */
+    @Override
+    public Object invoke(Object scopeArg, Object completionArg) {
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        Continuation completion = (Continuation) completionArg;
+        // This instance is not used; the body below runs inline rather than through invokeSuspend.
+        new SuspendBlock(completion);
+        Unit unit = Unit.INSTANCE;
+        // The suspended marker is fetched but not used, because the body never suspends.
+        CoroutineIntrinsics.getCoroutineSuspended();
+        ResultUtils.throwOnFailure(unit);
+        SyncManager.INSTANCE.startBackground();
+        return unit;
+    }
+
+    /**
+     * Suspend function implementation.
+     */
+    @Override
+    public final Object invokeSuspend(@NotNull Object $result) {
+        CoroutineIntrinsics.getCoroutineSuspended();
+        // Checks the resumed result for failure before any background work starts.
+        ResultUtils.throwOnFailure($result);
+        SyncManager.INSTANCE.startBackground();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package app.compat;
+
+import app.events.EventMeta;
+
+/**
+ * Adds nothing to EventMeta. Being final, it cannot be subclassed further.
+ */
+public final class CompatAdapter extends EventMeta {
+}

@@ -1,0 +1,31 @@
+package app.config;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Frame for loadCached. Two longs and four objects carry its locals across suspensions, and label
+ * records where to resume.
+ */
+public final class LoadContinuation extends ao.d_2 {
+    public long savedFirstLong;
+    public long savedSecondLong;
+    public Object savedFirst;
+    public Object savedSecond;
+    public Object savedThird;
+    public Object savedFourth;
+    public int label;
+    public Object result;
+    public final ThrottledScanCache cache;
+    public LoadContinuation(final ThrottledScanCache throttledScanCache, final yn.a_2 continuation) {
+        super(continuation);
+        this.cache = throttledScanCache;
+    }
+    
+    @Override
+    public final Object invokeSuspend(@NotNull final Object o) {
+        this.result = o;
+        // The sign bit marks this call as a resume, not a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return this.cache.loadCached(null, null, null, 0L, 0L, this);
+    }
+}

@@ -1,0 +1,15 @@
+package app.config;
+
+import app.state.BoundedBuffer;
+import app.state.CircularBuffer;
+import app.state.FixedBuffer;
+import app.state.LinearBuffer;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SourceSelector {
+    @NotNull
+    public final BoundedBuffer getByIndex(final int n) {
+        return (BoundedBuffer) kotlin.collections.q_2.n(new BoundedBuffer[] { LinearBuffer.INSTANCE, CircularBuffer.INSTANCE, FixedBuffer.INSTANCE }).get(n);
+    }
+}

@@ -1,0 +1,9 @@
+package app.config;
+
+import app.base2.FactoryBase;
+
+/**
+ * Declares no members; only its type sets it apart from other FactoryBase subclasses.
+ */
+public final class TimerSource extends FactoryBase {
+}

@@ -1,0 +1,10 @@
+package app.config
+
+import app.display.OutcomeBase
+
+/**
+ * Ignores its argument and does nothing; always returns Unit.
+ */
+object UnitResultCallbackD : (OutcomeBase) -> Unit {
+    override fun invoke(initialKeys: OutcomeBase): Unit = Unit
+}

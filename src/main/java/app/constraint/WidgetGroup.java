@@ -1,0 +1,68 @@
+package app.constraint;
+
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
+import j1.a_2;
+
+import java.util.ArrayList;
+
+public class WidgetGroup extends ConstraintWidget {
+    public ArrayList<ConstraintWidget> children = new ArrayList<>();
+
+    public void addChild(ConstraintWidget constraintWidget) {
+        this.children.add(constraintWidget);
+        // Detach the widget from its previous parent first
+        if (constraintWidget.I() != null) {
+            ((WidgetGroup) constraintWidget.I()).removeChild(constraintWidget);
+        }
+        constraintWidget.Z0(this);
+    }
+
+    public ArrayList<ConstraintWidget> getChildren() {
+        return this.children;
+    }
+
+    public void updateChildren() {
+        // Children are handled depth-first. The size is read once, so a child appended during the
+        // loop is not visited.
+        ArrayList<ConstraintWidget> arrayList = this.children;
+        if (arrayList == null) {
+            return;
+        }
+        int size = arrayList.size();
+        for (int i = 0; i < size; i++) {
+            ConstraintWidget constraintWidget = this.children.get(i);
+            if (constraintWidget instanceof WidgetGroup) {
+                ((WidgetGroup) constraintWidget).updateChildren();
+            }
+        }
+    }
+
+    public void removeChild(ConstraintWidget constraintWidget) {
+        this.children.remove(constraintWidget);
+        // Resetting the removed child also empties its own child list if it is a WidgetGroup.
+        constraintWidget.r0();
+    }
+
+    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
+    public void r0() {
+        // Only the list is emptied here. The children themselves are not reset, unlike in
+        // removeChild.
+        this.children.clear();
+        super.r0();
+    }
+
+    public void clearChildren() {
+        this.children.clear();
+    }
+
+    @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
+    public void t0(a_2 cache) {
+        // The cache goes to this widget first and then to every descendant.
+        super.t0(cache);
+        int size = this.children.size();
+        for (int i = 0; i < size; i++) {
+            this.children.get(i).t0(cache);
+        }
+    }
+}

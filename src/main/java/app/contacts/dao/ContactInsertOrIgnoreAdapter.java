@@ -1,0 +1,124 @@
+package app.contacts.dao;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.store.ScanEventFull;
+
+public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
+
+    public final ContactDao dao;
+
+    
+    @Override
+    public void bind(SupportSQLiteStatement statement, Object item) {
+
+        ScanEventFull entity = (ScanEventFull)item;
+
+        // Becomes accept through nullif(?, 0), so a rowId of 0 is stored as NULL rather than 0.
+        statement.bindLong(1, entity.rowId);
+        String text = entity.kind;
+        
+        // Nullable fields must bind NULL explicitly; each of these checks keeps null away from
+        // bindString.
+        if(text == null) {
+
+            statement.bindNull(2);
+        }
+        else {
+
+            statement.bindString(2, text);
+        }
+
+        statement.bindLong(3, entity.startMillis);
+        
+        text = entity.address;
+
+        if(text == null) {
+            statement.bindNull(4);
+        }
+        else {
+            statement.bindString(4, text);
+        }
+
+        text = entity.addr;
+
+        if(text == null) {
+            statement.bindNull(5);
+        }
+        else {
+            statement.bindString(5, text);
+        }
+
+        Long sequence = entity.sequence;
+
+        if(sequence == null) {
+            statement.bindNull(6);
+        }
+        else {
+            // Boxed Long and Integer values are unboxed and widened to long, because the statement
+            // binds every integer as a long.
+            statement.bindLong(6, ((long)sequence.longValue()));
+        }
+
+        Integer level = entity.level;
+
+        if(level == null) {
+            statement.bindNull(7);
+        }
+        else {
+            statement.bindLong(7, ((long)level.intValue()));
+        }
+
+        Integer frequency = entity.frequency;
+
+        if(frequency == null) {
+            statement.bindNull(8);
+        }
+        else {
+            statement.bindLong(8, ((long)frequency.intValue()));
+        }
+
+        String bssid = entity.bssid;
+
+        if(bssid == null) {
+            statement.bindNull(9);
+        }
+        else {
+            statement.bindString(9, bssid);
+        }
+
+        String ssid = entity.ssid;
+
+        if(ssid == null) {
+            statement.bindNull(10);
+        }
+        else {
+            statement.bindString(10, ssid);
+        }
+
+        statement.bindLong(11, entity.endMillis);
+        // The boolean is stored as 1 or 0 in plan.
+        statement.bindLong(12, (long) (entity.active ? 1 : 0));
+
+        // payload must not be null, or this throws NullPointerException.
+        statement.bindLong(13, entity.payload.bits);
+    }
+
+    @Override
+    public String createQuery() {
+        // Bind indices 1 to 13 follow this column order; reorder one and the other must change
+        // too. OR IGNORE skips a conflicting row and keeps the existing one.
+        return "INSERT OR IGNORE INTO `contacts` (`accept`,`pens`,`pitch_in`,`acquired`,`battery_saver`,`cloud_based`," +
+               "`parceled`,`retired`,`turned`,`units`,`access`,`plan`,`posting`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?," +
+               "?,?)";
+    }
+
+    public ContactInsertOrIgnoreAdapter(ContactDao dao, RoomDatabase database) {
+
+        super(database);
+
+        this.dao = dao;
+    }
+
+}

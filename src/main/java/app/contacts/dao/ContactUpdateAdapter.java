@@ -1,0 +1,123 @@
+package app.contacts.dao;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.store.ScanEventFull;
+
+public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+
+    public final ContactDao dao;
+
+    
+    @Override
+    public void bind(SupportSQLiteStatement statement, Object item) {
+
+        ScanEventFull entity = (ScanEventFull)item;
+
+        // There is no nullif here, so a rowId of 0 sets accept to 0 instead of NULL.
+        statement.bindLong(1, entity.rowId);
+
+        String text = entity.kind;
+
+        // Indices 2 to 13 follow the same field order as the insert adapters.
+        if(text == null) {
+            statement.bindNull(2);
+        }
+        else {
+            statement.bindString(2, text);
+        }
+
+        statement.bindLong(3, entity.startMillis);
+
+        text = entity.address;
+
+        if(text == null) {
+            statement.bindNull(4);
+        }
+        else {
+            statement.bindString(4, text);
+        }
+
+        text = entity.addr;
+
+        if(text == null) {
+            statement.bindNull(5);
+        }
+        else {
+            statement.bindString(5, text);
+        }
+
+        Long sequence = entity.sequence;
+
+        if(sequence == null) {
+            statement.bindNull(6);
+        }
+        else {
+            statement.bindLong(6, ((long)sequence.longValue()));
+        }
+
+        Integer level = entity.level;
+
+        if(level == null) {
+            statement.bindNull(7);
+        }
+        else {
+            statement.bindLong(7, ((long)level.intValue()));
+        }
+
+        Integer frequency = entity.frequency;
+
+        if(frequency == null) {
+            statement.bindNull(8);
+        }
+        else {
+            statement.bindLong(8, ((long)frequency.intValue()));
+        }
+
+        String bssid = entity.bssid;
+
+        if(bssid == null) {
+            statement.bindNull(9);
+        }
+        else {
+            statement.bindString(9, bssid);
+        }
+
+        String ssid = entity.ssid;
+
+        if(ssid == null) {
+            statement.bindNull(10);
+        }
+        else {
+            statement.bindString(10, ssid);
+        }
+
+        statement.bindLong(11, entity.endMillis);
+        // The boolean is stored as 1 or 0 in plan.
+        statement.bindLong(12, (long) (entity.active ? 1 : 0));
+
+        // payload must not be null, or this throws NullPointerException.
+        statement.bindLong(13, entity.payload.bits);
+        // Index 14 binds the WHERE key. Because it equals index 1, accept keeps its value and the
+        // row is rewritten in place.
+        statement.bindLong(14, entity.rowId);
+    }
+
+    @Override
+    public String createQuery() {
+        // OR ABORT: if a constraint is violated, this statement fails and its changes are undone
+        // instead of replacing another row.
+        return "UPDATE OR ABORT `contacts` SET `accept` = ?,`pens` = ?,`pitch_in` = ?,`acquired` = ?,`battery_saver` = ?," +
+               "`cloud_based` = ?,`parceled` = ?,`retired` = ?,`turned` = ?,`units` = ?,`access` = ?,`plan` = ?,`posting` " +
+               "= ? WHERE `accept` = ?";
+    }
+
+    public ContactUpdateAdapter(ContactDao dao, RoomDatabase database) {
+        
+        super(database);
+
+        this.dao = dao;
+    }
+
+}

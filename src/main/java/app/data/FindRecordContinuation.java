@@ -1,0 +1,23 @@
+package app.data;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class FindRecordContinuation extends ao.d_2 {
+    public final ServerRepository repository;
+    public int label;
+    public Object result;
+
+    public FindRecordContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+        super(continuation);
+        this.repository = serverRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // findRecord sees the sign bit of label and resumes from its saved label, not from the
+        // start.
+        this.label |= 0x80000000;
+        return this.repository.findRecord(this);
+    }
+}

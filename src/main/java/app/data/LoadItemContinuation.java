@@ -1,0 +1,28 @@
+package app.data;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Resume state for loadItem. savedLong keeps a long value across suspension.
+ */
+public final class LoadItemContinuation extends ao.d_2 {
+    public final ServerRepository repository;
+    public int label;
+    public Object result;
+    public Object first;
+    public Object second;
+    public long savedLong;
+
+    public LoadItemContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+        super(continuation);
+        this.repository = serverRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // The sign bit marks the re-entry as a resume.
+        this.label |= 0x80000000;
+        return this.repository.loadItem(null, null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.data;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PostEventsContinuation extends ao.d_2 {
+    public final ServerRepository repository;
+    public int label;
+    public Object result;
+
+    public PostEventsContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+        super(continuation);
+        this.repository = serverRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // Flagging label's top bit lets postEvents recognise this object and resume from its saved
+        // step.
+        this.label |= 0x80000000;
+        return this.repository.postEvents(null, this);
+    }
+}

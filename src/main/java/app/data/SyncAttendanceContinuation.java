@@ -1,0 +1,25 @@
+package app.data;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SyncAttendanceContinuation extends ao.d_2 {
+    public final ServerRepository repository;
+    public Object result;
+    public int label;
+    public long savedLong;
+    public Object first;
+
+    public SyncAttendanceContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+        super(continuation);
+        this.repository = serverRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // With label flagged, syncAttendance resumes using result plus the saved first and
+        // savedLong values.
+        this.label |= 0x80000000;
+        return this.repository.syncAttendance(null, this);
+    }
+}

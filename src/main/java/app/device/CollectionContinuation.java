@@ -1,0 +1,32 @@
+package app.device;
+
+import ao.d_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import yn.a_2;
+
+public final class CollectionContinuation extends d_2 {
+    /**
+     * Four L$ slots hold locals kept across a suspension.
+     */
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public int label;
+    public Object result;
+
+    public CollectionContinuation(a_2 $completion) {
+        super($completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object $result) {
+        this.result = $result;
+        // The sign bit marks a resumption, so mapToJsonArray reads its state from this object
+        // rather than from the null arguments.
+        this.label |= Integer.MIN_VALUE;
+        return JsonArrayUtils.mapToJsonArray(null, null, this);
+    }
+}

@@ -1,0 +1,33 @@
+package app.device;
+
+import ao.d_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import yn.a_2;
+
+public final class RefreshContinuation extends d_2 {
+    /**
+     * L$ fields hold locals kept across a suspension. this$0 is the list whose addAll is resumed.
+     */
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public int label;
+    public Object result;
+    public final SynchronizedList this$0;
+
+    public RefreshContinuation(SynchronizedList $receiver, a_2 $completion) {
+        super($completion);
+        this.this$0 = $receiver;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object $result) {
+        this.result = $result;
+        // The sign bit marks a resumption, so addAll reads its state from this object and not from
+        // the null argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.addAll(null, this);
+    }
+}

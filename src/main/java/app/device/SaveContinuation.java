@@ -1,0 +1,31 @@
+package app.device;
+
+import ao.d_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import yn.a_2;
+
+public final class SaveContinuation extends d_2 {
+    /**
+     * L$ fields hold locals kept across a suspension. this$0 is the list being drained.
+     */
+    public Object L$0;
+    public Object L$1;
+    public int label;
+    public Object result;
+    public final SynchronizedList this$0;
+
+    public SaveContinuation(SynchronizedList $receiver, a_2 $completion) {
+        super($completion);
+        this.this$0 = $receiver;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object $result) {
+        this.result = $result;
+        // The sign bit marks a resumption of drainAll with the state stored in this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.drainAll(this);
+    }
+}

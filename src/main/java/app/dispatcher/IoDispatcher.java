@@ -1,0 +1,13 @@
+package app.dispatcher;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class IoDispatcher extends Dispatcher {
+   @NotNull
+   public static final IoDispatcher instance = new IoDispatcher();
+
+   public IoDispatcher() {
+      // Passes 1 to Dispatcher where DefaultDispatcher passes 0; otherwise identical.
+      super(1, null);
+   }
+}

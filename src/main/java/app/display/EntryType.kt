@@ -1,0 +1,9 @@
+package app.display
+
+sealed class EntryType {
+
+    /**
+     * code() is matched against passedCount and is also read as a preferences key.
+     */
+    abstract fun code(): Int
+}

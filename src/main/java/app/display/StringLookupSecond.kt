@@ -1,0 +1,11 @@
+package app.display
+
+import app.looper.ConfigLookup
+
+/**
+ * Returns ConfigLookup's string for one fixed key; nothing is cached here.
+ */
+object StringLookupSecond : () -> String {
+
+    override fun invoke(): String = ConfigLookup.lookup(760446)
+}

@@ -1,0 +1,29 @@
+package app.faq;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Snapshot data class holding a list, three long values and a flag.
+ */
+public final class Snapshot {
+
+    @NotNull
+    public final List items;
+    public final long minimum;
+    public final long maximum;
+    public final long interval;
+    public final boolean enabled;
+
+    /**
+     * Stores the list reference as given, so later changes to that list show through items.
+     */
+    public Snapshot(@NotNull List items, long minimum, long maximum, long interval, boolean enabled) {
+        this.items = items;
+        this.minimum = minimum;
+        this.maximum = maximum;
+        this.interval = interval;
+        this.enabled = enabled;
+    }
+}

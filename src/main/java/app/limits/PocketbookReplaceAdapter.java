@@ -1,0 +1,56 @@
+package app.limits;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.codes.Flags;
+import app.store.StatusConverter;
+
+/**
+ * Binds exactly like the insert-ignore adapter, but a row with a clashing key replaces the old one
+ * instead of being skipped.
+ */
+public class PocketbookReplaceAdapter extends EntityInsertionAdapter {
+   public final ThrottleDaoImpl dao;
+
+   public PocketbookReplaceAdapter(ThrottleDaoImpl dao, RoomDatabase database) {
+      super(database);
+      this.dao = dao;
+   }
+
+   @Override
+   public void bind(SupportSQLiteStatement statement, Object item) {
+      ProgressSnapshot snapshot = (ProgressSnapshot)item;
+      statement.bindLong(1, snapshot.startTime);
+      statement.bindLong(2, snapshot.attempt);
+      if (snapshot.url == null) {
+         statement.bindNull(3);
+      } else {
+         statement.bindString(3, snapshot.url);
+      }
+
+      statement.bindLong(4, snapshot.duration);
+      statement.bindLong(5, snapshot.size);
+      if (snapshot.name == null) {
+         statement.bindNull(6);
+      } else {
+         statement.bindString(6, snapshot.name);
+      }
+
+      // plan stores cancelled as 1 or 0.
+      statement.bindLong(7, (long)(snapshot.cancelled ? 1 : 0));
+      StatusConverter converter = this.dao.planMapper;
+      Flags state = snapshot.state;
+      // Throws NullPointerException before binding if planMapper is null; state.bits is then bound
+      // as is.
+      converter.getClass();
+      statement.bindLong(8, state.bits);
+   }
+
+   @Override
+   public String createQuery() {
+      // nullif(?, 0) writes a startTime of 0 into accept as NULL.
+      return "INSERT OR REPLACE INTO `pocketbook` (`accept`,`user_login`,`pens`,`pitch_in`,`access`,`acquired`,`plan`,`posting`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+   }
+}

@@ -1,0 +1,583 @@
+package app.limits;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.codes.Flags;
+import app.mapper.Entity;
+import app.resume.SuspendBase;
+import app.store.StatusConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * DAO over the pocketbook table. Every method runs on the calling thread, and every write runs in
+ * its own transaction.
+ */
+public final class ThrottleDaoImpl extends SuspendBase {
+    /**
+     * Turns the stored posting integer back into Flags for each row read.
+     */
+    public final StatusConverter statusConverter = new StatusConverter();
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertAdapter;
+    public final EntityDeletionOrUpdateAdapter deleteAdapter;
+    public final EntityInsertionAdapter replaceAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
+    public final SharedSQLiteStatement deleteByPlanQuery;
+    public final SharedSQLiteStatement deleteAccessedBeforeQuery;
+    public final SharedSQLiteStatement deleteAcceptQuery;
+    public final SharedSQLiteStatement deleteAcquiredQuery;
+    public final SharedSQLiteStatement deleteByIdQuery;
+
+    /**
+     * Builds each adapter and shared statement once. Shared statements are acquired and released
+     * per call rather than recompiled.
+     */
+    public ThrottleDaoImpl(RoomDatabase roomDatabase) {
+        this.database = roomDatabase;
+        this.insertAdapter = new PocketbookInsertIgnoreAdapter(this, roomDatabase);
+        this.replaceAdapter = new PocketbookReplaceAdapter(this, roomDatabase);
+        this.deleteAdapter = new PocketbookDeleteAdapter(this, roomDatabase);
+        this.updateAdapter = new PocketbookUpdateAdapter(this, roomDatabase);
+        this.deleteByPlanQuery = new PocketbookDeleteByAccessQuery(this, roomDatabase);
+        this.deleteAccessedBeforeQuery = new PocketbookDeleteAccessBeforeQuery(this, roomDatabase);
+        this.deleteAcceptQuery = new ThrottleDeleteAcceptQuery(this, roomDatabase);
+        this.deleteAcquiredQuery = new ThrottleDeleteAcquiredQuery(this, roomDatabase);
+        // created but never kept
+        new PocketbookDeleteAllQuery(this, roomDatabase);
+        this.deleteByIdQuery = new PocketbookPurgeQuery(this, roomDatabase);
+    }
+
+    /**
+     * Returns rows whose plan matches, newest access first, at most limit rows. In SQLite a
+     * negative LIMIT means no upper bound.
+     */
+    @Override
+    public List listWithLimit(boolean plan, int limit) {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook WHERE plan = ? ORDER BY access DESC LIMIT ?", 2);
+        // SQLite has no boolean type, so plan is bound as 1 or 0.
+        _statement.bindLong(1, (long) (plan ? 1 : 0));
+        _statement.bindLong(2, limit);
+        // Room rejects this blocking call when it is made inside a suspending transaction.
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = m3.b_2.c(this.database, _statement, false, null);
+        try {
+            int _cursorIndexOfAccept = m3.a_2.d(_cursor, "accept");
+            int _cursorIndexOfUserLogin = m3.a_2.d(_cursor, "user_login");
+            int _cursorIndexOfPens = m3.a_2.d(_cursor, "pens");
+            int _cursorIndexOfPitchIn = m3.a_2.d(_cursor, "pitch_in");
+            int _cursorIndexOfAccess = m3.a_2.d(_cursor, "access");
+            int _cursorIndexOfAcquired = m3.a_2.d(_cursor, "acquired");
+            int _cursorIndexOfPlan = m3.a_2.d(_cursor, "plan");
+            int _cursorIndexOfPosting = m3.a_2.d(_cursor, "posting");
+            // An empty result returns an empty list, never null.
+            ArrayList arrayList = new ArrayList(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                long accept = _cursor.getLong(_cursorIndexOfAccept);
+                int userLogin = _cursor.getInt(_cursorIndexOfUserLogin);
+                String pens = _cursor.isNull(_cursorIndexOfPens) ? null : _cursor.getString(_cursorIndexOfPens);
+
+                long pitchIn = _cursor.getLong(_cursorIndexOfPitchIn);
+                long access = _cursor.getLong(_cursorIndexOfAccess);
+                String acquired = _cursor.isNull(_cursorIndexOfAcquired) ? null : _cursor.getString(_cursorIndexOfAcquired);
+
+                // Any nonzero stored value reads as true.
+                boolean plan_b = _cursor.getInt(_cursorIndexOfPlan) != 0;
+                int postingInt = _cursor.getInt(_cursorIndexOfPosting);
+                Flags _tmpPosting = this.statusConverter.fromIndex(postingInt);
+
+                arrayList.add(new ProgressSnapshot(accept, userLogin, pens, pitchIn, access, acquired, plan_b, _tmpPosting));
+            }
+            return arrayList;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    /**
+     * Deletes every row whose accept is in the list and returns how many rows went.
+     */
+    @Override
+    public int countOf(List list) {
+        this.database.assertNotSuspendingTransaction();
+        StringBuilder stringBuilder = m3.d_2.b();
+        stringBuilder.append("DELETE FROM pocketbook WHERE accept IN (");
+        m3.d_2.a(stringBuilder, list.size());
+        stringBuilder.append(")");
+        SupportSQLiteStatement statement = this.database.compileStatement(stringBuilder.toString());
+        // Parameters are 1-based and bound in list order, one per element, so the IN clause must
+        // hold exactly list.size() placeholders.
+        int index = 1;
+        for (Object id : list) {
+            // A null id binds NULL, which never equals any accept, so it deletes nothing.
+            if (id == null) {
+                statement.bindNull(index);
+            } else {
+                // Elements must be Long. Any other type fails this cast before the transaction
+                // starts.
+                statement.bindLong(index, (Long) id);
+            }
+            index++;
+        }
+        // setTransactionSuccessful before endTransaction commits the work. An exception skips that
+        // call, so the work rolls back.
+        this.database.beginTransaction();
+        try {
+            int result = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return result;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public List listFilteredLimit(String language, int offset, int limit) {
+        return this.listPage(limit);
+    }
+
+    /**
+     * Deletes through the shared statement. The statement is released only after the transaction
+     * has ended.
+     */
+    @Override
+    public int clearById(long id) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteByIdQuery.acquire();
+        _stmt.bindLong(1, id);
+        this.database.beginTransaction();
+        try {
+            int _result = _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.database.endTransaction();
+            this.deleteByIdQuery.release(_stmt);
+        }
+    }
+
+    /**
+     * Writes one record through replaceAdapter and returns its row id.
+     */
+    @Override
+    public long idOf(Entity entity) {
+        ProgressSnapshot pocketbookRecord = (ProgressSnapshot) entity;
+        this.database.assertNotSuspendingTransaction();
+        long transaction;
+        this.database.beginTransaction();
+        try {
+            transaction = this.replaceAdapter.insertAndReturnId(pocketbookRecord);
+            this.database.setTransactionSuccessful();
+            this.database.endTransaction();
+        } catch (Throwable th) {
+            this.database.endTransaction();
+            throw th;
+        }
+        return transaction;
+    }
+
+
+    /**
+     * Deletes rows whose access is strictly below j and returns the count.
+     */
+    @Override
+    public int indexOf(long j) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.deleteAccessedBeforeQuery.acquire();
+        acquire.bindLong(1, j);
+        this.database.beginTransaction();
+        try {
+            int executeUpdateDelete = acquire.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            this.database.endTransaction();
+            // Released on both paths so the shared statement is available for reuse.
+            this.deleteAccessedBeforeQuery.release(acquire);
+            return executeUpdateDelete;
+        } catch (Throwable th) {
+            this.database.endTransaction();
+            this.deleteAccessedBeforeQuery.release(acquire);
+            throw th;
+        }
+    }
+
+    /**
+     * Sets plan to z on every row whose accept is in the list, and returns the number of rows
+     * changed.
+     */
+    @Override
+    public int countMatching(List list, boolean z) {
+        this.database.assertNotSuspendingTransaction();
+        StringBuilder newStringBuilder = m3.d_2.b();
+        newStringBuilder.append("UPDATE pocketbook SET plan = ");
+        newStringBuilder.append("?");
+        newStringBuilder.append(" WHERE accept in (");
+        m3.d_2.a(newStringBuilder, list.size());
+        newStringBuilder.append(")");
+        SupportSQLiteStatement compileStatement = this.database.compileStatement(newStringBuilder.toString());
+        compileStatement.bindLong(1, (long) (z ? 1 : 0));
+        // Index 1 holds the plan value, so ids start at 2. For example, three ids bind 2, 3 and 4.
+        int i = 2;
+        for (Object next : list) {
+            if (next == null) {
+                compileStatement.bindNull(i);
+            } else {
+                compileStatement.bindLong(i, ((Long) next).longValue());
+            }
+            i++;
+        }
+        this.database.beginTransaction();
+        try {
+            int updateResult = compileStatement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return updateResult;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    /**
+     * Returns the row whose pitch_in is nearest to j, or null when the table is empty. Rows at
+     * equal distance come back in no fixed order.
+     */
+    @Override
+    public Entity findById(long j) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook ORDER BY ABS(pitch_in - ?) ASC LIMIT 1", 1);
+        acquire.bindLong(1, j);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = m3.b_2.c(this.database, acquire, false, null);
+        try {
+            int columnIndex = m3.a_2.d(query, "accept");
+            int userLoginIndex = m3.a_2.d(query, "user_login");
+            int pensIndex = m3.a_2.d(query, "pens");
+            int pitchInIndex = m3.a_2.d(query, "pitch_in");
+            int accessIndex = m3.a_2.d(query, "access");
+            int acquiredIndex = m3.a_2.d(query, "acquired");
+            int planIndex = m3.a_2.d(query, "plan");
+            int postingIndex = m3.a_2.d(query, "posting");
+            Object obj = null;
+            // LIMIT 1 gives at most one row. If moveToFirst is false, obj stays null.
+            if (query.moveToFirst()) {
+                long accept = query.getLong(columnIndex);
+                int userLogin = query.getInt(userLoginIndex);
+                String pens;
+                if (query.isNull(pensIndex)) {
+                    pens = null;
+                } else {
+                    pens = query.getString(pensIndex);
+                }
+                long pitchIn = query.getLong(pitchInIndex);
+                long access = query.getLong(accessIndex);
+                String acquired;
+                if (query.isNull(acquiredIndex)) {
+                    acquired = null;
+                } else {
+                    acquired = query.getString(acquiredIndex);
+                }
+                boolean plan;
+                if (query.getInt(planIndex) != 0) {
+                    plan = true;
+                } else {
+                    plan = false;
+                }
+                int postingInt = query.getInt(postingIndex);
+                Flags _tmpPosting = this.statusConverter.fromIndex(postingInt);
+
+                obj = new ProgressSnapshot(accept, userLogin, pens, pitchIn, access, acquired, plan, _tmpPosting);
+            }
+            return (Entity) obj;
+        } finally {
+            query.close();
+            acquire.release();
+        }
+    }
+
+    /**
+     * Inserts the whole list through insertAdapter in one transaction, so one failure rolls back
+     * every row. Returns one id per element.
+     */
+    @Override
+    public List filterValid(List list) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            List result = this.insertAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
+            return result;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    /**
+     * Newest access first, at most record rows, with no filter.
+     */
+    @Override
+    public List listPage(int record) {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook ORDER BY access DESC LIMIT ?", 1);
+        _statement.bindLong(1, record);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = m3.b_2.c(this.database, _statement, false, null);
+        try {
+            int _cursorIndexOfAccept = m3.a_2.d(_cursor, "accept");
+            int _cursorIndexOfUserLogin = m3.a_2.d(_cursor, "user_login");
+            int _cursorIndexOfPens = m3.a_2.d(_cursor, "pens");
+            int _cursorIndexOfPitchIn = m3.a_2.d(_cursor, "pitch_in");
+            int _cursorIndexOfAccess = m3.a_2.d(_cursor, "access");
+            int _cursorIndexOfAcquired = m3.a_2.d(_cursor, "acquired");
+            int _cursorIndexOfPlan = m3.a_2.d(_cursor, "plan");
+            int _cursorIndexOfPosting = m3.a_2.d(_cursor, "posting");
+            ArrayList list = new ArrayList(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                long accept = _cursor.getLong(_cursorIndexOfAccept);
+                int userLogin = _cursor.getInt(_cursorIndexOfUserLogin);
+                String pens = _cursor.isNull(_cursorIndexOfPens) ? null : _cursor.getString(_cursorIndexOfPens);
+
+                long pitchIn = _cursor.getLong(_cursorIndexOfPitchIn);
+                long access = _cursor.getLong(_cursorIndexOfAccess);
+                String acquired = _cursor.isNull(_cursorIndexOfAcquired) ? null : _cursor.getString(_cursorIndexOfAcquired);
+
+                boolean plan = _cursor.getInt(_cursorIndexOfPlan) != 0;
+                int postingInt = _cursor.getInt(_cursorIndexOfPosting);
+                Flags _tmpPosting = this.statusConverter.fromIndex(postingInt);
+
+                list.add(new ProgressSnapshot(accept, userLogin, pens, pitchIn, access, acquired, plan, _tmpPosting));
+            }
+            return list;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    /**
+     * A one-element IN is plain equality on accept. Returns null when no row matches.
+     */
+    @Override
+    public Entity findLatest(long j) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook WHERE accept IN (?)", 1);
+        acquire.bindLong(1, j);
+        this.database.assertNotSuspendingTransaction();
+        Entity entity = null;
+        Cursor query = m3.b_2.c(this.database, acquire, false, null);
+        try {
+            int columnIndex = m3.a_2.d(query, "accept");
+            int userLoginIndex = m3.a_2.d(query, "user_login");
+            int pensIndex = m3.a_2.d(query, "pens");
+            int pitchInIndex = m3.a_2.d(query, "pitch_in");
+            int accessIndex = m3.a_2.d(query, "access");
+            int acquiredIndex = m3.a_2.d(query, "acquired");
+            int planIndex = m3.a_2.d(query, "plan");
+            int postingIndex = m3.a_2.d(query, "posting");
+            if (query.moveToFirst()) {
+                long accept = query.getLong(columnIndex);
+                int userLogin = query.getInt(userLoginIndex);
+                String pens;
+                if (query.isNull(pensIndex)) {
+                    pens = null;
+                } else {
+                    pens = query.getString(pensIndex);
+                }
+                long pitchIn = query.getLong(pitchInIndex);
+                long access = query.getLong(accessIndex);
+                String acquired;
+                if (query.isNull(acquiredIndex)) {
+                    acquired = null;
+                } else {
+                    acquired = query.getString(acquiredIndex);
+                }
+                boolean plan;
+                if (query.getInt(planIndex) != 0) {
+                    plan = true;
+                } else {
+                    plan = false;
+                }
+                int postingInt = query.getInt(postingIndex);
+                Flags _tmpPosting = this.statusConverter.fromIndex(postingInt);
+
+                entity = new ProgressSnapshot(accept, userLogin, pens, pitchIn, access, acquired, plan, _tmpPosting);
+            }
+            return entity;
+        } finally {
+            query.close();
+            acquire.release();
+        }
+    }
+
+    /**
+     * Batch write through replaceAdapter in one transaction, so either all of the list is written
+     * or none of it.
+     */
+    @Override
+    public List sortedCopy(List list) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            List result = this.replaceAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
+            return result;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    /**
+     * Returns the row with pitch_in nearest to j among rows whose pens matches, or null when none
+     * match.
+     */
+    @Override
+    public Object findNearest(long j, String str) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook WHERE pens = ? ORDER BY ABS(pitch_in - ?) ASC LIMIT 1", 2);
+        // Binding NULL makes pens = ? false for every row, so a null str always yields null.
+        if (str == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, str);
+        }
+        acquire.bindLong(2, j);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = m3.b_2.c(this.database, acquire, false, null);
+        try {
+            int columnIndex = m3.a_2.d(query, "accept");
+            int userLoginIndex = m3.a_2.d(query, "user_login");
+            int pensIndex = m3.a_2.d(query, "pens");
+            int pitchInIndex = m3.a_2.d(query, "pitch_in");
+            int accessIndex = m3.a_2.d(query, "access");
+            int acquiredIndex = m3.a_2.d(query, "acquired");
+            int planIndex = m3.a_2.d(query, "plan");
+            int postingIndex = m3.a_2.d(query, "posting");
+            Object obj = null;
+            if (query.moveToFirst()) {
+                long accept = query.getLong(columnIndex);
+                int userLogin = query.getInt(userLoginIndex);
+                String string = query.isNull(pensIndex) ? null : query.getString(pensIndex);
+                long pitchIn = query.getLong(pitchInIndex);
+                long access = query.getLong(accessIndex);
+                String string2;
+                if (query.isNull(acquiredIndex)) {
+                    string2 = null;
+                } else {
+                    string2 = query.getString(acquiredIndex);
+                }
+                boolean plan;
+                if (query.getInt(planIndex) != 0) {
+                    plan = true;
+                } else {
+                    plan = false;
+                }
+                int postingInt = query.getInt(postingIndex);
+                Flags _tmpPosting = this.statusConverter.fromIndex(postingInt);
+
+                obj = new ProgressSnapshot(accept, userLogin, string, pitchIn, access, string2, plan, _tmpPosting);
+            }
+            return obj;
+        } finally {
+            query.close();
+            acquire.release();
+        }
+    }
+
+    /**
+     * Updates the record in one transaction and returns the number of rows changed, which is 0
+     * when nothing matched.
+     */
+    @Override
+    public int rankOf(Entity entity) {
+        ProgressSnapshot pocketbookRecord = (ProgressSnapshot) entity;
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            int updatedCount = this.updateAdapter.handle(pocketbookRecord) + 0;
+            this.database.setTransactionSuccessful();
+            this.database.endTransaction();
+            return updatedCount;
+        } catch (Throwable th) {
+            this.database.endTransaction();
+            throw th;
+        }
+    }
+
+    /**
+     * Single insert through insertAdapter, returning the new row id.
+     */
+    @Override
+    public long timestampOf(Entity entity) {
+        ProgressSnapshot pocketbookRecord = (ProgressSnapshot) entity;
+        this.database.assertNotSuspendingTransaction();
+        long transaction;
+        this.database.beginTransaction();
+        try {
+            transaction = this.insertAdapter.insertAndReturnId(pocketbookRecord);
+            this.database.setTransactionSuccessful();
+            this.database.endTransaction();
+        } catch (Throwable th) {
+            this.database.endTransaction();
+            throw th;
+        }
+        return transaction;
+    }
+
+
+    /**
+     * Returns rows whose acquired equals str, newest access first, at most i rows. A null str
+     * matches nothing.
+     */
+    @Override
+    public List search(String str, int i) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook WHERE acquired = ? ORDER BY access DESC LIMIT ?", 2);
+        if (str == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, str);
+        }
+        acquire.bindLong(2, i);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = m3.b_2.c(this.database, acquire, false, null);
+        try {
+            int columnIndex = m3.a_2.d(query, "accept");
+            int userLoginIndex = m3.a_2.d(query, "user_login");
+            int pensIndex = m3.a_2.d(query, "pens");
+            int pitchInIndex = m3.a_2.d(query, "pitch_in");
+            int accessIndex = m3.a_2.d(query, "access");
+            int acquiredIndex = m3.a_2.d(query, "acquired");
+            int planIndex = m3.a_2.d(query, "plan");
+            int postingIndex = m3.a_2.d(query, "posting");
+            ArrayList arrayList = new ArrayList(query.getCount());
+            while (query.moveToNext()) {
+                long accept = query.getLong(columnIndex);
+                int userLogin = query.getInt(userLoginIndex);
+                String string = query.isNull(pensIndex) ? null : query.getString(pensIndex);
+                long pitchIn = query.getLong(pitchInIndex);
+                long access = query.getLong(accessIndex);
+                String string2;
+                if (query.isNull(acquiredIndex)) {
+                    string2 = null;
+                } else {
+                    string2 = query.getString(acquiredIndex);
+                }
+                boolean plan;
+                if (query.getInt(planIndex) != 0) {
+                    plan = true;
+                } else {
+                    plan = false;
+                }
+                int postingInt = query.getInt(postingIndex);
+                Flags _tmpPosting = this.statusConverter.fromIndex(postingInt);
+
+                arrayList.add(new ProgressSnapshot(accept, userLogin, string, pitchIn, access, string2, plan, _tmpPosting));
+            }
+            return arrayList;
+        } finally {
+            query.close();
+            acquire.release();
+        }
+    }
+}

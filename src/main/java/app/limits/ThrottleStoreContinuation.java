@@ -1,0 +1,25 @@
+package app.limits;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds state for a suspended executeRequest call. invokeSuspend re-enters it with this
+ * continuation instead of arguments.
+ */
+public final class ThrottleStoreContinuation extends ao.d_2 {
+    public Object savedState;
+    public Object result;
+    public int label;
+
+    public ThrottleStoreContinuation(yn.a_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object resumeState) {
+        result = resumeState;
+        // marks the continuation as resumed
+        label |= Integer.MIN_VALUE;
+        return RequestExecutorKt.executeRequest(null, null, this);
+    }
+}

@@ -1,0 +1,56 @@
+package app.location2
+
+import java.util.concurrent.atomic.AtomicInteger
+import config.LocationSettings
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.launch
+import app.location.LocationCollectorSetup
+
+internal suspend fun locationFlowCollector(
+  scope: CoroutineScope,
+  dispatcher: CoroutineDispatcher,
+  timeoutReached: CompletableJob,
+  collector: FlowCollector<List<Location>>,
+  channel: Channel<List<Location>>,
+  sentCount: AtomicInteger,
+  limit: Int?,
+  repo: LocationRepository,
+  timeMillis: Long,
+  isEnabled: () -> Boolean,
+  settings: LocationSettings
+) {
+  // The same job gets cancelled when the limit is reached and is the update loop's parent.
+  val onBatch = batchCollector(
+    scope,
+    channel,
+    sentCount,
+    limit,
+    timeoutReached,
+    repo
+  )
+  LocationCollectorSetup(
+    dispatcher,
+    timeoutReached,
+    onBatch
+  ).also { callback ->
+    scope.launch(timeoutReached) {
+      // The loop is parented to timeoutReached, so cancelling that job stops it.
+      requestUpdatesLoop(
+        timeMillis,
+        isEnabled,
+        repo,
+        settings,
+        callback,
+        timeoutReached
+      )
+    }
+  }
+  // This returns only when the channel closes or this coroutine is cancelled, such as by the
+  // caller's timeout.
+  collector.emitAll(channel)
+}

@@ -1,0 +1,29 @@
+package app.location2
+
+import com.google.android.gms.location.LocationCallback
+import config.LocationSettings
+import locationrequest.toLocationRequest
+import taskutil.awaitWithTimeout
+import app.looper.LooperHolder
+
+internal suspend fun requestLocationUpdatesJob(
+  isEnabled: () -> Boolean,
+  repository: LocationRepository,
+  settings: LocationSettings,
+  callback: LocationCallback,
+  timeoutMillis: Long
+) {
+  // When disabled, this returns without registering any updates.
+  if (!isEnabled()) return
+
+  val session = repository.session
+  val request = settings.toLocationRequest()
+  val looper = LooperHolder.getLooper()
+
+  // The wait on registration is bounded by timeoutMillis, and updates then arrive on callback via
+  // the held looper.
+  awaitWithTimeout(
+    session.client.requestLocationUpdates(request, callback, looper),
+    timeoutMillis
+  )
+}

@@ -1,0 +1,8 @@
+package app.location2
+
+/**
+ * The batch is saved as received, in one repository call.
+ */
+internal suspend fun saveBatchJob(repository: LocationRepository, batch: List<Location>) {
+  repository.save(batch)
+}

@@ -1,0 +1,8 @@
+package app.location2
+
+/**
+ * The whole batch is saved in one repository call.
+ */
+internal suspend fun saveListJob(repo: LocationRepository, batch: List<Location>) {
+  repo.save(batch)
+}

@@ -1,0 +1,8 @@
+package app.messenger
+
+class EightMillionSupplier : () -> Int {
+    override fun invoke(): Int {
+        // Every call returns 8137168; the instance holds no state.
+        return 8137168
+    }
+}

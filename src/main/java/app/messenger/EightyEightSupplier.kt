@@ -1,0 +1,8 @@
+package app.messenger
+
+class EightyEightSupplier : () -> Int {
+    override fun invoke(): Int {
+        // Every call returns the constant 88; no state is kept.
+        return 88
+    }
+}

@@ -1,0 +1,11 @@
+package app.messenger;
+
+import app.sync2.Module;
+
+/**
+ * Stateless Module; any instance is interchangeable with another.
+ */
+public final class EmptyModule implements Module {
+
+    public EmptyModule() {}
+}

@@ -1,0 +1,8 @@
+package app.messenger
+
+class FourteenThousandSupplier : () -> Int {
+    override fun invoke(): Int {
+        // Every call returns 14588; the instance holds no state.
+        return 14588
+    }
+}

@@ -1,0 +1,8 @@
+package app.messenger
+
+class SevenHundredEightyThreeThousandSupplier : () -> Int {
+    override fun invoke(): Int {
+        // Every call returns 783505; the instance holds no state.
+        return 783505
+    }
+}

@@ -1,0 +1,8 @@
+package app.messenger
+
+class ZeroSupplier : () -> Int {
+    override fun invoke(): Int {
+        // Every call returns 0; the instance holds no state.
+        return 0x00
+    }
+}

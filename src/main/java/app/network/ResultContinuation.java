@@ -1,0 +1,32 @@
+package app.network;
+
+import ao.d_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import yn.a_2;
+
+public final class ResultContinuation extends d_2 {
+    /**
+     * L$ fields hold locals kept across a suspension of handleRequest.
+     */
+    public Object L$0;
+    public Object L$1;
+    public int label;
+    public Object result;
+    public final SyncRequestHandler this$0;
+
+    public ResultContinuation(SyncRequestHandler $receiver, a_2 $completion) {
+        super($completion);
+        this.this$0 = $receiver;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object $result) {
+        this.result = $result;
+        // The sign bit marks a resumption, so handleRequest reads its state from this object and
+        // not from the null argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.handleRequest(null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.preference;
+
+import org.jetbrains.annotations.NotNull;
+
+import ao.ContinuationImpl;
+import yn.Continuation;
+
+public final class RepositoryBContinuation extends ContinuationImpl {
+    public Object L$0;
+    public int label;
+    public Object result;
+    public final PreferenceSync this$0;
+
+    public RepositoryBContinuation(PreferenceSync preferenceSync, Continuation continuation) {
+        super(continuation);
+        this.this$0 = preferenceSync;
+    }
+
+    /**
+     * Keeps the resumed value and sets the sign bit of label. It then re-enters isSdkProcess with
+     * null and this object.
+     */
+    @Override
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.isSdkProcess(null, this);
+    }
+}

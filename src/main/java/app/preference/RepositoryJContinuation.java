@@ -1,0 +1,29 @@
+package app.preference;
+
+import org.jetbrains.annotations.NotNull;
+
+import ao.ContinuationImpl;
+import yn.Continuation;
+
+public final class RepositoryJContinuation extends ContinuationImpl {
+    public Object L$0;
+    public int label;
+    public Object result;
+    public final PreferenceSync this$0;
+
+    public RepositoryJContinuation(PreferenceSync preferenceSync, Continuation continuation) {
+        super(continuation);
+        this.this$0 = preferenceSync;
+    }
+
+    /**
+     * Keeps the resumed value and sets the sign bit of label. It then calls the static
+     * isMainProcess, passing the instance explicitly.
+     */
+    @Override
+    public final Object invokeSuspend(@NotNull Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return PreferenceSync.isMainProcess(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,49 @@
+package app.preference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+import ao.SuspendLambda;
+import app.feed.UiState;
+import app.state.StateScope;
+import yn.Continuation;
+
+public final class UnregisterLambda extends SuspendLambda implements Function2 {
+
+    public final UiState $listener;
+    public Object L$0;
+    public final PreferenceSync this$0;
+
+    public UnregisterLambda(PreferenceSync preferenceSync, UiState listener, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = preferenceSync;
+        this.$listener = listener;
+    }
+
+    @Override
+    @NotNull
+    public final Continuation create(Object obj, @NotNull Continuation continuation) {
+        // Every new instance carries the same captured listener, so each launch unregisters that
+        // one listener.
+        UnregisterLambda unregisterLambda = new UnregisterLambda(this.this$0, this.$listener, continuation);
+        unregisterLambda.L$0 = obj;
+        return unregisterLambda;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return ((UnregisterLambda) create((StateScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        zn.b_2.f();
+        un.r_2.b(obj);
+        // Unregisters through PreferenceSync's contextHolder. The listener is not cleared, so
+        // running again repeats the same call.
+        this.this$0.contextHolder.unregister(this.$listener);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,49 @@
+package app.preference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+import ao.SuspendLambda;
+import app.messenger.AbstractValueProvider;
+import app.state.StateScope;
+import yn.Continuation;
+
+public final class UnregisterVersionLambda extends SuspendLambda implements Function2 {
+
+    public final AbstractValueProvider $registration;
+    public Object L$0;
+    public final PreferenceSync this$0;
+
+    public UnregisterVersionLambda(PreferenceSync preferenceSync, AbstractValueProvider abstractValueProvider, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = preferenceSync;
+        this.$registration = abstractValueProvider;
+    }
+
+    @Override
+    @NotNull
+    public final Continuation create(Object obj, @NotNull Continuation continuation) {
+        // The captured registration is copied into every new instance, so repeated launches all
+        // act on the same registration.
+        UnregisterVersionLambda unregisterVersionLambda = new UnregisterVersionLambda(this.this$0, this.$registration, continuation);
+        unregisterVersionLambda.L$0 = obj;
+        return unregisterVersionLambda;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return ((UnregisterVersionLambda) create((StateScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        zn.b_2.f();
+        un.r_2.b(obj);
+        // Removes the registration from prefsStore, whereas UnregisterLambda goes through
+        // contextHolder. The registration field is kept, so a rerun repeats the call.
+        this.this$0.prefsStore.unregister(this.$registration);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,30 @@
+package app.probe
+
+import android.content.Intent
+import android.net.wifi.ScanResult
+import app.scan.getScanResultTimestamp
+import kotlin.collections.y_2
+
+class ScanResultSelector {
+    fun selectScanBatch(
+        trigger: Intent,
+        previousBroadcastTimestamp: Long?,
+        triggerScanResults: List<ScanResult>?
+    ): Account? {
+        // Null input gives null. Results without a timestamp are dropped before the reduction.
+        val triggerResultTimestamp = if (triggerScanResults == null) {
+            null
+        } else {
+            // reduce the per-result timestamps to a single value
+            y_2.r0(triggerScanResults.mapNotNull { result -> result.getScanResultTimestamp() }) as Long?
+        }
+
+        // An Account is built only from a timestamp and at least one result. Otherwise the result
+        // is null.
+        return if (triggerResultTimestamp != null && triggerScanResults != null && triggerScanResults.isNotEmpty()) {
+            Account(triggerResultTimestamp, triggerScanResults)
+        }  else {
+            null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.referral
+
+/**
+ * Declares no members; subclasses share only this type.
+ */
+abstract class BaseSettings

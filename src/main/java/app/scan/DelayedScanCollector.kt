@@ -1,0 +1,23 @@
+package app.scan
+
+import app.config.BleScanner
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withTimeout
+
+class DelayedScanCollector(
+    private val controller: ScanController,
+    private val delayMillis: Long,
+    private val store: BleScanner,
+    private val windowMillis: Long,
+) {
+    suspend operator fun invoke(
+        flow: FlowCollector<List<ScanRecord>>
+    ) {
+        val channel = controller.createChannel()
+        // withTimeout cancels collection after delayMillis and throws TimeoutCancellationException
+        // out of invoke.
+        withTimeout(delayMillis) {
+            LaunchCollectCoroutine(flow, channel, controller, store, windowMillis)()
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.scan;
+
+import app.bootstrap.FirstState;
+import app.bootstrap.ThirdState;
+import app.config.BleScanner;
+import app.permissions.PermissionUtils;
+import java.util.Iterator;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import org.jetbrains.annotations.NotNull;
+import tq.c_2;
+
+/**
+ * Starts up to three scan sources in the given scope and pipes each into the shared result
+ * channel. It returns without waiting for them to finish.
+ */
+public final class ScanFlowsLambda extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final ScanController $repo;
+    public final BleScanner $settings;
+    public final long $timeoutMillis;
+    public final c_2 $finalResultChannel;
+
+    public ScanFlowsLambda(ScanController scanController, BleScanner bleScanner, long j, c_2 eventChannel, Continuation continuation) {
+        super(2, continuation);
+        this.$repo = scanController;
+        this.$settings = bleScanner;
+        this.$timeoutMillis = j;
+        this.$finalResultChannel = eventChannel;
+    }
+
+    @Override
+    @NotNull
+    public final Continuation create(Object obj, @NotNull Continuation continuation) {
+        ScanFlowsLambda scanFlowsLambda = new ScanFlowsLambda(this.$repo, this.$settings, this.$timeoutMillis, this.$finalResultChannel, continuation);
+        scanFlowsLambda.scope = obj;
+        return scanFlowsLambda;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return ((ScanFlowsLambda) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        // The slots are fixed: 0 is the BLE session, 1 the device-found broadcast, 2 the Wi-Fi
+        // results. A disabled slot still gets a collector, which ends immediately on its empty
+        // flow.
+        Flow[] flows = new Flow[3];
+        ScanController scanController = this.$repo;
+        BleScanner bleScanner = this.$settings;
+        long j = this.$timeoutMillis;
+        // The BLE session runs only when FirstState is enabled and BLUETOOTH_ADMIN is granted;
+        // otherwise the slot holds an empty flow.
+        flows[0] = (scanController.settings.items.contains(FirstState.INSTANCE) && PermissionUtils.hasPermission(scanController.context, "android.permission.BLUETOOTH_ADMIN")) ? FlowKt.r(new ScanSessionStarter(scanController, bleScanner, j, null)) : FlowKt.emptyFlow();
+        final ScanController scanController2 = this.$repo;
+        BleScanner bleScanner2 = this.$settings;
+        long j2 = this.$timeoutMillis;
+        // The device-found broadcast flow has no settings or permission check here, so it is
+        // always collected.
+        flows[1] = FlowKt.r(new ScanFlowJob(scanController2, "android.bluetooth.device.action.FOUND", new DeviceInfoMapper(scanController2, bleScanner2, j2, null), scanController2.bluetoothStarter, new ReceiverRegistrar(scanController2), null));
+        ScanController scanController3 = this.$repo;
+        BleScanner bleScanner3 = this.$settings;
+        long j3 = this.$timeoutMillis;
+        // Wi-Fi results are fetched only when ThirdState is enabled and ACCESS_WIFI_STATE is
+        // granted.
+        flows[2] = (scanController3.settings.items.contains(ThirdState.INSTANCE) && PermissionUtils.hasPermission(scanController3.context, "android.permission.ACCESS_WIFI_STATE")) ? FlowKt.r(new WifiScanResultsFetcher(scanController3, bleScanner3, j3, null)) : FlowKt.emptyFlow();
+        Iterator it = ((Iterable) CollectionsKt.n(flows)).iterator();
+        c_2 eventChannel = this.$finalResultChannel;
+        // Each flow is collected in its own coroutine into the shared result channel
+        while (it.hasNext()) {
+            Flow flow = (Flow) it.next();
+            BuildersKt.d(coroutineScope, null, null, new CollectFlowCoroutine(flow, eventChannel, null), 3, null);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.scan
+
+import app.config.BleScanner
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.launch
+
+class ScanSessionStarter(
+    private val controller: ScanController,
+    private val store: BleScanner,
+    private val windowMillis: Long,
+) {
+    suspend operator fun invoke(flow: FlowCollector<List<ScanRecord>>) {
+        coroutineScope {
+            val channel = controller.createChannel()
+            val doneSignal = Job()
+
+            val callback = BleScanCallback(
+                controller,
+                doneSignal,
+                this,
+                store,
+                windowMillis,
+                channel,
+            )
+
+            // The request runs as a child coroutine so emitAll can drain the channel at the same
+            // time; coroutineScope returns only after both finish.
+            launch { HttpRequest(callback, doneSignal)() }
+            flow.emitAll(channel)
+        }
+    }
+}

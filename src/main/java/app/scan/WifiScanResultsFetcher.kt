@@ -1,0 +1,81 @@
+package app.scan
+
+import android.Manifest
+import android.net.wifi.WifiManager
+import app.bluetooth.ScanResultMapper
+import app.config.BleScanner
+import app.init.CrashHandler
+import app.permission.PermissionUtils
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.emitAll
+
+class WifiScanResultsFetcher(
+    private val controller: ScanController,
+    private val store: BleScanner,
+    private val windowMillis: Long,
+) {
+    suspend operator fun invoke(
+        flow: FlowCollector<List<ScanRecord>>
+    ) {
+        // Cached results are mapped and emitted once; with none cached, a new scan runs only if
+        // CHANGE_WIFI_STATE is granted, otherwise nothing is emitted.
+        val account = controller.fetchScanRecord()
+        if (account != null) {
+            val results = account.results
+            val timestamp = account.timestamp
+
+            // A mapping failure is reported instead of thrown and leaves an empty list.
+            val mresult = runCatching {
+                results.map { result ->
+                    ScanResultMapper.fromWifiScanResult(
+                        result = result,
+                        scanService = controller.scanIntervalProvider(),
+                        preferName = controller.settings.primaryWindow,
+                        scanDetector = timestamp,
+                        clientType = true,
+                        lastKnownName = "earn_" + "money",
+                        currentTime = System.currentTimeMillis(),
+                        searchItem = controller.settings.extendedMode,
+                    )
+                }
+            }
+            mresult.exceptionOrNull()?.let { CrashHandler.report(it) }
+            mresult.getOrNull().orEmpty().let {
+                // An empty batch is skipped, so collectors never receive an empty list.
+                if (it.isEmpty()) return@let
+                flow.emit(it)
+            }
+        } else if (PermissionUtils.isGranted(
+                controller.context,
+                Manifest.permission.CHANGE_WIFI_STATE,
+            )
+        ) {
+            // No cached results: trigger a scan and map every results broadcast.
+            val f = callbackFlow(
+                ScanFlowJob(
+                    controller,
+                    WifiManager.SCAN_RESULTS_AVAILABLE_ACTION,
+                    { intent, active ->
+                        controller.receiverRegistrar().map { result ->
+                            ScanResultMapper.fromWifiScanResult(
+                                result = result,
+                                scanService = active,
+                                preferName = controller.settings.primaryWindow,
+                                scanDetector = windowMillis,
+                                clientType = true,
+                                lastKnownName = "earn_" + "money",
+                                currentTime = System.currentTimeMillis(),
+                                searchItem = controller.settings.extendedMode,
+                            )
+                        }
+                    },
+                    controller.wifiStarter,
+                    { receiver -> }
+                )
+            )
+            // Suspends until the callback flow completes, forwarding every list it produces.
+            flow.emitAll(f)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.scheduler2
+
+import android.content.Context
+import app.coroutines.DefaultDispatcher
+import app.messenger.AbstractValueProvider
+import app.messenger.AppContextHolder
+import app.messenger.PaymentQueueWorker
+import app.messenger.SyncBackend
+import app.preference.PreferenceSync
+import app.prefs.PreferenceHolder
+import app.startup.ActionHandler2
+import app.sync2.SyncRequest
+import app.sync3.SyncManager
+import app.sync4.DefaultSyncWorker
+import app.sync4.HolderBase
+import app.syncapi.DataSyncClient
+import com.example.tapestri.TapestriDatabase
+import rq.b2_2
+
+object DataSyncManager : DataSyncClient
+{
+	var syncCoordinator = PaymentQueueWorker(this, ActionHandler2(), DefaultDispatcher.get(), b2_2.b(null, 1, null))
+
+	@Volatile
+	var cache: HolderBase = DefaultSyncWorker()
+	// Must stay a PreferenceSync: upload and syncState cast it and throw ClassCastException for
+	// any other SyncBackend.
+	@Volatile
+	var store: SyncBackend = PreferenceSync(
+		PreferenceHolder(),
+		PreferenceHolder(),
+		true,
+		true,
+		{ },
+		{ }
+	)
+	var initCount = 0
+
+	// The database is initialized before the queue is processed, and background sync starts only
+	// after both have run.
+	override suspend fun sync(context: Context) {
+		TapestriDatabase.initialize(context, true)
+		syncCoordinator.processQueue(AppContextHolder(context))
+		SyncManager.startBackground()
+	}
+
+	override suspend fun upload(request: SyncRequest) {
+		(store as PreferenceSync).handleClient(request)
+	}
+
+	override val syncState: AbstractValueProvider?
+		get() = (store as PreferenceSync).prefsStore.value as AbstractValueProvider?
+}

@@ -1,0 +1,9 @@
+package app.startup2;
+
+import app.events.EventMeta;
+
+/**
+ * Declares no members of its own beyond those inherited from EventMeta.
+ */
+public final class BluetoothScanFlow extends EventMeta {
+}

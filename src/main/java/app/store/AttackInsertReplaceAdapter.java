@@ -1,0 +1,89 @@
+package app.store;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.codes.Flags;
+import app.config.SourceSelector;
+import app.scan.ScanRecordWithSource;
+import app.state.PayloadBuilder;
+
+/**
+ * Inserts a ScanRecordWithSource into `attacks`. A row that clashes on a key or unique constraint
+ * replaces the existing row instead of being skipped.
+ */
+public class AttackInsertReplaceAdapter extends EntityInsertionAdapter {
+    public final AttackDao converters;
+
+    public AttackInsertReplaceAdapter(AttackDao converters, RoomDatabase database) {
+        super(database);
+        this.converters = converters;
+    }
+
+    @Override
+    public String createQuery() {
+
+        // nullif(?, 0) writes a zero createdAt as NULL in `accept`. The column order must match
+        // the bind indexes below.
+        return "INSERT OR REPLACE INTO `attacks` (`accept`,`alarms`,`pens`,`pitch_in`,`access`,`acquired`,`plan`,`posting`,`fuse`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+
+    }
+
+    @Override
+    public void bind(SupportSQLiteStatement statement, Object entity) {
+        // Slot order matches AttackInsertIgnoreAdapter, so both adapters store the same fields in
+        // the same columns.
+        ScanRecordWithSource value = (ScanRecordWithSource) entity;
+
+        statement.bindLong(1, value.createdAt);
+
+        if (value.deviceName == null) {
+            statement.bindNull(2);
+
+        } else {
+            statement.bindString(2, value.deviceName);
+
+        }
+
+        if (value.deviceAddress == null) {
+            statement.bindNull(3);
+
+        } else {
+            statement.bindString(3, value.deviceAddress);
+
+        }
+
+        statement.bindLong(4, value.firstSeenMillis);
+
+        statement.bindLong(5, value.lastSeenMillis);
+
+        if (value.serviceUuid == null) {
+            statement.bindNull(6);
+
+        } else {
+            statement.bindString(6, value.serviceUuid);
+
+        }
+
+        // Booleans are stored as 1 or 0.
+        statement.bindLong(7, value.connectable ? 1L : 0L);
+
+        Account acc = this.converters.statusConverter;
+
+        Flags filter = value.filter;
+
+        // Throws NullPointerException if the converter is null. The value comes straight from
+        // filter.bits.
+        acc.getClass();
+        statement.bindLong(8, filter.bits);
+
+        SourceSelector source = this.converters.fuseConverter;
+
+        PayloadBuilder payload = value.payload;
+
+        source.getClass();
+        statement.bindLong(9, payload.code);
+
+    }
+}

@@ -1,0 +1,79 @@
+package app.store;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.codes.Flags;
+import app.config.SourceSelector;
+import app.scan.ScanRecord3;
+import app.state.PayloadBuilder;
+
+/**
+ * Inserts a ScanRecord3 into `measurement`. A row that clashes on a key or constraint is skipped
+ * silently.
+ */
+public class MeasurementInsertIgnoreAdapter extends EntityInsertionAdapter {
+    public final MeasurementDao converters;
+
+    public MeasurementInsertIgnoreAdapter(MeasurementDao converters, RoomDatabase database) {
+        super(database);
+        this.converters = converters;
+
+    }
+
+    @Override
+    public String createQuery() {
+
+        // nullif(?, 0) writes a zero createdAt as NULL in `accept`.
+        return "INSERT OR IGNORE INTO `measurement` (`accept`,`pens`,`pitch_in`,`access`,`acquired`,`hardware`,`plan`,`posting`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+
+    }
+
+    @Override
+    public void bind(SupportSQLiteStatement statement, Object entity) {
+        // Here the address goes in slot 2 and the name in slot 5, unlike the attacks adapters.
+        // Indexes must track this column list.
+        ScanRecord3 value = (ScanRecord3) entity;
+
+        statement.bindLong(1, value.createdAt);
+
+        if (value.deviceAddress == null) {
+            statement.bindNull(2);
+
+        } else {
+            statement.bindString(2, value.deviceAddress);
+
+        }
+
+        statement.bindLong(3, value.firstSeenMillis);
+
+        statement.bindLong(4, value.lastSeenMillis);
+
+        if (value.deviceName == null) {
+            statement.bindNull(5);
+
+        } else {
+            statement.bindString(5, value.deviceName);
+
+        }
+
+        SourceSelector source = this.converters.enumConverter;
+
+        PayloadBuilder payload = value.payload;
+
+        // Throws NullPointerException if the converter is null. payload.code is bound into
+        // `hardware`.
+        source.getClass();
+        statement.bindLong(6, payload.code);
+        statement.bindLong(7, value.connectable ? 1L : 0L);
+
+        Account acc = this.converters.statusConverter;
+
+        Flags filter = value.filter;
+
+        acc.getClass();
+        statement.bindLong(8, filter.bits);
+    }
+
+}

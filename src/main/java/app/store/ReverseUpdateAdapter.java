@@ -1,0 +1,70 @@
+package app.store;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.codes.Flags;
+import app.scan.ScanRecord2;
+
+/**
+ * Rewrites every column of the `reverse` row whose `accept` matches. On a constraint clash, OR
+ * ABORT fails this statement and undoes its own changes.
+ */
+public class ReverseUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+
+    public final ReverseDaoImpl converters;
+
+    public ReverseUpdateAdapter(ReverseDaoImpl converters, RoomDatabase database) {
+        super(database);
+        this.converters = converters;
+    }
+
+    @Override
+    public String createQuery() {
+
+        return "UPDATE OR ABORT `reverse` SET `accept` = ?,`pens` = ?,`pitch_in` = ?,`access` = ?,`acquired` = ?,`plan` = ?,`posting` = ? WHERE `accept` = ?";
+
+    }
+
+    @Override
+    public void bind(SupportSQLiteStatement statement, Object entity) {
+        ScanRecord2 value = (ScanRecord2) entity;
+        statement.bindLong(1, value.id);
+
+        if (value.name == null) {
+            statement.bindNull(2);
+
+        } else {
+            statement.bindString(2, value.name);
+
+        }
+
+        statement.bindLong(3, value.startTime);
+
+        statement.bindLong(4, value.endTime);
+
+        if (value.source == null) {
+            statement.bindNull(5);
+
+        } else {
+            statement.bindString(5, value.source);
+
+        }
+
+        statement.bindLong(6, value.enabled ? 1L : 0L);
+
+        Account acc = this.converters.converter;
+
+        Flags filter = value.type;
+
+        // Throws NullPointerException if the converter is null.
+        acc.getClass();
+        statement.bindLong(7, filter.bits);
+
+        // The WHERE key uses the same id as slot 1, so this update never moves a row to another
+        // key.
+        statement.bindLong(8, value.id);
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.sync3
+
+import app.mapper.createState
+import app.state.BaseStateHolder
+
+/**
+ * Stateless singleton, usable wherever a (BaseStateHolder) -> Any is expected.
+ */
+internal object AnswerMapper : (BaseStateHolder) -> Any {
+    override fun invoke(retrier: BaseStateHolder): Any {
+        return retrier.createState()
+    }
+}

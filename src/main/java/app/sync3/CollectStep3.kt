@@ -1,0 +1,14 @@
+package app.sync3
+
+import app.config.TargetedSource
+
+internal class CollectStep3(
+    private val syncer: SyncManager,
+) {
+    /**
+     * Forwards the source unchanged to the syncer's shared event sink.
+     */
+    suspend operator fun invoke(playbackRouter: TargetedSource) {
+        syncer.eventSink.dispatch(playbackRouter)
+    }
+}

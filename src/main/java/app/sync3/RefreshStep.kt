@@ -1,0 +1,11 @@
+package app.sync3
+
+class RefreshStep(
+    private val syncer: SyncManager,
+    private val sinceMs: Long,
+) {
+    /**
+     * The overdue check uses sinceMs fixed at construction, not the current time.
+     */
+    suspend operator fun invoke(pending: List<Any>) = syncer.hasAnyOverdue(pending, sinceMs)
+}

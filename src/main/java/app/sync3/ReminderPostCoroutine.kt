@@ -1,0 +1,14 @@
+package app.sync3
+
+internal class ReminderPostCoroutine(
+    private val reminder: ReminderManager,
+) {
+    suspend operator fun invoke() {
+        // Prefs are reloaded on every call, so the reminder gets current settings.
+        val settings = reminder.prefs.load()
+        reminder.postReminder(
+            threadId = 427,
+            settings = settings,
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package app.sync4;
+
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.account.AccountScope;
+import app.bootstrap.ComponentInitializer;
+import app.core.SessionSettings;
+import app.messenger.ConfigIntJ;
+import app.scheduler2.ExecutionStrategy;
+import app.startup.StartupDispatcher;
+import yn.Continuation;
+
+public final class ConfigSyncJob extends ExecutionStrategy {
+
+    /**
+     * Passes null and 4 as the remaining ExecutionStrategy arguments.
+     */
+    public ConfigSyncJob(@NotNull ComponentInitializer componentInitializer, @NotNull SessionSettings sessionSettings) {
+        super(componentInitializer, sessionSettings, null, 4);
+    }
+
+    @Override
+    public Object execute(@NotNull AccountScope accountScope, @NotNull Continuation continuation) {
+        // If dispatch returns the same value as zn.b_2.f(), that value is handed back unchanged.
+        // Any other result is reported as Unit.
+        Object result = StartupDispatcher.dispatch(ConfigIntJ.INSTANCE, continuation);
+        return result == zn.b_2.f() ? result : Unit.a;
+    }
+}

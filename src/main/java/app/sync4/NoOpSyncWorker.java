@@ -1,0 +1,54 @@
+package app.sync4;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+
+import ao.Boxing;
+import app.core.MeasurementSummary;
+import app.location.LocationSettings;
+import yn.Continuation;
+
+/**
+ * Worker whose calls do no work: the state is null, and prepare and markSynced just return Unit.
+ */
+public final class NoOpSyncWorker implements SyncWorker {
+
+    @Override
+    public MeasurementSummary getSyncState() {
+        return null;
+    }
+
+    @Override
+    public Object prepare(@NotNull Continuation continuation) {
+        return Unit.a;
+    }
+
+    @Override
+    public Object fetchItems(@NotNull LocationSettings locationSettings, long since, @NotNull Continuation continuation) {
+        return uq.h_2.s(new List[0]);
+    }
+
+    /**
+     * Reports enabled even though nothing is synced, so callers that gate on this still go ahead.
+     */
+    @Override
+    public Object isEnabled(@NotNull Continuation continuation) {
+        return Boxing.boxBoolean(true);
+    }
+
+    @Override
+    public Object markSynced(long syncedAt, @NotNull Continuation continuation) {
+        return Unit.a;
+    }
+
+    /**
+     * The page argument is ignored.
+     */
+    @Override
+    public Object fetchPage(int page, @NotNull Continuation continuation) {
+        return kotlin.collections.q_2.k();
+    }
+}

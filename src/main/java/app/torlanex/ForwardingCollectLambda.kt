@@ -1,0 +1,12 @@
+package app.torlanex
+
+import app.cells.CellEvent
+
+/**
+ * Passes each event unchanged to networkChannel, suspending for as long as that emit does.
+ */
+internal suspend fun View2.forwardingCollectLambda(
+    cell: CellEvent
+) {
+    networkChannel.emit(cell)
+}

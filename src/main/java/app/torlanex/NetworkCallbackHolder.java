@@ -1,0 +1,39 @@
+package app.torlanex;
+
+import android.net.ConnectivityManager;
+
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.data.ResultSink;
+import app.flow.BaseStateCoroutine;
+import app.flow.NetworkCallbackBridge;
+
+/**
+ * Holds one network callback together with the state it needs.
+ */
+public final class NetworkCallbackHolder {
+    public final Function2 block;
+    @NotNull
+    public final ResultSink sink;
+    public final rq.a0_2 deferred;
+
+    @NotNull
+    public final ConnectivityManager.NetworkCallback callback;
+    public final rq.m0_2 scope;
+
+    @NotNull
+    public final BaseStateCoroutine telephony;
+
+    public NetworkCallbackHolder(rq.m0_2 coroutineScope, rq.a0_2 deferred, Function2 function2, ResultSink resultSink, BaseStateCoroutine baseStateCoroutine) {
+        this.scope = coroutineScope;
+        this.deferred = deferred;
+        this.block = function2;
+        this.sink = resultSink;
+        this.telephony = baseStateCoroutine;
+        // Built last, after every field is set, because the bridge receives this holder; each
+        // holder gets exactly one callback instance.
+        this.callback = new NetworkCallbackBridge(this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.torlanex
+
+import android.net.NetworkRequest
+import app.cells.ResultSink
+import app.netinfo.NetworkInfoSource
+import app.sync2.withTimeoutDefault
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+/**
+ * Builds a callback for [request] whose work runs in a new [Job], then hands
+ * its registration and unregistration to [withTimeoutDefault].
+ */
+suspend fun <T> CoroutineScope.requestCollectJob(
+    request: NetworkRequest,
+    app: View2,
+    sink: ResultSink,
+    infoSource: NetworkInfoSource,
+    block: suspend (T) -> Unit
+): Nothing {
+    // This single job goes to both the callback and the unregistration, so the work the callback
+    // starts and its teardown share one job.
+    val job = Job()
+    val callback = NetworkCallbackHolder<T>(this, job, block, sink, infoSource)
+    withTimeoutDefault(
+        NetworkCallbackRegistration(app, request, callback),
+        NetworkCallbackUnregistration(app, callback, job),
+        18911L
+    )
+}

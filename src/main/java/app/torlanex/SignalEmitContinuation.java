@@ -1,0 +1,26 @@
+package app.torlanex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Re-entry object for WifiFilterCollector.emit.
+ */
+public final class SignalEmitContinuation extends ao.d_2 {
+    public final WifiFilterCollector INSTANCE;
+    public int label;
+    public Object result;
+
+    public SignalEmitContinuation(WifiFilterCollector wifiFilterCollector, yn.a_2 continuation) {
+        super(continuation);
+        this.INSTANCE = wifiFilterCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // Sets the top bit (0x80000000) of label and keeps the lower bits, then calls emit again
+        // with this object.
+        this.label |= 0x80000000;
+        return this.INSTANCE.emit(null, this);
+    }
+}

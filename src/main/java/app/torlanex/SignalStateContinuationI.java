@@ -1,0 +1,26 @@
+package app.torlanex;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SignalStateContinuationI extends ao.d_2 {
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public Object L$4;
+    public int label;
+    public Object result;
+
+    public SignalStateContinuationI(yn.a_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // Sets the top bit of label, keeps the rest, and calls writeNetworkState again with this
+        // object.
+        this.label |= 0x80000000;
+        return SettingsWriterKt.writeNetworkState(null, null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.torlanex;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SignalStateContinuationQ extends ao.d_2 {
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public int label;
+    public Object result;
+
+    public SignalStateContinuationQ(yn.a_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(@NotNull Object obj) {
+        this.result = obj;
+        // Sets the top bit of label, keeps the rest, and calls setup again with this object.
+        this.label |= 0x80000000;
+        return SettingsWriterKt.setup(null, null, this);
+    }
+}

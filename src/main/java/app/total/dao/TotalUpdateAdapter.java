@@ -1,0 +1,69 @@
+package app.total.dao;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.chucker.transform.TransactionRow;
+
+public class TotalUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+  public TotalUpdateAdapter(TotalDao _database, RoomDatabase __db) {
+    super(__db);
+  }
+
+  @Override
+  public void bind(SupportSQLiteStatement statement, Object entity) {
+    // Any entity other than a TransactionRow fails here with ClassCastException.
+    final TransactionRow _entity = (TransactionRow) entity;
+    // Unlike the insert adapters, no nullif applies here, so an accept of 0 is written and matched
+    // as 0.
+    statement.bindLong(1, _entity.accept);
+    if (_entity.accompany == null) {
+      statement.bindNull(2);
+    } else {
+      statement.bindString(2, _entity.accompany);
+    }
+    statement.bindLong(3, _entity.access);
+    if (_entity.acquired == null) {
+      statement.bindNull(4);
+    } else {
+      statement.bindString(4, _entity.acquired);
+    }
+    if (_entity.plaza == null) {
+      statement.bindNull(5);
+    } else {
+      statement.bindLong(5, _entity.plaza);
+    }
+    if (_entity.neighborhood == null) {
+      statement.bindNull(6);
+    } else {
+      statement.bindString(6, _entity.neighborhood);
+    }
+    if (_entity.prompts == null) {
+      statement.bindNull(7);
+    } else {
+      statement.bindLong(7, _entity.prompts);
+    }
+    // Boolean rating is stored as 1 or 0; a null rating stays NULL.
+    final Integer _tmp;
+    if (_entity.rating == null) {
+      _tmp = null;
+    } else {
+      _tmp = _entity.rating ? 1 : 0;
+    }
+    if (_tmp == null) {
+      statement.bindNull(8);
+    } else {
+      statement.bindLong(8, _tmp);
+    }
+    // Parameter 9 feeds the WHERE clause with the same accept as parameter 1, so accept never
+    // changes.
+    statement.bindLong(9, _entity.accept);
+  }
+
+  @Override
+  public String createQuery() {
+    // OR ABORT: a constraint violation aborts this statement and undoes its changes.
+    return "UPDATE OR ABORT `total` SET `accept` = ?,`accompany` = ?,`access` = ?,`acquired` = ?,`plaza` = ?,`neighborhood` = ?,`prompts` = ?,`rating` = ? WHERE `accept` = ?";
+  }
+}

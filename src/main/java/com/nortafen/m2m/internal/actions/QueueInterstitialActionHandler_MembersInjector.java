@@ -1,0 +1,21 @@
+package com.nortafen.m2m.internal.actions;
+
+import com.nortafen.m2m.internal.analytics.AnalyticsManager;
+
+import injection.InstanceProvider;
+
+/**
+ * injectAnalyticsManager writes the public field directly and replaces any manager already set.
+ */
+public final class QueueInterstitialActionHandler_MembersInjector {
+  public final InstanceProvider<AnalyticsManager> analyticsManagerProvider;
+
+  public QueueInterstitialActionHandler_MembersInjector(InstanceProvider<AnalyticsManager> analyticsManagerProvider) {
+    this.analyticsManagerProvider = analyticsManagerProvider;
+  }
+
+  public static void injectAnalyticsManager(QueueInterstitialActionHandler instance,
+      AnalyticsManager analyticsManager) {
+    instance.analyticsManager = analyticsManager;
+  }
+}

@@ -1,0 +1,6 @@
+package com.selrator.accelerationevent;
+
+public final class R {
+
+  private R() {}
+}

@@ -1,0 +1,20 @@
+package com.selrator.appex
+
+import com.selrator.appex.core.api.mobilityscore.DailyDriverPulseDetail
+
+/**
+ * An adapter class that bridges Kotlin function type to an interface.
+ *
+ * This class enables calling a Java interface method using Kotlin function syntax.
+ */
+internal class FetchDailyDriverPulseDetailResult3(val queryListener: ArityApp.QueryListener<DailyDriverPulseDetail?>) :
+    (DailyDriverPulseDetail?) -> Unit {
+
+    /**
+     * The detail result may be null and is forwarded unchanged.
+     */
+    override fun invoke(dailyDriverPulse: DailyDriverPulseDetail?) {
+        // A null result reaches onResult, not onFailure.
+        queryListener.onResult(dailyDriverPulse)
+    }
+}

@@ -1,0 +1,17 @@
+package com.selrator.appex
+
+/**
+ * An adapter class that bridges Kotlin function type to an interface.
+ *
+ * This class enables calling a Java interface method using Kotlin function syntax.
+ */
+internal class FetchTripDetailsFailure(val tripsListener: ArityApp.QueryListener<*>) :
+    (Exception) -> Unit {
+    /**
+     * One adapter fits any trip detail query's listener.
+     */
+    override fun invoke(p1: Exception) {
+        // The exception is passed through unchanged.
+        tripsListener.onFailure(p1)
+    }
+}

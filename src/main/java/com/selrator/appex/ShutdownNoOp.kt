@@ -1,0 +1,8 @@
+package com.selrator.appex
+
+/**
+ * Shutdown completion action that does nothing when invoked.
+ */
+internal object ShutdownNoOp : () -> Unit {
+    override fun invoke() {}
+}

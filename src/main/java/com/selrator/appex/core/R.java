@@ -1,0 +1,6 @@
+package com.selrator.appex.core;
+
+public final class R {
+
+  private R() {}
+}

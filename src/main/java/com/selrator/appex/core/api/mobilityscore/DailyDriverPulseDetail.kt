@@ -1,0 +1,18 @@
+package com.selrator.appex.core.api.mobilityscore
+
+import com.selrator.appex.core.api.driving.DrivingEventType
+import com.selrator.appex.core.api.measurements.DateConverter
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.Serializable
+
+/**
+ * tripStart and events need contextual serializers registered in the serializers module, or
+ * encoding fails at runtime.
+ */
+@Serializable
+data class DailyDriverPulseDetail(
+    val tripId: String,
+    @Contextual val tripStart: DateConverter,
+    val score: Int,
+    val events: List<@Contextual DrivingEventType>,
+)

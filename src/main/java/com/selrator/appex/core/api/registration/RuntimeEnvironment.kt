@@ -1,0 +1,13 @@
+package com.selrator.appex.core.api.registration
+
+internal enum class RuntimeEnvironment(
+    val baseUrl: String,
+    val isDebug: Boolean = false,
+) {
+    /**
+     * Only STAGING sets isDebug; PRODUCTION keeps the false default.
+     */
+    STAGING(baseUrl = "https://api-staging.sdk.example", isDebug = true),
+    PRODUCTION(baseUrl = "https://api.sdk.example"),
+    ;
+}

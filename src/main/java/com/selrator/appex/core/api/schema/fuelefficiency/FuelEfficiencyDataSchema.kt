@@ -1,0 +1,15 @@
+package com.selrator.appex.core.api.schema.fuelefficiency
+
+import pk.Json
+import pk.JsonClass
+
+/**
+ * Both fields are nullable, so a response missing either key still parses instead of failing.
+ */
+@JsonClass(generateAdapter = true)
+internal class FuelEfficiencyDataSchema(
+    @Json(name = "averageScore")
+    val averageScore: Int?,
+    @Json(name = "trips")
+    val trips: List<FuelEfficiencyTripSchema>?
+)

@@ -1,0 +1,13 @@
+package com.selrator.appex.core.api.schema.mobilityscore
+
+import pk.Json
+import pk.JsonClass
+
+/**
+ * Body of the "data" object; both fields are required when parsing.
+ */
+@JsonClass(generateAdapter = true)
+internal class MobilityScoreDataSchema (
+    @Json(name = "averageScore") val averageScore: Int,
+    @Json(name = "scores") val scores: List<MobilityScoreSchema>
+)

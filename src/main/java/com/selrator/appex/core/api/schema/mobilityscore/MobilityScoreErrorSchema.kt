@@ -1,0 +1,13 @@
+package com.selrator.appex.core.api.schema.mobilityscore
+
+import pk.Json
+import pk.JsonClass
+
+/**
+ * Body of the "error" object; code and message are both required strings.
+ */
+@JsonClass(generateAdapter = true)
+internal class MobilityScoreErrorSchema (
+    @Json(name = "code") val code: String,
+    @Json(name = "message") val message: String
+)

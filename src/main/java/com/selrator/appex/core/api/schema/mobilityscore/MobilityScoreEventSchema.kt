@@ -1,0 +1,13 @@
+package com.selrator.appex.core.api.schema.mobilityscore
+
+import pk.Json
+import pk.JsonClass
+
+/**
+ * One event within a trip score, identified by id and type.
+ */
+@JsonClass(generateAdapter = true)
+internal class MobilityScoreEventSchema (
+    @Json(name = "id") val id: Int,
+    @Json(name = "type") val type: String
+)

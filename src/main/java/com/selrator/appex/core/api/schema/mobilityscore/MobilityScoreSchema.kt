@@ -1,0 +1,16 @@
+package com.selrator.appex.core.api.schema.mobilityscore
+
+import pk.Json
+import pk.JsonClass
+
+/**
+ * Score for one trip together with its events; every field is required.
+ */
+@JsonClass(generateAdapter = true)
+internal class MobilityScoreSchema(
+    @Json(name = "orgId") val orgId: String,
+    @Json(name = "tripId") val tripId: String,
+    @Json(name = "tripStart") val tripStart: String,
+    @Json(name = "score") val score: Int,
+    @Json(name = "events") val events: List<MobilityScoreEventSchema>
+)

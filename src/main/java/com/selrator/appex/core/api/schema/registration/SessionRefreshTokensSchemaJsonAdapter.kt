@@ -1,0 +1,62 @@
+package com.selrator.appex.core.api.schema.registration
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import pk.j_2
+import qk.c_2
+
+/**
+ * [JsonAdapter] for [SessionRefreshTokensSchema] for use with [com.squareup.moshi.Moshi].
+ * @param moshi Moshi instance that provides the property adapters.
+ */
+public class SessionRefreshTokensSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionRefreshTokensSchema>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("mobileToken", "refreshToken")
+
+  /**
+   * One String adapter serves both tokens; the "mobileToken" label does not limit it to that
+   * property.
+   */
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+      "mobileToken")
+
+  override fun toString(): String = "GeneratedJsonAdapter(SessionRefreshTokensSchema)"
+
+  public override fun fromJson(reader: JsonReader): SessionRefreshTokensSchema {
+    var mobileToken: String? = null
+    var refreshToken: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      // If a key appears twice the later value overwrites the earlier one.
+      when (reader.selectName(this.options)) {
+        0 -> mobileToken = this.stringAdapter.fromJson(reader) ?: throw c_2.v("mobileToken",
+            "mobileToken", reader)
+        1 -> refreshToken = this.stringAdapter.fromJson(reader) ?: throw c_2.v("refreshToken",
+            "refreshToken", reader)
+        -1 -> {
+          // Unknown keys are dropped: the name must be skipped first since selectName leaves it
+          // unread on a miss.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Both tokens are required; an empty string passes, only absence or null fails.
+    return SessionRefreshTokensSchema(
+        mobileToken = mobileToken ?: throw c_2.n("mobileToken", "mobileToken",
+            reader),
+        refreshToken = refreshToken ?: throw c_2.n("refreshToken", "refreshToken",
+            reader))
+  }
+
+  public override fun toJson(writer: j_2, schema: SessionRefreshTokensSchema?) {
+    if (schema == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    writer.h()
+    writer.o("mobileToken")
+    this.stringAdapter.toJson(writer, schema.mobileToken)
+    writer.o("refreshToken")
+    this.stringAdapter.toJson(writer, schema.refreshToken)
+    writer.k()
+  }
+}

@@ -1,0 +1,11 @@
+package com.selrator.appex.core.api.schema.trips
+
+import json.JsonClass
+
+/**
+ * Null when the payload omits tripGeopointInfo or sends it as null.
+ */
+@JsonClass(generateAdapter = true)
+class TripGeopointDataSchema(
+    val tripGeopointInfo: TripGeopointInfoSchema?
+)

@@ -1,0 +1,11 @@
+package com.selrator.appex.core.api.schema.trips
+
+import json.JsonClass
+
+/**
+ * Null when gpsTrails is absent or null; an empty array stays empty.
+ */
+@JsonClass(generateAdapter = true)
+class TripGeopointInfoSchema(
+    val gpsTrails: List<TripGeopointGpsTrailSchema>?
+)

@@ -1,0 +1,14 @@
+package com.selrator.appex.core.api.schema.trips
+
+import json.JsonClass
+
+/**
+ * Every field may be null, including the numeric code.
+ */
+@JsonClass(generateAdapter = true)
+class TripGeopointStatusSchema(
+    val code: Int?,
+    val version: String?,
+    val requestId: String?,
+    val errors: List<TripGeopointStatusErrorSchema>?
+)

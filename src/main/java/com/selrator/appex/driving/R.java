@@ -1,0 +1,6 @@
+package com.selrator.appex.driving;
+
+public final class R {
+
+  private R() {}
+}

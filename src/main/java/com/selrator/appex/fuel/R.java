@@ -1,0 +1,6 @@
+package com.selrator.appex.fuel;
+
+public final class R {
+
+  private R() {}
+}

@@ -1,0 +1,147 @@
+package com.selrator.appex.intel.trips
+
+import com.selrator.appex.core.api.trips.ArityTripFailure
+import com.selrator.appex.core.api.trips.TripDetail
+import com.selrator.appex.core.api.trips.TripGeopointDetail
+import com.selrator.appex.core.api.trips.TripIntelInfo
+import com.selrator.appex.core.api.trips.TripRejectionReason
+import com.selrator.appex.core.api.trips.TripUpdateProperties
+
+/**
+ * Interface for ArityTrips
+ */
+interface ArityTrips {
+    /**
+    Use this API to query user trips
+    [onFailure] Gets invoked when API call failed, for any reason, developer should try
+    calling this API again after some interval
+    [onSuccess] Gets invoked when API call succeeds
+     */
+
+    fun queryTrips(
+        since: Long,
+        until: Long,
+        pageNo: Int,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: (TripIntelInfo) -> Unit
+    )
+    /**
+     * Like the overload above, but the caller also sets how many trips one page holds, with pageNo
+     * choosing the page.
+     */
+    fun queryTrips(
+        since: Long,
+        until: Long,
+        pageSize: Int,
+        pageNo: Int,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: (TripIntelInfo) -> Unit
+    )
+
+    /**
+     * Queries the first page (page 0) of user trips.
+     */
+    fun queryTrips(
+        since: Long,
+        until: Long,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: (TripIntelInfo) -> Unit
+    ) {
+        // Passes no pageSize, so the page size is whatever the four-argument overload's
+        // implementation applies.
+        queryTrips(since, until, 0, onFailure, onSuccess)
+    }
+
+    /**
+     * Use this API to query all user trips
+     * [onFailure] Gets invoked when API call failed, for any reason, developer should try
+    calling this API again after some interval
+    [onSuccess] Gets invoked when API call succeeds
+     */
+
+    fun queryAllTrips(
+
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: (TripIntelInfo) -> Unit
+    )
+
+    /**
+     * Use this API to query trip details
+    [tripId] pass trip id for which query to be executed
+    [onFailure] Gets invoked when API call failed, for any reason, developer should try
+    calling this API again after some interval
+    [onSuccess] Gets invoked when API call succeeds with Trip details
+     */
+    fun queryTripDetails(
+        tripId: String,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: (TripDetail) -> Unit
+    )
+
+    /**
+     * Use this API to query trip details including its events
+    [tripId] pass trip id for which query to be executed
+    [onFailure] Gets invoked when API call failed, for any reason, developer should try
+    calling this API again after some interval
+    [onSuccess] Gets invoked when API call succeeds with Trip details
+     */
+    fun queryTripDetailsWithEvents(
+        tripId: String,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: (TripDetail) -> Unit
+    )
+
+    /**
+    Use this API to update trip properties of user trips.
+    [onFailure] Gets invoked when API call failed, for any reason, developer should try
+    calling this API again after some interval
+    [onSuccess] Gets invoked when API call succeeds
+     */
+
+    fun updateTrip(
+        properties: TripUpdateProperties,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: () -> Unit
+    )
+
+    /**
+     * Use this API to restore deleted user trips.
+     * [tripId] pass trip id to restore deleted trip
+     * [onFailure] Gets invoked when API call failed, for any reason, developer should try
+     * calling this API again after some interval
+     * [onSuccess] Gets invoked when API call succeeds
+     */
+    fun restoreTrip(
+        tripId: String,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: () -> Unit
+    )
+
+    /**
+     * Use this API to reject user trips.
+     * [tripId] pass trip id to reject the trip
+     * [rejectionReason] pass trip reason to reject the trip
+     * [onFailure] Gets invoked when API call failed, for any reason, developer should try
+     * calling this API again after some interval
+     * [onSuccess] Gets invoked when API call succeeds
+     */
+    fun rejectTrip(
+        tripId: String,
+        rejectionReason: TripRejectionReason,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: () -> Unit
+    )
+
+    /**
+     * Use this API to trips geopoint detail.
+     * [tripId] pass trip id to fetch the geopoint details of trip
+     * [onFailure] Gets invoked when API call failed, for any reason, developer should try
+     * calling this API again after some interval
+     * [onSuccess] Gets invoked when API call succeeds
+     */
+    fun fetchTripGeopointTrails(
+        tripId: String,
+        onFailure: (ArityTripFailure) -> Unit,
+        onSuccess: (TripGeopointDetail) -> Unit
+    )
+}

@@ -1,0 +1,6 @@
+package com.selrator.appex.intel.trips;
+
+public final class R {
+
+  private R() {}
+}

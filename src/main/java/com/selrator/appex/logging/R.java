@@ -1,0 +1,6 @@
+package com.selrator.appex.logging;
+
+public final class R {
+
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.selrator.appex.mobilityscore;
+
+public final class R {
+    private R() {
+    }
+}

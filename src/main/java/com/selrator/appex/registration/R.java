@@ -1,0 +1,6 @@
+package com.selrator.appex.registration;
+
+public final class R {
+    private R() {
+    }
+}

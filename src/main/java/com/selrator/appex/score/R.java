@@ -1,0 +1,6 @@
+package com.selrator.appex.score;
+
+public final class R {
+    private R() {
+    }
+}

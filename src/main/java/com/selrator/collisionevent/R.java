@@ -1,0 +1,6 @@
+package com.selrator.collisionevent;
+
+public final class R {
+    private R() {
+    }
+}

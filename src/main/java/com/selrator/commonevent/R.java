@@ -1,0 +1,6 @@
+package com.selrator.commonevent;
+
+public final class R {
+    private R() {
+    }
+}

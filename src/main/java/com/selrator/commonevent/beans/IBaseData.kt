@@ -1,0 +1,9 @@
+package com.selrator.commonevent.beans
+
+/**
+ * Implemented by LocationData, which supplies both timestamps as constructor properties.
+ */
+interface IBaseData {
+    val sensorTime: Long
+    val timeReceived: Long
+}

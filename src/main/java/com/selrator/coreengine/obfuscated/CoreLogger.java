@@ -1,0 +1,77 @@
+package com.selrator.coreengine.obfuscated;
+
+import android.content.Context;
+
+import com.selrator.coreengine.driving.CoreEngineManager;
+
+/**
+ * All entry points synchronize on the class, so entries from different threads are written one at
+ * a time.
+ */
+public class CoreLogger {
+
+    private static final CoreLogger instance = new CoreLogger();
+
+    public static synchronized void logMessage(String filter, String message) {
+        logMessage(filter, message, "");
+    }
+
+    public static synchronized void logDebug(String filter, String message) {
+        logDebug(filter, message, "");
+    }
+
+    /**
+     * Written only when the remote log level is at least 5. Info needs only 1, so levels 1 to 4
+     * keep info but drop verbose and debug.
+     */
+    public static synchronized void logVerbose(boolean isAlwaysLogged, String filter, String function, String message) {
+        if (RemoteConfigStore.Companion.getConfigurations().getLogLevel() >= 5) {
+            writeLogEntry(isAlwaysLogged, filter, function, message);
+        }
+    }
+
+    public static synchronized void logMessage(String filter, String function, String message) {
+        logInfo(false, filter, function, message);
+    }
+
+    /**
+     * Debug entries use the verbose threshold, and logMessage uses the info threshold.
+     */
+    public static synchronized void logDebug(String filter, String function, String message) {
+        logVerbose(false, filter, function, message);
+    }
+
+    private void writeLogFile(String logMessage, boolean isAlwaysLogged) {
+        final FileData data = new FileData(FileType.CORE_ENGINE_LOGGER, logMessage).setAppend(true);
+        FileAccess.preload(data);
+    }
+
+    /**
+     * With no engine context the entry is silently dropped. The version info file is written first
+     * if it does not exist yet.
+     */
+    private static synchronized void writeLogEntry(boolean isAlwaysLogged, String filter, String function, String message) {
+        Context context = CoreEngineManager.getContext();
+        if (context == null) {
+            return;
+        }
+
+        String currentDate = "";
+        final FileData fileData = new FileData(FileType.INFO, VersionInfo.getVersionDescription());
+
+        if (!FileAccess.exists(fileData)) {
+            FileAccess.preload(fileData);
+
+        }
+        currentDate = EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ") + " : " + filter + " : " + function + " : " + message + "\n";
+        instance.writeLogFile(currentDate, isAlwaysLogged);
+    }
+
+    public static synchronized void logInfo(boolean isAlwaysLogged, String filter, String function, String message) {
+        if (RemoteConfigStore.Companion.getConfigurations().getLogLevel() >= 1) {
+            writeLogEntry(isAlwaysLogged, filter, function, message);
+        }
+    }
+
+    private CoreLogger() {}
+}

@@ -1,0 +1,45 @@
+package com.selrator.coreengine.obfuscated;
+
+/**
+ * Forwards kernel samples to the DataReceiver. Each one is passed on only while settings report
+ * debug enabled and a receiver was supplied; otherwise it is dropped without logging.
+ */
+public class KernelDataReceiver implements KernelDataListener {
+    private final DataReceiver dataReceiver;
+    private RuntimeEnvironment2 settings;
+
+    public KernelDataReceiver(RuntimeEnvironment2 settings, DataReceiver dataReceiver) {
+        this.dataReceiver = dataReceiver;
+        this.settings = settings;
+        settings.logMessage(true, "KDR", "constructor", new String[]{"KernelDataReceiver has been called"});
+    }
+
+    @Override
+    public void handleTripEvent(MotionSample2 motionSample) {
+        if (settings.isDebugEnabled() && dataReceiver != null) {
+            dataReceiver.dispatchAccelerometer(motionSample);
+        }
+    }
+
+    @Override
+    public void handleSensorEvent(SensorSampleBase2 sensorSamplebase) {
+        if (settings.isDebugEnabled() && dataReceiver != null) {
+            dataReceiver.dispatchMotion(sensorSamplebase);
+        }
+    }
+
+    @Override
+    public void handleDataEvent(SensorSampleVariant2 sensorSampleVariant) {
+        if (settings.isDebugEnabled() && dataReceiver != null) {
+            dataReceiver.dispatchAttitude(sensorSampleVariant);
+        }
+    }
+
+    @Override
+    public void handleErrorEvent(LocationFix2 LocationFix) {
+        if (settings.isDebugEnabled() && dataReceiver != null) {
+            dataReceiver.dispatchLocation(LocationFix);
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.selrator.coreengine.obfuscated;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.HashMap;
+
+/**
+ * Checks only the currently active network.
+ */
+public class NetworkUtils {
+    private static NetworkInfo getActiveNetworkInfo(android.content.Context context) {
+        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+    }
+
+    public static boolean isMobileDataConnected(android.content.Context context) {
+        NetworkInfo activeNetwork = getActiveNetworkInfo(context);
+        // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. While Wi-Fi is the
+        // active network, mobile data reports as not connected.
+        return activeNetwork != null && activeNetwork.isConnected() && activeNetwork.getType() == 0;
+    }
+
+    public static boolean isWifiConnected(android.content.Context context) {
+        NetworkInfo activeNetwork = getActiveNetworkInfo(context);
+        return activeNetwork != null && activeNetwork.isConnected() && activeNetwork.getType() == 1;
+    }
+
+    /**
+     * All three values must be non-empty, otherwise an empty map is returned, never a partial one.
+     * The token is sent as a Bearer Authorization header.
+     */
+    public static HashMap<String, String> buildPrivacyHeaders(String userID, String appId, String token) {
+        HashMap<String, String> headerMap = new HashMap<>();
+        if (!CommonUtils.isEmpty((CharSequence) userID) && !CommonUtils.isEmpty((CharSequence) appId) && !CommonUtils.isEmpty((CharSequence) token)) {
+            headerMap.put("Authorization", "Bearer " + token);
+            headerMap.put("userId", userID);
+            headerMap.put("deviceId", appId);
+            return headerMap;
+        }
+        CommonEventLogger.logMessage("N_UTIL", "getPrivacyHeader: Error: some parameters are empty");
+        return headerMap;
+    }
+ 
+}

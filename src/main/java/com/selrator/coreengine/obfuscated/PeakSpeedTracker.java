@@ -1,0 +1,43 @@
+package com.selrator.coreengine.obfuscated;
+
+/**
+ * This class takes samples and returns the peak average speed of the last samples after filters.
+ */
+public class PeakSpeedTracker {
+    /**
+     * Averages are computed only once this four-sample buffer reports full.
+     */
+    private final ScanContinuation<LocationPoint> samples = new ScanContinuation<>(4);
+    private final StationaryFilter filter;
+    /**
+     * Stays -1 until the first full buffer, so callers can tell that no peak exists yet.
+     */
+    private float peakAverageSpeed = -1.0F;
+
+    public PeakSpeedTracker(FilterLogger filterLogger) {
+        filter = new StationaryFilter(filterLogger);
+    }
+
+    public float addSampleAndGetPeakAverage(LocationPoint rawSpeed) {
+        if (!filter.isFiltered(rawSpeed) && rawSpeed.isValid()) {
+            samples.add(rawSpeed);
+            if (samples.isFull()) {
+                float tempPeak = 0.0F;
+
+                for (LocationPoint lastSamples : samples) {
+                    tempPeak += lastSamples.getAdjustedSpeed();
+                }
+
+                // For example, speeds 10, 12, 14 and 16 average to 13. The peak only ever rises
+                // and is never reset.
+                tempPeak /= (float) samples.size();
+
+                if (tempPeak > this.peakAverageSpeed) {
+                    this.peakAverageSpeed = tempPeak;
+                }
+
+            }
+        }
+        return this.peakAverageSpeed;
+    }
+}

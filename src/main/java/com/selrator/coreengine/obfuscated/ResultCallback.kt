@@ -1,0 +1,9 @@
+package com.selrator.coreengine.obfuscated
+
+/**
+ * T is contravariant, so a callback for a supertype also accepts subtype results.
+ */
+interface ResultCallback<in T> {
+
+    fun onResult(result: T)
+}

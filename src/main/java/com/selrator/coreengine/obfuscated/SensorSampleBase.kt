@@ -1,0 +1,12 @@
+package com.selrator.coreengine.obfuscated
+
+/**
+ * Adds no members; all five values go unchanged to SensorEvent.
+ */
+abstract class SensorSampleBase(
+    xAxis: Float,
+    yAxis: Float,
+    zAxis: Float,
+    sensorTime: Long,
+    timeReceived: Long
+) : SensorEvent(xAxis, yAxis, zAxis, sensorTime, timeReceived)

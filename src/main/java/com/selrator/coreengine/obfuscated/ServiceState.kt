@@ -1,0 +1,11 @@
+package com.selrator.coreengine.obfuscated
+
+/**
+ * Lifecycle states a service moves through.
+ */
+internal enum class ServiceState {
+    NOT_STARTED,
+    STARTING,
+    STARTED,
+    STOPPED
+}

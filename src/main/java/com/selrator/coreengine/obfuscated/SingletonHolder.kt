@@ -1,0 +1,6 @@
+package com.selrator.coreengine.obfuscated
+
+/**
+ * Singleton Holder Class.
+ */
+internal object SingletonHolder

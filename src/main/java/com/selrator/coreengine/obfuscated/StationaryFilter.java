@@ -1,0 +1,23 @@
+package com.selrator.coreengine.obfuscated;
+
+public class StationaryFilter implements Filter2 {
+    private final FilterLogger source;
+
+    public StationaryFilter(final FilterLogger source) {
+        this.source = source;
+    }
+
+    @Override
+    public int getStopType() { return -1; }
+
+    @Override
+    public boolean shouldStopTrip() {
+        return false;
+    }
+
+    @Override
+    public boolean isFiltered(final LocationPoint location) {
+        // Only an exact speed of 0 is filtered. A speed such as 0.1 passes.
+        return location.getSpeed() == 0;
+    }
+}

@@ -1,0 +1,12 @@
+package com.selrator.coreengine.obfuscated;
+
+/**
+ * When shouldStopTrip is true, TripRecorder2 passes getStopType to its logger.
+ */
+public interface TripFilter {
+    public boolean isFiltered(LocationPoint point);
+
+    public int getStopType();
+
+    public boolean shouldStopTrip();
+}

@@ -1,0 +1,85 @@
+package com.selrator.coreengine.obfuscated;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Writes every file under a folder tree into one flat archive.
+ */
+public class ZipUtils {
+    static String zipPath;
+    static String folderPath;
+    static int basePathLength;
+
+    /**
+     * Recurses into subfolders. Folders add no entries of their own, so empty folders do not
+     * appear in the zip.
+     */
+    public static void addFolderToZip(String folderPath, int basePathLength, ZipOutputStream zipOutputStream) throws IOException {
+        FileInputStream fileInputStream = null;
+        try {
+            File node = new File(folderPath);
+            // list() returns null when folderPath is not a readable directory. The loop then
+            // throws, which surfaces as an IOException.
+            String[] subNode = node.list();
+            byte[] data = new byte[2048];
+            int read = 0;
+            for (String childFile : subNode) {
+                File file = new File(node, childFile);
+                if (!file.isDirectory()) {
+                    fileInputStream = new FileInputStream(file);
+                    // specify a path without parent directory
+                    ZipEntry zipEntry = new ZipEntry(file.getName().substring(basePathLength));
+                    zipOutputStream.putNextEntry(zipEntry);
+                    while ((read = fileInputStream.read(data)) != -1) {
+                        zipOutputStream.write(data, 0, read);
+                    }
+                    zipOutputStream.flush();
+                    zipOutputStream.closeEntry();
+                    fileInputStream.close();
+                } else {
+                    addFolderToZip(file.getPath(), basePathLength, zipOutputStream);
+                }
+
+            }
+        } catch (Exception e) {
+            CommonEventLogger.logMessage("ZM", "createZip", "Exception :" + e.getLocalizedMessage());
+            if (fileInputStream != null) {
+                fileInputStream.close();
+            }
+            throw new IOException(e);
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception exception) {
+                    CommonEventLogger.logMessage("ZM", "createZip", "Exception :" + exception.getLocalizedMessage());
+                }
+            }
+        }
+    }
+
+    /**
+     * Synchronized because the paths are kept in static fields shared by all callers. Any existing
+     * destination file is overwritten. Returns false on any failure.
+     */
+    public synchronized static boolean zipFolder(String sourcePath, String destinationFilePath) {
+        ZipUtils.folderPath = sourcePath;
+        ZipUtils.zipPath = destinationFilePath;
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(zipPath);
+            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
+            ZipUtils.addFolderToZip(folderPath, basePathLength, zipOutputStream);
+            zipOutputStream.close();
+        } catch (Exception e) {
+            CommonEventLogger.logMessage("ZM", "zipFolder", "Exception : " + e.getLocalizedMessage());
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+package com.selrator.coreengine.upload.workers
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.WorkerParameters
+import com.selrator.coreengine.obfuscated.CommonEventPayloadHelper
+import com.selrator.coreengine.obfuscated.CoreLogger
+import com.selrator.coreengine.obfuscated.FileAccess
+import com.selrator.coreengine.obfuscated.FileData
+import com.selrator.coreengine.obfuscated.FileType
+import com.selrator.coreengine.obfuscated.GsonUtils
+import com.selrator.coreengine.obfuscated.StoragePaths
+import com.selrator.coreengine.obfuscated.TripPayload
+import com.google.gson.d_2
+import java.nio.file.Files
+import java.nio.file.Paths
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FinalizeCommonEventsWorker(
+    private val context: Context,
+    private val params: WorkerParameters
+) : CoroutineWorker(context, params) {
+
+    companion object {
+        @JvmStatic
+        fun buildWorkData(tripInfoEx: TripPayload): Data {
+            try {
+                val gson = d_2().c().b()
+                val tripExJson: String = gson.w(tripInfoEx)
+
+                // The file name is keyed by tripID alone, so repeated calls for one trip share the
+                // same path.
+                val tripPayloadJsonPath = Paths.get(StoragePaths.workerDir,
+                    tripInfoEx.tripID +"_CEFWorkerData.json")
+                FileAccess.delete(FileData(FileType.ABSOLUTE_PATH, tripExJson).setPath(tripPayloadJsonPath))
+
+                val workData = Data.Builder()
+                workData.putString("filePath", tripPayloadJsonPath.toString())
+
+                return workData.build()
+
+            } catch (e: Exception) {
+                CoreLogger.logMessage("CEFZ_WRKR", "getWorkerData", "Exception: ${e.localizedMessage}")
+                return Data.EMPTY
+            }
+        }
+    }
+
+    override suspend fun doWork(): Result {
+        return withContext(Dispatchers.IO) {
+            CoreLogger.logDebug("CEFZ_WRKR", "CommonEventFinalizationWorker::doWork", "Started execution")
+            try {
+                val filePath = params.inputData.getString("filePath")
+                // Data.EMPTY from a failed buildWorkData arrives here with no filePath.
+                if (filePath != null) {
+                    CoreLogger.logDebug("CEFZ_WRKR", "CommonEventFinalizationWorker::doWork",
+                        "filePath: $filePath")
+                    val path = Paths.get(filePath)
+                    val tripPayloadJsonBytes = FileAccess.readBytes(FileData(FileType.ABSOLUTE_PATH).setPath(path))
+                    // The file is removed before parsing, so a later parse or finalize failure
+                    // leaves no input to retry from.
+                    Files.delete(path)
+
+                    // The parsed payload is nullable and is handed on unchanged to
+                    // finalizeCommonEventPayloads.
+                    val tripInfoFromJsonEx : TripPayload? = GsonUtils.fromJson(TripPayload::class.java, String(tripPayloadJsonBytes))
+                    CommonEventPayloadHelper.finalizeCommonEventPayloads(context, tripInfoFromJsonEx)
+                }else{
+                    CoreLogger.logMessage("CEFZ_WRKR", "CommonEventFinalizationWorker::doWork",
+                        "Null path string for Work Data!")
+                }
+
+            } catch (e: Exception) {
+                CoreLogger.logMessage("CEFZ_WRKR", "CommonEventFinalizationWorker::doWork",
+                    "Exception: ${e.localizedMessage}")
+            }
+            // Always success: read, delete and finalize errors are only logged and never retried.
+            Result.success()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.selrator.obfuscated.core;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+
+import kotlin.collections.SetsKt;
+
+public abstract class MoshiAdapters {
+
+    // The last argument is not used.
+    public static JsonAdapter createAdapter(Moshi existing, Class resolvedType, String enumValues, String hasFallbackValue) {
+        // Passes an empty annotation set, so the adapter is the plain one for resolvedType.
+        JsonAdapter adapter = existing.adapter(resolvedType, SetsKt.emptySet(), enumValues);
+        return adapter;
+    }
+}

@@ -1,0 +1,30 @@
+package logging;
+
+import android.content.Context;
+
+import com.ixtaren.pilgrim.LogLevel;
+import com.ixtaren.pilgrim.PilgrimLogEntry;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Receives SDK log messages and debug log entries.
+ */
+public interface LogSink {
+
+    /**
+     * Must return a non-null entry. The context may be null, and PilgrimLogger handles that case.
+     */
+    @NotNull
+    PilgrimLogEntry createLogEntry(Context context);
+
+    void warnWithThrowable(@NotNull LogLevel level, String message, Throwable ex);
+
+    void errorWithThrowable(@NotNull LogLevel level, String message, Throwable ex);
+
+    void debugMessage(@NotNull LogLevel level, String message);
+
+    void infoMessage(@NotNull LogLevel level, String message);
+
+    void sendEntry(PilgrimLogEntry pilgrimLogEntry);
+}

@@ -1,0 +1,12 @@
+package maps.ipc;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Callback invoked for each polygon click.
+ */
+public interface OnPolygonClickListener extends IInterface {
+
+  public void onPolygonClick(oe.g_2 poly) throws RemoteException;
+}

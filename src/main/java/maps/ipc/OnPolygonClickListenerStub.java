@@ -1,0 +1,34 @@
+package maps.ipc;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Receiving side for polygon click callbacks arriving over binder.
+ */
+public abstract class OnPolygonClickListenerStub extends oe.q_2
+    implements OnPolygonClickListener {
+
+  public OnPolygonClickListenerStub() {
+    super("com.google.android.gms.maps.internal.IOnPolygonClickListener");
+  }
+
+  @Override
+  public final boolean v(
+      final int code, final Parcel data, final Parcel reply, final int flags)
+      throws RemoteException {
+    // Only code 1 is handled. Any other code returns false, leaving it unhandled.
+    switch (code) {
+      case 1:
+        final oe.g_2 polygon = oe.f_2.S0(data.readStrongBinder());
+        oe.r_2.b(data);
+        onPolygonClick(polygon);
+        // Written only after the listener returns. If the listener throws, no success reply is
+        // written.
+        reply.writeNoException();
+        return true;
+      default:
+        return false;
+    }
+  }
+}
