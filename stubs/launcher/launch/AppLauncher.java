@@ -1,6 +1,7 @@
 // Stand-in for the phone: not part of the app and not a test. It boots the app under Robolectric from
 // its manifest (Application, content providers, the launcher activity if there is one), with the app's
 // log on stdout, and keeps the main looper running for the number of seconds given as the argument.
+// The replacement server (stubs/server) runs beside it; "server.url" tells the app where.
 package launch;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +19,14 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import server.ReplacementServer;
 
 public class AppLauncher {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         // the host runs in Robolectric's own class loader: hand the time on as a system property
         System.setProperty("launch.seconds", args.length > 0 ? args[0] : "30");
         System.setProperty("robolectric.logging", "stdout");
+        System.out.println("replacement server at " + ReplacementServer.start().url());
         Result result = new JUnitCore().run(Host.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

@@ -18,5 +18,6 @@ public class AppBootTest {
         ApplicationInfo info = app.getApplicationInfo();
         assertEquals("com.example.tapestri", app.getPackageName());
         assertEquals("Tapestri", app.getPackageManager().getApplicationLabel(info).toString());
+        assertEquals(MainApplication.class, app.getClass());
     }
 }
