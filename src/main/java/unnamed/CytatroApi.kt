@@ -1,9 +1,9 @@
 package unnamed
 
-import am.BasicMessageChannel
-import am.BinaryMessenger
-import am.MessageCodec
-import am.StandardMessageCodec
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 import app.coroutines2.Result2
 
 interface CytatroApi {

@@ -41,7 +41,7 @@ class FirebaseInstanceIdPlugin : FlutterPlugin, MethodChannel.MethodCallHandler 
         // used below.
         analytics = Firebase.analytics
         when (call.method) {
-            "getInstanceId" -> analytics.a().addOnCompleteListener { task ->
+            "getInstanceId" -> analytics.appInstanceId.addOnCompleteListener { task ->
                 forwardInstanceId(result, task)
             }
             else -> result.notImplemented()

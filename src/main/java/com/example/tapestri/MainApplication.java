@@ -1,6 +1,8 @@
 package com.example.tapestri;
 
 import android.app.Application;
+import firebase.instanceid.FirebaseInstanceIdPlugin;
+import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * The app's start. The host's own sync core starts from its init providers (utils/AccountProvider,
@@ -8,8 +10,18 @@ import android.app.Application;
  */
 public class MainApplication extends Application {
 
+    // bridge: the Flutter engine the channel APIs talk through
+    private static FlutterEngine flutterEngine;
+
+    public static FlutterEngine flutterEngine() {
+        return flutterEngine;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        // bridge: the Flutter side's engine, with the plugins a Flutter app registers on it
+        flutterEngine = new FlutterEngine(this);
+        flutterEngine.getPlugins().add(new FirebaseInstanceIdPlugin());
     }
 }

@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.coroutines2.Result2;
+import com.example.tapestri.MainApplication;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import kotlin.Unit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlutterChannelsTest {
+
+    private static final String FAILURE =
+            "dev.flutter.pigeon.com.tapestri.arity.MessageFlutterApi.onArityInitializationFailure";
+
+    private final BinaryMessenger messenger = MainApplication.flutterEngine().getDartExecutor();
+    private final List<Result2<Unit>> results = new ArrayList<>();
+
+    private void sendFailure() {
+        new MessageFlutterApi(messenger).onArityInitializationFailure("no key", result -> {
+            results.add(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Test
+    public void callbackReachesTheFlutterSide() {
+        List<Object> received = new ArrayList<>();
+        new BasicMessageChannel<>(messenger, FAILURE, new StandardMessageCodec()).setMessageHandler((message, reply) -> {
+            received.add(message);
+            reply.reply(Collections.singletonList(null));
+        });
+        sendFailure();
+        assertEquals(Collections.singletonList(Collections.singletonList("no key")), received);
+        assertFalse(Result2.Companion.isFailure(results.get(0).getValue()));
+    }
+
+    @Test
+    public void errorsAndMissingListenersComeBackAsFailures() {
+        sendFailure();
+        ArityApiError noListener = (ArityApiError) Result2.Companion.exceptionOrNull(results.get(0).getValue());
+        assertEquals("channel-error", noListener.getCode());
+
+        new BasicMessageChannel<>(messenger, FAILURE, new StandardMessageCodec())
+                .setMessageHandler((message, reply) -> reply.reply(Arrays.asList("bad-state", "not ready", "later")));
+        sendFailure();
+        ArityApiError error = (ArityApiError) Result2.Companion.exceptionOrNull(results.get(1).getValue());
+        assertEquals("bad-state", error.getCode());
+        assertEquals("not ready", error.getMessage());
+    }
+
+    @Test
+    public void tripSurvivesTheCodec() {
+        Trip trip = new Trip("t1", new Coordinate(41.5, -87.25), new Coordinate(41.75, -87.5),
+                1_000L, 1_700_000_000_000L, 600.0, 3.5);
+        StandardMessageCodec codec = new StandardMessageCodec();
+        Object decoded = codec.decodeMessage(codec.encodeMessage(trip.toList()));
+        assertTrue(((List<?>) decoded).get(3) instanceof Integer);
+        assertEquals(trip, Trip.Companion.fromList((List<Object>) decoded));
+    }
+}
