@@ -24,7 +24,7 @@ public final class ReplacementServer {
         void register(ReplacementServer server);
     }
 
-    private static final List<Routes> ROUTES = List.of();
+    private static final List<Routes> ROUTES = List.of(new GatewayRoutes());
 
     private static ReplacementServer running;
 

@@ -1,6 +1,7 @@
 package app.device
 
 import android.os.Build
+import java.util.Locale
 import app.coroutine.ClientIdentity
 import app.pairs.PairBase
 

@@ -11,7 +11,7 @@ public final class IntWrapper extends PairBase {
     public final int value;
 
     public IntWrapper(int value) {
-        super(null);
+        super();
         this.value = value;
     }
 

@@ -1,12 +1,12 @@
 package app.network;
 
-import ao.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 
-import yn.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class ResultContinuation extends d_2 {
+public final class ResultContinuation extends ContinuationImpl {
     /**
      * L$ fields hold locals kept across a suspension of handleRequest.
      */
@@ -16,7 +16,7 @@ public final class ResultContinuation extends d_2 {
     public Object result;
     public final SyncRequestHandler this$0;
 
-    public ResultContinuation(SyncRequestHandler $receiver, a_2 $completion) {
+    public ResultContinuation(SyncRequestHandler $receiver, Continuation $completion) {
         super($completion);
         this.this$0 = $receiver;
     }

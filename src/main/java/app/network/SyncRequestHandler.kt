@@ -11,7 +11,7 @@ import app.flows.FlowSource
 import app.looper.ConfigLookup
 import app.model.IntWrapper
 import app.model.ItemsWithSource
-import app.pairs.StringPair
+import app.request.StringPair
 import app.settings.BatchConfig
 import app.timeout.TimeoutBase
 import app.timeout.TimeoutConfig
@@ -28,7 +28,7 @@ class SyncRequestHandler(private val gateway: FlowSource) {
         val tRequest = h as? TimeoutConfig ?: throw NoWhenBranchMatchedException()
         // Every branch casts the gateway to ApiClient, so a FlowSource of any other type fails
         // with ClassCastException.
-        val record: RecordBase = when (val payload = tRequest.request) {
+        val record: RecordBase = when (val payload = tRequest.pair) {
             is PingRequest ->
                 (gateway as ApiClient).ping(payload)
             is DeviceSnapshot2 ->
@@ -88,7 +88,7 @@ class SyncRequestHandler(private val gateway: FlowSource) {
             }
         }
         // This runs only after the gateway call returns, so a thrown call skips the callback.
-        tRequest.callback(record)
+        tRequest.handler(record)
     }
 
 }

@@ -1,5 +1,7 @@
 package app.settings
 
+import app.pairs.PairBase
+
 /**
  * Generated equals and hashCode cover only these seven properties, never PairBase state.
  */

@@ -13,7 +13,7 @@ public final class TimeoutConfig extends TimeoutBase {
    public Function1 handler;
 
    public TimeoutConfig(@NotNull PairBase pair) {
-      super(null);
+      super();
       this.pair = pair;
       // Starts with the shared default handler; setHandler replaces it for this instance only.
       this.handler = TimeoutDefaults.defaultHandler;

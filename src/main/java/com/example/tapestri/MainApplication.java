@@ -23,5 +23,10 @@ public class MainApplication extends Application {
         // bridge: the Flutter side's engine, with the plugins a Flutter app registers on it
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlugins().add(new FirebaseInstanceIdPlugin());
+        // host-sync: the gateway client, pointed at the server given by "server.url"
+        String serverUrl = System.getProperty("server.url");
+        if (serverUrl != null) {
+            GatewayStart.start(serverUrl, getPackageName());
+        }
     }
 }

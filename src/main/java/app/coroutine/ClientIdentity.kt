@@ -1,0 +1,6 @@
+package app.coroutine
+
+/** The client's identifying values, by name. */
+interface ClientIdentity {
+    suspend fun fetch(key: String): String?
+}

@@ -1,0 +1,4 @@
+package app.statsapi
+
+/** The gateway's address. */
+class StatsApiImpl(val baseUrl: String)
