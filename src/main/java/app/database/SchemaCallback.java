@@ -10,8 +10,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import dbutil.CursorUtil2;
-import dbutil.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 /**
  * Room open-helper delegate: creates, drops, opens and validates the app's tables.
@@ -210,7 +210,7 @@ public class SchemaCallback extends RoomOpenHelper.Delegate {
     public void onPreMigrate(SupportSQLiteDatabase db) {
         // Room calls this before the first migration step, so anything removed here is gone before
         // tables are altered.
-        CursorUtil2.dropSyncTriggers(db);
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override

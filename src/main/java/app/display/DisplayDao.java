@@ -17,9 +17,9 @@ import app.mapper.Entity;
 import app.resume.SuspendBase;
 import app.scan.DelimitedText;
 
-import dbutil.CursorUtil;
-import dbutil.CursorUtil2;
-import dbutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,7 +270,7 @@ public final class DisplayDao extends SuspendBase {
     // Room guard that rejects this blocking read while a suspending transaction is active; it runs
     // before the cursor is opened.
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       // Column positions are looked up once by name, so the mapping below does not depend on the
       // table's column order.
@@ -662,7 +662,7 @@ public final class DisplayDao extends SuspendBase {
     _statement.bindLong(_argIndex, id);
     // Same guard as the other reads; it must run before the cursor is opened.
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
       final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");
@@ -1041,7 +1041,7 @@ public final class DisplayDao extends SuspendBase {
     this.database.assertNotSuspendingTransaction();
     // Opened after both parameters are bound; the cursor reads the statement as it is at this
     // point.
-    final Cursor _cursor = CursorUtil2.query(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
       final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");
@@ -1397,7 +1397,7 @@ public final class DisplayDao extends SuspendBase {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil2.query(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
       final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");

@@ -114,30 +114,30 @@ public class DisplayUpdateAdapter extends EntityDeletionOrUpdateAdapter<Location
         }
         final ConfigSnapshot _tmpSink = value.sink;
         if (_tmpSink != null) {
-            stmt.bindLong(20, _tmpSink.enabled ? 1L : 0L);
-            stmt.bindLong(21, _tmpSink.durationMs);
-            stmt.bindLong(22, _tmpSink.flag ? 1L : 0L);
-            stmt.bindLong(23, _tmpSink.delayMs);
-            stmt.bindLong(24, _tmpSink.intervalMs);
-            stmt.bindLong(25, _tmpSink.limitMs);
-            stmt.bindDouble(26, _tmpSink.ratio);
-            stmt.bindLong(27, _tmpSink.retries);
-            stmt.bindLong(28, _tmpSink.startMs);
-            stmt.bindLong(29, _tmpSink.endMs);
+            stmt.bindLong(20, _tmpSink.getEnabled() ? 1L : 0L);
+            stmt.bindLong(21, _tmpSink.getDurationMs());
+            stmt.bindLong(22, _tmpSink.getFlag() ? 1L : 0L);
+            stmt.bindLong(23, _tmpSink.getDelayMs());
+            stmt.bindLong(24, _tmpSink.getIntervalMs());
+            stmt.bindLong(25, _tmpSink.getLimitMs());
+            stmt.bindDouble(26, _tmpSink.getRatio());
+            stmt.bindLong(27, _tmpSink.getRetries());
+            stmt.bindLong(28, _tmpSink.getStartMs());
+            stmt.bindLong(29, _tmpSink.getEndMs());
             // count and id are boxed; the null checks avoid an unboxing exception and store NULL
             // instead.
-            if (_tmpSink.count == null) {
+            if (_tmpSink.getCount() == null) {
                 stmt.bindNull(30);
             } else {
-                stmt.bindLong(30, _tmpSink.count);
+                stmt.bindLong(30, _tmpSink.getCount());
             }
-            if (_tmpSink.id == null) {
+            if (_tmpSink.getId() == null) {
                 stmt.bindNull(31);
             } else {
-                stmt.bindLong(31, _tmpSink.id);
+                stmt.bindLong(31, _tmpSink.getId());
             }
-            stmt.bindLong(32, _tmpSink.windowMs);
-            stmt.bindDouble(33, _tmpSink.scale);
+            stmt.bindLong(32, _tmpSink.getWindowMs());
+            stmt.bindDouble(33, _tmpSink.getScale());
         } else {
             stmt.bindNull(20);
             stmt.bindNull(21);
@@ -156,23 +156,23 @@ public class DisplayUpdateAdapter extends EntityDeletionOrUpdateAdapter<Location
         }
         final SessionConfig _tmpStore = value.store;
         if (_tmpStore != null) {
-            stmt.bindLong(34, _tmpStore.enabled ? 1L : 0L);
-            stmt.bindLong(35, _tmpStore.flag ? 1L : 0L);
-            stmt.bindLong(36, _tmpStore.timestampMs);
-            stmt.bindLong(37, _tmpStore.active ? 1L : 0L);
-            stmt.bindLong(38, _tmpStore.limitMs);
-            stmt.bindLong(39, _tmpStore.holdMs);
-            stmt.bindLong(40, _tmpStore.waitMs);
-            stmt.bindLong(41, _tmpStore.level);
-            stmt.bindLong(42, _tmpStore.sizeMs);
-            stmt.bindLong(43, _tmpStore.count);
-            stmt.bindDouble(44, _tmpStore.ratio);
-            stmt.bindLong(45, _tmpStore.seed);
+            stmt.bindLong(34, _tmpStore.getEnabled() ? 1L : 0L);
+            stmt.bindLong(35, _tmpStore.getFlag() ? 1L : 0L);
+            stmt.bindLong(36, _tmpStore.getTimestampMs());
+            stmt.bindLong(37, _tmpStore.getActive() ? 1L : 0L);
+            stmt.bindLong(38, _tmpStore.getLimitMs());
+            stmt.bindLong(39, _tmpStore.getHoldMs());
+            stmt.bindLong(40, _tmpStore.getWaitMs());
+            stmt.bindLong(41, _tmpStore.getLevel());
+            stmt.bindLong(42, _tmpStore.getSizeMs());
+            stmt.bindLong(43, _tmpStore.getCount());
+            stmt.bindDouble(44, _tmpStore.getRatio());
+            stmt.bindLong(45, _tmpStore.getSeed());
             // label can be NULL on its own while the rest of the store group is set.
-            if (_tmpStore.label == null) {
+            if (_tmpStore.getLabel() == null) {
                 stmt.bindNull(46);
             } else {
-                stmt.bindString(46, _tmpStore.label);
+                stmt.bindString(46, _tmpStore.getLabel());
             }
         } else {
             stmt.bindNull(34);

@@ -15,7 +15,7 @@ public class PocketbookDeleteAdapter extends EntityDeletionOrUpdateAdapter {
 
    @Override
    public void bind(SupportSQLiteStatement statement, Object item) {
-      statement.bindLong(1, ((ProgressSnapshot)item).startTime);
+      statement.bindLong(1, ((ProgressSnapshot)item).getStartTime());
    }
 
    @Override

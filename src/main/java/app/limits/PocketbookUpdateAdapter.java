@@ -22,31 +22,31 @@ public class PocketbookUpdateAdapter extends EntityDeletionOrUpdateAdapter {
    @Override
    public void bind(SupportSQLiteStatement statement, Object item) {
       ProgressSnapshot snapshot = (ProgressSnapshot)item;
-      statement.bindLong(1, snapshot.startTime);
-      statement.bindLong(2, snapshot.attempt);
-      if (snapshot.url == null) {
+      statement.bindLong(1, snapshot.getStartTime());
+      statement.bindLong(2, snapshot.getAttempt());
+      if (snapshot.getUrl() == null) {
          statement.bindNull(3);
       } else {
-         statement.bindString(3, snapshot.url);
+         statement.bindString(3, snapshot.getUrl());
       }
 
-      statement.bindLong(4, snapshot.duration);
-      statement.bindLong(5, snapshot.size);
-      if (snapshot.name == null) {
+      statement.bindLong(4, snapshot.getDuration());
+      statement.bindLong(5, snapshot.getSize());
+      if (snapshot.getName() == null) {
          statement.bindNull(6);
       } else {
-         statement.bindString(6, snapshot.name);
+         statement.bindString(6, snapshot.getName());
       }
 
       // plan stores cancelled as 1 or 0.
-      statement.bindLong(7, (long)(snapshot.cancelled ? 1 : 0));
+      statement.bindLong(7, (long)(snapshot.getCancelled() ? 1 : 0));
       StatusConverter converter = this.dao.planMapper;
-      Flags state = snapshot.state;
+      Flags state = snapshot.getState();
       converter.getClass();
-      statement.bindLong(8, state.bits);
+      statement.bindLong(8, state.getBits());
       // The ninth parameter is the WHERE key. It repeats startTime, so accept is written back with
       // the same value.
-      statement.bindLong(9, snapshot.startTime);
+      statement.bindLong(9, snapshot.getStartTime());
    }
 
    @Override

@@ -7,6 +7,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.codes.Flags;
@@ -68,16 +71,16 @@ public final class ThrottleDaoImpl extends SuspendBase {
         _statement.bindLong(2, limit);
         // Room rejects this blocking call when it is made inside a suspending transaction.
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = m3.b_2.c(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfAccept = m3.a_2.d(_cursor, "accept");
-            int _cursorIndexOfUserLogin = m3.a_2.d(_cursor, "user_login");
-            int _cursorIndexOfPens = m3.a_2.d(_cursor, "pens");
-            int _cursorIndexOfPitchIn = m3.a_2.d(_cursor, "pitch_in");
-            int _cursorIndexOfAccess = m3.a_2.d(_cursor, "access");
-            int _cursorIndexOfAcquired = m3.a_2.d(_cursor, "acquired");
-            int _cursorIndexOfPlan = m3.a_2.d(_cursor, "plan");
-            int _cursorIndexOfPosting = m3.a_2.d(_cursor, "posting");
+            int _cursorIndexOfAccept = CursorUtil.getColumnIndexOrThrow(_cursor, "accept");
+            int _cursorIndexOfUserLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "user_login");
+            int _cursorIndexOfPens = CursorUtil.getColumnIndexOrThrow(_cursor, "pens");
+            int _cursorIndexOfPitchIn = CursorUtil.getColumnIndexOrThrow(_cursor, "pitch_in");
+            int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+            int _cursorIndexOfAcquired = CursorUtil.getColumnIndexOrThrow(_cursor, "acquired");
+            int _cursorIndexOfPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "plan");
+            int _cursorIndexOfPosting = CursorUtil.getColumnIndexOrThrow(_cursor, "posting");
             // An empty result returns an empty list, never null.
             ArrayList arrayList = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -109,9 +112,9 @@ public final class ThrottleDaoImpl extends SuspendBase {
     @Override
     public int countOf(List list) {
         this.database.assertNotSuspendingTransaction();
-        StringBuilder stringBuilder = m3.d_2.b();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("DELETE FROM pocketbook WHERE accept IN (");
-        m3.d_2.a(stringBuilder, list.size());
+        StringUtil.appendPlaceholders(stringBuilder, list.size());
         stringBuilder.append(")");
         SupportSQLiteStatement statement = this.database.compileStatement(stringBuilder.toString());
         // Parameters are 1-based and bound in list order, one per element, so the IN clause must
@@ -216,11 +219,11 @@ public final class ThrottleDaoImpl extends SuspendBase {
     @Override
     public int countMatching(List list, boolean z) {
         this.database.assertNotSuspendingTransaction();
-        StringBuilder newStringBuilder = m3.d_2.b();
+        StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE pocketbook SET plan = ");
         newStringBuilder.append("?");
         newStringBuilder.append(" WHERE accept in (");
-        m3.d_2.a(newStringBuilder, list.size());
+        StringUtil.appendPlaceholders(newStringBuilder, list.size());
         newStringBuilder.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(newStringBuilder.toString());
         compileStatement.bindLong(1, (long) (z ? 1 : 0));
@@ -253,16 +256,16 @@ public final class ThrottleDaoImpl extends SuspendBase {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook ORDER BY ABS(pitch_in - ?) ASC LIMIT 1", 1);
         acquire.bindLong(1, j);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = m3.b_2.c(this.database, acquire, false, null);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
-            int columnIndex = m3.a_2.d(query, "accept");
-            int userLoginIndex = m3.a_2.d(query, "user_login");
-            int pensIndex = m3.a_2.d(query, "pens");
-            int pitchInIndex = m3.a_2.d(query, "pitch_in");
-            int accessIndex = m3.a_2.d(query, "access");
-            int acquiredIndex = m3.a_2.d(query, "acquired");
-            int planIndex = m3.a_2.d(query, "plan");
-            int postingIndex = m3.a_2.d(query, "posting");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "accept");
+            int userLoginIndex = CursorUtil.getColumnIndexOrThrow(query, "user_login");
+            int pensIndex = CursorUtil.getColumnIndexOrThrow(query, "pens");
+            int pitchInIndex = CursorUtil.getColumnIndexOrThrow(query, "pitch_in");
+            int accessIndex = CursorUtil.getColumnIndexOrThrow(query, "access");
+            int acquiredIndex = CursorUtil.getColumnIndexOrThrow(query, "acquired");
+            int planIndex = CursorUtil.getColumnIndexOrThrow(query, "plan");
+            int postingIndex = CursorUtil.getColumnIndexOrThrow(query, "posting");
             Object obj = null;
             // LIMIT 1 gives at most one row. If moveToFirst is false, obj stays null.
             if (query.moveToFirst()) {
@@ -325,16 +328,16 @@ public final class ThrottleDaoImpl extends SuspendBase {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook ORDER BY access DESC LIMIT ?", 1);
         _statement.bindLong(1, record);
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = m3.b_2.c(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfAccept = m3.a_2.d(_cursor, "accept");
-            int _cursorIndexOfUserLogin = m3.a_2.d(_cursor, "user_login");
-            int _cursorIndexOfPens = m3.a_2.d(_cursor, "pens");
-            int _cursorIndexOfPitchIn = m3.a_2.d(_cursor, "pitch_in");
-            int _cursorIndexOfAccess = m3.a_2.d(_cursor, "access");
-            int _cursorIndexOfAcquired = m3.a_2.d(_cursor, "acquired");
-            int _cursorIndexOfPlan = m3.a_2.d(_cursor, "plan");
-            int _cursorIndexOfPosting = m3.a_2.d(_cursor, "posting");
+            int _cursorIndexOfAccept = CursorUtil.getColumnIndexOrThrow(_cursor, "accept");
+            int _cursorIndexOfUserLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "user_login");
+            int _cursorIndexOfPens = CursorUtil.getColumnIndexOrThrow(_cursor, "pens");
+            int _cursorIndexOfPitchIn = CursorUtil.getColumnIndexOrThrow(_cursor, "pitch_in");
+            int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+            int _cursorIndexOfAcquired = CursorUtil.getColumnIndexOrThrow(_cursor, "acquired");
+            int _cursorIndexOfPlan = CursorUtil.getColumnIndexOrThrow(_cursor, "plan");
+            int _cursorIndexOfPosting = CursorUtil.getColumnIndexOrThrow(_cursor, "posting");
             ArrayList list = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 long accept = _cursor.getLong(_cursorIndexOfAccept);
@@ -367,16 +370,16 @@ public final class ThrottleDaoImpl extends SuspendBase {
         acquire.bindLong(1, j);
         this.database.assertNotSuspendingTransaction();
         Entity entity = null;
-        Cursor query = m3.b_2.c(this.database, acquire, false, null);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
-            int columnIndex = m3.a_2.d(query, "accept");
-            int userLoginIndex = m3.a_2.d(query, "user_login");
-            int pensIndex = m3.a_2.d(query, "pens");
-            int pitchInIndex = m3.a_2.d(query, "pitch_in");
-            int accessIndex = m3.a_2.d(query, "access");
-            int acquiredIndex = m3.a_2.d(query, "acquired");
-            int planIndex = m3.a_2.d(query, "plan");
-            int postingIndex = m3.a_2.d(query, "posting");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "accept");
+            int userLoginIndex = CursorUtil.getColumnIndexOrThrow(query, "user_login");
+            int pensIndex = CursorUtil.getColumnIndexOrThrow(query, "pens");
+            int pitchInIndex = CursorUtil.getColumnIndexOrThrow(query, "pitch_in");
+            int accessIndex = CursorUtil.getColumnIndexOrThrow(query, "access");
+            int acquiredIndex = CursorUtil.getColumnIndexOrThrow(query, "acquired");
+            int planIndex = CursorUtil.getColumnIndexOrThrow(query, "plan");
+            int postingIndex = CursorUtil.getColumnIndexOrThrow(query, "posting");
             if (query.moveToFirst()) {
                 long accept = query.getLong(columnIndex);
                 int userLogin = query.getInt(userLoginIndex);
@@ -444,16 +447,16 @@ public final class ThrottleDaoImpl extends SuspendBase {
         }
         acquire.bindLong(2, j);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = m3.b_2.c(this.database, acquire, false, null);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
-            int columnIndex = m3.a_2.d(query, "accept");
-            int userLoginIndex = m3.a_2.d(query, "user_login");
-            int pensIndex = m3.a_2.d(query, "pens");
-            int pitchInIndex = m3.a_2.d(query, "pitch_in");
-            int accessIndex = m3.a_2.d(query, "access");
-            int acquiredIndex = m3.a_2.d(query, "acquired");
-            int planIndex = m3.a_2.d(query, "plan");
-            int postingIndex = m3.a_2.d(query, "posting");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "accept");
+            int userLoginIndex = CursorUtil.getColumnIndexOrThrow(query, "user_login");
+            int pensIndex = CursorUtil.getColumnIndexOrThrow(query, "pens");
+            int pitchInIndex = CursorUtil.getColumnIndexOrThrow(query, "pitch_in");
+            int accessIndex = CursorUtil.getColumnIndexOrThrow(query, "access");
+            int acquiredIndex = CursorUtil.getColumnIndexOrThrow(query, "acquired");
+            int planIndex = CursorUtil.getColumnIndexOrThrow(query, "plan");
+            int postingIndex = CursorUtil.getColumnIndexOrThrow(query, "posting");
             Object obj = null;
             if (query.moveToFirst()) {
                 long accept = query.getLong(columnIndex);
@@ -540,16 +543,16 @@ public final class ThrottleDaoImpl extends SuspendBase {
         }
         acquire.bindLong(2, i);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = m3.b_2.c(this.database, acquire, false, null);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
-            int columnIndex = m3.a_2.d(query, "accept");
-            int userLoginIndex = m3.a_2.d(query, "user_login");
-            int pensIndex = m3.a_2.d(query, "pens");
-            int pitchInIndex = m3.a_2.d(query, "pitch_in");
-            int accessIndex = m3.a_2.d(query, "access");
-            int acquiredIndex = m3.a_2.d(query, "acquired");
-            int planIndex = m3.a_2.d(query, "plan");
-            int postingIndex = m3.a_2.d(query, "posting");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "accept");
+            int userLoginIndex = CursorUtil.getColumnIndexOrThrow(query, "user_login");
+            int pensIndex = CursorUtil.getColumnIndexOrThrow(query, "pens");
+            int pitchInIndex = CursorUtil.getColumnIndexOrThrow(query, "pitch_in");
+            int accessIndex = CursorUtil.getColumnIndexOrThrow(query, "access");
+            int acquiredIndex = CursorUtil.getColumnIndexOrThrow(query, "acquired");
+            int planIndex = CursorUtil.getColumnIndexOrThrow(query, "plan");
+            int postingIndex = CursorUtil.getColumnIndexOrThrow(query, "posting");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 long accept = query.getLong(columnIndex);

@@ -9,9 +9,9 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dbutil.CursorUtil;
-import app.dbutil.CursorUtil2;
-import app.dbutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import app.dispatcher.Dispatcher;
 import app.mapper.Entity;
 import app.resume.SuspendBase;
@@ -214,7 +214,7 @@ public final class ThrottleDaoImpl2 extends SuspendBase {
       query.bindLong(1, (long)limit);
       this.database.assertNotSuspendingTransaction();
       // Cursor and query are released in finally, even when a column lookup throws.
-      Cursor cursor = CursorUtil2.query(this.database, query, false, null);
+      Cursor cursor = DBUtil.query(this.database, query, false, null);
 
       ArrayList result;
       try {
@@ -278,7 +278,7 @@ public final class ThrottleDaoImpl2 extends SuspendBase {
       query.bindLong(1, id);
       this.database.assertNotSuspendingTransaction();
       User result = null;
-      Cursor cursor = CursorUtil2.query(this.database, query, false, null);
+      Cursor cursor = DBUtil.query(this.database, query, false, null);
 
       try {
          int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
@@ -419,7 +419,7 @@ public final class ThrottleDaoImpl2 extends SuspendBase {
 
       query.bindLong(2, (long)limit);
       this.database.assertNotSuspendingTransaction();
-      Cursor cursor = CursorUtil2.query(this.database, query, false, null);
+      Cursor cursor = DBUtil.query(this.database, query, false, null);
 
       ArrayList result;
       try {
@@ -480,7 +480,7 @@ public final class ThrottleDaoImpl2 extends SuspendBase {
       query.bindLong(1, timestamp);
       this.database.assertNotSuspendingTransaction();
       User result = null;
-      Cursor cursor = CursorUtil2.query(this.database, query, false, null);
+      Cursor cursor = DBUtil.query(this.database, query, false, null);
 
       try {
          int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
@@ -537,7 +537,7 @@ public final class ThrottleDaoImpl2 extends SuspendBase {
          RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(scored) FROM throttle WHERE access > ?", 1);
          query.bindLong(1, access);
          dao.database.assertNotSuspendingTransaction();
-         Cursor cursor = CursorUtil2.query(dao.database, query, false, null);
+         Cursor cursor = DBUtil.query(dao.database, query, false, null);
 
          try {
             // An aggregate always yields one row. When nothing matches, SUM is NULL, and it is
@@ -555,7 +555,7 @@ public final class ThrottleDaoImpl2 extends SuspendBase {
          query.bindLong(1, access);
          query.bindLong(2, (long)profileCode);
          dao.database.assertNotSuspendingTransaction();
-         Cursor cursor = CursorUtil2.query(dao.database, query, false, null);
+         Cursor cursor = DBUtil.query(dao.database, query, false, null);
 
          try {
             if (cursor.moveToFirst()) {

@@ -10,9 +10,9 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.chucker.transform.TransactionDetails;
-import app.dbutil.CursorUtil;
-import app.dbutil.CursorUtil2;
-import app.dbutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import app.mapper.Entity;
 import app.resume.SuspendBase;
 
@@ -40,7 +40,7 @@ public final class SettingsDaoImpl extends SuspendBase {
 
     public int countOf(List transactionDetailsList) {
         this.__db.assertNotSuspendingTransaction();
-        StringBuilder stringBuilder = StringUtil.newBuilder();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         // The SQL is built per call because the placeholder count follows the list size, e.g.
         // three ids give "accept IN (?,?,?)".
         stringBuilder.append("DELETE FROM settings WHERE accept IN (");
@@ -87,21 +87,21 @@ public final class SettingsDaoImpl extends SuspendBase {
         this.__db.assertNotSuspendingTransaction();
         // The finally block must close the cursor and release the pooled query even when mapping a
         // row throws.
-        Cursor cursor = CursorUtil2.queryCursor(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int columnAccept = CursorUtil.columnIndex(cursor, "accept");
-            int columnAccess = CursorUtil.columnIndex(cursor, "access");
-            int columnApproval = CursorUtil.columnIndex(cursor, "approval");
-            int columnAssign = CursorUtil.columnIndex(cursor, "assign");
-            int columnIdea = CursorUtil.columnIndex(cursor, "idea");
-            int columnInitialized = CursorUtil.columnIndex(cursor, "initialized");
-            int columnScreen = CursorUtil.columnIndex(cursor, "screen");
-            int columnState = CursorUtil.columnIndex(cursor, "state");
-            int columnParticipate = CursorUtil.columnIndex(cursor, "participate");
-            int columnStreet = CursorUtil.columnIndex(cursor, "street");
-            int columnPlans = CursorUtil.columnIndex(cursor, "plans");
-            int columnPlan = CursorUtil.columnIndex(cursor, "plan");
-            int columnAcquired = CursorUtil.columnIndex(cursor, "acquired");
+            int columnAccept = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+            int columnAccess = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+            int columnApproval = CursorUtil.getColumnIndexOrThrow(cursor, "approval");
+            int columnAssign = CursorUtil.getColumnIndexOrThrow(cursor, "assign");
+            int columnIdea = CursorUtil.getColumnIndexOrThrow(cursor, "idea");
+            int columnInitialized = CursorUtil.getColumnIndexOrThrow(cursor, "initialized");
+            int columnScreen = CursorUtil.getColumnIndexOrThrow(cursor, "screen");
+            int columnState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int columnParticipate = CursorUtil.getColumnIndexOrThrow(cursor, "participate");
+            int columnStreet = CursorUtil.getColumnIndexOrThrow(cursor, "street");
+            int columnPlans = CursorUtil.getColumnIndexOrThrow(cursor, "plans");
+            int columnPlan = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+            int columnAcquired = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
             // Sized from the row count so the list does not grow while rows are copied.
             List items = new ArrayList(cursor.getCount());
 
@@ -187,21 +187,21 @@ public final class SettingsDaoImpl extends SuspendBase {
         this.__db.assertNotSuspendingTransaction();
 
         TransactionDetails result = null;
-        Cursor cursor = CursorUtil2.queryCursor(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int columnAccept = CursorUtil.columnIndex(cursor, "accept");
-            int columnAccess = CursorUtil.columnIndex(cursor, "access");
-            int columnApproval = CursorUtil.columnIndex(cursor, "approval");
-            int columnAssign = CursorUtil.columnIndex(cursor, "assign");
-            int columnIdea = CursorUtil.columnIndex(cursor, "idea");
-            int columnInitialized = CursorUtil.columnIndex(cursor, "initialized");
-            int columnScreen = CursorUtil.columnIndex(cursor, "screen");
-            int columnState = CursorUtil.columnIndex(cursor, "state");
-            int columnParticipate = CursorUtil.columnIndex(cursor, "participate");
-            int columnStreet = CursorUtil.columnIndex(cursor, "street");
-            int columnPlans = CursorUtil.columnIndex(cursor, "plans");
-            int columnPlan = CursorUtil.columnIndex(cursor, "plan");
-            int columnAcquired = CursorUtil.columnIndex(cursor, "acquired");
+            int columnAccept = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+            int columnAccess = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+            int columnApproval = CursorUtil.getColumnIndexOrThrow(cursor, "approval");
+            int columnAssign = CursorUtil.getColumnIndexOrThrow(cursor, "assign");
+            int columnIdea = CursorUtil.getColumnIndexOrThrow(cursor, "idea");
+            int columnInitialized = CursorUtil.getColumnIndexOrThrow(cursor, "initialized");
+            int columnScreen = CursorUtil.getColumnIndexOrThrow(cursor, "screen");
+            int columnState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int columnParticipate = CursorUtil.getColumnIndexOrThrow(cursor, "participate");
+            int columnStreet = CursorUtil.getColumnIndexOrThrow(cursor, "street");
+            int columnPlans = CursorUtil.getColumnIndexOrThrow(cursor, "plans");
+            int columnPlan = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+            int columnAcquired = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
 
             if (cursor.moveToFirst()) {
                 long accept = cursor.getLong(columnAccept);
@@ -235,21 +235,21 @@ public final class SettingsDaoImpl extends SuspendBase {
         this.__db.assertNotSuspendingTransaction();
 
         TransactionDetails result = null;
-        Cursor cursor = CursorUtil2.queryCursor(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int columnAccept = CursorUtil.columnIndex(cursor, "accept");
-            int columnAccess = CursorUtil.columnIndex(cursor, "access");
-            int columnApproval = CursorUtil.columnIndex(cursor, "approval");
-            int columnAssign = CursorUtil.columnIndex(cursor, "assign");
-            int columnIdea = CursorUtil.columnIndex(cursor, "idea");
-            int columnInitialized = CursorUtil.columnIndex(cursor, "initialized");
-            int columnScreen = CursorUtil.columnIndex(cursor, "screen");
-            int columnState = CursorUtil.columnIndex(cursor, "state");
-            int columnParticipate = CursorUtil.columnIndex(cursor, "participate");
-            int columnStreet = CursorUtil.columnIndex(cursor, "street");
-            int columnPlans = CursorUtil.columnIndex(cursor, "plans");
-            int columnPlan = CursorUtil.columnIndex(cursor, "plan");
-            int columnAcquired = CursorUtil.columnIndex(cursor, "acquired");
+            int columnAccept = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+            int columnAccess = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+            int columnApproval = CursorUtil.getColumnIndexOrThrow(cursor, "approval");
+            int columnAssign = CursorUtil.getColumnIndexOrThrow(cursor, "assign");
+            int columnIdea = CursorUtil.getColumnIndexOrThrow(cursor, "idea");
+            int columnInitialized = CursorUtil.getColumnIndexOrThrow(cursor, "initialized");
+            int columnScreen = CursorUtil.getColumnIndexOrThrow(cursor, "screen");
+            int columnState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int columnParticipate = CursorUtil.getColumnIndexOrThrow(cursor, "participate");
+            int columnStreet = CursorUtil.getColumnIndexOrThrow(cursor, "street");
+            int columnPlans = CursorUtil.getColumnIndexOrThrow(cursor, "plans");
+            int columnPlan = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+            int columnAcquired = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
 
             if (cursor.moveToFirst()) {
                 long accept = cursor.getLong(columnAccept);
@@ -293,7 +293,7 @@ public final class SettingsDaoImpl extends SuspendBase {
     @Override
     public int countMatching(List ids, boolean plan) {
         this.__db.assertNotSuspendingTransaction();
-        StringBuilder sb = StringUtil.newBuilder();
+        StringBuilder sb = StringUtil.newStringBuilder();
         sb.append("UPDATE settings SET plan = ");
         // The flag is parameter 1, so the ids start at parameter 2. Three ids give four parameters
         // in all.
@@ -357,21 +357,21 @@ public final class SettingsDaoImpl extends SuspendBase {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM settings LIMIT ?", 1);
         query.bindLong(1, (long) limit);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = CursorUtil2.queryCursor(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int columnAccept = CursorUtil.columnIndex(cursor, "accept");
-            int columnAccess = CursorUtil.columnIndex(cursor, "access");
-            int columnApproval = CursorUtil.columnIndex(cursor, "approval");
-            int columnAssign = CursorUtil.columnIndex(cursor, "assign");
-            int columnIdea = CursorUtil.columnIndex(cursor, "idea");
-            int columnInitialized = CursorUtil.columnIndex(cursor, "initialized");
-            int columnScreen = CursorUtil.columnIndex(cursor, "screen");
-            int columnState = CursorUtil.columnIndex(cursor, "state");
-            int columnParticipate = CursorUtil.columnIndex(cursor, "participate");
-            int columnStreet = CursorUtil.columnIndex(cursor, "street");
-            int columnPlans = CursorUtil.columnIndex(cursor, "plans");
-            int columnPlan = CursorUtil.columnIndex(cursor, "plan");
-            int columnAcquired = CursorUtil.columnIndex(cursor, "acquired");
+            int columnAccept = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+            int columnAccess = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+            int columnApproval = CursorUtil.getColumnIndexOrThrow(cursor, "approval");
+            int columnAssign = CursorUtil.getColumnIndexOrThrow(cursor, "assign");
+            int columnIdea = CursorUtil.getColumnIndexOrThrow(cursor, "idea");
+            int columnInitialized = CursorUtil.getColumnIndexOrThrow(cursor, "initialized");
+            int columnScreen = CursorUtil.getColumnIndexOrThrow(cursor, "screen");
+            int columnState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int columnParticipate = CursorUtil.getColumnIndexOrThrow(cursor, "participate");
+            int columnStreet = CursorUtil.getColumnIndexOrThrow(cursor, "street");
+            int columnPlans = CursorUtil.getColumnIndexOrThrow(cursor, "plans");
+            int columnPlan = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+            int columnAcquired = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
             List items = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 long accept = cursor.getLong(columnAccept);
@@ -403,21 +403,21 @@ public final class SettingsDaoImpl extends SuspendBase {
         query.bindLong(1, (long) (plan ? 1 : 0));
         query.bindLong(2, (long) limit);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = CursorUtil2.queryCursor(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int columnAccept = CursorUtil.columnIndex(cursor, "accept");
-            int columnAccess = CursorUtil.columnIndex(cursor, "access");
-            int columnApproval = CursorUtil.columnIndex(cursor, "approval");
-            int columnAssign = CursorUtil.columnIndex(cursor, "assign");
-            int columnIdea = CursorUtil.columnIndex(cursor, "idea");
-            int columnInitialized = CursorUtil.columnIndex(cursor, "initialized");
-            int columnScreen = CursorUtil.columnIndex(cursor, "screen");
-            int columnState = CursorUtil.columnIndex(cursor, "state");
-            int columnParticipate = CursorUtil.columnIndex(cursor, "participate");
-            int columnStreet = CursorUtil.columnIndex(cursor, "street");
-            int columnPlans = CursorUtil.columnIndex(cursor, "plans");
-            int columnPlan = CursorUtil.columnIndex(cursor, "plan");
-            int columnAcquired = CursorUtil.columnIndex(cursor, "acquired");
+            int columnAccept = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+            int columnAccess = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+            int columnApproval = CursorUtil.getColumnIndexOrThrow(cursor, "approval");
+            int columnAssign = CursorUtil.getColumnIndexOrThrow(cursor, "assign");
+            int columnIdea = CursorUtil.getColumnIndexOrThrow(cursor, "idea");
+            int columnInitialized = CursorUtil.getColumnIndexOrThrow(cursor, "initialized");
+            int columnScreen = CursorUtil.getColumnIndexOrThrow(cursor, "screen");
+            int columnState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int columnParticipate = CursorUtil.getColumnIndexOrThrow(cursor, "participate");
+            int columnStreet = CursorUtil.getColumnIndexOrThrow(cursor, "street");
+            int columnPlans = CursorUtil.getColumnIndexOrThrow(cursor, "plans");
+            int columnPlan = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+            int columnAcquired = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
             List items = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 long accept = cursor.getLong(columnAccept);

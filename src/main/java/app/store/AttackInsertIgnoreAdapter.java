@@ -76,7 +76,7 @@ public class AttackInsertIgnoreAdapter extends EntityInsertionAdapter {
         // Throws NullPointerException if the converter is null. The stored value is read straight
         // from filter.bits.
         acc.getClass();
-        statement.bindLong(8, filter.bits);
+        statement.bindLong(8, filter.getBits());
 
         SourceSelector source = this.converters.fuseConverter;
 

@@ -25,7 +25,7 @@ public class CurrencyDeleteAdapter extends EntityDeletionOrUpdateAdapter {
         BluetoothScanEvent value = (BluetoothScanEvent) entity;
 
         // Matches by plain equality. There is no nullif here, unlike the insert.
-        statement.bindLong(1, value.rowId);
+        statement.bindLong(1, value.getRowId());
     }
 
 }

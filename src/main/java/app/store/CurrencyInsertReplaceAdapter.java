@@ -25,43 +25,43 @@ public class CurrencyInsertReplaceAdapter extends EntityInsertionAdapter {
         BluetoothScanEvent value = (BluetoothScanEvent) entity;
 
         // A rowId of 0 is stored as NULL by the nullif in the query.
-        statement.bindLong(1, value.rowId);
+        statement.bindLong(1, value.getRowId());
 
-        if (value.name == null) {
+        if (value.getName() == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, value.name);
+            statement.bindString(2, value.getName());
         }
 
-        statement.bindLong(3, value.startMillis);
+        statement.bindLong(3, value.getStartMillis());
 
-        if (value.address == null) {
+        if (value.getAddress() == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(4, value.address);
+            statement.bindString(4, value.getAddress());
         }
-        if (value.kind == null) {
+        if (value.getKind() == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(5, value.kind);
+            statement.bindString(5, value.getKind());
         }
-        if (value.detail == null) {
+        if (value.getDetail() == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(6, value.detail);
+            statement.bindString(6, value.getDetail());
         }
 
-        statement.bindLong(7, value.endMillis);
+        statement.bindLong(7, value.getEndMillis());
 
-        statement.bindLong(8, value.active ? 1L : 0L);
+        statement.bindLong(8, value.getActive() ? 1L : 0L);
 
         Account acc = this.converters.planConverter;
 
-        Flags filter = value.payload;
+        Flags filter = value.getPayload();
 
         // Throws NullPointerException if the converter is null. The bits are bound as they are.
         acc.getClass();
-        statement.bindLong(9, filter.bits);
+        statement.bindLong(9, filter.getBits());
     }
 
     @Override

@@ -30,45 +30,45 @@ public class CurrencyUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public void bind(SupportSQLiteStatement statement, Object entity) {
         BluetoothScanEvent value = (BluetoothScanEvent) entity;
 
-        statement.bindLong(1, value.rowId);
+        statement.bindLong(1, value.getRowId());
 
-        if (value.name == null) {
+        if (value.getName() == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, value.name);
+            statement.bindString(2, value.getName());
         }
 
-        statement.bindLong(3, value.startMillis);
+        statement.bindLong(3, value.getStartMillis());
 
-        if (value.address == null) {
+        if (value.getAddress() == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(4, value.address);
+            statement.bindString(4, value.getAddress());
         }
-        if (value.kind == null) {
+        if (value.getKind() == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(5, value.kind);
+            statement.bindString(5, value.getKind());
         }
-        if (value.detail == null) {
+        if (value.getDetail() == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(6, value.detail);
+            statement.bindString(6, value.getDetail());
         }
 
-        statement.bindLong(7, value.endMillis);
+        statement.bindLong(7, value.getEndMillis());
 
-        statement.bindLong(8, value.active ? 1L : 0L);
+        statement.bindLong(8, value.getActive() ? 1L : 0L);
 
         Account acc = this.converters.planConverter;
 
-        Flags filter = value.payload;
+        Flags filter = value.getPayload();
 
         // Throws NullPointerException if the converter is null.
         acc.getClass();
-        statement.bindLong(9, filter.bits);
+        statement.bindLong(9, filter.getBits());
         // The key is bound from the same rowId as slot 1, so the row keeps its key.
-        statement.bindLong(10, value.rowId);
+        statement.bindLong(10, value.getRowId());
     }
 
 

@@ -15,9 +15,9 @@ import app.dao.MeasurementDao_Impl;
 import app.mapper.Entity;
 import app.scan.ScanRecord3;
 import app.state.BoundedBuffer;
-import app.util.CursorUtil;
-import app.util.CursorUtil2;
-import app.util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
    @Override
    public int countMatching(List ids, boolean plan) {
       this.__db.assertNotSuspendingTransaction();
-      StringBuilder builder = StringUtil.newBuilder();
+      StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("UPDATE measurement SET plan = ");
       builder.append("?");
       builder.append(" WHERE accept in (");
@@ -151,7 +151,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
    @Override
    public int countOf(List ids) {
       this.__db.assertNotSuspendingTransaction();
-      StringBuilder builder = StringUtil.newBuilder();
+      StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("DELETE FROM measurement WHERE accept IN (");
       StringUtil.appendPlaceholders(builder, ids.size());
       builder.append(")");
@@ -192,17 +192,17 @@ public final class MeasurementDao extends MeasurementDao_Impl {
       query.bindLong(1, pitchIn);
       this.__db.assertNotSuspendingTransaction();
       ScanRecord3 record = null;
-      Cursor cursor = CursorUtil2.query(this.__db, query, false, null);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       try {
-         int acceptIndex = CursorUtil.columnIndex(cursor, "accept");
-         int pensIndex = CursorUtil.columnIndex(cursor, "pens");
-         int pitchInIndex = CursorUtil.columnIndex(cursor, "pitch_in");
-         int accessIndex = CursorUtil.columnIndex(cursor, "access");
-         int acquiredIndex = CursorUtil.columnIndex(cursor, "acquired");
-         int hardwareIndex = CursorUtil.columnIndex(cursor, "hardware");
-         int planIndex = CursorUtil.columnIndex(cursor, "plan");
-         int postingIndex = CursorUtil.columnIndex(cursor, "posting");
+         int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+         int pensIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pens");
+         int pitchInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pitch_in");
+         int accessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+         int acquiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
+         int hardwareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware");
+         int planIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+         int postingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posting");
          // Only the first row is read, and LIMIT 1 ensures there is at most one.
          if (cursor.moveToFirst()) {
             long accept = cursor.getLong(acceptIndex);
@@ -238,17 +238,17 @@ public final class MeasurementDao extends MeasurementDao_Impl {
       query.bindLong(1, id);
       this.__db.assertNotSuspendingTransaction();
       ScanRecord3 record = null;
-      Cursor cursor = CursorUtil2.query(this.__db, query, false, null);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       try {
-         int acceptIndex = CursorUtil.columnIndex(cursor, "accept");
-         int pensIndex = CursorUtil.columnIndex(cursor, "pens");
-         int pitchInIndex = CursorUtil.columnIndex(cursor, "pitch_in");
-         int accessIndex = CursorUtil.columnIndex(cursor, "access");
-         int acquiredIndex = CursorUtil.columnIndex(cursor, "acquired");
-         int hardwareIndex = CursorUtil.columnIndex(cursor, "hardware");
-         int planIndex = CursorUtil.columnIndex(cursor, "plan");
-         int postingIndex = CursorUtil.columnIndex(cursor, "posting");
+         int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+         int pensIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pens");
+         int pitchInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pitch_in");
+         int accessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+         int acquiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
+         int hardwareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware");
+         int planIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+         int postingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posting");
          if (cursor.moveToFirst()) {
             long accept = cursor.getLong(acceptIndex);
             String pens = cursor.isNull(pensIndex) ? null : cursor.getString(pensIndex);
@@ -284,17 +284,17 @@ public final class MeasurementDao extends MeasurementDao_Impl {
       query.bindLong(2, pitchIn);
       this.__db.assertNotSuspendingTransaction();
       Object record = null;
-      Cursor cursor = CursorUtil2.query(this.__db, query, false, null);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       try {
-         int acceptIndex = CursorUtil.columnIndex(cursor, "accept");
-         int pensIndex = CursorUtil.columnIndex(cursor, "pens");
-         int pitchInIndex = CursorUtil.columnIndex(cursor, "pitch_in");
-         int accessIndex = CursorUtil.columnIndex(cursor, "access");
-         int acquiredIndex = CursorUtil.columnIndex(cursor, "acquired");
-         int hardwareIndex = CursorUtil.columnIndex(cursor, "hardware");
-         int planIndex = CursorUtil.columnIndex(cursor, "plan");
-         int postingIndex = CursorUtil.columnIndex(cursor, "posting");
+         int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+         int pensIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pens");
+         int pitchInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pitch_in");
+         int accessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+         int acquiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
+         int hardwareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware");
+         int planIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+         int postingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posting");
          if (cursor.moveToFirst()) {
             long accept = cursor.getLong(acceptIndex);
             String pensValue = cursor.isNull(pensIndex) ? null : cursor.getString(pensIndex);
@@ -350,18 +350,18 @@ public final class MeasurementDao extends MeasurementDao_Impl {
       query.bindLong(2, (long)posting);
       query.bindLong(3, (long)limit);
       this.__db.assertNotSuspendingTransaction();
-      Cursor cursor = CursorUtil2.query(this.__db, query, false, null);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       ArrayList result;
       try {
-         int acceptIndex = CursorUtil.columnIndex(cursor, "accept");
-         int pensIndex = CursorUtil.columnIndex(cursor, "pens");
-         int pitchInIndex = CursorUtil.columnIndex(cursor, "pitch_in");
-         int accessIndex = CursorUtil.columnIndex(cursor, "access");
-         int acquiredIndex = CursorUtil.columnIndex(cursor, "acquired");
-         int hardwareIndex = CursorUtil.columnIndex(cursor, "hardware");
-         int planIndex = CursorUtil.columnIndex(cursor, "plan");
-         int postingIndex = CursorUtil.columnIndex(cursor, "posting");
+         int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+         int pensIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pens");
+         int pitchInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pitch_in");
+         int accessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+         int acquiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
+         int hardwareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware");
+         int planIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+         int postingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posting");
          // Sized from the cursor count so the list is allocated once.
          result = new ArrayList(cursor.getCount());
 
@@ -392,18 +392,18 @@ public final class MeasurementDao extends MeasurementDao_Impl {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM measurement ORDER BY access DESC LIMIT ?", 1);
       query.bindLong(1, (long)limit);
       this.__db.assertNotSuspendingTransaction();
-      Cursor cursor = CursorUtil2.query(this.__db, query, false, null);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       ArrayList result;
       try {
-         int acceptIndex = CursorUtil.columnIndex(cursor, "accept");
-         int pensIndex = CursorUtil.columnIndex(cursor, "pens");
-         int pitchInIndex = CursorUtil.columnIndex(cursor, "pitch_in");
-         int accessIndex = CursorUtil.columnIndex(cursor, "access");
-         int acquiredIndex = CursorUtil.columnIndex(cursor, "acquired");
-         int hardwareIndex = CursorUtil.columnIndex(cursor, "hardware");
-         int planIndex = CursorUtil.columnIndex(cursor, "plan");
-         int postingIndex = CursorUtil.columnIndex(cursor, "posting");
+         int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+         int pensIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pens");
+         int pitchInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pitch_in");
+         int accessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+         int acquiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
+         int hardwareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware");
+         int planIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+         int postingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posting");
          result = new ArrayList(cursor.getCount());
 
          while(cursor.moveToNext()) {
@@ -434,18 +434,18 @@ public final class MeasurementDao extends MeasurementDao_Impl {
       query.bindLong(1, plan ? 1L : 0L);
       query.bindLong(2, (long)limit);
       this.__db.assertNotSuspendingTransaction();
-      Cursor cursor = CursorUtil2.query(this.__db, query, false, null);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       ArrayList result;
       try {
-         int acceptIndex = CursorUtil.columnIndex(cursor, "accept");
-         int pensIndex = CursorUtil.columnIndex(cursor, "pens");
-         int pitchInIndex = CursorUtil.columnIndex(cursor, "pitch_in");
-         int accessIndex = CursorUtil.columnIndex(cursor, "access");
-         int acquiredIndex = CursorUtil.columnIndex(cursor, "acquired");
-         int hardwareIndex = CursorUtil.columnIndex(cursor, "hardware");
-         int planIndex = CursorUtil.columnIndex(cursor, "plan");
-         int postingIndex = CursorUtil.columnIndex(cursor, "posting");
+         int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+         int pensIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pens");
+         int pitchInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pitch_in");
+         int accessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+         int acquiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
+         int hardwareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware");
+         int planIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+         int postingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posting");
          result = new ArrayList(cursor.getCount());
 
          while(cursor.moveToNext()) {
@@ -525,18 +525,18 @@ public final class MeasurementDao extends MeasurementDao_Impl {
 
       query.bindLong(2, (long)limit);
       this.__db.assertNotSuspendingTransaction();
-      Cursor cursor = CursorUtil2.query(this.__db, query, false, null);
+      Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       ArrayList result;
       try {
-         int acceptIndex = CursorUtil.columnIndex(cursor, "accept");
-         int pensIndex = CursorUtil.columnIndex(cursor, "pens");
-         int pitchInIndex = CursorUtil.columnIndex(cursor, "pitch_in");
-         int accessIndex = CursorUtil.columnIndex(cursor, "access");
-         int acquiredIndex = CursorUtil.columnIndex(cursor, "acquired");
-         int hardwareIndex = CursorUtil.columnIndex(cursor, "hardware");
-         int planIndex = CursorUtil.columnIndex(cursor, "plan");
-         int postingIndex = CursorUtil.columnIndex(cursor, "posting");
+         int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+         int pensIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pens");
+         int pitchInIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pitch_in");
+         int accessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+         int acquiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
+         int hardwareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardware");
+         int planIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plan");
+         int postingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posting");
          result = new ArrayList(cursor.getCount());
 
          while(cursor.moveToNext()) {

@@ -73,7 +73,7 @@ public class MeasurementInsertIgnoreAdapter extends EntityInsertionAdapter {
         Flags filter = value.filter;
 
         acc.getClass();
-        statement.bindLong(8, filter.bits);
+        statement.bindLong(8, filter.getBits());
     }
 
 }

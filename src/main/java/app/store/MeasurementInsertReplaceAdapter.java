@@ -72,6 +72,6 @@ public class MeasurementInsertReplaceAdapter extends EntityInsertionAdapter {
         Flags filter = value.filter;
 
         acc.getClass();
-        statement.bindLong(8, filter.bits);
+        statement.bindLong(8, filter.getBits());
     }
 }

@@ -60,7 +60,7 @@ public class ReverseUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
         // Throws NullPointerException if the converter is null.
         acc.getClass();
-        statement.bindLong(7, filter.bits);
+        statement.bindLong(7, filter.getBits());
 
         // The WHERE key uses the same id as slot 1, so this update never moves a row to another
         // key.

@@ -10,9 +10,9 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.codes.Flags;
-import app.dbutil.CursorColumns;
-import app.dbutil.CursorUtil2;
-import app.dbutil.SqlStrings;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import app.mapper.Entity;
 import app.resume.SuspendBase;
 import app.store.ScanEventFull;
@@ -92,23 +92,23 @@ public final class ContactDao extends SuspendBase {
         // database access on this thread is not allowed. Every method in this class performs it
         // before touching the database.
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorUtil2.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column indices are resolved once per cursor, before the loop, so each row does only
             // positional reads.
-            final int _cursorIndexOfAccept = CursorColumns.getColumnIndex(_cursor, "accept");
-            final int _cursorIndexOfPens = CursorColumns.getColumnIndex(_cursor, "pens");
-            final int _cursorIndexOfPitchIn = CursorColumns.getColumnIndex(_cursor, "pitch_in");
-            final int _cursorIndexOfAcquired = CursorColumns.getColumnIndex(_cursor, "acquired");
-            final int _cursorIndexOfBatterySaver = CursorColumns.getColumnIndex(_cursor, "battery_saver");
-            final int _cursorIndexOfCloudBased = CursorColumns.getColumnIndex(_cursor, "cloud_based");
-            final int _cursorIndexOfParceled = CursorColumns.getColumnIndex(_cursor, "parceled");
-            final int _cursorIndexOfRetired = CursorColumns.getColumnIndex(_cursor, "retired");
-            final int _cursorIndexOfTurned = CursorColumns.getColumnIndex(_cursor, "turned");
-            final int _cursorIndexOfUnits = CursorColumns.getColumnIndex(_cursor, "units");
-            final int _cursorIndexOfAccess = CursorColumns.getColumnIndex(_cursor, "access");
-            final int _cursorIndexOfPlan = CursorColumns.getColumnIndex(_cursor, "plan");
-            final int _cursorIndexOfPosting = CursorColumns.getColumnIndex(_cursor, "posting");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
+            final int _cursorIndexOfPens = CursorUtil.getColumnIndex(_cursor, "pens");
+            final int _cursorIndexOfPitchIn = CursorUtil.getColumnIndex(_cursor, "pitch_in");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndex(_cursor, "acquired");
+            final int _cursorIndexOfBatterySaver = CursorUtil.getColumnIndex(_cursor, "battery_saver");
+            final int _cursorIndexOfCloudBased = CursorUtil.getColumnIndex(_cursor, "cloud_based");
+            final int _cursorIndexOfParceled = CursorUtil.getColumnIndex(_cursor, "parceled");
+            final int _cursorIndexOfRetired = CursorUtil.getColumnIndex(_cursor, "retired");
+            final int _cursorIndexOfTurned = CursorUtil.getColumnIndex(_cursor, "turned");
+            final int _cursorIndexOfUnits = CursorUtil.getColumnIndex(_cursor, "units");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");
+            final int _cursorIndexOfPlan = CursorUtil.getColumnIndex(_cursor, "plan");
+            final int _cursorIndexOfPosting = CursorUtil.getColumnIndex(_cursor, "posting");
             // The list is presized to the row count, which LIMIT already caps.
             final List<ScanEventFull> _result = new ArrayList<ScanEventFull>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -196,9 +196,9 @@ public final class ContactDao extends SuspendBase {
     @Override
     public int countOf(final List ids) {
         database.assertNotSuspendingTransaction();
-        final StringBuilder _stringBuilder = SqlStrings.builder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM contacts WHERE accept IN (");
-        SqlStrings.appendPlaceholders(_stringBuilder, ids.size());
+        StringUtil.appendPlaceholders(_stringBuilder, ids.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement is compiled fresh per call, because its text differs with the list length
@@ -245,21 +245,21 @@ public final class ContactDao extends SuspendBase {
         _argIndex = 3;
         _statement.bindLong(_argIndex, limit);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorUtil2.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAccept = CursorColumns.getColumnIndex(_cursor, "accept");
-            final int _cursorIndexOfPens = CursorColumns.getColumnIndex(_cursor, "pens");
-            final int _cursorIndexOfPitchIn = CursorColumns.getColumnIndex(_cursor, "pitch_in");
-            final int _cursorIndexOfAcquired = CursorColumns.getColumnIndex(_cursor, "acquired");
-            final int _cursorIndexOfBatterySaver = CursorColumns.getColumnIndex(_cursor, "battery_saver");
-            final int _cursorIndexOfCloudBased = CursorColumns.getColumnIndex(_cursor, "cloud_based");
-            final int _cursorIndexOfParceled = CursorColumns.getColumnIndex(_cursor, "parceled");
-            final int _cursorIndexOfRetired = CursorColumns.getColumnIndex(_cursor, "retired");
-            final int _cursorIndexOfTurned = CursorColumns.getColumnIndex(_cursor, "turned");
-            final int _cursorIndexOfUnits = CursorColumns.getColumnIndex(_cursor, "units");
-            final int _cursorIndexOfAccess = CursorColumns.getColumnIndex(_cursor, "access");
-            final int _cursorIndexOfPlan = CursorColumns.getColumnIndex(_cursor, "plan");
-            final int _cursorIndexOfPosting = CursorColumns.getColumnIndex(_cursor, "posting");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
+            final int _cursorIndexOfPens = CursorUtil.getColumnIndex(_cursor, "pens");
+            final int _cursorIndexOfPitchIn = CursorUtil.getColumnIndex(_cursor, "pitch_in");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndex(_cursor, "acquired");
+            final int _cursorIndexOfBatterySaver = CursorUtil.getColumnIndex(_cursor, "battery_saver");
+            final int _cursorIndexOfCloudBased = CursorUtil.getColumnIndex(_cursor, "cloud_based");
+            final int _cursorIndexOfParceled = CursorUtil.getColumnIndex(_cursor, "parceled");
+            final int _cursorIndexOfRetired = CursorUtil.getColumnIndex(_cursor, "retired");
+            final int _cursorIndexOfTurned = CursorUtil.getColumnIndex(_cursor, "turned");
+            final int _cursorIndexOfUnits = CursorUtil.getColumnIndex(_cursor, "units");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");
+            final int _cursorIndexOfPlan = CursorUtil.getColumnIndex(_cursor, "plan");
+            final int _cursorIndexOfPosting = CursorUtil.getColumnIndex(_cursor, "posting");
             final List<ScanEventFull> _result = new ArrayList<ScanEventFull>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ScanEventFull _item;
@@ -385,11 +385,11 @@ public final class ContactDao extends SuspendBase {
     @Override
     public int countMatching(final List accept, final boolean plan) {
         database.assertNotSuspendingTransaction();
-        final StringBuilder _stringBuilder = SqlStrings.builder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE contacts SET plan = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" WHERE accept in (");
-        SqlStrings.appendPlaceholders(_stringBuilder, accept.size());
+        StringUtil.appendPlaceholders(_stringBuilder, accept.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
@@ -425,21 +425,21 @@ public final class ContactDao extends SuspendBase {
         final int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorUtil2.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAccept = CursorColumns.getColumnIndex(_cursor, "accept");
-            final int _cursorIndexOfPens = CursorColumns.getColumnIndex(_cursor, "pens");
-            final int _cursorIndexOfPitchIn = CursorColumns.getColumnIndex(_cursor, "pitch_in");
-            final int _cursorIndexOfAcquired = CursorColumns.getColumnIndex(_cursor, "acquired");
-            final int _cursorIndexOfBatterySaver = CursorColumns.getColumnIndex(_cursor, "battery_saver");
-            final int _cursorIndexOfCloudBased = CursorColumns.getColumnIndex(_cursor, "cloud_based");
-            final int _cursorIndexOfParceled = CursorColumns.getColumnIndex(_cursor, "parceled");
-            final int _cursorIndexOfRetired = CursorColumns.getColumnIndex(_cursor, "retired");
-            final int _cursorIndexOfTurned = CursorColumns.getColumnIndex(_cursor, "turned");
-            final int _cursorIndexOfUnits = CursorColumns.getColumnIndex(_cursor, "units");
-            final int _cursorIndexOfAccess = CursorColumns.getColumnIndex(_cursor, "access");
-            final int _cursorIndexOfPlan = CursorColumns.getColumnIndex(_cursor, "plan");
-            final int _cursorIndexOfPosting = CursorColumns.getColumnIndex(_cursor, "posting");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
+            final int _cursorIndexOfPens = CursorUtil.getColumnIndex(_cursor, "pens");
+            final int _cursorIndexOfPitchIn = CursorUtil.getColumnIndex(_cursor, "pitch_in");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndex(_cursor, "acquired");
+            final int _cursorIndexOfBatterySaver = CursorUtil.getColumnIndex(_cursor, "battery_saver");
+            final int _cursorIndexOfCloudBased = CursorUtil.getColumnIndex(_cursor, "cloud_based");
+            final int _cursorIndexOfParceled = CursorUtil.getColumnIndex(_cursor, "parceled");
+            final int _cursorIndexOfRetired = CursorUtil.getColumnIndex(_cursor, "retired");
+            final int _cursorIndexOfTurned = CursorUtil.getColumnIndex(_cursor, "turned");
+            final int _cursorIndexOfUnits = CursorUtil.getColumnIndex(_cursor, "units");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");
+            final int _cursorIndexOfPlan = CursorUtil.getColumnIndex(_cursor, "plan");
+            final int _cursorIndexOfPosting = CursorUtil.getColumnIndex(_cursor, "posting");
             // Only the first row is read; LIMIT 1 already keeps the result to at most one row.
             if (_cursor.moveToFirst()) {
                 final ScanEventFull _tmpResult;
@@ -536,21 +536,21 @@ public final class ContactDao extends SuspendBase {
         final int _argIndex = 1;
         _statement.bindLong(_argIndex, limit);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorUtil2.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAccept = CursorColumns.getColumnIndex(_cursor, "accept");
-            final int _cursorIndexOfPens = CursorColumns.getColumnIndex(_cursor, "pens");
-            final int _cursorIndexOfPitchIn = CursorColumns.getColumnIndex(_cursor, "pitch_in");
-            final int _cursorIndexOfAcquired = CursorColumns.getColumnIndex(_cursor, "acquired");
-            final int _cursorIndexOfBatterySaver = CursorColumns.getColumnIndex(_cursor, "battery_saver");
-            final int _cursorIndexOfCloudBased = CursorColumns.getColumnIndex(_cursor, "cloud_based");
-            final int _cursorIndexOfParceled = CursorColumns.getColumnIndex(_cursor, "parceled");
-            final int _cursorIndexOfRetired = CursorColumns.getColumnIndex(_cursor, "retired");
-            final int _cursorIndexOfTurned = CursorColumns.getColumnIndex(_cursor, "turned");
-            final int _cursorIndexOfUnits = CursorColumns.getColumnIndex(_cursor, "units");
-            final int _cursorIndexOfAccess = CursorColumns.getColumnIndex(_cursor, "access");
-            final int _cursorIndexOfPlan = CursorColumns.getColumnIndex(_cursor, "plan");
-            final int _cursorIndexOfPosting = CursorColumns.getColumnIndex(_cursor, "posting");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
+            final int _cursorIndexOfPens = CursorUtil.getColumnIndex(_cursor, "pens");
+            final int _cursorIndexOfPitchIn = CursorUtil.getColumnIndex(_cursor, "pitch_in");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndex(_cursor, "acquired");
+            final int _cursorIndexOfBatterySaver = CursorUtil.getColumnIndex(_cursor, "battery_saver");
+            final int _cursorIndexOfCloudBased = CursorUtil.getColumnIndex(_cursor, "cloud_based");
+            final int _cursorIndexOfParceled = CursorUtil.getColumnIndex(_cursor, "parceled");
+            final int _cursorIndexOfRetired = CursorUtil.getColumnIndex(_cursor, "retired");
+            final int _cursorIndexOfTurned = CursorUtil.getColumnIndex(_cursor, "turned");
+            final int _cursorIndexOfUnits = CursorUtil.getColumnIndex(_cursor, "units");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");
+            final int _cursorIndexOfPlan = CursorUtil.getColumnIndex(_cursor, "plan");
+            final int _cursorIndexOfPosting = CursorUtil.getColumnIndex(_cursor, "posting");
             final List<ScanEventFull> _result = new ArrayList<ScanEventFull>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ScanEventFull _item;
@@ -633,21 +633,21 @@ public final class ContactDao extends SuspendBase {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, accept);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorUtil2.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAccept = CursorColumns.getColumnIndex(_cursor, "accept");
-            final int _cursorIndexOfPens = CursorColumns.getColumnIndex(_cursor, "pens");
-            final int _cursorIndexOfPitchIn = CursorColumns.getColumnIndex(_cursor, "pitch_in");
-            final int _cursorIndexOfAcquired = CursorColumns.getColumnIndex(_cursor, "acquired");
-            final int _cursorIndexOfBatterySaver = CursorColumns.getColumnIndex(_cursor, "battery_saver");
-            final int _cursorIndexOfCloudBased = CursorColumns.getColumnIndex(_cursor, "cloud_based");
-            final int _cursorIndexOfParceled = CursorColumns.getColumnIndex(_cursor, "parceled");
-            final int _cursorIndexOfRetired = CursorColumns.getColumnIndex(_cursor, "retired");
-            final int _cursorIndexOfTurned = CursorColumns.getColumnIndex(_cursor, "turned");
-            final int _cursorIndexOfUnits = CursorColumns.getColumnIndex(_cursor, "units");
-            final int _cursorIndexOfAccess = CursorColumns.getColumnIndex(_cursor, "access");
-            final int _cursorIndexOfPlan = CursorColumns.getColumnIndex(_cursor, "plan");
-            final int _cursorIndexOfPosting = CursorColumns.getColumnIndex(_cursor, "posting");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
+            final int _cursorIndexOfPens = CursorUtil.getColumnIndex(_cursor, "pens");
+            final int _cursorIndexOfPitchIn = CursorUtil.getColumnIndex(_cursor, "pitch_in");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndex(_cursor, "acquired");
+            final int _cursorIndexOfBatterySaver = CursorUtil.getColumnIndex(_cursor, "battery_saver");
+            final int _cursorIndexOfCloudBased = CursorUtil.getColumnIndex(_cursor, "cloud_based");
+            final int _cursorIndexOfParceled = CursorUtil.getColumnIndex(_cursor, "parceled");
+            final int _cursorIndexOfRetired = CursorUtil.getColumnIndex(_cursor, "retired");
+            final int _cursorIndexOfTurned = CursorUtil.getColumnIndex(_cursor, "turned");
+            final int _cursorIndexOfUnits = CursorUtil.getColumnIndex(_cursor, "units");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");
+            final int _cursorIndexOfPlan = CursorUtil.getColumnIndex(_cursor, "plan");
+            final int _cursorIndexOfPosting = CursorUtil.getColumnIndex(_cursor, "posting");
             if (_cursor.moveToFirst()) {
                 final ScanEventFull _tmpResult;
                 final long _tmpAccept;
@@ -750,21 +750,21 @@ public final class ContactDao extends SuspendBase {
         _argIndex = 2;
         _statement.bindLong(_argIndex, position);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorUtil2.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAccept = CursorColumns.getColumnIndex(_cursor, "accept");
-            final int _cursorIndexOfPens = CursorColumns.getColumnIndex(_cursor, "pens");
-            final int _cursorIndexOfPitchIn = CursorColumns.getColumnIndex(_cursor, "pitch_in");
-            final int _cursorIndexOfAcquired = CursorColumns.getColumnIndex(_cursor, "acquired");
-            final int _cursorIndexOfBatterySaver = CursorColumns.getColumnIndex(_cursor, "battery_saver");
-            final int _cursorIndexOfCloudBased = CursorColumns.getColumnIndex(_cursor, "cloud_based");
-            final int _cursorIndexOfParceled = CursorColumns.getColumnIndex(_cursor, "parceled");
-            final int _cursorIndexOfRetired = CursorColumns.getColumnIndex(_cursor, "retired");
-            final int _cursorIndexOfTurned = CursorColumns.getColumnIndex(_cursor, "turned");
-            final int _cursorIndexOfUnits = CursorColumns.getColumnIndex(_cursor, "units");
-            final int _cursorIndexOfAccess = CursorColumns.getColumnIndex(_cursor, "access");
-            final int _cursorIndexOfPlan = CursorColumns.getColumnIndex(_cursor, "plan");
-            final int _cursorIndexOfPosting = CursorColumns.getColumnIndex(_cursor, "posting");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
+            final int _cursorIndexOfPens = CursorUtil.getColumnIndex(_cursor, "pens");
+            final int _cursorIndexOfPitchIn = CursorUtil.getColumnIndex(_cursor, "pitch_in");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndex(_cursor, "acquired");
+            final int _cursorIndexOfBatterySaver = CursorUtil.getColumnIndex(_cursor, "battery_saver");
+            final int _cursorIndexOfCloudBased = CursorUtil.getColumnIndex(_cursor, "cloud_based");
+            final int _cursorIndexOfParceled = CursorUtil.getColumnIndex(_cursor, "parceled");
+            final int _cursorIndexOfRetired = CursorUtil.getColumnIndex(_cursor, "retired");
+            final int _cursorIndexOfTurned = CursorUtil.getColumnIndex(_cursor, "turned");
+            final int _cursorIndexOfUnits = CursorUtil.getColumnIndex(_cursor, "units");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");
+            final int _cursorIndexOfPlan = CursorUtil.getColumnIndex(_cursor, "plan");
+            final int _cursorIndexOfPosting = CursorUtil.getColumnIndex(_cursor, "posting");
             if (_cursor.moveToFirst()) {
                 final ScanEventFull _tmpResult;
                 final long _tmpAccept;
@@ -883,21 +883,21 @@ public final class ContactDao extends SuspendBase {
         _argIndex = 2;
         _statement.bindLong(_argIndex, limit);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorUtil2.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfAccept = CursorColumns.getColumnIndex(_cursor, "accept");
-            final int _cursorIndexOfPens = CursorColumns.getColumnIndex(_cursor, "pens");
-            final int _cursorIndexOfPitchIn = CursorColumns.getColumnIndex(_cursor, "pitch_in");
-            final int _cursorIndexOfAcquired = CursorColumns.getColumnIndex(_cursor, "acquired");
-            final int _cursorIndexOfBatterySaver = CursorColumns.getColumnIndex(_cursor, "battery_saver");
-            final int _cursorIndexOfCloudBased = CursorColumns.getColumnIndex(_cursor, "cloud_based");
-            final int _cursorIndexOfParceled = CursorColumns.getColumnIndex(_cursor, "parceled");
-            final int _cursorIndexOfRetired = CursorColumns.getColumnIndex(_cursor, "retired");
-            final int _cursorIndexOfTurned = CursorColumns.getColumnIndex(_cursor, "turned");
-            final int _cursorIndexOfUnits = CursorColumns.getColumnIndex(_cursor, "units");
-            final int _cursorIndexOfAccess = CursorColumns.getColumnIndex(_cursor, "access");
-            final int _cursorIndexOfPlan = CursorColumns.getColumnIndex(_cursor, "plan");
-            final int _cursorIndexOfPosting = CursorColumns.getColumnIndex(_cursor, "posting");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndex(_cursor, "accept");
+            final int _cursorIndexOfPens = CursorUtil.getColumnIndex(_cursor, "pens");
+            final int _cursorIndexOfPitchIn = CursorUtil.getColumnIndex(_cursor, "pitch_in");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndex(_cursor, "acquired");
+            final int _cursorIndexOfBatterySaver = CursorUtil.getColumnIndex(_cursor, "battery_saver");
+            final int _cursorIndexOfCloudBased = CursorUtil.getColumnIndex(_cursor, "cloud_based");
+            final int _cursorIndexOfParceled = CursorUtil.getColumnIndex(_cursor, "parceled");
+            final int _cursorIndexOfRetired = CursorUtil.getColumnIndex(_cursor, "retired");
+            final int _cursorIndexOfTurned = CursorUtil.getColumnIndex(_cursor, "turned");
+            final int _cursorIndexOfUnits = CursorUtil.getColumnIndex(_cursor, "units");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndex(_cursor, "access");
+            final int _cursorIndexOfPlan = CursorUtil.getColumnIndex(_cursor, "plan");
+            final int _cursorIndexOfPosting = CursorUtil.getColumnIndex(_cursor, "posting");
             final List<ScanEventFull> _result = new ArrayList<ScanEventFull>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ScanEventFull _item;

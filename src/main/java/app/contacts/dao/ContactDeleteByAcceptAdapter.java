@@ -18,7 +18,7 @@ public class ContactDeleteByAcceptAdapter extends EntityDeletionOrUpdateAdapter 
         ScanEventFull entity = (ScanEventFull)item;
 
         // Only the key is bound. It is the same rowId the insert adapters write into accept.
-        statement.bindLong(1, entity.rowId);
+        statement.bindLong(1, entity.getRowId());
     }
 
     @Override

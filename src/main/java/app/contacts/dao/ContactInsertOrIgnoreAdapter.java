@@ -16,8 +16,8 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
         ScanEventFull entity = (ScanEventFull)item;
 
         // Becomes accept through nullif(?, 0), so a rowId of 0 is stored as NULL rather than 0.
-        statement.bindLong(1, entity.rowId);
-        String text = entity.kind;
+        statement.bindLong(1, entity.getRowId());
+        String text = entity.getKind();
         
         // Nullable fields must bind NULL explicitly; each of these checks keeps null away from
         // bindString.
@@ -30,9 +30,9 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
             statement.bindString(2, text);
         }
 
-        statement.bindLong(3, entity.startMillis);
+        statement.bindLong(3, entity.getStartMillis());
         
-        text = entity.address;
+        text = entity.getAddress();
 
         if(text == null) {
             statement.bindNull(4);
@@ -97,12 +97,12 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
             statement.bindString(10, ssid);
         }
 
-        statement.bindLong(11, entity.endMillis);
+        statement.bindLong(11, entity.getEndMillis());
         // The boolean is stored as 1 or 0 in plan.
-        statement.bindLong(12, (long) (entity.active ? 1 : 0));
+        statement.bindLong(12, (long) (entity.getActive() ? 1 : 0));
 
         // payload must not be null, or this throws NullPointerException.
-        statement.bindLong(13, entity.payload.bits);
+        statement.bindLong(13, entity.getPayload().getBits());
     }
 
     @Override

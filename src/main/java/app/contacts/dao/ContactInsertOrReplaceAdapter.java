@@ -15,9 +15,9 @@ public class ContactInsertOrReplaceAdapter extends EntityInsertionAdapter {
         ScanEventFull entity = (ScanEventFull)item;
 
         // Becomes accept through nullif(?, 0), so a rowId of 0 is stored as NULL.
-        statement.bindLong(1, entity.rowId);
+        statement.bindLong(1, entity.getRowId());
         
-        String text = entity.kind;
+        String text = entity.getKind();
 
         // Nullable fields bind NULL explicitly, never passing null to bindString or bindLong.
         if(text == null) {
@@ -27,9 +27,9 @@ public class ContactInsertOrReplaceAdapter extends EntityInsertionAdapter {
             statement.bindString(2, text);
         }
 
-        statement.bindLong(3, entity.startMillis);
+        statement.bindLong(3, entity.getStartMillis());
 
-        text = entity.address;
+        text = entity.getAddress();
 
         if(text == null) {
             statement.bindNull(4);
@@ -92,12 +92,12 @@ public class ContactInsertOrReplaceAdapter extends EntityInsertionAdapter {
             statement.bindString(10, ssid);
         }
 
-        statement.bindLong(11, entity.endMillis);
+        statement.bindLong(11, entity.getEndMillis());
         // The boolean is stored as 1 or 0 in plan.
-        statement.bindLong(12, (long) (entity.active ? 1 : 0));
+        statement.bindLong(12, (long) (entity.getActive() ? 1 : 0));
 
         // payload must not be null, or this throws NullPointerException.
-        statement.bindLong(13, entity.payload.bits);
+        statement.bindLong(13, entity.getPayload().getBits());
     }
 
     @Override

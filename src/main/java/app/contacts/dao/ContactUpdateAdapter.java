@@ -16,9 +16,9 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         ScanEventFull entity = (ScanEventFull)item;
 
         // There is no nullif here, so a rowId of 0 sets accept to 0 instead of NULL.
-        statement.bindLong(1, entity.rowId);
+        statement.bindLong(1, entity.getRowId());
 
-        String text = entity.kind;
+        String text = entity.getKind();
 
         // Indices 2 to 13 follow the same field order as the insert adapters.
         if(text == null) {
@@ -28,9 +28,9 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindString(2, text);
         }
 
-        statement.bindLong(3, entity.startMillis);
+        statement.bindLong(3, entity.getStartMillis());
 
-        text = entity.address;
+        text = entity.getAddress();
 
         if(text == null) {
             statement.bindNull(4);
@@ -93,15 +93,15 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindString(10, ssid);
         }
 
-        statement.bindLong(11, entity.endMillis);
+        statement.bindLong(11, entity.getEndMillis());
         // The boolean is stored as 1 or 0 in plan.
-        statement.bindLong(12, (long) (entity.active ? 1 : 0));
+        statement.bindLong(12, (long) (entity.getActive() ? 1 : 0));
 
         // payload must not be null, or this throws NullPointerException.
-        statement.bindLong(13, entity.payload.bits);
+        statement.bindLong(13, entity.getPayload().getBits());
         // Index 14 binds the WHERE key. Because it equals index 1, accept keeps its value and the
         // row is rewritten in place.
-        statement.bindLong(14, entity.rowId);
+        statement.bindLong(14, entity.getRowId());
     }
 
     @Override

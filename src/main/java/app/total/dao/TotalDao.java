@@ -7,6 +7,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.mapper.Entity;
@@ -73,9 +76,9 @@ public final class TotalDao extends SuspendBase {
     @Override
     public int prune(final List accepts) {
         database.assertNotSuspendingTransaction();
-        final StringBuilder _stringBuilder = m3.d_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM total WHERE accept IN (");
-        m3.d_2.a(_stringBuilder, accepts.size());
+        StringUtil.appendPlaceholders(_stringBuilder, accepts.size());
         final String _sql = _stringBuilder.append(")").toString();
         // Compiled on every call because the placeholder count follows the list size, so it cannot
         // be one reusable shared statement like the one delete uses.
@@ -195,19 +198,19 @@ public final class TotalDao extends SuspendBase {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, limit);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = m3.b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         final ArrayList _result;
         try {
             // Columns are looked up by name, not position, so the mapping does not depend on the
             // column order returned by SELECT *.
-            final int _cursorIndexOfAccept = m3.a_2.d(_cursor, "accept");
-            final int _cursorIndexOfAccompany = m3.a_2.d(_cursor, "accompany");
-            final int _cursorIndexOfAccess = m3.a_2.d(_cursor, "access");
-            final int _cursorIndexOfAcquired = m3.a_2.d(_cursor, "acquired");
-            final int _cursorIndexOfPlaza = m3.a_2.d(_cursor, "plaza");
-            final int _cursorIndexOfNeighborhood = m3.a_2.d(_cursor, "neighborhood");
-            final int _cursorIndexOfPrompts = m3.a_2.d(_cursor, "prompts");
-            final int _cursorIndexOfRating = m3.a_2.d(_cursor, "rating");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndexOrThrow(_cursor, "accept");
+            final int _cursorIndexOfAccompany = CursorUtil.getColumnIndexOrThrow(_cursor, "accompany");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndexOrThrow(_cursor, "acquired");
+            final int _cursorIndexOfPlaza = CursorUtil.getColumnIndexOrThrow(_cursor, "plaza");
+            final int _cursorIndexOfNeighborhood = CursorUtil.getColumnIndexOrThrow(_cursor, "neighborhood");
+            final int _cursorIndexOfPrompts = CursorUtil.getColumnIndexOrThrow(_cursor, "prompts");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
             // Pre-sized from the cursor's row count, which cannot exceed limit when limit is zero
             // or more.
             _result = new ArrayList<>(_cursor.getCount());
@@ -276,17 +279,17 @@ public final class TotalDao extends SuspendBase {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, accept);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = m3.b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         final TransactionRow _result;
         try {
-            final int _cursorIndexOfAccept = m3.a_2.d(_cursor, "accept");
-            final int _cursorIndexOfAccompany = m3.a_2.d(_cursor, "accompany");
-            final int _cursorIndexOfAccess = m3.a_2.d(_cursor, "access");
-            final int _cursorIndexOfAcquired = m3.a_2.d(_cursor, "acquired");
-            final int _cursorIndexOfPlaza = m3.a_2.d(_cursor, "plaza");
-            final int _cursorIndexOfNeighborhood = m3.a_2.d(_cursor, "neighborhood");
-            final int _cursorIndexOfPrompts = m3.a_2.d(_cursor, "prompts");
-            final int _cursorIndexOfRating = m3.a_2.d(_cursor, "rating");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndexOrThrow(_cursor, "accept");
+            final int _cursorIndexOfAccompany = CursorUtil.getColumnIndexOrThrow(_cursor, "accompany");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndexOrThrow(_cursor, "acquired");
+            final int _cursorIndexOfPlaza = CursorUtil.getColumnIndexOrThrow(_cursor, "plaza");
+            final int _cursorIndexOfNeighborhood = CursorUtil.getColumnIndexOrThrow(_cursor, "neighborhood");
+            final int _cursorIndexOfPrompts = CursorUtil.getColumnIndexOrThrow(_cursor, "prompts");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
             if (_cursor.moveToFirst()) {
                 final long _tmpAccept;
                 _tmpAccept = _cursor.getLong(_cursorIndexOfAccept);
@@ -421,17 +424,17 @@ public final class TotalDao extends SuspendBase {
         _argIndex = 2;
         _statement.bindLong(_argIndex, limit);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = m3.b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         final ArrayList _result;
         try {
-            final int _cursorIndexOfAccept = m3.a_2.d(_cursor, "accept");
-            final int _cursorIndexOfAccompany = m3.a_2.d(_cursor, "accompany");
-            final int _cursorIndexOfAccess = m3.a_2.d(_cursor, "access");
-            final int _cursorIndexOfAcquired = m3.a_2.d(_cursor, "acquired");
-            final int _cursorIndexOfPlaza = m3.a_2.d(_cursor, "plaza");
-            final int _cursorIndexOfNeighborhood = m3.a_2.d(_cursor, "neighborhood");
-            final int _cursorIndexOfPrompts = m3.a_2.d(_cursor, "prompts");
-            final int _cursorIndexOfRating = m3.a_2.d(_cursor, "rating");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndexOrThrow(_cursor, "accept");
+            final int _cursorIndexOfAccompany = CursorUtil.getColumnIndexOrThrow(_cursor, "accompany");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndexOrThrow(_cursor, "acquired");
+            final int _cursorIndexOfPlaza = CursorUtil.getColumnIndexOrThrow(_cursor, "plaza");
+            final int _cursorIndexOfNeighborhood = CursorUtil.getColumnIndexOrThrow(_cursor, "neighborhood");
+            final int _cursorIndexOfPrompts = CursorUtil.getColumnIndexOrThrow(_cursor, "prompts");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
             _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final long _tmpAccept;
@@ -496,17 +499,17 @@ public final class TotalDao extends SuspendBase {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, access);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = m3.b_2.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         final TransactionRow _result;
         try {
-            final int _cursorIndexOfAccept = m3.a_2.d(_cursor, "accept");
-            final int _cursorIndexOfAccompany = m3.a_2.d(_cursor, "accompany");
-            final int _cursorIndexOfAccess = m3.a_2.d(_cursor, "access");
-            final int _cursorIndexOfAcquired = m3.a_2.d(_cursor, "acquired");
-            final int _cursorIndexOfPlaza = m3.a_2.d(_cursor, "plaza");
-            final int _cursorIndexOfNeighborhood = m3.a_2.d(_cursor, "neighborhood");
-            final int _cursorIndexOfPrompts = m3.a_2.d(_cursor, "prompts");
-            final int _cursorIndexOfRating = m3.a_2.d(_cursor, "rating");
+            final int _cursorIndexOfAccept = CursorUtil.getColumnIndexOrThrow(_cursor, "accept");
+            final int _cursorIndexOfAccompany = CursorUtil.getColumnIndexOrThrow(_cursor, "accompany");
+            final int _cursorIndexOfAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "access");
+            final int _cursorIndexOfAcquired = CursorUtil.getColumnIndexOrThrow(_cursor, "acquired");
+            final int _cursorIndexOfPlaza = CursorUtil.getColumnIndexOrThrow(_cursor, "plaza");
+            final int _cursorIndexOfNeighborhood = CursorUtil.getColumnIndexOrThrow(_cursor, "neighborhood");
+            final int _cursorIndexOfPrompts = CursorUtil.getColumnIndexOrThrow(_cursor, "prompts");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
             if (_cursor.moveToFirst()) {
                 final long _tmpAccept;
                 _tmpAccept = _cursor.getLong(_cursorIndexOfAccept);
