@@ -1,10 +1,10 @@
 package app.codes;
 
-import app.continuation.Continuation;
-import app.coroutines2.ResultUtils;
-import app.intrinsics.CoroutineIntrinsics;
-import app.scope.CoroutineScope;
-import app.suspend.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.sync3.SyncManager;
 
 import kotlin.Unit;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Suspend lambda that calls SyncManager.startBackground() and completes with Unit.
  */
-public final class SuspendBlock extends SuspendLambda implements Function2 {
+public final class SuspendBlock extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Constructor with completion continuation.
@@ -45,8 +45,8 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
         new SuspendBlock(completion);
         Unit unit = Unit.INSTANCE;
         // The suspended marker is fetched but not used, because the body never suspends.
-        CoroutineIntrinsics.getCoroutineSuspended();
-        ResultUtils.throwOnFailure(unit);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(unit);
         SyncManager.INSTANCE.startBackground();
         return unit;
     }
@@ -56,9 +56,9 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
      */
     @Override
     public final Object invokeSuspend(@NotNull Object $result) {
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Checks the resumed result for failure before any background work starts.
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         SyncManager.INSTANCE.startBackground();
         return Unit.INSTANCE;
     }

@@ -7,19 +7,21 @@ import app.looper.ConfigLookup;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rq.x_2;
-import rq.z_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 
 public final class AppInitializer {
     @NotNull
     public static final AppInitializer instance = new AppInitializer();
     @NotNull
-    public static final x_2 scope = z_2.c(null, 1, null);
+    public static final CompletableDeferred<Context> scope = CompletableDeferredKt.CompletableDeferred(null);
     @Nullable
     public static volatile Context appContext;
 
     @NotNull
-    public static final un.l_2 lazyDispatcher = un.m_2.b(ConfigLoader.INSTANCE);
+    public static final Lazy lazyDispatcher = LazyKt.lazy(ConfigLoader.INSTANCE);
 
     /**
      * The application context is stored first, so it is set before the scope and
@@ -27,7 +29,7 @@ public final class AppInitializer {
      */
     public final void init(@NotNull Context context) {
         appContext = context.getApplicationContext();
-        scope.x(context);
+        scope.complete(context);
         ConfigLookup.provider = ConfigProvider.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package app.init;
 
+import kotlin.Result;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.Flow;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,7 +11,7 @@ public abstract class ErrorHandlingKt {
      * Reports any failure held in value as caught, then returns value unchanged.
      */
     public static Object catchAndLog(Object value, Function1 transform, int mask) {
-        Throwable e = un.q_2.e(value);
+        Throwable e = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
         if (e != null) {
             CrashHandler.INSTANCE.reportCaught(e);
         }
@@ -20,7 +22,7 @@ public abstract class ErrorHandlingKt {
      * Every error handed to the ReportErrorLambda is reported as uncaught.
      */
     @NotNull
-    public static final uq.f_2 catchAndReport(@NotNull uq.f_2 flow) {
-        return uq.h_2.d(flow, new ReportErrorLambda(null));
+    public static final Flow catchAndReport(@NotNull Flow flow) {
+        return CatchAndLogKt.catchErrors(flow, new ReportErrorLambda(null));
     }
 }

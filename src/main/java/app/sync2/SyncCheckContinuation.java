@@ -1,16 +1,16 @@
 package app.sync2;
 
-import ao.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 
-import yn.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class SyncCheckContinuation extends d_2 {
+public final class SyncCheckContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public SyncCheckContinuation(a_2 $completion) {
+    public SyncCheckContinuation(Continuation $completion) {
         super($completion);
     }
 

@@ -1,16 +1,16 @@
 package app.sync2;
 
-import ao.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 
-import yn.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class SyncDataContinuation extends d_2 {
+public final class SyncDataContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public SyncDataContinuation(a_2 $completion) {
+    public SyncDataContinuation(Continuation $completion) {
         super($completion);
     }
 

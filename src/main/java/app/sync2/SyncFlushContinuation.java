@@ -1,16 +1,16 @@
 package app.sync2;
 
-import ao.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 
-import yn.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class SyncFlushContinuation extends d_2 {
+public final class SyncFlushContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public SyncFlushContinuation(a_2 $completion) {
+    public SyncFlushContinuation(Continuation $completion) {
         super($completion);
     }
 

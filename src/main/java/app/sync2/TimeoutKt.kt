@@ -1,3 +1,5 @@
+@file:JvmName("TimeoutKt")
+
 package app.sync2
 
 import java.util.concurrent.Executors

@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import ao.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.init.ErrorHandlingKt;
 import app.sdk.SdkInitializer;
-import rq.CoroutineScope;
-import yn.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 
-public final class ContextInitLambda extends SuspendLambda implements Function2 {
+public final class ContextInitLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SyncManager this$0;
 
@@ -30,13 +30,13 @@ public final class ContextInitLambda extends SuspendLambda implements Function2 
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((ContextInitLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((ContextInitLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.this$0.context;
         // Initialisation failures are wrapped into a failed result instead of being thrown
         Object result;
@@ -44,13 +44,13 @@ public final class ContextInitLambda extends SuspendLambda implements Function2 
         // block.
         try {
             SdkInitializer.initialize(context);
-            result = un.q_2.b(Unit.a);
+            result = un.q_2.b(Unit.INSTANCE);
         } catch (Throwable e) {
-            result = un.q_2.b(un.r_2.a(e));
+            result = un.q_2.b(kotlin.ResultKt.createFailure(e));
         }
         // Both outcomes go to catchAndLog. The lambda returns Unit either way, so a failed
         // initialisation never fails the caller.
         ErrorHandlingKt.catchAndLog(result, null, 1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

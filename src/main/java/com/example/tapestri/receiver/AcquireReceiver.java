@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import app.codes.SuspendBlock;
 
-import rq.i_2;
-import rq.m0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.init.BaseIntentReceiver;
 
@@ -15,6 +17,6 @@ public final class AcquireReceiver extends BaseIntentReceiver {
     @Override
     public void onReceiveIntent(Context context, Intent intent) {
         // Runs for every intent with no gate check, and uses neither the context nor the intent.
-        i_2.d((m0_2) handlerFactory.invoke(), null, null, new SuspendBlock(null), 3, null);
+        BuildersKt.launch((CoroutineScope) handlerFactory.invoke(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendBlock(null));
     }
 }

@@ -3,10 +3,11 @@ package com.example.tapestri.receiver
 import android.content.Context
 import android.content.Intent
 import app.init.BaseIntentReceiver
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import app.location.DailyReceiverContinuation
-import sync.isDisabled
+import app.sync2.isDisabled
 
 class DailyReceiver : BaseIntentReceiver() {
 
@@ -18,7 +19,7 @@ class DailyReceiver : BaseIntentReceiver() {
         // Only this exact action is handled, and only when isDisabled() is false. Other intents
         // are dropped silently.
         if (intent.action == "answer_some_question" && !isDisabled()) {
-            val eventBus = handlerFactory.invoke()
+            val eventBus = handlerFactory.invoke() as CoroutineScope
             eventBus.launch(block = DailyReceiverContinuation(intent, this))
         }
     }

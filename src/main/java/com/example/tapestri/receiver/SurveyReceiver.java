@@ -3,12 +3,14 @@ package com.example.tapestri.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import gate.ReceiverGate;
+import app.sync2.TimeoutKt;
 
 import app.sync4.StartIntentCoroutine;
 
-import rq.i_2;
-import rq.m0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.init.BaseIntentReceiver;
 
@@ -16,9 +18,9 @@ public final class SurveyReceiver extends BaseIntentReceiver {
 
     @Override
     public void onReceiveIntent(Context context, Intent intent) {
-        // While ReceiverGate reports disabled, the intent is dropped silently. Otherwise it is
+        // While isDisabled() reports true, the intent is dropped silently. Otherwise it is
         // handed to StartIntentCoroutine.
-        if (!ReceiverGate.isDisabled())
-            i_2.d((m0_2) handlerFactory.invoke(), null, null, new StartIntentCoroutine(intent, null), 3, null);
+        if (!TimeoutKt.isDisabled())
+            BuildersKt.launch((CoroutineScope) handlerFactory.invoke(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartIntentCoroutine(intent, null));
     }
 }

@@ -7,16 +7,18 @@ import app.store.ScopeHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import rq.i_2;
-import rq.m0_2;
-import rq.n0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.messenger.WalletJobCoroutine;
+import app.messenger.WalletJobCoroutineKt;
 
 public final class WalletService extends JobService {
 
     @NotNull
-    public final m0_2 scope;
+    public final CoroutineScope scope;
 
     public WalletService() {
         // One scope per service instance, created in the constructor before onCreate runs.
@@ -35,7 +37,8 @@ public final class WalletService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        i_2.d(this.scope, null, null, new WalletJobCoroutine(this, params, null), 3, null);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> WalletJobCoroutineKt.runWalletJob(this, params, continuation));
         // True tells the system the job is still running after this returns, so the work must call
         // jobFinished itself.
         return true;
@@ -43,7 +46,7 @@ public final class WalletService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        n0_2.d(this.scope, null, 1, null);
+        CoroutineScopeKt.cancel(this.scope, null);
         // False asks the system not to reschedule the stopped job.
         return false;
     }

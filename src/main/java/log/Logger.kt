@@ -1,0 +1,4 @@
+package log
+
+/** The receivers' shared logger (BaseIntentReceiver.logger). */
+object Logger
