@@ -8,9 +8,10 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import rq.i_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import se.LocationCallback;
+import com.google.android.gms.location.LocationCallback;
 
 // Hands each location callback to its handler in a new coroutine on the given scope and context.
 public final class ChannelLocationCallback extends LocationCallback {
@@ -34,13 +35,13 @@ public final class ChannelLocationCallback extends LocationCallback {
    public void onLocationAvailability(LocationAvailability availability) {
       // A new continuation binds this availability and its handler, so nothing carries over
       // between calls.
-      i_2.d(this.scope, this.context, null, new AvailabilityContinuation(availability, this.availabilityHandler, null), 2, null);
+      BuildersKt.launch(this.scope, this.context, CoroutineStart.DEFAULT, new AvailabilityContinuation(availability, this.availabilityHandler, null));
    }
 
    @Override
    public void onLocationResult(LocationResult result) {
       // Same pattern for results: each LocationResult gets its own continuation with the result
       // handler.
-      i_2.d(this.scope, this.context, null, new LocationResultContinuation(result, this.resultHandler, null), 2, null);
+      BuildersKt.launch(this.scope, this.context, CoroutineStart.DEFAULT, new LocationResultContinuation(result, this.resultHandler, null));
    }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 // Availability handler that does nothing with the update.
-public final class LocationAvailabilityCollector extends SuspendLambda implements Function2 {
+public final class LocationAvailabilityCollector extends SuspendLambda implements Function2<Object, Object, Object> {
    /**
     * Called with the completion continuation; the coroutine captures no other state.
     */

@@ -11,20 +11,20 @@ import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
 
-import rq.j0_2;
-import rq.x1_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
 
 /**
  * Suspend lambda whose only output is a ChannelLocationCallback built from the value it receives.
  */
-public final class LocationCollectorSetup extends SuspendLambda implements Function2 {
+public final class LocationCollectorSetup extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object source;
-   public final j0_2 scope;
-   public final x1_2 job;
+   public final CoroutineDispatcher scope;
+   public final Job job;
    public final Function2 onResultHandler;
    public final Function2 onAvailabilityHandler;
 
-   public LocationCollectorSetup(j0_2 scope, x1_2 job, Function2 onResultHandler, Function2 onAvailabilityHandler, Continuation completion) {
+   public LocationCollectorSetup(CoroutineDispatcher scope, Job job, Function2 onResultHandler, Function2 onAvailabilityHandler, Continuation completion) {
       super(2, completion);
       this.scope = scope;
       this.job = job;

@@ -4,27 +4,26 @@ import com.google.android.gms.location.LocationRequest;
 
 import org.jetbrains.annotations.NotNull;
 
-import settings.LocationSettings;
 
 public abstract class LocationRequestFactory {
    @NotNull
    public static final LocationRequest toLocationRequest(@NotNull LocationSettings settings) {
-      LocationRequest request = LocationRequest.D();
-      request.m1(settings.priority);
-      request.q1(settings.interval);
-      request.p1(settings.fastestInterval);
-      request.l1(settings.maxWaitTime);
-      request.n1(settings.smallestDisplacement);
+      LocationRequest request = LocationRequest.create();
+      request.setPriority(settings.priority);
+      request.setInterval(settings.interval);
+      request.setFastestInterval(settings.fastestInterval);
+      request.setMaxWaitTime(settings.maxWaitTime);
+      request.setSmallestDisplacement(settings.smallestDisplacement);
       Number expiration = settings.expirationDuration;
-      // Expiration and update count are applied only when set; null keeps what LocationRequest.D()
+      // Expiration and update count are applied only when set; null keeps what LocationRequest.create()
       // produced.
       if(expiration != null) {
-         request.k1(expiration.longValue());
+         request.setExpirationDuration(expiration.longValue());
       }
 
       Number updates = settings.numUpdates;
       if(updates != null) {
-         request.o1(updates.intValue());
+         request.setNumUpdates(updates.intValue());
       }
 
       return request;

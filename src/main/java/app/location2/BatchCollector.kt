@@ -1,5 +1,6 @@
 package app.location2
 
+import android.location.Location
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ internal fun batchCollector(
     // Empty batches are never sent, saved or counted.
     channel.send(ordered)
     // Saving runs in its own coroutine, so delivery does not wait for it.
-    scope.launch { saveBatchEntries(repo, ordered) }
+    scope.launch { saveBatchJob(repo, ordered) }
     // The whole batch is counted after sending, so limit 5 with batches of 3 and 3 delivers 6.
     val total = sentCount.addAndGet(ordered.size)
     // Stop the update job once the configured number of locations has been sent.

@@ -1,5 +1,6 @@
 package app.location2
 
+import android.location.Location
 import com.example.tapestri.receiver.DailyReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,5 +1,7 @@
 package app.location2
 
+import android.location.Location
+
 /**
  * A null fetch result yields an empty list, not null.
  */

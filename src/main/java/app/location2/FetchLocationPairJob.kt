@@ -1,5 +1,6 @@
 package app.location2
 
+import android.location.Location
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

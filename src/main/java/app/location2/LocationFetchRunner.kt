@@ -1,7 +1,8 @@
 package app.location2
 
+import android.location.Location
 import java.util.concurrent.atomic.AtomicInteger
-import config.LocationSettings
+import app.location.LocationSettings
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel

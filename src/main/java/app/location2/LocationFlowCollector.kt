@@ -1,7 +1,8 @@
 package app.location2
 
+import android.location.Location
 import java.util.concurrent.atomic.AtomicInteger
-import config.LocationSettings
+import app.location.LocationSettings
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -9,6 +10,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
+import app.location.ChannelLocationCallback
+import app.location.LocationAvailabilityCollector
 import app.location.LocationCollectorSetup
 
 internal suspend fun locationFlowCollector(
@@ -33,20 +36,22 @@ internal suspend fun locationFlowCollector(
     timeoutReached,
     repo
   )
-  LocationCollectorSetup(
+  @Suppress("UNCHECKED_CAST")
+  (LocationCollectorSetup(
     dispatcher,
     timeoutReached,
-    onBatch
-  ).also { callback ->
+    onBatch as Function2<Any?, Any?, Any?>,
+    LocationAvailabilityCollector(null),
+    null
+  ) as suspend (CoroutineScope) -> ChannelLocationCallback).invoke(scope).also { callback ->
     scope.launch(timeoutReached) {
       // The loop is parented to timeoutReached, so cancelling that job stops it.
-      requestUpdatesLoop(
-        timeMillis,
+      requestLocationUpdatesJob(
         isEnabled,
         repo,
         settings,
         callback,
-        timeoutReached
+        timeMillis
       )
     }
   }

@@ -1,9 +1,9 @@
 package app.location2
 
 import com.google.android.gms.location.LocationCallback
-import config.LocationSettings
-import locationrequest.toLocationRequest
-import taskutil.awaitWithTimeout
+import app.location.LocationSettings
+import app.location.LocationRequestFactory.toLocationRequest
+import app.tasks.awaitWithTimeout
 import app.looper.LooperHolder
 
 internal suspend fun requestLocationUpdatesJob(
@@ -17,7 +17,7 @@ internal suspend fun requestLocationUpdatesJob(
   if (!isEnabled()) return
 
   val session = repository.session
-  val request = settings.toLocationRequest()
+  val request = toLocationRequest(settings)
   val looper = LooperHolder.getLooper()
 
   // The wait on registration is bounded by timeoutMillis, and updates then arrive on callback via

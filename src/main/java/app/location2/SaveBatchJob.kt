@@ -1,5 +1,7 @@
 package app.location2
 
+import android.location.Location
+
 /**
  * The batch is saved as received, in one repository call.
  */

@@ -1,5 +1,7 @@
 package app.location2
 
+import android.location.Location
+
 /**
  * The whole batch is saved in one repository call.
  */

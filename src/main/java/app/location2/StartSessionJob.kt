@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun startSessionJob(repo: LocationRepository) {
   withContext(repo.dispatcher) {
-    repo.toggleTracking(true)
+    repo.setTracking(true)
   }
 }

@@ -8,7 +8,7 @@ import app.config.BleScanner
 import app.faq.Lazies
 import app.faq.Snapshot
 import app.init.catchAndLog
-import app.permission.PermissionUtils
+import app.permissions.PermissionUtils
 import app.probe.Account
 import app.store.HttpResponse
 import kotlinx.coroutines.CoroutineDispatcher
@@ -37,7 +37,7 @@ class ScanController(
     var wifiStarter: () -> Unit = {
         runCatching {
             if (
-                PermissionUtils.isGranted(
+                PermissionUtils.hasPermission(
                     context,
                     Manifest.permission.CHANGE_WIFI_STATE
                 )

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager
 import app.bluetooth.ScanResultMapper
 import app.config.BleScanner
 import app.init.CrashHandler
-import app.permission.PermissionUtils
+import app.permissions.PermissionUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.emitAll
@@ -46,7 +46,7 @@ class WifiScanResultsFetcher(
                 if (it.isEmpty()) return@let
                 flow.emit(it)
             }
-        } else if (PermissionUtils.isGranted(
+        } else if (PermissionUtils.hasPermission(
                 controller.context,
                 Manifest.permission.CHANGE_WIFI_STATE,
             )

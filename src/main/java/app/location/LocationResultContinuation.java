@@ -1,0 +1,51 @@
+package app.location;
+
+import com.google.android.gms.location.LocationResult;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+// Hands the locations of one result to its handler as a list.
+public final class LocationResultContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+   public int label;
+   public final LocationResult result;
+   public final Function2 handler;
+
+   public LocationResultContinuation(LocationResult result, Function2 handler, Continuation completion) {
+      super(2, completion);
+      this.result = result;
+      this.handler = handler;
+   }
+
+   @Override
+   @NotNull
+   public final Continuation create(Object value, @NotNull Continuation completion) {
+      return new LocationResultContinuation(this.result, this.handler, completion);
+   }
+
+   @Override
+   public Object invoke(Object scope, Object completion) {
+      return ((LocationResultContinuation)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(@NotNull Object result) {
+      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+      if (this.label == 0) {
+         ResultKt.throwOnFailure(result);
+         this.label = 1;
+         if (this.handler.invoke(this.result.getLocations(), this) == suspended) {
+            return suspended;
+         }
+      } else {
+         ResultKt.throwOnFailure(result);
+      }
+      return Unit.INSTANCE;
+   }
+}
