@@ -15,7 +15,7 @@ public final class ItemList extends BaseItem {
    public Function1 callback;
 
    public ItemList(@NotNull List items) {
-      super(null);
+      super();
       this.items = items;
       // Starts from a shared default, so the callback is non-null even before setCallback.
       this.callback = CallbackDefaults.INSTANCE;

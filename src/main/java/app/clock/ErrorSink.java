@@ -1,6 +1,6 @@
 package app.clock;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.crash.CrashReport;
 
 import org.jetbrains.annotations.NotNull;

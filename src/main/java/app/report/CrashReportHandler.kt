@@ -48,7 +48,7 @@ class CrashReportHandler(
 
         // An empty batch succeeds without calling sender.
         if (items.isEmpty()) {
-            return SuccessResult(emptyList())
+            return SuccessResult(emptyList<RecordEntry>())
         }
 
         val apiRef =

@@ -1,12 +1,22 @@
 package com.example.tapestri
 
+import android.content.Context
 import android.util.Log
+import api.ApiClient
 import api.PingRequest
+import app.callbacks.ItemList
+import app.config.ScanSettings2
+import app.crash.ProcessInspector
+import app.init.CrashHandler
 import app.network.ClientOptions
 import app.network.StatsFlowHolder
+import app.report.CrashReportHandler
+import app.request.StringPair
 import app.statsapi.StatsApiImpl
 import app.timeout.TimeoutBase
 import app.timeout.TimeoutConfig
+import com.google.gson.Gson
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -14,7 +24,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Starts the gateway client: requests queued on the holder's events go out through its
- * SyncRequestHandler, one after another. A ping is queued first.
+ * SyncRequestHandler, one after another, and a ping is queued first. Crash reports go to the
+ * gateway through a CrashReportHandler, the sink of CrashHandler.
  */
 object GatewayStart {
     @Volatile
@@ -25,8 +36,10 @@ object GatewayStart {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @JvmStatic
-    fun start(serverUrl: String, clientKey: String) {
-        val holder = StatsFlowHolder(StatsApiImpl(serverUrl), ClientOptions(clientKey), null, 4)
+    fun start(context: Context, serverUrl: String) {
+        val api = StatsApiImpl(serverUrl)
+        val client = ApiClient(api, ClientOptions(context.packageName))
+        val holder = StatsFlowHolder(api, client)
         gateway = holder
         scope.launch {
             for (request in holder.events) {
@@ -35,6 +48,12 @@ object GatewayStart {
             }
         }
         queue(TimeoutConfig(PingRequest()).apply { handler = { Log.i(TAG, "ping: $it") } })
+
+        val appInfo = StringPair(ProcessInspector.findCurrentProcess(context).processName, context.packageName)
+        CrashHandler.sink = CrashReportHandler(appInfo, ScanSettings2(true, 2, emptyList(), 89400713L)) { reports ->
+            val record = client.sendRequest("reports", "crash_reports", Gson().toJson(reports.items), "crash", emptyMap())
+            if (record.code !in 200..299) throw IOException("crash reports refused: ${record.code}")
+        }
     }
 
     @JvmStatic

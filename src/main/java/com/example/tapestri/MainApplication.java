@@ -26,7 +26,7 @@ public class MainApplication extends Application {
         // host-sync: the gateway client, pointed at the server given by "server.url"
         String serverUrl = System.getProperty("server.url");
         if (serverUrl != null) {
-            GatewayStart.start(serverUrl, getPackageName());
+            GatewayStart.start(this, serverUrl);
         }
     }
 }

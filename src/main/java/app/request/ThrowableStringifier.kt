@@ -1,0 +1,5 @@
+package app.request
+
+object ThrowableStringifier {
+    fun toStackTraceString(throwable: Throwable): String = throwable.stackTraceToString()
+}
