@@ -29,7 +29,7 @@ class M2MServiceUtil$11 implements AdapterView.OnItemClickListener
         edit.commit();
 
         M2MServiceUtil.getDialog().dismiss();
-        UiUtil.showToast(context, "m2mUrl:https://" + host);
+        UiUtil.placeholder(context, "m2mUrl:https://" + host);
         M2MServiceUtil.initInBackground(context, true);
     }
 }

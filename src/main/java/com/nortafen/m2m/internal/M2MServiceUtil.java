@@ -52,9 +52,9 @@ import kotlin.Unit;
 
 import org.json.JSONObject;
 
-import sd.c_2;
-import sd.e_2;
-import sd.f_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 /**
  * Static helpers for SDK start-up (device id, publisher init), service state, flexible moments
@@ -209,7 +209,7 @@ public final class M2MServiceUtil {
      * also triggers doInit, even while one is active. Otherwise it only refreshes service state.
      */
     public static void initialise(final Context context, final boolean forceInitFlag) {
-        final boolean hasTimedOut = State.isInitExpired(context);
+        final boolean hasTimedOut = State.isInitIntervalExpired2(context);
         final String logMsgPrefix = "_initialise(context,forceInitFlag:" + forceInitFlag + ") - ";
         final boolean allowedInit = forceInitFlag || hasTimedOut;
         // Registered before branching, since updateServiceState can return before it registers the
@@ -693,7 +693,7 @@ public final class M2MServiceUtil {
      * Foreground handling waits until the permission check completes.
      */
     public static void deferOnForeground(final Context context) {
-        PermissionsChange.Companion.afterPermissionCheck(context, () -> M2MServiceUtil.onForegroundAfterCheck(context));
+        PermissionsChange.Companion.checkAndUpdatePermissionState(context, () -> M2MServiceUtil.onForegroundAfterCheck(context));
     }
 
     /**
@@ -703,7 +703,7 @@ public final class M2MServiceUtil {
      */
     public static void onForeground2(Context context) {
         try {
-            M2MServiceUtil.getDependencies(context).getAnalytics().logEvent("on_app_foreground");
+            M2MServiceUtil.getDependencies(context).getAnalyticsManager().logEvent("on_app_foreground");
         } catch (Exception ex) {
             Log.error(M2MServiceUtil.tag, "onForeground() - can't init dependencies");
         }
@@ -713,14 +713,14 @@ public final class M2MServiceUtil {
             return;
         }
         maybeShowInterstitial(context);
-        UiUtil.sendMessage(context, 323000002);
+        UiUtil.cancelNotification(context, 323000002);
         Log.verbose(M2MServiceUtil.tag, "entering onForeground()");
         context.getApplicationContext();
         M2MServiceUtil.initialise(context, false);
     }
 
     public static void deferUpdateServiceState(final Context context) {
-        PermissionsChange.Companion.afterPermissionCheck(context, () -> M2MServiceUtil.updateServiceStateAfterCheck(context));
+        PermissionsChange.Companion.checkAndUpdatePermissionState(context, () -> M2MServiceUtil.updateServiceStateAfterCheck(context));
     }
 
     /**
@@ -771,11 +771,11 @@ public final class M2MServiceUtil {
         state.setAppContext(context.getApplicationContext());
         M2MServiceUtil.registerLifecycleCallbacks();
 
-        final c_2 playServicesHelper = c_2.q();
-        final int availabilityCode = playServicesHelper.i(context);
+        final GoogleApiAvailability playServicesHelper = GoogleApiAvailability.getInstance();
+        final int availabilityCode = playServicesHelper.isGooglePlayServicesAvailable(context);
 
         if (availabilityCode != 0) {
-            Log.warn(M2MServiceUtil.tag, "exampleVendor Mobile-to-Mortar unable to start any geofencing services because Google Play Services is not available.  Reason: \"" + playServicesHelper.g(availabilityCode) + "\"");
+            Log.warn(M2MServiceUtil.tag, "exampleVendor Mobile-to-Mortar unable to start any geofencing services because Google Play Services is not available.  Reason: \"" + playServicesHelper.getErrorString(availabilityCode) + "\"");
             final M2MError error = new M2MError(-2, "GOOGLE PLAY SERVICES UNAVAILABLE");
             Log.publicLog.info("examplevendor.M2M", "Error:" + error.toJson().toString());
             com.nortafen.m2m.internal.State.getInstance().getListenerManager().onError(error.toJson());
@@ -783,7 +783,7 @@ public final class M2MServiceUtil {
 
         final M2MUtil m2mUtil = new M2MUtil(context);
         // Anything other than TRUE, including null, is reported as BLE unavailable.
-        if (m2mUtil.isBluetoothLeAvailable() != Boolean.TRUE) {
+        if (m2mUtil.checkBluetoothSupport() != Boolean.TRUE) {
             Log.error(M2MServiceUtil.tag, "exampleVendor Mobile-to-Mortar unable to start any iBeacon monitoring services because BluetoothLE is unavailable");
 
             final M2MError error = new M2MError(-3, "BLE is Unavailable");
@@ -806,7 +806,7 @@ public final class M2MServiceUtil {
     public static String getAdvertisingId(final Context context) {
         String id2 = null;
         try {
-            if (c_2.q().i(context) != 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
                 return null;
             }
             try {
@@ -815,7 +815,7 @@ public final class M2MServiceUtil {
                     com.nortafen.m2m.internal.State.getInstance().setInitialized(advertisingIdInfo.isLimitAdTrackingEnabled());
                     id2 = advertisingIdInfo.getId();
                 }
-            } catch (final IOException | f_2 | e_2 ex) {
+            } catch (final IOException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException ex) {
                 // no advertising id available; null is returned
             }
         } catch (Exception ex) {

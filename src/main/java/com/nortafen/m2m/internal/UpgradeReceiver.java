@@ -19,7 +19,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
             M2MSvcConfig cfg = M2MSvcConfig.loadInstance(context);
             if (cfg.getApplicationUuid() != null) {
                 android.util.Log.d("UPGRADERECEIVER", "onReceive() - Trying to restart M2M");
-                M2MServiceUtil.updateServiceState2(context);
+                M2MServiceUtil.updateServiceState(context);
             }
         }
     }

@@ -2,15 +2,15 @@ package com.nortafen.m2m.internal.actions;
 
 import com.nortafen.m2m.internal.analytics.Analytics;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects the analytics dependency into ConfigActionHandler.
  */
 public final class ConfigActionHandler_MembersInjector {
-  public final a_2<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
-  public ConfigActionHandler_MembersInjector(a_2<Analytics> analyticsProvider) {
+  public ConfigActionHandler_MembersInjector(Provider<Analytics> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 

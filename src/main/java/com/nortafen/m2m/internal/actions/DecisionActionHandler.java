@@ -37,7 +37,7 @@ public class DecisionActionHandler extends ActionHandler {
         task.appKeySet = State.getInstance().getAppKey() != null;
         task.advertisingIdSet = State.getInstance().getAdvertisingId() != null;
         task.enabled = State.getInstance().isEnabled();
-        task.setSuccessCallback(this::onTaskSuccess);
+        task.setSuccessListener(this::onTaskSuccess);
 
         analyticsManager.trackEvent("on_advertiser_decision_net_task");
         ExecutorUtil.executeWithDelay(task, (int)delay);

@@ -2,15 +2,15 @@ package com.nortafen.m2m.internal.actions;
 
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects the analytics manager into DecisionActionHandler.
  */
 public final class DecisionActionHandler_MembersInjector {
-  public final a_2<AnalyticsManager> analyticsManagerProvider;
+  public final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  public DecisionActionHandler_MembersInjector(a_2<AnalyticsManager> analyticsManagerProvider) {
+  public DecisionActionHandler_MembersInjector(Provider<AnalyticsManager> analyticsManagerProvider) {
     this.analyticsManagerProvider = analyticsManagerProvider;
   }
 

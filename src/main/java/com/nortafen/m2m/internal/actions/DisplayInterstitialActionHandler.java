@@ -90,7 +90,7 @@ public class DisplayInterstitialActionHandler extends ActionHandler {
                 try {
                     // While the engagement is still valid, "dismissed" is stored for later instead
                     // of run now.
-                    State.getInstance().getDecisionData().setActions(dismiss);
+                    State.getInstance().getDecisionData().addDeferredActionHandler2(dismiss);
                 } catch (JSONException e) {
                     Log.warn(TAG, "JSONException", e);
                 }

@@ -35,7 +35,7 @@ public class LocalPushActionHandler extends ActionHandler {
         }
         Log.debug(TAG, "Executing local push");
         // The push data is stored even when no notification is shown later.
-        State.getInstance().getDecisionData().setLocalPush(actionData);
+        State.getInstance().getDecisionData().setLastLocalPushHandler2(actionData);
 
         final String message = actionData.optString("message");
         final String title = UiUtil.shortenText(message);
@@ -46,7 +46,7 @@ public class LocalPushActionHandler extends ActionHandler {
         if (!silent) {
             final Object tapped = actionData.opt("tapped");
             try {
-                State.getInstance().getDecisionData().setActions(tapped);
+                State.getInstance().getDecisionData().addDeferredActionHandler2(tapped);
             } catch (JSONException e) {
                 Log.error(TAG, "JSONException", e);
             }

@@ -17,7 +17,7 @@ import java.net.URISyntaxException;
 import org.json.JSONObject;
 
 /**
- * Opens a link built from the action template with the app key. It runs only on the main thread.
+ * Opens the link built from the action's url template. It runs only on the main thread.
  */
 public class PublisherLinkActionHandler extends ActionHandler {
 
@@ -29,7 +29,7 @@ public class PublisherLinkActionHandler extends ActionHandler {
 
     @Override
     public void execute(final ActionHandlerContext actionContext) {
-        final String url = actionContext.replaceTemplateVars(State.getInstance().getAppKey());
+        final String url = actionContext.replaceTemplateVars(actionData.optString("url", null));
         // A null URL does nothing.
         if (url != null) {
             ExecutorUtil.execute(new Runnable() {

@@ -32,8 +32,8 @@ public class PublisherPushActionHandler extends ActionHandler {
         if (analyticsManager == null) {
             ComponentManager.instance.getOrCreateAppComponent(actionContext.getContext()).inject(this);
         }
-        final String title = actionContext.replaceTemplateVars(State.getInstance().getSessionId());
-        final String body = actionContext.replaceTemplateVars(State.getInstance().getAdvertisingId());
+        final String title = actionContext.replaceTemplateVars(actionData.optString("title", null));
+        final String body = actionContext.replaceTemplateVars(actionData.optString("message", null));
 
         final Object tapped = actionData.opt("tapped");
 
@@ -41,7 +41,7 @@ public class PublisherPushActionHandler extends ActionHandler {
         // keeps the earlier actions.
         if (tapped != null){
             try {
-                State.getInstance().getDecisionData().setActions(ActionHandler.Type.factory(tapped));
+                State.getInstance().getDecisionData().addDeferredActionHandler2(ActionHandler.Type.factory(tapped));
             } catch (JSONException e) {
                 Log.warn(TAG, "JSONException", e);
             } catch (ActionHandlerFactoryException e) {

@@ -2,15 +2,15 @@ package com.nortafen.m2m.internal.actions;
 
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 
-import injection.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * injectAnalyticsManager writes the public field directly and replaces any manager already set.
  */
 public final class PublisherPushActionHandler_MembersInjector {
-  public final InstanceProvider<AnalyticsManager> analyticsManagerProvider;
+  public final Provider<AnalyticsManager> analyticsManagerProvider;
 
-  public PublisherPushActionHandler_MembersInjector(InstanceProvider<AnalyticsManager> analyticsManagerProvider) {
+  public PublisherPushActionHandler_MembersInjector(Provider<AnalyticsManager> analyticsManagerProvider) {
     this.analyticsManagerProvider = analyticsManagerProvider;
   }
 

@@ -60,7 +60,7 @@ public class QueueInterstitialActionHandler extends ActionHandler {
             displayData.put("timestamp", System.currentTimeMillis() / 1000);
 
             try {
-                State.getInstance().getDecisionData().setQueuedInterstitial(displayData);
+                State.getInstance().getDecisionData().setInterstitialActionHandler2(displayData);
             } catch (JSONException e) {
                 Log.warn(TAG, "JSONException", e);
             }
@@ -70,7 +70,7 @@ public class QueueInterstitialActionHandler extends ActionHandler {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             // Read before the web view reset and written back in prepareWebView, so the value from
             // queue time is the one kept.
-            final String realInterstitial = State.getInstance().getDecisionData().getInterstitial();
+            final String realInterstitial = State.getInstance().getDecisionData().getCompleteActionPayload();
             // Web view work has to run on the main looper.
             mainHandler.post(() -> loadWebView(myContext, realInterstitial, myDisplayData, actionContext));
 
@@ -104,7 +104,7 @@ public class QueueInterstitialActionHandler extends ActionHandler {
         Log.debug(TAG, "handle() - myWebView.resetIfNeeded runnable entered");
 
         try {
-            State.getInstance().getDecisionData().setInterstitial(realInterstitial);
+            State.getInstance().getDecisionData().setCompleteActionPayload(realInterstitial);
         } catch (JSONException e) {
             Log.error(TAG, "Exception - " + e.getMessage(), e);
         }
@@ -205,7 +205,7 @@ public class QueueInterstitialActionHandler extends ActionHandler {
                 // No impression id is reported on this path.
                 State.getInstance().getListenerManager().setImpressionId("not available");
 
-                M2MServiceUtil.sendDeviceLogEvent2("e2_remove_activity", getHandlerName(),
+                M2MServiceUtil.sendDeviceLogEvent("e2_remove_activity", getHandlerName(),
                         "not available");
             }
         });

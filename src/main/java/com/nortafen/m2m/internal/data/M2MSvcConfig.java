@@ -304,7 +304,7 @@ public class M2MSvcConfig implements Serializable, M2MConfig {
         this.publisherUserId = publisherUserId;
         // Persisted here through a separate store as well as in this object, so it survives even
         // without save().
-        PublisherUserIdPreference.Companion.save(publisherUserId);
+        PublisherUserIdPreference.Companion.setPublisherUserId(publisherUserId);
     }
 
     /**

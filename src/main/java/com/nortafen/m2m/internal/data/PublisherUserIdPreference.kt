@@ -41,7 +41,7 @@ class PublisherUserIdPreference {
                         PreferenceDataStoreConstants.publisherUserIdKey,
                         publisherUserId
                     )
-                    M2MServiceUtil.doInit2(State.getInstance().appContext,
+                    M2MServiceUtil.doInit(State.getInstance().appContext,
                         {
                             Log.a(TAG, "publisher Successful force init.")
                         }

@@ -21,8 +21,8 @@ import com.nortafen.m2m.internal.data.GeofenceConfig;
 import com.nortafen.m2m.internal.di.ComponentManager;
 import com.nortafen.m2m.internal.log.Log;
 
-import fusedlocation.FusedLocationClient;
-import fusedlocation.LocationClientFactory;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Registers for fused-provider location updates, which are delivered as broadcasts to
@@ -73,7 +73,7 @@ public class FusedApiLocationUpdateRegHandler implements LocationUpdateRegistrat
         }
         Log.i.debug(logTag, "unregisterForLocationUpdates() - attempting to unregister for location updates");
 
-        FusedLocationClient locationClient = LocationClientFactory.getClient(context);
+        FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
         // Updates are removed while the PendingIntent is still live. It is then cancelled so later
         // FLAG_NO_CREATE lookups return null and the handler reads as unregistered.
         locationClient.removeLocationUpdates(pendingIntent);
@@ -101,7 +101,7 @@ public class FusedApiLocationUpdateRegHandler implements LocationUpdateRegistrat
         }
 
         GeofenceConfig config = GeofenceConfig.create(context.getApplicationContext());
-        FusedLocationClient mFusedLocationClient = LocationClientFactory.getClient(appContext);
+        FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(appContext);
 
         // The request interval below is read back from this stored value, not from the config
         // directly.
@@ -259,7 +259,7 @@ public class FusedApiLocationUpdateRegHandler implements LocationUpdateRegistrat
                             if (locationAvailability.isLocationAvailable()) {
                                 // Fetching the last location requires location permissions
                                 if (M2MBeaconMonitor.hasLocationPermissions(context)) {
-                                    FusedLocationClient locationClient = LocationClientFactory.getClient(context);
+                                    FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
 
                                     locationClient.getLastLocation().addOnSuccessListener(onSuccessListener).
                                             addOnFailureListener(new OnFailureListener() {

@@ -29,12 +29,12 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import sd.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import se.f_2;
-import se.j_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Receives broadcasts about geofencing events. Such broadcasts contain information about the
@@ -53,7 +53,7 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * Injected on the first onReceive, not in the constructor, because the system builds the
      * receiver with the no-arg constructor.
      */
-    public a_2<AbTestLocationNotifyNetTask> abTestProvider;
+    public Provider<AbTestLocationNotifyNetTask> abTestProvider;
     public AnalyticsManager analyticsManager;
 
     public GeofencingBroadcastReceiver() {
@@ -98,8 +98,8 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * returned null is the Unit result.
      */
     private Unit runGeofenceEntry(Context applicationContext, GeofenceConfig config,
-                                  State state, List<f_2> triggered,
-                                  f_2 closest, UserLocation loc,
+                                  State state, List<Geofence> triggered,
+                                  Geofence closest, UserLocation loc,
                                   StoreLocation closestStoreLoc) {
         this.handleGeofenceEntry2(applicationContext, config, state, triggered, closest, loc,
                 closestStoreLoc);
@@ -107,8 +107,8 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
     }
 
     private Unit runGeofenceExit(Context applicationContext, State state,
-                                 List<f_2> triggered,
-                                 f_2 closest,
+                                 List<Geofence> triggered,
+                                 Geofence closest,
                                  UserLocation loc) {
         this.handleGeofenceExit2(applicationContext, state, triggered, closest, loc);
         return null;
@@ -118,8 +118,8 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * A geofence whose o() is -1 is a sentinel. Dwell and exit handling refresh all geofences for
      * it instead of sending a location notify.
      */
-    public Boolean isSentinelLocation(f_2 geo) {
-        if (geo.o() == -1) {
+    public Boolean isSentinelLocation(Geofence geo) {
+        if (geo.getExpirationTime() == -1) {
             return true;
         } else {
             return false;
@@ -130,11 +130,11 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * Builds " Loc:<g()>" per geofence, e.g. two fences "12" and "34" give " Loc:12 Loc:34". The
      * result is also logged at debug level.
      */
-    public final String describeGeofences(List<f_2> receivedGeofences) {
+    public final String describeGeofences(List<Geofence> receivedGeofences) {
         StringBuilder geofenceListSb = new StringBuilder();
 
-        for (f_2 geofence : receivedGeofences) {
-            geofenceListSb.append(" Loc:").append(geofence.g());
+        for (Geofence geofence : receivedGeofences) {
+            geofenceListSb.append(" Loc:").append(geofence.getRequestId());
         }
 
         Log.instance.debug(LOG_TAG, "getDeviceLogGeofenceListString() - geofence list: - " + geofenceListSb.toString());
@@ -162,9 +162,9 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * Returns the first geofence not named as the batch boundary (case-insensitive). Returns null
      * when the list is empty or holds only the boundary.
      */
-    public final f_2 firstNonBoundaryGeofence(List<f_2> geofences) {
-        for (f_2 geofence : geofences) {
-            if (geofence.g().equalsIgnoreCase("m2m-locations-batch-boundary")) {
+    public final Geofence firstNonBoundaryGeofence(List<Geofence> geofences) {
+        for (Geofence geofence : geofences) {
+            if (geofence.getRequestId().equalsIgnoreCase("m2m-locations-batch-boundary")) {
 
             } else {
                 return geofence;
@@ -178,7 +178,7 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * Only the dwell label gets the configured dwell time appended. With dwellTime 120 and fences
      * "12" and "34" the result is "<dwell label> for 120 seconds: 12, 34".
      */
-    public final String buildEventMessage(Context appContext, int transition, List<f_2> receivedGeofences) {
+    public final String buildEventMessage(Context appContext, int transition, List<Geofence> receivedGeofences) {
         GeofenceConfig config = GeofenceConfig.create(appContext);
         String label = getEventLabel(appContext, transition);
         if (label.equalsIgnoreCase(appContext.getString(R.string.d))) {
@@ -186,8 +186,8 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
         }
 
         ArrayList<String> geofenceNames = new ArrayList<>();
-        for (f_2 g : receivedGeofences) {
-            geofenceNames.add(g.g());
+        for (Geofence g : receivedGeofences) {
+            geofenceNames.add(g.getRequestId());
         }
         String msg = label + ": " + TextUtils.join(", ", geofenceNames);
         return msg;
@@ -211,8 +211,8 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * == 0, so each event is reported through exactly one of the two paths.
      */
     public final void handleGeofenceDwell2(Context appContext, GeofenceConfig config,
-                                           List<f_2> receivedGeofences,
-                                           f_2 closestMatchingGeofence,
+                                           List<Geofence> receivedGeofences,
+                                           Geofence closestMatchingGeofence,
                                            UserLocation loc) {
         String targetId;
 
@@ -222,10 +222,10 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
         // received. It stays null when nothing was received.
         if (config.dwellTime > 0) {
             if (closestMatchingGeofence != null) {
-                targetId = closestMatchingGeofence.g();
+                targetId = closestMatchingGeofence.getRequestId();
             } else if (receivedGeofences.size() > 0) {
                 closestMatchingGeofence = firstNonBoundaryGeofence(receivedGeofences);
-                targetId = closestMatchingGeofence.g();
+                targetId = closestMatchingGeofence.getRequestId();
             } else {
                 Log.instance.debug(LOG_TAG, "handleGeofenceDwell() - LocationId is null");
                 targetId = null;
@@ -253,8 +253,8 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * notify is sent only when dwellTime is 0.
      */
     public final void handleGeofenceEntry2(Context appContext, GeofenceConfig config,
-                                           State state, List<f_2> receivedGeofenceList,
-                                           f_2 closestMatchingGeofence, UserLocation loc,
+                                           State state, List<Geofence> receivedGeofenceList,
+                                           Geofence closestMatchingGeofence, UserLocation loc,
                                            StoreLocation storeLocation) {
 
         LocationManager lm = LocationManager.getInstance(appContext);
@@ -286,10 +286,10 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
         // With a dwell time set, entry is reported later by the dwell handler instead.
         if (config.dwellTime == 0) {
             if (closestMatchingGeofence != null) {
-                targetId = closestMatchingGeofence.g();
+                targetId = closestMatchingGeofence.getRequestId();
             } else if (receivedGeofenceList.size() > 0) {
                 closestMatchingGeofence = firstNonBoundaryGeofence(receivedGeofenceList);
-                targetId = closestMatchingGeofence.g();
+                targetId = closestMatchingGeofence.getRequestId();
             } else {
                 Log.instance.debug(LOG_TAG, "handleGeofenceEntry() - LocationId is null");
                 targetId = null;
@@ -322,8 +322,8 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * reflects only the fences still triggered.
      */
     public final void handleGeofenceExit2(Context appContext, State state,
-                                          List<f_2> receivedGeofenceList,
-                                          f_2 closestMatchingGeofence, UserLocation loc) {
+                                          List<Geofence> receivedGeofenceList,
+                                          Geofence closestMatchingGeofence, UserLocation loc) {
         Log.instance.verbose(LOG_TAG, "handleGeofenceExit() - entered");
 
         String targetId;
@@ -349,10 +349,10 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
         task.location = loc;
 
         if (closestMatchingGeofence != null) {
-            targetId = closestMatchingGeofence.g();
+            targetId = closestMatchingGeofence.getRequestId();
         } else if (receivedGeofenceList.size() > 0) {
             closestMatchingGeofence = firstNonBoundaryGeofence(receivedGeofenceList);
-            targetId = closestMatchingGeofence.g();
+            targetId = closestMatchingGeofence.getRequestId();
         } else {
             Log.instance.debug(LOG_TAG, "handleGeofenceExit() - LocationId is null");
             targetId = null;
@@ -384,7 +384,7 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
         // Fills both injected fields on first use; later broadcasts to the same instance skip the
         // injection.
         if (analyticsManager == null) {
-            ComponentManager.Companion.getOrCreateAppComponent(context).inject(this);
+            ComponentManager.instance.getOrCreateAppComponent(context).inject(this);
         }
         analyticsManager.logEvent("geo_fencing_on_receive");
 
@@ -398,15 +398,15 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
         State.getInstance().setAppContext(applicationContext);
 
         // Initialize the geofencing event from the intent.
-        j_2 event =
-                j_2.a(intent);
+        GeofencingEvent event =
+                GeofencingEvent.fromIntent(intent);
 
         // Test that the event does not contain an error.
-        if (event.f()) {
+        if (event.hasError()) {
             // Translate the error code into a message
             String errorMessage = LocationUtil.getMessageForCode(
                     applicationContext,
-                    event.b());
+                    event.getErrorCode());
             Log.instance.error(LOG_TAG,
                     "onReceive() - geofencing event " + event + " has an error: " + errorMessage);
 
@@ -418,24 +418,24 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
 
         // Either the location carried by the event, or the last persisted user location. The
         // persisted one can be null if none was ever saved.
-        if (c_2.d >= 5000000) {
+        if (GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE >= 5000000) {
             Log.instance.verbose(LOG_TAG, "onReceive() - " + "going with geofence triggering location");
-            transition = event.c();
-            loc = new UserLocation(event.e());
+            transition = event.getGeofenceTransition();
+            loc = new UserLocation(event.getTriggeringLocation());
         } else {
             Log.instance.verbose(LOG_TAG, "onReceive() - " + "going with persistentState last user location");
             final LocationManager lm = LocationManager.getInstance(context);
             final LocationManagerState persistentState = lm.persistentState;
-            transition = event.c();
+            transition = event.getGeofenceTransition();
             loc = persistentState.getLastUserLocation();
         }
 
-        final List<f_2> receivedGeofenceList = event.d();
+        final List<Geofence> receivedGeofenceList = event.getTriggeringGeofences();
 
         // Every boundary fence triggers a new location fetch. When the boundary is the only fence,
         // listeners are notified and processing stops here.
-        for (f_2 geofence : receivedGeofenceList) {
-            if (geofence.g().equalsIgnoreCase("m2m-locations-batch-boundary")) {
+        for (Geofence geofence : receivedGeofenceList) {
+            if (geofence.getRequestId().equalsIgnoreCase("m2m-locations-batch-boundary")) {
                 Log.instance.verbose(LOG_TAG, "onReceive() - " + "boundary geofence triggered");
 
                 // We have a boundary region geofence event; let's get new geofences
@@ -455,7 +455,7 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
 
         // From here on the boundary fence is excluded, so it is never parsed as a numeric id
         // below.
-        final List<f_2> receivedGeofences =
+        final List<Geofence> receivedGeofences =
                 withoutBoundary(receivedGeofenceList);
 
         Log.instance.verbose(LOG_TAG, "onReceive() - excluding possible boundary, " + receivedGeofences.size() + " " + "fences were triggered");
@@ -467,7 +467,7 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
 
         StoreLocation storeLocation = LocationManager.getInstance(context)
                 .findClosestLocation(applicationContext, loc);
-        f_2 triggered = null;
+        Geofence triggered = null;
 
         Log.instance.verbose(LOG_TAG, "onReceive() - closest is " + storeLocation);
 
@@ -476,8 +476,8 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
         // Matches the closest store by parsing each fence's g() as a long. A non-numeric value
         // throws NumberFormatException.
         if (storeLocation != null) {
-            for (f_2 triggeredGeofence : receivedGeofences) {
-                if (storeLocation.getLocationId() == Long.valueOf(triggeredGeofence.g())) {
+            for (Geofence triggeredGeofence : receivedGeofences) {
+                if (storeLocation.getLocationId() == Long.valueOf(triggeredGeofence.getRequestId())) {
                     triggered = triggeredGeofence;
                     Log.instance.verbose(LOG_TAG, "onReceive() - closest geofence is " + triggeredGeofence);
                     break;
@@ -485,7 +485,7 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
             }
         }
 
-        final f_2 closestGeofence = triggered;
+        final Geofence closestGeofence = triggered;
         // Effectively final copies so the lambdas below can capture them.
         GeofenceConfig finalConfig = GeofenceConfig.create(applicationContext);
         State finalState = State.getInstance();
@@ -538,12 +538,12 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
      * Returns a new list without the boundary fence (case-insensitive name match); the input list
      * is left unchanged.
      */
-    public final List<f_2> withoutBoundary(List<f_2> receivedGeofenceList) {
-        final ArrayList<f_2> fences = new ArrayList<>();
+    public final List<Geofence> withoutBoundary(List<Geofence> receivedGeofenceList) {
+        final ArrayList<Geofence> fences = new ArrayList<>();
 
-        for (f_2 geofence : receivedGeofenceList) {
+        for (Geofence geofence : receivedGeofenceList) {
             // Never insert the boundary region.
-            if (geofence.g().equalsIgnoreCase("m2m-locations-batch-boundary")) {
+            if (geofence.getRequestId().equalsIgnoreCase("m2m-locations-batch-boundary")) {
                 continue;
             }
             fences.add(geofence);

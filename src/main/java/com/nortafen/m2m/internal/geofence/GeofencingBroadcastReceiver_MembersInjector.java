@@ -3,7 +3,7 @@ package com.nortafen.m2m.internal.geofence;
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 import com.nortafen.m2m.internal.analytics.abTests.tests.AbTestLocationNotifyNetTask;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Sets the receiver's injected fields directly, with no null checks; onReceive relies on
@@ -11,7 +11,7 @@ import tn.a_2;
  */
 public final class GeofencingBroadcastReceiver_MembersInjector {
     public static void injectAbTestProvider(GeofencingBroadcastReceiver instance,
-                                            a_2<AbTestLocationNotifyNetTask> abTestProvider) {
+                                            Provider<AbTestLocationNotifyNetTask> abTestProvider) {
         instance.abTestProvider = abTestProvider;
     }
 

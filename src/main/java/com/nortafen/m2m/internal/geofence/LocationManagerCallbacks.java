@@ -7,7 +7,7 @@ import com.nortafen.m2m.internal.log.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import se.j_2;
+import com.google.android.gms.location.GeofencingEvent;
 
 /**
  * Keeps the registered location listeners and forwards location events to each of them.
@@ -24,7 +24,7 @@ public class LocationManagerCallbacks implements LocationManagerCallbacksInterfa
     /**
      * An exception from one listener is logged and the remaining listeners are still called.
      */
-    public static void notifyGeofenceEvent(UserLocation location, StoreLocation storeLocation, j_2 wrapper) {
+    public static void notifyGeofenceEvent(UserLocation location, StoreLocation storeLocation, GeofencingEvent wrapper) {
         UserLocation finalLocation = new UserLocation(location);
         synchronized (listeners) {
             for (LocationManagerCallbacksInterface lmci : listeners) {
@@ -99,6 +99,6 @@ public class LocationManagerCallbacks implements LocationManagerCallbacksInterfa
     }
 
     @Override
-    public void onGeofenceEvent(UserLocation loc, StoreLocation closest, j_2 geofencingEvent) {
+    public void onGeofenceEvent(UserLocation loc, StoreLocation closest, GeofencingEvent geofencingEvent) {
     }
 }

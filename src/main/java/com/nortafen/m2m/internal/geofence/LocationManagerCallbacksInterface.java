@@ -5,7 +5,7 @@ import com.nortafen.m2m.internal.data.UserLocation;
 
 import java.util.List;
 
-import se.j_2;
+import com.google.android.gms.location.GeofencingEvent;
 
 /**
  * A declaration of the callbacks that will be used to communicate events from the Location Manager.
@@ -23,6 +23,6 @@ public interface LocationManagerCallbacksInterface {
     void onRegionChanged(boolean inBoundary, List<StoreLocation> batch, StoreLocation
             closestBatchMember);
 
-    void onGeofenceEvent(UserLocation location, StoreLocation storeLocation, j_2
+    void onGeofenceEvent(UserLocation location, StoreLocation storeLocation, GeofencingEvent
             wrapper);
 }

@@ -89,7 +89,7 @@ abstract public class OkNetworkTask implements Runnable {
      * Runs this task again, counting the attempt.
      */
     private void retry() {
-        // Runs on the callback from ensureInitialized. The same instance is resubmitted, so every
+        // Runs on the callback from doInit. The same instance is resubmitted, so every
         // field, including status and responseJson, carries over from the failed attempt.
         retryCount++;
         retryable = true;
@@ -141,13 +141,15 @@ abstract public class OkNetworkTask implements Runnable {
     }
 
     /**
-     * Only used when the task's own getHost() returns null; applyUrl never reads this field.
+     * The task's own getHost(), else the API host chosen in the "m2m-api-host" setting, else the
+     * default host; applyUrl builds the request URL on it.
      */
     public final void resolveHost() {
         host = getHost();
 
         if (host == null) {
-            host = "m2m-api.nortafen.com";
+            host = M2MServiceUtil.getMiscPrefs(State.getInstance().getAppContext())
+                    .getString("m2m-api-host", "m2m-api.nortafen.com");
         }
     }
 
@@ -193,12 +195,12 @@ abstract public class OkNetworkTask implements Runnable {
                     int errorCode = errorJson.optInt("code", -100);
 
                     // PublisherInitNetTask is excluded, since retrying it through
-                    // ensureInitialized would start the same kind of request again.
+                    // doInit would start the same kind of request again.
                     if (errorCode == -2002 && !PublisherInitNetTask.class.isAssignableFrom(this.getClass())) {
                         // don't try to retry too many times
                         if (retryCount < 3) {
                             final M2MError initialError = error;
-                            M2MServiceUtil.ensureInitialized(State.getInstance().getAppContext(),
+                            M2MServiceUtil.doInit(State.getInstance().getAppContext(),
                                     () -> retry(),
                                     newError -> handleRetryError(initialError, newError));
                             // Returns without reporting. The error is reported only if
@@ -246,7 +248,7 @@ abstract public class OkNetworkTask implements Runnable {
         String protocol = "https";
         if(this.customUrl == null){
 
-            String url = protocol + "://" + "m2m-api.nortafen.com" + this.getPath();
+            String url = protocol + "://" + this.host + this.getPath();
             builder.url(url);
             Log.impl.debug("inmarket.M2M-Network", this.getClass().getSimpleName() + ":Request: " + url);
 

@@ -90,7 +90,7 @@ class PermissionsChange {
                             )
                             // Both the success and failure callbacks continue with runAfter, so
                             // callers proceed either way.
-                            M2MServiceUtil.doInit2(State.getInstance().appContext,
+                            M2MServiceUtil.doInit(State.getInstance().appContext,
                                 {
                                     runAfter()
                                 },

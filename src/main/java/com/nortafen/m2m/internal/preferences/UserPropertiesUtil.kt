@@ -36,7 +36,7 @@ class UserPropertiesUtil  {
                     preferenceDataStore.putPreference(UserPropertiesConstants.preferencesJsonKey, UserProperties.toJson().toString())
                     
                     // force a re-init with the updated properties
-                    M2MServiceUtil.doInit2(State.getInstance().appContext,
+                    M2MServiceUtil.doInit(State.getInstance().appContext,
                         { Log.a("PublisherUserIdPreference", "publisher Successful force init.") },
                         { _ -> Log.a("PublisherUserIdPreference", "publisher failure in force init.") })
                 }

@@ -12,7 +12,7 @@ import com.nortafen.m2m.internal.data.UserLocation;
 import java.util.Collections;
 import java.util.List;
 
-import t1.a_2;
+import androidx.core.content.ContextCompat;
 
 public final class LocationUtil {
     public static final String TAG = "inmarket." + LocationUtil.class.getSimpleName();
@@ -25,6 +25,10 @@ public final class LocationUtil {
      */
     public static double feetToMeters(double feet) {
         return feet*0.3048;
+    }
+
+    public static double metersToFeet(double meters) {
+        return meters/0.3048;
     }
 
     /*
@@ -88,12 +92,12 @@ public final class LocationUtil {
     public static String getLocationPermissionStatus(Context context) {
         String status;
         // Background permission is checked first, so it wins over a foreground grant.
-        if (a_2.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             status = "always";
         } else {
             // Only ACCESS_COARSE_LOCATION is checked here; a grant of only ACCESS_FINE_LOCATION
             // yields "notDetermined".
-            if (a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 status = "whenInUse";
             } else {
                 status = "notDetermined";

@@ -98,25 +98,25 @@ public class UiUtil {
         NotificationHandler notificationHandler = new NotificationHandler();
         PendingIntent resultPendingIntent = notificationHandler.showNotification(context, geofiresPushNotificationId, true, body, storeName, extra);
 
-        notificationBuilder.q(storeName).o(resultPendingIntent).J(notificationDrawableId).p(body);
+        notificationBuilder.setContentTitle(storeName).setContentIntent(resultPendingIntent).setSmallIcon(notificationDrawableId).setContentText(body);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.n(body);
+        bigTextStyle.bigText(body);
 
         notificationBuilder.setStyle(bigTextStyle);
 
         if (silent) {
-            notificationBuilder.r(4);
+            notificationBuilder.setDefaults(4);
         }
         else {
             Uri notificationSound = Uri.parse("android.resource://" + appContext.getPackageName() + "/" +  +notificationSoundRes);
-            notificationBuilder.setSound(notificationSound).r(6);
+            notificationBuilder.setSound(notificationSound).setDefaults(6);
         }
 
-        notificationBuilder.g(true);
+        notificationBuilder.setAutoCancel(true);
 
         M2MServiceUtil.sendSimpleDeviceLogEntry(context, "log", "Notification Attempt:" + storeName);
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         NotificationManager notificationManager = (NotificationManager)appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The same id is used for the pending intent and for notify, so a later call with that id

@@ -57,7 +57,7 @@ import com.nortafen.m2m.internal.webview.M2MWebView_MembersInjector;
 
 import dagger.internal.Preconditions;
 
-import tn.a_2;
+import javax.inject.Provider;
 
 /**
  * Cannot be instantiated. A component is only obtained through builder() and build().
@@ -74,25 +74,25 @@ public final class DaggerAppComponent {
    * the constructor.
    */
   public static final class AppComponentImpl implements AppComponent {
-    public a_2<AnalyticsManager> analyticsManagerProvider;
+    public Provider<AnalyticsManager> analyticsManagerProvider;
 
-    public a_2<YandexMetricaAnalyticsProvider> yandexMetricaAnalyticsProviderProvider;
+    public Provider<YandexMetricaAnalyticsProvider> yandexMetricaAnalyticsProviderProvider;
 
-    public a_2<Analytics> analyticsProvider;
+    public Provider<Analytics> analyticsProvider;
 
-    public a_2<AbTestsManager> abTestsManagerProvider;
+    public Provider<AbTestsManager> abTestsManagerProvider;
 
-    public a_2<LocalData> localDataProvider;
+    public Provider<LocalData> localDataProvider;
 
-    public a_2<AbTestsConfigManager> abTestsConfigManagerProvider;
+    public Provider<AbTestsConfigManager> abTestsConfigManagerProvider;
 
-    public a_2<Context> appContextProvider;
+    public Provider<Context> appContextProvider;
 
-    public a_2<DebugUtils> debugUtilsProvider;
+    public Provider<DebugUtils> debugUtilsProvider;
 
-    public a_2<ConnectivityUtils> connectivityUtilsProvider;
+    public Provider<ConnectivityUtils> connectivityUtilsProvider;
 
-    public a_2<AbTestLocationNotifyNetTask> abTestLocationNotifyNetTaskProvider;
+    public Provider<AbTestLocationNotifyNetTask> abTestLocationNotifyNetTaskProvider;
 
     public final AppComponentImpl appComponentImpl = this;
 
@@ -197,19 +197,19 @@ public final class DaggerAppComponent {
      */
     @SuppressWarnings("unchecked")
     public final void initialize(final AppModule appModuleParam, final AnalyticsModule analyticsModuleParam, final ABTestsModule abTestsModuleParam) {
-      this.appContextProvider = dagger.internal.a_2.a(AppModule_AppContextFactory.create(appModuleParam));
-      this.localDataProvider = dagger.internal.a_2.a(AppModule_LocalDataFactory.create(appModuleParam));
-      this.connectivityUtilsProvider = dagger.internal.a_2.a(AppModule_ConnectivityUtilsFactory.create(appModuleParam));
-      this.debugUtilsProvider = dagger.internal.a_2.a(AppModule_DebugUtilsFactory.create(appModuleParam));
+      this.appContextProvider = dagger.internal.DoubleCheck.provider(AppModule_AppContextFactory.create(appModuleParam));
+      this.localDataProvider = dagger.internal.DoubleCheck.provider(AppModule_LocalDataFactory.create(appModuleParam));
+      this.connectivityUtilsProvider = dagger.internal.DoubleCheck.provider(AppModule_ConnectivityUtilsFactory.create(appModuleParam));
+      this.debugUtilsProvider = dagger.internal.DoubleCheck.provider(AppModule_DebugUtilsFactory.create(appModuleParam));
       // Must follow all four app-module providers it takes.
-      this.yandexMetricaAnalyticsProviderProvider = dagger.internal.a_2.a(AnalyticsModule_YandexMetricaAnalyticsProviderFactory.create(analyticsModuleParam, appContextProvider, localDataProvider, connectivityUtilsProvider, debugUtilsProvider));
-      this.abTestsManagerProvider = dagger.internal.a_2.a(ABTestsModule_AbTestsManagerFactory.create(abTestsModuleParam, localDataProvider));
-      this.analyticsProvider = dagger.internal.a_2.a(AnalyticsModule_AnalyticsFactory.create(analyticsModuleParam, yandexMetricaAnalyticsProviderProvider, abTestsManagerProvider));
+      this.yandexMetricaAnalyticsProviderProvider = dagger.internal.DoubleCheck.provider(AnalyticsModule_YandexMetricaAnalyticsProviderFactory.create(analyticsModuleParam, appContextProvider, localDataProvider, connectivityUtilsProvider, debugUtilsProvider));
+      this.abTestsManagerProvider = dagger.internal.DoubleCheck.provider(ABTestsModule_AbTestsManagerFactory.create(abTestsModuleParam, localDataProvider));
+      this.analyticsProvider = dagger.internal.DoubleCheck.provider(AnalyticsModule_AnalyticsFactory.create(analyticsModuleParam, yandexMetricaAnalyticsProviderProvider, abTestsManagerProvider));
       // Must follow analyticsProvider and localDataProvider.
-      this.analyticsManagerProvider = dagger.internal.a_2.a(AnalyticsModule_AnalyticsManagerFactory.create(analyticsModuleParam, analyticsProvider, localDataProvider));
-      this.abTestsConfigManagerProvider = dagger.internal.a_2.a(ABTestsModule_AbTestsConfigManagerFactory.create(abTestsModuleParam, abTestsManagerProvider));
+      this.analyticsManagerProvider = dagger.internal.DoubleCheck.provider(AnalyticsModule_AnalyticsManagerFactory.create(analyticsModuleParam, analyticsProvider, localDataProvider));
+      this.abTestsConfigManagerProvider = dagger.internal.DoubleCheck.provider(ABTestsModule_AbTestsConfigManagerFactory.create(abTestsModuleParam, abTestsManagerProvider));
       // Comes last because it needs abTestsManager, abTestsConfigManager and analytics providers.
-      this.abTestLocationNotifyNetTaskProvider = dagger.internal.a_2.a(ABTestsModule_AbTestLocationNotifyNetTaskFactory.create(abTestsModuleParam, abTestsManagerProvider, abTestsConfigManagerProvider, analyticsProvider));
+      this.abTestLocationNotifyNetTaskProvider = dagger.internal.DoubleCheck.provider(ABTestsModule_AbTestLocationNotifyNetTaskFactory.create(abTestsModuleParam, abTestsManagerProvider, abTestsConfigManagerProvider, analyticsProvider));
     }
 
     /**

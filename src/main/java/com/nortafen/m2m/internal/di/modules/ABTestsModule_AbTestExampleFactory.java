@@ -7,7 +7,7 @@ import com.nortafen.m2m.internal.analytics.abTests.tests.AbTestExample;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for AbTestExample. Each get() resolves all three dependencies again and returns a new
@@ -44,7 +44,7 @@ public final class ABTestsModule_AbTestExampleFactory implements Provider<AbTest
       AbTestsManager abTestsManager,
       AbTestsConfigManager abTestsConfigManager,
       Analytics analytics) {
-    return Preconditions.d(instance.provideExampleAbTest(
+    return Preconditions.checkNotNullFromProvides(instance.provideExampleAbTest(
         abTestsManager,
         abTestsConfigManager,
         analytics

@@ -7,7 +7,7 @@ import com.nortafen.m2m.internal.analytics.abTests.tests.AbTestLocationNotifyNet
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for AbTestLocationNotifyNetTask. Each get() resolves its three dependencies anew and
@@ -72,7 +72,7 @@ public final class ABTestsModule_AbTestLocationNotifyNetTaskFactory implements P
       AbTestsManager abTestsManager,
       AbTestsConfigManager abTestsConfigManager,
       Analytics analytics) {
-    return Preconditions.d(instance.provideLocationNotifyAbTest(
+    return Preconditions.checkNotNullFromProvides(instance.provideLocationNotifyAbTest(
         abTestsManager,
         abTestsConfigManager,
         analytics

@@ -5,7 +5,7 @@ import com.nortafen.m2m.internal.analytics.abTests.AbTestsManager;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new AbTestsConfigManager, through the module, around whatever
@@ -40,6 +40,6 @@ public final class ABTestsModule_AbTestsConfigManagerFactory implements Provider
    */
   public static AbTestsConfigManager proxyProvideAbTestsConfigManager(
       ABTestsModule instance, AbTestsManager abTestsManager) {
-    return Preconditions.d(instance.provideAbTestsConfigManager(abTestsManager));
+    return Preconditions.checkNotNullFromProvides(instance.provideAbTestsConfigManager(abTestsManager));
   }
 }

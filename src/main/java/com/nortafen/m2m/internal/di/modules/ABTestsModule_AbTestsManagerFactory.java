@@ -5,7 +5,7 @@ import com.nortafen.m2m.internal.data.LocalData;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for AbTestsManager. Each get() asks for LocalData, and the module wraps it in a new
@@ -37,6 +37,6 @@ public final class ABTestsModule_AbTestsManagerFactory implements Provider<AbTes
 
   public static AbTestsManager proxyProvideAbTestsManager(
       ABTestsModule instance, LocalData data) {
-    return Preconditions.d(instance.provideAbTestsManager(data));
+    return Preconditions.checkNotNullFromProvides(instance.provideAbTestsManager(data));
   }
 }

@@ -6,7 +6,7 @@ import com.nortafen.m2m.internal.analytics.yandex.YandexMetricaAnalyticsProvider
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for Analytics. Each get() resolves the Yandex provider first and the A/B test manager
@@ -55,7 +55,7 @@ public final class AnalyticsModule_AnalyticsFactory implements Provider<Analytic
       AnalyticsModule instance,
       YandexMetricaAnalyticsProvider yandexMetricaAnalyticsProvider,
       AbTestsManager abTestsManager) {
-    return Preconditions.d(instance.provideAnalytics(
+    return Preconditions.checkNotNullFromProvides(instance.provideAnalytics(
         yandexMetricaAnalyticsProvider,
         abTestsManager
     ));

@@ -6,7 +6,7 @@ import com.nortafen.m2m.internal.data.LocalData;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for AnalyticsManager. Each get() calls the analytics provider first, then the LocalData
@@ -51,6 +51,6 @@ public final class AnalyticsModule_AnalyticsManagerFactory implements Provider<A
       AnalyticsModule instance,
       Analytics analytics,
       LocalData localData) {
-    return Preconditions.d(instance.provideAnalyticsManager(analytics, localData));
+    return Preconditions.checkNotNullFromProvides(instance.provideAnalyticsManager(analytics, localData));
   }
 }

@@ -9,7 +9,7 @@ import com.nortafen.m2m.internal.util.DebugUtils;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for the Yandex analytics provider. Each get() resolves context, local data,
@@ -82,7 +82,7 @@ public final class AnalyticsModule_YandexMetricaAnalyticsProviderFactory impleme
       LocalData localData,
       ConnectivityUtils connectivityUtils,
       DebugUtils debugUtils) {
-    return Preconditions.d(instance.provideYandexMetricaAnalyticsProvider(
+    return Preconditions.checkNotNullFromProvides(instance.provideYandexMetricaAnalyticsProvider(
         context,
         localData,
         connectivityUtils,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Unlike the other AppModule factories, this returns the context the module currently holds rather
@@ -27,6 +27,6 @@ public final class AppModule_AppContextFactory implements Provider<Context> {
   }
 
   public static Context proxyProvideAppContext(AppModule instance) {
-    return Preconditions.d(instance.getContext());
+    return Preconditions.checkNotNullFromProvides(instance.getContext());
   }
 }

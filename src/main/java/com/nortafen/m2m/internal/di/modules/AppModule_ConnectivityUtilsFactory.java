@@ -4,7 +4,7 @@ import com.nortafen.m2m.internal.util.ConnectivityUtils;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that makes a new ConnectivityUtils from the module's context on each get(). It keeps no
@@ -30,6 +30,6 @@ public final class AppModule_ConnectivityUtilsFactory implements Provider<Connec
    * Builds directly from a module without going through a provider.
    */
   public static ConnectivityUtils proxyProvideConnectivityUtils(AppModule instance) {
-    return Preconditions.d(instance.provideConnectivityUtils());
+    return Preconditions.checkNotNullFromProvides(instance.provideConnectivityUtils());
   }
 }

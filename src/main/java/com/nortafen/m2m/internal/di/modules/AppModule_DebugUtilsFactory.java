@@ -4,7 +4,7 @@ import com.nortafen.m2m.internal.util.DebugUtils;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for DebugUtils. The module builds it without the context, and a new instance comes back
@@ -27,6 +27,6 @@ public final class AppModule_DebugUtilsFactory implements Provider<DebugUtils> {
   }
 
   public static DebugUtils proxyProvideDebugUtils(AppModule instance) {
-    return Preconditions.d(instance.provideDebugUtils());
+    return Preconditions.checkNotNullFromProvides(instance.provideDebugUtils());
   }
 }

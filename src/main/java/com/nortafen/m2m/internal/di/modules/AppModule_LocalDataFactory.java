@@ -4,7 +4,7 @@ import com.nortafen.m2m.internal.data.LocalData;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for LocalData. Each get() creates a new LocalData from the module's context, so callers
@@ -27,6 +27,6 @@ public final class AppModule_LocalDataFactory implements Provider<LocalData> {
   }
 
   public static LocalData proxyProvideLocalData(AppModule instance) {
-    return Preconditions.d(instance.provideLocalData());
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalData());
   }
 }

@@ -1,0 +1,7 @@
+package com.nortafen.m2m.internal.util;
+
+/**
+ * Debug switches, handed to the analytics provider.
+ */
+public class DebugUtils {
+}
