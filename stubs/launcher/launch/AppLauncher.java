@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import java.time.Duration;
 import org.junit.Test;
@@ -40,6 +42,11 @@ public class AppLauncher {
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("started " + app.getPackageName() + " (" + app.getClass().getName() + ")");
+            // Android creates the manifest's content providers as the process starts; Robolectric on first use
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch != null && launch.getComponent() != null) {
                 Class<? extends Activity> activity =

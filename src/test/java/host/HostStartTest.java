@@ -1,0 +1,138 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.location.Location;
+import android.os.Looper;
+
+import app.init.AppInitializer;
+import app.registry.HandlerRegistry;
+import app.sync3.SyncManager;
+
+import com.example.tapestri.receiver.AcquireReceiver;
+import com.example.tapestri.receiver.DailyReceiver;
+import com.example.tapestri.service.WalletService;
+import com.google.android.gms.location.LocationResult;
+
+import java.lang.reflect.Constructor;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.TimeoutKt;
+import kotlinx.coroutines.channels.Channel;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's start and the jobs that run from its components. */
+@RunWith(RobolectricTestRunner.class)
+public class HostStartTest {
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Android creates the manifest's content providers as the process starts; Robolectric on first use. */
+    static void startProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        startProviders();
+    }
+
+    private static JobScheduler jobs() {
+        return RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+    }
+
+    @Test
+    public void initProvidersStartTheSyncCore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, AppInitializer.appContext);
+        assertTrue(AppInitializer.scope.isCompleted());
+    }
+
+    @Test
+    public void acquireBroadcastSchedulesTheWalletJob() throws Exception {
+        jobs().cancelAll();
+        Application app = RuntimeEnvironment.getApplication();
+        new AcquireReceiver().onReceive(app, new Intent(app, AcquireReceiver.class));
+        await(() -> jobs().getPendingJob(SyncManager.WALLET_JOB_ID) != null);
+        JobInfo job = jobs().getPendingJob(SyncManager.WALLET_JOB_ID);
+        assertEquals(new ComponentName(app, WalletService.class), job.getService());
+    }
+
+    @Test
+    public void walletJobRefreshesAndFinishes() throws Exception {
+        AtomicInteger refreshed = new AtomicInteger();
+        ((HandlerRegistry) SyncManager.Companion.getRegistry()).getTasks().register(refreshed::incrementAndGet);
+        WalletService service = Robolectric.setupService(WalletService.class);
+        assertTrue(service.onStartJob(jobParameters()));
+        await(() -> shadowOf(service).getIsJobFinished());
+        assertEquals(1, refreshed.get());
+        assertFalse(shadowOf(service).getIsRescheduleNeeded());
+    }
+
+    @Test
+    public void dailyBroadcastHandsItsLocationsOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Location location = new Location("gps");
+        location.setLatitude(52.5);
+        List<Location> batch = Collections.singletonList(location);
+        Intent other = new Intent("other").putExtra(
+                "com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(batch));
+        new DailyReceiver().onReceive(app, other);
+        Intent daily = new Intent(other).setAction("answer_some_question");
+        new DailyReceiver().onReceive(app, daily);
+        Channel<Object> answers = DailyReceiver.Companion.getAnswerChannel$app();
+        Object received = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> TimeoutKt.withTimeout(5000L,
+                        (inner, next) -> answers.receive(next), continuation));
+        assertEquals(batch, received);
+        Thread.sleep(200);
+        assertTrue(answers.isEmpty());
+    }
+
+    private static JobParameters jobParameters() throws Exception {
+        Constructor<?> constructor = JobParameters.class.getDeclaredConstructors()[0];
+        Class<?>[] types = constructor.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) args[i] = SyncManager.WALLET_JOB_ID;
+            else if (types[i] == boolean.class) args[i] = false;
+            else if (types[i] == long.class) args[i] = 0L;
+        }
+        constructor.setAccessible(true);
+        return (JobParameters) constructor.newInstance(args);
+    }
+}
