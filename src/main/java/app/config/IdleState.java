@@ -10,7 +10,7 @@ public final class IdleState extends ScanMode {
     public static final IdleState INSTANCE;
     
     public IdleState() {
-        super(null);
+        super();
     }
     
     @Override

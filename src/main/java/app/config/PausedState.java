@@ -10,7 +10,7 @@ public final class PausedState extends ScanMode {
     public static final PausedState INSTANCE;
     
     public PausedState() {
-        super(null);
+        super();
     }
     
     @Override

@@ -10,7 +10,7 @@ public final class ReadyState extends ScanMode {
     public static final ReadyState INSTANCE;
     
     public ReadyState() {
-        super(null);
+        super();
     }
     
     @Override

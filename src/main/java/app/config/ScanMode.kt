@@ -3,6 +3,6 @@ package app.config
 /**
  * ScanSettings2.mode picks the first subtype whose code matches, so codes must be distinct.
  */
-sealed class ScanMode {
+abstract class ScanMode {
     abstract val code: Int
 }

@@ -10,7 +10,7 @@ data class ScanSettings2(
      * Recomputed on every read, and throws NoSuchElementException when no state has modeCode.
      */
     val mode: ScanMode
-        get() = listOf(MonitoringState, CalibrationState, IdleState, StopState).first { it.code == modeCode }
+        get() = listOf(IdleState.INSTANCE, ReadyState.INSTANCE, PausedState.INSTANCE, StoppedState.INSTANCE).first { it.code == modeCode }
 
     override fun toString(): String = super.toString()
 }

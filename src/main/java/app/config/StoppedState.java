@@ -10,7 +10,7 @@ public final class StoppedState extends ScanMode {
     public static final StoppedState INSTANCE;
     
     public StoppedState() {
-        super(null);
+        super();
     }
     
     @Override
