@@ -18,6 +18,6 @@ public final class Code0 extends Flags {
      */
     public Code0() {
         // Hands value 0 and a null second argument to Flags.
-        super(0, null);
+        super(0);
     }
 }

@@ -18,6 +18,6 @@ public final class Code1 extends Flags {
      */
     public Code1() {
         // Hands value 1 and a null second argument to Flags.
-        super(1, null);
+        super(1);
     }
 }

@@ -18,6 +18,6 @@ public final class Code2 extends Flags {
      */
     public Code2() {
         // Hands value 2 and a null second argument to Flags.
-        super(2, null);
+        super(2);
     }
 }

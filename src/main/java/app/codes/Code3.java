@@ -18,6 +18,6 @@ public final class Code3 extends Flags {
      */
     public Code3() {
         // Hands value 3 and a null second argument to Flags.
-        super(3, null);
+        super(3);
     }
 }

@@ -18,6 +18,6 @@ public final class Code4 extends Flags {
      */
     public Code4() {
         // Hands value 4 and a null second argument to Flags.
-        super(4, null);
+        super(4);
     }
 }

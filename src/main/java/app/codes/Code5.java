@@ -18,6 +18,6 @@ public final class Code5 extends Flags {
      */
     public Code5() {
         // Hands value 5 and a null second argument to Flags.
-        super(5, null);
+        super(5);
     }
 }

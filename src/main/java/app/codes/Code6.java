@@ -18,6 +18,6 @@ public final class Code6 extends Flags {
      */
     public Code6() {
         // Hands value 6 and a null second argument to Flags.
-        super(6, null);
+        super(6);
     }
 }

@@ -18,6 +18,6 @@ public final class Code7 extends Flags {
      */
     public Code7() {
         // Hands value 7 and a null second argument to Flags.
-        super(7, null);
+        super(7);
     }
 }

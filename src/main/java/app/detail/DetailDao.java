@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.DetailEntity;
+import app.detail.model.DetailEntity;
 import app.mapper.Entity;
 import app.resume.SuspendBase;
 
@@ -38,20 +38,20 @@ public final class DetailDao extends SuspendBase {
 
     public DetailDao(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new DetailInsertionAdapter(this, database);
-        replaceInsertionAdapter = new DetailReplaceInsertionAdapter(this, database);
-        deletionAdapter = new DetailDeletionAdapter(this, database);
-        updateAdapter = new DetailUpdateAdapter(this, database);
-        deleteAllStatement = new DetailDeleteAllStatement(this, database);
-        deleteBeforeStatement = new DetailDeleteBeforeStatement(this, database);
-        resetPlanStatement = new DetailResetPlanStatement(this, database);
-        clearAcquiredStatement = new DetailClearAcquiredStatement(this, database);
-        new DetailPruneStatement(this, database);
-        deleteByIdStatement = new DetailDeleteByIdStatement(this, database);
+        insertionAdapter = new InsertIgnoreDetailStatement(this, database);
+        replaceInsertionAdapter = new InsertReplaceDetailStatement(this, database);
+        deletionAdapter = new DeleteDetailByAccept(this, database);
+        updateAdapter = new UpdateDetailByAccept(this, database);
+        deleteAllStatement = new DeleteAllDetailStatement(this, database);
+        deleteBeforeStatement = new DeleteByAimBeforeStatement(this, database);
+        resetPlanStatement = new DeleteByAcquireInStatement(this, database);
+        clearAcquiredStatement = new DeleteAcquiredStatement(this, database);
+        new DeleteAcceptStatement(this, database);
+        deleteByIdStatement = new DeletePlanBeforeStatement(this, database);
     }
 
     @Override
-    public List findByPlan(boolean plan, int limit) {
+    public List listWithLimit(boolean plan, int limit) {
         // Rows come back highest aim first. SQLite treats a negative LIMIT as no limit, so a limit
         // of -1 returns every row with that plan value.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM detail WHERE plan = ? ORDER BY aim DESC LIMIT ?", 2);
@@ -113,7 +113,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public int deleteByIds(List ids) {
+    public int countOf(List ids) {
         database.assertNotSuspendingTransaction();
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("DELETE FROM detail WHERE accept IN (");
@@ -148,13 +148,13 @@ public final class DetailDao extends SuspendBase {
 
     // Only the limit is used; the other arguments are ignored.
     @Override
-    public List getDetailsInTransaction(String tag, int offset, int limit) {
-        // getDetails is run inside its own transaction, and getDetails still makes its own
+    public List listFilteredLimit(String tag, int offset, int limit) {
+        // listPage is run inside its own transaction, and listPage still makes its own
         // not-suspending-transaction check.
         database.beginTransaction();
         List list;
         try {
-            list = getDetails(limit);
+            list = listPage(limit);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -163,7 +163,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public int deleteById(long id) {
+    public int clearById(long id) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = deleteByIdStatement.acquire();
         statement.bindLong(1, id);
@@ -182,7 +182,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public long insertOrReplace(Entity entity) {
+    public long idOf(Entity entity) {
         DetailEntity detail = (DetailEntity) entity;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -198,7 +198,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public int deleteBefore(long time) {
+    public int indexOf(long time) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = deleteBeforeStatement.acquire();
         statement.bindLong(1, time);
@@ -217,7 +217,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public int updatePlan(List ids, boolean plan) {
+    public int countMatching(List ids, boolean plan) {
         database.assertNotSuspendingTransaction();
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("UPDATE detail SET plan = ");
@@ -252,7 +252,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public List insertAll(List entities) {
+    public List filterValid(List entities) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         List ids;
@@ -268,7 +268,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public List getDetails(int limit) {
+    public List listPage(int limit) {
         // There is no ORDER BY, so the query does not fix which rows fall within the limit.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM detail LIMIT ?", 1);
         query.bindLong(1, limit);
@@ -314,7 +314,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public Entity findById(long id) {
+    public Entity findLatest(long id) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM detail WHERE accept IN (?)", 1);
         query.bindLong(1, id);
         database.assertNotSuspendingTransaction();
@@ -360,12 +360,12 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public List insertOrReplaceAll(List entities) {
+    public List sortedCopy(List entities) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         List ids;
         try {
-            // Same all-or-nothing rule as insertAll: one failing row undoes the whole batch.
+            // Same all-or-nothing rule as filterValid: one failing row undoes the whole batch.
             ids = replaceInsertionAdapter.insertAndReturnIdsList(entities);
             database.setTransactionSuccessful();
         } finally {
@@ -376,13 +376,13 @@ public final class DetailDao extends SuspendBase {
 
     // The tag argument is ignored.
     @Override
-    public Object findNearestInTransaction(long aim, String tag) {
-        // findNearest is wrapped in a transaction, so a failure there skips
+    public Object findNearest(long aim, String tag) {
+        // findById is wrapped in a transaction, so a failure there skips
         // setTransactionSuccessful before endTransaction.
         database.beginTransaction();
         DetailEntity detail;
         try {
-            detail = findNearest(aim);
+            detail = findById(aim);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -391,7 +391,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public int update(Entity entity) {
+    public int rankOf(Entity entity) {
         DetailEntity detail = (DetailEntity) entity;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -407,7 +407,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public long insert(Entity entity) {
+    public long timestampOf(Entity entity) {
         DetailEntity detail = (DetailEntity) entity;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -424,7 +424,7 @@ public final class DetailDao extends SuspendBase {
     }
 
     @Override
-    public List findByAcquired(String acquired, int limit) {
+    public List search(String acquired, int limit) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM detail WHERE acquired = ? LIMIT ?", 2);
         // A null argument is bound as NULL, and "acquired = NULL" is never true in SQL, so a null
         // argument always yields an empty list.
@@ -477,7 +477,7 @@ public final class DetailDao extends SuspendBase {
 
     // Row whose aim is closest to the given value.
     @Override
-    public DetailEntity findNearest(long aim) {
+    public DetailEntity findById(long aim) {
         // Picks the row whose aim is least distant from the argument. Ties, such as rows at 90 and
         // 110 when asked for 100 (both 10 away), come back in no fixed order. An empty table
         // returns null.

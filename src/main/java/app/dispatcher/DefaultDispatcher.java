@@ -4,10 +4,10 @@ import org.jetbrains.annotations.NotNull;
 
 public final class DefaultDispatcher extends Dispatcher {
    @NotNull
-   public static final DefaultDispatcher instance = new DefaultDispatcher();
+   public static final DefaultDispatcher INSTANCE = new DefaultDispatcher();
 
    public DefaultDispatcher() {
       // Passes 0 to Dispatcher where IoDispatcher passes 1; otherwise identical.
-      super(0, null);
+      super(0);
    }
 }

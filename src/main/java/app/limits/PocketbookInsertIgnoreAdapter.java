@@ -41,7 +41,7 @@ public class PocketbookInsertIgnoreAdapter extends EntityInsertionAdapter {
 
       // plan stores cancelled as 1 or 0.
       statement.bindLong(7, (long)(snapshot.getCancelled() ? 1 : 0));
-      StatusConverter converter = this.dao.planMapper;
+      StatusConverter converter = this.dao.statusConverter;
       Flags state = snapshot.getState();
       // Throws NullPointerException before binding if planMapper is null; state.bits is then bound
       // as is.

@@ -40,7 +40,7 @@ public class PocketbookUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
       // plan stores cancelled as 1 or 0.
       statement.bindLong(7, (long)(snapshot.getCancelled() ? 1 : 0));
-      StatusConverter converter = this.dao.planMapper;
+      StatusConverter converter = this.dao.statusConverter;
       Flags state = snapshot.getState();
       converter.getClass();
       statement.bindLong(8, state.getBits());

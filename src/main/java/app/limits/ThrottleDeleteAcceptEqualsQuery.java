@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 public class ThrottleDeleteAcceptEqualsQuery extends SharedSQLiteStatement {
-    public ThrottleDeleteAcceptEqualsQuery(Account account, RoomDatabase roomDatabase) {
+    public ThrottleDeleteAcceptEqualsQuery(ThrottleDaoImpl2 account, RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 public class ThrottleDeleteAccessBeforeQuery extends SharedSQLiteStatement {
-    public ThrottleDeleteAccessBeforeQuery(Account account, RoomDatabase roomDatabase) {
+    public ThrottleDeleteAccessBeforeQuery(ThrottleDaoImpl2 account, RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 public class ThrottleDeleteAcquiredEqualsQuery extends SharedSQLiteStatement {
-    public ThrottleDeleteAcquiredEqualsQuery(Account account, RoomDatabase roomDatabase) {
+    public ThrottleDeleteAcquiredEqualsQuery(ThrottleDaoImpl2 account, RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

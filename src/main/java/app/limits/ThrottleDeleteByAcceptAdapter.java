@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class ThrottleDeleteByAcceptAdapter extends EntityDeletionOrUpdateAdapter {
-    public ThrottleDeleteByAcceptAdapter(Account account, RoomDatabase roomDatabase) {
+    public ThrottleDeleteByAcceptAdapter(ThrottleDaoImpl2 account, RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

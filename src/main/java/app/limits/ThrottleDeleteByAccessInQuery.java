@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 public class ThrottleDeleteByAccessInQuery extends SharedSQLiteStatement {
-    public ThrottleDeleteByAccessInQuery(Account account, RoomDatabase roomDatabase) {
+    public ThrottleDeleteByAccessInQuery(ThrottleDaoImpl2 account, RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

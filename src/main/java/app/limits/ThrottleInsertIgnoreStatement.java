@@ -8,9 +8,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Binds a User into an insert that skips any conflicting row and leaves the stored one untouched.
  */
 public class ThrottleInsertIgnoreStatement extends EntityInsertionAdapter {
-    public final Account account;
+    public final ThrottleDaoImpl2 account;
 
-    public ThrottleInsertIgnoreStatement(Account account, RoomDatabase roomDatabase) {
+    public ThrottleInsertIgnoreStatement(ThrottleDaoImpl2 account, RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.account = account;
     }
@@ -22,7 +22,7 @@ public class ThrottleInsertIgnoreStatement extends EntityInsertionAdapter {
         supportSQLiteStatement.bindLong(2, value.scored);
         supportSQLiteStatement.bindLong(3, value.access);
         // null check on the converter
-        account.strategyProvider.getClass();
+        account.profileConverter.getClass();
         supportSQLiteStatement.bindLong(4, value.profileRequests.value);
         if (value.username == null) {
             supportSQLiteStatement.bindNull(5);

@@ -9,9 +9,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * and inserts this one.
  */
 public class ThrottleInsertReplaceStatement extends EntityInsertionAdapter {
-    public final Account account;
+    public final ThrottleDaoImpl2 account;
 
-    public ThrottleInsertReplaceStatement(Account account, RoomDatabase roomDatabase) {
+    public ThrottleInsertReplaceStatement(ThrottleDaoImpl2 account, RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.account = account;
     }
@@ -23,7 +23,7 @@ public class ThrottleInsertReplaceStatement extends EntityInsertionAdapter {
         supportSQLiteStatement.bindLong(2, value.scored);
         supportSQLiteStatement.bindLong(3, value.access);
         // null check on the converter
-        account.strategyProvider.getClass();
+        account.profileConverter.getClass();
         supportSQLiteStatement.bindLong(4, value.profileRequests.value);
         if (value.username == null) {
             supportSQLiteStatement.bindNull(5);

@@ -9,9 +9,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * a constraint conflict.
  */
 public class ThrottleUpdateAdapter extends EntityDeletionOrUpdateAdapter {
-    public final Account account;
+    public final ThrottleDaoImpl2 account;
 
-    public ThrottleUpdateAdapter(Account account, RoomDatabase roomDatabase) {
+    public ThrottleUpdateAdapter(ThrottleDaoImpl2 account, RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.account = account;
     }
@@ -23,7 +23,7 @@ public class ThrottleUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         supportSQLiteStatement.bindLong(2, value.scored);
         supportSQLiteStatement.bindLong(3, value.access);
         // null check on the converter
-        account.strategyProvider.getClass();
+        account.profileConverter.getClass();
         supportSQLiteStatement.bindLong(4, value.profileRequests.value);
         if (value.username == null) {
             supportSQLiteStatement.bindNull(5);

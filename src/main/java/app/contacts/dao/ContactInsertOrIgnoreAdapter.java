@@ -17,7 +17,7 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
 
         // Becomes accept through nullif(?, 0), so a rowId of 0 is stored as NULL rather than 0.
         statement.bindLong(1, entity.getRowId());
-        String text = entity.getKind();
+        String text = entity.getName();
         
         // Nullable fields must bind NULL explicitly; each of these checks keeps null away from
         // bindString.
@@ -41,7 +41,7 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
             statement.bindString(4, text);
         }
 
-        text = entity.addr;
+        text = entity.getKind();
 
         if(text == null) {
             statement.bindNull(5);
@@ -50,7 +50,7 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
             statement.bindString(5, text);
         }
 
-        Long sequence = entity.sequence;
+        Long sequence = entity.getDetail();
 
         if(sequence == null) {
             statement.bindNull(6);
@@ -61,7 +61,7 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
             statement.bindLong(6, ((long)sequence.longValue()));
         }
 
-        Integer level = entity.level;
+        Integer level = entity.getKey();
 
         if(level == null) {
             statement.bindNull(7);
@@ -70,7 +70,7 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
             statement.bindLong(7, ((long)level.intValue()));
         }
 
-        Integer frequency = entity.frequency;
+        Integer frequency = entity.getQuality();
 
         if(frequency == null) {
             statement.bindNull(8);
@@ -79,7 +79,7 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
             statement.bindLong(8, ((long)frequency.intValue()));
         }
 
-        String bssid = entity.bssid;
+        String bssid = entity.getLabel();
 
         if(bssid == null) {
             statement.bindNull(9);
@@ -88,7 +88,7 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
             statement.bindString(9, bssid);
         }
 
-        String ssid = entity.ssid;
+        String ssid = entity.getStatus();
 
         if(ssid == null) {
             statement.bindNull(10);

@@ -18,7 +18,7 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         // There is no nullif here, so a rowId of 0 sets accept to 0 instead of NULL.
         statement.bindLong(1, entity.getRowId());
 
-        String text = entity.getKind();
+        String text = entity.getName();
 
         // Indices 2 to 13 follow the same field order as the insert adapters.
         if(text == null) {
@@ -39,7 +39,7 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindString(4, text);
         }
 
-        text = entity.addr;
+        text = entity.getKind();
 
         if(text == null) {
             statement.bindNull(5);
@@ -48,7 +48,7 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindString(5, text);
         }
 
-        Long sequence = entity.sequence;
+        Long sequence = entity.getDetail();
 
         if(sequence == null) {
             statement.bindNull(6);
@@ -57,7 +57,7 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindLong(6, ((long)sequence.longValue()));
         }
 
-        Integer level = entity.level;
+        Integer level = entity.getKey();
 
         if(level == null) {
             statement.bindNull(7);
@@ -66,7 +66,7 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindLong(7, ((long)level.intValue()));
         }
 
-        Integer frequency = entity.frequency;
+        Integer frequency = entity.getQuality();
 
         if(frequency == null) {
             statement.bindNull(8);
@@ -75,7 +75,7 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindLong(8, ((long)frequency.intValue()));
         }
 
-        String bssid = entity.bssid;
+        String bssid = entity.getLabel();
 
         if(bssid == null) {
             statement.bindNull(9);
@@ -84,7 +84,7 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindString(9, bssid);
         }
 
-        String ssid = entity.ssid;
+        String ssid = entity.getStatus();
 
         if(ssid == null) {
             statement.bindNull(10);

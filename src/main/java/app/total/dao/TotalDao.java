@@ -47,16 +47,16 @@ public final class TotalDao extends SuspendBase {
         this.database = __db;
         // Adapters and shared statements are built once here and reused on every call, so each
         // method works with the same compiled SQL.
-        this.insertAdapter = new InsertAdapter(this, __db);
-        this.insertListAdapter = new InsertListAdapter(this, __db);
-        this.deleteAdapter = new DeleteAdapter(this, __db);
-        this.updateAdapter = new UpdateAdapter(this, __db);
-        this.deleteAllStatement = new DeleteAllStatement(this, __db);
-        this.deleteStatement = new DeleteStatement(this, __db);
-        this.updateStatement = new UpdateStatement(this, __db);
-        this.resetStatement = new ResetStatement(this, __db);
+        this.insertAdapter = new TotalInsertOrIgnoreAdapter(this, __db);
+        this.insertListAdapter = new TotalInsertOrReplaceAdapter(this, __db);
+        this.deleteAdapter = new TotalDeleteAdapter(this, __db);
+        this.updateAdapter = new TotalUpdateAdapter(this, __db);
+        this.deleteAllStatement = new TotalDeleteInAccessQuery(this, __db);
+        this.deleteStatement = new TotalDeleteBeforeAccessQuery(this, __db);
+        this.updateStatement = new TotalDeleteByAcceptQuery(this, __db);
+        this.resetStatement = new TotalDeleteByAcquiredQuery(this, __db);
         // created but not kept in a field
-        new ClearAllStatement(this, __db);
+        new TotalDeleteAllQuery(this, __db);
     }
     
     @Override
@@ -74,7 +74,7 @@ public final class TotalDao extends SuspendBase {
     }
     
     @Override
-    public int prune(final List accepts) {
+    public int countOf(final List accepts) {
         database.assertNotSuspendingTransaction();
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM total WHERE accept IN (");
@@ -122,12 +122,12 @@ public final class TotalDao extends SuspendBase {
     }
     
     @Override
-    public int autoPrune(final long value) {
+    public int indexOf(final long value) {
         return 0;
     }
     
     @Override
-    public long insert(final Entity row) {
+    public long timestampOf(final Entity row) {
         final TransactionRow _row = (TransactionRow) row;
         // Checked before the transaction opens, so a blocking write called from inside a
         // suspending transaction fails at once.
@@ -146,7 +146,7 @@ public final class TotalDao extends SuspendBase {
     }
     
     @Override
-    public int delete(final long value) {
+    public int clearById(final long value) {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = deleteStatement.acquire();
         int _argIndex = 1;
@@ -168,12 +168,12 @@ public final class TotalDao extends SuspendBase {
     }
     
     @Override
-    public int bulkRemove(final List accepts, final boolean flag) {
+    public int countMatching(final List accepts, final boolean flag) {
         return 0;
     }
     
     @Override
-    public List insertAllSecondary(final List rows) {
+    public List sortedCopy(final List rows) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         List _result;
@@ -265,13 +265,13 @@ public final class TotalDao extends SuspendBase {
             }
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
         return _result;
     }
     
     @Override
-    public Entity findByAccept(final long accept) {
+    public Entity findLatest(final long accept) {
         // IN with a single placeholder matches the same rows as equality. Only the first row is
         // mapped, and null is returned when nothing matches.
         final String _sql = "SELECT * FROM total WHERE accept IN (?)";
@@ -339,13 +339,13 @@ public final class TotalDao extends SuspendBase {
             }
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
         return _result;
     }
     
     @Override
-    public List insertAll(final List rows) {
+    public List filterValid(final List rows) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         List _result;
@@ -376,7 +376,7 @@ public final class TotalDao extends SuspendBase {
     }
     
     @Override
-    public int update(final Entity row) {
+    public int rankOf(final Entity row) {
         final TransactionRow _row = (TransactionRow) row;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -393,7 +393,7 @@ public final class TotalDao extends SuspendBase {
     }
     
     @Override
-    public long insertSecondary(final Entity row) {
+    public long idOf(final Entity row) {
         final TransactionRow _row = (TransactionRow) row;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -483,7 +483,7 @@ public final class TotalDao extends SuspendBase {
             }
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
         return _result;
     }
@@ -559,7 +559,7 @@ public final class TotalDao extends SuspendBase {
             }
         } finally {
             _cursor.close();
-            _statement.j();
+            _statement.release();
         }
         return _result;
     }

@@ -15,7 +15,7 @@ public class TotalDeleteAdapter extends EntityDeletionOrUpdateAdapter {
   public void bind(SupportSQLiteStatement statement, Object entity) {
     final TransactionRow _entity = (TransactionRow) entity;
     // Only accept is bound; the row with that accept is removed and every other field is ignored.
-    statement.bindLong(1, _entity.accept);
+    statement.bindLong(1, _entity.getId());
   }
 
   @Override

@@ -16,40 +16,40 @@ public class TotalInsertOrIgnoreAdapter extends EntityInsertionAdapter {
     // Any entity other than a TransactionRow fails here with ClassCastException.
     final TransactionRow _entity = (TransactionRow) entity;
     // In the query, nullif(?, 0) stores an accept of 0 as NULL instead of 0.
-    statement.bindLong(1, _entity.accept);
+    statement.bindLong(1, _entity.getId());
     // Indexes follow the column list in createQuery; nullable fields bind NULL explicitly.
-    if (_entity.accompany == null) {
+    if (_entity.getLabel() == null) {
       statement.bindNull(2);
     } else {
-      statement.bindString(2, _entity.accompany);
+      statement.bindString(2, _entity.getLabel());
     }
-    statement.bindLong(3, _entity.access);
-    if (_entity.acquired == null) {
+    statement.bindLong(3, _entity.getTimestamp());
+    if (_entity.getPath() == null) {
       statement.bindNull(4);
     } else {
-      statement.bindString(4, _entity.acquired);
+      statement.bindString(4, _entity.getPath());
     }
-    if (_entity.plaza == null) {
+    if (_entity.getSize() == null) {
       statement.bindNull(5);
     } else {
-      statement.bindLong(5, _entity.plaza);
+      statement.bindLong(5, _entity.getSize());
     }
-    if (_entity.neighborhood == null) {
+    if (_entity.getContentType() == null) {
       statement.bindNull(6);
     } else {
-      statement.bindString(6, _entity.neighborhood);
+      statement.bindString(6, _entity.getContentType());
     }
-    if (_entity.prompts == null) {
+    if (_entity.getDurationMs() == null) {
       statement.bindNull(7);
     } else {
-      statement.bindLong(7, _entity.prompts);
+      statement.bindLong(7, _entity.getDurationMs());
     }
     // Boolean rating is stored as 1 or 0; a null rating stays NULL.
     final Integer _tmp;
-    if (_entity.rating == null) {
+    if (_entity.getFlag() == null) {
       _tmp = null;
     } else {
-      _tmp = _entity.rating ? 1 : 0;
+      _tmp = _entity.getFlag() ? 1 : 0;
     }
     if (_tmp == null) {
       statement.bindNull(8);

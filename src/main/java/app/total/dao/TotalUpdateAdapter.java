@@ -17,39 +17,39 @@ public class TotalUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     final TransactionRow _entity = (TransactionRow) entity;
     // Unlike the insert adapters, no nullif applies here, so an accept of 0 is written and matched
     // as 0.
-    statement.bindLong(1, _entity.accept);
-    if (_entity.accompany == null) {
+    statement.bindLong(1, _entity.getId());
+    if (_entity.getLabel() == null) {
       statement.bindNull(2);
     } else {
-      statement.bindString(2, _entity.accompany);
+      statement.bindString(2, _entity.getLabel());
     }
-    statement.bindLong(3, _entity.access);
-    if (_entity.acquired == null) {
+    statement.bindLong(3, _entity.getTimestamp());
+    if (_entity.getPath() == null) {
       statement.bindNull(4);
     } else {
-      statement.bindString(4, _entity.acquired);
+      statement.bindString(4, _entity.getPath());
     }
-    if (_entity.plaza == null) {
+    if (_entity.getSize() == null) {
       statement.bindNull(5);
     } else {
-      statement.bindLong(5, _entity.plaza);
+      statement.bindLong(5, _entity.getSize());
     }
-    if (_entity.neighborhood == null) {
+    if (_entity.getContentType() == null) {
       statement.bindNull(6);
     } else {
-      statement.bindString(6, _entity.neighborhood);
+      statement.bindString(6, _entity.getContentType());
     }
-    if (_entity.prompts == null) {
+    if (_entity.getDurationMs() == null) {
       statement.bindNull(7);
     } else {
-      statement.bindLong(7, _entity.prompts);
+      statement.bindLong(7, _entity.getDurationMs());
     }
     // Boolean rating is stored as 1 or 0; a null rating stays NULL.
     final Integer _tmp;
-    if (_entity.rating == null) {
+    if (_entity.getFlag() == null) {
       _tmp = null;
     } else {
-      _tmp = _entity.rating ? 1 : 0;
+      _tmp = _entity.getFlag() ? 1 : 0;
     }
     if (_tmp == null) {
       statement.bindNull(8);
@@ -58,7 +58,7 @@ public class TotalUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     }
     // Parameter 9 feeds the WHERE clause with the same accept as parameter 1, so accept never
     // changes.
-    statement.bindLong(9, _entity.accept);
+    statement.bindLong(9, _entity.getId());
   }
 
   @Override
