@@ -16,6 +16,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.tapestri.io.tracker.LifeCycle;
 
 import java.io.RandomAccessFile;
@@ -216,7 +218,7 @@ public class DeviceInfo2 implements Printable {
      * -1 is logged as missing. Only 0 counts as granted.
      */
     public boolean hasPermission(String permission) {
-        int result = t1.a_2.a(context, permission);
+        int result = ContextCompat.checkSelfPermission(context, permission);
         if(result == -1) {
             // missing permission!
             Log.w("TAPS", "Missing Permission: " + permission);
