@@ -2,14 +2,14 @@ package sync;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class HandleRequestContinuation extends ao.d_2 {
+public final class HandleRequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final SyncWorker worker;
     public Object first;
     public Object second;
     public Object result;
     public int label;
 
-    public HandleRequestContinuation(SyncWorker worker, yn.a_2 continuation) {
+    public HandleRequestContinuation(SyncWorker worker, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.worker = worker;
     }

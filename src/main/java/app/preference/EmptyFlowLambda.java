@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import ao.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.messenger.Sink;
-import yn.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Does nothing. The Sink passed to invoke is never read, and each run returns Unit.
@@ -26,7 +26,7 @@ public final class EmptyFlowLambda extends SuspendLambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((EmptyFlowLambda) create((Sink) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((EmptyFlowLambda) create((Sink) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -34,8 +34,8 @@ public final class EmptyFlowLambda extends SuspendLambda implements Function2 {
      */
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
-        return Unit.a;
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import ao.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.messenger.Sink;
-import yn.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Does no work. The Sink argument is ignored and every run returns Unit straight away.
@@ -26,7 +26,7 @@ public final class EmptyStateLambda extends SuspendLambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((EmptyStateLambda) create((Sink) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((EmptyStateLambda) create((Sink) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -35,8 +35,8 @@ public final class EmptyStateLambda extends SuspendLambda implements Function2 {
      */
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
-        return Unit.a;
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
     }
 }

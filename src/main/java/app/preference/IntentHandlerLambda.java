@@ -10,8 +10,8 @@ import org.jetbrains.annotations.NotNull;
 import app.state.StateScope;
 import com.example.tapestri.model.preference.BaseParcelable;
 import com.example.tapestri.model.preference.PaymentPreference;
-import ao.SuspendLambda;
-import yn.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads a preference from the captured intent. It forwards the preference to onEventReceived only
@@ -39,13 +39,13 @@ public final class IntentHandlerLambda extends SuspendLambda implements Function
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((IntentHandlerLambda) create((StateScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((IntentHandlerLambda) create((StateScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         PreferenceSync preferenceSync = this.this$0;
         BaseParcelable preference = preferenceSync.getPreferenceFromIntent(this.$intent);
         PaymentPreference paymentPreference;
@@ -59,6 +59,6 @@ public final class IntentHandlerLambda extends SuspendLambda implements Function
         if (paymentPreference != null) {
             preferenceSync.onEventReceived(paymentPreference);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.preference;
 
 import org.jetbrains.annotations.NotNull;
 
-import ao.ContinuationImpl;
-import yn.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class RepositoryEContinuation extends ContinuationImpl {
     public Object L$0;

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import ao.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.feed.UiState;
 import app.state.StateScope;
-import yn.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class UnregisterLambda extends SuspendLambda implements Function2 {
 
@@ -34,16 +34,16 @@ public final class UnregisterLambda extends SuspendLambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((UnregisterLambda) create((StateScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((UnregisterLambda) create((StateScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         // Unregisters through PreferenceSync's contextHolder. The listener is not cleared, so
         // running again repeats the same call.
         this.this$0.contextHolder.unregister(this.$listener);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import ao.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.messenger.AbstractValueProvider;
 import app.state.StateScope;
-import yn.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class UnregisterVersionLambda extends SuspendLambda implements Function2 {
 
@@ -34,16 +34,16 @@ public final class UnregisterVersionLambda extends SuspendLambda implements Func
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((UnregisterVersionLambda) create((StateScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((UnregisterVersionLambda) create((StateScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         // Removes the registration from prefsStore, whereas UnregisterLambda goes through
         // contextHolder. The registration field is kept, so a rerun repeats the call.
         this.this$0.prefsStore.unregister(this.$registration);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

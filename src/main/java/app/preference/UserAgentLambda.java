@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import ao.SuspendLambda;
-import rq.CoroutineScope;
-import yn.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 
 public final class UserAgentLambda extends SuspendLambda implements Function2 {
 
@@ -32,13 +32,13 @@ public final class UserAgentLambda extends SuspendLambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((UserAgentLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((UserAgentLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.$this_userAgent;
         // The WebView's default user agent, or null when it cannot be read
         Object result;
@@ -47,7 +47,7 @@ public final class UserAgentLambda extends SuspendLambda implements Function2 {
         try {
             result = un.q_2.b(new WebView(context).getSettings().getUserAgentString());
         } catch (Throwable e) {
-            result = un.q_2.b(un.r_2.a(e));
+            result = un.q_2.b(kotlin.ResultKt.createFailure(e));
         }
         return un.q_2.g(result) ? null : result;
     }

@@ -10,7 +10,7 @@ import app.core.SessionSettings;
 import app.messenger.ConfigIntJ;
 import app.scheduler2.ExecutionStrategy;
 import app.startup.StartupDispatcher;
-import yn.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ConfigSyncJob extends ExecutionStrategy {
 
@@ -23,9 +23,9 @@ public final class ConfigSyncJob extends ExecutionStrategy {
 
     @Override
     public Object execute(@NotNull AccountScope accountScope, @NotNull Continuation continuation) {
-        // If dispatch returns the same value as zn.b_2.f(), that value is handed back unchanged.
+        // If dispatch returns the same value as kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED(), that value is handed back unchanged.
         // Any other result is reported as Unit.
         Object result = StartupDispatcher.dispatch(ConfigIntJ.INSTANCE, continuation);
-        return result == zn.b_2.f() ? result : Unit.a;
+        return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

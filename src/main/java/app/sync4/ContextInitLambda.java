@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.init.ErrorHandlingKt;
-import app.sdk.SdkInitializer;
+import sdk.SdkInitializer;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 

@@ -13,7 +13,7 @@ import app.core.SessionSettings;
 import app.feed.ContentState;
 import app.messenger.TrackerHelper;
 import app.scheduler2.ExecutionStrategy;
-import yn.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class DataSyncJob extends ExecutionStrategy {
 
@@ -34,6 +34,6 @@ public final class DataSyncJob extends ExecutionStrategy {
         // Every run builds a new ContentState around the same store. The result is handled as in
         // ConfigSyncJob.
         Object result = TrackerHelper.dispatch(new ContentState(this.store), continuation);
-        return result == zn.b_2.f() ? result : Unit.a;
+        return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.sync4;
 
 import org.jetbrains.annotations.NotNull;
 
-import ao.ContinuationImpl;
-import yn.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class HelperCContinuation extends ContinuationImpl {
     public Object L$0;

@@ -6,10 +6,10 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import ao.Boxing;
+import kotlin.coroutines.jvm.internal.Boxing;
 import app.core.MeasurementSummary;
 import app.location.LocationSettings;
-import yn.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Worker whose calls do no work: the state is null, and prepare and markSynced just return Unit.
@@ -23,7 +23,7 @@ public final class NoOpSyncWorker implements SyncWorker {
 
     @Override
     public Object prepare(@NotNull Continuation continuation) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class NoOpSyncWorker implements SyncWorker {
 
     @Override
     public Object markSynced(long syncedAt, @NotNull Continuation continuation) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

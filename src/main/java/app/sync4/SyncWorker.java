@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import app.core.MeasurementSummary;
 import app.location.LocationSettings;
 import app.store.BaseStore;
-import yn.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each call takes a Continuation and returns an untyped result. getSyncState may return null, as
