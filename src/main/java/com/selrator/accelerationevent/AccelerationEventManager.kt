@@ -16,7 +16,7 @@ import com.selrator.commonevent.sensor.SensorDataProcessor
 import com.selrator.commonevent.util.JsonHelper
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
-import org.tensorflow.lite.d_2
+import org.tensorflow.lite.Interpreter
 import java.net.URI
 
 /**
@@ -42,7 +42,7 @@ class AccelerationEventManager(
     private var sensorDataProcessor: SensorDataProcessor? = null
     private var eventDetector: AccelerationEventDetector? = null
     private var dataCollector: AccelerationDataCollector? = null
-    private var tfliteInterpreter: d_2? = null
+    private var tfliteInterpreter: Interpreter? = null
     private var modelRunner: MlEventPredictor? = null
     private var modelPathHolder: EventPayloadBuilder? = null
     private var modelPath = ""
@@ -51,12 +51,13 @@ class AccelerationEventManager(
 
     init {
         // Set at construction so that errors from loadConfiguration and start reach the listener.
-        AccelerationLogger.instance.setListenerCommon(listenerCommon)
+        AccelerationLogger.listenerCommon = listenerCommon
+        logging.LoggerHolder.logger = AccelerationLogger
     }
 
     private fun initComponents() {
         if (configuration == null) {
-            AccelerationLogger.instance.logError(20002, "Configuration not set before start, using default", true)
+            AccelerationLogger.logError(20002, "Configuration not set before start, using default", true)
             configuration = AccelerationConfiguration()
         }
 
@@ -77,17 +78,17 @@ class AccelerationEventManager(
         // The interpreter is built once and reused by later starts, but the runner and payload
         // builder are rebuilt each time.
         if (tfliteInterpreter == null) {
-            val server = ModelFileUtils.instance.selectModelUri(files)
-            val local = ModelFileUtils.instance.getLocalModelUri(context)
+            val server = ModelFileUtils.selectModelUri(files)
+            val local = ModelFileUtils.getLocalModelUri(context)
             if (server == null && local == null) {
-                AccelerationLogger.instance.log("AccelerationEventManager", "initTFLiteComponents", "No valid Tensorflow Lite model files found!")
+                AccelerationLogger.log("AccelerationEventManager", "initTFLiteComponents", "No valid Tensorflow Lite model files found!")
                 return false
             }
             // The server model is preferred, and the local file is tried only when the server
             // model fails to load.
             if (!loadModel(server)) {
                 if (!loadModel(local)) {
-                    AccelerationLogger.instance.log("AccelerationEventManager", "initTFLiteComponents", "Failed to load any valid model file.")
+                    AccelerationLogger.log("AccelerationEventManager", "initTFLiteComponents", "Failed to load any valid model file.")
                     return false
                 } else {
                     // The local fallback model runs with the default configuration
@@ -128,7 +129,7 @@ class AccelerationEventManager(
         try {
             configuration = JsonHelper.json.decodeFromJsonElement<AccelerationConfiguration>(jsonElement)
         } catch (e: Exception) {
-            AccelerationLogger.instance.log("AccelerationEventManager",
+            AccelerationLogger.log("AccelerationEventManager",
                 "loadConfiguration", "Failed to parse configuration. Exception: ${e.message}")
         }
     }
@@ -137,7 +138,7 @@ class AccelerationEventManager(
         // On model failure start returns before any component is built or any sensor is
         // registered.
         if(!initTFLiteComponents()) {
-            AccelerationLogger.instance.logError(20006,
+            AccelerationLogger.logError(20006,
                 "Error using the provided model file and the default.", false)
             return
         }
@@ -153,23 +154,23 @@ class AccelerationEventManager(
         eventDetector?.stopEventDetector()
         dataCollector?.stopDataCollector()
         unregisterSensors()
-        AccelerationLogger.instance.log("AccelerationEventManager", "stop", "Acceleration/braking detection stopped")
+        AccelerationLogger.log("AccelerationEventManager", "stop", "Acceleration/braking detection stopped")
     }
 
     private fun loadModel(uri: URI?): Boolean {
         // A URI that yields no file returns false without logging; only a failure to create the
         // interpreter logs error 20004.
-        val model = ModelFileUtils.instance.toFile(uri) ?: return false
+        val model = ModelFileUtils.toFile(uri) ?: return false
         return try {
-            tfliteInterpreter = InterpreterFactory.instance.createInterpreter(model)
+            tfliteInterpreter = InterpreterFactory.createInterpreter(model)
             // Set only after the interpreter was created, so a failed attempt leaves the earlier
             // path.
             modelPath = model.canonicalPath
             true
         } catch (e: Exception){
-            AccelerationLogger.instance.log("AccelerationEventManager", "initTFLiteComponents",
+            AccelerationLogger.log("AccelerationEventManager", "initTFLiteComponents",
                 "Failed Tensorflow Model file initialization. URI: $uri. Exception: ${e.localizedMessage}")
-            AccelerationLogger.instance.logError(20004, "Failed to load provided model file. URI: $uri. Exception: ${e.localizedMessage}", false)
+            AccelerationLogger.logError(20004, "Failed to load provided model file. URI: $uri. Exception: ${e.localizedMessage}", false)
             false
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.selrator.collisionevent.configuration.CollisionConfiguration
 import com.selrator.collisionevent.inference.CollisionDataManager
 import com.selrator.collisionevent.inference.CollisionEventDetector
-import com.selrator.collisionevent.inference.CollisionEventPredictor
+import com.selrator.collisionevent.inference.CollisionPredictor
 import com.selrator.collisionevent.inference.CollisionLogger
 import com.selrator.collisionevent.inference.EventPayloadBuilder
 import com.selrator.collisionevent.inference.ModelFileHelper
@@ -22,7 +22,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 import java.io.File
 import java.net.URI
 
-import org.tensorflow.lite.d_2
+import org.tensorflow.lite.Interpreter
 
 class CollisionEventManager(private val context: Context, private val dataRequestor: ICommonEventSensorDataRequestor, private var listenerCommon: ICommonEventListener) : ICommonEvent {
 
@@ -30,25 +30,26 @@ class CollisionEventManager(private val context: Context, private val dataReques
         private const val TAG = "CollisionEventManager"
     }
 
-    private var interpreter: d_2? = null
+    private var interpreter: Interpreter? = null
     private var configuration: CollisionConfiguration? = null
     private var sensorDataProcessor: SensorDataProcessor? = null
     private var modelFileLoader: EventPayloadBuilder? = null
     private var modelPath: String = ""
-    private var modelRunner: CollisionEventPredictor? = null
+    private var modelRunner: CollisionPredictor? = null
     private var dataCollector: CollisionDataManager? = null
     private var eventDetector: CollisionEventDetector? = null
     override var files: Array<URI> = arrayOf()
 
     init {
         // The logger gets the listener first, so errors raised during start reach it.
-        CollisionLogger.setListenerCommon(listenerCommon)
+        CollisionLogger.listenerCommon = listenerCommon
+        logging.LoggerHolder.logger = CollisionLogger
     }
 
     /**
      * An interpreter passed here makes loadModels skip the model files entirely.
      */
-    constructor(context: Context, dataRequestor: ICommonEventSensorDataRequestor, listenerCommon: ICommonEventListener, interpreter: d_2? = null) : this(context, dataRequestor, listenerCommon) {
+    constructor(context: Context, dataRequestor: ICommonEventSensorDataRequestor, listenerCommon: ICommonEventListener, interpreter: Interpreter? = null) : this(context, dataRequestor, listenerCommon) {
         this.interpreter = interpreter
     }
 
@@ -109,7 +110,7 @@ class CollisionEventManager(private val context: Context, private val dataReques
 
         // Create the payload builder and the predictor
         modelFileLoader = EventPayloadBuilder(modelPath)
-        modelRunner = CollisionEventPredictor(interpreter!!)
+        modelRunner = CollisionPredictor(interpreter!!)
         return true
     }
 

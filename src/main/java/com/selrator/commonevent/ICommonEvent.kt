@@ -35,5 +35,5 @@ interface ICommonEvent {
     /**
      * Files used by the Common Event operation.
      */
-    var files: Array<URI>?
+    var files: Array<URI>
 }

@@ -9,7 +9,7 @@ import com.selrator.commonevent.beans.EventInfo
 /**
  * Each queue is copied into a list, so later adds to the session do not change a built payload.
  */
-internal class EventPayloadBuilder(private val modelObjectName:String) {
+class EventPayloadBuilder(private val modelObjectName:String) {
 
     fun buildPayload(
         eventSession: EventSession,

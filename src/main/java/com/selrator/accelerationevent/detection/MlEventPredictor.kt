@@ -3,14 +3,14 @@ package com.selrator.accelerationevent.detection
 import com.selrator.commonevent.beans.LocationData
 import com.selrator.commonevent.beans.SensorData
 import com.selrator.commonevent.prediction.CommonEventPredictor
-import org.tensorflow.lite.d_2
+import org.tensorflow.lite.Interpreter
 import java.io.Serializable
 
 /**
  * Turns buffered sensor streams and one trigger sample into the named input map for the model held
  * by interpreter.
  */
-class MlEventPredictor(private val interpreter: d_2) : CommonEventPredictor(interpreter) {
+class MlEventPredictor(private val interpreter: Interpreter) : CommonEventPredictor(interpreter) {
 
     companion object {
         /**
@@ -76,9 +76,9 @@ class MlEventPredictor(private val interpreter: d_2) : CommonEventPredictor(inte
         try {
             // Only the first entry is used; an empty result throws here and ends in the catch
             // below as null.
-            val sig = interpreter.n()[0]
+            val sig = interpreter.signatureKeys[0]
 
-            val tensorNames = interpreter.m(sig)
+            val tensorNames = interpreter.getSignatureInputs(sig)
             // All names are checked before any array is built, and each unknown name is logged on
             // its own.
             val hasInvalidTensors = hasMissingInputs(tensorNames)

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer
  */
 class ModelOutputs2(
     outputs: Pair<Map<String, DataType>, Map<String, ByteBuffer>>
-) : ModelOutputProcessor(outputs, expectedOutputNames = OUTPUT_NAMES) {
+) : ModelOutputProcessor(outputs, expectedOutputKeys = OUTPUT_NAMES) {
 
     /** Confidence score for the model's prediction. */
     val confidence: Float? = getFloatScalar("confidence")
@@ -28,9 +28,9 @@ class ModelOutputs2(
     /** The timestamp of the end trigger. */
     val endTriggerTs: Long? = getLongScalar("end_trigger_ts")
     /** Metric values output by the model. */
-    val modelMetrics: FloatArray = getFloatArray("model_metrics")
+    val modelMetrics: FloatArray = getFloatArray("model_metrics") ?: FloatArray(0)
     /** Data quality values output by the model. */
-    val dataQuality: FloatArray = getFloatArray("data_quality")
+    val dataQuality: FloatArray = getFloatArray("data_quality") ?: FloatArray(0)
 
     companion object {
         // The expected output names are passed to ModelOutputProcessor, and each property above

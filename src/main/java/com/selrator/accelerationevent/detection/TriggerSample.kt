@@ -4,7 +4,7 @@ package com.selrator.accelerationevent.detection
  * Fields are filled one by one after construction. Any field left unset reads as zero or false,
  * including coordinates at 0.0.
  */
-internal class TriggerSample {
+class TriggerSample {
     var maxSpeed: Float = 0f
     var accuracy: Float = 0f
     var avgSpeed: Float = 0f

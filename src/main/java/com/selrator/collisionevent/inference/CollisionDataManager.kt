@@ -91,7 +91,7 @@ class CollisionDataManager(
         // Seconds are converted to sensor-time nanoseconds. For example, a 30 s history at
         // sensorTime 100 s gives a threshold of 70_000_000_000 ns.
         val staleTimestampThreshold = sensorData.sensorTime - (config.sensorSampleHistoryDurationSeconds * 1_000_000_000L).toLong()
-        SensorWindowUtils.dropOldData(staleTimestampThreshold, accelWindow)
+        SlidingWindowPruner.dropOldData(staleTimestampThreshold, accelWindow)
 
         // The history window is updated and trimmed before the sample is offered to the post-event
         // buffer.
@@ -108,7 +108,7 @@ class CollisionDataManager(
         )
 
         val staleTimestampThreshold = sensorData.sensorTime - (config.sensorSampleHistoryDurationSeconds * 1_000_000_000L).toLong()
-        SensorWindowUtils.dropOldData(staleTimestampThreshold, baroWindow)
+        SlidingWindowPruner.dropOldData(staleTimestampThreshold, baroWindow)
         addBaroPostEvent(sensorData)
     }
 
@@ -122,7 +122,7 @@ class CollisionDataManager(
         )
 
         val staleTimestampThreshold = sensorData.sensorTime - (config.sensorSampleHistoryDurationSeconds * 1_000_000_000L).toLong()
-        SensorWindowUtils.dropOldData(staleTimestampThreshold, gyroWindow)
+        SlidingWindowPruner.dropOldData(staleTimestampThreshold, gyroWindow)
         addGyroPostEvent(sensorData)
     }
 
@@ -136,7 +136,7 @@ class CollisionDataManager(
         )
 
         val staleTimestampThreshold = locationData.sensorTime - (config.sensorSampleHistoryDurationSeconds * 1_000_000_000L).toLong()
-        SensorWindowUtils.dropOldData(staleTimestampThreshold, locationWindow)
+        SlidingWindowPruner.dropOldData(staleTimestampThreshold, locationWindow)
         addLocationPostEvent(locationData)
     }
 

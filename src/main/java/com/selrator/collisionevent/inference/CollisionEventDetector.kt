@@ -246,7 +246,7 @@ internal class CollisionEventDetector(
         val keepDurationNanos = (config.locationWindowDurationSeconds * 1_000_000_000L).toLong()
         // For example, a last fix at 100 s with a 20 s keep duration gives a cutoff of 80 s.
         val staleTime = locationWindow.last().sensorTime - keepDurationNanos
-        SensorWindowUtils.dropOldData(staleTime, locationWindow)
+        SlidingWindowPruner.dropOldData(staleTime, locationWindow)
     }
 
     /**
@@ -399,7 +399,7 @@ internal class CollisionEventDetector(
         val from = accelWindow.first().sensorTime
         val staleTime =
             (from + (config.sensorWindowStrideLengthSeconds * 1_000_000_000L).toLong())
-        SensorWindowUtils.dropOldData(staleTime, accelWindow)
+        SlidingWindowPruner.dropOldData(staleTime, accelWindow)
     }
 
     private fun corroborateDeceleration(

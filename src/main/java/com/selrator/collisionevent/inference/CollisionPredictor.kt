@@ -11,7 +11,7 @@ import java.io.Serializable
  * Turns raw sensor windows into the named inputs of the interpreter's first signature. Returns
  * null when the inputs cannot be built.
  */
-internal class CollisionPredictor(private val interpreter: Interpreter) : CommonEventPredictor(interpreter) {
+class CollisionPredictor(private val interpreter: Interpreter) : CommonEventPredictor(interpreter) {
 
     fun buildInputs(
         accelData: Array<SensorData>,

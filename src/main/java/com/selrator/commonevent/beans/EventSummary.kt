@@ -1,8 +1,7 @@
 package com.selrator.commonevent.beans
 
-import cr.Serializable
-import hr.h_2
-import hr.j_2
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Contains the event summary data
@@ -23,6 +22,6 @@ data class EventSummary(
     val tripEndLocation: String,
     val tripStartTime: Long,
     val tripEndTime: Long,
-    @Serializable(j_2::class) val eventData: h_2
+    val eventData: JsonElement
 
 )

@@ -20,9 +20,9 @@ open class BaseLogger {
     fun error(errorCategory: String, errorCode: Int, errorString: String, isWarning: Boolean) {
         val e =
             EventError(
-                errorCategory = errorCategory,
+                category = errorCategory,
                 errorCode = errorCode,
-                errorString = errorString,
+                errorMessage = errorString,
                 isWarning = isWarning,
             )
         listenerCommon?.onError(e)

@@ -9,7 +9,7 @@ import java.nio.ByteOrder
 import java.util.Arrays
 
 /**
- * Every method uses only the first entry of interpreter.n(). A model with several entries is run
+ * Every method uses only the first entry of interpreter.signatureKeys. A model with several entries is run
  * and described only through that one.
  */
 open class CommonEventPredictor(private val interpreter: Interpreter) {
@@ -19,46 +19,46 @@ open class CommonEventPredictor(private val interpreter: Interpreter) {
      */
     private fun printDebugInfo() {
         try {
-            val signatureKeys = interpreter.n()
+            val signatureKeys = interpreter.signatureKeys
             val testSignature = signatureKeys[0]
 
             val baseLogger = LoggerHolder.logger
 
-            for (i in 0 until interpreter.i()) {
+            for (i in 0 until interpreter.inputTensorCount) {
                 baseLogger.logIfDebug(TAG, "predict",
-                    "" + interpreter.h(i).name() +
-                            " Dim:" + interpreter.h(i).a() +
-                            " Elem:" + interpreter.h(i).d() +
-                            " Data:" + interpreter.h(i).e().name
+                    "" + interpreter.getInputTensor(i).name() +
+                            " Dim:" + interpreter.getInputTensor(i).numDimensions() +
+                            " Elem:" + interpreter.getInputTensor(i).numElements() +
+                            " Data:" + interpreter.getInputTensor(i).dataType().name
                 )
                 baseLogger.logIfDebug(TAG, "predict",
-                    "Shape: " + Arrays.toString(interpreter.h(i).f())
+                    "Shape: " + Arrays.toString(interpreter.getInputTensor(i).shape())
                 )
                 baseLogger.logIfDebug(TAG, "predict",
-                    "Shape Signature: " + Arrays.toString(interpreter.h(i).b())
+                    "Shape Signature: " + Arrays.toString(interpreter.getInputTensor(i).shapeSignature())
                 )
             }
 
-            for (i in 0 until interpreter.k()) {
+            for (i in 0 until interpreter.outputTensorCount) {
                 baseLogger.logIfDebug(TAG, "predict",
-                    "" + interpreter.j(i).name() +
-                            " Dim:" + interpreter.j(i).a() +
-                            " Elem:" + interpreter.j(i).d() +
-                            " Data:" + interpreter.j(i).e().name
+                    "" + interpreter.getOutputTensor(i).name() +
+                            " Dim:" + interpreter.getOutputTensor(i).numDimensions() +
+                            " Elem:" + interpreter.getOutputTensor(i).numElements() +
+                            " Data:" + interpreter.getOutputTensor(i).dataType().name
                 )
                 baseLogger.logIfDebug(TAG, "predict",
-                    "Output Shape: " + Arrays.toString(interpreter.j(i).f())
+                    "Output Shape: " + Arrays.toString(interpreter.getOutputTensor(i).shape())
                 )
                 baseLogger.logIfDebug(TAG, "predict",
-                    "Output Shape Signature: " + Arrays.toString(interpreter.j(i).b())
+                    "Output Shape Signature: " + Arrays.toString(interpreter.getOutputTensor(i).shapeSignature())
                 )
             }
 
             baseLogger.logIfDebug(TAG, "predict",
-                "Signature Inputs: " + Arrays.toString(interpreter.m(testSignature))
+                "Signature Inputs: " + Arrays.toString(interpreter.getSignatureInputs(testSignature))
             )
             baseLogger.logIfDebug(TAG, "predict",
-                "Signature Outputs: " + Arrays.toString(interpreter.o(testSignature))
+                "Signature Outputs: " + Arrays.toString(interpreter.getSignatureOutputs(testSignature))
             )
         } catch (ex: Exception) {
             LoggerHolder.logger.log(TAG, "printDebugInfo", "Exception: " + ex.message)
@@ -74,14 +74,14 @@ open class CommonEventPredictor(private val interpreter: Interpreter) {
         val outputBuffers: MutableMap<String, ByteBuffer?> = HashMap()
 
         try {
-            val signatureKeys = interpreter.n()
+            val signatureKeys = interpreter.signatureKeys
             val testSignature = signatureKeys[0]
-            val signatureOutputs = interpreter.o(testSignature)
+            val signatureOutputs = interpreter.getSignatureOutputs(testSignature)
 
             for (signatureOutput in signatureOutputs) {
-                val tensor = interpreter.l(signatureOutput, testSignature)
-                val numBytes = tensor.c()
-                val dataType: DataType = tensor.e()
+                val tensor = interpreter.getOutputTensorFromSignature(signatureOutput, testSignature)
+                val numBytes = tensor.numBytes()
+                val dataType: DataType = tensor.dataType()
 
                 // Both maps get exactly the same keys, which lets ModelOutputProcessor pair each
                 // type with its buffer.
@@ -119,11 +119,11 @@ open class CommonEventPredictor(private val interpreter: Interpreter) {
         printDebugInfo()
 
         try {
-            val signatureKeys = interpreter.n()
+            val signatureKeys = interpreter.signatureKeys
             val testSignature = signatureKeys[0]
             val outputBuffers = outputMaps.second
 
-            interpreter.p(inputMap, outputBuffers, testSignature)
+            interpreter.runSignature(inputMap, outputBuffers, testSignature)
         } catch (ex: Exception) {
             ok = false
             LoggerHolder.logger.log(TAG, "predict", "Run Signature Exception: " + ex.message)

@@ -63,7 +63,7 @@ class SensorDataProcessor(
     /**
      * Only speed is scaled; every other location field is carried over by copy.
      */
-    private fun scaleLocation(location: LocationData):LocationData = location.let {
+    internal fun scaleLocation(location: LocationData):LocationData = location.let {
             if (speedScalar != 1.0f)
                 it.copy(speed = it.speed * speedScalar)
             else
@@ -73,7 +73,7 @@ class SensorDataProcessor(
      * A new instance is returned only when the scalar differs from 1.0f, so callers cannot count
      * on getting a distinct object back.
      */
-    private fun scaleAccelSensor(sensorData: SensorData):SensorData = sensorData.let {
+    internal fun scaleAccelSensor(sensorData: SensorData):SensorData = sensorData.let {
             if (accelScalar != 1.0f)
                     it.copy(xAxis = sensorData.xAxis * accelScalar,
                         yAxis = sensorData.yAxis * accelScalar,

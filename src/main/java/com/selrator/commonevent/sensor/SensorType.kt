@@ -3,7 +3,7 @@ package com.selrator.commonevent.sensor
 /**
  * There is one value per input stream the processor handles, which is three sensors plus location.
  */
-internal enum class SensorType {
+enum class SensorType {
     ACCELEROMETER,
     BAROMETER,
     GYROSCOPE,

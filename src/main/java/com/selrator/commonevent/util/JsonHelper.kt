@@ -13,9 +13,9 @@ object JsonHelper {
      * consistent.
      */
     val json: Json = Json {
-        d(true)
-        f(true)
-        c(true)
+        encodeDefaults = true
+        ignoreUnknownKeys = true
+        isLenient = true
     }
 
     /**

@@ -3,7 +3,7 @@ package com.selrator.coreengine.beans;
 import java.util.HashMap;
 import java.util.Map;
 
-import jj.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error reported by the engine as a numeric code, a description and a map of extra details. Keys
@@ -11,11 +11,11 @@ import jj.c_2;
  */
 public class CoreEngineError {
     public static final String EVENT_LISTENER_MISSING = "com.selrator.coreengine.beans.CoreEngineError.EVENT_LISTENER_MISSING";
-    @c_2("additionalInfo")
+    @SerializedName("additionalInfo")
     private Map<String, Object> additionalInfo;
-    @c_2("errorCode")
+    @SerializedName("errorCode")
     private int errorCode;
-    @c_2("localizedDescription")
+    @SerializedName("localizedDescription")
     private String localizedDescription;
 
     /**

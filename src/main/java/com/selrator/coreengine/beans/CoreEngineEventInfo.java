@@ -5,7 +5,7 @@ import com.selrator.coreengine.obfuscated.GsonUtils;
 
 import java.util.Date;
 
-import jj.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One detected event, tied to its trip by tripID. clone() is the shallow Object.clone, so both
@@ -14,44 +14,44 @@ import jj.c_2;
 public class CoreEngineEventInfo implements Cloneable {
     @GsonUtils.JsonSkipMarker
     private Date endDateTime;
-    @c_2("eventDuration")
+    @SerializedName("eventDuration")
     private double eventDuration;
-    @c_2("eventType")
+    @SerializedName("eventType")
     private int eventType;
-    @c_2("eventGPSSignalStrength")
+    @SerializedName("eventGPSSignalStrength")
     private int gpsStrength;
-    @c_2("eventMilesDriven")
+    @SerializedName("eventMilesDriven")
     private double milesDriven;
-    @c_2("eventSampleSpeed")
+    @SerializedName("eventSampleSpeed")
     private float sampleSpeed;
     /**
      * Transient, so these readings and tripID are left out of default Java serialization.
      */
     private transient double sensorEndReading;
     private transient double sensorStartReading;
-    @c_2("eventSpeedChange")
+    @SerializedName("eventSpeedChange")
     private double speedChange;
     @GsonUtils.JsonSkipMarker
     private Date startDateTime;
-    @c_2("eventSensorDetectionMthd")
+    @SerializedName("eventSensorDetectionMthd")
     private int sensorType = 0;
     private transient String tripID = "";
-    @c_2("eventStart_TS")
+    @SerializedName("eventStart_TS")
     @Deprecated
     private String eventStartTime = "";
-    @c_2("eventEnd_TS")
+    @SerializedName("eventEnd_TS")
     @Deprecated
     private String eventEndTime = "";
-    @c_2("eventStartLocation")
+    @SerializedName("eventStartLocation")
     private String eventStartLocation = "";
-    @c_2("eventEndLocation")
+    @SerializedName("eventEndLocation")
     private String eventEndLocation = "";
     /**
      * Stays at -1.0f until a confidence is set.
      */
-    @c_2("eventConfidence")
+    @SerializedName("eventConfidence")
     private float eventConfidence = -1.0f;
-    @c_2("eventId")
+    @SerializedName("eventId")
     private String eventId = "";
 
     @Override

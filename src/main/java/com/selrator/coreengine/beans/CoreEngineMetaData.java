@@ -1,12 +1,12 @@
 package com.selrator.coreengine.beans;
 
-import jj.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single SDK data string, which starts empty rather than null.
  */
 public class CoreEngineMetaData {
-    @c_2("sdkData")
+    @SerializedName("sdkData")
     private String sdkData = "";
 
     public String getSdkData() {

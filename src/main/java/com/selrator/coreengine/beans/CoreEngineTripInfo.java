@@ -8,67 +8,67 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import jj.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary of one recorded trip. clone() gives the copy its own event, trail and preamble lists
  * with cloned elements.
  */
 public class CoreEngineTripInfo implements Cloneable {
-    @c_2("averageSpeed")
+    @SerializedName("averageSpeed")
     private double averageSpeed;
-    @c_2("batteryChargingStatus")
+    @SerializedName("batteryChargingStatus")
     private boolean batteryChargingStatus;
-    @c_2("distance")
+    @SerializedName("distance")
     private double distanceCovered;
-    @c_2("duration")
+    @SerializedName("duration")
     private double duration;
-    @c_2("endTripBatteryLevel")
+    @SerializedName("endTripBatteryLevel")
     private float endBatteryLevel;
-    @c_2("eventDetailsInfo")
+    @SerializedName("eventDetailsInfo")
     private List<CoreEngineEventInfo> eventList;
     @GsonUtils.JsonKeepMarker
-    @c_2("geoPoint")
+    @SerializedName("geoPoint")
     private List<CoreEngineLocation> gpsTrailArray;
-    @c_2("idleTime")
+    @SerializedName("idleTime")
     private double idleTime;
-    @c_2("maxSpeed")
+    @SerializedName("maxSpeed")
     private double maximumSpeed;
-    @c_2("milesAtorOverMaxSpeed")
+    @SerializedName("milesAtorOverMaxSpeed")
     private double mileageWhileSpeeding;
-    @c_2("metadata")
+    @SerializedName("metadata")
     private CoreEngineMetaData metadata;
-    @c_2("startTripBatteryLevel")
+    @SerializedName("startTripBatteryLevel")
     private float startBatteryLevel;
     @GsonUtils.JsonSkipMarker
     private Date tripEndDateTime;
     @GsonUtils.JsonKeepMarker
-    @c_2("tripPreamble")
+    @SerializedName("tripPreamble")
     private List<CoreEngineLocation> tripPreambleArray;
     @GsonUtils.JsonSkipMarker
     private Date tripStartDateTime;
-    @c_2("memberDeviceId")
+    @SerializedName("memberDeviceId")
     private String referenceData = "";
-    @c_2("tripId")
+    @SerializedName("tripId")
     private String tripID = "";
-    @c_2("tripStart_TS")
+    @SerializedName("tripStart_TS")
     @Deprecated
     private String startTime = "";
-    @c_2("tripEnd_TS")
+    @SerializedName("tripEnd_TS")
     @Deprecated
     private String endTime = "";
-    @c_2("tripStartLocation")
+    @SerializedName("tripStartLocation")
     private String startLocation = "";
-    @c_2("tripEndLocation")
+    @SerializedName("tripEndLocation")
     private String endLocation = "";
     /**
      * Both termination fields stay at -1 until a value is set.
      */
-    @c_2("tripTerminateId")
+    @SerializedName("tripTerminateId")
     private int terminationId = -1;
-    @c_2("tripTerminateReason")
+    @SerializedName("tripTerminateReason")
     private int terminationType = -1;
-    @c_2("demVersion")
+    @SerializedName("demVersion")
     private String demVersion = "";
     /**
      * These must match the names on gpsTrailArray and tripPreambleArray; change them together.

@@ -10,7 +10,7 @@ import androidx.startup.Initializer
 internal class CoreEngineInitializer : Initializer<CoreEngineManager> {
     override fun create(context: Context): CoreEngineManager {
         CoreEngineManager.storeAppContext(context)
-        return CoreEngineManager.instance
+        return CoreEngineManager.getInstance()
     }
 
     /**

@@ -23,7 +23,7 @@ import com.selrator.coreengine.obfuscated.EncryptedStreamUtils;
 import com.selrator.coreengine.obfuscated.EngineStatusUtil;
 import com.selrator.coreengine.obfuscated.EngineUtils;
 import com.selrator.coreengine.obfuscated.ErrorPublisher;
-import com.selrator.coreengine.obfuscated.FileDeleter;
+import com.selrator.coreengine.obfuscated.FileUtils;
 import com.selrator.coreengine.obfuscated.HeartbeatManager;
 import com.selrator.coreengine.obfuscated.JobWorkScheduler;
 import com.selrator.coreengine.obfuscated.NetworkController;
@@ -190,7 +190,7 @@ public class CoreEngineManager {
             getInstance().shutdownEngine();
 
             // Deletes the base storage directory
-            FileDeleter.deleteRecursively(Paths.get(StoragePaths.baseDir));
+            FileUtils.deleteRecursively(Paths.get(StoragePaths.baseDir));
 
             CoreLogger.logDebug("CEM", "setCoreEngineEnvironment", "Environment changed from: " + prevEnv + " -> " + environment);
             getInstance().startEngine();

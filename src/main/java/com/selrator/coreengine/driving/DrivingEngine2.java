@@ -23,7 +23,7 @@ import com.selrator.coreengine.obfuscated.BatteryLevelMonitor;
 import com.selrator.coreengine.obfuscated.BatteryUtils;
 import com.selrator.coreengine.obfuscated.SensorDataReceiver;
 import com.selrator.coreengine.obfuscated.TripInitiator;
-import com.selrator.coreengine.obfuscated.IdentityProvider;
+import com.selrator.coreengine.obfuscated.DataStore;
 import com.selrator.coreengine.obfuscated.Contexts;
 import com.selrator.coreengine.obfuscated.DateTimeChangeMonitor;
 import com.selrator.coreengine.obfuscated.LocationSample;
@@ -31,24 +31,24 @@ import com.selrator.coreengine.obfuscated.PermissionChecks;
 import com.selrator.coreengine.obfuscated.CommonEventModuleManager;
 import com.selrator.coreengine.obfuscated.WantedSettings;
 import com.selrator.coreengine.obfuscated.LogUploader;
-import com.selrator.coreengine.obfuscated.MonitorCallback;
+import com.selrator.coreengine.obfuscated.ProcessingContext;
 import com.selrator.coreengine.obfuscated.SensorProviderManager;
 import com.selrator.coreengine.obfuscated.ServiceType;
-import com.selrator.coreengine.obfuscated.CommonEventLogger;
+import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.Required;
 import com.selrator.coreengine.obfuscated.ForegroundServiceController;
 import com.selrator.coreengine.obfuscated.SimulationManager;
 import com.selrator.coreengine.obfuscated.PreferenceHelper;
-import com.selrator.coreengine.obfuscated.CommonUtils;
+import com.selrator.coreengine.obfuscated.EngineUtils;
 import com.selrator.coreengine.obfuscated.NetworkMonitor;
 import com.selrator.coreengine.obfuscated.ConnectivityChangeHandler;
 import com.selrator.coreengine.obfuscated.GpsDelayMonitor;
 import com.selrator.coreengine.obfuscated.TripEventConverter;
 import com.selrator.coreengine.obfuscated.EngineStatusUtil;
 import com.selrator.coreengine.obfuscated.GpsGapMonitor;
-import com.selrator.coreengine.obfuscated.BaseMonitor;
+import com.selrator.coreengine.obfuscated.Monitor;
 import com.selrator.coreengine.obfuscated.AeroplaneModeMonitor;
-import com.selrator.coreengine.obfuscated.ErrorReporter;
+import com.selrator.coreengine.obfuscated.ErrorPublisher;
 import com.selrator.coreengine.obfuscated.ProdLogFileCreator;
 import com.selrator.coreengine.obfuscated.GpsModeMonitor;
 import com.selrator.coreengine.obfuscated.TripAutoStopMonitor;
@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import rq.b1_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Provides CoreEngine integration services to the client
@@ -71,7 +71,7 @@ import rq.b1_2;
  *@see CoreEngineManager
  */
 
-public class DrivingEngine2 implements MonitorCallback {
+public class DrivingEngine2 implements ProcessingContext {
 
     private final Context context;
 
@@ -81,7 +81,7 @@ public class DrivingEngine2 implements MonitorCallback {
     private TripInitiator tripInitiator;
     private ISensorProvider sensorProvider;
     private CoreEngineManager.ICoreEngineEventListener eventListener;
-    private List<BaseMonitor> monitorServices;
+    private List<Monitor> monitorServices;
     private int objectionFlags;
     private boolean started;
     private NetworkMonitor locationTracker;
@@ -99,7 +99,7 @@ public class DrivingEngine2 implements MonitorCallback {
     private final TripInitiator.DriveDetectedListener tripInitiatorListener = new TripInitiator.DriveDetectedListener() {
         @Override
         public void onComplete(Location location, long geofenceEventTimeMillis, CoreEngineForegroundService service, ServiceConnection serviceConnectionParam) {
-            CommonEventLogger.logInfo(true, "DE", "TripInitiator::onComplete()",
+            CoreLogger.logInfo(true, "DE", "TripInitiator::onComplete()",
                     "Trip initiation completed, starting service.!!");
 
             // The service and connection are kept because getMode derives RECORDING from the
@@ -111,22 +111,22 @@ public class DrivingEngine2 implements MonitorCallback {
             // An unsupported locale shuts the whole engine down. Low storage only stops the
             // foreground service and leaves the engine started.
             if(!EngineStatusUtil.isLocaleSupported()) {
-                String message = "Current locale : "+IdentityProvider.getLocale(context)+" is not supported, cannot start trip";
-                CommonEventLogger.logError(true, "DE", "TripInitiator::onComplete()", message);
-                CommonUtils.writeToLogFile(message, context);
+                String message = "Current locale : "+DataStore.getLocale(context)+" is not supported, cannot start trip";
+                CoreLogger.logError(true, "DE", "TripInitiator::onComplete()", message);
+                EngineUtils.writeToLogFile(message, context);
                 stopForegroundService();
                 CoreEngineManager.getInstance().shutdownEngine();
             }
-            else if(!CommonUtils.isDeviceStorageLow()) {
-                CommonEventLogger.logInfo(true, "DE", "TripInitiator::onComplete",
+            else if(!EngineUtils.isDeviceStorageLow()) {
+                CoreLogger.logInfo(true, "DE", "TripInitiator::onComplete",
                         "Starting Trip Recording. \n");
                 startTripRecording(location,geofenceEventTimeMillis);
             }
             else
             {
-                CommonEventLogger.logInfo(true, "DE", "TripInitiator::onComplete",
+                CoreLogger.logInfo(true, "DE", "TripInitiator::onComplete",
                         "Cannot start Trip Recording as Device Storage is low. \n");
-                CommonUtils.writeToLogFile("Cannot start trip, as device storage is low. \n",context);
+                EngineUtils.writeToLogFile("Cannot start trip, as device storage is low. \n",context);
                 PermissionChecks.handleLowStorage();
                 stopForegroundService();
             }
@@ -134,7 +134,7 @@ public class DrivingEngine2 implements MonitorCallback {
     };
 
 
-    private final ErrorReporter.ErrorListener errorListener = new ErrorReporter.ErrorListener() {
+    private final ErrorPublisher.ErrorListener errorListener = new ErrorPublisher.ErrorListener() {
         @Override
         public void onErrorOccurred(CoreEngineError error) {
             // findEventListener is called for its side effect of broadcasting the missing-listener
@@ -145,29 +145,29 @@ public class DrivingEngine2 implements MonitorCallback {
                 if(null != error)
                     eventListener.onError(error);
                 else
-                    CommonEventLogger.logInfo(true, "DE", "onErrorOccurred", "error == null for onError()");
+                    CoreLogger.logInfo(true, "DE", "onErrorOccurred", "error == null for onError()");
             }
             else
-                CommonEventLogger.logInfo(true, "DE", "onErrorOccurred", "mEventListener == null for onError(): "+error);
+                CoreLogger.logInfo(true, "DE", "onErrorOccurred", "mEventListener == null for onError(): "+error);
 
             handleEngineError(error);
         }
     };
 
     public DrivingEngine2(Context context) {
-        CommonEventLogger.logDebug("DE", "DrivingEngine", "DrivingEngine constructor is called!");
+        CoreLogger.logDebug("DE", "DrivingEngine", "DrivingEngine constructor is called!");
         // The application context is kept so the engine's lifetime is not tied to the caller's
         // context.
         this.context = context.getApplicationContext();
         tripSender = new Required(this.context);
 
         try {
-            ErrorReporter.getInstance().addListener(errorListener);
+            ErrorPublisher.getInstance().addListener(errorListener);
             // The base directory is stored in a static field. A failure here is only logged, and
             // construction continues.
-            StoragePaths.baseDirectory = IdentityProvider.getBaseDirectory(this.context);
+            StoragePaths.baseDir = DataStore.getBaseDirectory(this.context);
         } catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "DrivingEngine()", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "DrivingEngine()", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -178,13 +178,13 @@ public class DrivingEngine2 implements MonitorCallback {
     @Override
     public final CoreEngineMode getMode() {
        if(null != foregroundService && null != foregroundService.tripReceiver) {
-           CommonEventLogger.logDebug("DE", "getEngineMode", "Engine mode Recording");
+           CoreLogger.logDebug("DE", "getEngineMode", "Engine mode Recording");
             return CoreEngineMode.RECORDING;
        } else if(started){
-           CommonEventLogger.logDebug("DE", "getEngineMode", "Engine mode Idle");
+           CoreLogger.logDebug("DE", "getEngineMode", "Engine mode Idle");
            return CoreEngineMode.IDLE;
         }
-        CommonEventLogger.logDebug("DE", "getEngineMode", "Engine mode Shutdown");
+        CoreLogger.logDebug("DE", "getEngineMode", "Engine mode Shutdown");
         return CoreEngineMode.SHUTDOWN;
     }
 
@@ -204,7 +204,7 @@ public class DrivingEngine2 implements MonitorCallback {
     @Override
     public void removeStatus(int objection) {
         if (hasStatus(objection)) {
-            CommonEventLogger.logDebug("DE", "removeObjection", "Objection - " + objection);
+            CoreLogger.logDebug("DE", "removeObjection", "Objection - " + objection);
             // The XOR clears the bits only because hasStatus has just confirmed that every bit of
             // objection is set. For example, flags 7 with objection 2 gives 5. Without that check,
             // XOR would set any bit that was missing.
@@ -230,7 +230,7 @@ public class DrivingEngine2 implements MonitorCallback {
         // so while it stays set, every later call returns here, including after the early return
         // below.
         if (stopInProgress) {
-            CommonEventLogger.logInfo(true, "DE", "stopTrip", "It has been called, do nothing");
+            CoreLogger.logInfo(true, "DE", "stopTrip", "It has been called, do nothing");
             return;
         }
         stopInProgress = true;
@@ -247,10 +247,10 @@ public class DrivingEngine2 implements MonitorCallback {
                     if (null != commonEventModuleManager) {
                         for (Contexts context : Contexts.values()) {
                             if (commonEventModuleManager.isInProgress(context)) {
-                                CommonUtils.writeToLogFile("Skipping stop trip, " + context.name() + " is in progress, terminationType = " + type, this.context);
-                                CommonEventLogger.logInfo(true, "DE", "stopTrip", context.name() + "is in progress, stop trip with termination type = " + type + " is ignored");
+                                EngineUtils.writeToLogFile("Skipping stop trip, " + context.name() + " is in progress, terminationType = " + type, this.context);
+                                CoreLogger.logInfo(true, "DE", "stopTrip", context.name() + "is in progress, stop trip with termination type = " + type + " is ignored");
                                 if (type == 14) {
-                                    CommonEventLogger.logInfo(true, "DE", "stopTrip", context.name() + "is in progress, restarting TripAutoStopWithMotionMonitor");
+                                    CoreLogger.logInfo(true, "DE", "stopTrip", context.name() + "is in progress, restarting TripAutoStopWithMotionMonitor");
                                     // Type 14 removed this monitor above, so it is started again
                                     // to keep watching for the later stop.
                                     startMonitorService2(new TripAutoStopWithMotionMonitor(this.context, this));
@@ -259,31 +259,31 @@ public class DrivingEngine2 implements MonitorCallback {
                             }
                         }
                     } else {
-                        CommonEventLogger.logInfo(true, "DE", "stopTrip", "commonEventModuleManager is null");
+                        CoreLogger.logInfo(true, "DE", "stopTrip", "commonEventModuleManager is null");
                     }
                 } else {
-                    CommonEventLogger.logInfo(true, "DE", "stopTrip", "mDeModuleManager is null");
+                    CoreLogger.logInfo(true, "DE", "stopTrip", "mDeModuleManager is null");
                 }
             }
             // RECORDING means the bound service holds a trip receiver. Unbinding and nulling
             // foregroundService here makes getMode stop reporting RECORDING before the stop
             // broadcast goes out.
             if (getMode() == CoreEngineMode.RECORDING) {
-                CommonEventLogger.logInfo(true, " State: DE", "stopTrip", "Type, Objection: " + type + ", " + objection);
-                IdentityProvider.setTerminationType(context, String.valueOf(type));
+                CoreLogger.logInfo(true, " State: DE", "stopTrip", "Type, Objection: " + type + ", " + objection);
+                DataStore.setTerminationType(context, String.valueOf(type));
                 if (context != null) {
                     if (serviceConnection != null) {
-                        CommonEventLogger.logDebug("DE", "stopTrip", "calling unbindService");
+                        CoreLogger.logDebug("DE", "stopTrip", "calling unbindService");
                         context.unbindService(serviceConnection);
                         foregroundService = null;
                         serviceConnection = null;
                     }
-                    CommonEventLogger.logDebug("DE", "stopTrip", "Broadcast ACTION_STOP_TRIP");
+                    CoreLogger.logDebug("DE", "stopTrip", "Broadcast ACTION_STOP_TRIP");
                     context.sendBroadcast(new Intent(TripEventConverter.ACTION_STOP_TRIP).putExtra("terminationType", type).putExtra("OBJECTION", objection));
 
                 }
             } else {
-                CommonEventLogger.logInfo(true, " State: DE", "stopTrip", "Not in ENGINE_MODE_DRIVING; Type, Objection: " + type + ", " + objection);
+                CoreLogger.logInfo(true, " State: DE", "stopTrip", "Not in ENGINE_MODE_DRIVING; Type, Objection: " + type + ", " + objection);
                 // When nothing is recording, the initiator is fully deregistered. setStatus then
                 // runs handleObjectionChange even for objection 0, so in IDLE mode the trip
                 // initiator and geofence are started again.
@@ -293,7 +293,7 @@ public class DrivingEngine2 implements MonitorCallback {
                 setStatus(objection);
             }
         } catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "stopTrip", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "stopTrip", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -302,11 +302,11 @@ public class DrivingEngine2 implements MonitorCallback {
      */
     public void stopMonitors2(int type, int trip, ICoreEngineDataExchange dataExchange) {
         try {
-            CommonEventLogger.logInfo(true, "DE", "stopMonitors", "stopTrip called");
+            CoreLogger.logInfo(true, "DE", "stopMonitors", "stopTrip called");
             removeAllMonitors();
-            CommonEventLogger.logInfo(true, "DE", "stopMonitors", "Trip in progress,trip Recording stopped with termination ID:" + trip + ",Termination Type: " + type);
+            CoreLogger.logInfo(true, "DE", "stopMonitors", "Trip in progress,trip Recording stopped with termination ID:" + trip + ",Termination Type: " + type);
         } catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "stopMonitors(int terminationId, int terminationType, int objection)", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "stopMonitors(int terminationId, int terminationType, int objection)", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -320,12 +320,12 @@ public class DrivingEngine2 implements MonitorCallback {
 
     public void startEngineWithSensorProvider(ISensorProvider sensorProvider) {
 
-        CommonEventLogger.logDebugMessage("DE", "startEngine with SensorProvider");
+        CoreLogger.logDebugMessage("DE", "startEngine with SensorProvider");
 
         setSensorProvider(sensorProvider);
         // The provider is always stored, but the engine starts only if the persisted
         // engine-started flag is set.
-        if (IdentityProvider.isEngineStarted(context)) {
+        if (DataStore.isEngineStarted(context)) {
             startEngine2();
         }
     }
@@ -342,7 +342,7 @@ public class DrivingEngine2 implements MonitorCallback {
             if (started) {
                 if (tripInitiator != null
                         && 2 != tripInitiator.getTripInitMode() && !tripInitiator.hasGeofenceHelperStarted()) {
-                    CommonEventLogger.logInfo(true, " State: DE", "startEngine", "Engine has already started, but geofence has not yet started, calling startGeofenceMonitor");
+                    CoreLogger.logInfo(true, " State: DE", "startEngine", "Engine has already started, but geofence has not yet started, calling startGeofenceMonitor");
                     //Means Geofence should start but has not
                     if (CoreEngineMode.RECORDING != getMode()) {
                         startGeofenceMonitor((LocationSample) null);
@@ -352,13 +352,13 @@ public class DrivingEngine2 implements MonitorCallback {
                             + tripInitiator.getTripInitMode() +" hasGeofenceHelperStarted = "
                             + tripInitiator.hasGeofenceHelperStarted()
                             : " mTripInitiator is null ";
-                    CommonEventLogger.logInfo(true, " State: DE", "startEngine", statusMessage);
+                    CoreLogger.logInfo(true, " State: DE", "startEngine", statusMessage);
                 }
                 return;
             }
             // A new network monitor is created on each fresh start. destroyEngine stops it and
             // clears the reference.
-            locationTracker = new NetworkMonitor(context, b1_2.c());
+            locationTracker = new NetworkMonitor(context, Dispatchers.getDefault());
             locationTracker.addListener(engineConfig);
             locationTracker.startMonitoring();
 
@@ -367,16 +367,16 @@ public class DrivingEngine2 implements MonitorCallback {
             // The external-provider flag is persisted, so a provider set earlier is kept and not
             // replaced by the default.
             if (PreferenceHelper.getBoolean(context, "EXTERNAL_SENSOR_PROVIDER_SET", false)) {
-                CommonEventLogger.logInfo(true, " State: DE", "startEngine", "External sensorProvider already set");
+                CoreLogger.logInfo(true, " State: DE", "startEngine", "External sensorProvider already set");
             } else {
-                CommonEventLogger.logInfo(true, " State: DE", "startEngine", "Setting CoreEngine default sensorProvider");
+                CoreLogger.logInfo(true, " State: DE", "startEngine", "Setting CoreEngine default sensorProvider");
                 setSensorProvider(SensorProviderManager.getDefaultSensorProvider(context));
             }
             // started is set before startTripInitiator2 and startGeofenceMonitor, because both act
             // only when getMode returns IDLE.
             started = true;
-            IdentityProvider.setEngineStarted(context, true);
-            ErrorReporter.getInstance().addListener(errorListener);
+            DataStore.setEngineStarted(context, true);
+            ErrorPublisher.getInstance().addListener(errorListener);
             startTripInitiator2();
 
             // When the engine was started by a geofence exit, the geofence is not re-added here.
@@ -395,22 +395,22 @@ public class DrivingEngine2 implements MonitorCallback {
             if(GeofenceUtils.isStartedByGeofenceExit(context)) {
                 GeofenceUtils.setStartedByGeofenceExit(false, context);
                 if(null != tripInitiator) {
-                    CommonEventLogger.logInfo(true, "DE", "startEngine", "starting drive detection, as engine started by geofence exit transition");
+                    CoreLogger.logInfo(true, "DE", "startEngine", "starting drive detection, as engine started by geofence exit transition");
                     tripInitiator.startDriveDetection();
                 }
                 else {
-                    CommonEventLogger.logError(true, "DE", "startEngine", "Cannot start drive detection on geofence exit as mTripInitiator is null");
+                    CoreLogger.logError(true, "DE", "startEngine", "Cannot start drive detection on geofence exit as mTripInitiator is null");
                 }
             }
-            CommonEventLogger.logInfo(true, " State: DE", "startEngine()", "Done");
-            CommonUtils.writeToLogFile("Engine Started Successfully\n\n", context);
+            CoreLogger.logInfo(true, " State: DE", "startEngine()", "Done");
+            EngineUtils.writeToLogFile("Engine Started Successfully\n\n", context);
 
             new TripRecordingController(context).checkForInterruptedTrip(true);
 
-            CommonEventLogger.logInfo(true, " State: DE", "startEngine", "Driving Engine started!");
+            CoreLogger.logInfo(true, " State: DE", "startEngine", "Driving Engine started!");
 
         } catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "startEngine()", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "startEngine()", "Exception: " + e.getLocalizedMessage());
         }
 
     }
@@ -420,7 +420,7 @@ public class DrivingEngine2 implements MonitorCallback {
      */
 
     public void startSimulation() {
-        CommonEventLogger.logDebug("DE", "startSimulation", "startSimulation is called");
+        CoreLogger.logDebug("DE", "startSimulation", "startSimulation is called");
         // The current initiator is deregistered so the simulation runs on a fresh one carrying the
         // current objection flags.
         stopTripInitiator(true);
@@ -435,7 +435,7 @@ public class DrivingEngine2 implements MonitorCallback {
 
     public final void stopRecording() {
         if(started) {
-            CommonEventLogger.logInfo(true, " State: DE", "stopRecording", "stopRecording has been called");
+            CoreLogger.logInfo(true, " State: DE", "stopRecording", "stopRecording has been called");
             // Stopping uses termination type 12 with no objection. When nothing is recording, this
             // still re-runs objection handling.
             setStatusWithCode(12, 0);
@@ -448,7 +448,7 @@ public class DrivingEngine2 implements MonitorCallback {
 
     public final void destroyEngine() {
         try {
-            CommonEventLogger.logInfo(true, " State: DE", "onDestroy","");
+            CoreLogger.logInfo(true, " State: DE", "onDestroy","");
             // started and objectionFlags are cleared first so getMode reports SHUTDOWN unless
             // recording. stopAllProcesses then deregisters the initiator, and the
             // handleObjectionChange run from setStatusWithCode cannot restart it.
@@ -458,7 +458,7 @@ public class DrivingEngine2 implements MonitorCallback {
             if (null != idleModeReceiver) {
                 context.unregisterReceiver(idleModeReceiver);
             }
-            ErrorReporter.getInstance().removeListener(errorListener);
+            ErrorPublisher.getInstance().removeListener(errorListener);
             locationTracker.removeListener(engineConfig);
             locationTracker.stopMonitoring();
             locationTracker = null;
@@ -468,7 +468,7 @@ public class DrivingEngine2 implements MonitorCallback {
                 stopReceiver = null;
             }
         }catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "onDestroy()", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "onDestroy()", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -479,7 +479,7 @@ public class DrivingEngine2 implements MonitorCallback {
      */
 
     public boolean requestLogs() {
-        CommonEventLogger.logInfo(true, "DE", "requestLogs", "");
+        CoreLogger.logInfo(true, "DE", "requestLogs", "");
 
         Executor executor = ExecutorProvider.getExecutor();
         try {
@@ -490,7 +490,7 @@ public class DrivingEngine2 implements MonitorCallback {
                     // Staging prefers the common event log and falls back to the default log path
                     // when that is empty. Other environments build a new log file.
                     if (CoreEngineManager.isStagingEnv()) {
-                        String commonEventLoggerFilePath = CommonUtils.getCommonEventLogFilePath();
+                        String commonEventLoggerFilePath = EngineUtils.getCommonEventLogFilePath();
                         if (!TextUtils.isEmpty(commonEventLoggerFilePath)) {
                             filePath = commonEventLoggerFilePath;
                         }
@@ -500,7 +500,7 @@ public class DrivingEngine2 implements MonitorCallback {
                             eventListener.onLogUploadResult(false, 0, "Log Upload failed- No file present");
                         }
                     }
-                    CommonEventLogger.logInfo(true, "DE", "requestLogs", "Try to upload log file " + filePath);
+                    CoreLogger.logInfo(true, "DE", "requestLogs", "Try to upload log file " + filePath);
                     new LogUploader().upload(context, filePath, 3, eventListener);
                 }
             });
@@ -508,7 +508,7 @@ public class DrivingEngine2 implements MonitorCallback {
             // listener later.
             return true;
         }catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "requestLogs", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "requestLogs", "Exception: " + e.getLocalizedMessage());
             eventListener.onLogUploadResult(false, 0, "Log Upload failed- Exception - "+e.getLocalizedMessage());
             return false;
         }
@@ -537,7 +537,7 @@ public class DrivingEngine2 implements MonitorCallback {
     }
 
     private void handleObjectionChange() {
-        CommonEventLogger.logInfo(true, " State: DE", "onObjectionChanged", String.valueOf(objectionFlags));
+        CoreLogger.logInfo(true, " State: DE", "onObjectionChanged", String.valueOf(objectionFlags));
 
         try {
             startTripInitiator2();
@@ -548,11 +548,11 @@ public class DrivingEngine2 implements MonitorCallback {
             // last flag publishes nothing.
             if(0!=(objectionFlags))
             {
-                CommonEventLogger.logInfo(true, "DE", "onObjectionChanged", "Objection Flags : "+objectionFlags);
+                CoreLogger.logInfo(true, "DE", "onObjectionChanged", "Objection Flags : "+objectionFlags);
                 pushObjectionErrors();
                 }
         } catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "onObjectionChanged()", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "onObjectionChanged()", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -560,7 +560,7 @@ public class DrivingEngine2 implements MonitorCallback {
 
         // The remote config is read on every call, but it is used only for the battery objection.
         AutomotiveTripStopConfig automotiveTripStopConfig =
-                RemoteConfigUtil.b("automotiveTripStop",
+                RemoteConfigUtil.getEventConfigOrDefault("automotiveTripStop",
                         AutomotiveTripStopConfig.class);
 
         // battery unsafe objection
@@ -589,8 +589,8 @@ public class DrivingEngine2 implements MonitorCallback {
                 }
                 logMessage = "Error Code is :" + error.getErrorCode() + "Additional Info :" + additionalInfo;
             }
-            CommonEventLogger.logInfo(true, "DE", "pushObjectionErrors", logMessage);
-            ErrorReporter.getInstance().publishError(error);
+            CoreLogger.logInfo(true, "DE", "pushObjectionErrors", logMessage);
+            ErrorPublisher.getInstance().publishError(error);
         }
 
         // GPS disabled objection
@@ -609,28 +609,28 @@ public class DrivingEngine2 implements MonitorCallback {
                 }
                 logMessage = "Error Code is :" + error.getErrorCode() + "Additional Info :" + additionalInfo;
             }
-            CommonEventLogger.logInfo(true, "DE", "pushObjectionErrors", logMessage);
-            ErrorReporter.getInstance().publishError(error);
+            CoreLogger.logInfo(true, "DE", "pushObjectionErrors", logMessage);
+            ErrorPublisher.getInstance().publishError(error);
         }
 
         // GPS battery saver mode objection
         if (hasStatus(64)) {
             CoreEngineError error = new CoreEngineError(70011,
                     "Trip detection/capturing will not work when the the Location Services of the device is set to 'BATTERY SAVER mode. It blocks the GPS data.");
-            ErrorReporter.getInstance().publishError(error);
+            ErrorPublisher.getInstance().publishError(error);
         }
 
         // aeroplane mode objection
         if (hasStatus(4)) {
             // Aeroplane mode still blocks trips through canStartTrip, but publishes no error.
-            CommonEventLogger.logInfo(true, "DE", "pushObjectionErrors", "Constants.TripObjectionFlags.SYSTEM_AEROPLANE_MODE_ON_OBJECTION, doing nothing");
+            CoreLogger.logInfo(true, "DE", "pushObjectionErrors", "Constants.TripObjectionFlags.SYSTEM_AEROPLANE_MODE_ON_OBJECTION, doing nothing");
         }
 
         // engine disabled objection
         if (hasStatus(32)) {
             // The engine-disabled flag blocks trips like any other objection but publishes no
             // error.
-            CommonEventLogger.logInfo(true, "DE", "pushObjectionErrors", "Constants.TripObjectionFlags.ENGINE_DISABLED, doing nothing");
+            CoreLogger.logInfo(true, "DE", "pushObjectionErrors", "Constants.TripObjectionFlags.ENGINE_DISABLED, doing nothing");
         }
     }
 
@@ -652,7 +652,7 @@ public class DrivingEngine2 implements MonitorCallback {
             // This is why startEngine2 sets started before calling this.
             if(getMode() != CoreEngineMode.IDLE)
             {
-                CommonEventLogger.logInfo(true, " State: DE", "startTripInitiator", "Cannot start TripInitiator : EngineMode " + CoreEngineManager.getInstance().getEngineMode());
+                CoreLogger.logInfo(true, " State: DE", "startTripInitiator", "Cannot start TripInitiator : EngineMode " + CoreEngineManager.getInstance().getEngineMode());
                 return;
             }
 
@@ -662,17 +662,17 @@ public class DrivingEngine2 implements MonitorCallback {
             // The initiator is started only from init mode 0. An existing initiator in another
             // mode is left running, but it still gets the current objection flags.
             if (0 == tripInitiator.getTripInitMode()) {
-                CommonEventLogger.logInfo(true, " State: DE", "startTripInitiator", "Trip Initiator Started");
+                CoreLogger.logInfo(true, " State: DE", "startTripInitiator", "Trip Initiator Started");
                 tripInitiator.start(tripInitiatorListener);
             }
             else
-                CommonEventLogger.logInfo(true, " State: DE", "startTripInitiator", "Trip initiator is already in progress. Trip init mode: " + tripInitiator.getTripInitMode());
+                CoreLogger.logInfo(true, " State: DE", "startTripInitiator", "Trip initiator is already in progress. Trip init mode: " + tripInitiator.getTripInitMode());
             tripInitiator.setObjectionFlags(objectionFlags);
             // Starting or refreshing drive detection discards time-zone entries gathered for a
             // previous trip.
             timeZoneInfos.clear();
         } catch (Exception e) {
-            CommonEventLogger.logError(true, " State: DE", "startTripInitiator()",  "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, " State: DE", "startTripInitiator()",  "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -680,8 +680,8 @@ public class DrivingEngine2 implements MonitorCallback {
         try {
             // With an external sensor provider, geofencing is skipped entirely and only logged.
             if(PreferenceHelper.getBoolean(context, "EXTERNAL_SENSOR_PROVIDER_SET", false)){
-                CommonEventLogger.logInfo(true, "DE","startGeofenceMonitor", "Not supported for external sensor providers");
-                CommonUtils.writeToLogFile("Geofence not supported for external sensor providers", context);
+                CoreLogger.logInfo(true, "DE","startGeofenceMonitor", "Not supported for external sensor providers");
+                EngineUtils.writeToLogFile("Geofence not supported for external sensor providers", context);
             }
             else{
                 if(getMode() == CoreEngineMode.IDLE){
@@ -693,7 +693,7 @@ public class DrivingEngine2 implements MonitorCallback {
                 }
             }
         } catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "startGeofenceMonitor", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "startGeofenceMonitor", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -701,18 +701,18 @@ public class DrivingEngine2 implements MonitorCallback {
      * The monitor is tracked only after startMonitoring returns normally. One that throws on start
      * is logged and never stopped later.
      */
-    private synchronized void startMonitorService2(BaseMonitor monitorService) {
+    private synchronized void startMonitorService2(Monitor monitorService) {
         try {
             monitorService.startMonitoring();
             monitorServices.add(monitorService);
         } catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "startMonitorService()", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "startMonitorService()", "Exception: " + e.getLocalizedMessage());
         }
     }
 
     public void addGeofenceOnTripStop(LocationSample lastProcessedLocation) {
         // lastProcessedLocation must not be null, since toString is called on it for the log.
-        CommonEventLogger.logInfo(true, "DE", "addGeofenceOnTripStop", "GFH, adding geofence on lastProcessed location "+lastProcessedLocation.toString());
+        CoreLogger.logInfo(true, "DE", "addGeofenceOnTripStop", "GFH, adding geofence on lastProcessed location "+lastProcessedLocation.toString());
         startGeofenceMonitor(lastProcessedLocation);
     }
 
@@ -720,21 +720,21 @@ public class DrivingEngine2 implements MonitorCallback {
      * This stops every tracked monitor, including the engine-wide ones, and empties the list.
      */
     private synchronized void stopAllMonitoringServices() {
-        CommonEventLogger.logInfo(true, " State: DE", "stopAllMonitoringServices", "");
+        CoreLogger.logInfo(true, " State: DE", "stopAllMonitoringServices", "");
         try {
             if (null != monitorServices) {
-                for (BaseMonitor shared : monitorServices) {
+                for (Monitor shared : monitorServices) {
                     shared.stopMonitoring();
                 }
                 monitorServices.clear();
             }
         } catch (Exception e) {
-            CommonEventLogger.logError(true, " State: DE", "stopAllMonitoringServices", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, " State: DE", "stopAllMonitoringServices", "Exception: " + e.getLocalizedMessage());
         }
     }
 
     private void stopAllProcesses() {
-        CommonEventLogger.logInfo(true, " State: DE", "stopAllProcess", "");
+        CoreLogger.logInfo(true, " State: DE", "stopAllProcess", "");
         // The initiator is deregistered only when the engine is already SHUTDOWN. Otherwise it is
         // stopped but kept.
         stopTripInitiator(getMode() == CoreEngineMode.SHUTDOWN);
@@ -743,33 +743,33 @@ public class DrivingEngine2 implements MonitorCallback {
     }
 
     private void setSensorProvider(ISensorProvider sensorProvider) {
-        CommonEventLogger.logDebugMessage(" State: DE", "setSensorProvider");
+        CoreLogger.logDebugMessage(" State: DE", "setSensorProvider");
         this.sensorProvider = sensorProvider;
         SensorDataReceiver.getInstance(context).setSensorProvider(this.sensorProvider);
-        CommonUtils.writeToLogFile("Sensor Provider instance is accepted. ",context);
+        EngineUtils.writeToLogFile("Sensor Provider instance is accepted. ",context);
     }
 
     private void checkObjectionAndStart(){
         // Location mode 0 adds flag 1 and mode 2 adds flag 64. Any other mode adds neither.
-        if(CommonUtils.getLocationMode(context)==0)
+        if(EngineUtils.getLocationMode(context)==0)
         {
             setObjection(1, false);
-            CommonEventLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding GPS_DISABLED_OBJECTION.");
+            CoreLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding GPS_DISABLED_OBJECTION.");
         }
-        if(CommonUtils.getLocationMode(context)==2)
+        if(EngineUtils.getLocationMode(context)==2)
         {
             setObjection(64, false);
-            CommonEventLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding BATTERY_SAVER_MODE_OBJECTION.");
+            CoreLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding BATTERY_SAVER_MODE_OBJECTION.");
         }
         if(!BatteryUtils.isBatterySafe(context))
         {
             setObjection(2, false);
-            CommonEventLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding BATTERY_UNSAFE_OBJECTION.");
+            CoreLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding BATTERY_UNSAFE_OBJECTION.");
         }
-        if(CommonUtils.isAeroplaneModeOn(context))
+        if(EngineUtils.isAeroplaneModeOn(context))
         {
             setObjection(4, false);
-            CommonEventLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION.");
+            CoreLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION.");
         }
         handleObjectionChange();
     }
@@ -815,9 +815,9 @@ public class DrivingEngine2 implements MonitorCallback {
                 }
             }
             else
-                CommonEventLogger.logDebug("DE", "getCoreEngineEventListener", "mContext is null ");
+                CoreLogger.logDebug("DE", "getCoreEngineEventListener", "mContext is null ");
         }catch (Exception e){
-            CommonEventLogger.logException("DE", "getCoreEngineEventListener", e.getLocalizedMessage());
+            CoreLogger.logException("DE", "getCoreEngineEventListener", e.getLocalizedMessage());
         }
         return null;
     }
@@ -834,7 +834,7 @@ public class DrivingEngine2 implements MonitorCallback {
      * recreated on the next start.
      */
     private void stopTripInitiator(boolean deregister) {
-        CommonEventLogger.logInfo(true, "DE", "stopTripInitiator", "shouldStopActivityRecognition: " + deregister);
+        CoreLogger.logInfo(true, "DE", "stopTripInitiator", "shouldStopActivityRecognition: " + deregister);
         if (tripInitiator != null) {
             tripInitiator.stop(deregister);
             if (deregister) {
@@ -871,19 +871,19 @@ public class DrivingEngine2 implements MonitorCallback {
                     // A missing OBJECTION extra reads as 0. setStatus(0) then adds no flag but
                     // still re-runs objection handling.
                     int objection = intent.getExtras().getInt("OBJECTION");
-                    CommonEventLogger.logDebug("DE", "stopBroadcastReceiver", " OBJECTION --" + objection);
+                    CoreLogger.logDebug("DE", "stopBroadcastReceiver", " OBJECTION --" + objection);
                     setStatus(objection);
                 } else {
                     logMessage = "getExtras null";
-                    CommonEventLogger.logDebug("DE", "stopBroadcastReceiver", logMessage);
+                    CoreLogger.logDebug("DE", "stopBroadcastReceiver", logMessage);
                 }
             } else {
                 logMessage = "action null";
-                CommonEventLogger.logDebug("DE", "stopBroadcastReceiver", logMessage);
+                CoreLogger.logDebug("DE", "stopBroadcastReceiver", logMessage);
             }
         } else {
             logMessage = "intent null";
-            CommonEventLogger.logDebug("DE", "stopBroadcastReceiver", logMessage);
+            CoreLogger.logDebug("DE", "stopBroadcastReceiver", logMessage);
         }
         if (stopReceiver != null) {
             context.unregisterReceiver(stopReceiver);
@@ -900,12 +900,12 @@ public class DrivingEngine2 implements MonitorCallback {
             timeZoneInfos.clear();
             // The time-zone list restarts with a single entry stamped with the geofence event
             // time.
-            timeZoneInfos.add(new TimeZoneInfo(geofenceEventTimeMillis, CommonUtils.getTimeZoneId()));
+            timeZoneInfos.add(new TimeZoneInfo(geofenceEventTimeMillis, EngineUtils.getTimeZoneId()));
             foregroundService.startTripRecording(location,geofenceEventTimeMillis);
             // The stop receiver is registered only after recording has started.
             // handleStopBroadcast unregisters it after the first broadcast.
             stopReceiver = new StopTripReceiver();
-            CommonUtils.registerReceiverCompat(context,
+            EngineUtils.registerReceiverCompat(context,
                     stopReceiver ,
                     new IntentFilter(TripEventConverter.ACTION_TRIP_STOPPED),true);
             startMonitorService2(new GpsDelayMonitor(context, this));
@@ -918,11 +918,11 @@ public class DrivingEngine2 implements MonitorCallback {
             stopInProgress = false;
         }
         else if(started) {
-            CommonEventLogger.logInfo(true, " State: DE", "startTripRecording", "should not start - Engine already running but objectionFlags=" + objectionFlags);
+            CoreLogger.logInfo(true, " State: DE", "startTripRecording", "should not start - Engine already running but objectionFlags=" + objectionFlags);
             pushObjectionErrors();
         }
         else {
-            CommonEventLogger.logInfo(true, " State: DE", "startTripRecording","should not start - Engine not started and objectionFlags=" + objectionFlags);
+            CoreLogger.logInfo(true, " State: DE", "startTripRecording","should not start - Engine not started and objectionFlags=" + objectionFlags);
         }
     }
 
@@ -944,11 +944,11 @@ public class DrivingEngine2 implements MonitorCallback {
 
     }
 
-    private synchronized void stopMonitoringService(Class<? extends BaseMonitor> cls)
+    private synchronized void stopMonitoringService(Class<? extends Monitor> cls)
     {
         try{
-            BaseMonitor baseMonitor = null;
-            for(BaseMonitor baseMonitor1:monitorServices){
+            Monitor baseMonitor = null;
+            for(Monitor baseMonitor1:monitorServices){
                 // The match is on the exact class, so subclasses are not found. Only the first
                 // matching instance is removed per call.
                 if(baseMonitor1.getClass() == cls){
@@ -961,27 +961,27 @@ public class DrivingEngine2 implements MonitorCallback {
                 monitorServices.remove(baseMonitor);
             }
         }catch (Exception e){
-            CommonEventLogger.logError(true, "DE", "stopMonitoringService", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "stopMonitoringService", "Exception: " + e.getLocalizedMessage());
         }
     }
 
     private void stopForegroundService() {
-        CommonEventLogger.logDebug("DE", "stopForegroundService", "Starting");
+        CoreLogger.logDebug("DE", "stopForegroundService", "Starting");
         try {
             ForegroundServiceController.stopService(context, ServiceType.DRIVE_DETECTION_FOREGROUND_SERVICE, serviceConnection);
         } catch (Exception e) {
-            CommonEventLogger.logError(true, "DE", "stopForegroundService", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logError(true, "DE", "stopForegroundService", "Exception: " + e.getLocalizedMessage());
         }
     }
 
     private void handleEngineError(CoreEngineError coreEngineError) {
 
         if (null == coreEngineError) {
-            CommonUtils.writeToLogFile("Received unknown error from sdk\n",context);
-            CommonEventLogger.logDebug("DE","categoriseEvent","Received unknown error from sdk\n");
+            EngineUtils.writeToLogFile("Received unknown error from sdk\n",context);
+            CoreLogger.logDebug("DE","categoriseEvent","Received unknown error from sdk\n");
         } else {
-            CommonUtils.writeToLogFile(" Error code received : "+ coreEngineError.getErrorCode() + "\n" + "{LocalizedDescription=" + coreEngineError.getLocalizedDescription() + "}\n" + ((coreEngineError.getAdditionalInfo().isEmpty()) ? "" : coreEngineError.getAdditionalInfo() + "\n"),context);
-            CommonEventLogger.logDebug("DE","categoriseEvent", "" + coreEngineError.getErrorCode());
+            EngineUtils.writeToLogFile(" Error code received : "+ coreEngineError.getErrorCode() + "\n" + "{LocalizedDescription=" + coreEngineError.getLocalizedDescription() + "}\n" + ((coreEngineError.getAdditionalInfo().isEmpty()) ? "" : coreEngineError.getAdditionalInfo() + "\n"),context);
+            CoreLogger.logDebug("DE","categoriseEvent", "" + coreEngineError.getErrorCode());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.selrator.coreengine.obfuscated.CommonEventModuleManager;
-import com.selrator.coreengine.obfuscated.EventDataManager;
+import com.selrator.coreengine.obfuscated.Breadcrumbs;
 import com.selrator.coreengine.obfuscated.KernelManager;
 import com.selrator.coreengine.obfuscated.LocationFix;
 import com.selrator.drivingenginekernel.beans.EventInfo2;
@@ -108,7 +108,7 @@ public class DrivingEngineBridge implements DrivingEventCallback {
     private void startTrip(String tripId) {
         CoreEngineManager.ICoreEngineEventListener eventListener = getEventListener();
         // Shared event data is cleared before the new trip's modules start.
-        EventDataManager.clear();
+        Breadcrumbs.clear();
         tripProcessor = new CommonEventModuleManager(context, tripId, eventListener);
         tripProcessor.startAll();
     }

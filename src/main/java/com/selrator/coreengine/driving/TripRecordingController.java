@@ -4,13 +4,13 @@ import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import androidx.work.f_2;
+import androidx.work.Data;
 
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
 import com.selrator.coreengine.obfuscated.BatteryUtils;
 import com.selrator.coreengine.obfuscated.DataRecorderUtils;
 import com.selrator.coreengine.obfuscated.DataStore;
-import com.selrator.coreengine.obfuscated.EnrichedLocation;
+import com.selrator.coreengine.obfuscated.LocationSample;
 import com.selrator.coreengine.obfuscated.EngineUtils;
 import com.selrator.coreengine.obfuscated.JobWorkScheduler;
 import com.selrator.coreengine.obfuscated.LocationFix;
@@ -21,7 +21,7 @@ import com.selrator.coreengine.obfuscated.PhoneMovementProcessor;
 import com.selrator.coreengine.obfuscated.PhoneUsageProcessor;
 import com.selrator.coreengine.obfuscated.PreferenceHelper;
 import com.selrator.coreengine.obfuscated.ProcessingContext;
-import com.selrator.coreengine.obfuscated.RawDataUploader;
+import com.selrator.coreengine.obfuscated.FileCleaner;
 import com.selrator.coreengine.obfuscated.RemoteConfigManager;
 import com.selrator.coreengine.obfuscated.RemoteConfigUtil;
 import com.selrator.coreengine.obfuscated.SensorDataReceiver;
@@ -140,7 +140,7 @@ public class TripRecordingController implements DrivingEventCallback {
 
 
     /**
-     * get the PhoneEvent data in the internal format
+     * get the TripSummary2 data in the internal format
      *
      * @return List<TripSummary2>
      */
@@ -199,10 +199,10 @@ public class TripRecordingController implements DrivingEventCallback {
     private Map<Integer, LocationSubscriber> createEventProcessors(String tripID, ProcessingContext ctx) {
 
         // detect which of the OS Events we need to process
-        Event phoneLockEvent = RemoteConfigUtil.getEvent("phoneLock");
-        Event phoneUnlockEvent = RemoteConfigUtil.getEvent("phoneUnlock");
-        Event phoneUsageEvent = RemoteConfigUtil.getEvent("phoneUsage");
-        Event phoneMovementEvent = RemoteConfigUtil.getEvent("phoneMovement");
+        Event phoneLockEvent = RemoteConfigUtil.getEventByName("phoneLock");
+        Event phoneUnlockEvent = RemoteConfigUtil.getEventByName("phoneUnlock");
+        Event phoneUsageEvent = RemoteConfigUtil.getEventByName("phoneUsage");
+        Event phoneMovementEvent = RemoteConfigUtil.getEventByName("phoneMovement");
         boolean isLockEventEnabled = phoneLockEvent != null && phoneLockEvent.getEnabled();
         boolean isUnlockEventEnabled = phoneUnlockEvent != null && phoneUnlockEvent.getEnabled();
         boolean isUsageEventEnabled = phoneUsageEvent != null && phoneUsageEvent.getEnabled();
@@ -304,7 +304,7 @@ public class TripRecordingController implements DrivingEventCallback {
             CoreLogger.logDebug(TAG, "onReceiveTripRecordingStartedCallback", "SDK's version code = 202408051");
             CoreLogger.logVerbose(true, TAG, "onReceiveTripRecordingStartedCallback", "KVer: " + aTripData.getDekVersion());
             EngineUtils.sendUserFriendlyLog("CollisionAMD configuration set in RemoteConfig: \n"
-                    + RemoteConfigUtil.getEvent("crashDetectionAMD"), mContext);
+                    + RemoteConfigUtil.getEventByName("crashDetectionAMD"), mContext);
 
             // An exception from the listener is logged and swallowed, so the processors started
             // above keep running.
@@ -458,7 +458,7 @@ public class TripRecordingController implements DrivingEventCallback {
      *
      * @param sensorLocation latest location update
      */
-    private void onLocationUpdate(EnrichedLocation sensorLocation) {
+    private void onLocationUpdate(LocationSample sensorLocation) {
         // Without the data recorder, location updates are ignored completely and the baseline time
         // is not touched.
         if(!DataRecorderUtils.isDataRecorderEnabled())
@@ -472,9 +472,9 @@ public class TripRecordingController implements DrivingEventCallback {
                     "getFileSaveInterval: "+DataRecorderUtils.getDataRecorderConfig().getFileSaveInterval());
             lastFileSaveTime = sensorLocation.getCurrentLocation().getTime();
 
-            f_2 request = CreateLogFilesForZipWorker.createWorkerData(mContext, mTripID, false, false);
-            // The job is enqueued only when createWorkerData returns something other than f_2.c.
-            if (request != f_2.c) {
+            Data request = CreateLogFilesForZipWorker.createWorkerData(mContext, mTripID, false, false);
+            // The job is enqueued only when createWorkerData returns something other than Data.EMPTY.
+            if (request != Data.EMPTY) {
                 JobWorkScheduler.INSTANCE.enqueueJob(mContext, UploadStep.CREATE_RAWDATA_ZIP, request);
             }
         }
@@ -553,16 +553,16 @@ public class TripRecordingController implements DrivingEventCallback {
                     CoreLogger.logVerbose(true, TAG, "onReceiveTripRecordingStoppedCallback", "Its an invalid trip and the invalid trips count is= "+currentInvalidTripCount);
                     PreferenceHelper.putPreference(mContext, "INVALID_TRIP_COUNT", currentInvalidTripCount);
                 }
-                EngineUtils.sendLogBroadcast(RawDataUploader.formatTripPayload(tripData), mContext);
+                EngineUtils.sendLogBroadcast(FileCleaner.formatTripPayload(tripData), mContext);
                 List<UploadStep> uploadSteps = null;
-                List<f_2> uploadRequests = null;
-                f_2 commonEventRequest = FinalizeCommonEventsWorker.createFinalizeRequest(tripData);
+                List<Data> uploadRequests = null;
+                Data commonEventRequest = FinalizeCommonEventsWorker.createFinalizeRequest(tripData);
 
                 // The raw-data zip step is placed between finalizing and uploading only when the
-                // recorder is enabled and createWorkerData did not return f_2.c.
+                // recorder is enabled and createWorkerData did not return Data.EMPTY.
                 if (DataRecorderUtils.isDataRecorderEnabled()) {
-                    f_2 createLogFilesRequest = CreateLogFilesForZipWorker.createWorkerData(mContext, tripData.getTripID(), true, false);
-                    if (createLogFilesRequest != f_2.c) {
+                    Data createLogFilesRequest = CreateLogFilesForZipWorker.createWorkerData(mContext, tripData.getTripID(), true, false);
+                    if (createLogFilesRequest != Data.EMPTY) {
                         //Add trip uploading requests
                         uploadSteps = Arrays.asList(
                                 UploadStep.FINALIZE_COMMON_EVENTS,
@@ -614,7 +614,7 @@ public class TripRecordingController implements DrivingEventCallback {
                 }
                 mTripID = "";
                 mDEMRef.stopMonitors2(tripData.getTerminationType(), tripData.getTerminationId(), mDataExchange);
-                mDEMRef.addGeofenceOnTripStop((EnrichedLocation) aStopLocation);
+                mDEMRef.addGeofenceOnTripStop((LocationSample) aStopLocation);
                 BatteryUtils.clearChargingStatus(mContext);
                 processOrphanedTrips();
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Time zone information.
  */
 @Serializable
-internal data class TimeZoneInfo(
+data class TimeZoneInfo(
     val epoch: Long = 0L,
     val offset: String = ""
 )

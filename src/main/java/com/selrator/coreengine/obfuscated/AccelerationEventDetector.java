@@ -11,17 +11,17 @@ import java.util.List;
  */
 public class AccelerationEventDetector extends AbstractTripMonitor {
 
-    private final List<LocationPoint> eventPoints = new ArrayList<>();
+    private final List<LocationFix> eventPoints = new ArrayList<>();
     /**
      * Checks start only once four points are present. Indices 0 to 3 are read, with 3 the newest.
      */
-    private final BoundedList<LocationPoint> window = new BoundedList<>(4);
+    private final BoundedList<LocationFix> window = new BoundedList<>(4);
     private float accelThreshold = 3.17398f;
     /**
      * Default 10 s. Config gives seconds, so 15 becomes 15000 ms.
      */
     private long suppressionWindowMs = 10 * 1000;
-    private LocationPoint eventStartPoint;
+    private LocationFix eventStartPoint;
     private TripRecord currentEvent;
     private double lastEventValue;
 
@@ -42,13 +42,13 @@ public class AccelerationEventDetector extends AbstractTripMonitor {
      */
     private void pushAccelerationEvent(double accel) {
         try {
-            LocationPoint interpolatedPointToDrop =  window.get(0);
-            LocationPoint interpolatedPointToLast =  window.get(2);
+            LocationFix interpolatedPointToDrop =  window.get(0);
+            LocationFix interpolatedPointToLast =  window.get(2);
             boolean firstEvent = true;
             if (currentEvent == null) {
                 currentEvent = new TripRecord();
                 currentEvent.setTripName(name);
-                LocationPoint point = window.get(3);
+                LocationFix point = window.get(3);
                 currentEvent.setSpeed(EngineUtils2.roundToInt(point.getAccuracy()));
                 currentEvent.setEventType(-1);
                 // Taken from the newest point and kept unchanged by later updates, so suppression
@@ -56,7 +56,7 @@ public class AccelerationEventDetector extends AbstractTripMonitor {
                 eventStartPoint = point;
             } else {
                 firstEvent = false;
-                for (LocationPoint point : eventPoints) {
+                for (LocationFix point : eventPoints) {
                     point.removeEvent(4);
                 }
                 eventPoints.clear();
@@ -78,7 +78,7 @@ public class AccelerationEventDetector extends AbstractTripMonitor {
 
             if (firstEvent) reportSample(currentEvent);
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true,"AE_P","pushAccelerationEvent","Exception: "+e.getLocalizedMessage());
+            CoreLogger.logInfo(true,"AE_P","pushAccelerationEvent","Exception: "+e.getLocalizedMessage());
         }
 
     }
@@ -97,7 +97,7 @@ public class AccelerationEventDetector extends AbstractTripMonitor {
     }
 
     @Override
-    public boolean isStopCondition(LocationPoint point) {
+    public boolean isStopCondition(LocationFix point) {
         window.add(point);
 
         if (!window.isFull()) return true;
@@ -122,7 +122,7 @@ public class AccelerationEventDetector extends AbstractTripMonitor {
 
     /* ****************************   PRIVATE METHODS   ********************************** */
 
-    private void fillEventRecord(LocationPoint startLocation, LocationPoint endLocation) {
+    private void fillEventRecord(LocationFix startLocation, LocationFix endLocation) {
         currentEvent.setStartTime(startLocation.getGpsTime());
         currentEvent.setEndTime(endLocation.getGpsTime());
         // Holds the GPS time difference, for example 1000 to 3000 gives 2000.
@@ -136,9 +136,9 @@ public class AccelerationEventDetector extends AbstractTripMonitor {
         currentEvent.setSpeed(DistanceUtils.metersPerSecondToMph(distance));
     }
 
-    private boolean checkThreshold(BoundedList<LocationPoint> buffer) {
+    private boolean checkThreshold(BoundedList<LocationFix> buffer) {
         double acceleration = DistanceUtils.computeSpeed(buffer);
-        LocationPoint point = buffer.get(2);
+        LocationFix point = buffer.get(2);
 
         // The last condition means only a stronger reading updates an open event. resetState sets
         // lastEventValue back to 0.

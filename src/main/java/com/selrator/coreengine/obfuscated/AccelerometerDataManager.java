@@ -211,7 +211,7 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
                         + mMotionSample.getXAxis() + ","
                         + mMotionSample.getYAxis() + ","
                         + mMotionSample.getZAxis() + ","
-                        + CommonUtils.formatTime(mMotionSample.getTimeReceived(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
+                        + EngineUtils.formatTime(mMotionSample.getTimeReceived(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
 
                 dataWriter.appendLine(data);
             }
@@ -241,7 +241,7 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
             CoreLogger.logVerbose(true,"ACC_D_MGR","onSensorError",String.valueOf(sensorError.getErrorCode()));
             // The error code is passed through, with the message taken from the
             // LocalizedDescription entry of the error's additional info.
-            ErrorReporter.getInstance().publishError(new CoreEngineError(sensorError.getErrorCode(), (String) sensorError.getAdditionalInfo().get("LocalizedDescription")));
+            ErrorPublisher.getInstance().publishError(new CoreEngineError(sensorError.getErrorCode(), (String) sensorError.getAdditionalInfo().get("LocalizedDescription")));
         }
     }
 
@@ -272,7 +272,7 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
         public void onSensorError(SensorError sensorError) {
             if(sensorError != null){
                 CoreLogger.logVerbose(true,"ACC_D_MGR","onSensorError",String.valueOf(sensorError.getErrorCode()));
-                ErrorReporter.getInstance().publishError(new CoreEngineError(sensorError.getErrorCode(), (String)sensorError.getAdditionalInfo().get("LocalizedDescription")));
+                ErrorPublisher.getInstance().publishError(new CoreEngineError(sensorError.getErrorCode(), (String)sensorError.getAdditionalInfo().get("LocalizedDescription")));
             }else {
                 CoreLogger.logVerbose(true,"ACC_D_MGR","AccelerometerSensorListener","SensorError is null");
             }

@@ -31,13 +31,13 @@ public abstract class ActivityManagerBase {
         try {
             // A non-zero permission result is treated as denied. Error 220400 is reported, and
             // removal of updates is skipped.
-            if (t1.a_2.a(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
                 CoreLogger.logInfo(true, TAG, "ActivityManagerBase::onDisconnect", "No ACTIVITY_RECOGNITION permission");
                 onError(new SensorError(220400, "Activity Permission denied"));
                 return;
             }
             PendingIntent pendingIntent = getPendingIntent(context);
-            se.a_2.a(context).a(pendingIntent);
+            com.google.android.gms.location.ActivityRecognition.getClient(context).a(pendingIntent);
             // Cancelled after removal so the same PendingIntent is not reused for a later connect.
             pendingIntent.cancel();
 
@@ -87,7 +87,7 @@ public abstract class ActivityManagerBase {
         CoreLogger.logDebug(TAG, "onConnect");
         // Initiate continuous activity updates on client connection
         try {
-            if (t1.a_2.a(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
                 CoreLogger.logInfo(true, TAG, "ActivityManagerBase::onConnected", "No ACTIVITY_RECOGNITION permission");
                 onError(new SensorError(220400, "Activity Permission denied"));
                 return;

@@ -21,7 +21,7 @@ public class ActivitySensorManager extends ActivityManagerBase {
     /**
      * The broadcast event for the activity detection result.
      */
-    private static final String ACTIVITY_DETECTED_ACTION = CommonUtils.getPackageNameOrDefault() + ".motionActivitySensor.ACTIVITY_DETECTED";
+    private static final String ACTIVITY_DETECTED_ACTION = EngineUtils.getPackageNameOrDefault() + ".motionActivitySensor.ACTIVITY_DETECTED";
 
     /**
      * Broadcast receiver, which is registered against the given intent filter ACTIVITY_DETECTED_ACTION.
@@ -78,7 +78,7 @@ public class ActivitySensorManager extends ActivityManagerBase {
         CoreLogger.logDebug("AC_MGR", "connect");
         super.onConnect();
         // The receiver is registered only after the base connect has run.
-        CommonUtils.registerReceiverCompat(context, sensorReceiver, new IntentFilter(ACTIVITY_DETECTED_ACTION), true);
+        EngineUtils.registerReceiverCompat(context, sensorReceiver, new IntentFilter(ACTIVITY_DETECTED_ACTION), true);
     }
     public void disconnect() {
         CoreLogger.logDebug("AC_MGR", "disconnect");

@@ -21,12 +21,12 @@ public class ActivityTransitionManager extends BaseTransitionManager {
      * The action carries the package name, so broadcasts from other apps using the same code path
      * do not match this filter.
      */
-    private static final String TRANSITION_ACTION = CommonUtils.getPackageNameOrDefault() + ".motionActivitySensor.ACTIVITY_TRANSITION_DETECTED";
+    private static final String TRANSITION_ACTION = EngineUtils.getPackageNameOrDefault() + ".motionActivitySensor.ACTIVITY_TRANSITION_DETECTED";
     private final ISensorListener<ActivityTransitionResult> listener;
     private final SensorBroadcastReceiver receiver = new SensorBroadcastReceiver() {
         @Override
         public void onSensorError2(SensorError sensorError) {
-            CommonEventLogger.logDebug("TC_MGR", "onError", String.valueOf(sensorError.getErrorCode()));
+            CoreLogger.logDebug("TC_MGR", "onError", String.valueOf(sensorError.getErrorCode()));
             ActivityTransitionManager.getListener(ActivityTransitionManager.this).onSensorError(sensorError);
         }
 
@@ -65,7 +65,7 @@ public class ActivityTransitionManager extends BaseTransitionManager {
                     intent, flags);
             return pendingIntent;
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true, "TC_MGR", "retrievePendingIntent", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, "TC_MGR", "retrievePendingIntent", "Exception: " + e.getLocalizedMessage());
             // Any failure is rethrown as IllegalArgumentException. onConnect turns it into a
             // sensor error.
             throw new IllegalArgumentException(e.getLocalizedMessage());
@@ -73,21 +73,21 @@ public class ActivityTransitionManager extends BaseTransitionManager {
     }
 
     public void connect() {
-        CommonEventLogger.logDebug("TC_MGR", "connect");
+        CoreLogger.logDebug("TC_MGR", "connect");
         super.onConnect();
 
-        CommonUtils.registerReceiverCompat(context, receiver, new IntentFilter(TRANSITION_ACTION), true);
+        EngineUtils.registerReceiverCompat(context, receiver, new IntentFilter(TRANSITION_ACTION), true);
     }
 
     public void disconnect() {
-        CommonEventLogger.logDebug("TC_MGR", "disconnect");
+        CoreLogger.logDebug("TC_MGR", "disconnect");
         super.onDisconnect();
         try {
             // Unregistering a receiver that is not registered throws. Here that only logs, so
             // disconnect before connect, or twice, is tolerated.
             context.unregisterReceiver(receiver);
         } catch (Exception e) {
-            CommonEventLogger.logMessage("TC_MGR", "disconnect : Exception -", e.getLocalizedMessage());
+            CoreLogger.logMessage("TC_MGR", "disconnect : Exception -", e.getLocalizedMessage());
         }
     }
 
@@ -100,7 +100,7 @@ public class ActivityTransitionManager extends BaseTransitionManager {
         if(listener != null){
             listener.onSensorError(sensorError);
         } else {
-            CommonEventLogger.logDebug("TC_MGR", "onError - " + sensorError.getErrorCode(), "SensorListener is null.");
+            CoreLogger.logDebug("TC_MGR", "onError - " + sensorError.getErrorCode(), "SensorListener is null.");
         }
     }
 }

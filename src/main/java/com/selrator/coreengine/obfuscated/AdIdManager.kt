@@ -31,7 +31,7 @@ internal class AdIdManager(private val context: Context) {
             DataStore.getUserId(context), 5
         )
         val orgId = DataStore.getCustomerId(context)
-        CommonEventLogger.logDebug(
+        CoreLogger.logDebug(
             TAG,
             "getPrivacyPayload",
             "orgId=$orgId, userId=$userId"
@@ -66,7 +66,7 @@ internal class AdIdManager(private val context: Context) {
         )
 
         EngineUtils.sendUserFriendlyLog("AdId has been set successfully\n", context)
-        CommonEventLogger.logVerbose(true, TAG, "saveAdIdWithDate", "Successfully; adId=$adIdStr")
+        CoreLogger.logVerbose(true, TAG, "saveAdIdWithDate", "Successfully; adId=$adIdStr")
     }
 
     /**
@@ -75,8 +75,8 @@ internal class AdIdManager(private val context: Context) {
     fun retryAdIdUpload(iCoreEngineDataExchange: ICoreEngineDataExchange?) {
         // This runs synchronously on the caller's thread. AdvertisingIdClient.getAdvertisingIdInfo
         // blocks and must not be called on the main thread.
-        if (!RemoteConfigStore.getConfigurations().privacy) {
-            CommonEventLogger.logDebug(TAG, "uploadRetry", "privacy config is disabled, do nothing.")
+        if (!RemoteConfigStore.configurations.privacy) {
+            CoreLogger.logDebug(TAG, "uploadRetry", "privacy config is disabled, do nothing.")
             return
         }
 
@@ -87,13 +87,13 @@ internal class AdIdManager(private val context: Context) {
             val adIdInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(context)
             ifLimitAdTrackingEnabled = adIdInfo.isLimitAdTrackingEnabled
         } catch (e: Exception) {
-            CommonEventLogger.logMessage(TAG, "retryAdIdUpload", "Exception: ${e.localizedMessage}")
+            CoreLogger.logMessage(TAG, "retryAdIdUpload", "Exception: ${e.localizedMessage}")
             return
         }
 
         val ifTrackingEnabled = !ifLimitAdTrackingEnabled
         val adIdStrWithDate = EngineUtils.getAdId(context)
-        CommonEventLogger.logDebug(
+        CoreLogger.logDebug(
             TAG,
             "retryAdIdUpload",
             "trackingEnabled=$ifTrackingEnabled, storedAdId=$adIdStrWithDate"
@@ -104,7 +104,7 @@ internal class AdIdManager(private val context: Context) {
             // Stored record format: AdId|true/false(uploaded?)|time
             if (!adIdStrWithDate.contains("|")) {
                 //Upload using the old logic
-                CommonEventLogger.logMessage(TAG, "uploadRetry", "Old format")
+                CoreLogger.logMessage(TAG, "uploadRetry", "Old format")
                 // A record without "|" is handed to setAdId as a new ID. setAdId rewrites it in
                 // the three-field format.
                 setAdId(adIdStrWithDate, iCoreEngineDataExchange)
@@ -116,7 +116,7 @@ internal class AdIdManager(private val context: Context) {
                 val timestamp = try {
                     adIdStrWithDate.split("|")[2].toLong()
                 } catch (e: Exception) {
-                    CommonEventLogger.logMessage(TAG, "retryAdIdUpload", "Exception: ${e.localizedMessage}")
+                    CoreLogger.logMessage(TAG, "retryAdIdUpload", "Exception: ${e.localizedMessage}")
                     return
                 }
 
@@ -127,7 +127,7 @@ internal class AdIdManager(private val context: Context) {
                 val privacyEventSummary: PrivacyEventSummary? = when {
                     !isUploaded -> {
                         // AdID has not uploaded yet
-                        CommonEventLogger.logDebug(TAG, "retryAdIdUpload", "Not upload yet")
+                        CoreLogger.logDebug(TAG, "retryAdIdUpload", "Not upload yet")
                         if (ifTrackingEnabled && adId.isNotEmpty()) {
                             PrivacyEventSummary(
                                 adId = adId,
@@ -154,7 +154,7 @@ internal class AdIdManager(private val context: Context) {
                     // retries take the not-uploaded branch.
                     isUploaded && ifTrackingEnabled.not() && adId.isNotEmpty() -> {
                          //AdID has uploaded but trackingEnabled is false
-                        CommonEventLogger.logDebug(TAG, "retryAdIdUpload", "uploaded, !trackingEnabled && adid.isNotEmpty()")
+                        CoreLogger.logDebug(TAG, "retryAdIdUpload", "uploaded, !trackingEnabled && adid.isNotEmpty()")
                         PrivacyEventSummary(
                             adId = null,
                             false,
@@ -165,7 +165,7 @@ internal class AdIdManager(private val context: Context) {
                     }
                     else -> {
                         // AdID has already uploaded
-                        CommonEventLogger.logDebug(TAG, "retryAdIdUpload", "already uploaded, nothing to upload")
+                        CoreLogger.logDebug(TAG, "retryAdIdUpload", "already uploaded, nothing to upload")
                         null
                     }
                 }
@@ -173,7 +173,7 @@ internal class AdIdManager(private val context: Context) {
                 privacyEventSummary?.let {
                     // In data exchange mode, the record is marked uploaded before the client is
                     // notified, even when iCoreEngineDataExchange is null.
-                    if (RemoteConfigStore.getConfigurations().dataExchange) {
+                    if (RemoteConfigStore.configurations.dataExchange) {
                         //pass AdID to client
                         saveAdIdWithDate(context, it, isUpload = true)
                         notifySubscriber(it, iCoreEngineDataExchange)
@@ -182,7 +182,7 @@ internal class AdIdManager(private val context: Context) {
                         if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.SHUTDOWN ||
                             !NetworkMonitor.isConnected(context)
                         ) {
-                            CommonEventLogger.logDebug(
+                            CoreLogger.logDebug(
                                 TAG,
                                 "retryAdIdUpload",
                                 "CoreEngine is shutdown or network not available, not uploading"
@@ -203,7 +203,7 @@ internal class AdIdManager(private val context: Context) {
                                 }
 
                                 override fun onFailure(errorCode: Int) {
-                                    CommonEventLogger.logMessage(
+                                    CoreLogger.logMessage(
                                         TAG,
                                         "retryAdIdUpload", "upload failed with error code $errorCode"
                                     )
@@ -213,10 +213,10 @@ internal class AdIdManager(private val context: Context) {
                 }
 
             } else {
-                CommonEventLogger.logMessage(TAG, "uploadRetry", "wrongly stored adIdStr: $adIdStrWithDate")
+                CoreLogger.logMessage(TAG, "uploadRetry", "wrongly stored adIdStr: $adIdStrWithDate")
             }
         } else {
-            CommonEventLogger.logMessage(TAG, "uploadRetry", "No stored adId record yet")
+            CoreLogger.logMessage(TAG, "uploadRetry", "No stored adId record yet")
         }
     }
 
@@ -225,22 +225,22 @@ internal class AdIdManager(private val context: Context) {
      * is caught; other exceptions propagate.
      */
     private fun notifySubscriber(privacyEventSummary: PrivacyEventSummary, iCoreEngineDataExchange: ICoreEngineDataExchange?) {
-        CommonEventLogger.logDebug(TAG, "notifySubscriber", "iCoreEngineDataExchange != null")
+        CoreLogger.logDebug(TAG, "notifySubscriber", "iCoreEngineDataExchange != null")
         if (iCoreEngineDataExchange != null) {
             val pp = getPrivacyPayload(privacyEventSummary)
-            val payloadToExchange = JsonUtils.convertToString(pp)
+            val payloadToExchange = com.selrator.commonevent.util.JsonHelper.toJsonString(pp)
             try {
                 iCoreEngineDataExchange.onReceiveAdIdDataExchange(
                     JSONObject(payloadToExchange)
                 )
-                CommonEventLogger.logDebug(TAG, "setAdId", "Successfully passed data to application")
+                CoreLogger.logDebug(TAG, "setAdId", "Successfully passed data to application")
             } catch (e: JSONException) {
-                CommonEventLogger.logMessage(
+                CoreLogger.logMessage(
                     TAG,
                     "setAdId", "Exception while onReceivePrivacyChangeEvent ${e.localizedMessage}")
             }
         } else {
-            CommonEventLogger.logDebug(TAG, "notifySubscriber", "iCoreEngineDataExchange == null")
+            CoreLogger.logDebug(TAG, "notifySubscriber", "iCoreEngineDataExchange == null")
         }
     }
 
@@ -252,21 +252,21 @@ internal class AdIdManager(private val context: Context) {
     private fun uploadOrPersistData(privacyEventSummary: PrivacyEventSummary,
                                     isAdIdChanged: Boolean, isUploaded: Boolean,
                                     iCoreEngineDataExchange: ICoreEngineDataExchange?) {
-        CommonEventLogger.logDebug(TAG, "uploadOrPersistData", "started")
-        if (RemoteConfigStore.getConfigurations().dataExchange) {
+        CoreLogger.logDebug(TAG, "uploadOrPersistData", "started")
+        if (RemoteConfigStore.configurations.dataExchange) {
             if (isAdIdChanged || !isUploaded) {
                 if (iCoreEngineDataExchange != null) {
                     saveAdIdWithDate(context, privacyEventSummary, true)
                     notifySubscriber(privacyEventSummary, iCoreEngineDataExchange)
                 } else {
-                    CommonEventLogger.logDebug(
+                    CoreLogger.logDebug(
                         TAG,
                         "uploadOrPersistData",
                         "iCoreEngineDataExchange is null, not passing info to client"
                     )
                 }
             } else {
-                CommonEventLogger.logDebug(
+                CoreLogger.logDebug(
                     TAG,
                     "uploadOrPersistData",
                     "AdId has not changed, not passing info to client"
@@ -274,7 +274,7 @@ internal class AdIdManager(private val context: Context) {
             }
         } else {
             if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.SHUTDOWN || !NetworkMonitor.isConnected(context)) {
-                CommonEventLogger.logDebug(
+                CoreLogger.logDebug(
                     TAG,
                     "uploadOrPersistData",
                     "CoreEngine is shutdown or network not available, not uploading"
@@ -289,8 +289,8 @@ internal class AdIdManager(private val context: Context) {
      * Sets the AdID; when it changed or was not uploaded yet, it is stored and uploaded or passed to the client.
      * */
     fun setAdId(adId: String?, iCoreEngineDataExchange: ICoreEngineDataExchange?) {
-        if (!RemoteConfigStore.getConfigurations().privacy) {
-            CommonEventLogger.logDebug(
+        if (!RemoteConfigStore.configurations.privacy) {
+            CoreLogger.logDebug(
                 TAG,
                 "setAdId",
                 "privacy config is disabled "
@@ -309,7 +309,7 @@ internal class AdIdManager(private val context: Context) {
                 // an empty AdID and the all-zero AdID are both stored as ""
                 val adIdToSave = if (adId.isNullOrEmpty() || adId == "00000000-0000-0000-0000-000000000000") "" else adId
 
-                CommonEventLogger.logDebug(TAG,"setAdId" ,"isOldFormat $isOldFormat")
+                CoreLogger.logDebug(TAG,"setAdId" ,"isOldFormat $isOldFormat")
                 val existingAdId: String
                 val (adIdChanged, isUploaded, timestamp) = if (isOldFormat) {
                     val adIdCurrentlyStoredInShared = adIdStrWithDate
@@ -359,7 +359,7 @@ internal class AdIdManager(private val context: Context) {
                             ErrorPublisher.getInstance().publishError(coreEngineError)
                         }
                         if (existingAdId.isEmpty() && isUploaded) {
-                            CommonEventLogger.logDebug(TAG,
+                            CoreLogger.logDebug(TAG,
                                 "setAdId",
                                 "AdID has not changed, nothing to upload in limited state"
                             )
@@ -374,7 +374,7 @@ internal class AdIdManager(private val context: Context) {
                             eventTs = tsToSave
                         )
                     } else {
-                        CommonEventLogger.logDebug(TAG, "setAdId", "$adIdChanged $isUploaded")
+                        CoreLogger.logDebug(TAG, "setAdId", "$adIdChanged $isUploaded")
                         // A non-empty ID that changed or isn't uploaded is sent with the ID. An
                         // empty ID whose record is already empty and uploaded is skipped. Any
                         // other empty ID sends an ID-less summary.
@@ -386,7 +386,7 @@ internal class AdIdManager(private val context: Context) {
                                     eventTs = tsToSave
                                 )
                             } else if (existingAdId.isEmpty() && isUploaded) {
-                                CommonEventLogger.logDebug(TAG,
+                                CoreLogger.logDebug(TAG,
                                     "setAdId",
                                     "AdID has not changed, nothing to upload"
                                 )
@@ -400,7 +400,7 @@ internal class AdIdManager(private val context: Context) {
                             }
                         } else {
                             //nothing changes, no need to store or uploading eventSummary
-                            CommonEventLogger.logDebug(TAG,
+                            CoreLogger.logDebug(TAG,
                                 "setAdId",
                                 "AdID has not changed, nothing to upload"
                             )
@@ -414,7 +414,7 @@ internal class AdIdManager(private val context: Context) {
                 } catch (e: Exception) {
                     // Any failure in this block, including reading the advertising ID info, ends
                     // the call without saving or sending.
-                    CommonEventLogger.logMessage(TAG, "setAdId", "Exception: ${e.message}")
+                    CoreLogger.logMessage(TAG, "setAdId", "Exception: ${e.message}")
                 }
             }.await()
         }

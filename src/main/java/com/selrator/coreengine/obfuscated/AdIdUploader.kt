@@ -1,5 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logMessage
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import kotlinx.serialization.json.Json
 
@@ -68,8 +70,8 @@ class AdIdUploader {
 
         // Sent on any network type at immediate priority, with up to 3 retries.
         val apiRequest =
-            ApiRequest.Builder(
-                RequestCategory.PRIVACY,
+            HttpRequest2.Builder(
+                DataType2.PRIVACY,
                 HttpMethod.POST,
                 headers,
                 reqProperties,
@@ -79,8 +81,8 @@ class AdIdUploader {
                 false,
                 url,
             )
-                .setNetworkType(NetworkType.ANY)
-                .setPriority(RequestPriority.IMMEDIATE)
+                .setNetworkType(NetworkType2.ANY)
+                .setPriority(EventPriority.IMMEDIATE)
                 .setRetryCount(3)
                 .build()
 
@@ -88,7 +90,7 @@ class AdIdUploader {
             if (
                 NetworkController.getInstance().addRequest(context, apiRequest) { response, c ->
                     val message =
-                        "${response.meta.isOk()}; ${response.meta.getReason()}; ${response.contentType}"
+                        "${response.meta.isSuccess()}; ${response.meta.getErrorMessage()}; ${response.contentType}"
                     logDebug(
                         TAG,
                         FUNC_UPLOAD_ADID,
@@ -96,7 +98,7 @@ class AdIdUploader {
                     )
                     // onSuccess fires only when response.meta reports OK. Any other response
                     // reports its HTTP status code through onFailure.
-                    if (response.meta.isOk()) {
+                    if (response.meta.isSuccess()) {
                         EngineUtils.sendUserFriendlyLog(
                             "AdId Upload successfully",
                             c,

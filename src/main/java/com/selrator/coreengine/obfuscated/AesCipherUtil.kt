@@ -1,5 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logMessage
 import android.util.Base64
 
 import com.selrator.coreengine.driving.CoreEngineManager
@@ -72,10 +73,10 @@ internal object AesCipherUtil {
      */
     internal fun getKey(): SecretKey? {
         if (cachedKey == null) {
-            val storedKey = IdentityProvider.getAesKey(CoreEngineManager.getContext())
-            if (CommonUtils.isNullOrEmpty(storedKey)) {
+            val storedKey = DataStore.getAesKey(CoreEngineManager.getContext())
+            if (EngineUtils.isNullOrEmpty(storedKey)) {
                 cachedKey = generateKey()
-                IdentityProvider.setAesKey(CoreEngineManager.getContext(), keyString)
+                DataStore.setAesKey(CoreEngineManager.getContext(), keyString)
             } else {
                 cachedKey = buildKey(storedKey)
                 keyString = storedKey

@@ -18,7 +18,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
-internal class AesFileCipher {
+class AesFileCipher {
 
     /**
      * Decrypts a Base64 encoded string.
@@ -158,8 +158,8 @@ internal class AesFileCipher {
      */
     private fun deriveKey(keySizeInBytes: Int): SecretKey {
         val keySpec = PBEKeySpec(
-            CommonUtils.getAndroidId().toCharArray(),
-            CommonUtils.getAndroidId().toByteArray(),
+            EngineUtils.getAndroidId().toCharArray(),
+            EngineUtils.getAndroidId().toByteArray(),
             ITERATIONS,
             keySizeInBytes * 8
         )
@@ -173,7 +173,7 @@ internal class AesFileCipher {
      * @return IV Byte Array
      */
     private fun deriveIv(): ByteArray =
-        CommonUtils.getAndroidId().toByteArray().copyOf(AES_BLOCK_SIZE)
+        EngineUtils.getAndroidId().toByteArray().copyOf(AES_BLOCK_SIZE)
 
     companion object {
         private const val ALGORITHM_WITH_PADDING = "AES/CBC/PKCS7Padding"

@@ -5,7 +5,7 @@ package com.selrator.coreengine.obfuscated
  * Collision AMD - collision event
  * Acceleration AMD - acceleration event
  */
-internal enum class AmdEventType {
+enum class AmdEventType {
     /**
      * Renaming a constant changes the string that name and valueOf use.
      */

@@ -16,17 +16,17 @@ class AppUpgradeTracker {
                 PreferenceHelper.putPreference(
                     context,
                     "CURRENT_APP_INFO",
-                    IdentityProvider.getAppVersion(context)
+                    DataStore.getAppVersion(context)
                 )
                 PreferenceHelper.putPreference(
                     context,
                     "CURRENT_SDK_INFO",
-                    IdentityProvider.getSdkVersion(context)
+                    DataStore.getSdkVersion(context)
                 )
                 PreferenceHelper.putPreference(
                     context,
                     "CURRENT_SDK_CODE_INFO",
-                    IdentityProvider.getSdkVersionCode(context)
+                    DataStore.getSdkVersionCode(context)
                 )
                 // The OS API level is stored as an Int and read back in didUpgrade with an Int
                 // default of 0.
@@ -64,7 +64,7 @@ class AppUpgradeTracker {
             try {
                 // If the app info does not exist, the empty default is returned,
                 // so a fresh install is reported as an upgrade as well
-                if (!(IdentityProvider.getAppVersion(context)
+                if (!(DataStore.getAppVersion(context)
                         .equals(
                             (PreferenceHelper.getPreference(
                                 context,
@@ -73,7 +73,7 @@ class AppUpgradeTracker {
                             )),
                             ignoreCase = true
                         ) &&
-                    IdentityProvider.getSdkVersion(context)
+                    DataStore.getSdkVersion(context)
                         .equals(
                             (PreferenceHelper.getPreference(
                                 context,
@@ -82,7 +82,7 @@ class AppUpgradeTracker {
                             )),
                             true
                         ) &&
-                    IdentityProvider.getSdkVersionCode(context)
+                    DataStore.getSdkVersionCode(context)
                         .equals(
                             (PreferenceHelper.getPreference(
                                 context,

@@ -29,26 +29,26 @@ public abstract class BaseTransitionManager {
     }
 
     public void onDisconnect() {
-        CommonEventLogger.logDebug("TD_MGR_B", "onDisconnect");
+        CoreLogger.logDebug("TD_MGR_B", "onDisconnect");
         PendingIntent intent;
         try {
             // Without ACTIVITY_RECOGNITION granted, nothing is removed and error 220400 goes to
             // handleError.
-            if (t1.a_2.a(this.context, Manifest.permission.ACTIVITY_RECOGNITION) == PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACTIVITY_RECOGNITION) == PERMISSION_GRANTED) {
                 // This must be equal to the PendingIntent used in onConnect, or the removal will
                 // not match the registration.
                 intent = createPendingIntent(this.context);
-                se.a_2.a(this.context)
+                com.google.android.gms.location.ActivityRecognition.getClient(this.context)
                         .i(intent);
                 intent.cancel();
             } else {
-                CommonEventLogger.logInfo(true, "TD_MGR_B", "TransitionDataManagerBase::onDisconnect", "No ACTIVITY_RECOGNITION permission");
+                CoreLogger.logInfo(true, "TD_MGR_B", "TransitionDataManagerBase::onDisconnect", "No ACTIVITY_RECOGNITION permission");
                 handleError(new SensorError(220400,
                         "Activity Permission denied"));
             }
 
         } catch (Exception exception) {
-            CommonEventLogger.logInfo(true, "TD_MGR_B", "onDisconnect", "Exception: " + exception.getLocalizedMessage());
+            CoreLogger.logInfo(true, "TD_MGR_B", "onDisconnect", "Exception: " + exception.getLocalizedMessage());
         }
     }
 
@@ -60,11 +60,11 @@ public abstract class BaseTransitionManager {
         SensorError sensorError;
         String logMessage;
         String errMsg = "Activity Recognition Disconnected or failed!!";
-        CommonEventLogger.logDebug("TD_MGR_B", "onTransitionUpdatesDisconnectedOrFailed - Activity Recognition Helper : " + errMsg);
+        CoreLogger.logDebug("TD_MGR_B", "onTransitionUpdatesDisconnectedOrFailed - Activity Recognition Helper : " + errMsg);
 
         if (exceptionMessage != null) {
             logMessage = "ExceptionMessage : " + exceptionMessage;
-            CommonEventLogger.logDebug("TD_MGR_B", "onTransitionUpdatesDisconnectedOrFailed",logMessage);
+            CoreLogger.logDebug("TD_MGR_B", "onTransitionUpdatesDisconnectedOrFailed",logMessage);
             sensorError = new SensorError(
                     10007,
                     "Exception: Unable to connect to Google-Play-Services");
@@ -84,21 +84,21 @@ public abstract class BaseTransitionManager {
             } else{
                 logMessage = "onTransitionUpdatesDisconnectedOrFailed - One of Error Code or Additional Info is empty ";
             }
-            CommonEventLogger.logDebug("TD_MGR_B", logMessage);
+            CoreLogger.logDebug("TD_MGR_B", logMessage);
         }
         return sensorError;
     }
 
     public void onConnect() {
-        CommonEventLogger.logDebug("TD_MGR_B", "onConnect");
+        CoreLogger.logDebug("TD_MGR_B", "onConnect");
         try {
-            if (t1.a_2.a(this.context, Manifest.permission.ACTIVITY_RECOGNITION) == PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACTIVITY_RECOGNITION) == PERMISSION_GRANTED) {
                 PendingIntent pendingIntent = createPendingIntent(this.context);
-                se.a_2.a(this.context)
+                com.google.android.gms.location.ActivityRecognition.getClient(this.context)
                         .c(request, pendingIntent)
                         .addOnFailureListener(this::handleException);
             } else {
-                CommonEventLogger.logInfo(true, "TD_MGR_B", "TransitionDataManagerBase::onConnect", "No ACTIVITY_RECOGNITION permission");
+                CoreLogger.logInfo(true, "TD_MGR_B", "TransitionDataManagerBase::onConnect", "No ACTIVITY_RECOGNITION permission");
                 handleError(new SensorError(220400,
                         "Activity Permission denied"));
             }
@@ -106,7 +106,7 @@ public abstract class BaseTransitionManager {
             // Also catches the IllegalArgumentException a subclass throws when it cannot build the
             // PendingIntent.
             handleError(buildSensorError(e.getLocalizedMessage()));
-            CommonEventLogger.logInfo(true, "TD_MGR_B", "onConnect", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, "TD_MGR_B", "onConnect", "Exception: " + e.getLocalizedMessage());
         }
     }
 

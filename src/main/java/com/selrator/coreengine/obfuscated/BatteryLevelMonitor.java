@@ -12,7 +12,7 @@ import com.selrator.coreengine.constants.CoreEngineMode;
 /**
  * Class to handle and detect the battery level, charging connection states.
  */
-public class BatteryLevelMonitor extends BaseMonitor {
+public class BatteryLevelMonitor extends Monitor {
 
     private boolean batteryLevelChanges;
     private PowerManager powerManager;
@@ -35,10 +35,10 @@ public class BatteryLevelMonitor extends BaseMonitor {
                     }
                     if (powerManager.isPowerSaveMode()) {
                         CoreLogger.logVerbose(true, "BL_MNTR", "batteryChangedBroadcastReceiver", "Battery saver mode turned On");
-                        CommonUtils.sendUserFriendlyLog("Battery saver mode turned on\n", context);
+                        EngineUtils.sendUserFriendlyLog("Battery saver mode turned on\n", context);
                     } else {
                         CoreLogger.logVerbose(true, "BL_MNTR", "batteryChangedBroadcastReceiver", "Battery saver mode turned Off");
-                        CommonUtils.sendUserFriendlyLog("Battery saver mode turned off\n", context);
+                        EngineUtils.sendUserFriendlyLog("Battery saver mode turned off\n", context);
                     }
                     return;
                 }
@@ -54,7 +54,7 @@ public class BatteryLevelMonitor extends BaseMonitor {
                     // so a first reading of 0% is skipped.
                     if((Math.abs(batteryLevelInPer - batteryLevel) >= 1)){
                         batteryLevel = batteryLevelInPer;
-                        CoreLogger.logDebug("BL_MNTR", "batteryChangedBroadcastReceiver", "battery:" + batteryLevelInPer+" timestamp : "+ CommonUtils.formatTime(System.currentTimeMillis(),"yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+                        CoreLogger.logDebug("BL_MNTR", "batteryChangedBroadcastReceiver", "battery:" + batteryLevelInPer+" timestamp : "+ EngineUtils.formatTime(System.currentTimeMillis(),"yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
                         // A safe level clears status 2. An unsafe level during recording uses
                         // setStatusWithCode(0, 2); otherwise status 2 is set only if it is not
                         // already present.
@@ -114,9 +114,9 @@ public class BatteryLevelMonitor extends BaseMonitor {
     /**
      * Constructor
      * @param context {@link Context}
-     * @param callback {@link MonitorCallback}
+     * @param callback {@link ProcessingContext}
      */
-    public BatteryLevelMonitor(Context context, MonitorCallback callback){
+    public BatteryLevelMonitor(Context context, ProcessingContext callback){
         super(context, callback);
     }
 
@@ -154,7 +154,7 @@ public class BatteryLevelMonitor extends BaseMonitor {
                 filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
                 filter.addAction("BatteryConfigurationChanged");
                 filter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED");
-                CommonUtils.registerReceiverCompat(context,batteryReceiver,filter, true);
+                EngineUtils.registerReceiverCompat(context,batteryReceiver,filter, true);
                 batteryLevelChanges = true;
                 charging = false;
             }else {

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import android.os.PowerManager
-import com.selrator.coreengine.obfuscated.hr.n_2
 import com.selrator.coreengine.remoteconfig.beans.eventconfig.AutomotiveTripStopConfig
 
 /**
@@ -149,13 +148,13 @@ internal class BatteryUtils {
                 return true
             }
 
-            val eventConfig = RemoteConfigUtil.getEvent("automotiveTripStop")?.eventConfig
+            val eventConfig = RemoteConfigUtil.getEventByName("automotiveTripStop")?.eventConfig
             val automotiveTripStopConfig = if (eventConfig != null) {
                 try {
                     // Any exception while building the config from the event JSON is treated the
                     // same as a missing config.
-                    n_2.b(null, JsonBuilderAction(true), 1, null)
-                        .c(AutomotiveTripStopConfig.serializer(), eventConfig)
+                    kotlinx.serialization.json.Json(builderAction = FlagSetterAction(true))
+                        .decodeFromJsonElement(AutomotiveTripStopConfig.serializer(), eventConfig)
                 } catch (e: Exception) {
                     null
                 }

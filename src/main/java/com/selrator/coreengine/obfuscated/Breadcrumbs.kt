@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
-import hr.h_2
+import kotlinx.serialization.json.JsonElement
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -15,8 +15,8 @@ object Breadcrumbs {
     private val events = ConcurrentLinkedQueue<TripSummary2>()
     private val eventExes = ConcurrentLinkedQueue<EventDetail2>()
     private val payloadEvents = ConcurrentLinkedQueue<TripSummary2>()
-    private val payloadEventData = ConcurrentLinkedQueue<h_2>()
-    private val payloadMemsData = ConcurrentLinkedQueue<h_2>()
+    private val payloadEventData = ConcurrentLinkedQueue<JsonElement>()
+    private val payloadMemsData = ConcurrentLinkedQueue<JsonElement>()
     /**
      * Starts empty. Per-module recording works only after clear() has created a deque for every
      * AmdEventType.
@@ -44,7 +44,7 @@ object Breadcrumbs {
          * Returns a copy of the internal payload event data.
          */
         @JvmStatic
-        fun getPayloadEventData(): List<h_2> = payloadEventData.toList()
+        fun getPayloadEventData(): List<JsonElement> = payloadEventData.toList()
 
         /**
          * Returns a copy of the internal list of payload events.
@@ -56,7 +56,7 @@ object Breadcrumbs {
          * Returns a copy of the internal payload mems data.
          */
         @JvmStatic
-        fun getPayloadMemsData(): List<h_2> = payloadMemsData.toList()
+        fun getPayloadMemsData(): List<JsonElement> = payloadMemsData.toList()
 
         /**
          * Clears the event containers and sets up an empty queue for every module.
@@ -136,15 +136,15 @@ object Breadcrumbs {
             events.add(event)
             eventExes.add(eventEx)
             // A missing module deque is only logged. The event stays in the shared queues.
-            eventsByModule[commonEventModule]?.add(event) ?: CommonEventLogger.logMessage(
-                tag = "COM_EVNT_DATA_MGR",
-                functionName = "addEvent",
-                message = "No ${commonEventModule.name} enum value found in data map."
+            eventsByModule[commonEventModule]?.add(event) ?: CoreLogger.logMessage(
+                "COM_EVNT_DATA_MGR",
+                "addEvent",
+                "No ${commonEventModule.name} enum value found in data map."
             )
-            CommonEventLogger.logDebug(
-                tag = "COM_EVNT_DATA_MGR",
-                functionName = "addEvent",
-                message = "Event and EventEx for \"${commonEventModule.name}\" is added. " +
+            CoreLogger.logDebug(
+                "COM_EVNT_DATA_MGR",
+                "addEvent",
+                "Event and EventEx for \"${commonEventModule.name}\" is added. " +
                         "CoreEngineEventType: ${event.status}. Trip ID: ${event.tripName}. " +
                         "Event ID: ${event.label}"
             )
@@ -155,16 +155,16 @@ object Breadcrumbs {
          */
         fun addPayload(
             commonEventModule: AmdEventType,
-            eventData: h_2,
-            memsData: h_2
+            eventData: JsonElement,
+            memsData: JsonElement
         ) {
             // Pairs the payload with the module's most recent event. If there is none, a default
             // TripSummary2 is added so the three payload queues stay the same length.
             val event = eventsByModule[commonEventModule]?.peekLast() ?: TripSummary2().also {
-                CommonEventLogger.logMessage(
-                    tag = "COM_EVNT_DATA_MGR",
-                    functionName = "addPayload",
-                    message = "No Event found for payload!"
+                CoreLogger.logMessage(
+                    "COM_EVNT_DATA_MGR",
+                    "addPayload",
+                    "No Event found for payload!"
                 )
             }
 
@@ -172,10 +172,10 @@ object Breadcrumbs {
             payloadEventData.add(eventData)
             payloadMemsData.add(memsData)
 
-            CommonEventLogger.logDebug(
-                tag = "COM_EVNT_DATA_MGR",
-                functionName = "addPayload",
-                message = "Added \"${commonEventModule.name}\" payload to payloads list. " +
+            CoreLogger.logDebug(
+                "COM_EVNT_DATA_MGR",
+                "addPayload",
+                "Added \"${commonEventModule.name}\" payload to payloads list. " +
                         "Type: ${event.status}. Trip ID: ${event.tripName}. Event ID: ${event.label}"
             )
         }

@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated;
 
-public class CollisionPredictor implements FilterRule{
+public class CollisionPredictor implements DriveStopCondition{
     @Override
     public boolean shouldStopDriveDetection(LocationSample locationSample) {
         // A sample is filtered when its accuracy is 163 m or worse, or 0 or below. Android reports

@@ -1,5 +1,9 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logVerbose
+import com.selrator.coreengine.obfuscated.CoreLogger.logMessage
+import com.selrator.coreengine.obfuscated.CoreLogger.logInfo
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import com.selrator.commonevent.ICommonEvent
 import com.selrator.commonevent.beans.EventInfo
@@ -17,7 +21,7 @@ import kotlinx.serialization.json.encodeToJsonElement
  * Common events manager for all AMD events captured by Core module.
  * Starts all AMD components and relays events to the registered listener.
  */
-internal class CommonEventModuleManager(
+class CommonEventModuleManager(
     private val context: Context,
     private val tripId: String,
     private val coreEngineEventListener: CoreEngineManager.ICoreEngineEventListener,
@@ -28,7 +32,7 @@ internal class CommonEventModuleManager(
      * config have no entry, so lookups here use safe calls.
      */
     private val eventsByType: ConcurrentHashMap<AmdEventType, ICommonEvent> = ConcurrentHashMap()
-    private val listenerFactory = CommonEventListeners(this)
+    private val listenerFactory = DeviceInfoSource(this)
     /**
      * Hands MEMS data from the listener callback to the awaitMemsData threads. Each poll takes one
      * element, oldest first, whichever event requested it.
@@ -208,7 +212,7 @@ internal class CommonEventModuleManager(
 
     /**
      * An event missing from remote config is dropped. Otherwise the listener is notified only when
-     * customerEnabled is set, but EventDataManager always stores the event, and the MEMS request
+     * customerEnabled is set, but Breadcrumbs always stores the event, and the MEMS request
      * comes after that.
      */
     fun addEvent(commonEventModule: AmdEventType, eventId: String, eventInfo: EventInfo) {
@@ -242,7 +246,7 @@ internal class CommonEventModuleManager(
                 "Event \"${remoteConfigEvent.name}\" is added."
             )
 
-            EventDataManager.addEvent(
+            Breadcrumbs.addEvent(
                 commonEventModule,
                 CommonEventUtils.buildLegacyEvent(
                     eventInfo,
@@ -306,7 +310,7 @@ internal class CommonEventModuleManager(
                     JsonNull
                 }
 
-            EventDataManager.addPayload(commonEventModule, eventData, timeout)
+            Breadcrumbs.addPayload(commonEventModule, eventData, timeout)
         }
 
         private const val TAG_COM_EVNT_MOD_MGR = "COM_EVNT_MOD_MGR"

@@ -2,7 +2,7 @@ package com.selrator.coreengine.obfuscated
 
 import android.content.Context
 import com.selrator.coreengine.commonevent.beans.CommonEventSummary
-import hr.h_2
+import kotlinx.serialization.json.JsonElement
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.HashMap
@@ -19,8 +19,8 @@ object CommonEventPayloadHelper {
     private fun getCommonEventSummariesToFinalize(): Map<String, List<Path>> {
         val commonEventSummariesToFinalize: MutableMap<String, List<Path>> = HashMap()
         val ceSummariesPath =
-            FileType.resolvePath(FileData(FileType.COMMON_EVENT_SUMMARY)) ?: return commonEventSummariesToFinalize
-                .also { CommonEventLogger.logMessage(TAG, "getCommonEventSummariesToFinalize", "Couldn't find summaries path.") }
+            PathResolver.getFilePath(PathRequest(PathResolver.COMMON_EVENT_SUMMARY)) ?: return commonEventSummariesToFinalize
+                .also { CoreLogger.logMessage(TAG, "getCommonEventSummariesToFinalize", "Couldn't find summaries path.") }
 
         // An exception stops the scan but keeps the directories already added, so a partial map
         // can be returned.
@@ -37,7 +37,7 @@ object CommonEventPayloadHelper {
                 commonEventSummariesToFinalize[triDir.fileName.toString()] = tripDirSummaries
             }
         } catch (e: Exception) {
-            CommonEventLogger.logMessage(
+            CoreLogger.logMessage(
                 TAG,
                 "getCommonEventSummariesToFinalize",
                 "Exception: ${e.localizedMessage}"
@@ -56,7 +56,7 @@ object CommonEventPayloadHelper {
 
         // An empty map, whether from no summaries or a failed lookup, does nothing.
         if (ceSummariesMap.isNotEmpty()) {
-            CommonEventLogger.logDebug(
+            CoreLogger.logDebug(
                 TAG, "finalizeCommonEventPayloads",
                 "Need to finalize ${
                     ceSummariesMap.values.size
@@ -79,18 +79,18 @@ object CommonEventPayloadHelper {
         context: Context, tripInfoEx: TripPayload, commonEventSummaryPath: Path
     ) {
         try {
-            val summaryBytes: ByteArray =
-                readBytes(FileData(FileType.COMMON_EVENT_SUMMARY).setPath(commonEventSummaryPath))
+            val summaryBytes: ByteArray? =
+                FileAccess.readBytes(PathRequest(PathResolver.COMMON_EVENT_SUMMARY).setPath(commonEventSummaryPath))
 
-            val eventSummary = JsonUtils.decodeStringWithSerializer<CommonEventSummary>(
-                String(summaryBytes, Charsets.UTF_8)
+            val eventSummary = com.selrator.commonevent.util.JsonHelper.fromJsonString<CommonEventSummary>(
+                String(summaryBytes!!, Charsets.UTF_8)
             )
 
             if (eventSummary.tripId == tripInfoEx.getTripID()) {
                 val commonEventPayload = CommonEventUtils.buildPayload(context, tripInfoEx, eventSummary)
                 CommonEventUtils.persistCommonEventPayload(commonEventPayload)
             } else {
-                CommonEventLogger.logMessage(
+                CoreLogger.logMessage(
                     TAG,
                     "finalizeCommonEventPayload",
                     "Trip ID in CE Summary doesn't match TripInfoEx. Event/Trip: ${eventSummary.tripId} != ${tripInfoEx.getTripID()}"
@@ -99,7 +99,7 @@ object CommonEventPayloadHelper {
 
             CommonEventUtils.deleteCommonEventSummary(commonEventSummaryPath)
         } catch (e: Exception) {
-            CommonEventLogger.logMessage(
+            CoreLogger.logMessage(
                 TAG,
                 "finalizeCommonEventPayload",
                 "Exception: ${e.localizedMessage}"
@@ -116,11 +116,11 @@ object CommonEventPayloadHelper {
         eventId: String,
         eventType: Int,
         eventConfidence: Float,
-        eventData: h_2,
-        memsData: h_2,
+        eventData: JsonElement,
+        memsData: JsonElement,
     ) {
         try {
-            CommonEventLogger.logDebug(
+            CoreLogger.logDebug(
                 TAG,
                 "persistCommonEventSummary",
                 "Persisting CommonEvent Summary for coreEngineEventType: $eventType"
@@ -131,7 +131,7 @@ object CommonEventPayloadHelper {
             )
             CommonEventUtils.persistCommonEventSummary(ceSummary)
         } catch (e: Exception) {
-            CommonEventLogger.logNErrorEvent(
+            CoreLogger.logNErrorEvent(
                 true,
                 TAG,
                 "persistCommonEventSummary",

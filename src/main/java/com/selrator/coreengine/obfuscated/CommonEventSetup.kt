@@ -1,5 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logMessage
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import com.selrator.accelerationevent.AccelerationEventManager
 import com.selrator.collisionevent.CollisionEventManager
@@ -44,7 +46,7 @@ internal object CommonEventSetup {
                     accelerationEvent.loadConfiguration(accelerationConfigFile)
                 }
                 // Files are set only after any configuration has been loaded.
-                accelerationEvent.setFiles(accelerationURIs.toTypedArray())
+                accelerationEvent.files = accelerationURIs.toTypedArray()
 
                 logDebug(
                     TAG_COM_EVNT_MOD_STP,
@@ -90,7 +92,7 @@ internal object CommonEventSetup {
                 if (collisionConfigFile != null) {
                     collisionEvent.loadConfiguration(collisionConfigFile)
                 }
-                collisionEvent.setFiles(collisionURIs.toTypedArray())
+                collisionEvent.files = collisionURIs.toTypedArray()
 
                 logDebug(
                     TAG_COM_EVNT_MOD_STP,

@@ -1,5 +1,9 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logVerbose
+import com.selrator.coreengine.obfuscated.CoreLogger.logMessage
+import com.selrator.coreengine.obfuscated.CoreLogger.logInfo
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import android.text.TextUtils
 import com.selrator.coreengine.commonevent.beans.CommonEventPayload
@@ -33,7 +37,7 @@ internal object CommonEventUploader {
      */
     private fun buildUploadHeaders(context: Context, eventTypeStr: String): HashMap<String, String> {
         val plainScopeToken =
-            EncryptionUtils.decryptString(IdentityProvider.getScopeToken(context), 5)
+            EncryptedStreamUtils.decryptString(DataStore.getScopeToken(context), 5)
         if (TextUtils.isEmpty(plainScopeToken)) {
             logDebug(
                 LOG_MESSAGE_CLASS_NAME,
@@ -45,13 +49,13 @@ internal object CommonEventUploader {
         val map = hashMapOf<String, String>()
         map["Authorization"] = "Bearer $plainScopeToken"
         map["Content-Type"] = "application/json"
-        map["deviceId"] = EncryptionUtils.decryptString(
-            IdentityProvider.getDeviceId(context),
+        map["deviceId"] = EncryptedStreamUtils.decryptString(
+            DataStore.getDeviceId(context),
             5
         )
         map["eventType"] = eventTypeStr
         map["userId"] =
-            EncryptionUtils.decryptString(IdentityProvider.getUserId(context), 5)
+            EncryptedStreamUtils.decryptString(DataStore.getUserId(context), 5)
         map["scope"] = "mobile"
         return map
     }
@@ -63,7 +67,7 @@ internal object CommonEventUploader {
     fun collectPayloadFiles(): Map<String, List<Path>> {
         val commonEventsFiles = HashMap<String, List<Path>>()
         // Each sub-folder of the payloads folder holds the files of one event type
-        val payloadsDir = FileType.resolvePath(PathRequest(FileType.COMMON_EVENT_PAYLOAD))
+        val payloadsDir = PathResolver.getFilePath(PathRequest(PathResolver.COMMON_EVENT_PAYLOAD))
         if (payloadsDir == null) {
             logMessage(LOG_MESSAGE_CLASS_NAME, "getCommonEventFilesToUpload", "Couldn't resolve payloads path.")
             return commonEventsFiles
@@ -186,14 +190,14 @@ internal object CommonEventUploader {
             }
             val payloadAsString = payloadBytes?.toString(Charsets.UTF_8)
             val ceJsonIv = try {
-                JsonUtils.fromJson<CommonEventPayload>(payloadAsString ?: "", false)
+                com.selrator.commonevent.util.JsonHelper.fromJsonString<CommonEventPayload>(payloadAsString ?: "")
             } catch (e: Exception) {
                 logMessage(LOG_MESSAGE_CLASS_NAME, "uploadCommonEventFile", "Error: Common Event File could not be read as a string")
                 null
             }
             val payloadAsStringNoIv = payloadBytesNoIv?.toString(Charsets.UTF_8)
             val ceJsonNoIv = try {
-                JsonUtils.fromJson<CommonEventPayload>(payloadAsStringNoIv ?: "", false)
+                com.selrator.commonevent.util.JsonHelper.fromJsonString<CommonEventPayload>(payloadAsStringNoIv ?: "")
             } catch (e: Exception) {
                 logMessage(LOG_MESSAGE_CLASS_NAME, "uploadCommonEventFile", "Error: Common Event File (Compat) could not be read as a string")
                 null
@@ -217,7 +221,7 @@ internal object CommonEventUploader {
                 queueUploadRequest(
                         context = context,
                         eventTypeStr = eventTypeStr,
-                        uploadData = JsonUtils.toJson(ceJsonIv ?: ceJsonNoIv!!, true),
+                        uploadData = com.selrator.commonevent.util.JsonHelper.toJsonString(ceJsonIv ?: ceJsonNoIv!!),
                         filePath = filePath,
                     )
         } catch (exception: Exception) {
@@ -229,13 +233,13 @@ internal object CommonEventUploader {
 
     private fun onUploadResult(httpResponse: HttpResponse, context: Context) {
         val strResponse =
-            "${httpResponse.meta.isSuccessful}; ${httpResponse.meta.responseCode}; ${httpResponse.contentType}"
+            "${httpResponse.meta.isSuccess}; ${httpResponse.statusCode}; ${httpResponse.contentType}"
         logDebug(
             LOG_MESSAGE_CLASS_NAME,
             "uploadCommonEventFile", "onResult = $strResponse"
         )
 
-        if (httpResponse.meta.isSuccessful) {
+        if (httpResponse.meta.isSuccess) {
             // A successful upload logs an extra success message. Every outcome logs the status
             // line.
             sendUserFriendlyLog("CommonEvent Payload Upload Success", context)
@@ -258,14 +262,14 @@ internal object CommonEventUploader {
                 return false
             }
 
-            val serviceUrl = ApiUrlResolver.buildServiceUrl("events") ?: run {
+            val serviceUrl = EndpointUrlBuilder.buildServiceUrl("events") ?: run {
                 logInfo(true, LOG_MESSAGE_CLASS_NAME, "queueUploadRequest", "Error: Unable to find the url.")
                 return false
             }
             // The body is the payload re-serialised from the parsed object, not the raw file
             // bytes.
-            val request = HttpRequest.HttpRequestBuilder(
-                    DataType.COMMON_EVENT_PAYLOAD,
+            val request = HttpRequest2.HttpRequestBuilder(
+                    DataType2.COMMON_EVENT_PAYLOAD,
                     HttpMethod.POST,
                     headerFields,
                     contentTypeHeaders(),
@@ -274,8 +278,8 @@ internal object CommonEventUploader {
                     appendTimestamp = false,
                     isOfflineRequestRequired = true,
                     serviceUrl)
-                    .setNetworkType(NetworkType.ANY)
-                    .setCachePolicy(RequestPriority.IMMEDIATE)
+                    .setNetworkType(NetworkType2.ANY)
+                    .setCachePolicy(EventPriority.IMMEDIATE)
                     .setRetryCount((3))
                     .build()
             if (request != null) {
@@ -308,7 +312,7 @@ internal object CommonEventUploader {
     private fun sendDataExchangeCallback(commonEventPayload: CommonEventPayload): Boolean {
         try {
             val commonEventPayloadJsonObj = JSONObject(
-                JsonUtils.toJson(commonEventPayload, true)
+                com.selrator.commonevent.util.JsonHelper.toJsonString(commonEventPayload)
             )
             with(commonEventPayload.commonEventSummary) {
                 CoreEngineManager.getInstance().coreEngineDataExchangeReceiver.onReceiveEventDataExchange(
@@ -331,7 +335,7 @@ internal object CommonEventUploader {
      */
     private fun readPayloadBytes(filePath: Path, hasIv: Boolean): ByteArray? {
         try {
-            val pathRequest = PathRequest(FileType.ABSOLUTE_PATH)
+            val pathRequest = PathRequest(PathResolver.ABSOLUTE_PATH)
                     .setPath(filePath)
                     .setHasIv(hasIv)
             val bytes = PayloadDecryptor.readBytes(pathRequest)

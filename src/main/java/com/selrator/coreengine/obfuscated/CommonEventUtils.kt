@@ -1,5 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logMessage
 import android.content.Context
 import android.os.Build
 import com.selrator.commonevent.beans.EventInfo
@@ -59,15 +60,15 @@ internal object CommonEventUtils {
         val commonEventSummaryEx = createSummaryEx(context, tripInfoEx, commonEventSummary)
         val currentTimeMillis = System.currentTimeMillis()
         val metaData = CommonEventPacketMetaData(
-            customerId = IdentityProvider.getCustomerId(context),
+            customerId = DataStore.getCustomerId(context),
             userId = EncryptedStreamUtils.decryptString(
-                IdentityProvider.getUserId(context),
+                DataStore.getUserId(context),
                 5
             ),
             timestamp = currentTimeMillis,
             deOrderGuid = "MB-DE-CE-MSG0001",
             deviceId = EncryptedStreamUtils.decryptString(
-                IdentityProvider.getDeviceId(context),
+                DataStore.getDeviceId(context),
                 5
             )
         )
@@ -149,7 +150,7 @@ internal object CommonEventUtils {
             tripInfoEx.distanceCovered,
             3
         ).toFloat(),
-        deviceTimeZone = IdentityProvider.getDeviceLocale(context),
+        deviceTimeZone = DataStore.getDeviceLocale(context),
         startingAddress = tripInfoEx.startLocation,
         endingAddress = tripInfoEx.endLocation,
         startLatLng = tripInfoEx.startTime,
@@ -191,7 +192,7 @@ internal object CommonEventUtils {
                 eventType.toString(),
                 "${tripId}___${timestamp}___$eventId"
             )
-            val fileData = FileData(FileType.COMMON_EVENT_PAYLOAD, data = data).setPath(
+            val fileData = PathRequest(PathResolver.COMMON_EVENT_PAYLOAD, data = data).setPath(
                 resolveName
             )
             val status = delete(fileData)
@@ -218,7 +219,7 @@ internal object CommonEventUtils {
             val timestamp = System.currentTimeMillis()
             val resolveName =
                 Paths.get(eventType.toString(), "${tripId}___${timestamp}___$eventId")
-            val fileData = FileData(FileType.COMMON_EVENT_SUMMARY, data = data).setPath(
+            val fileData = PathRequest(PathResolver.COMMON_EVENT_SUMMARY, data = data).setPath(
                 resolveName
             ).setWriteListener(SummaryPersistCallback())
             // This method does not report the write's result; SummaryPersistCallback does.
@@ -239,8 +240,8 @@ internal object CommonEventUtils {
      */
     fun deleteCommonEventSummary(relativePath: Path): Boolean {
         return try {
-            val fileData = FileData(type = FileType.COMMON_EVENT_SUMMARY)
-            val summaryPath = FileType.resolve(fileData)
+            val fileData = PathRequest(type = PathResolver.COMMON_EVENT_SUMMARY)
+            val summaryPath = PathResolver.getFilePath(fileData)
             if (summaryPath != null) {
                 Files.deleteIfExists(summaryPath.resolve(relativePath))
             } else {

@@ -32,7 +32,7 @@ public class ConnectivityChangeHandler implements NetworkMonitor.ConnectivityLis
                     if (trimHbEnabled && callHeartbeat) {
                         HeartbeatManager.INSTANCE.sync(context);
                     }
-                    RawDataUploader.uploadUnsyncedRawData(context);
+                    FileCleaner.uploadUnsyncedRawData(context);
                 } else {
                     CoreLogger.logVerbose(true, "CNSL","onConnectivityChanged", "Can not perform upload as engine is disabled");
                 }

@@ -42,7 +42,7 @@ public class CoreLogger {
     }
 
     private void writeLogFile(String logMessage, boolean isAlwaysLogged) {
-        final FileData data = new FileData(FileType.CORE_ENGINE_LOGGER, logMessage).setAppend(true);
+        final PathRequest data = new PathRequest(PathResolver.CORE_ENGINE_LOGGER, logMessage).setAppend(true);
         FileAccess.preload(data);
     }
 
@@ -57,7 +57,7 @@ public class CoreLogger {
         }
 
         String currentDate = "";
-        final FileData fileData = new FileData(FileType.INFO, VersionInfo.getVersionDescription());
+        final PathRequest fileData = new PathRequest(PathResolver.INFO, VersionInfo.getVersionDescription());
 
         if (!FileAccess.exists(fileData)) {
             FileAccess.preload(fileData);
@@ -71,6 +71,29 @@ public class CoreLogger {
         if (RemoteConfigStore.Companion.getConfigurations().getLogLevel() >= 1) {
             writeLogEntry(isAlwaysLogged, filter, function, message);
         }
+    }
+
+    public static synchronized void logDebugMessage(String filter, String message) {
+        logDebug(filter, message);
+    }
+
+    /**
+     * Errors use the info threshold, so they are written at every log level above 0.
+     */
+    public static synchronized void logError(boolean isAlwaysLogged, String filter, String function, String message) {
+        logInfo(isAlwaysLogged, filter, function, message);
+    }
+
+    public static synchronized void logError(String filter, String function, String message) {
+        logError(false, filter, function, message);
+    }
+
+    public static synchronized void logException(String filter, String function, String message) {
+        logError(false, filter, function, message);
+    }
+
+    public static synchronized void logNErrorEvent(boolean isAlwaysLogged, String filter, String function, String message) {
+        logError(isAlwaysLogged, filter, function, message);
     }
 
     private CoreLogger() {}

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class DataReceiver {
 
-    private final List<DataListener<LocationFix2>> locationListeners = new ArrayList<>();
+    private final List<DataListener<LocationFix>> locationListeners = new ArrayList<>();
     private final List<DataListener<MotionSample2>> accelerometerListeners = new ArrayList<>();
     private final List<DataListener<SensorSampleBase2>> motionListeners = new ArrayList<>();
     private final List<DataListener<SensorSampleVariant2>> attitudeListeners = new ArrayList<>();
@@ -37,7 +37,7 @@ public class DataReceiver {
      * Null is ignored. The list allows duplicates, so a listener added twice gets each fix twice
      * and needs two unregister calls.
      */
-    public void registerLocationListener(DataListener<LocationFix2> locationFixDataListener) {
+    public void registerLocationListener(DataListener<LocationFix> locationFixDataListener) {
         if (locationFixDataListener == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class DataReceiver {
         }
     }
 
-    public void unregisterLocationListener(DataListener<LocationFix2> locationFixDataListener) {
+    public void unregisterLocationListener(DataListener<LocationFix> locationFixDataListener) {
         if (locationListeners.size() != 0 && locationFixDataListener != null) {
             synchronized (locationListeners) {
                 locationListeners.remove(locationFixDataListener);
@@ -102,7 +102,7 @@ public class DataReceiver {
         }
     }
 
-    public void dispatchLocation(LocationFix2 locationFix) {
+    public void dispatchLocation(LocationFix locationFix) {
         if (locationListeners.size() != 0 && locationFix != null) {
             // The previous position must be passed before it is overwritten below. Swapping these
             // steps would compare the fix with itself.
@@ -111,7 +111,7 @@ public class DataReceiver {
             lastLongitude = locationFix.getLongitude();
             lastAccuracy = locationFix.getAccuracy();
             synchronized (locationListeners) {
-                for (DataListener<LocationFix2> dataListener : locationListeners) {
+                for (DataListener<LocationFix> dataListener : locationListeners) {
                     dataListener.onData(locationFix);
                 }
             }

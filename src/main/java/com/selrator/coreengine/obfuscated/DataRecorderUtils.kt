@@ -1,6 +1,5 @@
 package com.selrator.coreengine.obfuscated
 
-import com.selrator.coreengine.obfuscated.hr.n_2
 import com.selrator.coreengine.remoteconfig.beans.eventconfig.DataRecorderEventConfig
 
 /**
@@ -22,7 +21,7 @@ internal object DataRecorderUtils {
 
     @JvmStatic
     fun isDataRecorderEnabled(): Boolean {
-        val event = RemoteConfigUtil.getEvent("dataRecorder")
+        val event = RemoteConfigUtil.getEventByName("dataRecorder")
         // A missing event counts as disabled.
         return event?.enabled == true
     }
@@ -51,7 +50,7 @@ internal object DataRecorderUtils {
     @JvmStatic
     fun isPayloadUploadEnabled(): Boolean {
         if (isDataRecorderEnabled()) {
-            val config = RemoteConfigUtil.getEvent("dataRecorder")
+            val config = RemoteConfigUtil.getEventByName("dataRecorder")
             // payloadUpload is read from the event itself, not from the parsed config.
             config?.let { return it.payloadUpload }
         }
@@ -67,11 +66,11 @@ internal object DataRecorderUtils {
      */
     @JvmStatic
     fun getDataRecorderConfig(): DataRecorderEventConfig {
-        val eventConfig = RemoteConfigUtil.getEvent("dataRecorder")?.eventConfig
+        val eventConfig = RemoteConfigUtil.getEventByName("dataRecorder")?.eventConfig
         val dataRecorderConfig = if (eventConfig != null) {
             try {
-                n_2.b(null, JsonBuilderAction(true), 1, null)
-                    .c(DataRecorderEventConfig.serializer(), eventConfig)
+                kotlinx.serialization.json.Json(builderAction = FlagSetterAction(true))
+                    .decodeFromJsonElement(DataRecorderEventConfig.serializer(), eventConfig)
             } catch (e: Exception) {
                 null
             }

@@ -25,11 +25,11 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
             CoreLogger.logVerbose(true,"DTC_MNTR", "onReceive", "Date Time Changed : "
                     + "Action : " + intent.getAction());
             if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
-                IdentityProvider.setTimeZoneChanged(context, true);
+                DataStore.setTimeZoneChanged(context, true);
                 CoreLogger.logVerbose(true,"DTC_MNTR", "onReceive Time zone changed", "Current timezone : "
                         + TimeZone.getDefault().getID() + ""
                         + "Current Timezone RawOffset : " + TimeZone.getDefault().getRawOffset());
-                mMonitorCallback.onTimeZoneChanged(new TimeZoneInfo(System.currentTimeMillis(), CommonUtils.getTimeZoneOffset()));
+                mMonitorCallback.onTimeZoneChanged(new TimeZoneInfo(System.currentTimeMillis(), EngineUtils.getTimeZoneOffset()));
             } else {
                 long currentTime = System.currentTimeMillis();
                 // If no location has arrived yet, this is 0. Any time change then takes the
@@ -42,13 +42,13 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                 if(lastReceivedGPSTime > currentTime) {
                     // backward time changed, if the time changed by more than 30 sec, stop trip, else no action
                     if (timeChangeInMillis > 30 * 1000) {
-                        CommonUtils.sendUserFriendlyLog("Date Time Changed\n", mContext);
+                        EngineUtils.sendUserFriendlyLog("Date Time Changed\n", mContext);
                         CoreLogger.logVerbose(true, "DTC_MNTR", "onReceive", "Current Time : "
-                                + CommonUtils.formatTime(currentTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
+                                + EngineUtils.formatTime(currentTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                                 + "( " + currentTime + ") ," +
                                 "   " +
                                 " Last Received GPS Time : "
-                                + CommonUtils.formatTime(lastReceivedGPSTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
+                                + EngineUtils.formatTime(lastReceivedGPSTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                                 + " (" + lastReceivedGPSTime + ") "
                                 + ",   " +
                                 " Threshhold Time Change for Trip Stop : " + 30*1000);
@@ -60,16 +60,16 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                     //forward time changed, if the time changed by at least the configured threshold, stop trip, else no action
                     if (timeChangeInMillis >= TripStopDurations.getLocationDurationSeconds2() * 1000L) {
                         CoreLogger.logVerbose(true, "DTC_MNTR", "onReceive", "Current Time : "
-                                + CommonUtils.formatTime(currentTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
+                                + EngineUtils.formatTime(currentTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                                 + " ("+ currentTime+") "
                                 + ",  " +
                                 " Last Received GPS Time : "
-                                + CommonUtils.formatTime(lastReceivedGPSTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
+                                + EngineUtils.formatTime(lastReceivedGPSTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                                 + " (" + lastReceivedGPSTime + ")"
                                 + " , Time Change (in ms) : " + timeChangeInMillis
                                 + "    " +
                                 "Threshold Time Change for Trip Stop : " + TripStopDurations.getLocationDurationSeconds2());
-                        CommonUtils.sendUserFriendlyLog("Date Time Changed\n", mContext);
+                        EngineUtils.sendUserFriendlyLog("Date Time Changed\n", mContext);
                         CoreLogger.logVerbose(true, "DTC_MNTR", "onReceive", "Stopping trip due to Time Change");
                     } else {
                         return;
@@ -92,7 +92,7 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
         return instance.lastLocationTime;
     }
 
-    public DateTimeChangeMonitor(Context context, MonitorCallback monitorCallback) {
+    public DateTimeChangeMonitor(Context context, ProcessingContext monitorCallback) {
         super(context, monitorCallback);
     }
 
@@ -110,7 +110,7 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                 filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
                 // registers to system time and date changes
                 mContext.registerReceiver(dateTimeReceiver, filter);
-                IdentityProvider.setTimeZoneChanged(mContext, false);
+                DataStore.setTimeZoneChanged(mContext, false);
                 registered = true;
             } else {
                 CoreLogger.logVerbose(true,"DTC_MNTR", "start", "Unable to registerReceiver as context is null");

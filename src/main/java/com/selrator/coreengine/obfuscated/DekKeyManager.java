@@ -11,7 +11,7 @@ public class DekKeyManager {
     }
 
 
-    public KeyResult getResult() {
+    public DataListener getResult() {
         return this.core.getTripApi();
     }
 
@@ -27,7 +27,7 @@ public class DekKeyManager {
      * A null listener is only reported on the console, so whatever was set on the core before
      * stays in place.
      */
-    public void setEventListener(EventListener eventListener) {
+    public void setEventListener(TripEventListener eventListener) {
         if (eventListener != null) {
             this.core.setEventListener(eventListener);
         } else {
@@ -38,7 +38,7 @@ public class DekKeyManager {
     /**
      * The same rule applies to a null logging adapter.
      */
-    public void setLoggingAdapter(LoggingAdapter loggingAdapter) {
+    public void setLoggingAdapter(LogListener loggingAdapter) {
         if (loggingAdapter != null) {
             this.core.setLogger(loggingAdapter);
         } else {

@@ -3,7 +3,7 @@ package com.selrator.coreengine.obfuscated
 import com.selrator.commonevent.ICommonEventListener
 import com.selrator.commonevent.beans.EventError
 import com.selrator.commonevent.beans.EventInfo
-import hr.h_2
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Holds one listener per advanced event type. Each listener forwards occurrences and payloads to
@@ -26,7 +26,7 @@ class DeviceInfoSource(private val manager: CommonEventModuleManager) {
             )
         }
 
-        override fun onEventPayloadCreated(eventData: h_2) {
+        override fun onEventPayloadCreated(eventData: JsonElement) {
             CoreLogger.logDebug(
                 "COM_EVNT_MOD_LSTNRS",
                 "AccelerationAdvanced-onEventPayloadCreated",
@@ -63,7 +63,7 @@ class DeviceInfoSource(private val manager: CommonEventModuleManager) {
             )
         }
 
-        override fun onEventPayloadCreated(eventData: h_2) {
+        override fun onEventPayloadCreated(eventData: JsonElement) {
             CoreLogger.logDebug(
                 "COM_EVNT_MOD_LSTNRS",
                 "CollAdvanced-onEventPayloadCreated",

@@ -26,7 +26,7 @@ public class DriveDetectionManager2 {
 
     private final ZeroSpeedFilter zeroSpeedFilter;
     private final NegativeSpeedFilter negativeSpeedFilter;
-    private final AccuracyLocationFilter gpsFilter;
+    private final DriveStopCondition gpsFilter;
     private final DetectionTimeoutTracker timeoutFilter;
     private LocationSample lastLocation;
     private long lastProcessedTime;
@@ -78,7 +78,7 @@ public class DriveDetectionManager2 {
         activityDataManager = ActivityDataManager.getInstance(context);
         zeroSpeedFilter = new ZeroSpeedFilter();
         negativeSpeedFilter = new NegativeSpeedFilter();
-        gpsFilter = new AccuracyLocationFilter();
+        gpsFilter = new DriveStopCondition();
         timeoutFilter = new DetectionTimeoutTracker();
     }
 
@@ -92,7 +92,7 @@ public class DriveDetectionManager2 {
             tripDetector = new ActivityRecognitionHandler(context);
             tripRecorder = new TripRecorderHelper();
             appState.addOListener(locationListener);
-            activityDataManager.registerForActivityUpdates(activityListener, ActivityUpdateType.CALLBACK);
+            activityDataManager.registerForActivityUpdates(activityListener, SensorDeliveryMode.CALLBACK);
         }
     }
 
@@ -108,7 +108,7 @@ public class DriveDetectionManager2 {
             }
 
             appState.removeOListener(locationListener);
-            activityDataManager.unregisterFromActivityUpdates(activityListener, ActivityUpdateType.CALLBACK);
+            activityDataManager.unregisterFromActivityUpdates(activityListener, SensorDeliveryMode.CALLBACK);
         }
     }
 

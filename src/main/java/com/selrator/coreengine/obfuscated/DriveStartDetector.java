@@ -44,8 +44,8 @@ public class DriveStartDetector extends IntentProvider<LocationSample> {
         // adjusted speed reaches the trigger speed.
         if (!stopFilter.shouldStopDriveDetection(sample) && startConfig != null
                 && speed >= startConfig.getTriggerSpeedMph()) {
-            CommonUtils.storeDeviceLocale(context, sample);
-            CommonEventLogger.logVerbose(true, "DDP", "shouldStopDriveDetection",
+            EngineUtils.storeDeviceLocale(context, sample);
+            CoreLogger.logVerbose(true, "DDP", "shouldStopDriveDetection",
                     "Drive Detected!! - Speed : " + sample.getAdjustedSpeed());
             // Kept for the intent extra built in createIntent.
             lastLocation = sample.getCurrentLocation();

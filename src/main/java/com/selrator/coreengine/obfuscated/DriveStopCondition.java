@@ -4,5 +4,5 @@ package com.selrator.coreengine.obfuscated;
  * Implementations decide from a single location event whether drive detection should stop.
  */
 public interface DriveStopCondition {
-    boolean shouldStopDriveDetection(EnrichedLocation event);
+    boolean shouldStopDriveDetection(LocationSample event);
 }

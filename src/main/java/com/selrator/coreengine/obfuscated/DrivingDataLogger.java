@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class DrivingDataLogger {
 
-    public static void appendGeofenceData(EnrichedLocation location,int transition) {
+    public static void appendGeofenceData(LocationSample location,int transition) {
         try {
             String gFencePath = StoragePaths.getGeofenceFile();
             boolean append = true;
@@ -52,7 +52,7 @@ public class DrivingDataLogger {
             sbGeoFence.append(location.getAccuracy());
 
             sbGeoFence.append("\n");
-            FileAccess.preload(new PathRequest(FileType.FILE_GEOFENCE_INFO, sbGeoFence.toString()).setAppend(append));
+            FileAccess.preload(new PathRequest(PathResolver.FILE_GEOFENCE_INFO, sbGeoFence.toString()).setAppend(append));
         } catch ( Exception ex ){
             CoreLogger.logInfo(true, "MD_H", "appendGeofenceData","Exception: " + ex.getLocalizedMessage());
         }
@@ -98,7 +98,7 @@ public class DrivingDataLogger {
             // One row per recognition result.
             sbActivity.append( buildMotionRecord(result));
 
-            FileAccess.preload(new PathRequest(FileType.FILE_MOTION_MOCK, sbActivity.toString()).setAppend(append));
+            FileAccess.preload(new PathRequest(PathResolver.FILE_MOTION_MOCK, sbActivity.toString()).setAppend(append));
         } catch ( Exception ex ){
             CoreLogger.logInfo(true, "MD_H", "appendMotionData","Exception" + ex.getLocalizedMessage());
         }
@@ -136,7 +136,7 @@ public class DrivingDataLogger {
 
             sbTransition.append( buildTransitionRecord(transitionEvent));
 
-            FileAccess.preload(new PathRequest(FileType.FILE_TRANS_INFO, sbTransition.toString()).setAppend(append));
+            FileAccess.preload(new PathRequest(PathResolver.FILE_TRANS_INFO, sbTransition.toString()).setAppend(append));
         }catch(Exception ex){
             CoreLogger.logInfo(true, "MD_H", "appendTransitionData","Exception" + ex.getLocalizedMessage());
         }
@@ -146,7 +146,7 @@ public class DrivingDataLogger {
      * Writes one row per location, in list order. An empty list writes only the header if the file
      * is new, and nothing otherwise.
      */
-    public static void appendLocationData(List<EnrichedLocation> locations) {
+    public static void appendLocationData(List<LocationSample> locations) {
         try {
             String locFilePath = StoragePaths.getLocationFile();
             boolean append = true;
@@ -160,7 +160,7 @@ public class DrivingDataLogger {
                 builder.append(header);
             }
 
-             for (EnrichedLocation enrichedLocation : locations) {
+             for (LocationSample enrichedLocation : locations) {
 
                  // The timestamp comes from the fix itself, not from system time.
                  builder.append(EngineUtils.formatTime(
@@ -184,7 +184,7 @@ public class DrivingDataLogger {
                  builder.append("\n");
              }
 
-            FileAccess.preload(new PathRequest(FileType.FILE_LOCATION_MOCK, builder.toString()).setAppend(append));
+            FileAccess.preload(new PathRequest(PathResolver.FILE_LOCATION_MOCK, builder.toString()).setAppend(append));
         } catch (Exception ex) {
             CoreLogger.logInfo(true, "MD_H", "appendLocationData", "Exception" + ex.getLocalizedMessage());
         }

@@ -60,6 +60,7 @@ internal object EncryptedStreamUtils {
      * Returns an empty string for data type 0 and [msg] unchanged if encryption is not needed.
      */
     @JvmOverloads
+    @JvmStatic
     fun encryptString(msg: String, dataType: Int, forceEncrypt: Boolean = false): String =
         if (RemoteConfigStore.configurations.encryption || forceEncrypt) {
             // dataType 0 returns an empty string, not msg, so the text is dropped rather than
@@ -74,6 +75,7 @@ internal object EncryptedStreamUtils {
      * Returns an empty string for data type 0 and [msg] unchanged if decryption is not needed.
      */
     @JvmOverloads
+    @JvmStatic
     fun decryptString(msg: String, dataType: Int, forceDecrypt: Boolean = true): String =
         if (RemoteConfigStore.configurations.encryption || forceDecrypt) {
             // forceDecrypt defaults to true, so unlike encryptString this branch runs even with

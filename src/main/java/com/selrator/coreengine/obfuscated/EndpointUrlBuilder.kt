@@ -26,7 +26,7 @@ internal object EndpointUrlBuilder {
         }
         // The path is appended with no separator, so the stored endpoint supplies any leading
         // slash.
-        val endpoint = RemoteConfigStore.getConfigurations().endpointsMap[endpointName]?.endpoint ?: return null
+        val endpoint = RemoteConfigStore.configurations.endpointsMap[endpointName]?.endpoint ?: return null
         return "$base$endpoint"
     }
 
@@ -46,7 +46,7 @@ internal object EndpointUrlBuilder {
             if (isTrackingEnabled) "https://tracking.example" else "https://api.example"
         }
         // Both hosts use the same "adid" endpoint path.
-        val endpoint = RemoteConfigStore.getConfigurations().endpointsMap["adid"]?.endpoint ?: return null
+        val endpoint = RemoteConfigStore.configurations.endpointsMap["adid"]?.endpoint ?: return null
         return "$host$endpoint"
     }
 

@@ -20,14 +20,14 @@ class EngineStatusUtil {
 
         @JvmStatic
         fun isCurrentLocaleAllowed(): Boolean {
-            val geoLockedLocales = RemoteConfigStore.getConfigurations().geoLock
-            var localCountryCode = CommonUtils.getDeviceCountry(CoreEngineManager.getContext(), null)
+            val geoLockedLocales = RemoteConfigStore.configurations.geoLock
+            var localCountryCode = EngineUtils.getDeviceCountry(CoreEngineManager.getContext(), null)
 
             if (localCountryCode.isEmpty()) {
                 // When the device reports no country, the locale saved in preferences is used
                 // instead.
-                localCountryCode = PreferenceUtils.getDeviceLocale(CoreEngineManager.getContext())
-                CommonEventLogger.logDebug(
+                localCountryCode = DataStore.getDeviceLocale(CoreEngineManager.getContext())
+                CoreLogger.logDebug(
                     TAG,
                     FUNC_CHECK_CURRENT_LOCALE,
                     "device local was empty, using saved locale $localCountryCode"
@@ -43,7 +43,7 @@ class EngineStatusUtil {
                 isLocaleAllowed = true
             }
 
-            CommonEventLogger.logVerbose(
+            CoreLogger.logVerbose(
                 true,
                 TAG,
                 FUNC_CHECK_CURRENT_LOCALE,
@@ -59,17 +59,17 @@ class EngineStatusUtil {
         @JvmStatic
         fun isEngineDisabled(): Boolean {
             val engineKillTimeOutHours =
-                RemoteConfigStore.getConfigurations().engineKillTimeoutHours
+                RemoteConfigStore.configurations.engineKillTimeoutHours
 
             return if (engineKillTimeOutHours == 0) {
-                CommonEventLogger.logDebug(
+                CoreLogger.logDebug(
                     TAG,
                     FUNC_IS_ENGINE_DISABLED,
                     "Engine is not disabled, engineKillTimeOutHours = $engineKillTimeOutHours"
                 )
                 false
             } else {
-                CommonEventLogger.logDebug(
+                CoreLogger.logDebug(
                     TAG,
                     FUNC_IS_ENGINE_DISABLED,
                     "Engine is disabled/killed for = $engineKillTimeOutHours hours"
@@ -80,18 +80,18 @@ class EngineStatusUtil {
 
         fun isEngineKillTimeoutElapsed(): Boolean {
             val engineKillTimeOutHours =
-                RemoteConfigStore.getConfigurations().engineKillTimeoutHours
+                RemoteConfigStore.configurations.engineKillTimeoutHours
             // Int hours times a Long constant yields a Long, so large hour values do not overflow.
             // For example, 24 hours gives 86,400,000 ms.
             val timeDiffInMills = engineKillTimeOutHours * TIME_ONE_HOUR
-            val savedTimeInMillis = PreferenceUtils.getConsolidatedApiTimeStamp(CoreEngineManager.getContext())
+            val savedTimeInMillis = DataStore.getConsolidatedApiTimeStamp(CoreEngineManager.getContext())
 
             // The timeout counts as elapsed once now passes the saved timestamp plus the timeout.
             // With 0 hours, it is elapsed as soon as now passes the timestamp.
             val isEngineKillTimeOutHoursElapsed =
                 System.currentTimeMillis() > (savedTimeInMillis + timeDiffInMills)
 
-            CommonEventLogger.logVerbose(
+            CoreLogger.logVerbose(
                 true,
                 TAG,
                 FUNC_IS_ENGINE_KILL_TIMEOUT_ELAPSED,
@@ -106,9 +106,9 @@ class EngineStatusUtil {
          * timestamp.
          */
         fun isGeoLockTimeoutElapsed(): Boolean {
-            val geoLockTimeOutHours = RemoteConfigStore.getConfigurations().geoLockTimeoutHours
+            val geoLockTimeOutHours = RemoteConfigStore.configurations.geoLockTimeoutHours
             val timeDiffInMills = geoLockTimeOutHours * TIME_ONE_HOUR
-            val savedTimeInMillis = PreferenceUtils.getConsolidatedApiTimeStamp(CoreEngineManager.getContext())
+            val savedTimeInMillis = DataStore.getConsolidatedApiTimeStamp(CoreEngineManager.getContext())
             return System.currentTimeMillis() > (savedTimeInMillis + timeDiffInMills)
         }
     }

@@ -335,7 +335,7 @@ public class EngineUtils {
     /**
      * Stores the result even when it is "".
      */
-    public static void storeDeviceLocale(Context context, EnrichedLocation mEnrichedLocation) {
+    public static void storeDeviceLocale(Context context, LocationSample mEnrichedLocation) {
         String storedLocale = "";
         storedLocale = getDeviceCountry(context, mEnrichedLocation);
         DataStore.setDeviceLocale(context, storedLocale);
@@ -348,7 +348,7 @@ public class EngineUtils {
      * line. After an exception, whatever was found so far is returned, possibly "". The geocoder
      * lookup can block.
      */
-    public static String getDeviceCountry(Context context, EnrichedLocation mEnrichedLocation) {
+    public static String getDeviceCountry(Context context, LocationSample mEnrichedLocation) {
         String country = "";
         try {
             country = Locale.getDefault().getCountry();

@@ -186,7 +186,7 @@ public class EngineUtils2 {
         return eventInfo;
     }
 
-    public static LocationInfo convertToSensorInfo(LocationPoint location, RuntimeEnvironment2 engineConfig) {
+    public static LocationInfo convertToSensorInfo(LocationFix location, RuntimeEnvironment2 engineConfig) {
         LocationInfo sensorInfo = new LocationInfo();
         sensorInfo.setTimeStamp(formatTimeW3C(location.getGpsTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", engineConfig));
         sensorInfo.setTime(location.getGpsTime());

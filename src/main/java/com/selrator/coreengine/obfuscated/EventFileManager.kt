@@ -1,5 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logError
 import android.content.Context
 import com.selrator.coreengine.beans.CoreEngineError
 import java.io.File
@@ -17,7 +18,7 @@ internal object EventFileManager {
     private fun getEventDirectory(eventName: String): String {
         // The event name is appended to the files directory as given; callers check the result
         // with isInsideFilesDir before they touch the disk.
-        return StoragePaths.filesDir + eventName
+        return StoragePaths.getFilesDir() + eventName
     }
 
     /**
@@ -27,7 +28,7 @@ internal object EventFileManager {
         return try {
             // Canonical paths resolve ".." and symbolic links, so an event or API path containing
             // "../" is judged by where it really points.
-            val basePath = File(StoragePaths.filesDir).canonicalPath
+            val basePath = File(StoragePaths.getFilesDir()).canonicalPath
             val targetPath = file.canonicalPath
             // The trailing separator stops a sibling such as "/data/files2" from matching the base
             // "/data/files".
@@ -50,7 +51,7 @@ internal object EventFileManager {
         // Only the part after the first "Android/" is kept. For example, event "E" with apiPath
         // "v1/Android/a/b.bin" gives filesDir + "E/a/b.bin". Without "Android/", the whole apiPath
         // is used.
-        return StoragePaths.filesDir + eventName + File.separator + apiPath.substringAfter(
+        return StoragePaths.getFilesDir() + eventName + File.separator + apiPath.substringAfter(
             "Android/"
         )
     }
@@ -98,7 +99,7 @@ internal object EventFileManager {
             }
             // The message is only reassigned on failure, because success returns from inside the
             // try.
-            message = try {
+            try {
                 // FileOutputStream truncates an existing file, so a forced download overwrites it.
                 if (!file.exists()) file.createNewFile()
                 val stream = FileOutputStream(file)
@@ -120,13 +121,13 @@ internal object EventFileManager {
      * This method searches all cached files for the event. If a file is found for the event
      * that is missing from the Files API, the file and the corresponding entry to the
      * files model for this events files will be deleted.
-     * @param context The context used to get and set values for SharedPrefs.
+     * @param context The context used to get and set values for PreferenceHelper.
      * @param eventName The name of the event to confirm and delete it's respective files.
      */
     private fun checkAndDeleteFiles(context: Context, eventName: String) {
         // An unknown event or a null file list leaves the directory untouched. An empty list also
         // returns early; fetchEventFiles deletes the whole directory in that case.
-        RemoteConfigUtil.getEvent(eventName)?.let { event ->
+        RemoteConfigUtil.getEventByName(eventName)?.let { event ->
             event.files?.let { filePaths ->
                 if (filePaths.isEmpty()) return
                 // Get all files in the events directory
@@ -168,7 +169,7 @@ internal object EventFileManager {
      * @param forceDownload Whether to allow downloading when the file exists.
      */
     private fun fetchEventFiles(context: Context, eventName: String, forceDownload: Boolean) {
-        val filePaths = RemoteConfigUtil.getEvent(eventName)?.files
+        val filePaths = RemoteConfigUtil.getEventByName(eventName)?.files
         // A null event, a null list and an empty list all mean "no files" and remove the event
         // directory.
         if (filePaths.isNullOrEmpty()) {
@@ -178,9 +179,9 @@ internal object EventFileManager {
             )
             // Delete event directory if there are no files for this event
             try {
-                val eventDir = File(StoragePaths.filesDir + eventName)
+                val eventDir = File(StoragePaths.getFilesDir() + eventName)
                 // The directory is deleted only when it resolves inside the files directory.
-                if (eventDir.exists() && isInsideFilesDir(eventDir)) FileDeleter.deleteRecursively(eventDir)
+                if (eventDir.exists() && isInsideFilesDir(eventDir)) FileUtils.deleteRecursively(eventDir)
             } catch (e: Exception) {
                 CoreLogger.logError(
                     "EVNT_FILES_API_MGR",
@@ -315,7 +316,7 @@ internal object EventFileManager {
         response: HttpResponse,
         coreEngineContext: Context
     ) {
-        if (response.meta.isSuccessful) {
+        if (response.meta.isSuccess) {
             var createdFileUri: URI? = null
             // An empty body is never written, so no empty file or URI is recorded.
             extractResponseBytes(response).let { fileData ->
@@ -339,13 +340,13 @@ internal object EventFileManager {
         } else {
             val error = CoreEngineError(40002, "WebService Error")
             error.addAdditionalInfo("ServerErrorCode", response.statusCode)
-            error.addAdditionalInfo("ServerErrorDescription", response.meta.description)
+            error.addAdditionalInfo("ServerErrorDescription", response.meta.errorMessage)
 
             // On failure nothing on disk or in the store changes.
             CoreLogger.logDebug(
                 "EVNT_FILES_API_MGR",
                 "queueFileDownloadRequest::onResult",
-                "WebService Error. Result: ${response.meta.description}. " +
+                "WebService Error. Result: ${response.meta.errorMessage}. " +
                         "Response code: ${response.statusCode}."
             )
         }
@@ -368,11 +369,11 @@ internal object EventFileManager {
             "Event model File RequestURI - $requestUri"
         )
         // Any network, immediate priority, up to 3 retries.
-        val request: HttpRequest = HttpRequest.Builder(
-            DataType.EVENT_FILE,
+        val request: HttpRequest2 = HttpRequest2.Builder(
+            DataType2.EVENT_FILE,
             HttpMethod.GET,
-            RemoteConfigUtil.getConfig(context),
-            mapOf(
+            RemoteConfigUtil.getTripHeaders(context),
+            hashMapOf(
                 Pair("Content-Type", "text/html")
             ),
             null,
@@ -381,7 +382,7 @@ internal object EventFileManager {
             false,
             requestUri
         )
-            .setNetworkType(NetworkType.ANY)
+            .setNetworkType(NetworkType2.ANY)
             .setCachePolicy(EventPriority.IMMEDIATE)
             .setRetryCount(3)
             .build()
@@ -404,7 +405,7 @@ internal object EventFileManager {
      */
     private fun extractResponseBytes(response: HttpResponse): ByteArray {
         // A result counts as data only if both success flags are set and the body is non-empty.
-        if (response.meta.isSuccessful && response.isSuccess && response.body.isNotEmpty()) {
+        if (response.meta.isSuccess && response.isSuccess && response.body.isNotEmpty()) {
             return response.body
         }
         return byteArrayOf()

@@ -17,7 +17,7 @@ internal object EventFileStore {
 
     /**
      * Used to get a list of corresponding file URIs for given event.
-     * @param context The context used to get and set values for SharedPrefs.
+     * @param context The context used to get and set values for PreferenceHelper.
      * @param eventName The name of the Event.
      * @return A list of the found URIs under the event.
      */
@@ -26,7 +26,7 @@ internal object EventFileStore {
 
     /**
      * Used to get a list of corresponding file URIs for given event.
-     * @param context The context used to get and set values for SharedPrefs.
+     * @param context The context used to get and set values for PreferenceHelper.
      * @param eventName The name of the Event.
      * @return A list of the found URIs under the event.
      */
@@ -47,7 +47,7 @@ internal object EventFileStore {
      * Fetches the current mapped URIs to the events from shared preferences
      */
     private fun loadEventUriMap(context: Context): ConcurrentHashMap<String, List<URI>> {
-        val rawStoredUriMap = SharedPrefs.getPreference(
+        val rawStoredUriMap = PreferenceHelper2.getPreference(
             context,
             EVENT_FILES_SHARED_PREF,
             EVENT_FILES_STORE_KEY,
@@ -104,7 +104,7 @@ internal object EventFileStore {
 
     /**
      * Store the corresponding Event's file URI on sharedPref.
-     * @param context The context used to get and set values for SharedPrefs.
+     * @param context The context used to get and set values for PreferenceHelper.
      * @param eventName The name of the event to store file URI for.
      * @param uri The file uri where the event file is stored.
      */
@@ -126,7 +126,7 @@ internal object EventFileStore {
 
     /**
      * Sets new values and persists URI's for a key for the given event.
-     * @param context The context used to get and set values for SharedPrefs.
+     * @param context The context used to get and set values for PreferenceHelper.
      * @param eventName The name of the event to store file URIs for.
      * @param uriList The list of URIs to store to shared prefs.
      */
@@ -144,7 +144,7 @@ internal object EventFileStore {
      */
     private fun saveEventUriMap(context: Context, eventFiles: ConcurrentHashMap<String, List<URI>>) {
         // The whole map is stored as one JSON string under a single key.
-        SharedPrefs.putPreference(
+        PreferenceHelper2.putPreference(
             context,
             EVENT_FILES_SHARED_PREF,
             EVENT_FILES_STORE_KEY,

@@ -11,8 +11,8 @@ import java.util.List;
  * One-shot check over the first 10 locations. It can match only on the tenth, and only when fewer
  * than 3 of those locations have a speed of at least 5. After the tenth it never matches again.
  */
-public class FalseDriveDetector extends IntentProvider<EnrichedLocation> {
-    private List<EnrichedLocation> recentSamples = new ArrayList<>();
+public class FalseDriveDetector extends IntentProvider<LocationSample> {
+    private List<LocationSample> recentSamples = new ArrayList<>();
     private boolean collecting = true;
     private Location lastProcessedLocation;
 
@@ -21,7 +21,7 @@ public class FalseDriveDetector extends IntentProvider<EnrichedLocation> {
     }
 
     @Override
-    public boolean matches(EnrichedLocation event) {
+    public boolean matches(LocationSample event) {
         if (!collecting || recentSamples.size() > 10) return false;
 
         recentSamples.add(event);
@@ -30,14 +30,14 @@ public class FalseDriveDetector extends IntentProvider<EnrichedLocation> {
             collecting = false;
             int speedingCount = 0;
 
-            for (EnrichedLocation location : recentSamples) {
+            for (LocationSample location : recentSamples) {
                 if (location.getSpeed() >= 5) {
                     speedingCount++;
                 }
             }
 
             if (speedingCount < 3) {
-                CommonEventLogger.logDebug("DDMWP", "shouldStopDriveDetectionInternal", "False Drive Detected!!");
+                CoreLogger.logDebug("DDMWP", "shouldStopDriveDetectionInternal", "False Drive Detected!!");
                 // Stored so createIntent can attach it as "last_processed_location".
                 lastProcessedLocation = event.getCurrentLocation();
                 return true;

@@ -2,11 +2,11 @@ package com.selrator.coreengine.obfuscated
 
 import java.io.InputStream
 import java.nio.file.Files
-import rq.b1_2
-import rq.m0_2
-import rq.n0_2
-import rq.n1_2
-import rq.p1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+
 
 /**
  * Singleton for simplified file operations.
@@ -18,20 +18,20 @@ object FileAccess {
      * File work is tied to a job on the file-process executor. The handler also gets a second
      * scope built separately.
      */
-    private val job: n1_2 = p1_2.b(ExecutorProvider.fileProcessExecutor)
-    private val scope: m0_2 = n0_2.a(job)
+    private val job: ExecutorCoroutineDispatcher = ExecutorProvider.getFileProcessExecutor().asCoroutineDispatcher()
+    private val scope: CoroutineScope = CoroutineScope(job)
     private val fileStore =
         FileStorageHandler(
-            n0_2.a(b1_2.b()),
+            CoroutineScope(Dispatchers.IO),
             scope
         )
 
 
     @JvmStatic
-    fun exists(fileData: FileData): Boolean {
+    fun exists(fileData: PathRequest): Boolean {
         // A path that cannot be resolved is logged and reported as not existing instead of
         // throwing.
-        return FileType.resolvePath(fileData)?.let {
+        return PathResolver.getFilePath(fileData)?.let {
             Files.exists(it)
         } ?: run {
             CoreLogger.logMessage("Fmv1","exists", "Could not determine file path.")
@@ -40,16 +40,16 @@ object FileAccess {
     }
 
     @JvmStatic
-    fun openStream(fileData: FileData): InputStream = fileStore.readStream(fileData)
+    fun openStream(fileData: PathRequest): InputStream? = fileStore.readStream(fileData)
 
     @JvmStatic
-    fun readBytes(fileData: FileData): ByteArray = fileStore.readFully(fileData)
+    fun readBytes(fileData: PathRequest): ByteArray? = fileStore.readFully(fileData)
 
     @JvmStatic
-    fun delete(fileData: FileData): Boolean = fileStore.writeFile(fileData)
+    fun delete(fileData: PathRequest): Boolean = fileStore.writeFile(fileData)
 
     @JvmStatic
-    fun preload(fileData: FileData) {
+    fun preload(fileData: PathRequest) {
         // The returned stream is not kept.
         fileStore.readStream(fileData)
     }

@@ -53,46 +53,46 @@ public class FileCleaner {
                 break;
         }
         builder.append(eventTypeFormatString);
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("tripID :")
                 .append(event.getTripID()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Event type: ")
                 .append(event.getEventType()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Start Time: ")
                 .append(event.getEventStartTime()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    End Time: ")
                 .append(event.getEventEndTime()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Start Location: ")
                 .append(event.getEventStartLocation()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    End Location: ")
                 .append(event.getEventEndLocation()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Duration: ")
                 .append(event.getEventDuration()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    GPS Strength: ")
                 .append(event.getGpsStrength()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Sensor Type: ")
                 .append(event.getSensorType()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Sample Speed: ")
                 .append(event.getSampleSpeed()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Speed Change: ")
                 .append(event.getSpeedChange()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Sensor Start Reading: ")
                 .append(event.getSensorStartReading()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Sensor End Reading: ")
                 .append(event.getSensorEndReading()).append("\n");
-        builder.append(CommonUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append(EngineUtils.formatCurrentTime("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
         builder.append("    Miles Driven: ")
                 .append(event.getMilesDriven()).append("\n");
         CoreLogger.logDebug("T_LGR", "getEventLog", " " + builder);
@@ -142,57 +142,57 @@ public class FileCleaner {
         builder.append("*** Begin Trip Summary ***\n");
         // Lines are stamped with the wall-clock time of formatting, not with trip times. All lines
         // of one summary carry nearly the same stamp.
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    ");
         builder.append("tripID :")
                 .append(trip.getTripID()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Start Time: ")
                 .append(trip.getStartTime()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    End Time: ")
                 .append(trip.getEndTime()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Start Battery: ")
                 .append(trip.getStartBatteryLevel()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    End Battery: ")
                 .append(trip.getEndBatteryLevel()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Start Location: ")
                 .append(trip.getStartLocation()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    End Location: ")
                 .append(trip.getEndLocation()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Idle Time: ")
                 .append(trip.getIdleTime()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Distance: ")
                 .append(trip.getDistanceCovered()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Duration: ")
                 .append(trip.getDuration()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Average Speed: ")
                 .append(trip.getAverageSpeed()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Termination ID: ")
                 .append(trip.getTerminationId()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Termination Type: ")
                 .append(trip.getTerminationType()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Max. Speed: ")
                 .append(trip.getMaximumSpeed()).append("\n");
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("    Miles Speeding: ")
                 .append(trip.getMileageWhileSpeeding()).append("\n");
         // Event blocks sit between the trip fields and the end marker, in list order.
         for (CoreEngineEventInfo event : trip.getEventList()) {
             builder.append(formatEvent(event));
         }
-        builder.append(CommonUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
                 .append("*** End Trip Summary *** \n\n");
         tripRecord = builder.toString();
         return tripRecord;
@@ -222,7 +222,7 @@ public class FileCleaner {
                 CoreLogger.logDebug("T_LGR", "deleteRawDataFile", msg + path);
                 friendlyLog = msg + path;
             }
-            CommonUtils.sendUserFriendlyLog(friendlyLog, context);
+            EngineUtils.sendUserFriendlyLog(friendlyLog, context);
         }
         catch (Exception e)
         {
@@ -236,9 +236,9 @@ public class FileCleaner {
     public static void uploadUnsyncedRawData(Context context) {
         // Both the data-recorder flag and network availability are needed. Otherwise nothing is
         // retried, and one message covers both causes.
-        if (FeatureFlags.isDataRecorderEnabled() && CommonUtils.isNetworkAvailable(context)) {
+        if (FeatureFlags.isDataRecorderEnabled() && EngineUtils.isNetworkAvailable(context)) {
             //All the unsynced list is maintained here
-            String unUploadedRawDataList = IdentityProvider.getUnuploadedRawDataTripList(context);
+            String unUploadedRawDataList = DataStore.getUnuploadedRawDataTripList(context);
             CoreLogger.logDebug("T_LGR", "syncRawData", "unUploadedRawDataList : " + unUploadedRawDataList);
 
             //Retry upload of the stored list
@@ -247,7 +247,7 @@ public class FileCleaner {
                 // trimmed, so "a_Final, b_Final" uploads "a_Final" and "b_Final".
                 String[] unUploadedRawDataTripList = unUploadedRawDataList.split(",");
                 for (String unUploadedRawDataTrip: unUploadedRawDataTripList) {
-                    if (!CommonUtils.isNullOrEmpty(unUploadedRawDataTrip)) {
+                    if (!EngineUtils.isNullOrEmpty(unUploadedRawDataTrip)) {
                         RawDataUploader2.uploadRawData(context, unUploadedRawDataTrip.trim());
                     }
                 }
@@ -255,7 +255,7 @@ public class FileCleaner {
         }
         else {
             CoreLogger.logVerbose(true,"T_LGR", "syncRawData", "Cannot upload raw data as Network is not available or data recorder is not available \n");
-            CommonUtils.sendUserFriendlyLog("Cannot upload raw data as Network is not available or data recorder is not available \n", context);
+            EngineUtils.sendUserFriendlyLog("Cannot upload raw data as Network is not available or data recorder is not available \n", context);
         }
     }
 
@@ -274,9 +274,9 @@ public class FileCleaner {
             // and the folder is deleted only after registration. If zipping throws, the folder
             // stays and nothing is registered. The registered name is the folder name, e.g.
             // "T1_Final".
-            IdentityProvider.addUnuploadedRawDataTripList(context, path.getFileName().toString());
+            DataStore.addUnuploadedRawDataTripList(context, path.getFileName().toString());
             CoreLogger.logDebug("T_LGR", "zipTripDataForUpload", "Deleting RawData folder " + path +" after zipping \n");
-            CommonUtils.sendUserFriendlyLog("Deleting RawData "+path+"folder after zipping \n",context);
+            EngineUtils.sendUserFriendlyLog("Deleting RawData "+path+"folder after zipping \n",context);
             FileUtils.deleteRecursively(path);
             // This retries every pending zip, not only the one just created.
             uploadUnsyncedRawData(context);
@@ -338,7 +338,7 @@ public class FileCleaner {
         else {
             String statusMessage = "Cannot create final RawData zip file for trip " + tripId + " as data recorder is disabled or null\n";
             CoreLogger.logMessage("T_LGR", "createRawDataFinalZip", statusMessage);
-            CommonUtils.sendUserFriendlyLog(statusMessage,context);
+            EngineUtils.sendUserFriendlyLog(statusMessage,context);
         }
     }
 
@@ -380,7 +380,7 @@ public class FileCleaner {
         else {
             String statusMessage = "Cannot create raw data zip file for trip " + tripId + " as data recorder is disabled\n";
             CoreLogger.logMessage("T_LGR", "createRawDataSequenceZip", statusMessage);
-            CommonUtils.sendUserFriendlyLog(statusMessage,context);
+            EngineUtils.sendUserFriendlyLog(statusMessage,context);
         }
     }
 

@@ -1,20 +1,20 @@
 package com.selrator.coreengine.obfuscated
 
 import android.util.Log
-import com.selrator.coreengine.obfuscated.rq.m0_2
+import kotlinx.coroutines.CoroutineScope
 import java.io.InputStream
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.StandardOpenOption
 
 /**
- * Writes queued FileData items through BufferedSender. Read and write must agree on which file
+ * Writes queued PathRequest items through BufferedSender. Read and write must agree on which file
  * types are encrypted.
  */
 internal class FileStorageHandler(
-    sendCoroutineScope: m0_2,
-    processCoroutineScope: m0_2
-) : BufferedSender<FileData>(
+    sendCoroutineScope: CoroutineScope,
+    processCoroutineScope: CoroutineScope
+) : BufferedSender<PathRequest>(
     sendCoroutineScope,
     processCoroutineScope
 ) {
@@ -25,15 +25,15 @@ internal class FileStorageHandler(
 
     private fun openInputStream(
         filePath: Path,
-        fileEnum: FileType,
+        fileEnum: PathResolver,
         hasIv: Boolean
     ): InputStream {
         // Must stay in step with writeEncrypted. Logger files hold encryptString output and are
         // returned as stored, without decoding.
         return when (fileEnum) {
-            FileType.INFO,
-            FileType.CORE_ENGINE_LOGGER -> Files.newInputStream(filePath)
-            else -> CryptoUtils.instance.openDecryptedInputStream(filePath, hasIv)
+            PathResolver.INFO,
+            PathResolver.CORE_ENGINE_LOGGER -> Files.newInputStream(filePath)
+            else -> EncryptedStreamUtils.openDecryptedInputStream(filePath, hasIv)
         }
     }
 
@@ -41,21 +41,21 @@ internal class FileStorageHandler(
      * Returns null when the path cannot be resolved or the file does not exist. The caller must
      * close the stream.
      */
-    fun readStream(fileData: FileData): InputStream? {
-        val path = FileType.getFilePath(fileData)
+    fun readStream(fileData: PathRequest): InputStream? {
+        val path = PathResolver.getFilePath(fileData)
         if (path == null) {
             CoreLogger.logMessage(TAG, "read", "filepath is null or empty")
 
         } else {
             if (Files.exists(path))
-                return openInputStream(path, fileData.fileEnum, fileData.hasIv)
+                return openInputStream(path, fileData.getFileEnum(), fileData.getHasIv())
 
             CoreLogger.logMessage(TAG, "read", "filepath does not exist for reading")
         }
         return null
     }
 
-    fun readFully(fileData: FileData): ByteArray? {
+    fun readFully(fileData: PathRequest): ByteArray? {
         val stream = readStream(fileData)
         if (stream == null) {
             CoreLogger.logMessage(TAG, "readFully", "Input stream is null or empty")
@@ -68,14 +68,14 @@ internal class FileStorageHandler(
     /**
      * Returns false for an unresolvable path or a null message without touching disk.
      */
-    fun writeFile(fileData: FileData): Boolean {
-        val filePath = FileType.getFilePath(fileData)
+    fun writeFile(fileData: PathRequest): Boolean {
+        val filePath = PathResolver.getFilePath(fileData)
 
         if (filePath == null) {
             CoreLogger.logMessage(TAG, "writeFile", "filepath is null or empty $fileData")
             return false
         }
-        val message = fileData.message
+        val message = fileData.getMessage()
         if (message == null) {
             CoreLogger.logMessage(TAG, "writeFile", "message is null $fileData")
             return false
@@ -83,9 +83,9 @@ internal class FileStorageHandler(
 
         return writeEncrypted(
             file = filePath,
-            message = message,
-            shouldAppend = fileData.append,
-            fileEnum = fileData.fileEnum
+            message,
+            shouldAppend = fileData.getAppend(),
+            fileEnum = fileData.getFileEnum()
         )
 
     }
@@ -94,7 +94,7 @@ internal class FileStorageHandler(
      * The listener is called exactly once per item, even when writeFile throws. In that case
      * success is false and the exception is passed on.
      */
-    override fun process(t: FileData) {
+    override fun onItem(t: PathRequest) {
         var writeSuccess = false
         var error: Exception? = null
         try {
@@ -103,9 +103,9 @@ internal class FileStorageHandler(
             Log.e(TAG, "exception ${e.localizedMessage}")
             error = e
         } finally {
-            t.writeListener?.onComplete(writeSuccess, error)
+            t.getWriteListener()?.onComplete(writeSuccess, error)
         }
-        t.message?.let { logMessage(it) }
+        t.getMessage()?.let { logMessage(it) }
 
     }
 
@@ -140,7 +140,7 @@ internal class FileStorageHandler(
         file: Path,
         message: String,
         shouldAppend: Boolean,
-        fileEnum: FileType
+        fileEnum: PathResolver
     ): Boolean {
         try {
 
@@ -149,17 +149,17 @@ internal class FileStorageHandler(
                 Files.createDirectories(file.parent)
 
             when (fileEnum) {
-                FileType.INFO -> {
+                PathResolver.INFO -> {
                     writeBytes(file, message, shouldAppend)
                 }
-                FileType.CORE_ENGINE_LOGGER -> {
-                    val encryptedString = CryptoUtils.instance.encryptString(message, 1)
+                PathResolver.CORE_ENGINE_LOGGER -> {
+                    val encryptedString = EncryptedStreamUtils.encryptString(message, 1)
                     writeBytes(file, encryptedString, shouldAppend)
                 }
                 else -> {
                     // Other types go through the encrypting stream, which receives the append mode
                     // itself.
-                    CryptoUtils.instance.openOutputStream(file, shouldAppend)
+                    EncryptedStreamUtils.openOutputStream(file, shouldAppend)
                         .use { outputStream ->
                             outputStream.write(message.toByteArray())
                         }

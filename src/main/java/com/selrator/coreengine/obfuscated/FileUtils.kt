@@ -13,13 +13,13 @@ object FileUtils {
     private fun deleteRecursiveInternal(dir: File) {
         try {
             val result = dir.deleteRecursively()
-            CommonEventLogger.logDebug(
+            CoreLogger.logDebug(
                 FL_TAG,
                 "deleteRecursiveInternal",
                 if (result) "File Deleted. Name: ${dir.name}" else "File NOT Deleted. Name: ${dir.name}"
             )
         } catch (e: Exception) {
-            CommonEventLogger.logMessage(
+            CoreLogger.logMessage(
                 FL_TAG,
                 "deleteRecursiveInternal",
                 "Exception: ${e.localizedMessage}"

@@ -1,6 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
-internal abstract class FileWriteLogger {
+abstract class FileWriteLogger {
 
     /**
      * A null e on failure is logged as "Exception: null".

@@ -2,11 +2,11 @@ package com.selrator.coreengine.obfuscated
 
 class FlagSetterAction(
     private val flag: Boolean
-) : Function1<hr.d_2, Unit> {
+) : Function1<kotlinx.serialization.json.JsonBuilder, Unit> {
     /**
      * Every call passes the same constructor flag to p1.f.
      */
-    override fun invoke(p1: hr.d_2) {
-        p1.f(flag)
+    override fun invoke(p1: kotlinx.serialization.json.JsonBuilder) {
+        p1.ignoreUnknownKeys = flag
     }
 }

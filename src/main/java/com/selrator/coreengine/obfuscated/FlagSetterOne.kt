@@ -1,12 +1,12 @@
 package com.selrator.coreengine.obfuscated
 
-import hr.d_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
- * When invoked, passes value to f on the given d_2.
+ * When invoked, passes value to f on the given JsonBuilder.
  */
-class FlagSetterOne(val value: Boolean) : (d_2) -> Unit {
-    override fun invoke(it: d_2) {
-        it.f(value)
+class FlagSetterOne(val value: Boolean) : (JsonBuilder) -> Unit {
+    override fun invoke(it: JsonBuilder) {
+        it.ignoreUnknownKeys = value
     }
 }

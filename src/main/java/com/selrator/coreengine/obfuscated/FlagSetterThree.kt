@@ -1,12 +1,12 @@
 package com.selrator.coreengine.obfuscated
 
-import hr.d_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
- * When invoked, passes value to d on the given d_2.
+ * When invoked, passes value to d on the given JsonBuilder.
  */
-class FlagSetterThree(val value: Boolean) : (d_2) -> Unit {
-    override fun invoke(it: d_2) {
-        it.d(value)
+class FlagSetterThree(val value: Boolean) : (JsonBuilder) -> Unit {
+    override fun invoke(it: JsonBuilder) {
+        it.encodeDefaults = value
     }
 }

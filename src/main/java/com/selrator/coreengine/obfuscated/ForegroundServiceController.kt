@@ -1,5 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logMessage
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -37,8 +39,8 @@ object ForegroundServiceController {
     private fun stopServiceNow(context: Context, foregroundService: ServiceType) {
         context.stopService(createIntent(context, foregroundService))
         logDebug(
-            tag = "FSU",
-            methodName = "stopForegroundService",
+            "FSU",
+            "stopForegroundService",
             originalMessage = "stopped",
         )
     }
@@ -66,8 +68,8 @@ object ForegroundServiceController {
         serviceConnection?.let {
             try {
                 logDebug(
-                    tag = "FSU",
-                    methodName = "stopForegroundService",
+                    "FSU",
+                    "stopForegroundService",
                     originalMessage = "service state: ${getServiceState(foregroundService)}"
                 )
                 // A failed unbind, for example a connection that was never bound, is caught and
@@ -75,14 +77,14 @@ object ForegroundServiceController {
                 context.unbindService(it)
             } catch (e: Exception) {
                 logMessage(
-                    tag = "FSU",
-                    methodName = "stopForegroundService",
+                    "FSU",
+                    "stopForegroundService",
                     originalMessage = "Exception: ${e.localizedMessage}",
                 )
             }
             logDebug(
-                tag = "FSU",
-                methodName = "stopForegroundService",
+                "FSU",
+                "stopForegroundService",
                 originalMessage = "unbinding service",
             )
         }
@@ -92,8 +94,8 @@ object ForegroundServiceController {
             0
         } else 300
         logDebug(
-            tag = "FSU",
-            methodName = "stopForegroundService",
+            "FSU",
+            "stopForegroundService",
             originalMessage = "stopping service in  $delayMillis millis",
         )
         // Posted to the main looper even when the delay is 0, so the stop always runs after this
@@ -117,8 +119,8 @@ object ForegroundServiceController {
         // starting or binding.
         if (!canStart(currentServiceState)) {
             logMessage(
-                tag = "FSU",
-                methodName = "startService",
+                "FSU",
+                "startService",
                 originalMessage = "can't start service as service is in $currentServiceState"
             )
             return

@@ -1,5 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logMessage
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import android.location.Location
 import com.selrator.sensor.listener.ISensorListener
@@ -24,7 +26,7 @@ internal class FusedLocationCollector(
     fun connect() {
         // Without location permission, fetching is not started and only a message is logged. The
         // listener gets no signal.
-        if (hasLocationPermissions()) {
+        if (EngineUtils.hasLocationPermissions()) {
             logDebug("FLCM", "connectFusedLocationProvider")
             locationProvider.startFetching()
         } else {

@@ -1,9 +1,12 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import android.os.Looper
 import com.google.android.gms.location.LocationRequest
-import se.LocationCallback
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
 
 /*
  *
@@ -21,17 +24,17 @@ class FusedLocationFetcher(
         private const val LOG_TAG = "FLP"
     }
 
-    private var locationClient: se.e_2 =
-        se.k_2.b(context)
+    private var locationClient: FusedLocationProviderClient =
+        LocationServices.getFusedLocationProviderClient(context)
 
     private fun createLocationRequest(interval: Long): LocationRequest {
         // High-accuracy priority, repeating at the interval passed to the constructor.
-        return LocationRequest.a_2(LocationRequest.PRIORITY_HIGH_ACCURACY, interval).a()
+        return LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, interval).build()
     }
 
     fun startFetching() {
         // Updates are delivered on the main looper, so the callback runs on the main thread.
-        locationClient.k(
+        locationClient.requestLocationUpdates(
             /* request = */
             createLocationRequest(interval),
             /* callback = */
@@ -46,7 +49,7 @@ class FusedLocationFetcher(
      * Only updates registered with the given callback are removed.
      */
     fun stopFetching(locationCallback: LocationCallback) {
-        locationClient.h(locationCallback)
+        locationClient.removeLocationUpdates(locationCallback)
         logDebug(LOG_TAG, "stopFetchingFusedLocation", "Stopped Fused location provider")
     }
 }

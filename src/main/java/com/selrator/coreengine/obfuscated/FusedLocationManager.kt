@@ -1,5 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location

@@ -38,7 +38,7 @@ class GeofenceController(private val context: Context) {
                         )
                     }
                 }
-                CommonEventLogger.logVerbose(
+                CoreLogger.logVerbose(
                     true,
                     TAG,
                     FUNCTION_onService_connected,
@@ -47,7 +47,7 @@ class GeofenceController(private val context: Context) {
             } catch (e: Exception) {
                 // Failures are logged and swallowed, so the caller never learns that updates did
                 // not start.
-                CommonEventLogger.logInfo(
+                CoreLogger.logInfo(
                     true,
                     TAG,
                     FUNCTION_onService_connected,
@@ -61,7 +61,7 @@ class GeofenceController(private val context: Context) {
         override fun onServiceDisconnected(arg0: ComponentName) {
             serviceBound = false
             boundService = null
-            CommonEventLogger.logVerbose(
+            CoreLogger.logVerbose(
                 true,
                 TAG,
                 FUNCTION_onService_disconnected,
@@ -75,8 +75,8 @@ class GeofenceController(private val context: Context) {
         fusedLocationListener: FusedLocationProvider.FusedLocationListener?
     ) {
 
-        if (!CommonUtils.hasLocationPermissions() && CommonUtils.getLocationMode(context) == 0) {
-            CommonEventLogger.logInfo(
+        if (!EngineUtils.hasLocationPermissions() && EngineUtils.getLocationMode(context) == 0) {
+            CoreLogger.logInfo(
                 true,
                 TAG,
                 FUNCTION_START_GEOFENCE_CONTROLLER,
@@ -95,7 +95,7 @@ class GeofenceController(private val context: Context) {
         // in another app.
         intent.setPackage(context.packageName)
 
-        CommonEventLogger.logDebug(
+        CoreLogger.logDebug(
             TAG,
             FUNCTION_START_GEOFENCE_CONTROLLER,
             "startGeofenceController called, engine mode ${CoreEngineManager.getInstance().engineMode}"
@@ -111,7 +111,7 @@ class GeofenceController(private val context: Context) {
                 Context.BIND_AUTO_CREATE
             )
 
-            CommonEventLogger.logVerbose(
+            CoreLogger.logVerbose(
                 true,
                 TAG,
                 FUNCTION_START_GEOFENCE_CONTROLLER,
@@ -120,7 +120,7 @@ class GeofenceController(private val context: Context) {
         } catch (e: Exception) {
             // Exceptions from either the start or the bind are only logged, and the caller is not
             // told.
-            CommonEventLogger.logInfo(
+            CoreLogger.logInfo(
                 true,
                 TAG,
                 FUNCTION_START_GEOFENCE_CONTROLLER,
@@ -141,18 +141,18 @@ class GeofenceController(private val context: Context) {
                 context.stopService(intent)
                 stopLocationProviders()
                 boundService = null
-                CommonEventLogger.logVerbose(
+                CoreLogger.logVerbose(
                     true,
                     TAG,
                     FUNCTION_STOP_GEOFENCE_CONTROLLER,
                     "stopped Geofence initiator service, engine mode ${CoreEngineManager.getInstance().engineMode}"
                 )
             } else {
-                CommonEventLogger.logDebug(TAG, FUNCTION_STOP_GEOFENCE_CONTROLLER, "already stopped")
+                CoreLogger.logDebug(TAG, FUNCTION_STOP_GEOFENCE_CONTROLLER, "already stopped")
             }
         } catch (e: Exception) {
             // Exceptions are logged and not rethrown.
-            CommonEventLogger.logMessage(
+            CoreLogger.logMessage(
                 TAG,
                 FUNCTION_STOP_GEOFENCE_CONTROLLER,
                 "Exception: ${e.localizedMessage}"
@@ -169,10 +169,10 @@ class GeofenceController(private val context: Context) {
         if (boundService != null && serviceBound) {
             gpsLocationListener?.let { boundService?.stopGpsLocationUpdates(it) }
             fusedLocationListener?.let { boundService?.stopFusedLocationUpdates(it) }
-            message = "stopGpsProvider called"
+            "stopGpsProvider called"
         }
 
-        CommonEventLogger.logVerbose(
+        CoreLogger.logVerbose(
             true,
             TAG,
             STOP_LOCATION_PROVIDERS_DATA,

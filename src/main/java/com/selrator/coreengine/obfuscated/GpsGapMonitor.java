@@ -121,7 +121,7 @@ public class GpsGapMonitor extends TripEventMonitor
     }
 
     @Override
-    public void onLocationUpdate(EnrichedLocation updatedLocation)
+    public void onLocationUpdate(LocationSample updatedLocation)
     {
         if (updatedLocation != null && updatedLocation.getCurrentLocation() != null)
         {

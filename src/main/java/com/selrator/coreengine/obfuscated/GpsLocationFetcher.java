@@ -42,7 +42,7 @@ public class GpsLocationFetcher {
      * can then register again.
      */
     public void stopUpdates() {
-        CommonEventLogger.logDebug("GPS_L_PVR", "stopLocationFetch");
+        CoreLogger.logDebug("GPS_L_PVR", "stopLocationFetch");
         locationManager.removeUpdates(listener);
         started = false;
     }

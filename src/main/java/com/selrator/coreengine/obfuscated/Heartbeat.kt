@@ -1,12 +1,12 @@
 package com.selrator.coreengine.obfuscated
 
-import com.selrator.coreengine.obfuscated.cr.i_2
+import kotlinx.serialization.Serializable
 
 /**
  * packetMetaData is private, yet still part of equals, hashCode and toString.
  */
-@i_2
-internal data class Heartbeat(
+@Serializable
+data class Heartbeat(
     private val packetMetaData: PacketMetaData?,
     val eventSummary: HeartbeatEventSummary?
 )

@@ -1,8 +1,8 @@
 package com.selrator.coreengine.obfuscated
 
-import cr.i_2
+import kotlinx.serialization.Serializable
 
-@i_2
+@Serializable
 class HeartbeatCoreEngineErrors(
     val code: Int = 0,
     var count: Int = 0,

@@ -195,9 +195,9 @@ internal object HeartbeatManager {
     private fun checkHeartbeatExpiry() {
         try {
             val hbDir: File = if (CoreEngineManager.isStagingEnv()) {
-                File(StoragePaths.getStagingHeartbeatDir())
+                File(StoragePaths.getStagingHbDir())
             } else {
-                File(StoragePaths.getProductionHeartbeatDir())
+                File(StoragePaths.getProductionHbDir())
             }
 
             val curDateTime = System.currentTimeMillis()
@@ -220,7 +220,7 @@ internal object HeartbeatManager {
                                     true, "HB_MGR", "checkHeartbeatExpiry",
                                     "HB expiry- DELETING- " + file.absolutePath
                                 )
-                                FileDeleter.deleteRecursively(file)
+                                FileUtils.deleteRecursively(file)
                             } else {
                                 CoreLogger.logDebug(
                                     "HB_MGR", "checkHeartbeatExpiry",

@@ -20,7 +20,7 @@ object HeartbeatUploadHelper {
         customerId: String,
         networkingResponse: NetworkController.NetworkCallback
     ): Boolean {
-        var httpRequest : HttpRequest
+        var httpRequest : HttpRequest2
         return try {
             val params: MutableMap<String?, String?>
             var headers: MutableMap<String?, String>
@@ -44,7 +44,7 @@ object HeartbeatUploadHelper {
                 CoreLogger.logInfo(true,"HeartbeatUploadHelper","uploadHeartbeatPayload","Error: Unable to find the url.")
                 return false
             }
-            httpRequest = HttpRequest.Builder(
+            httpRequest = HttpRequest2.Builder(
                 DataType2.HEARTBEAT,
                 HttpMethod.POST, params,headers, finalHeartbeatData ,baseUrl)
                 .setCachePolicy(EventPriority.IMMEDIATE) //This is for setting the priority in which this request should be processed
@@ -148,7 +148,7 @@ object HeartbeatUploadHelper {
     ): Boolean {
         // True means an upload was started, not that it succeeded. When heartbeats are disabled,
         // nothing is sent and false is returned.
-        if (ConfigManager.configurations.heartbeat.enabled) {
+        if (RemoteConfigStore.configurations.heartbeat.enabled) {
             CoreLogger.logDebug("HeartbeatUploadHelper", "uploadHeartbeat", "Uploading HB payload: $payload")
 
             // Encoded as UTF-8 to match the JSON content type set on the request.

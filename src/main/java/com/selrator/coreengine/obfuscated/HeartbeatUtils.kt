@@ -1,5 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logInfo
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import android.os.Build
 import android.os.SystemClock
@@ -53,12 +55,12 @@ internal object HeartbeatUtils {
 
     fun buildStatus(ctx: Context): AppInfo =
         AppInfo(
-            application = CommonUtils.getApplicationName(ctx),
-            version = CommonUtils.getApplicationVersion(ctx),
+            application = EngineUtils.getApplicationName(ctx),
+            version = EngineUtils.getApplicationVersion(ctx),
             batterySaver = BatteryUtils.getBatteryOptimizationFlag(ctx),
-            locationService = CommonUtils.getLocationMode(ctx),
-            phoneUsage = CommonUtils.getAppStandbyBucket(ctx),
-            autoResetOptOut = CommonUtils.isAutoRevokeWhitelisted(ctx)
+            locationService = EngineUtils.getLocationMode(ctx),
+            phoneUsage = EngineUtils.getAppStandbyBucket(ctx),
+            autoResetOptOut = EngineUtils.isAutoRevokeWhitelisted(ctx)
         )
 
     /**
@@ -68,7 +70,7 @@ internal object HeartbeatUtils {
     fun getDeviceInfo(ctx: Context): Device = Device(
         platform = "A",
         vendorModelVersion = "${Build.MANUFACTURER} ${Build.MODEL}",
-        osVersion = CommonUtils.getOsVersion(),
+        osVersion = EngineUtils.getOsVersion(),
         carrier = ctx.getSystemService(Context.TELEPHONY_SERVICE)
             ?.let { (it as? TelephonyManager)?.networkOperatorName } ?: "unknown",
         lowPowerMode = BatteryUtils.isPowerSaveMode(ctx),
@@ -79,11 +81,11 @@ internal object HeartbeatUtils {
      * Integer division truncates to whole epoch seconds, e.g. 1234567 ms becomes 1234.
      */
     fun buildHeartbeatMessage(ctx: Context): PacketMetaData = PacketMetaData(
-        customerGuid = IdentityProvider.getCustomerId(ctx),
-        resourceGuid = CryptoUtils.decryptString(IdentityProvider.getUserId(ctx), 5),
+        customerGuid = DataStore.getCustomerId(ctx),
+        resourceGuid = EncryptedStreamUtils.decryptString(DataStore.getUserId(ctx), 5),
         timestampEpochSec = System.currentTimeMillis() / 1000,
         resourceType = "MB-DE-HB-MSG0001",
-        deviceId = CryptoUtils.decryptString(IdentityProvider.getDeviceId(ctx), 5)
+        deviceId = EncryptedStreamUtils.decryptString(DataStore.getDeviceId(ctx), 5)
     )
 
     /**
@@ -91,7 +93,7 @@ internal object HeartbeatUtils {
      */
     fun buildHeartbeatStats(ctx: Context): HeartbeatSdk {
         return HeartbeatSdk(
-            sdkVersion = CommonUtils.getEngineVersion(),
+            sdkVersion = EngineUtils.getEngineVersion(),
             sdkRunMode = CoreEngineManager.getInstance().engineMode.ordinal,
             localEventFiles = cachedTripCount(ctx),
             tripsUploaded = PreferenceHelper.getPreference(ctx, UPLOADED_TRIP_COUNT, 0),
@@ -114,7 +116,7 @@ internal object HeartbeatUtils {
      * 0.
      */
     private fun cachedTripCount(context: Context): Int = try {
-        TripFileUtils.getTripFiles(IdentityProvider.getApplicationPath(context)).size
+        TripFileUtils.getTripFiles(DataStore.getApplicationPath(context)).size
     } catch (ex: Exception) {
         logInfo(true, TAG_HB_UTL, "cachedTripCount", "Exception: ${ex.localizedMessage}")
         -1
@@ -124,18 +126,18 @@ internal object HeartbeatUtils {
      * Reports the stored remote config data timestamp, passed through normalizeEpochSeconds.
      */
     private fun lastTripTime(ctx: Context): Long {
-        val epoch = IdentityProvider.getRemoteConfigDataTimestamp(ctx)
-        return CommonUtils.normalizeEpochSeconds(epoch)
+        val epoch = DataStore.getRemoteConfigDataTimestamp(ctx)
+        return EngineUtils.normalizeEpochSeconds(epoch)
     }
 
     private fun locationPermissionState(ctx: Context): String {
         // Background location is checked first, so it wins over fine location. Holding neither
         // permission reports DENY.
         val state: PermissionState = when {
-            CommonUtils.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION", ctx) ->
+            EngineUtils.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION", ctx) ->
                 PermissionState.ALWAYS
 
-            CommonUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", ctx) ->
+            EngineUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", ctx) ->
                 PermissionState.WHILE_APP_IN_USE
 
             else -> PermissionState.DENY
@@ -145,7 +147,7 @@ internal object HeartbeatUtils {
     }
 
     private fun motionPermissionState(ctx: Context): String {
-        val state = if (CommonUtils.hasPermission("android.permission.ACTIVITY_RECOGNITION", ctx))
+        val state = if (EngineUtils.hasPermission("android.permission.ACTIVITY_RECOGNITION", ctx))
             PermissionState.ALLOW
         else PermissionState.DENY
 

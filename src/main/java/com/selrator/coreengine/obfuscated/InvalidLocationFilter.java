@@ -4,11 +4,11 @@ package com.selrator.coreengine.obfuscated;
  * Marks fixes with negative speed as filtered. It never asks to stop the trip and reports stop
  * type -1.
  */
-public class InvalidLocationFilter implements Filter2 {
+public class InvalidLocationFilter implements TripFilter {
 
-    private final FilterLogger logger;
+    private final RuntimeEnvironment2 logger;
 
-    public InvalidLocationFilter(FilterLogger logger) {
+    public InvalidLocationFilter(RuntimeEnvironment2 logger) {
         this.logger = logger;
     }
 

@@ -36,7 +36,7 @@ public class KernelDataReceiver implements KernelDataListener {
     }
 
     @Override
-    public void handleErrorEvent(LocationFix2 LocationFix) {
+    public void handleErrorEvent(LocationFix LocationFix) {
         if (settings.isDebugEnabled() && dataReceiver != null) {
             dataReceiver.dispatchLocation(LocationFix);
         }

@@ -55,7 +55,7 @@ public class KernelManager implements TripEventListener {
     public void onEventCancel(EventInfo2 event) {
         CoreLogger.logVerbose(true, "KM", "onBrakingDetected", "");
         final String EventName = "acceleration";
-        Event configEvent = RemoteConfigUtil.getEvent(EventName);
+        Event configEvent = RemoteConfigUtil.getEventByName(EventName);
         if (driveListener != null && driveListener.getEventListener() != null) {
             try {
                 if (null != configEvent && (configEvent.getCustomerEnabled())) {
@@ -89,7 +89,7 @@ public class KernelManager implements TripEventListener {
     public void onEventEnd(EventInfo2 event) {
         CoreLogger.logVerbose(true, "KM", "onSpeedingDetected", "");
         final String EventName = "speeding";
-        Event configEvent = RemoteConfigUtil.getEvent(EventName);
+        Event configEvent = RemoteConfigUtil.getEventByName(EventName);
         try {
             if (driveListener != null && driveListener.getEventListener() != null) {
                 if (null != configEvent && (configEvent.getCustomerEnabled())) {
@@ -114,7 +114,7 @@ public class KernelManager implements TripEventListener {
     public void onAccelerationDetected(EventInfo2 event) {
         CoreLogger.logVerbose(true, "KM", "onAccelerationDetected", "");
         final String EventName = "acceleration";
-        Event configEvent = RemoteConfigUtil.getEvent(EventName);
+        Event configEvent = RemoteConfigUtil.getEventByName(EventName);
         if (driveListener != null && driveListener.getEventListener() != null) {
             try {
                 if (null != configEvent && (configEvent.getCustomerEnabled())) {
@@ -132,7 +132,7 @@ public class KernelManager implements TripEventListener {
      * throws.
      */
     @Override
-    public void onTripRecordingStopped(LocationPoint lp) {
+    public void onTripRecordingStopped(LocationFix lp) {
         CoreLogger.logVerbose(true, "KM", "onTripRecordingStopped", "");
         try {
             tripRecorder.onTripStopped(lp);

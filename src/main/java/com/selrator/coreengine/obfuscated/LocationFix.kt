@@ -4,17 +4,17 @@ abstract class LocationFix(
     @Transient val latitude: Double,
     @Transient val longitude: Double,
 
-    @field:jj.c_2("gpsSpeed")
+    @field:com.google.gson.annotations.SerializedName("gpsSpeed")
     val speed: Float,
-    @field:jj.c_2("gpsAccuracy")
+    @field:com.google.gson.annotations.SerializedName("gpsAccuracy")
     val accuracy: Float,
-    @field:jj.c_2("gpsAltitude")
+    @field:com.google.gson.annotations.SerializedName("gpsAltitude")
     val altitude: Double,
-    @field:jj.c_2("gpsBearing")
+    @field:com.google.gson.annotations.SerializedName("gpsBearing")
     val bearing: Float,
     @Transient val gpsTime: Long,
     @Transient val elapsedRealtimeNanos: Long,
-    @field:jj.c_2("gpsTimeReceived")
+    @field:com.google.gson.annotations.SerializedName("gpsTimeReceived")
     val timeReceived: Long,
 ) : LocationState() {
 

@@ -55,9 +55,9 @@ public abstract class LocationManagerBase {
             public void run() {
                 // All three permissions are required. If any is missing, error 220100 is reported
                 // and the fetch is left unstarted.
-                if (t1.a_2.a(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        || t1.a_2.a(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        || t1.a_2.a(appContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        || androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        || androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     CoreLogger.logVerbose(true, "LOC_MGR_B", "startLocationFetch", "No Location permission");
                     onError(new SensorError(220100,
                             "Location permission is needed 'always' to operate"));

@@ -5,7 +5,7 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
-public class LocationSample extends LocationPoint {
+public class LocationSample extends LocationFix {
 
     private transient Location previousLocation;
     private transient Location currentLocation;

@@ -15,7 +15,7 @@ public abstract class LocationSubscriber {
     protected final ProcessingContext source;
     private LocationUpdateManager.LocationUpdateListener locationListener = new LocationUpdateManager.LocationUpdateListener() {
         @Override
-        public void onLocationUpdate(EnrichedLocation currentLocation) {
+        public void onLocationUpdate(LocationSample currentLocation) {
             // When shouldProcess() is false every update is handled; when it is true, only usable
             // ones are.
             if (!shouldProcess() || currentLocation.isUsable()) {
@@ -35,7 +35,7 @@ public abstract class LocationSubscriber {
 
     public abstract boolean shouldProcess();
 
-    public abstract void handleLocationUpdate(EnrichedLocation l);
+    public abstract void handleLocationUpdate(LocationSample l);
 
     public void clearObservers() {
         if (observers.size() > 0) {
@@ -50,7 +50,7 @@ public abstract class LocationSubscriber {
     public void start() {
         // The current location is replayed through the same usability check before live updates
         // start, so a subscriber begins with it.
-        EnrichedLocation currentTrip = source.getCurrentTrip();
+        LocationSample currentTrip = source.getCurrentTrip();
         if (currentTrip != null) {
             locationListener.onLocationUpdate(currentTrip);
         }

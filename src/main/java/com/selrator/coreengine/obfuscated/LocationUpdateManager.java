@@ -23,7 +23,7 @@ public class LocationUpdateManager {
     private static LocationUpdateManager instance;
     private final Context context;
     private final List<LocationUpdateListener> listeners = new ArrayList<>();
-    private final List<EnrichedLocation> pendingUpdates = new ArrayList<>();
+    private final List<LocationSample> pendingUpdates = new ArrayList<>();
     private SimulatedLocationProvider mockProvider;
     private Location lastLocation;
 
@@ -140,10 +140,10 @@ public class LocationUpdateManager {
     private void pushLocationUpdate(Location location) {
         synchronized (this) {
             if(!listeners.isEmpty()) {
-                final long locationTime = EnrichedLocation.getLocationTime(location);
+                final long locationTime = LocationSample.getLocationTime(location);
                 // Each enriched fix is paired with the previous raw location. The first fix after
                 // a reset has a null predecessor.
-                final EnrichedLocation currentLocation = new EnrichedLocation(context, location, lastLocation, locationTime);
+                final LocationSample currentLocation = new LocationSample(context, location, lastLocation, locationTime);
                 for (int i = 0; i < listeners.size(); i++) {
                     listeners.get(i).onLocationUpdate(currentLocation);
                 }
@@ -183,7 +183,7 @@ public class LocationUpdateManager {
     }
 
     public interface LocationUpdateListener {
-        void onLocationUpdate(EnrichedLocation currentLocation);
+        void onLocationUpdate(LocationSample currentLocation);
     }
 
 }

@@ -27,11 +27,11 @@ public class LogUploader {
     private HashMap<String, String> buildAuthHeaders(Context context) {
         HashMap<String, String> headers;
         if (context != null) {
-            CryptoUtils decryptedString = CryptoUtils.INSTANCE;
-            String decryptedAccessToken = decryptedString.decryptString(IdentityProvider.getScopeToken(context), 5);
-            String decryptedUserId = decryptedString.decryptString(IdentityProvider.getUserId(CoreEngineManager.getContext()), 5);
-            String decryptedDeviceId = decryptedString.decryptString(IdentityProvider.getDeviceId(CoreEngineManager.getContext()), 5);
-            String decryptedCustomerId = IdentityProvider.getCustomerId(CoreEngineManager.getContext());
+            EncryptedStreamUtils decryptedString = EncryptedStreamUtils.INSTANCE;
+            String decryptedAccessToken = decryptedString.decryptString(DataStore.getScopeToken(context), 5);
+            String decryptedUserId = decryptedString.decryptString(DataStore.getUserId(CoreEngineManager.getContext()), 5);
+            String decryptedDeviceId = decryptedString.decryptString(DataStore.getDeviceId(CoreEngineManager.getContext()), 5);
+            String decryptedCustomerId = DataStore.getCustomerId(CoreEngineManager.getContext());
 
             if (TextUtils.isEmpty(decryptedAccessToken) || TextUtils.isEmpty(decryptedUserId) || TextUtils.isEmpty(decryptedDeviceId)) {
                 CoreLogger.logVerbose(true, "F_UH", "getHeader", "ScopeToken or userId or deviceId is Empty or NULL cannot upload the file");
@@ -44,8 +44,8 @@ public class LogUploader {
             headers.put("orgId", decryptedCustomerId);
             headers.put("dataType", "de-log-data");
             // App "Drive" with user "u1" gives "Drive/Android/u1".
-            headers.put("folderName", CommonUtils.getApplicationName(context) + "/" + "Android" + "/" + decryptedUserId);
-            headers.put("mobileSdkVersion", CommonUtils.getEngineVersion());
+            headers.put("folderName", EngineUtils.getApplicationName(context) + "/" + "Android" + "/" + decryptedUserId);
+            headers.put("mobileSdkVersion", EngineUtils.getEngineVersion());
         } else {
             CoreLogger.logVerbose(true, "F_UH", "getHeader", "context is NULL cannot upload the file");
             headers = null;
@@ -57,7 +57,7 @@ public class LogUploader {
         HashMap<String, String> headers = buildAuthHeaders(context);
         // Holds Content-Type text/plain and is passed as the request params.
         HashMap<String, String> params = this.defaultHeaders();
-        final String baseUrl = ApiUrlResolver.INSTANCE.buildServiceUrl("logs");
+        final String baseUrl = EndpointUrlBuilder.INSTANCE.buildServiceUrl("logs");
         // This early return neither notifies the listener nor deletes the temp file.
         if (baseUrl == null) {
             CoreLogger.logInfo(true, "F_UH", "uploadFile", "Error: Unable to find the url.");
@@ -77,24 +77,24 @@ public class LogUploader {
                 public void onResponse(HttpResponse response, Context context) {
                     String message = "Log Upload Status: " + response.getMeta().isUploaded() + ", " + response.getMeta().getMessage();
                     CoreLogger.logVerbose(true, "F_UH", "uploadFile LOG_FILE: ", message);
-                    CommonUtils.sendUserFriendlyLog(message + "\n", context);
-                    CommonUtils.deleteTempUploadLogFile();
+                    EngineUtils.sendUserFriendlyLog(message + "\n", context);
+                    EngineUtils.deleteTempUploadLogFile();
                     coreEngineEventListener.onLogUploadResult(response.getMeta().isUploaded(), System.currentTimeMillis(), "Http Response - " + response.getStatusCode());
                 }
             });
             if (!apiStatus) {
                 CoreLogger.logVerbose(true, "F_UH", "uploadFile", "Upload Engine Log failed");
-                CommonUtils.sendUserFriendlyLog("Upload Engine Log failed" + "\n", context);
+                EngineUtils.sendUserFriendlyLog("Upload Engine Log failed" + "\n", context);
                 coreEngineEventListener.onLogUploadResult(false, System.currentTimeMillis(), "Upload Engine Log failed");
-                CommonUtils.deleteTempUploadLogFile();
+                EngineUtils.deleteTempUploadLogFile();
                 return false;
             }
             return true;
         } else {
             CoreLogger.logVerbose(true, "F_UH", "uploadFile", "Failed to create upload request");
-            CommonUtils.sendUserFriendlyLog("Failed to create upload request" + "\n", context);
+            EngineUtils.sendUserFriendlyLog("Failed to create upload request" + "\n", context);
             coreEngineEventListener.onLogUploadResult(false, System.currentTimeMillis(), "Failed to create upload request");
-            CommonUtils.deleteTempUploadLogFile();
+            EngineUtils.deleteTempUploadLogFile();
             return false;
         }
     }

@@ -1,5 +1,8 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logVerbose
+import com.selrator.coreengine.obfuscated.CoreLogger.logInfo
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import com.selrator.commonevent.beans.LocationData
 import com.selrator.commonevent.beans.SensorData
 import com.selrator.coreengine.commonevent.beans.MemsSensorDataCsv
@@ -7,7 +10,7 @@ import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 
-internal class MemsDataManager {
+class MemsDataManager {
 
     companion object {
         private const val TAG = "MDM"
@@ -24,7 +27,7 @@ internal class MemsDataManager {
      * maxRawWindowSeconds = 30 gives (30*2+60) = 120 s = 120_000_000_000 ns.
      */
     private val windowNanos: Long =
-        (RemoteConfigUtil.maxRawWindowSeconds*2+60) * 1000_000_000L
+        (RemoteConfigUtil.getMaxRawWindowSeconds()*2+60) * 1000_000_000L
 
     interface MemsDataListener {
         fun onMemsDataReady(memsSensorDataCsv: MemsSensorDataCsv)

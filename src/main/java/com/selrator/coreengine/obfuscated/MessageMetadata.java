@@ -5,16 +5,16 @@ package com.selrator.coreengine.obfuscated;
  */
 public class MessageMetadata {
 
-    @jj.c_2("orgId")
+    @com.google.gson.annotations.SerializedName("orgId")
     private String orgId;
 
-    @jj.c_2("userId")
+    @com.google.gson.annotations.SerializedName("userId")
     private String userId;
 
-    @jj.c_2("message_timestamp")
+    @com.google.gson.annotations.SerializedName("message_timestamp")
     private String messageTimestamp;
 
-    @jj.c_2("message_type_id")
+    @com.google.gson.annotations.SerializedName("message_type_id")
     private String messageTypeId;
 
     /**

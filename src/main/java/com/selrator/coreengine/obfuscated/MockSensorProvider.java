@@ -77,9 +77,9 @@ public class MockSensorProvider {
     private Date parseSystemTime(String[] vals) {
         Date sysTime = null;
 
-        DateFormat timeFormatWithMills = CommonUtils.createDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
-        DateFormat timeFormatWithSeconds = CommonUtils.createDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-        DateFormat timeFormatMinutes = CommonUtils.createDateFormat("yyyy-MM-dd'T'HH:mmZZZZZ");
+        DateFormat timeFormatWithMills = EngineUtils.createDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
+        DateFormat timeFormatWithSeconds = EngineUtils.createDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        DateFormat timeFormatMinutes = EngineUtils.createDateFormat("yyyy-MM-dd'T'HH:mmZZZZZ");
 
         Integer sysColIdx = colIdxWanted.get("systemTime");
         if (sysColIdx != null) {
@@ -190,7 +190,7 @@ public class MockSensorProvider {
         if (validateFile()) {
             // Read the header and detect the index of the wanted columns
             if (hasValidHeaders() && reader != null) {
-                CommonUtils.sendUserFriendlyLog("Start feeding Sensor data for Sensor Type: " + sensorTypeName(sensorType) + ".\n",mContext);
+                EngineUtils.sendUserFriendlyLog("Start feeding Sensor data for Sensor Type: " + sensorTypeName(sensorType) + ".\n",mContext);
                 try {
                     startFeedingThread();
                 } catch (Exception e) {

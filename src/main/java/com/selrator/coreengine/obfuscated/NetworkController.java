@@ -31,9 +31,9 @@ public class NetworkController {
      * @param context : application context
      */
     public void setNetworkBackgroundMode(boolean status, Context context){
-        // Stores the flag through IdentityProvider for this context. isNetworkEnabled reads it
+        // Stores the flag through DataStore for this context. isNetworkEnabled reads it
         // back, and addRequest depends on it.
-        IdentityProvider.setNetworkControllerState(context,  status);
+        DataStore.setNetworkControllerState(context,  status);
     }
 
     /**
@@ -42,7 +42,7 @@ public class NetworkController {
      * @param context : application context
      */
     public void setNetworkActive(boolean status, Context context) {
-        IdentityProvider.setNetworkDemErrorState(context,  status);
+        DataStore.setNetworkDemErrorState(context,  status);
     }
 
     /**
@@ -51,9 +51,9 @@ public class NetworkController {
      * @return true/false
      */
     public boolean isNetworkConnected(Context context) {
-        // Returns the stored dem-error flag from IdentityProvider. No live connectivity check is
+        // Returns the stored dem-error flag from DataStore. No live connectivity check is
         // made here.
-        return IdentityProvider.isNetworkDemErrorState(context);
+        return DataStore.isNetworkDemErrorState(context);
     }
 
     /**
@@ -62,7 +62,7 @@ public class NetworkController {
      * @return true/false
      */
     public boolean isNetworkEnabled(Context context) {
-        return IdentityProvider.isNetworkControllerState(context);
+        return DataStore.isNetworkControllerState(context);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -8,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 internal class NetworkMonitor(
@@ -38,7 +40,7 @@ internal class NetworkMonitor(
         }
 
         scope.launch(context = defaultDispatcher) {
-            uq.h_2.h(monitorChannel).collect { isConnected: Boolean ->
+            monitorChannel.asSharedFlow().collect { isConnected: Boolean ->
                 notifyListeners(isConnected)
             }
         }

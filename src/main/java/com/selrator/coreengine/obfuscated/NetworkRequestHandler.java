@@ -24,7 +24,7 @@ public class NetworkRequestHandler {
         this.self = this;
     }
 
-    private void executeRequest(HttpRequest request) {
+    private void executeRequest(HttpRequest2 request) {
         new RequestExecutor().executeAsync(request, this.self, this.context);
     }
 
@@ -33,30 +33,30 @@ public class NetworkRequestHandler {
      * a request with the same hash is already pending. The callback is stored before any check, so
      * it replaces the previous one even when the request is rejected.
      */
-    public boolean addRequest(HttpRequest request, NetworkController.NetworkCallback callback) {
+    public boolean addRequest(HttpRequest2 request, NetworkController.NetworkCallback callback) {
         boolean isRequestCanBeProcessed = true;
         this.responseCallback = callback;
         if (this.context == null) {
-            CommonEventLogger.logVerbose(true, "WSH", "addRequest", "Error: Context is null");
+            CoreLogger.logVerbose(true, "WSH", "addRequest", "Error: Context is null");
             return false;
         } else if (request == null) {
-            CommonEventLogger.logVerbose(true, "WSH", "addRequest", "Error: deRequest is null");
+            CoreLogger.logVerbose(true, "WSH", "addRequest", "Error: deRequest is null");
             return false;
         } else {
             // The request may only go out over the network type it asks for
             if ((request.getNetworkType() != NetworkType2.ANY || !NetworkUtils.isWifiConnected(this.context) && !NetworkUtils.isMobileDataConnected(this.context))
                     && (request.getNetworkType() != NetworkType2.WIFI || !NetworkUtils.isWifiConnected(this.context))
                     && (request.getNetworkType() != NetworkType2.MOBILEDATA || !NetworkUtils.isMobileDataConnected(this.context))) {
-                CommonEventLogger.logVerbose(true, "WSH", "addRequest", "Error: network is not matched");
+                CoreLogger.logVerbose(true, "WSH", "addRequest", "Error: network is not matched");
                 return false;
             } else if (!pendingRequestIds.add(request.getHash())) {
-                CommonEventLogger.logDebug("WSH", "addRequest", "Error: deRequest is with this requestId is already pending. Request Id: " + request.getHash());
+                CoreLogger.logDebug("WSH", "addRequest", "Error: deRequest is with this requestId is already pending. Request Id: " + request.getHash());
                 return false;
             } else {
-                CommonEventLogger.logDebug("WSH", "addRequest", "deRequest is added with Request Id: " + request.getHash());
+                CoreLogger.logDebug("WSH", "addRequest", "deRequest is added with Request Id: " + request.getHash());
                 // IMMEDIATE requests skip the queue and always return true; otherwise the queue's
                 // result is returned.
-                if (request.getCachePolicy() == RequestPriority.IMMEDIATE) {
+                if (request.getCachePolicy() == EventPriority.IMMEDIATE) {
                     new Thread(() -> executeRequest(request)).start();
                 } else {
                     isRequestCanBeProcessed = NetworkingJobIntentService.enqueueRequest(request, new ResponseReceiver(new Handler(Looper.getMainLooper()), this), this.context);
@@ -76,9 +76,9 @@ public class NetworkRequestHandler {
         }
         this.responseCallback.onResponse(response, this.context);
         if (pendingRequestIds.remove(response.getRequestHash())) {
-            CommonEventLogger.logDebug("WSH", "onResponse", "Request Id: " + response.getRequestHash() + " removed from pending requests.");
+            CoreLogger.logDebug("WSH", "onResponse", "Request Id: " + response.getRequestHash() + " removed from pending requests.");
         } else {
-            CommonEventLogger.logMessage("WSH", "onResponse", "Request Id: " + response.getRequestHash() + " NOT CONTAINED in pending requests.");
+            CoreLogger.logMessage("WSH", "onResponse", "Request Id: " + response.getRequestHash() + " NOT CONTAINED in pending requests.");
         }
         return true;
     }

@@ -28,7 +28,7 @@ public class NetworkResponseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        CommonEventLogger.logVerbose(true, "NWBR", "NetworkingBroadcastReceiver::onReceive", "Network Response error");
+        CoreLogger.logVerbose(true, "NWBR", "NetworkingBroadcastReceiver::onReceive", "Network Response error");
         if (intent != null) {
             // A null action makes the string switch throw NullPointerException.
             switch (intent.getAction()) {
@@ -59,7 +59,7 @@ public class NetworkResponseReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 if(coreEngineError != null) {
-                    ErrorReporter.getInstance().publishError(coreEngineError);
+                    ErrorPublisher.getInstance().publishError(coreEngineError);
                 }
             }
         });

@@ -31,13 +31,13 @@ public class NetworkUtils {
      */
     public static HashMap<String, String> buildPrivacyHeaders(String userID, String appId, String token) {
         HashMap<String, String> headerMap = new HashMap<>();
-        if (!CommonUtils.isEmpty((CharSequence) userID) && !CommonUtils.isEmpty((CharSequence) appId) && !CommonUtils.isEmpty((CharSequence) token)) {
+        if (!EngineUtils.isEmpty((CharSequence) userID) && !EngineUtils.isEmpty((CharSequence) appId) && !EngineUtils.isEmpty((CharSequence) token)) {
             headerMap.put("Authorization", "Bearer " + token);
             headerMap.put("userId", userID);
             headerMap.put("deviceId", appId);
             return headerMap;
         }
-        CommonEventLogger.logMessage("N_UTIL", "getPrivacyHeader: Error: some parameters are empty");
+        CoreLogger.logMessage("N_UTIL", "getPrivacyHeader: Error: some parameters are empty");
         return headerMap;
     }
  

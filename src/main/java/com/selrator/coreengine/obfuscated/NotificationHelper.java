@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Builds notifications on a single channel id held by this wrapper.
@@ -58,13 +58,13 @@ public class NotificationHelper extends ContextWrapper {
                 .setContentIntent(intent);
     }
 
-    public k_2.e_2 buildCompatNotification(String contentTitle, String contentText, PendingIntent intent, int drawable) {
-        k_2.e_2 mBuilder;
+    public NotificationCompat.Builder buildCompatNotification(String contentTitle, String contentText, PendingIntent intent, int drawable) {
+        NotificationCompat.Builder mBuilder;
         // Falls back to this wrapper when no base context was kept.
         if (context == null) {
             context = this;
         }
-        mBuilder = new k_2.e_2(context, channelId)
+        mBuilder = new NotificationCompat.Builder(context, channelId)
                 .q(contentTitle)
                 .p(contentText)
                 .J(drawable)

@@ -12,22 +12,22 @@ abstract class ObservableService : Service() {
     }
 
     init {
-        stateLiveData.i(stateObserver)
-        stateLiveData.o(ServiceState.NOT_STARTED)
+        stateLiveData.observeForever(stateObserver)
+        stateLiveData.postValue(ServiceState.NOT_STARTED)
     }
 
     override fun onCreate() {
-        stateLiveData.o(ServiceState.STARTING)
+        stateLiveData.postValue(ServiceState.STARTING)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        stateLiveData.o(ServiceState.STARTED)
+        stateLiveData.postValue(ServiceState.STARTED)
         // STARTED is recorded before delegating, so the value from super is returned unchanged.
         return super.onStartCommand(intent, flags, startId)
     }
 
     override fun stopService(name: Intent?): Boolean {
-        stateLiveData.o(ServiceState.STOPPED)
+        stateLiveData.postValue(ServiceState.STOPPED)
         return super.stopService(name)
     }
 
@@ -35,8 +35,8 @@ abstract class ObservableService : Service() {
         // super.onDestroy() runs first; the service then returns to NOT_STARTED, the same state it
         // had in init.
         super.onDestroy()
-        stateLiveData.o(ServiceState.NOT_STARTED)
-        stateLiveData.m(stateObserver)
+        stateLiveData.postValue(ServiceState.NOT_STARTED)
+        stateLiveData.removeObserver(stateObserver)
     }
 
     private fun forwardState(observableService: ObservableService, serviceState: ServiceState) {

@@ -66,6 +66,6 @@ class PathRequest(private val fileEnum: PathResolver, private val message: Strin
     }
 
     override fun toString(): String {
-        return "FileData(fileEnum=$fileEnum, message=$message)"
+        return "PathRequest(fileEnum=$fileEnum, message=$message)"
     }
 }

@@ -64,10 +64,10 @@ enum class PathResolver {
                     resolveProductionPath(data)
                 }
             } catch (e: Exception) {
-                CommonEventLogger.logMessage(
-                    tag = "FIL_ENUM",
-                    functionName = "getFilePath",
-                    message = "Could not find Path for file type: ${data.getFileEnum().name}"
+                CoreLogger.logMessage(
+                    "FIL_ENUM",
+                    "getFilePath",
+                    "Could not find Path for file type: ${data.getFileEnum().name}"
                 )
 
                 null

@@ -7,24 +7,24 @@ public class PeakSpeedTracker {
     /**
      * Averages are computed only once this four-sample buffer reports full.
      */
-    private final ScanContinuation<LocationPoint> samples = new ScanContinuation<>(4);
+    private final BoundedList<LocationFix> samples = new BoundedList<>(4);
     private final StationaryFilter filter;
     /**
      * Stays -1 until the first full buffer, so callers can tell that no peak exists yet.
      */
     private float peakAverageSpeed = -1.0F;
 
-    public PeakSpeedTracker(FilterLogger filterLogger) {
+    public PeakSpeedTracker(RuntimeEnvironment2 filterLogger) {
         filter = new StationaryFilter(filterLogger);
     }
 
-    public float addSampleAndGetPeakAverage(LocationPoint rawSpeed) {
+    public float addSampleAndGetPeakAverage(LocationFix rawSpeed) {
         if (!filter.isFiltered(rawSpeed) && rawSpeed.isValid()) {
             samples.add(rawSpeed);
             if (samples.isFull()) {
                 float tempPeak = 0.0F;
 
-                for (LocationPoint lastSamples : samples) {
+                for (LocationFix lastSamples : samples) {
                     tempPeak += lastSamples.getAdjustedSpeed();
                 }
 

@@ -21,8 +21,8 @@ public class PermissionChecks {
      * result means both are granted.
      */
     public static CoreEngineError getLocationPermissionError() {
-        if (!CommonUtils.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, CoreEngineManager.getContext())
-                        || !CommonUtils.checkPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, CoreEngineManager.getContext())) {
+        if (!EngineUtils.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, CoreEngineManager.getContext())
+                        || !EngineUtils.checkPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, CoreEngineManager.getContext())) {
                 CoreLogger.logVerbose(true, "PH", "getLocationPermissionError", "No Location access permission");
                 return new CoreEngineError(70001,
                         "Location permission is needed 'always' to operate");
@@ -34,7 +34,7 @@ public class PermissionChecks {
         if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
             return;
         }
-        ErrorReporter.getInstance().publishError(new CoreEngineError(90001,
+        ErrorPublisher.getInstance().publishError(new CoreEngineError(90001,
                 "Device is running low on storage"));
             CoreEngineManager.getInstance().shutdownEngine();
     }
@@ -45,7 +45,7 @@ public class PermissionChecks {
     public static boolean isActivityPermissionMissing(Context context) {
         CoreEngineError error = getActivityPermissionError(context);
         if (error != null) {
-            ErrorReporter.getInstance().publishError(error);
+            ErrorPublisher.getInstance().publishError(error);
             return true;
         }
         return false;
@@ -53,7 +53,7 @@ public class PermissionChecks {
 
     public static CoreEngineError getActivityPermissionError(Context context) {
         String permission = Manifest.permission.ACTIVITY_RECOGNITION;
-        if (!CommonUtils.checkPermission(permission, context)) {
+        if (!EngineUtils.checkPermission(permission, context)) {
             CoreLogger.logInfo(true, "PH", "getActivityPermission", "No ACTIVITY_RECOGNITION permission");
             return new CoreEngineError(70002,
                     "Activity permission required to operate");
@@ -69,7 +69,7 @@ public class PermissionChecks {
         if (coreEngineError != null) {
             if (stopEngineOnFailure) {
                 CoreEngineManager.getInstance().stopRecording();
-                ErrorReporter.getInstance().publishError(coreEngineError);
+                ErrorPublisher.getInstance().publishError(coreEngineError);
             }
             return true;
         }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.heartbeat.beans.Permissions")
-internal data class Permissions(
+data class Permissions(
     val location: String = "UNKNOWN",
     val motion: String = "UNKNOWN",
 )

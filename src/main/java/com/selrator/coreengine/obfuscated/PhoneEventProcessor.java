@@ -16,10 +16,10 @@ import com.selrator.coreengine.remoteconfig.beans.Event;
  */
 public class PhoneEventProcessor extends LocationSubscriber {
 
-    private EnrichedLocation tripState;
+    private LocationSample tripState;
 
     @Override
-    public void handleLocationUpdate(EnrichedLocation loc) {
+    public void handleLocationUpdate(LocationSample loc) {
 
         this.tripState = loc;
     }
@@ -39,12 +39,12 @@ public class PhoneEventProcessor extends LocationSubscriber {
                 // getCustomerEnabled later decides whether the listener hears it.
                 if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
 
-                        PhoneEvent phoneEvent = new PhoneEvent();
+                        TripSummary2 phoneEvent = new TripSummary2();
 
-                        Event event = RemoteConfigUtil.getEvent(
+                        Event event = RemoteConfigUtil.getEventByName(
                                 "phoneLock");
 
-                        Event eventUnlock = RemoteConfigUtil.getEvent(
+                        Event eventUnlock = RemoteConfigUtil.getEventByName(
                                 "phoneUnlock");
 
                     // 101 marks screen off (lock) and 102 marks user present (unlock); pushEvent
@@ -73,7 +73,7 @@ public class PhoneEventProcessor extends LocationSubscriber {
 
     }
 
-    public void pushEvent(PhoneEvent phoneEvent){
+    public void pushEvent(TripSummary2 phoneEvent){
         try {
 
             // Events that arrive before the first location update are dropped without a log.
@@ -112,7 +112,7 @@ public class PhoneEventProcessor extends LocationSubscriber {
                     if (phoneEvent.getStatus() == 101) {
 
                         Event phoneLockEvent = RemoteConfigUtil.
-                                getEvent("phoneLock");
+                                getEventByName("phoneLock");
 
 
                             if(phoneLockEvent !=null && phoneLockEvent.getCustomerEnabled()) {
@@ -123,7 +123,7 @@ public class PhoneEventProcessor extends LocationSubscriber {
                     }else if (phoneEvent.getStatus()==102){
 
                         Event phoneUnlockEvent = RemoteConfigUtil.
-                                getEvent("phoneUnlock");
+                                getEventByName("phoneUnlock");
 
 
                             if(phoneUnlockEvent !=null && phoneUnlockEvent.getCustomerEnabled()) {

@@ -18,12 +18,12 @@ import java.util.TimerTask;
 public class PhoneMovementProcessor extends LocationSubscriber {
 
     private final Context context4;
-    private EnrichedLocation tripData;
+    private LocationSample tripData;
     private TripSummary2 currentEvent;
     private Timer timer;
     private TimerTask timerTask;
 
-    private EnrichedLocation lastTripData = null;
+    private LocationSample lastTripData = null;
     private long lastUpdateTime = 0;
     private long eventStartTime = 0;
     private long lastSensorTime;
@@ -59,8 +59,8 @@ public class PhoneMovementProcessor extends LocationSubscriber {
      */
     private void recordMovement(){
             if (this.timer == null) {
-                CommonEventLogger.logVerbose(true, "PME_PROC", "setMovementEventStartData", "A customer phone movement event was initiated ");
-                CommonUtils.sendUserFriendlyLog("DistractedDrivingTag: A customer phone movement event was initiated \n", this.context4);
+                CoreLogger.logVerbose(true, "PME_PROC", "setMovementEventStartData", "A customer phone movement event was initiated ");
+                EngineUtils.sendUserFriendlyLog("DistractedDrivingTag: A customer phone movement event was initiated \n", this.context4);
                 if (currentEvent != null) {
                     currentEvent = null;
                 }
@@ -117,7 +117,7 @@ public class PhoneMovementProcessor extends LocationSubscriber {
 
     @Override
     public void onStart() {
-        CommonEventLogger.logVerbose(true, "PME_PROC", "startProcessing", " Start of startProcessing ");
+        CoreLogger.logVerbose(true, "PME_PROC", "startProcessing", " Start of startProcessing ");
 
         // Without config the threshold keeps its previous value, initially 0, so any nonzero angle
         // change counts as movement.
@@ -126,14 +126,14 @@ public class PhoneMovementProcessor extends LocationSubscriber {
         if (config != null) {
             this.angleThreshold = config.getAngleChangeRadians();
         }else {
-            CommonEventLogger.logInfo(true, "PME_PROC", "startProcessing", "Invalid config for phone movement event.");
+            CoreLogger.logInfo(true, "PME_PROC", "startProcessing", "Invalid config for phone movement event.");
         }
 
         lastSensorTime = System.currentTimeMillis();
         this.running = true;
         SensorDataReceiver.getInstance(this.context).addRotationListener(this.sensorListener, 40000);
-        CommonEventLogger.logVerbose(true, "PME_PROC", "startProcessing", "PhoneMovementEvent Gravitometer data requested ");
-        CommonUtils.sendUserFriendlyLog("DistractedDrivingTag: PhoneMovementEvent Gravitometer data requested \n", this.context4);
+        CoreLogger.logVerbose(true, "PME_PROC", "startProcessing", "PhoneMovementEvent Gravitometer data requested ");
+        EngineUtils.sendUserFriendlyLog("DistractedDrivingTag: PhoneMovementEvent Gravitometer data requested \n", this.context4);
     }
 
     @Override
@@ -155,41 +155,41 @@ public class PhoneMovementProcessor extends LocationSubscriber {
                 // lastTripData is cleared after a push, so pushing the same event twice reports it
                 // only once.
                 if (event != null && lastTripData != null) {
-                    CommonEventLogger.logVerbose(true, "PME_PROC", "pushEvent", "A customer phone movement event was detected ");
-                    CommonUtils.sendUserFriendlyLog("DistractedDrivingTag: A customer phone movement event was detected \n", this.context4);
+                    CoreLogger.logVerbose(true, "PME_PROC", "pushEvent", "A customer phone movement event was detected ");
+                    EngineUtils.sendUserFriendlyLog("DistractedDrivingTag: A customer phone movement event was detected \n", this.context4);
                     event.setTripName(this.sourceName);
-                    event.setLabel(CommonUtils.generateUniqueId());
+                    event.setLabel(EngineUtils.generateUniqueId());
                     event.setEventType(1);
                     event.setEndTime(lastUpdateTime);
                     event.setDeviceModel(lastTripData.getCurrentLocation().getLatitude() + "," + lastTripData.getCurrentLocation().getLongitude());
-                    event.setSampleCount(CommonUtils.roundToInt(lastTripData.getCurrentLocation().getAccuracy()));
+                    event.setSampleCount(EngineUtils.roundToInt(lastTripData.getCurrentLocation().getAccuracy()));
                     event.setSource("");
                     event.setMode("");
                     event.setAccuracy(0.0F);
                     // Fields are reused here. Speed holds the distance in miles, distance holds
                     // the duration in milliseconds, and device model holds the end position.
-                    event.setSpeed(CommonUtils.convertMetersToMiles(distanceTraveled));
+                    event.setSpeed(EngineUtils.convertMetersToMiles(distanceTraveled));
                     event.setDistance((double) (lastUpdateTime - eventStartTime));
                     addObserver(event);
-                    CoreEngineEventInfo eventInfo = CommonUtils.convertPhoneEventToTripEventInfo(event);
+                    CoreEngineEventInfo eventInfo = EngineUtils.convertPhoneEventToTripEventInfo(event);
 
                     // Observers always receive the event. The external listener gets it only when
                     // status is 103 and remote config enables it for customers.
                     if (CoreEngineManager.getInstance().getCoreEngineEventListener() != null && event.getStatus() == 103) {
-                        Event phoneMovementEvent = RemoteConfigUtil.getEvent("phoneMovement");
+                        Event phoneMovementEvent = RemoteConfigUtil.getEventByName("phoneMovement");
                         if (phoneMovementEvent != null && phoneMovementEvent.getCustomerEnabled()) {
                             CoreEngineManager.getInstance().getCoreEngineEventListener().onEvent(eventInfo);
                         } else {
-                            CommonEventLogger.logDebug("PME_PROC", "pushEvent", "PhoneMovementEvent customer is not enabled and was not surfaced.");
+                            CoreLogger.logDebug("PME_PROC", "pushEvent", "PhoneMovementEvent customer is not enabled and was not surfaced.");
                         }
                     }
 
-                    CommonEventLogger.logDebug("PME_PROC", "pushEvent", "addEvents called with Event Type" + event.getStatus() + "  StartTime= " + event.getStartTime() + " EndTime= " + event.getEndTime());
+                    CoreLogger.logDebug("PME_PROC", "pushEvent", "addEvents called with Event Type" + event.getStatus() + "  StartTime= " + event.getStartTime() + " EndTime= " + event.getEndTime());
                     lastTripData = null;
                 }
             }
         }  catch (Exception e) {
-            CommonEventLogger.logVerbose(true, "PME_PROC", "pushEvent", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logVerbose(true, "PME_PROC", "pushEvent", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -199,7 +199,7 @@ public class PhoneMovementProcessor extends LocationSubscriber {
     }
 
     @Override
-    public void handleLocationUpdate(EnrichedLocation location) {
+    public void handleLocationUpdate(LocationSample location) {
         this.tripData = location;
     }
 
@@ -211,8 +211,8 @@ public class PhoneMovementProcessor extends LocationSubscriber {
             // comparisons.
             if (!hasReceivedData){
                 hasReceivedData = true;
-                CommonEventLogger.logVerbose(true, "PME_PROC", "sensorListener", "PhoneMovementEvent Gravitometer data received ");
-                CommonUtils.sendUserFriendlyLog("DistractedDrivingTag: PhoneMovementEvent Gravitometer data received \n", PhoneMovementProcessor.this.context4);
+                CoreLogger.logVerbose(true, "PME_PROC", "sensorListener", "PhoneMovementEvent Gravitometer data received ");
+                EngineUtils.sendUserFriendlyLog("DistractedDrivingTag: PhoneMovementEvent Gravitometer data received \n", PhoneMovementProcessor.this.context4);
                 gravityX = data.getX();
                 gravityY = data.getY();
                 gravityZ = data.getZ();
@@ -258,7 +258,7 @@ public class PhoneMovementProcessor extends LocationSubscriber {
                 }
             }
         } catch (Exception e) {
-            CommonEventLogger.logVerbose(true, "PME_PROC", "computeAngleChange", "  Exception -  " + e.getLocalizedMessage());
+            CoreLogger.logVerbose(true, "PME_PROC", "computeAngleChange", "  Exception -  " + e.getLocalizedMessage());
         }
     }
 

@@ -27,7 +27,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
      * The event, distance and times are static and shared by all instances, while the locations
      * and timer belong to each instance.
      */
-    private static EventBean currentEvent;
+    private static TripSummary2 currentEvent;
     private final Context appContext;
     private static float distanceMeters;
     private static long startTime, lastUpdateTime;
@@ -37,12 +37,12 @@ public class PhoneUsageProcessor extends LocationSubscriber {
     private TimerTask timerTask;
     private boolean registered = false;
 
-    public PhoneUsageProcessor(MonitorCallback callback, String sourceName, Context context) {
+    public PhoneUsageProcessor(ProcessingContext callback, String sourceName, Context context) {
         super(callback, sourceName, context);
         appContext = context;
     }
 
-    public static EventBean getCurrentEvent() {
+    public static TripSummary2 getCurrentEvent() {
         return currentEvent;
     }
 
@@ -79,14 +79,14 @@ public class PhoneUsageProcessor extends LocationSubscriber {
      */
     private void startTimer() {
         cancelTimer();
-        Event pueEvent = RemoteConfigUtil.getEvent("phoneUsage");
+        Event pueEvent = RemoteConfigUtil.getEventByName("phoneUsage");
         if (pueEvent != null && pueEvent.getEventConfig() != null) {
             PhoneUsageEventConfig pueEventConfig;
             try {
                 pueEventConfig = GsonUtils.fromJson(PhoneUsageEventConfig.class,
                         pueEvent.getEventConfig().toString());
             } catch (Exception e) {
-                CommonEventLogger.logMessage("PUE_PROC", "startTimer",
+                CoreLogger.logMessage("PUE_PROC", "startTimer",
                         "Unable to parse PhoneUsageEvent config! Using default.");
                 // If the config fails to parse, the default config sets the window.
                 pueEventConfig = new PhoneUsageEventConfig();
@@ -100,7 +100,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
                 timer.schedule(timerTask, timeWindow);
             }
         } else {
-            CommonEventLogger.logMessage("PUE_PROC", "startTimer",
+            CoreLogger.logMessage("PUE_PROC", "startTimer",
                     "No event config set for PhoneUsageEvent.");
         }
     }
@@ -116,7 +116,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
                     onUserPresent(PhoneUsageProcessor.this);
                 }
             } else {
-                CommonEventLogger.logVerbose(true, "PUE_PROC", "onReceive",
+                CoreLogger.logVerbose(true, "PUE_PROC", "onReceive",
                         "intent is null");
             }
         }
@@ -131,13 +131,13 @@ public class PhoneUsageProcessor extends LocationSubscriber {
             // A new event starts only when none is open, meaning no start location is held and no
             // timer is pending.
             if (null == lastLocation && timer == null) {
-                CommonEventLogger.logVerbose(true, "PUE_PROC", "trackPhoneUsageEvent",
+                CoreLogger.logVerbose(true, "PUE_PROC", "trackPhoneUsageEvent",
                         "A customer phone usage event was initiated");
-                CommonUtils.sendUserFriendlyLog(
+                EngineUtils.sendUserFriendlyLog(
                         "DistractedDrivingTag: A customer phone usage event was initiated \n",
                         appContext);
 
-                currentEvent = new EventBean();
+                currentEvent = new TripSummary2();
                 currentEvent.setStatus(PHONE_USAGE_EVENT);
                 currentEvent.setStartTime(System.currentTimeMillis());
                 startTime = System.currentTimeMillis();
@@ -150,7 +150,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
                             latestLocation.getCurrentLocation().getLatitude() + "," + latestLocation
                                     .getCurrentLocation().getLongitude());
                 } else {
-                    CommonEventLogger
+                    CoreLogger
                             .logVerbose(true, "PUE_PROC", "trackPhoneUsageEvent",
                                     "objLocationEx is null");
                 }
@@ -177,14 +177,14 @@ public class PhoneUsageProcessor extends LocationSubscriber {
                     lastLocation = latestLocation;
 
                 } else {
-                    CommonEventLogger
+                    CoreLogger
                             .logVerbose(true, "PUE_PROC", "trackPhoneUsageEvent",
                                     "objLocationEx is null in else");
                 }
                 lastUpdateTime = System.currentTimeMillis();
             }
         } catch (Exception EX) {
-            CommonEventLogger.logInfo(true, "PUE_PROC", "trackPhoneUsageEvent",
+            CoreLogger.logInfo(true, "PUE_PROC", "trackPhoneUsageEvent",
                     "Exception:" + EX.getLocalizedMessage());
         }
     }
@@ -194,7 +194,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
         latestLocation = sample;
     }
 
-    public void pushEvent(EventBean currentEvent) {
+    public void pushEvent(TripSummary2 currentEvent) {
 
         try {
             // Once onStop has cleared the flag, pushes are ignored, including ones fired by the
@@ -204,13 +204,13 @@ public class PhoneUsageProcessor extends LocationSubscriber {
                 // An event whose start had no location is not pushed.
                 if (null != currentEvent && null != lastLocation) {
 
-                    CommonEventLogger.logVerbose(true, "PUE_PROC", "pushEvent",
+                    CoreLogger.logVerbose(true, "PUE_PROC", "pushEvent",
                             "A customer phone usage event was detected");
-                    CommonUtils.sendUserFriendlyLog(
+                    EngineUtils.sendUserFriendlyLog(
                             "DistractedDrivingTag: A customer phone usage event was detected \n",
                             appContext);
                     currentEvent.setTripName(sourceName);
-                    currentEvent.setLabel(CommonUtils.generateUniqueId());
+                    currentEvent.setLabel(EngineUtils.generateUniqueId());
                     currentEvent.setEventType(1);
                     currentEvent.setEndTime(lastUpdateTime);
                     // The device model field carries the end coordinates, and the sample count
@@ -219,7 +219,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
                             lastLocation.getCurrentLocation().getLatitude() + "," + lastLocation
                                     .getCurrentLocation().getLongitude());
                     currentEvent.setSampleCount(
-                            CommonUtils.roundToInt(
+                            EngineUtils.roundToInt(
                                     lastLocation.getCurrentLocation().getAccuracy()));
                     currentEvent.setSource("");
                     currentEvent.setMode("");
@@ -228,26 +228,26 @@ public class PhoneUsageProcessor extends LocationSubscriber {
                     // the duration in ms, so a start at 1000 and a last update at 61000 give
                     // 60000.
                     currentEvent
-                            .setSpeed(CommonUtils.convertMetersToMiles(distanceMeters));
+                            .setSpeed(EngineUtils.convertMetersToMiles(distanceMeters));
                     currentEvent
                             .setDistance((double) Math.abs(lastUpdateTime - startTime));
 
                     addObserver(currentEvent);
 
-                    CoreEngineEventInfo tripEventResponse = CommonUtils
+                    CoreEngineEventInfo tripEventResponse = EngineUtils
                             .convertPhoneEventToTripEventInfo(currentEvent);
 
                     if (CoreEngineManager.getInstance().getCoreEngineEventListener() != null) {
                         // The listener hears the event only when the phoneUsage event is
                         // customer-enabled. The observers are notified in every case.
                         if (currentEvent.getStatus() == PHONE_USAGE_EVENT) {
-                            Event pueEvent = RemoteConfigUtil.getEvent("phoneUsage");
+                            Event pueEvent = RemoteConfigUtil.getEventByName("phoneUsage");
                             if (pueEvent != null && pueEvent.getCustomerEnabled()) {
                                 CoreEngineManager.getInstance()
                                         .getCoreEngineEventListener()
                                         .onEvent(tripEventResponse);
                             } else {
-                                CommonEventLogger.logDebug("PUE_PROC", "pushEvent",
+                                CoreLogger.logDebug("PUE_PROC", "pushEvent",
                                         "PhoneUsageEvent customer is not enabled and was not " +
                                                 "surfaced.");
                             }
@@ -262,17 +262,17 @@ public class PhoneUsageProcessor extends LocationSubscriber {
                     startTime = 0;
                     PhoneUsageProcessor.currentEvent = null;
 
-                    CommonEventLogger.logDebug("PUE_PROC", "pushEvent",
+                    CoreLogger.logDebug("PUE_PROC", "pushEvent",
                             "addEvents called with Event Type" + currentEvent.getStatus() + "  " +
                                     "StartTime= " + currentEvent.getStartTime() + " EndTime= " + currentEvent.getEndTime());
                 } else {
-                    CommonEventLogger.logVerbose(true, "PUE_PROC",
-                            "pushEvent", "EventBean / CurrentMarker Location object Null - Event " +
+                    CoreLogger.logVerbose(true, "PUE_PROC",
+                            "pushEvent", "TripSummary2 / CurrentMarker Location object Null - Event " +
                                     "not pushed ");
                 }
             }
         } catch (Exception ex) {
-            CommonEventLogger.logInfo(true, "PUE_PROC", "pushEvent",
+            CoreLogger.logInfo(true, "PUE_PROC", "pushEvent",
                     "Exception: " + ex.getLocalizedMessage());
         }
     }
@@ -288,17 +288,17 @@ public class PhoneUsageProcessor extends LocationSubscriber {
             try {
                 IntentFilter intentFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
                 appContext.registerReceiver(userPresentReceiver, intentFilter);
-                CommonEventLogger.logVerbose(true, "PUE_PROC",
+                CoreLogger.logVerbose(true, "PUE_PROC",
                         "startProcessing", "Registered");
                 // Set only after registration succeeds. It gates pushEvent and the unregister in
                 // onStop.
                 registered = true;
             } catch (Exception ex) {
-                CommonEventLogger.logInfo(true, "PUE_PROC", "startProcessing",
+                CoreLogger.logInfo(true, "PUE_PROC", "startProcessing",
                         "IntentFilter registration Exception: " + ex.getLocalizedMessage());
             }
         } else {
-            CommonEventLogger.logInfo(true, "PUE_PROC", "startProcessing",
+            CoreLogger.logInfo(true, "PUE_PROC", "startProcessing",
                     "context null - " +
                             "not registering");
         }
@@ -315,7 +315,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
             try {
                 appContext.unregisterReceiver(userPresentReceiver);
             } catch (Exception ex) {
-                CommonEventLogger.logInfo(true, "PUE_PROC", "stopProcessing",
+                CoreLogger.logInfo(true, "PUE_PROC", "stopProcessing",
                         "Exception: " + "on UnregisterReceiver" + " :  " + ex.getLocalizedMessage());
             }
             clearObservers();

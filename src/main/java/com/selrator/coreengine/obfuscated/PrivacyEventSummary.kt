@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.privacy.beans.PrivacyEventSummary")
-internal data class PrivacyEventSummary(
+data class PrivacyEventSummary(
     val adId: String? = "",
     val trackingEnabled: Boolean = false,
     val eventTs: Long = 0

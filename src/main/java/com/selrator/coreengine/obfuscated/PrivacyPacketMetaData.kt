@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.privacy.beans.PrivacyPacketMetaData")
-internal data class PrivacyPacketMetaData(
+data class PrivacyPacketMetaData(
     val orgId: String? = "",
     val userId: String? = "",
     @SerialName("message_timestamp")

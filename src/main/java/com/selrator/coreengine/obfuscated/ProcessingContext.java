@@ -6,7 +6,7 @@ import com.selrator.coreengine.internalbeans.TimeZoneInfo;
  * State and status access handed to LocationSubscriber constructors such as PhoneEventProcessor's.
  */
 public  interface ProcessingContext  {
-    EnrichedLocation getCurrentTrip();
+    LocationSample getCurrentTrip();
     void setStatus(int status);
     void setStatusWithCode(int status, int errorCode);
     void setTimeZoneInfo(TimeZoneInfo timeZoneInfo);

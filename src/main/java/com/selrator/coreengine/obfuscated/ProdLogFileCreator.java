@@ -121,7 +121,7 @@ public class ProdLogFileCreator {
                     // output from earlier runs would stay at the front.
                     fileWriter = new FileWriter(destFile, true);
                     bufferedWriter = new BufferedWriter(fileWriter);
-                    CryptoUtils cryptoUtils = CryptoUtils.INSTANCE;
+                    EncryptedStreamUtils cryptoUtils = EncryptedStreamUtils.INSTANCE;
                     //userId value
                     String userId = "UserId:" +
                             cryptoUtils.decryptString(DataStore.getUserId(CoreEngineManager.getContext()),

@@ -63,7 +63,7 @@ public class ProductionLogFileManager {
                 return createLogFile(prodlogFolder);
             }
             File latestFile = findMostRecentFile(filesList);
-            if (CommonUtils.getFileSizeKb(latestFile) < 950) {
+            if (EngineUtils.getFileSizeKb(latestFile) < 950) {
                 return latestFile.getAbsolutePath();
             }
             int listLength = filesList.length;
@@ -75,7 +75,7 @@ public class ProductionLogFileManager {
             }
             return createLogFile(prodlogFolder);
         } catch (Exception e) {
-            CommonEventLogger.logMessage("ProductionLogFileManager", "Exception in checkProductionLogFilePath : " + e.getMessage());
+            CoreLogger.logMessage("ProductionLogFileManager", "Exception in checkProductionLogFilePath : " + e.getMessage());
             return null;
         }
     }

@@ -68,7 +68,7 @@ public class RawDataUploader2 {
                             // the exception is caught below, and the entry is written empty.
                             inputStream = decryptLogsStream(rawEntryInputStream);
                         } else {
-                            inputStream = CryptoUtils.instance.decryptStream(rawEntryInputStream);
+                            inputStream = EncryptedStreamUtils.INSTANCE.decryptStream(rawEntryInputStream);
                         }
                         // A failure inside one entry is logged and that entry is still closed, so
                         // the remaining entries are written.
@@ -76,7 +76,7 @@ public class RawDataUploader2 {
                             zout.putNextEntry(outEntry);
                             copyStream(inputStream, zout);
                         } catch (Exception e) {
-                            CommonEventLogger.logMessage("RDUH", "decryptRawDataZipContents", "Zip Entry: " + outEntry.getName() + "Exception: " + e.getLocalizedMessage());
+                            CoreLogger.logMessage("RDUH", "decryptRawDataZipContents", "Zip Entry: " + outEntry.getName() + "Exception: " + e.getLocalizedMessage());
                         } finally {
                             zout.closeEntry();
                         }
@@ -84,7 +84,7 @@ public class RawDataUploader2 {
                 }
             }
         } catch (Exception e) {
-            CommonEventLogger.logMessage("RDUH", "decryptRawDataZipContents", "Not creating Zip Object. Exception: " + e.getLocalizedMessage());
+            CoreLogger.logMessage("RDUH", "decryptRawDataZipContents", "Not creating Zip Object. Exception: " + e.getLocalizedMessage());
             // Callers treat null as "zip could not be processed".
             return null;
         }
@@ -102,20 +102,20 @@ public class RawDataUploader2 {
     private static HashMap<String, String> buildRawDataHeaders(String rawDataFileName) {
         // Returns null only when the scope token decrypts to null or empty. The other values are
         // put as they come, even if empty.
-        CryptoUtils utils = CryptoUtils.instance;
-        String decryptedScopeToken = utils.decryptString(IdentityProvider.getScopeToken(CoreEngineManager.getContext()), 5);
+        EncryptedStreamUtils utils = EncryptedStreamUtils.instance;
+        String decryptedScopeToken = utils.decryptString(DataStore.getScopeToken(CoreEngineManager.getContext()), 5);
         if (TextUtils.isEmpty(decryptedScopeToken)) {
-            CommonEventLogger.logDebug("RDUH", "getRawDataHeader: Error: cannot get ScopeToken");
+            CoreLogger.logDebug("RDUH", "getRawDataHeader: Error: cannot get ScopeToken");
             return null;
         }
 
         HashMap<String, String> aRawDataHeader = new HashMap<>();
         aRawDataHeader.put("folderName", "EngineTest/Android");
         aRawDataHeader.put("dataType", "de-raw-data");
-        aRawDataHeader.put("userId", utils.decryptString(IdentityProvider.getUserId(CoreEngineManager.getContext()), 5));
-        aRawDataHeader.put("deviceId", utils.decryptString(IdentityProvider.getDeviceId(CoreEngineManager.getContext()), 5));
-        aRawDataHeader.put("orgId", IdentityProvider.getCustomerId(CoreEngineManager.getContext()));
-        aRawDataHeader.put("mobileSdkVersion", CommonUtils.getEngineVersionDigits());
+        aRawDataHeader.put("userId", utils.decryptString(DataStore.getUserId(CoreEngineManager.getContext()), 5));
+        aRawDataHeader.put("deviceId", utils.decryptString(DataStore.getDeviceId(CoreEngineManager.getContext()), 5));
+        aRawDataHeader.put("orgId", DataStore.getCustomerId(CoreEngineManager.getContext()));
+        aRawDataHeader.put("mobileSdkVersion", EngineUtils.getEngineVersionDigits());
         aRawDataHeader.put("Authorization", "Bearer " + decryptedScopeToken);
         // The trip id is the file name without the ".zip" suffix.
         aRawDataHeader.put("tripId", rawDataFileName);
@@ -141,12 +141,12 @@ public class RawDataUploader2 {
             // dropped, so the output can have fewer lines than the input.
             for (String line : contents) {
                 if (!line.trim().isEmpty()) {
-                    decryptedLinesBuilder.append(CryptoUtils.instance.decryptString(line, 1, false)).append('\n');
+                    decryptedLinesBuilder.append(EncryptedStreamUtils.INSTANCE.decryptString(line, 1, false)).append('\n');
                 }
             }
             byteArrayInputStream = new ByteArrayInputStream(decryptedLinesBuilder.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            CommonEventLogger.logMessage("RDUH", "getDecryptedLogsStream", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logMessage("RDUH", "getDecryptedLogsStream", "Exception: " + e.getLocalizedMessage());
         }
         return byteArrayInputStream;
     }
@@ -165,7 +165,7 @@ public class RawDataUploader2 {
         try {
             // zippedFolderPath always ends in ".zip", so in practice only rawDataFileName can end
             // the upload here.
-            if (CommonUtils.isNullOrEmpty(rawDataFileName) || CommonUtils.isNullOrEmpty(zippedFolderPath)) {
+            if (EngineUtils.isNullOrEmpty(rawDataFileName) || EngineUtils.isNullOrEmpty(zippedFolderPath)) {
                 logUploadMessage(context, "Error: Unable to upload raw data. rawDataFileName:" + rawDataFileName + ", zippedFolderPath:" + zippedFolderPath);
                 return;
             }
@@ -179,7 +179,7 @@ public class RawDataUploader2 {
                 logUploadMessage(context, "Error: Raw data file does not exist. zippedFolderPath:" + zippedFolderPath);
                 // Only a missing file drops the trip from the unuploaded list. The other early
                 // returns keep it listed for a later attempt.
-                IdentityProvider.removeUnuploadedRawDataTripList(context, rawDataFileName);
+                DataStore.removeUnuploadedRawDataTripList(context, rawDataFileName);
                 return;
             }
 
@@ -189,9 +189,9 @@ public class RawDataUploader2 {
                 return;
             }
 
-            String url = ApiUrlResolver.INSTANCE.buildServiceUrl("rawdata");
+            String url = EndpointUrlBuilder.INSTANCE.buildServiceUrl("rawdata");
             if (url == null) {
-                CommonEventLogger.logInfo(true, "RDUH", "uploadRawData", "Error: Unable to find the url.");
+                CoreLogger.logInfo(true, "RDUH", "uploadRawData", "Error: Unable to find the url.");
                 return;
             }
 
@@ -199,22 +199,22 @@ public class RawDataUploader2 {
             // processing.
             ByteArrayOutputStream baos = decryptZipContents(zippedFolderPath);
             if (baos == null) {
-                CommonEventLogger.logMessage("RDUH", "uploadRawData", "Error: Unable to process the zip file contents.");
+                CoreLogger.logMessage("RDUH", "uploadRawData", "Error: Unable to process the zip file contents.");
                 return;
             }
 
             // With payload upload off, the trip leaves the unuploaded list either way. The test
             // app keeps the file, and other apps delete it.
             if (!FeatureFlags.isPayloadUploadEnabled()) {
-                IdentityProvider.removeUnuploadedRawDataTripList(context, rawDataFileName);
-                if (CommonUtils.isEngineTestApp()) {
-                    CommonEventLogger.logDebug("RDUH", "uploadRawData",
+                DataStore.removeUnuploadedRawDataTripList(context, rawDataFileName);
+                if (EngineUtils.isEngineTestApp()) {
+                    CoreLogger.logDebug("RDUH", "uploadRawData",
                             "payloadUpload = FALSE and from EngineTest package, persist the file but don't proceed to upload: " + rawDataFileName + "\n");
                     // The original zip is overwritten with the decrypted archive. Only
                     // TRUNCATE_EXISTING is given, so the file must still exist, as checked above.
                     Files.write(Paths.get(zippedFolderPath), baos.toByteArray(), StandardOpenOption.TRUNCATE_EXISTING);
                 } else {
-                    CommonEventLogger.logDebug("RDUH", "uploadRawData",
+                    CoreLogger.logDebug("RDUH", "uploadRawData",
                             "payloadUpload = FALSE and not from EngineTest package, delete the file and don't proceed to upload: " + rawDataFileName + "\n");
                     FileCleaner.deleteRawDataFile(context, rawDataFileName);
                 }
@@ -222,7 +222,7 @@ public class RawDataUploader2 {
             }
 
             // The request body is the decrypted archive, sent on any network with up to 3 retries.
-            HttpRequest request = new HttpRequest.Builder(
+            HttpRequest2 request = new HttpRequest2.Builder(
                             DataType2.DEBUG_RAW_DATA,
                             HttpMethod.POST,
                             rawDataHeader,
@@ -245,23 +245,23 @@ public class RawDataUploader2 {
                         // Both the list entry and the file are removed only on success. On failure
                         // they are kept for another upload.
                         if (response.getMeta().isSuccess()) {
-                            IdentityProvider.removeUnuploadedRawDataTripList(appContext, rawDataFileName);
+                            DataStore.removeUnuploadedRawDataTripList(appContext, rawDataFileName);
                             FileCleaner.deleteRawDataFile(appContext, rawDataFileName);
                         }
                         String logMessage = response.getMeta().isSuccess() + "; " + response.getMeta().getStatusCode() + "; " + response.getContentType();
-                        CommonEventLogger.logDebug("RDUH", "uploadRawData:onResult: " + logMessage);
-                        CommonUtils.sendUserFriendlyLog("Upload Raw Data:\n" + logMessage, appContext);
+                        CoreLogger.logDebug("RDUH", "uploadRawData:onResult: " + logMessage);
+                        EngineUtils.sendUserFriendlyLog("Upload Raw Data:\n" + logMessage, appContext);
                     }
                 })) {
-                    CommonEventLogger.logDebug("RDUH", "uploadRawData: Failed to add the upload Raw Data request");
-                    CommonUtils.sendUserFriendlyLog("Failed to add the upload Raw Data request\n", context);
+                    CoreLogger.logDebug("RDUH", "uploadRawData: Failed to add the upload Raw Data request");
+                    EngineUtils.sendUserFriendlyLog("Failed to add the upload Raw Data request\n", context);
                 }
             } else {
-                CommonEventLogger.logDebug("RDUH", "uploadRawData: Failed to create upload Raw Data request");
-                CommonUtils.sendUserFriendlyLog("Failed to create upload Raw Data request\n", context);
+                CoreLogger.logDebug("RDUH", "uploadRawData: Failed to create upload Raw Data request");
+                EngineUtils.sendUserFriendlyLog("Failed to create upload Raw Data request\n", context);
             }
         } catch (Exception e) {
-            CommonEventLogger.logMessage("RDUH", "uploadRawData : Exception : " + e.getLocalizedMessage());
+            CoreLogger.logMessage("RDUH", "uploadRawData : Exception : " + e.getLocalizedMessage());
         }
     }
 
@@ -272,8 +272,8 @@ public class RawDataUploader2 {
     }
 
     private static void logUploadMessage(Context context, String message) {
-        CommonUtils.sendUserFriendlyLog('\n' + message + '\n', context);
-        CommonEventLogger.logDebug("RDUH", message);
+        EngineUtils.sendUserFriendlyLog('\n' + message + '\n', context);
+        CoreLogger.logDebug("RDUH", message);
     }
 
     /**

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.heartbeat.beans.RemoteConfig")
-internal data class RemoteConfig(
+data class RemoteConfig(
     val lastConfigTs: Long = 0L
 )

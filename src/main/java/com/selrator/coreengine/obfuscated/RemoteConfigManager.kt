@@ -59,7 +59,7 @@ object RemoteConfigManager {
                 CoreLogger.logDebug(
                     TAG,
                     "processServiceResponse",
-                    "Server does not reply. Result : ${httpResponse.meta.message}" + ", response code :${httpResponse.statusCode}"
+                    "Server does not reply. Result : ${httpResponse.meta.errorMessage}" + ", response code :${httpResponse.statusCode}"
                 )
                 val coreEngineError = CoreEngineError(
                     40002, "Server does not reply"
@@ -68,7 +68,7 @@ object RemoteConfigManager {
                     "ServerErrorCode", httpResponse.statusCode
                 )
                 coreEngineError.addAdditionalInfo(
-                    "ServerErrorDescription", httpResponse.meta.message
+                    "ServerErrorDescription", httpResponse.meta.errorMessage
                 )
                 coreEngineError
             } else if (httpResponse == null) {
@@ -87,7 +87,7 @@ object RemoteConfigManager {
                 CoreLogger.logDebug(
                     TAG,
                     "processServiceResponse",
-                    "WebService Error. Result : ${httpResponse.meta.message}" + ", response code :${httpResponse.statusCode}"
+                    "WebService Error. Result : ${httpResponse.meta.errorMessage}" + ", response code :${httpResponse.statusCode}"
                 )
                 val coreEngineError = CoreEngineError(
                     40002, "WebService Error"
@@ -96,7 +96,7 @@ object RemoteConfigManager {
                     "ServerErrorCode", httpResponse.statusCode
                 )
                 coreEngineError.addAdditionalInfo(
-                    "ServerErrorDescription", httpResponse.meta.message
+                    "ServerErrorDescription", httpResponse.meta.errorMessage
                 )
                 coreEngineError
             }
@@ -129,7 +129,7 @@ object RemoteConfigManager {
         // true when the fetch interval still decides whether a fetch is due
         val intervalCheckRequired: Boolean
 
-        appUpgraded = RemoteConfigUtil.isAppUpgraded(context)
+        appUpgraded = RemoteConfigUtil.shouldFetchOnAppUpgrade(context)
 
         if (!appUpgraded) {
             if (EngineStatusUtil.isEngineDisabled()) {
@@ -234,7 +234,7 @@ object RemoteConfigManager {
         }
         CoreLogger.logDebug(TAG, "fetchRemoteConfigResponse", "url=$urlString")
 
-        val headers = RemoteConfigUtil.buildHeaders(context)
+        val headers = RemoteConfigUtil.getTripHeaders(context)
         // An empty map means the headers could not be built. Nothing is sent, and unlike the later
         // failures, stored configuration is not booted here.
         if (headers.isEmpty()) {
@@ -251,7 +251,7 @@ object RemoteConfigManager {
 
         var handlerResult: String? = null
 
-        val request = HttpRequest.Builder(
+        val request = HttpRequest2.Builder(
             DataType2.INTERNAL_CONFIG,
             HttpMethod.GET,
             headers,
@@ -282,7 +282,7 @@ object RemoteConfigManager {
         }
 
         val addStatus = NetworkController.getInstance().addRequest(
-            context, request, RequestHandler { response, responseContext ->
+            context, request, NetworkController.NetworkCallback { response, responseContext ->
                 handlerResult = handleFetchResult(
                     context, hasAppUpgraded, response, responseContext
                 )
@@ -351,9 +351,9 @@ object RemoteConfigManager {
             TAG,
             "printCoreEngineRemoteConfigurations",
             "Default configurations: ${
-                hr.n_2.b(null, EncodingJsonSettings(true), 1, null).apply {
-                    a()
-                }.b(CoreEngineRemoteConfigurations.serializer(), defaultConfig)
+                kotlinx.serialization.json.Json(builderAction = FlagSetterThree(true)).apply {
+                    serializersModule
+                }.encodeToString(CoreEngineRemoteConfigurations.serializer(), defaultConfig)
             }"
         )
         val currentConfig = RemoteConfigStore.configurations
@@ -362,9 +362,9 @@ object RemoteConfigManager {
             TAG,
             "printCoreEngineRemoteConfigurations",
             "Remote configurations: ${
-                hr.n_2.b(null, EncodingJsonSettings(true), 1, null).apply {
-                    a()
-                }.b(CoreEngineRemoteConfigurations.serializer(), currentConfig)
+                kotlinx.serialization.json.Json(builderAction = FlagSetterThree(true)).apply {
+                    serializersModule
+                }.encodeToString(CoreEngineRemoteConfigurations.serializer(), currentConfig)
             }"
         )
     }
@@ -473,7 +473,7 @@ object RemoteConfigManager {
             // Enqueue ADID upload task
             JobWorkScheduler.enqueueJob(context, UploadStep.UPLOAD_ADID)
 
-            val path = FileType.getDirectoryPathFromData(FileData(FileType.INFO, null))
+            val path = PathResolver.getFilePath(PathRequest(PathResolver.INFO, null))
             path?.let {
                 Files.deleteIfExists(
                     it
@@ -494,7 +494,7 @@ object RemoteConfigManager {
         DataStore.setConsolidatedApiTimeStamp(context, System.currentTimeMillis())
 
         if (hasAppUpgraded) {
-            RemoteConfigUtil.storeAppVersion(context)
+            RemoteConfigUtil.updateAppVersionInfo(context)
             CoreLogger.logDebug(
                 TAG,
                 "fetchRemoteConfigResponse",
@@ -518,7 +518,7 @@ object RemoteConfigManager {
         } else {
             val sb = StringBuilder()
             sb.append("Failed to fetch RemoteConfig")
-            sb.append(" \n Status.Message=" + response.meta.message)
+            sb.append(" \n Status.Message=" + response.meta.errorMessage)
             sb.append(" \n HttpCode=" + response.statusCode)
             sb.append(" \n HttpMessage=" + response.url)
             sb.append(" \n ServerResponse=" + response.contentType)
@@ -544,7 +544,7 @@ object RemoteConfigManager {
     private fun persistRemoteConfigResponse(responseString: String, context: Context) {
         try {
             if (!responseString.isBlank()) {
-                PreferenceHelper.putPreference(
+                PreferenceHelper2.putPreference(
                     context,
                     "remote_config_current",
                     "recent_remote_config_response",

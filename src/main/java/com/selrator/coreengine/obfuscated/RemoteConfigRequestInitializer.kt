@@ -5,11 +5,11 @@ package com.selrator.coreengine.obfuscated
  */
 class RemoteConfigRequestInitializer(
   private val enabled: Boolean
-) : (hr.d_2) -> Unit {
-  fun configure(settings: hr.d_2) {
-    settings.d(enabled)
-    settings.e(false)
+) : (kotlinx.serialization.json.JsonBuilder) -> Unit {
+  fun configure(settings: kotlinx.serialization.json.JsonBuilder) {
+    settings.encodeDefaults = enabled
+    settings.explicitNulls = false
   }
   
-  override fun invoke(settings: hr.d_2): Unit = configure(settings)
+  override fun invoke(settings: kotlinx.serialization.json.JsonBuilder): Unit = configure(settings)
 }

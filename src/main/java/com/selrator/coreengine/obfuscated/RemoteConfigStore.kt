@@ -18,9 +18,9 @@ object RemoteConfigStore {
 
     fun serializeConfigurations(): String {
 
-        return hr.n_2.b(null, EncodingJsonSettings(true), 1, null).apply {
-            a()
-        }.b(
+        return kotlinx.serialization.json.Json(builderAction = FlagSetterThree(true)).apply {
+            serializersModule
+        }.encodeToString(
             CoreEngineRemoteConfigurations.serializer(), configurations
         )
     }
@@ -29,7 +29,7 @@ object RemoteConfigStore {
      * Replaces configurations with the parsed persisted response. Any Exception or Error during
      * reading or parsing gives the default configuration instead of propagating. When
      * previousConfig is given, a change of the encryption flag deletes everything under
-     * StoragePaths.BASE_DIR.
+     * StoragePaths.baseDir.
      */
     fun loadConfigurations(previousConfig: CoreEngineRemoteConfigurations? = null): CoreEngineRemoteConfigurations {
 
@@ -41,10 +41,10 @@ object RemoteConfigStore {
                 "persistedRemoteResponse is empty, initialized default config object"
             } else {
                 configurations =
-                    hr.n_2.b(null, DecodingJsonSettings(true), 1, null)
+                    kotlinx.serialization.json.Json(builderAction = FlagSetterOne(true))
                         .apply {
-                            a()
-                        }.d(
+                            serializersModule
+                        }.decodeFromString(
                             CoreEngineRemoteConfigurations.serializer(),
                             persistedRemoteResponse
                         )
@@ -72,7 +72,7 @@ object RemoteConfigStore {
      * Reads the same preference that RemoteConfigManager writes after a successful fetch.
      */
     private fun readPersistedResponse(context: Context): String {
-        return PreferenceHelper.getPreference(
+        return PreferenceHelper2.getPreference(
             context,
             "remote_config_current",
             "recent_remote_config_response",
@@ -89,8 +89,8 @@ object RemoteConfigStore {
         prevConfig: CoreEngineRemoteConfigurations, newConfig: CoreEngineRemoteConfigurations
     ) {
         if (prevConfig.encryption != newConfig.encryption) {
-            val path = Paths.get(StoragePaths.BASE_DIR)
-            StorageUtils.deleteRecursively(path)
+            val path = Paths.get(StoragePaths.baseDir)
+            FileUtils.deleteRecursively(path)
             CoreLogger.logDebug(
                 TAG,
                 "checkIfEncryptionPropertyChanged",

@@ -1,5 +1,9 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.obfuscated.CoreLogger.logVerbose
+import com.selrator.coreengine.obfuscated.CoreLogger.logMessage
+import com.selrator.coreengine.obfuscated.CoreLogger.logInfo
+import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
 import android.os.Build
 
@@ -22,32 +26,32 @@ internal class RemoteConfigUtil {
          * @return [Boolean] - Should fetch or not.
          */
         fun shouldFetchOnAppUpgrade(context: Context): Boolean = try {
-            val appUpgradeTrip = IdentityProvider.getAppVersion(context)
+            val appUpgradeTrip = DataStore.getAppVersion(context)
                 .equals(PreferenceHelper.getPreference(context, "RemoteConfigAppVersion", ""), ignoreCase = true).not()
-                    || IdentityProvider.getSdkVersion(context)
+                    || DataStore.getSdkVersion(context)
                 .equals(PreferenceHelper.getPreference(context, "RemoteConfigSdkVersion", ""), ignoreCase = true).not()
-                    || IdentityProvider.getSdkVersionCode(context)
+                    || DataStore.getSdkVersionCode(context)
                 .equals(PreferenceHelper.getPreference(context, "RemoteConfigSdkVersionCode", ""), ignoreCase = true).not()
                     || Build.VERSION.SDK_INT != PreferenceHelper.getPreference(context, "RemoteConfigOSVersion", 0)
 
             if (appUpgradeTrip) {
                 logVerbose(
-                    isDebuggable = true,
-                    tag = "RemoteConfigUtil",
-                    methodName = "shouldFetchOnAppUpgrade",
-                    message = "App has upgraded"
+                    true,
+                    "RemoteConfigUtil",
+                    "shouldFetchOnAppUpgrade",
+                    "App has upgraded"
                 )
                 true
             } else {
-                logDebug(tag = "RemoteConfigUtil", methodName = "shouldFetchOnAppUpgrade", "App is up to date")
+                logDebug("RemoteConfigUtil", "shouldFetchOnAppUpgrade", "App is up to date")
                 false
             }
         } catch (e: Exception) {
             logInfo(
-                isDebuggable = true,
-                tag = "RemoteConfigUtil",
-                methodName = "shouldFetchOnAppUpgrade",
-                message = "Exception: ${e.localizedMessage}"
+                true,
+                "RemoteConfigUtil",
+                "shouldFetchOnAppUpgrade",
+                "Exception: ${e.localizedMessage}"
             )
             false
         }
@@ -63,19 +67,19 @@ internal class RemoteConfigUtil {
                 PreferenceHelper.putPreference(
                     context,
                     "RemoteConfigAppVersion",
-                    IdentityProvider.getAppVersion(context)
+                    DataStore.getAppVersion(context)
                 )
                 // 2. Update SDK version
                 PreferenceHelper.putPreference(
                     context,
                     "RemoteConfigSdkVersion",
-                    IdentityProvider.getSdkVersion(context)
+                    DataStore.getSdkVersion(context)
                 )
                 // 3. Update SDK version code
                 PreferenceHelper.putPreference(
                     context,
                     "RemoteConfigSdkVersionCode",
-                    IdentityProvider.getSdkVersionCode(context)
+                    DataStore.getSdkVersionCode(context)
                 )
                 // 4. Update OS version
                 PreferenceHelper.putPreference(
@@ -84,17 +88,17 @@ internal class RemoteConfigUtil {
                     Build.VERSION.SDK_INT
                 )
                 logVerbose(
-                    isDebuggable = true,
-                    tag = "RemoteConfigUtil",
-                    methodName = "updateAppVersionForRC",
-                    message = "Current app info is saved"
+                    true,
+                    "RemoteConfigUtil",
+                    "updateAppVersionForRC",
+                    "Current app info is saved"
                 )
             } catch (e: Exception) {
                 logInfo(
-                    isDebuggable = true,
-                    tag = "RemoteConfigUtil",
-                    methodName = "updateAppVersionForRC",
-                    message = "Failed with Exception: ${e.localizedMessage}"
+                    true,
+                    "RemoteConfigUtil",
+                    "updateAppVersionForRC",
+                    "Failed with Exception: ${e.localizedMessage}"
                 )
             }
         }
@@ -106,13 +110,13 @@ internal class RemoteConfigUtil {
          */
         @JvmStatic
         fun getEventByName(eventName: String): Event? {
-            return ConfigManager.getConfigurations().eventsMap[eventName].run {
+            return RemoteConfigStore.configurations.eventsMap[eventName].run {
                 if (this == null) {
                     logInfo(
-                        isDebuggable = true,
-                        tag = "RemoteConfigUtil",
-                        methodName = "getEventByName",
-                        message = "No event found for key $eventName"
+                        true,
+                        "RemoteConfigUtil",
+                        "getEventByName",
+                        "No event found for key $eventName"
                     )
                 }
                 this
@@ -167,30 +171,30 @@ internal class RemoteConfigUtil {
         fun getMaxRawWindowSeconds(): Int {
             var ret = 0
             try {
-                ret = ConfigManager.getConfigurations().events.maxBy { it.rawWindowSeconds }.rawWindowSeconds
+                ret = RemoteConfigStore.configurations.events.maxBy { it.rawWindowSeconds }.rawWindowSeconds
                 if (ret > 120) {
                     logVerbose(
-                        isDebuggable = true,
-                        tag = "RemoteConfigUtil",
-                        methodName = "getMaxRawWindowSeconds",
+                        true,
+                        "RemoteConfigUtil",
+                        "getMaxRawWindowSeconds",
                         "max raw window seconds allowed is 120"
                     )
                     ret = 120
                 } else {
                     logVerbose(
-                        isDebuggable = true,
-                        tag = "RemoteConfigUtil",
-                        methodName = "getMaxRawWindowSeconds",
+                        true,
+                        "RemoteConfigUtil",
+                        "getMaxRawWindowSeconds",
                         "max raw window seconds= $ret"
                     )
                 }
 
             } catch (e: Exception) {
                 logInfo(
-                    isDebuggable = true,
-                    tag = "RemoteConfigUtil",
-                    methodName = "getMaxRawWindowSeconds",
-                    message = "Exception: ${e.localizedMessage}"
+                    true,
+                    "RemoteConfigUtil",
+                    "getMaxRawWindowSeconds",
+                    "Exception: ${e.localizedMessage}"
                 )
                 ret = 0
             }
@@ -210,17 +214,17 @@ internal class RemoteConfigUtil {
                 val rawWindowSeconds = event?.rawWindowSeconds ?: 0
                 if (rawWindowSeconds > 120) {
                     logVerbose(
-                        isDebuggable = true,
-                        tag = "RemoteConfigUtil",
-                        methodName = "getRawWindowSecForEvent",
+                        true,
+                        "RemoteConfigUtil",
+                        "getRawWindowSecForEvent",
                         " $eventName, max raw window seconds allowed is 120"
                     )
                     ret = 120
                 } else {
                     logVerbose(
-                        isDebuggable = true,
-                        tag = "RemoteConfigUtil",
-                        methodName = "getRawWindowSecForEvent",
+                        true,
+                        "RemoteConfigUtil",
+                        "getRawWindowSecForEvent",
                         "$eventName, raw window seconds: $rawWindowSeconds"
                     )
                     ret = rawWindowSeconds
@@ -228,10 +232,10 @@ internal class RemoteConfigUtil {
 
             } catch (e: Exception) {
                 logInfo(
-                    isDebuggable = true,
-                    tag = "RemoteConfigUtil",
-                    methodName = "getRawWindowSecForEvent",
-                    message = "Exception: ${e.localizedMessage}"
+                    true,
+                    "RemoteConfigUtil",
+                    "getRawWindowSecForEvent",
+                    "Exception: ${e.localizedMessage}"
                 )
             }
             return ret
@@ -244,8 +248,8 @@ internal class RemoteConfigUtil {
          * @return hash map with keys of various parameters and their values.
          */
         fun getTripHeaders(context: Context): HashMap<String, String> {
-            val token = CryptoUtils.decryptString(
-                IdentityProvider.getScopeToken(context),
+            val token = EncryptedStreamUtils.decryptString(
+                DataStore.getScopeToken(context),
                 5
             )
             if (token.isEmpty()) {
@@ -263,25 +267,25 @@ internal class RemoteConfigUtil {
                 )
                 put(
                     DEVICEID,
-                    CryptoUtils.decryptString(
-                        IdentityProvider.getDeviceId(context),
+                    EncryptedStreamUtils.decryptString(
+                        DataStore.getDeviceId(context),
                         5
                     )
                 )
                 put(
                     USERID,
-                    CryptoUtils.decryptString(
-                        IdentityProvider.getUserId(context),
+                    EncryptedStreamUtils.decryptString(
+                        DataStore.getUserId(context),
                         5
                     )
                 )
                 put(
                     ORG_ID,
-                    IdentityProvider.getCustomerId(context)
+                    DataStore.getCustomerId(context)
                 )
                 put(
                     LOCALE,
-                    CommonUtils.getDeviceCountry(context, null)
+                    EngineUtils.getDeviceCountry(context, null)
                 )
                 put(DEVICE_NAME, Build.MODEL)
                 put(
@@ -292,9 +296,9 @@ internal class RemoteConfigUtil {
                     REQUEST_SOURCE,
                     REQUEST_SOURCE_VALUE
                 )
-                put(OS_VERSION, CommonUtils.getOsVersion())
+                put(OS_VERSION, EngineUtils.getOsVersion())
                 put(OS, OS_VALUE)
-                put(APP_VERSION, CommonUtils.getApplicationVersion(context))
+                put(APP_VERSION, EngineUtils.getApplicationVersion(context))
             }
         }
 

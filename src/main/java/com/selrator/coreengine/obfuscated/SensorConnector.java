@@ -35,7 +35,7 @@ abstract class SensorConnector {
     }
 
     public void disconnect(int sensorType) {
-        CommonEventLogger.logDebug("MS_MGR_B", "disconnect");
+        CoreLogger.logDebug("MS_MGR_B", "disconnect");
         Sensor sensor = sensorManager.getDefaultSensor(sensorType);
         sensorManager.unregisterListener(sensorEventListener, sensor);
         sensorEventListener = null;
@@ -46,7 +46,7 @@ abstract class SensorConnector {
      * listener is registered once for this sensor and the new sensorDelay takes effect.
      */
     public void connect(ISensorListener<SensorEvent> sensorListener, int sensorDelay) {
-        CommonEventLogger.logDebug("MS_MGR_B", "connect");
+        CoreLogger.logDebug("MS_MGR_B", "connect");
         Sensor sensor = sensorManager.getDefaultSensor(getSensorType());
         if (listener != null) {
             sensorManager.unregisterListener(sensorEventListener, sensor);

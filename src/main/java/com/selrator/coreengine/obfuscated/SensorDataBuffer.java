@@ -37,7 +37,7 @@ public class SensorDataBuffer {
         // load the staged buffer to file and clear
         String content = buffer.toString();
         FileAccess.preload(
-                new PathRequest(FileType.ABSOLUTE_PATH, content)
+                new PathRequest(PathResolver.ABSOLUTE_PATH, content)
                         .setAppend(append)
                         .setPath(filePath));
         buffer.delete(0, buffer.length());

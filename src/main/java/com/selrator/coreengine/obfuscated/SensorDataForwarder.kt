@@ -6,6 +6,8 @@ import com.selrator.commonevent.beans.SensorData
 import com.selrator.commonevent.sensor.ICommonEventSensorDataRequestor
 import com.selrator.commonevent.sensor.ICommonEventSensorReceiver
 import java.util.LinkedList
+import com.selrator.coreengine.obfuscated.SensorManagerRegistry.SensorUpdateListener
+import com.selrator.coreengine.obfuscated.LocationUpdateManager.LocationUpdateListener
 
 /**
  * Bridges sensor samples from SensorDataReceiver to common-event receivers and to a
@@ -71,29 +73,29 @@ class SensorDataForwarder(
      * Returns null when no current location is present, so that update is dropped rather than
      * forwarded.
      */
-    private fun toLocationData(locationEx: EnrichedLocation): LocationData? {
+    private fun toLocationData(locationEx: LocationSample): LocationData? {
         return locationEx.currentLocation?.let {location ->
             LocationData(
-                lat = location.latitude,
-                lon = location.longitude,
+                latitude = location.latitude,
+                longitude = location.longitude,
                 speed = location.speed,
-                horizontalAccuracy = location.accuracy,
+                accuracy = location.accuracy,
                 verticalAccuracy = location.verticalAccuracyMeters,
                 altitude = location.altitude,
                 bearing = location.bearing,
-                elapsedRealTimeNanos = location.elapsedRealtimeNanos,
-                systemTimeStamp = locationEx.timeReceived,
-                gpsTime = location.time
+                sensorTime = location.elapsedRealtimeNanos,
+                timeReceived = locationEx.timeReceived,
+                gpsTimestamp = location.time
             )
         }
     }
 
     private fun toAccelerometerData(it: MotionSample2) = SensorData(
-        xSample = it.xAxis,
-        ySample = it.yAxis,
-        zSample = it.zAxis,
+        xAxis = it.xAxis,
+        yAxis = it.yAxis,
+        zAxis = it.zAxis,
         sensorTime = it.sensorTime,
-        systemTimeStamp = it.timeReceived,
+        timeReceived = it.timeReceived,
         sensorType = TYPE_ACCELEROMETER
     )
 
@@ -102,20 +104,20 @@ class SensorDataForwarder(
      * three-axis SensorData shape.
      */
     private fun toBarometerData(it: TimedSensorSample) = SensorData(
-        xSample = it.pressure,
-        ySample = 0f,
-        zSample = 0f,
+        xAxis = it.pressure,
+        yAxis = 0f,
+        zAxis = 0f,
         sensorTime = it.sensorTime,
-        systemTimeStamp = it.systemTimeStamp,
+        timeReceived = it.systemTimeStamp,
         sensorType = TYPE_BAROMETER
     )
 
     private fun toGyroscopeData(it: SensorSampleVariant) = SensorData(
-        xSample = it.xAxis,
-        ySample = it.yAxis,
-        zSample = it.zAxis,
+        xAxis = it.xAxis,
+        yAxis = it.yAxis,
+        zAxis = it.zAxis,
         sensorTime = it.sensorTime,
-        systemTimeStamp = it.timeReceived,
+        timeReceived = it.timeReceived,
         sensorType = TYPE_GYROSCOPE
     )
 

@@ -2,6 +2,7 @@ package com.selrator.coreengine.obfuscated
 
 import android.content.Context
 import android.hardware.Sensor
+import com.selrator.coreengine.obfuscated.SensorManagerRegistry.SensorUpdateListener
 
 /**
  * Fires callbacks from accelerometer sample timestamps. Without an accelerometer, register and
@@ -100,7 +101,7 @@ internal open class SensorElapsedTimeScheduler(private val context: Context) {
      */
     private fun onSensorUpdate(t: MotionSample2) {
         try {
-            val timestamp: Long = t.timestamp
+            val timestamp: Long = t.timeReceived
             if (timestamp > lastNotifyTime + 1000) {
                 lastNotifyTime = timestamp
                 elapsedTime = timestamp - lastSystemTime

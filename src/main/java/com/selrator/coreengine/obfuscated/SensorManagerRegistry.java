@@ -15,7 +15,7 @@ public class SensorManagerRegistry {
     private final LocationUpdateManager registry;
     private final FusedLocationManager broadcastHelper;
     private GravitySensorManager gravityManager;
-    private SensorSampleVariantManager sampleVariantManager;
+    private SensorProviderX sampleVariantManager;
     private BarometerDataManager barometerManager;
     private AccelerometerDataManager accelerometerManager;
     private ISensorProvider sensorProvider;
@@ -92,7 +92,7 @@ public class SensorManagerRegistry {
         if (sampleVariantManager == null) {
             // The manager captures the provider current at creation. A later setSensorProvider
             // only affects managers created after this one is dropped.
-            sampleVariantManager = new SensorSampleVariantManager(context, sensorProvider);
+            sampleVariantManager = new SensorProviderX(context, sensorProvider);
         }
         // Add and remove each check the simulation state. A listener added in one state must be
         // removed in the same state, or it goes to the other registration. samplingRate is ignored

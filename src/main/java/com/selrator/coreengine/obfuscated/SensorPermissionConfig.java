@@ -11,32 +11,32 @@ public class SensorPermissionConfig {
      * Serialized keys come from the annotations, so renaming a Java field leaves the keys
      * unchanged.
      */
-    @jj.c_2("PhoneStatePermission")
+    @com.google.gson.annotations.SerializedName("PhoneStatePermission")
     private List<PermissionState> phoneStatePermissions;
 
     /**
      * Each int level starts at -1 and keeps it until its setter runs. A -1 therefore means unset,
      * unless a caller passes -1 explicitly.
      */
-    @jj.c_2("isSecurityEnabled")
+    @com.google.gson.annotations.SerializedName("isSecurityEnabled")
     private int securityEnabled = -1;
 
-    @jj.c_2("accel")
+    @com.google.gson.annotations.SerializedName("accel")
     private int accelerometerLevel = -1;
 
-    @jj.c_2("gravity")
+    @com.google.gson.annotations.SerializedName("gravity")
     private int gravityLevel = -1;
 
-    @jj.c_2("gyro")
+    @com.google.gson.annotations.SerializedName("gyro")
     private int gyroLevel = -1;
 
-    @jj.c_2("baro")
+    @com.google.gson.annotations.SerializedName("baro")
     private int barometerLevel = -1;
 
     /**
      * Defaults to false until setMotionFitnessPermission supplies a value.
      */
-    @jj.c_2("motionFitnessPermission")
+    @com.google.gson.annotations.SerializedName("motionFitnessPermission")
     private boolean motionFitnessPermission =  false;
 
     /**

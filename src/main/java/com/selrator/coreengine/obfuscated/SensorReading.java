@@ -55,7 +55,7 @@ public class SensorReading {
      */
     @Override
     public String toString() {
-        return getSensorTime() + "," + getAxisValues()[0] + "," + getAxisValues()[1] + "," + getAxisValues()[2] + "," + CommonUtils.formatTime(getTimestamp(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
+        return getSensorTime() + "," + getAxisValues()[0] + "," + getAxisValues()[1] + "," + getAxisValues()[2] + "," + EngineUtils.formatTime(getTimestamp(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
     }
 
     /**

@@ -1,21 +1,21 @@
 package com.selrator.coreengine.obfuscated
 
-import jj.c_2
+import com.google.gson.annotations.SerializedName
 
-internal abstract class SensorSample(
+abstract class SensorSample(
 
-   @c_2("axisX")
+   @SerializedName("axisX")
    val xAxis: Float,
 
-   @c_2("axisY")
+   @SerializedName("axisY")
    val yAxis: Float,
 
-   @c_2("axisZ")
+   @SerializedName("axisZ")
    val zAxis: Float,
 
-   @c_2("sensorTime")
+   @SerializedName("sensorTime")
    val sensorTime: Long,
 
-   @c_2("systemTimeStamp")
+   @SerializedName("systemTimeStamp")
    val timeReceived: Long
 )

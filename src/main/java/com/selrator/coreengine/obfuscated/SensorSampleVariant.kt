@@ -1,7 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
 /**
- * Adds no members; all five values go unchanged to SensorEvent.
+ * Adds no members; all five values go unchanged to SensorSample.
  */
 abstract class SensorSampleVariant(
     xAxis: Float,
@@ -9,4 +9,4 @@ abstract class SensorSampleVariant(
     zAxis: Float,
     sensorTime: Long,
     timeReceived: Long
-) : SensorEvent(xAxis, yAxis, zAxis, sensorTime, timeReceived)
+) : SensorSample(xAxis, yAxis, zAxis, sensorTime, timeReceived)

@@ -3,7 +3,7 @@ package com.selrator.coreengine.obfuscated
 /**
  * Lifecycle states a service moves through.
  */
-internal enum class ServiceState {
+enum class ServiceState {
     NOT_STARTED,
     STARTING,
     STARTED,

@@ -3,6 +3,6 @@ package com.selrator.coreengine.obfuscated
 /**
  * Only one service type is defined here.
  */
-internal enum class ServiceType {
+enum class ServiceType {
     DRIVE_DETECTION_FOREGROUND_SERVICE
 }

@@ -89,25 +89,25 @@ public class SimulatedLocationProvider {
      * pass.
      */
     private void resetProvider() {
-        CommonEventLogger.logDebug("S_LOC_PVR", "resetProvider", "Resetting simulation provider for Location data");
+        CoreLogger.logDebug("S_LOC_PVR", "resetProvider", "Resetting simulation provider for Location data");
         feederThread = null;
         if (reader != null) {
             try {
                 reader.close();
                 reader = null;
             } catch (IOException e) {
-                CommonEventLogger.logMessage("S_LOC_PVR", "resetProvider", "IOException :" + e.getLocalizedMessage());
+                CoreLogger.logMessage("S_LOC_PVR", "resetProvider", "IOException :" + e.getLocalizedMessage());
             }
         }
     }
 
     private void startFeedingLocation() {
-        CommonUtils.sendUserFriendlyLog("Looking for points above speed threshold to start a trip... \n", context);
+        EngineUtils.sendUserFriendlyLog("Looking for points above speed threshold to start a trip... \n", context);
         if (hasValidHeaders()) {
             startFeederThread();
         } else {
             reportInvalidHeader();
-            CommonEventLogger.logDebug("S_LOC_PVR", "startFeedingLocation", "Header corrupted !!");
+            CoreLogger.logDebug("S_LOC_PVR", "startFeedingLocation", "Header corrupted !!");
         }
     }
 
@@ -125,10 +125,10 @@ public class SimulatedLocationProvider {
      * The listener is cleared only when a feeder thread exists; the reader is closed either way.
      */
     public void stopLocationFetch() {
-        CommonEventLogger.logDebug("S_LOC_PVR", "stopLocationFetch");
+        CoreLogger.logDebug("S_LOC_PVR", "stopLocationFetch");
         if (feederThread != null) {
             feederThread.interrupt();
-            CommonEventLogger.logDebug("S_LOC_PVR", "stopLocationFetch", "trdLocationFeeder is interrupted " + feederThread.isInterrupted());
+            CoreLogger.logDebug("S_LOC_PVR", "stopLocationFetch", "trdLocationFeeder is interrupted " + feederThread.isInterrupted());
             listener = null;
         }
         resetProvider();
@@ -151,7 +151,7 @@ public class SimulatedLocationProvider {
             reader = new BufferedReader(new FileReader(SimulationManager.getInstance().getLocationFilePath()));
             return validateHeaders(readNextNonEmptyLine(reader));
         } catch (Exception e) {
-            CommonEventLogger.logMessage("S_LOC_PVR", "hasValidHeaders", "Exception :" + e.getLocalizedMessage());
+            CoreLogger.logMessage("S_LOC_PVR", "hasValidHeaders", "Exception :" + e.getLocalizedMessage());
         }
         return false;
     }
@@ -225,7 +225,7 @@ public class SimulatedLocationProvider {
                 }
             }
         } catch (Exception e) {
-            CommonEventLogger.logMessage("S_LOC_PVR", "fetchNextLocation", "Exception :" + e.getLocalizedMessage());
+            CoreLogger.logMessage("S_LOC_PVR", "fetchNextLocation", "Exception :" + e.getLocalizedMessage());
         }
         return null;
     }
@@ -237,7 +237,7 @@ public class SimulatedLocationProvider {
      */
     private boolean validateHeaders(String headers) {
         boolean isCurrentTimestampSet = false, isValid = true;
-        CommonEventLogger.logDebug("S_LOC_PVR", "validateHeaders", headers);
+        CoreLogger.logDebug("S_LOC_PVR", "validateHeaders", headers);
         if (TextUtils.isEmpty(headers)) {
             return false;
         }
@@ -335,7 +335,7 @@ public class SimulatedLocationProvider {
             } else {
                 // A row with no usable time reports an error, and pushError stops the feed.
                 pushError(new CoreEngineError(20001, "File type has to be .txt / .TXT / .csv."));
-                CommonEventLogger.logMessage("S_LOC_PVR", "parseLocation", "No location timestamp found or parsed!");
+                CoreLogger.logMessage("S_LOC_PVR", "parseLocation", "No location timestamp found or parsed!");
             }
 
             Long sensorTime = parseSensorTime(row);
@@ -349,7 +349,7 @@ public class SimulatedLocationProvider {
             return location;
         } catch (Exception e) {
             pushError(new CoreEngineError(20001, "File type has to be .txt / .TXT / .csv."));
-            CommonEventLogger.logMessage("S_LOC_PVR", "parseLocation", "KnownException :" + e.getLocalizedMessage());
+            CoreLogger.logMessage("S_LOC_PVR", "parseLocation", "KnownException :" + e.getLocalizedMessage());
         }
         return location;
     }
@@ -443,9 +443,9 @@ public class SimulatedLocationProvider {
      * Returns null when the column is absent or no format parses.
      */
     private Date parseTimestamp(String[] row) {
-        DateFormat dfWithMillis = CommonUtils.createDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
-        DateFormat dfWithSeconds = CommonUtils.createDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
-        DateFormat dfWithMinutes = CommonUtils.createDateFormat("yyyy-MM-dd'T'HH:mmZZZZZ");
+        DateFormat dfWithMillis = EngineUtils.createDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
+        DateFormat dfWithSeconds = EngineUtils.createDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        DateFormat dfWithMinutes = EngineUtils.createDateFormat("yyyy-MM-dd'T'HH:mmZZZZZ");
 
         Date timestamp = null;
         Integer index = columnIndexes.get("timestamp");
@@ -494,7 +494,7 @@ public class SimulatedLocationProvider {
     private boolean passLocationToReceiver(Location current, long adjustmentNanos) {
         boolean result;
         if (listener == null) {
-            CommonEventLogger.logDebug("S_LOC_PVR", "passLocationToReceiver", "LocationISensorListener is NULL");
+            CoreLogger.logDebug("S_LOC_PVR", "passLocationToReceiver", "LocationISensorListener is NULL");
             result = false;
         } else {
             current.setTime(current.getTime() + adjustmentNanos);
@@ -514,12 +514,12 @@ public class SimulatedLocationProvider {
             for (Map.Entry<String, Object> entry : error.getAdditionalInfo().entrySet()) {
                 str.append(entry.getKey()).append(" : ").append(entry.getValue()).append(" ");
             }
-            CommonEventLogger.logDebug("S_LOC_PVR", "pushError", "Error Code is :" + error.getErrorCode() + "Additional Info :" + str);
+            CoreLogger.logDebug("S_LOC_PVR", "pushError", "Error Code is :" + error.getErrorCode() + "Additional Info :" + str);
             ErrorPublisher.getInstance().publishError(error);
             String localizedDescription = String.valueOf(error.getAdditionalInfo().get("LocalizedDescription"));
             listener.onSensorError(new SensorError(error.getErrorCode(), localizedDescription));
         } else {
-            CommonEventLogger.logVerbose(true, "S_LOC_PVR", "pushError", "Null or Zero Error Code");
+            CoreLogger.logVerbose(true, "S_LOC_PVR", "pushError", "Null or Zero Error Code");
         }
         stopLocationFetch();
     }
@@ -529,7 +529,7 @@ public class SimulatedLocationProvider {
      */
     public void startLocationFetch(ISensorListener<Location> listener) {
         resetProvider();
-        CommonEventLogger.logDebug("S_LOC_PVR", "startLocationFetch");
+        CoreLogger.logDebug("S_LOC_PVR", "startLocationFetch");
         this.listener = listener;
         startFeedingLocation();
     }

@@ -90,11 +90,11 @@ public class SimulationManager {
                 // permit.
                 sensorPermits.acquire();
             } catch (Exception e) {
-                CommonEventLogger.logMessage("SIM_MGR", "setSensorDataStarted", "Await(): Sensor Data Type: " + sensorType + ". Exception: " + e.getLocalizedMessage());
+                CoreLogger.logMessage("SIM_MGR", "setSensorDataStarted", "Await(): Sensor Data Type: " + sensorType + ". Exception: " + e.getLocalizedMessage());
             }
-            CommonEventLogger.logDebug("SIM_MGR", "setSensorDataStarted", "Sensor Data Type: " + sensorType + " added to simulation.");
+            CoreLogger.logDebug("SIM_MGR", "setSensorDataStarted", "Sensor Data Type: " + sensorType + " added to simulation.");
         } else{
-            CommonEventLogger.logMessage("SIM_MGR", "setSensorDataStarted", "Sensor Data Type: " + sensorType + " is already in the simulation.");
+            CoreLogger.logMessage("SIM_MGR", "setSensorDataStarted", "Sensor Data Type: " + sensorType + " is already in the simulation.");
         }
 
     }
@@ -160,7 +160,7 @@ public class SimulationManager {
             phaser.awaitAdvanceInterruptibly(phaser.arrive());
             return true;
         } catch (Exception e) {
-            CommonEventLogger
+            CoreLogger
                     .logDebug("SIM_MGR", "setSensorDataCurrent", "Thread Interrupted");
             return false;
         }
@@ -195,11 +195,11 @@ public class SimulationManager {
         // Deregistering one party stops the others from waiting on this sensor. It happens only if
         // the type was active.
         if (activeSensorTypes.remove(sensorType)) {
-            CommonEventLogger.logDebug("SIM_MGR", "setSensorDataStopped", "Sensor Data Type: " + sensorType + " removed from simulation.");
+            CoreLogger.logDebug("SIM_MGR", "setSensorDataStopped", "Sensor Data Type: " + sensorType + " removed from simulation.");
             phaser.arriveAndDeregister();
-            CommonEventLogger.logDebug("SIM_MGR", "setSensorDataStopped", "Number of registered parties in Simulation: " + phaser.getRegisteredParties());
+            CoreLogger.logDebug("SIM_MGR", "setSensorDataStopped", "Number of registered parties in Simulation: " + phaser.getRegisteredParties());
         } else{
-            CommonEventLogger.logMessage("SIM_MGR", "setSensorDataStopped", "Sensor Data Type: " + sensorType + " was NOT contained in the simulation.");
+            CoreLogger.logMessage("SIM_MGR", "setSensorDataStopped", "Sensor Data Type: " + sensorType + " was NOT contained in the simulation.");
         }
     }
 
@@ -235,15 +235,15 @@ public class SimulationManager {
         if (delta > 0) {
             phaser.bulkRegister(delta);
             sensorPermits.release(delta);
-            CommonEventLogger.logDebug("SIM_MGR", "updateAndWaitForSensors", "Added " + delta + " new registered parties in Simulation.");
-            CommonEventLogger.logDebug("SIM_MGR", "updateAndWaitForSensors", "Number of registered parties in Simulation: " + phaser.getRegisteredParties());
+            CoreLogger.logDebug("SIM_MGR", "updateAndWaitForSensors", "Added " + delta + " new registered parties in Simulation.");
+            CoreLogger.logDebug("SIM_MGR", "updateAndWaitForSensors", "Number of registered parties in Simulation: " + phaser.getRegisteredParties());
         }
         try {
             // The controlling thread arrives and waits until every sensor party reaches the same
             // step.
             phaser.awaitAdvanceInterruptibly(phaser.arrive());
         } catch (Exception e) {
-            CommonEventLogger.logDebug("SIM_MGR", "updateAndWaitForSensors", "Thread Interrupted");
+            CoreLogger.logDebug("SIM_MGR", "updateAndWaitForSensors", "Thread Interrupted");
         }
     }
 
@@ -306,7 +306,7 @@ public class SimulationManager {
 
                     // Can the trip be read
                     if (!location.canRead()) {
-                        CommonEventLogger.logVerbose(true, "SIM_MGR", "checkForValidFile", "File not accessible");
+                        CoreLogger.logVerbose(true, "SIM_MGR", "checkForValidFile", "File not accessible");
                         error = new CoreEngineError(INVALID_MOCK_FILES_ERROR_CODE, "Mock file cannot be read or accessible" + "Mock files in the root directory of the app's private storage under the folder named MockFiles, can be used to run mock trip");
                         return publishError(error);
                     } else {
@@ -314,18 +314,18 @@ public class SimulationManager {
                     }
 
                 } else { // not a .txt or .csv file
-                    CommonEventLogger.logVerbose(true, "SIM_MGR", "checkForValidFile", "File type error");
+                    CoreLogger.logVerbose(true, "SIM_MGR", "checkForValidFile", "File type error");
                     error = new CoreEngineError(INVALID_MOCK_FILES_ERROR_CODE, "File type has to be .txt / .TXT / .csv.");
                     return publishError(error);
                 }
 
 
             } else {
-                CommonEventLogger.logVerbose(true, "SIM_MGR", "checkForValidFile", "File not found");
+                CoreLogger.logVerbose(true, "SIM_MGR", "checkForValidFile", "File not found");
                 error = new CoreEngineError(INVALID_MOCK_FILES_ERROR_CODE, "One or more mock files are missing");
             }
         } else {
-            CommonEventLogger.logVerbose(true, "SIM_MGR", "checkForValidFile", "File not found");
+            CoreLogger.logVerbose(true, "SIM_MGR", "checkForValidFile", "File not found");
             // If here, the location file is empty or not provided
             error = new CoreEngineError(INVALID_MOCK_FILES_ERROR_CODE, "Location file path not found or set properly");
         }
@@ -351,8 +351,8 @@ public class SimulationManager {
         } else {
             logBuilder = "One of Error Code or Additional Info is empty";
         }
-        CommonEventLogger.logVerbose(true, "SIM_MGR", "publishError", logBuilder);
-        ErrorReporter.getInstance().publishError(error);
+        CoreLogger.logVerbose(true, "SIM_MGR", "publishError", logBuilder);
+        ErrorPublisher.getInstance().publishError(error);
         return false;
     }
 

@@ -1,9 +1,9 @@
 package com.selrator.coreengine.obfuscated;
 
-public class StationaryFilter implements Filter2 {
-    private final FilterLogger source;
+public class StationaryFilter implements TripFilter {
+    private final RuntimeEnvironment2 source;
 
-    public StationaryFilter(final FilterLogger source) {
+    public StationaryFilter(final RuntimeEnvironment2 source) {
         this.source = source;
     }
 
@@ -16,7 +16,7 @@ public class StationaryFilter implements Filter2 {
     }
 
     @Override
-    public boolean isFiltered(final LocationPoint location) {
+    public boolean isFiltered(final LocationFix location) {
         // Only an exact speed of 0 is filtered. A speed such as 0.1 passes.
         return location.getSpeed() == 0;
     }

@@ -20,7 +20,7 @@ public class StoragePaths {
      * with a separator, and the getters append names directly.
      */
     public static String baseDir = CoreEngineManager.getContext().getExternalFilesDir(null) +
-            File.separator + "CoreEngine_" + CommonUtils.getApplicationName(CoreEngineManager.getContext()) + File.separator;
+            File.separator + "CoreEngine_" + EngineUtils.getApplicationName(CoreEngineManager.getContext()) + File.separator;
 
     public static boolean initialized = false;
 
@@ -195,7 +195,7 @@ public class StoragePaths {
         try {
             return (fileName.split("___"))[2];
         } catch (Exception e) {
-            CommonEventLogger.logDebug("DataManager", "Exception: ", e.getMessage());
+            CoreLogger.logDebug("DataManager", "Exception: ", e.getMessage());
             return null;
         }
     }
@@ -217,7 +217,7 @@ public class StoragePaths {
      */
     private static void createBaseFolders() {
         try {
-            CommonEventLogger.logDebug("DataManager", "createBaseFolders", "initializing folder creation");
+            CoreLogger.logDebug("DataManager", "createBaseFolders", "initializing folder creation");
             File dir;
             dir = new File(getDebugDir());
             if (!dir.exists()) {
@@ -293,9 +293,9 @@ public class StoragePaths {
                 Files.createDirectories(avlPath);
             }
 
-            CommonEventLogger.logDebug("DataManager", "createBaseFolders", "Completed folder creation");
+            CoreLogger.logDebug("DataManager", "createBaseFolders", "Completed folder creation");
         } catch (Exception e) {
-            CommonEventLogger.logDebug("DataManager", "createBaseFolders", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logDebug("DataManager", "createBaseFolders", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -305,7 +305,7 @@ public class StoragePaths {
      */
     public static void init(Context c, String userName, boolean deleteFiles) {
         if (c == null) {
-            CommonEventLogger.logDebug("DataManager", "init", "Context is null ");
+            CoreLogger.logDebug("DataManager", "init", "Context is null ");
             return;
         }
         createBaseFolders();

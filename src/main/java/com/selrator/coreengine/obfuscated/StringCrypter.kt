@@ -10,7 +10,7 @@ object StringCrypter {
         return try {
             dataEncryption.encrypt(value)
         } catch (e: Exception) {
-            CommonEventLogger.logInfo(
+            CoreLogger.logInfo(
                 true,
                 "D_ECR_H",
                 "encryptString",
@@ -25,7 +25,7 @@ object StringCrypter {
         return try {
             dataEncryption.decrypt(value)
         } catch (e: Exception) {
-            CommonEventLogger.logInfo(
+            CoreLogger.logInfo(
                 true,
                 "D_ECR_H",
                 "decryptString",

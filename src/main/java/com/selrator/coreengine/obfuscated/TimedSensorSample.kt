@@ -5,10 +5,10 @@ package com.selrator.coreengine.obfuscated
  * leaves that key unchanged.
  */
 internal abstract class TimedSensorSample(
-    @field:jj.c_2("sensorTime")
+    @field:com.google.gson.annotations.SerializedName("sensorTime")
     val sensorTime: Long,
-    @field:jj.c_2("pressure")
+    @field:com.google.gson.annotations.SerializedName("pressure")
     val pressure: Float,
-    @field:jj.c_2("systemTimeStamp")
+    @field:com.google.gson.annotations.SerializedName("systemTimeStamp")
     val receivedTime: Long
 )

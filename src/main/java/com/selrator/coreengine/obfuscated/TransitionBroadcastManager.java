@@ -25,7 +25,7 @@ public class TransitionBroadcastManager extends BaseTransitionManager {
     @Override
     public PendingIntent createPendingIntent(Context context) {
         if (receiverCallback == null) {
-            CommonEventLogger.logVerbose(true, "TB_MGR", "retrievePendingIntent", "throw IllegalArgumentException");
+            CoreLogger.logVerbose(true, "TB_MGR", "retrievePendingIntent", "throw IllegalArgumentException");
             throw new IllegalArgumentException("SensorBroadcastReceiver instance is NULL");
         } else {
             try {
@@ -41,19 +41,19 @@ public class TransitionBroadcastManager extends BaseTransitionManager {
                 // as a broadcast receiver.
                 return PendingIntent.getBroadcast(context, 4444, new Intent(context, receiverCallback.getClass()), flags);
             } catch (Exception e) {
-                CommonEventLogger.logInfo(true, "TB_MGR", "retrievePendingIntent", "Exception: " + e.getLocalizedMessage());
+                CoreLogger.logInfo(true, "TB_MGR", "retrievePendingIntent", "Exception: " + e.getLocalizedMessage());
                 throw new IllegalArgumentException(e.getLocalizedMessage());
             }
         }
     }
 
     public void connect() {
-        CommonEventLogger.logDebug("TB_MGR", "connect");
+        CoreLogger.logDebug("TB_MGR", "connect");
         super.onConnect();
     }
 
     public void disconnect() {
-        CommonEventLogger.logDebug("TB_MGR", "disconnect");
+        CoreLogger.logDebug("TB_MGR", "disconnect");
         super.onDisconnect();
     }
 
@@ -65,7 +65,7 @@ public class TransitionBroadcastManager extends BaseTransitionManager {
         if (this.receiverCallback != null) {
             this.receiverCallback.onSensorError2(err);
         } else {
-            CommonEventLogger.logDebug("TB_MGR", "onError - " + err.getErrorCode(), "SensorBroadcastReceiver instance is null");
+            CoreLogger.logDebug("TB_MGR", "onError - " + err.getErrorCode(), "SensorBroadcastReceiver instance is null");
         }
     }
 }

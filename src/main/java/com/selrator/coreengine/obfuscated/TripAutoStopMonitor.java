@@ -120,7 +120,7 @@ public class TripAutoStopMonitor extends TripEventMonitor implements SensorElaps
     }
 
     @Override
-    public void onLocationUpdate(EnrichedLocation update) {
+    public void onLocationUpdate(LocationSample update) {
         if (started && update != null) {
             // A speed strictly below the threshold arms both; a speed equal to it or above disarms
             // both.

@@ -106,7 +106,7 @@ public class TripAutoStopWithMotionMonitor extends TripEventMonitor {
    }
 
    @Override
-   public void onLocationUpdate(EnrichedLocation location) {
+   public void onLocationUpdate(LocationSample location) {
       // A null location counts as speed 0, so it starts or keeps activity recognition.
       float currentSpeedMph = 0.0F;
       if(location != null) {

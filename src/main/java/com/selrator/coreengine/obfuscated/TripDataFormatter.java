@@ -33,8 +33,8 @@ public class TripDataFormatter {
 
                 // Only positive values are truncated. Zero and negative values keep their original
                 // text, and anything after a second comma is dropped.
-                String tmpLat = lat > 0 ? String.valueOf(CommonUtils.truncateDecimals(lat, 7)) : locArray[0];
-                String tmpLong = longi > 0 ? String.valueOf(CommonUtils.truncateDecimals(longi, 7)) : locArray[1];
+                String tmpLat = lat > 0 ? String.valueOf(EngineUtils.truncateDecimals(lat, 7)) : locArray[0];
+                String tmpLong = longi > 0 ? String.valueOf(EngineUtils.truncateDecimals(longi, 7)) : locArray[1];
 
                 Loc = tmpLat + "," + tmpLong;
             } catch (Exception e) {
@@ -46,15 +46,15 @@ public class TripDataFormatter {
     }
 
 
-    private static void roundTripSummary(TripSummaryUpload mTripSummary) {
+    private static void roundTripSummary(TripPayload mTripSummary) {
         // Format location string
         mTripSummary.setStartLocation(formatLocation(mTripSummary.getStartLocation()));
         mTripSummary.setEndLocation(formatLocation(mTripSummary.getEndLocation()));
         // Distances keep 3 decimals and speeds keep 2.
-        mTripSummary.setDistanceCovered(CommonUtils.truncateDecimals(mTripSummary.getDistanceCovered(), 3));
-        mTripSummary.setAverageSpeed(CommonUtils.truncateDecimals(mTripSummary.getAverageSpeed(), 2));
-        mTripSummary.setMaximumSpeed(CommonUtils.truncateDecimals(mTripSummary.getMaximumSpeed(), 2));
-        mTripSummary.setMileageWhileSpeeding(CommonUtils.truncateDecimals(mTripSummary.getMileageWhileSpeeding(), 3));
+        mTripSummary.setDistanceCovered(EngineUtils.truncateDecimals(mTripSummary.getDistanceCovered(), 3));
+        mTripSummary.setAverageSpeed(EngineUtils.truncateDecimals(mTripSummary.getAverageSpeed(), 2));
+        mTripSummary.setMaximumSpeed(EngineUtils.truncateDecimals(mTripSummary.getMaximumSpeed(), 2));
+        mTripSummary.setMileageWhileSpeeding(EngineUtils.truncateDecimals(mTripSummary.getMileageWhileSpeeding(), 3));
     }
 
     public static JSONArray formatGpsArray(JSONArray gpsJsonArray) {
@@ -65,11 +65,11 @@ public class TripDataFormatter {
                     JSONObject gps = gpsJsonArray.getJSONObject(i);
                     // A missing or non-numeric key aborts the rest. Earlier entries and fields
                     // already set in this entry stay formatted.
-                    gps.put("gpsAltitude", CommonUtils.truncateDecimals(gps.getDouble("gpsAltitude"), 2));
-                    gps.put("gpsBearing", CommonUtils.truncateDecimals(gps.getDouble("gpsBearing"), 2));
-                    gps.put("gpsSpeed", CommonUtils.truncateDecimals(gps.getDouble("gpsSpeed"), 2));
+                    gps.put("gpsAltitude", EngineUtils.truncateDecimals(gps.getDouble("gpsAltitude"), 2));
+                    gps.put("gpsBearing", EngineUtils.truncateDecimals(gps.getDouble("gpsBearing"), 2));
+                    gps.put("gpsSpeed", EngineUtils.truncateDecimals(gps.getDouble("gpsSpeed"), 2));
                     gps.put("gpsPosition", formatLocation(gps.getString("gpsPosition")));
-                    gps.put("gpsAccuracy", CommonUtils.truncateDecimals(gps.getDouble("gpsAccuracy"), 2));
+                    gps.put("gpsAccuracy", EngineUtils.truncateDecimals(gps.getDouble("gpsAccuracy"), 2));
                 } catch (JSONException e) {
                     // stop formatting at the first malformed entry
                     return gpsJsonArray;
@@ -87,12 +87,12 @@ public class TripDataFormatter {
     private static void formatEventInfo(CoreEngineEventInfo eventDetails) {
         eventDetails.setEventStartLocation(formatLocation(eventDetails.getEventStartLocation()));
         eventDetails.setEventEndLocation(formatLocation(eventDetails.getEventEndLocation()));
-        eventDetails.setMilesDriven(CommonUtils.truncateDecimals(eventDetails.getMilesDriven(), 3));
-        eventDetails.setSpeedChange(CommonUtils.truncateDecimals(eventDetails.getSpeedChange(), 2));
+        eventDetails.setMilesDriven(EngineUtils.truncateDecimals(eventDetails.getMilesDriven(), 3));
+        eventDetails.setSpeedChange(EngineUtils.truncateDecimals(eventDetails.getSpeedChange(), 2));
         // Truncated as a double, then narrowed back to float for the setter.
-        eventDetails.setSampleSpeed((float) CommonUtils.truncateDecimals(eventDetails.getSampleSpeed(), 2));
-        eventDetails.setSensorStartReading(CommonUtils.truncateDecimals(eventDetails.getSensorStartReading(), 2));
-        eventDetails.setSensorEndReading(CommonUtils.truncateDecimals(eventDetails.getSensorEndReading(), 2));
+        eventDetails.setSampleSpeed((float) EngineUtils.truncateDecimals(eventDetails.getSampleSpeed(), 2));
+        eventDetails.setSensorStartReading(EngineUtils.truncateDecimals(eventDetails.getSensorStartReading(), 2));
+        eventDetails.setSensorEndReading(EngineUtils.truncateDecimals(eventDetails.getSensorEndReading(), 2));
     }
 
     /**
@@ -101,24 +101,24 @@ public class TripDataFormatter {
      * @param gpsJsonArray location record
      */
     private static void formatLocationRecord(CoreEngineLocation gpsJsonArray) {
-        gpsJsonArray.setAltitude(CommonUtils.truncateDecimals(gpsJsonArray.getAltitude(), 2));
-        gpsJsonArray.setBearing(CommonUtils.truncateDecimals(gpsJsonArray.getBearing(), 2));
-        gpsJsonArray.setSpeed((float) CommonUtils.truncateDecimals(gpsJsonArray.getSpeed(), 2));
-        gpsJsonArray.setAccuracy((float) CommonUtils.truncateDecimals(gpsJsonArray.getAccuracy(), 2));
+        gpsJsonArray.setAltitude(EngineUtils.truncateDecimals(gpsJsonArray.getAltitude(), 2));
+        gpsJsonArray.setBearing(EngineUtils.truncateDecimals(gpsJsonArray.getBearing(), 2));
+        gpsJsonArray.setSpeed((float) EngineUtils.truncateDecimals(gpsJsonArray.getSpeed(), 2));
+        gpsJsonArray.setAccuracy((float) EngineUtils.truncateDecimals(gpsJsonArray.getAccuracy(), 2));
         gpsJsonArray.setLocation(formatLocation(gpsJsonArray.getLocation()));
     }
 
     /**
      * @param mTripSummary trip record to format, ignored if null
      */
-    public static void formatTripRecord(TripSummaryUpload mTripSummary) {
+    public static void formatTripRecord(TripPayload mTripSummary) {
         if (mTripSummary == null) return;
         //Format Trip/summary record
         roundTripSummary(mTripSummary);
         // Format the event records
-        List<TripEventDetail> events = mTripSummary.getEventDetails();
+        List<EventDetail2> events = mTripSummary.getEventDetails();
         if (events != null && events.size() > 0) {
-            for (TripEventDetail eventDetails : events) {
+            for (EventDetail2 eventDetails : events) {
                 formatEventInfo(eventDetails);
             }
         }

@@ -23,7 +23,7 @@ public abstract class TripEventMonitor extends Monitor
         listener = new LocationUpdateManager.LocationUpdateListener()
         {
             @Override
-            public void onLocationUpdate(EnrichedLocation updatedLocation)
+            public void onLocationUpdate(LocationSample updatedLocation)
             {
                 // Skip updates rejected by the location filter
                 if (gate.shouldStopDriveDetection(updatedLocation))
@@ -34,20 +34,20 @@ public abstract class TripEventMonitor extends Monitor
         };
 
         dispatcher = SensorDataReceiver.getInstance(context);
-        gate = new AccuracyLocationFilter();
+        gate = new DriveStopCondition();
     }
 
     /**
      * Callback to handle location updates from subclass
      */
-    public abstract void onLocationUpdate(EnrichedLocation updatedLocation);
+    public abstract void onLocationUpdate(LocationSample updatedLocation);
 
     @Override
     public void start()
     {
         // The trip's current location goes through the same gate before subscribing, so the
         // subclass sees it first.
-        EnrichedLocation initLocation = tripController.getCurrentTrip();
+        LocationSample initLocation = tripController.getCurrentTrip();
         if (initLocation != null)
         {
             listener.onLocationUpdate(initLocation);

@@ -17,7 +17,7 @@ public class TripFileUtils {
      * @return an {@link ArrayList} of trip file names, or null if none were found
      */
     public static ArrayList<String> getInterruptedTripFiles(String tripDataFileName) {
-        CommonEventLogger.logDebug("T_UTS", "getInterruptedTripFiles", "getInterruptedTripFiles has been called");
+        CoreLogger.logDebug("T_UTS", "getInterruptedTripFiles", "getInterruptedTripFiles has been called");
         // Stays null until the first match, so callers get null rather than an empty list when
         // nothing matches.
         ArrayList<String> interruptedTrip = null;
@@ -64,7 +64,7 @@ public class TripFileUtils {
      * @return a {@link Map} of base file name to {@link UploadTask} objects
      */
     public static Map<String, UploadTask> getTripFiles(String tripDataFileName) {
-        CommonEventLogger.logDebug("T_UTS", "getTripFiles", "getTripFiles has been called");
+        CoreLogger.logDebug("T_UTS", "getTripFiles", "getTripFiles has been called");
         // Unlike getInterruptedTripFiles, this always returns a map, which is empty when nothing
         // is found.
         Map<String, UploadTask> tripFiles = new HashMap<>();

@@ -4,7 +4,7 @@ package com.selrator.coreengine.obfuscated;
  * When shouldStopTrip is true, TripRecorder2 passes getStopType to its logger.
  */
 public interface TripFilter {
-    public boolean isFiltered(LocationPoint point);
+    public boolean isFiltered(LocationFix point);
 
     public int getStopType();
 

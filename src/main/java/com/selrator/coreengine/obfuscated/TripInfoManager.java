@@ -15,9 +15,9 @@ import java.util.List;
 public class TripInfoManager {
 
     private TripInfo2 tripData;
-    private final FilterLogger logger;
+    private final RuntimeEnvironment2 logger;
 
-    public TripInfoManager(String tripId, FilterLogger logger) {
+    public TripInfoManager(String tripId, RuntimeEnvironment2 logger) {
         this.logger = logger;
         logger.logMessage(false, "T_MAN", "constructor", "Returning newly created object for tripId: " + tripId);
         this.tripData = new TripInfo2();

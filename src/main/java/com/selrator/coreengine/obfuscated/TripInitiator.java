@@ -43,7 +43,7 @@ public class TripInitiator {
             startActivityRecognition2();
 
             if (lastProcessedLocation != null) {
-                startGeofenceHelper(new EnrichedLocation(context, lastProcessedLocation, null));
+                startGeofenceHelper(new LocationSample(context, lastProcessedLocation, null));
             } else {
                 CoreLogger.logVerbose(true, "TI",
                         "onFalseActivityRecognition", "lastProcessedLocation is null");
@@ -349,7 +349,7 @@ public class TripInitiator {
         return geofenceHelper != null && geofenceHelper.hasStarted();
     }
 
-    public void startGeofenceHelper(EnrichedLocation location) {
+    public void startGeofenceHelper(LocationSample location) {
         // Preconditions in order: no external provider, drive detection idle, location permission
         // granted, not recording, geofence enabled, helper not already started. Each failure only
         // logs.

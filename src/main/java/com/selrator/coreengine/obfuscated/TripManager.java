@@ -13,7 +13,7 @@ import com.selrator.coreengine.driving.ICoreEngineDataExchange;
 import com.selrator.coreengine.internalbeans.TimeZoneInfo;
 import com.selrator.coreengine.remoteconfig.beans.Event;
 import com.selrator.coreengine.remoteconfig.beans.eventconfig.AutomotiveTripSummaryConfig;
-import com.selrator.coreengine.obfuscated.hr.CommonEventPayload2;
+import kotlinx.serialization.json.JsonElement;
 import com.selrator.drivingenginekernel.beans.EventInfo2;
 import com.selrator.drivingenginekernel.beans.LocationInfo;
 import com.selrator.drivingenginekernel.beans.TripInfo2;
@@ -64,7 +64,7 @@ public class TripManager {
         this.summaryPath = tripFile.getFile().getAbsolutePath();
         this.gpsTrailPath = com.selrator.coreengine.obfuscated.StoragePaths.getTrailFile(tripFile);
         this.preamblePath = com.selrator.coreengine.obfuscated.StoragePaths.getResearchGpsFileFor(tripFile.getTag());
-        CommonEventLogger.logDebug(MODULE_NAME, "TripManager constructor", "TripFile : " + tripFile);
+        CoreLogger.logDebug(MODULE_NAME, "TripManager constructor", "TripFile : " + tripFile);
     }
 
     /**
@@ -72,13 +72,13 @@ public class TripManager {
      */
     private static SensorPermissionConfig buildDeviceStatus(Context context) {
         SensorPermissionConfig config = new SensorPermissionConfig();
-        config.setSecurityEnabled(CommonUtils.isDeviceSecure(context) ? 1 : 0);
-        config.setAccelerometerLevel(IdentityProvider.isAccelerometerSensorAvailable(context) ? 1 : 0);
-        config.setGravityLevel(IdentityProvider.isGravitySensorAvailable(context) ? 1 : 0);
-        config.setGyroLevel(IdentityProvider.isGyroscopeSensorAvailable(context) ? 1 : 0);
-        config.setBarometerLevel(IdentityProvider.isBarometerSensorAvailable(context) ? 1 : 0);
+        config.setSecurityEnabled(EngineUtils.isDeviceSecure(context) ? 1 : 0);
+        config.setAccelerometerLevel(DataStore.isAccelerometerSensorAvailable(context) ? 1 : 0);
+        config.setGravityLevel(DataStore.isGravitySensorAvailable(context) ? 1 : 0);
+        config.setGyroLevel(DataStore.isGyroscopeSensorAvailable(context) ? 1 : 0);
+        config.setBarometerLevel(DataStore.isBarometerSensorAvailable(context) ? 1 : 0);
         config.setPhoneStatePermissions(parseStoredPairs(context));
-        config.setMotionFitnessPermission(CommonUtils.hasActivityRecognitionPermission(context));
+        config.setMotionFitnessPermission(EngineUtils.hasActivityRecognitionPermission(context));
         return config;
     }
 
@@ -88,7 +88,7 @@ public class TripManager {
      * written.
      */
     private static List<PermissionState> parseStoredPairs(Context context) {
-        Set<String> raw = IdentityProvider.getPhoneStatePermission(context);
+        Set<String> raw = DataStore.getPhoneStatePermission(context);
         List<PermissionState> pairs = new ArrayList<>();
         for (String item : raw) {
             String[] split = item.split(",");
@@ -101,7 +101,7 @@ public class TripManager {
     }
 
     private TripPayload createTripData() {
-        CommonEventLogger.logVerbose(true, MODULE_NAME, "createTripData", "createTripData has been called, with tripId:" + tripId);
+        CoreLogger.logVerbose(true, MODULE_NAME, "createTripData", "createTripData has been called, with tripId:" + tripId);
         TripPayload tripData = new TripPayload();
         tripData.setTripID(tripId);
         //Create blank trip
@@ -114,9 +114,9 @@ public class TripManager {
         try {
             Path path = Paths.get(summaryPath);
             Files.deleteIfExists(path);
-            CommonEventLogger.logDebug(MODULE_NAME, "deleteTripSummaryFile", "Trip File deleted - Filepath - " + path);
+            CoreLogger.logDebug(MODULE_NAME, "deleteTripSummaryFile", "Trip File deleted - Filepath - " + path);
         } catch (Exception e) {
-            CommonEventLogger.logMessage(MODULE_NAME, "deleteTripSummaryFile", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logMessage(MODULE_NAME, "deleteTripSummaryFile", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -128,15 +128,15 @@ public class TripManager {
         // converted from their existing strings. Each event must have non-null start and end
         // dates.
         for (CoreEngineEventInfo event : tripInfo.getEventList()) {
-            event.setEventStartTime(CommonUtils.formatTimeInZone(event.getStartDateTime().getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
-            event.setEventEndTime(CommonUtils.formatTimeInZone(event.getEndDateTime().getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+            event.setEventStartTime(EngineUtils.formatTimeInZone(event.getStartDateTime().getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+            event.setEventEndTime(EngineUtils.formatTimeInZone(event.getEndDateTime().getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
         }
-        for (EventDetail event : tripInfo.getEventDetails()) {
-            event.setEventStartTime(CommonUtils.convertDateTimeZone(event.getEventStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
-            event.setEventEndTime(CommonUtils.convertDateTimeZone(event.getEventEndTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+        for (EventDetail2 event : tripInfo.getEventDetails()) {
+            event.setEventStartTime(EngineUtils.convertDateTimeZone(event.getEventStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+            event.setEventEndTime(EngineUtils.convertDateTimeZone(event.getEventEndTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
         }
         for (CoreEngineLocation location : tripInfo.getGpsTrailArray()) {
-            location.setTimeStamp(CommonUtils.formatTimeInZone(location.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+            location.setTimeStamp(EngineUtils.formatTimeInZone(location.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
         }
     }
 
@@ -145,39 +145,39 @@ public class TripManager {
         // instance until clearTripInfo resets it.
         if (tripInfo == null) {
             tripInfo = fetchTripData();
-            CommonEventLogger.logVerbose(true, MODULE_NAME, "fetchOrCreateTripData", "fetchOrCreateTripData has been called, returning existing object");
+            CoreLogger.logVerbose(true, MODULE_NAME, "fetchOrCreateTripData", "fetchOrCreateTripData has been called, returning existing object");
             if (tripInfo == null) {
-                CommonEventLogger.logVerbose(true, MODULE_NAME, "fetchOrCreateTripData", "fetchOrCreateTripData has been called, returning newly created object");
+                CoreLogger.logVerbose(true, MODULE_NAME, "fetchOrCreateTripData", "fetchOrCreateTripData has been called, returning newly created object");
                 tripInfo = createTripData();
             }
-            CommonEventLogger.logDebug(MODULE_NAME, "fetchOrCreateTripData", "Initial EventList.size: " + tripInfo.getEventList().size());
+            CoreLogger.logDebug(MODULE_NAME, "fetchOrCreateTripData", "Initial EventList.size: " + tripInfo.getEventList().size());
 
             // Pick up any pending wakeup events
             List<CoreEngineEventInfo> wakeupEventList;
             try {
                 wakeupEventList = new LinkedList<>();
-                wakeupEventList.addAll(IdentityProvider.getGeofenceWakeupEventList(context));
-                wakeupEventList.addAll(IdentityProvider.getActivityWakeupEventList(context));
-                wakeupEventList.addAll(IdentityProvider.getTransitionWakeupEventList(context));
+                wakeupEventList.addAll(DataStore.getGeofenceWakeupEventList(context));
+                wakeupEventList.addAll(DataStore.getActivityWakeupEventList(context));
+                wakeupEventList.addAll(DataStore.getTransitionWakeupEventList(context));
                 for (CoreEngineEventInfo wakeupEvent : wakeupEventList) {
                     // A wakeup event is added only if it has an end date or a non-empty end time
                     // string. Skipped events are still dropped, because all three stored lists are
                     // cleared below.
                     if (wakeupEvent.getEndDateTime() == null &&
                             wakeupEvent.getEventEndTime().isEmpty()) {
-                        CommonEventLogger.logDebug(MODULE_NAME, "fetchOrCreateTripData", "Skip adding Wakeup Event. Type: " + wakeupEvent.getEventType() + "with StartDateTime: " + wakeupEvent.getStartDateTime().getTime());
+                        CoreLogger.logDebug(MODULE_NAME, "fetchOrCreateTripData", "Skip adding Wakeup Event. Type: " + wakeupEvent.getEventType() + "with StartDateTime: " + wakeupEvent.getStartDateTime().getTime());
                     } else {
                         wakeupEvent.setTripID(tripId);
                         tripInfo.addToEventList(wakeupEvent);
-                        CommonEventLogger.logDebug(MODULE_NAME, "fetchOrCreateTripData", "Add Wakeup Event. Type: " + wakeupEvent.getEventType() + ", StartDateTime: " + wakeupEvent.getStartDateTime().getTime());
+                        CoreLogger.logDebug(MODULE_NAME, "fetchOrCreateTripData", "Add Wakeup Event. Type: " + wakeupEvent.getEventType() + ", StartDateTime: " + wakeupEvent.getStartDateTime().getTime());
                     }
                 }
-                CommonEventLogger.logDebug(MODULE_NAME, "fetchOrCreateTripData", "Clear wakeup Events in DataStore. Num Wakeup Events: " + wakeupEventList.size());
-                IdentityProvider.setGeofenceWakeupEventList(context, Collections.emptyList());
-                IdentityProvider.setActivityWakeupEventList(context, Collections.emptyList());
-                IdentityProvider.setTransitionWakeupEventList(context, Collections.emptyList());
+                CoreLogger.logDebug(MODULE_NAME, "fetchOrCreateTripData", "Clear wakeup Events in DataStore. Num Wakeup Events: " + wakeupEventList.size());
+                DataStore.setGeofenceWakeupEventList(context, Collections.emptyList());
+                DataStore.setActivityWakeupEventList(context, Collections.emptyList());
+                DataStore.setTransitionWakeupEventList(context, Collections.emptyList());
             } catch (Exception e) {
-                CommonEventLogger.logMessage(MODULE_NAME, "fetchOrCreateTripData", "wakeup Exception: " + e.getLocalizedMessage());
+                CoreLogger.logMessage(MODULE_NAME, "fetchOrCreateTripData", "wakeup Exception: " + e.getLocalizedMessage());
             }
         }
         return tripInfo;
@@ -187,7 +187,7 @@ public class TripManager {
         //Start fetching trip info
         //Check for permissions
         if (PermissionChecks.checkLocationPermission(false)) {
-            CommonEventLogger.logDebug(MODULE_NAME, "fetchTripData", "Returning null DemTripInfo, permissions denied");
+            CoreLogger.logDebug(MODULE_NAME, "fetchTripData", "Returning null DemTripInfo, permissions denied");
             return null;
         }
 
@@ -206,7 +206,7 @@ public class TripManager {
             }
             return GsonUtils.fromJson(TripPayload.class, fileContent);
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "fetchTripData", "Exception" + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "fetchTripData", "Exception" + e.getLocalizedMessage());
         }
         // An unparsable summary is only scheduled for deletion when the JVM exits normally. It is
         // not removed now.
@@ -214,7 +214,7 @@ public class TripManager {
         if (fileToDelete.exists()) {
             fileToDelete.deleteOnExit();
         }
-        CommonEventLogger.logInfo(true, MODULE_NAME, "fetchExchangeData", "Trip File deleted - Filepath - " + summaryPath);
+        CoreLogger.logInfo(true, MODULE_NAME, "fetchExchangeData", "Trip File deleted - Filepath - " + summaryPath);
         return null;
     }
 
@@ -231,7 +231,7 @@ public class TripManager {
      */
     public void initTrails() {
         try {
-            CommonEventLogger.logDebug(MODULE_NAME, "initTrails", "Creating GPS Trails Data File in the required format");
+            CoreLogger.logDebug(MODULE_NAME, "initTrails", "Creating GPS Trails Data File in the required format");
             File gpsTrailFile = new File(gpsTrailPath);
             if (!gpsTrailFile.getParentFile().exists()) {
                 gpsTrailFile.getParentFile().mkdirs();
@@ -257,7 +257,7 @@ public class TripManager {
             }
             tempFile.deleteOnExit();
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "initTrails", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "initTrails", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -272,7 +272,7 @@ public class TripManager {
                 if (gpsTrails != null && gpsTrails.size() > 0) {
                     researchTrailList.addAll(gpsTrails);
                 }
-                CommonEventLogger.logVerbose(true, MODULE_NAME, "updatedTripInfoWithResearchTrail", "Updated researchTrailList size after fetching it from file : " + researchTrailList.size());
+                CoreLogger.logVerbose(true, MODULE_NAME, "updatedTripInfoWithResearchTrail", "Updated researchTrailList size after fetching it from file : " + researchTrailList.size());
                 tripInfo.setTripPreambleArray(researchTrailList);
             }
         }
@@ -287,7 +287,7 @@ public class TripManager {
         this.summaryPath = com.selrator.coreengine.obfuscated.StoragePaths.getJsonFile(tripId);
         this.gpsTrailPath = com.selrator.coreengine.obfuscated.StoragePaths.getTrailFileByName(tripId, appPath);
         this.preamblePath = com.selrator.coreengine.obfuscated.StoragePaths.getResearchGpsFileFor(tripId);
-        CommonEventLogger.logDebug(MODULE_NAME, "TripManager constructor", "TripID : " + tripId + ",App path : " + appPath + ", mDataExchangeListener:" + dataExchangeListener);
+        CoreLogger.logDebug(MODULE_NAME, "TripManager constructor", "TripID : " + tripId + ",App path : " + appPath + ", mDataExchangeListener:" + dataExchangeListener);
     }
 
     /**
@@ -301,14 +301,14 @@ public class TripManager {
                 TripDataFormatter.formatTripRecord(tripPayloadToUpload);
                 return tripPayloadToUpload;
             } catch (Exception exe) {
-                CommonEventLogger.logInfo(true, MODULE_NAME, "getTripInfoForPayload", "Exception :" + exe.getLocalizedMessage());
+                CoreLogger.logInfo(true, MODULE_NAME, "getTripInfoForPayload", "Exception :" + exe.getLocalizedMessage());
             }
         }
         return tripInfo;
     }
 
     private List<CoreEngineLocation> getTrailsFromFile(String tripTrailPath) {
-        CommonEventLogger.logDebug(MODULE_NAME, "getTrailsFromFile", "filePath: " + tripTrailPath);
+        CoreLogger.logDebug(MODULE_NAME, "getTrailsFromFile", "filePath: " + tripTrailPath);
         List<CoreEngineLocation> trailList = new ArrayList<>();
         File tripTrialFile = new File(tripTrailPath);
         BufferedReader bufferedReader = null;
@@ -329,7 +329,7 @@ public class TripManager {
                         // points parsed before that line are still returned.
                         long time = Long.parseLong(split[0]);
                         //Create timeStamp
-                        gpsTrail.setTimeStamp(CommonUtils.formatTimeInZone(time, "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+                        gpsTrail.setTimeStamp(EngineUtils.formatTimeInZone(time, "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
                         gpsTrail.setTime(time);
                         double latitude = Double.parseDouble(split[1]);
                         double longitude = Double.parseDouble(split[2]);
@@ -344,11 +344,11 @@ public class TripManager {
                     }
                 }
             } else {
-                CommonEventLogger.logVerbose(true, MODULE_NAME, "getGpsTrailsFromFile", "trial file doesn't exist or file is empty");
+                CoreLogger.logVerbose(true, MODULE_NAME, "getGpsTrailsFromFile", "trial file doesn't exist or file is empty");
             }
 
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "getGpsTrailsFromFile", "Exception while decrypting the gpsTrails : " + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "getGpsTrailsFromFile", "Exception while decrypting the gpsTrails : " + e.getLocalizedMessage());
         } finally {
             // Both streams are closed separately and each close failure is only logged. An
             // unreadable or empty file yields an empty list, never null.
@@ -356,14 +356,14 @@ public class TripManager {
                 try {
                     cipherInputStream.close();
                 } catch (IOException exc) {
-                    CommonEventLogger.logInfo(true, MODULE_NAME, "getGpsTrailsFromFile", "IOException handling CipherInputStream : " + exc.getLocalizedMessage());
+                    CoreLogger.logInfo(true, MODULE_NAME, "getGpsTrailsFromFile", "IOException handling CipherInputStream : " + exc.getLocalizedMessage());
                 }
             }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
                 } catch (IOException exc) {
-                    CommonEventLogger.logInfo(true, MODULE_NAME, "getGpsTrailsFromFile", "IOException handling BufferedReader : " + exc.getLocalizedMessage());
+                    CoreLogger.logInfo(true, MODULE_NAME, "getGpsTrailsFromFile", "IOException handling BufferedReader : " + exc.getLocalizedMessage());
                 }
             }
         }
@@ -374,10 +374,10 @@ public class TripManager {
         if (tripInfo != null) {
             tripInfo.setMetadata(metaData);
         } else {
-            CommonEventLogger.logDebug(MODULE_NAME, "setMetadataInManager", " Unable to set as tripData is null : " + metaData);
+            CoreLogger.logDebug(MODULE_NAME, "setMetadataInManager", " Unable to set as tripData is null : " + metaData);
             return;
         }
-        CommonEventLogger.logDebug(MODULE_NAME, "setMetadataInManager", "" + metaData);
+        CoreLogger.logDebug(MODULE_NAME, "setMetadataInManager", "" + metaData);
     }
 
     public void writeTripDataToFileWithoutEncryption(String finalJsonToUpload) {
@@ -396,7 +396,7 @@ public class TripManager {
                 outputStream.write(finalJsonToUpload.getBytes());
             }
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "writeTripDataToFileWithoutEncryption", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "writeTripDataToFileWithoutEncryption", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -407,7 +407,7 @@ public class TripManager {
      * is still returned.
      */
     public TripPayload updateTripData(TripInfo2 tripInfo, List<TripSummary2> tripSummaryList, List<EventInfo2> events, List<TimeZoneInfo> timeZoneInfoList) {
-        CommonEventLogger.logVerbose(true, MODULE_NAME, "updateTripData", "updateTripData has been called");
+        CoreLogger.logVerbose(true, MODULE_NAME, "updateTripData", "updateTripData has been called");
         try {
 
             //1. Update the TripPayload object
@@ -424,11 +424,11 @@ public class TripManager {
             mergePendingEvents();
 
             //5. Event's epoch millis need to be converted to local time.
-            if (IdentityProvider.isTimeZoneChanged(context)) {
+            if (DataStore.isTimeZoneChanged(context)) {
                 // The flag is cleared only after a successful conversion, so a failed conversion
                 // is retried on the next update.
                 convertEventTimesToLocal();
-                IdentityProvider.setTimeZoneChanged(context, false);
+                DataStore.setTimeZoneChanged(context, false);
             }
 
             //6. Update latest timezone info
@@ -440,7 +440,7 @@ public class TripManager {
             return this.tripInfo;
 
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "updateTripData", "Exception :" + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "updateTripData", "Exception :" + e.getLocalizedMessage());
         }
         return this.tripInfo;
     }
@@ -451,7 +451,7 @@ public class TripManager {
      */
     public void clearTripInfo() {
         try {
-            CommonEventLogger.logVerbose(true, MODULE_NAME, "clearTripInfo", "clearTripInfo has been called");
+            CoreLogger.logVerbose(true, MODULE_NAME, "clearTripInfo", "clearTripInfo has been called");
             if (tripInfo != null) {
                 tripInfo.setGpsTrailArray(null);
                 tripInfo.setTripPreambleArray(null);
@@ -465,26 +465,26 @@ public class TripManager {
             if (InstanceCache.instances != null) InstanceCache.instances.clear();
 
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "clearTripInfo", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "clearTripInfo", "Exception: " + e.getLocalizedMessage());
         }
     }
 
     public TripPayload finishTrip(boolean isTripStopFlow, boolean isInterruptedTrip) {
-        CommonEventLogger.logVerbose(true, MODULE_NAME, "finishTrip", "isTripStopFlow: " + isTripStopFlow + ", isInterruptedTrip: " + isInterruptedTrip);
+        CoreLogger.logVerbose(true, MODULE_NAME, "finishTrip", "isTripStopFlow: " + isTripStopFlow + ", isInterruptedTrip: " + isInterruptedTrip);
 
         TripPayload tripSummary = fetchOrCreateTripData();
         if (tripSummary == null) {
-            CommonEventLogger.logVerbose(true, MODULE_NAME, "finishTrip", "Unable to finishTrip, tripData being null");
+            CoreLogger.logVerbose(true, MODULE_NAME, "finishTrip", "Unable to finishTrip, tripData being null");
             return null;
         }
 
         if ((tripSummary.getReferenceData() == null) || (tripSummary.getReferenceData().length() == 0)) {
             // If reference data is missing, the stored device id is decrypted and used, as commit
             // does for the upload object.
-            tripSummary.setReferenceData(EncryptionUtils.INSTANCE.decryptString(IdentityProvider.getDeviceId(context), 5));
-            CommonEventLogger.logDebug(MODULE_NAME, "finishTrip", "Fetching blank or null, picking saved ReferenceData from DataStore : " + tripSummary.getReferenceData());
+            tripSummary.setReferenceData(EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getDeviceId(context), 5));
+            CoreLogger.logDebug(MODULE_NAME, "finishTrip", "Fetching blank or null, picking saved ReferenceData from DataStore : " + tripSummary.getReferenceData());
         }
-        CommonEventLogger.logDebug(MODULE_NAME, "finishTrip", "TripID: " + tripSummary.getTripID() + ", TerminationType: " + tripSummary.getTerminationType() + ", TerminationId: " + tripSummary.getTerminationId());
+        CoreLogger.logDebug(MODULE_NAME, "finishTrip", "TripID: " + tripSummary.getTripID() + ", TerminationType: " + tripSummary.getTerminationType() + ", TerminationId: " + tripSummary.getTerminationId());
 
         //Fill in the tripSummary.gpsTrailsArray changes
         try {
@@ -493,16 +493,16 @@ public class TripManager {
             List<CoreEngineLocation> gpsTrailsArray = tripSummary.getGpsTrailArray();
             if(gpsTrailsArray.size() == 0) {
                 if (gpsTrailPath != null && gpsTrailPath.length() > 0 ) {
-                    CommonEventLogger.logDebug(MODULE_NAME, "finishTrip", "gpsTrailList has values, so adding. TripTrailPath is:" + gpsTrailPath);
+                    CoreLogger.logDebug(MODULE_NAME, "finishTrip", "gpsTrailList has values, so adding. TripTrailPath is:" + gpsTrailPath);
                     gpsTrailsArray.addAll(getTrailsFromFile(gpsTrailPath));
                 } else {
-                    CommonEventLogger.logVerbose(true, MODULE_NAME, "finishTrip", "gpsTrailList empty");
+                    CoreLogger.logVerbose(true, MODULE_NAME, "finishTrip", "gpsTrailList empty");
                 }
             } else {
-                CommonEventLogger.logVerbose(true, MODULE_NAME, "finishTrip", "gpsTrailList empty");
+                CoreLogger.logVerbose(true, MODULE_NAME, "finishTrip", "gpsTrailList empty");
             }
         } catch (Exception exe) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "finishTrip", "Exception :" + exe.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "finishTrip", "Exception :" + exe.getLocalizedMessage());
         }
         // The commit runs before the trail and preamble files are deleted. Those files remain the
         // source until the summary has been written.
@@ -516,14 +516,14 @@ public class TripManager {
                     boolean fileDeleted = tripTrialFile.delete();
                     if (!fileDeleted) {
                         tripTrialFile.deleteOnExit();
-                        CommonEventLogger.logVerbose(true, MODULE_NAME, "finishTrip", "Deleted the trials file after processing");
+                        CoreLogger.logVerbose(true, MODULE_NAME, "finishTrip", "Deleted the trials file after processing");
                     }
                 } else {
-                    CommonEventLogger.logVerbose(true, MODULE_NAME, "finishTrip", "trial file doesn't exist");
+                    CoreLogger.logVerbose(true, MODULE_NAME, "finishTrip", "trial file doesn't exist");
                 }
             }
         } catch (Exception exc) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "finishTrip", " Exception : " + exc.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "finishTrip", " Exception : " + exc.getLocalizedMessage());
         }
         try {
             if (preamblePath != null && preamblePath.length() > 0 ) {
@@ -536,9 +536,9 @@ public class TripManager {
                 }
             }
         } catch (Exception exc) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "finishTrip", " Exception : " + exc.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "finishTrip", " Exception : " + exc.getLocalizedMessage());
         }
-        CommonEventLogger.logDebug(MODULE_NAME, "finishTrip", " Trip trail path : " + gpsTrailPath);
+        CoreLogger.logDebug(MODULE_NAME, "finishTrip", " Trip trail path : " + gpsTrailPath);
         return tripSummary;
     }
 
@@ -557,7 +557,7 @@ public class TripManager {
         JSONArray jsonArray = new JSONArray();
 
         if (gpsTrailArray != null && gpsTrailArray.size() > 0) {
-            CommonEventLogger.logDebug(MODULE_NAME, "fetchFilteredGeopoints", "Adding the GPS trials here");
+            CoreLogger.logDebug(MODULE_NAME, "fetchFilteredGeopoints", "Adding the GPS trials here");
             Gson fullGson = new GsonBuilder()
                     .c()
                     .setExclusionStrategies(new GsonUtils.GsonExclusionStrategy(null, GsonUtils.JsonSkipMarker.class))
@@ -610,7 +610,7 @@ public class TripManager {
                     }
                 }
             } catch (JSONException exe) {
-                CommonEventLogger.logInfo(true, MODULE_NAME, "fetchFilteredGeopoints", "JSONException :" + exe.getLocalizedMessage());
+                CoreLogger.logInfo(true, MODULE_NAME, "fetchFilteredGeopoints", "JSONException :" + exe.getLocalizedMessage());
             }
         }
         return jsonArray;
@@ -618,11 +618,11 @@ public class TripManager {
 
     private void mergePendingEvents() {
         TripPayload tripSummary = fetchOrCreateTripData();
-        List<TripSummary2> events = EventDataManager.getEvents();
-        List<EventDetail> eventDetails = EventDataManager.getEventExes();
-        List<TripSummary2> payloadEvents = EventDataManager.getPayloadEvents();
-        List<CommonEventPayload2> payloadEventData = EventDataManager.getPayloadEventData();
-        List<CommonEventPayload2> payloadMems = EventDataManager.getPayloadMemsData();
+        List<TripSummary2> events = Breadcrumbs.getEvents();
+        List<EventDetail2> eventDetails = Breadcrumbs.getEventExes();
+        List<TripSummary2> payloadEvents = Breadcrumbs.getPayloadEvents();
+        List<JsonElement> payloadEventData = Breadcrumbs.getPayloadEventData();
+        List<JsonElement> payloadMems = Breadcrumbs.getPayloadMemsData();
 
         // Flush any event lists that have data to merge
         int numEventsToMerge = Math.min(events.size(), eventDetails.size());
@@ -630,16 +630,16 @@ public class TripManager {
             // Merge events
             List<CoreEngineEventInfo> pendingEvents = new LinkedList<>();
             for (int i = 0; i < numEventsToMerge; i++) {
-                pendingEvents.add(CommonUtils.convertToTripEventInfo(events.get(i), TimeZone.getDefault().getID()));
+                pendingEvents.add(EngineUtils.convertToTripEventInfo(events.get(i), TimeZone.getDefault().getID()));
             }
             tripSummary.addAllToEventList(pendingEvents);
             tripSummary.addEventDetails(eventDetails);
 
             // Empty the pending event lists as all data is stored in the trip
-            EventDataManager.drainEvents(numEventsToMerge);
+            Breadcrumbs.drainEvents(numEventsToMerge);
 
             // Record the flag ids of the merged event types
-            tripSummary.addFlagIds(EventDataManager.getEventTypes());
+            tripSummary.addFlagIds(Breadcrumbs.getEventTypes());
         }
 
         // The count comes from the two payload data lists only. payloadEvents is indexed with the
@@ -653,7 +653,7 @@ public class TripManager {
             }
 
             // Empty the pending event payload lists as all data is stored in the trip
-            EventDataManager.drainPayloads(numPayloadsToMerge);
+            Breadcrumbs.drainPayloads(numPayloadsToMerge);
         }
     }
 
@@ -663,7 +663,7 @@ public class TripManager {
      * available.
      */
     public synchronized static void uploadUnsubmittedTrips(Context context, String contextTag) {
-        CommonEventLogger.logVerbose(true, MODULE_NAME, "uploadUnsubmittedTrips", "");
+        CoreLogger.logVerbose(true, MODULE_NAME, "uploadUnsubmittedTrips", "");
 
         //-- Check if already upload in progress
         if (TripUploader.isUploadInProgress()) {
@@ -671,21 +671,21 @@ public class TripManager {
         }
         // No upload is started while the engine is in RECORDING mode.
         if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "uploadUnsubmittedTrips", "Not uploading trip as TripSummary Config is NULL , EngineMode - " + CoreEngineManager.getInstance().getEngineMode());
+            CoreLogger.logInfo(true, MODULE_NAME, "uploadUnsubmittedTrips", "Not uploading trip as TripSummary3 Config is NULL , EngineMode - " + CoreEngineManager.getInstance().getEngineMode());
             return;
         }
         Map<String, UploadTask> upcomingTrips = TripFileUtils.getTripFiles(contextTag);
-        CommonEventLogger.logDebug(MODULE_NAME, "uploadUnsubmittedTrips", "Number of trips: " + upcomingTrips.size());
+        CoreLogger.logDebug(MODULE_NAME, "uploadUnsubmittedTrips", "Number of trips: " + upcomingTrips.size());
         // Upload the first trip that is not skipped
         for (UploadTask tripFile : upcomingTrips.values()) {
             if (tripFile.isEnabled()) {
                 continue;
             }
-            if (!CommonUtils.isNetworkAvailable(context)) {
-                CommonEventLogger.logVerbose(true, MODULE_NAME, "uploadUnsubmittedTrips", "No active network, can not upload trip");
+            if (!EngineUtils.isNetworkAvailable(context)) {
+                CoreLogger.logVerbose(true, MODULE_NAME, "uploadUnsubmittedTrips", "No active network, can not upload trip");
                 break;
             } else {
-                CommonEventLogger.logVerbose(true, MODULE_NAME, "uploadUnsubmittedTrips", "Normal upload");
+                CoreLogger.logVerbose(true, MODULE_NAME, "uploadUnsubmittedTrips", "Normal upload");
                 TripUploader.uploadTrip(context, tripFile);
                 break;
             }
@@ -705,7 +705,7 @@ public class TripManager {
         //Start fetching trip info
         //Check for permissions
         if (PermissionChecks.checkLocationPermission(false)) {
-            CommonEventLogger.logDebug(MODULE_NAME, "fetchExchangeData", "Returning null DemTripInfo, permissions denied");
+            CoreLogger.logDebug(MODULE_NAME, "fetchExchangeData", "Returning null DemTripInfo, permissions denied");
             return;
         }
 
@@ -714,7 +714,7 @@ public class TripManager {
         byte[] fileBytesIv = readTripSummarySync(true);
         byte[] fileBytesNoIv = readTripSummarySync(false);
         if (fileBytesIv == null && fileBytesNoIv == null) {
-            CommonEventLogger.logMessage(MODULE_NAME, "fetchExchangeData", "Couldn't read data from the trip summary file.");
+            CoreLogger.logMessage(MODULE_NAME, "fetchExchangeData", "Couldn't read data from the trip summary file.");
             deleteTripSummaryFile();
             return;
         }
@@ -734,7 +734,7 @@ public class TripManager {
             } catch (Exception exeIv) {
                 // Unable to parse trip info file with iv. Try fallback
                 // to parsing file contents without iv
-                CommonEventLogger.logMessage(MODULE_NAME, "fetchExchangeData", "Failed to parse trip summary in the first round. Trying compatibility mode.");
+                CoreLogger.logMessage(MODULE_NAME, "fetchExchangeData", "Failed to parse trip summary in the first round. Trying compatibility mode.");
                 // If this parse also throws, the outer catch deletes the summary file immediately.
                 demTripInfoEx = GsonUtils.fromJson(TripSummary3.class, fileContentNoIv);
             }
@@ -743,7 +743,7 @@ public class TripManager {
             }
             return;
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "fetchExchangeData", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "fetchExchangeData", "Exception: " + e.getLocalizedMessage());
         }
         deleteTripSummaryFile();
     }
@@ -756,14 +756,14 @@ public class TripManager {
     private void updateTripFromSummary(TripInfo2 tripInfo) {
         TripPayload tripData = fetchOrCreateTripData();
         if (tripData == null) {
-            CommonEventLogger.logVerbose(true, MODULE_NAME, "updateTripData", "Returning without saving,tripData being null");
+            CoreLogger.logVerbose(true, MODULE_NAME, "updateTripData", "Returning without saving,tripData being null");
             return;
         }
-        CommonEventLogger.logDebug(MODULE_NAME, "updateTripData", "Updating trip object");
+        CoreLogger.logDebug(MODULE_NAME, "updateTripData", "Updating trip object");
 
         // Reference data is overwritten on every update with the decrypted device id, using the
         // same 5 as every other decryptString call in this class.
-        tripData.setReferenceData(EncryptionUtils.INSTANCE.decryptString(IdentityProvider.getDeviceId(context), 5));
+        tripData.setReferenceData(EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getDeviceId(context), 5));
         tripData.setStartLocation(tripInfo.getStartLocation());
         tripData.setEndLocation(tripInfo.getEndLocation());
         tripData.setStartTime(tripInfo.getStartTime());
@@ -811,7 +811,7 @@ public class TripManager {
 
 
     private void writeDataAndSendDataExchangeCallback(String finalJsonToUpload, String tripID) {
-        CommonEventLogger.logDebug(MODULE_NAME, "writeDataAndSendDataExchangeCallback", "trip ID :" + tripID);
+        CoreLogger.logDebug(MODULE_NAME, "writeDataAndSendDataExchangeCallback", "trip ID :" + tripID);
         try {
             String dataExchangePath = StoragePaths.getTripSummaryExchangeFile(tripID);
             FileWriteLogger writeListener = new FileWriteLogger() {
@@ -832,13 +832,13 @@ public class TripManager {
                 FileAccess.preload(exchangePathRequest);
             }
         } catch (Exception e) {
-            CommonEventLogger.logInfo(true, MODULE_NAME, "writeDataAndSendDataExchangeCallback", "Exception : " + e.getLocalizedMessage());
+            CoreLogger.logInfo(true, MODULE_NAME, "writeDataAndSendDataExchangeCallback", "Exception : " + e.getLocalizedMessage());
         }
     }
 
     public void deleteTrip(String tripId, boolean onlyEncryptedVersion) {
         File tripFile = new File(summaryPath);
-        CommonEventLogger.logVerbose(true, MODULE_NAME, "deleteTrip", "" + summaryPath);
+        CoreLogger.logVerbose(true, MODULE_NAME, "deleteTrip", "" + summaryPath);
         // The trail, preamble and unencrypted files are removed only when the summary file exists.
         if (tripFile.exists()) {
             boolean deleted = tripFile.delete();
@@ -878,10 +878,10 @@ public class TripManager {
      */
     private void addTripTrails(List<LocationInfo> gpsTrails) {
         if (gpsTrails.isEmpty()) {
-            CommonEventLogger.logVerbose(true, MODULE_NAME, "addTripTrails", "DEKLocations list if empty!!");
+            CoreLogger.logVerbose(true, MODULE_NAME, "addTripTrails", "DEKLocations list if empty!!");
             return;
         }
-        CommonEventLogger.logDebug(MODULE_NAME, "addTripTrials", "addTripTrials has been called");
+        CoreLogger.logDebug(MODULE_NAME, "addTripTrials", "addTripTrials has been called");
 
         StringBuilder gpsTrailsBuffer = new StringBuilder();
         List<CoreEngineLocation> gpsTrailArray = tripInfo.getGpsTrailArray();
@@ -891,7 +891,7 @@ public class TripManager {
         for (int epoch = gpsTrailArray.size(); epoch < gpsTrails.size(); epoch++) {
             LocationInfo info = gpsTrails.get(epoch);
             CoreEngineLocation gpsTrail = new CoreEngineLocation();
-            gpsTrail.setTimeStamp(CommonUtils.formatTimeInZone(info.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
+            gpsTrail.setTimeStamp(EngineUtils.formatTimeInZone(info.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TimeZone.getDefault().getID()));
             gpsTrail.setTime(info.getTime());
             gpsTrail.setLocationDateTime(new Date(info.getTime()));
             gpsTrail.setLocation(info.getLatitude() + "," + info.getLongitude());
@@ -918,7 +918,7 @@ public class TripManager {
         if (gpsTrailsBuffer.length() > 0) {
             appendToGpsTrailsFile(gpsTrailsBuffer.toString());
         }
-        CommonEventLogger.logDebug(MODULE_NAME, "addTripTrials", "Setting Location Details to DEMTripInfo Object");
+        CoreLogger.logDebug(MODULE_NAME, "addTripTrials", "Setting Location Details to DEMTripInfo Object");
     }
 
     private void addEvents(List<EventInfo2> events, List<TripSummary2> eventSummaryExs) {
@@ -926,16 +926,16 @@ public class TripManager {
         // events and appended to the same list.
         if ((events != null && events.size() > 0) || (eventSummaryExs != null && eventSummaryExs.size() > 0)) {
             Pair<List<CoreEngineEventInfo>,
-                    List<EventDetail>> summaryPair = TripEventConverter.toEventInfoList(events);
+                    List<EventDetail2>> summaryPair = TripEventConverter.toEventInfoList(events);
             List<TripSummary2> eventSummaries = new ArrayList<>();
-            CommonEventLogger.logDebug(MODULE_NAME, "addEvents", "Adding Event Details to DEMTripInfo object ");
+            CoreLogger.logDebug(MODULE_NAME, "addEvents", "Adding Event Details to DEMTripInfo object ");
 
             try {
                 if (eventSummaryExs != null && eventSummaryExs.size() > 0) {
                     eventSummaries.addAll(eventSummaryExs);
                 }
                 for (TripSummary2 summary : eventSummaries) {
-                    summaryPair.first.add(CommonUtils.convertToTripEventInfo(summary, TimeZone.getDefault().getID()));
+                    summaryPair.first.add(EngineUtils.convertToTripEventInfo(summary, TimeZone.getDefault().getID()));
                 }
                 // tripInfo is loaded or created here if needed before events are added.
                 TripPayload tripHistory = fetchOrCreateTripData();
@@ -943,25 +943,25 @@ public class TripManager {
                     tripHistory.addAllToEventList(summaryPair.first);
                     tripHistory.addEventDetails(summaryPair.second);
                 } else {
-                    CommonEventLogger.logVerbose(true, MODULE_NAME, "addEvents", "Unable to update, tripData being null");
+                    CoreLogger.logVerbose(true, MODULE_NAME, "addEvents", "Unable to update, tripData being null");
                 }
             } catch (Exception e) {
-                CommonEventLogger.logInfo(true, MODULE_NAME, "addEvents", "Fetch event Exception: " + e.getLocalizedMessage());
+                CoreLogger.logInfo(true, MODULE_NAME, "addEvents", "Fetch event Exception: " + e.getLocalizedMessage());
             }
         } else {
-            CommonEventLogger.logVerbose(true, MODULE_NAME, "addEvents", "events object is null or empty!!!");
+            CoreLogger.logVerbose(true, MODULE_NAME, "addEvents", "events object is null or empty!!!");
         }
     }
 
     private void commit(boolean isFinishing, boolean isTripStopFlow, boolean isInterruptedTrip) {
-        CommonEventLogger.logVerbose(true, MODULE_NAME, "commit", "isFinishing: " + isFinishing);
+        CoreLogger.logVerbose(true, MODULE_NAME, "commit", "isFinishing: " + isFinishing);
         if (tripInfo != null) {
             if (isFinishing) {
-                String engineVersion = CommonUtils.getEngineVersion();
+                String engineVersion = EngineUtils.getEngineVersion();
                 tripInfo.setVersion(engineVersion);
-                tripInfo.setHostSdk(CommonUtils.getHostSdk(context));
-                CommonEventLogger.logVerbose(true, MODULE_NAME, "commit", "DE_V : " + engineVersion);
-                CommonEventLogger.logDebug(MODULE_NAME, "commit", "startBatteryLevel set to : " + tripInfo.getStartBatteryLevel() + "endBatteryLevel set to : " + tripInfo.getEndBatteryLevel());
+                tripInfo.setHostSdk(EngineUtils.getHostSdk(context));
+                CoreLogger.logVerbose(true, MODULE_NAME, "commit", "DE_V : " + engineVersion);
+                CoreLogger.logDebug(MODULE_NAME, "commit", "startBatteryLevel set to : " + tripInfo.getStartBatteryLevel() + "endBatteryLevel set to : " + tripInfo.getEndBatteryLevel());
             }
 
 
@@ -993,7 +993,7 @@ public class TripManager {
                         continue;
                     }
 
-                    tripInfo.addEventDetail(CommonUtils.convertToPhoneEvent(eventInfo, null));
+                    tripInfo.addEventDetail(EngineUtils.convertToPhoneEvent(eventInfo, null));
                 }
 
                 tripInfo.setEventList(tripUploadEvents);
@@ -1032,9 +1032,9 @@ public class TripManager {
                     tripInfoObject.put("geoPoint", gpsTrialsFullList);
                     tripInfoObject.put("tripPreamble", gpsTrialsFilteredList);
                     tripInfoJson = tripInfoObject.toString();
-                    CommonEventLogger.logDebug(MODULE_NAME, "commit", "isFinishing: " + isFinishing + ", trip data found");
+                    CoreLogger.logDebug(MODULE_NAME, "commit", "isFinishing: " + isFinishing + ", trip data found");
                 } catch (JSONException exe) {
-                    CommonEventLogger.logMessage(MODULE_NAME, "commit", "JSONException :" + exe.getLocalizedMessage());
+                    CoreLogger.logMessage(MODULE_NAME, "commit", "JSONException :" + exe.getLocalizedMessage());
                 }
             }
 
@@ -1042,19 +1042,19 @@ public class TripManager {
                 // The trip is parsed back from its JSON. The device, app and config details set
                 // below therefore go only on this parsed object and never on tripInfo.
                 TripPayload finalDemTripInfoEx = GsonUtils.fromJson(TripPayload.class, tripInfoJson);
-                CommonEventLogger.logDebug(MODULE_NAME, "commit", "Creating DEMTripInfoEx object");
+                CoreLogger.logDebug(MODULE_NAME, "commit", "Creating DEMTripInfoEx object");
                 if (isFinishing) {
                     finalDemTripInfoEx.setFeatureSupport(buildDeviceStatus(context));
-                    finalDemTripInfoEx.setMobileAppVersion(CommonUtils.getApplicationVersion(context));
-                    finalDemTripInfoEx.setMobileAppDevice(CommonUtils.getDeviceModel());
-                    finalDemTripInfoEx.setMobileOsVersion(CommonUtils.getOsVersion());
-                    finalDemTripInfoEx.setLocale(IdentityProvider.getDeviceLocale(context));
-                    finalDemTripInfoEx.setRemoteConfigRef(String.valueOf(IdentityProvider.getConsolidatedApiTimeStamp(context)));
+                    finalDemTripInfoEx.setMobileAppVersion(EngineUtils.getApplicationVersion(context));
+                    finalDemTripInfoEx.setMobileAppDevice(EngineUtils.getDeviceModel());
+                    finalDemTripInfoEx.setMobileOsVersion(EngineUtils.getOsVersion());
+                    finalDemTripInfoEx.setLocale(DataStore.getDeviceLocale(context));
+                    finalDemTripInfoEx.setRemoteConfigRef(String.valueOf(DataStore.getConsolidatedApiTimeStamp(context)));
 
-                    finalDemTripInfoEx.setHostSdk(JsonParser.parseString(ConfigManager.INSTANCE.serializeConfigurations()).o());
+                    finalDemTripInfoEx.setHostSdk(JsonParser.parseString(RemoteConfigStore.INSTANCE.serializeConfigurations()).o());
                     if ((finalDemTripInfoEx.getReferenceData() == null) || (finalDemTripInfoEx.getReferenceData().length() == 0)) {
-                        finalDemTripInfoEx.setReferenceData(EncryptionUtils.INSTANCE.decryptString(IdentityProvider.getDeviceId(context), 5));
-                        CommonEventLogger.logDebug(MODULE_NAME, "commit", "Fetching blank or null, picking saved ReferenceData from DataStore : " + finalDemTripInfoEx.getReferenceData());
+                        finalDemTripInfoEx.setReferenceData(EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getDeviceId(context), 5));
+                        CoreLogger.logDebug(MODULE_NAME, "commit", "Fetching blank or null, picking saved ReferenceData from DataStore : " + finalDemTripInfoEx.getReferenceData());
 
                     }
                 }
@@ -1067,21 +1067,21 @@ public class TripManager {
                         // stripped from the JSON below.
                         tripPayloadToUpload.setEventList(null);
                         String messageTypeId = "";
-                        Event automotiveTripSummaryConfig = RemoteConfigUtil.getEvent("automotiveTripSummary");
+                        Event automotiveTripSummaryConfig = RemoteConfigUtil.getEventByName("automotiveTripSummary");
                         if ((automotiveTripSummaryConfig != null)
                                 && automotiveTripSummaryConfig.getPayloadUpload()) {
                             messageTypeId = "MB-DE-MSG0001";
                         }
                         // When both payload upload and data exchange are on, MSG0002 wins. When
                         // neither is on, the id stays empty.
-                        if (ConfigManager.INSTANCE.getConfigurations().getDataExchange()) {
+                        if (RemoteConfigStore.INSTANCE.getConfigurations().getDataExchange()) {
                             messageTypeId = "MB-DE-MSG0002";
                         }
 
                         MessageMetadata metadata;
                         if (context != null) {
-                            metadata = new MessageMetadata(IdentityProvider.getCustomerId(context),
-                                    EncryptionUtils.INSTANCE.decryptString(IdentityProvider.getUserId(context), 5),
+                            metadata = new MessageMetadata(DataStore.getCustomerId(context),
+                                    EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getUserId(context), 5),
                                     String.valueOf(System.currentTimeMillis()),
                                     messageTypeId);
                         } else {
@@ -1106,7 +1106,7 @@ public class TripManager {
                             }
                         } catch (
                                 JSONException exe) {
-                            CommonEventLogger.logMessage(MODULE_NAME, "commit");
+                            CoreLogger.logMessage(MODULE_NAME, "commit");
                         }
                     } else {
                         finalJsonToUpload = fullGson.toJson(finalDemTripInfoEx);
@@ -1122,7 +1122,7 @@ public class TripManager {
                         finalJsonToUpload = tripInfoObject.toString();
                     }
                 } catch (Exception exe) {
-                    CommonEventLogger.logInfo(true, MODULE_NAME, "commit", "Exception while preparing the finalJsonToUpload, Exception :" + exe.getLocalizedMessage());
+                    CoreLogger.logInfo(true, MODULE_NAME, "commit", "Exception while preparing the finalJsonToUpload, Exception :" + exe.getLocalizedMessage());
                 }
 
                 // The Java literal "\\\\" is two backslashes, so every doubled backslash in the
@@ -1133,34 +1133,34 @@ public class TripManager {
                 // The exchange callback needs all of these: the stop flow, a trip that passes
                 // isValidTrip, payload upload enabled and data exchange enabled.
                 if (isTripStopFlow && isValidTrip(tripInfo)) {
-                    Event automotiveTripSummaryConfig = RemoteConfigUtil.getEvent("automotiveTripSummary");
+                    Event automotiveTripSummaryConfig = RemoteConfigUtil.getEventByName("automotiveTripSummary");
                     if ((automotiveTripSummaryConfig != null)
                             && automotiveTripSummaryConfig.getPayloadUpload()
-                            && ConfigManager.INSTANCE.getConfigurations().getDataExchange()) {
+                            && RemoteConfigStore.INSTANCE.getConfigurations().getDataExchange()) {
                         if (dataExchangeListener != null) {
-                            CommonEventLogger.logDebug(MODULE_NAME, "commit", "mDataExchangeListener != null, sending the onReceiveDataExchange callback");
+                            CoreLogger.logDebug(MODULE_NAME, "commit", "mDataExchangeListener != null, sending the onReceiveDataExchange callback");
                             dataExchangeListener.onReceiveTripDataExchange(new JSONObject(finalJsonToUpload), tripId);
                         } else {
-                            CommonEventLogger.logDebug(MODULE_NAME, "commit", "isTripStopFlow: " + isTripStopFlow + ", mDataExchangeListener:" + dataExchangeListener + ", dataExchange:" + ConfigManager.INSTANCE.getConfigurations().getDataExchange());
+                            CoreLogger.logDebug(MODULE_NAME, "commit", "isTripStopFlow: " + isTripStopFlow + ", mDataExchangeListener:" + dataExchangeListener + ", dataExchange:" + RemoteConfigStore.INSTANCE.getConfigurations().getDataExchange());
                         }
-                        if (CommonUtils.isEngineTestApp()) writeDataAndSendDataExchangeCallback(finalJsonToUpload, tripInfo.getTripID());
+                        if (EngineUtils.isEngineTestApp()) writeDataAndSendDataExchangeCallback(finalJsonToUpload, tripInfo.getTripID());
                     } else {
-                        CommonEventLogger.logVerbose(true, MODULE_NAME, "commit", "dataExchange is false, cannot send onReceiveTripDataExchange callback to client");
+                        CoreLogger.logVerbose(true, MODULE_NAME, "commit", "dataExchange is false, cannot send onReceiveTripDataExchange callback to client");
                     }
                 } else {
-                    CommonEventLogger.logDebug(MODULE_NAME, "commit", "isTripStopFlow: " + isTripStopFlow + ", mDataExchangeListener:" + dataExchangeListener);
+                    CoreLogger.logDebug(MODULE_NAME, "commit", "isTripStopFlow: " + isTripStopFlow + ", mDataExchangeListener:" + dataExchangeListener);
                 }
             } catch (Exception e) {
-                CommonEventLogger.logMessage(MODULE_NAME, "commit", "Exception :" + e.getLocalizedMessage());
+                CoreLogger.logMessage(MODULE_NAME, "commit", "Exception :" + e.getLocalizedMessage());
             }
 
-            CommonEventLogger.logDebug(MODULE_NAME, "commit", "Writing the Trip JSON to the encrypted file");
+            CoreLogger.logDebug(MODULE_NAME, "commit", "Writing the Trip JSON to the encrypted file");
             // The file is written even after the exceptions above are caught. A finishing commit
             // stores the "tripSummaryUpload" wrapper, and fetchTripData unwraps it again on load.
             writeDataToFile(finalJsonToUpload, summaryPath);
-            if (CommonUtils.isEngineTestApp()) writeTripDataToFileWithoutEncryption(finalJsonToUpload);
+            if (EngineUtils.isEngineTestApp()) writeTripDataToFileWithoutEncryption(finalJsonToUpload);
         } else {
-            CommonEventLogger.logDebug(MODULE_NAME, "commit", "isFinishing: " + isFinishing + "trip data found to be null");
+            CoreLogger.logDebug(MODULE_NAME, "commit", "isFinishing: " + isFinishing + "trip data found to be null");
         }
     }
 
@@ -1191,7 +1191,7 @@ public class TripManager {
         } else {
             message = "Trip is INVALID, mTripData null";
         }
-        CommonEventLogger.logVerbose(true, MODULE_NAME, "isValidTrip", message);
+        CoreLogger.logVerbose(true, MODULE_NAME, "isValidTrip", message);
         return false;
     }
 
@@ -1212,7 +1212,7 @@ public class TripManager {
                 return FileAccess.readBytes(pathRequest);
             }
         } catch (Exception e) {
-            CommonEventLogger.logMessage(MODULE_NAME, "readTripSummarySync", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logMessage(MODULE_NAME, "readTripSummarySync", "Exception: " + e.getLocalizedMessage());
         }
         return null;
     }

@@ -2,7 +2,7 @@ package com.selrator.coreengine.obfuscated;
 
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
 import com.selrator.coreengine.internalbeans.TimeZoneInfo;
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,49 +19,49 @@ public class TripPayload extends CoreEngineTripInfo {
     @GsonUtils.JsonSkipMarker
     private Set<Integer> flagIds;
 
-    @jj.c_2("eventDetails")
+    @com.google.gson.annotations.SerializedName("eventDetails")
     private List<EventDetail2> eventDetails;
 
-    @jj.c_2("config")
-    private l_2 config;
+    @com.google.gson.annotations.SerializedName("config")
+    private JsonObject config;
 
-    @jj.c_2("tripStart_epoch")
+    @com.google.gson.annotations.SerializedName("tripStart_epoch")
     private long tripStartEpoch;
 
-    @jj.c_2("tripEnd_epoch")
+    @com.google.gson.annotations.SerializedName("tripEnd_epoch")
     private long tripEndEpoch;
 
-    @jj.c_2("tripUpload_epoch")
+    @com.google.gson.annotations.SerializedName("tripUpload_epoch")
     private long tripUploadEpoch;
 
-    @jj.c_2("tripUpload_TS")
+    @com.google.gson.annotations.SerializedName("tripUpload_TS")
     private String tripUploadTs = "";
 
-    @jj.c_2("timezone")
+    @com.google.gson.annotations.SerializedName("timezone")
     private List<TimeZoneInfo> timezones;
 
-    @jj.c_2("mobileOs")
+    @com.google.gson.annotations.SerializedName("mobileOs")
     private String mobileOs = "A";
 
-    @jj.c_2("mobileOsVersion")
+    @com.google.gson.annotations.SerializedName("mobileOsVersion")
     private String mobileOsVersion = "";
 
-    @jj.c_2("mobileAppVersion")
+    @com.google.gson.annotations.SerializedName("mobileAppVersion")
     private String mobileAppVersion = "";
 
-    @jj.c_2("mobileAppDevice")
+    @com.google.gson.annotations.SerializedName("mobileAppDevice")
     private String mobileAppDevice = "";
 
-    @jj.c_2("hostSDK")
+    @com.google.gson.annotations.SerializedName("hostSDK")
     private String hostSdk = "";
 
-    @jj.c_2("locale")
+    @com.google.gson.annotations.SerializedName("locale")
     private String locale;
 
-    @jj.c_2("remoteConfigRef")
+    @com.google.gson.annotations.SerializedName("remoteConfigRef")
     private String remoteConfigRef;
 
-    @jj.c_2("featureSupport")
+    @com.google.gson.annotations.SerializedName("featureSupport")
     private SensorPermissionConfig featureSupport;
 
     /**
@@ -187,7 +187,7 @@ public class TripPayload extends CoreEngineTripInfo {
         this.eventDetails.addAll(eventDetails);
     }
 
-    public void setConfig(l_2 config) {
+    public void setConfig(JsonObject config) {
         this.config = config;
     }
 

@@ -15,7 +15,7 @@ import java.util.TimeZone;
  * it creates.
  */
 public class TripRecorder implements LogListener {
-    private IEngine engine;
+    private DekKeyManager engine;
     private TripEventListener callback;
     private DrivingEventCallback driveListener;
     private OrientationSampleListener orientationListener;
@@ -67,7 +67,7 @@ public class TripRecorder implements LogListener {
      */
     private final LocationUpdateManager.LocationUpdateListener locationListener = new LocationUpdateManager.LocationUpdateListener() {
         @Override
-        public void onLocationUpdate(EnrichedLocation loc) {
+        public void onLocationUpdate(LocationSample loc) {
             if (eventSink != null) {
                 eventSink.handleLocationEvent(loc);
             }
@@ -75,11 +75,11 @@ public class TripRecorder implements LogListener {
             broadcastRawData(loc);
         }
 
-        private void broadcastRawData(EnrichedLocation loc) {
+        private void broadcastRawData(LocationSample loc) {
             // The flag is read once in the constructor, so a later change has no effect here.
             if (stagingEnv) {
                 Intent response = new Intent(CoreEngineManager.rawDataBroadcast);
-                response.putExtra("rawData", CommonUtils.locationToCsv(loc.getCurrentLocation()));
+                response.putExtra("rawData", EngineUtils.locationToCsv(loc.getCurrentLocation()));
                 context.sendBroadcast(response);
             }
         }
@@ -100,17 +100,17 @@ public class TripRecorder implements LogListener {
         motionListener = new MotionSampleListener();
         rotationListener = new RotationSampleListener();
         orientationListener = new OrientationSampleListener();
-        engine = new IEngine();
+        engine = new DekKeyManager();
         eventSink = engine.getResult();
 
         if (null != context) {
-            String mOrgId = IdentityProvider.getCustomerId(context);
-            String mAppVersion = IdentityProvider.getAppVersion(context);
-            String mAuthToken = CryptoUtils.INSTANCE.decryptString(IdentityProvider.getScopeToken(context), 5);
-            String mUserId = CryptoUtils.INSTANCE.decryptString(IdentityProvider.getUserId(context), 5);
-            String mDeviceId = CryptoUtils.INSTANCE.decryptString(IdentityProvider.getDeviceId(context), 5);
+            String mOrgId = DataStore.getCustomerId(context);
+            String mAppVersion = DataStore.getAppVersion(context);
+            String mAuthToken = EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getScopeToken(context), 5);
+            String mUserId = EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getUserId(context), 5);
+            String mDeviceId = EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getDeviceId(context), 5);
 
-            CommonUtils.sendUserFriendlyLog("\n\nSetting Org Id as " + mOrgId + ", appVersion as " + mAppVersion + ", " +
+            EngineUtils.sendUserFriendlyLog("\n\nSetting Org Id as " + mOrgId + ", appVersion as " + mAppVersion + ", " +
                             "Token as " + mAuthToken + ", UserId as " + mUserId + ", DeviceID as " + mDeviceId + "\n\n",
                     context);
         }
@@ -128,7 +128,7 @@ public class TripRecorder implements LogListener {
         tripId = engine.lookup(vehicleId);
         CoreLogger.logVerbose(true, "KH", "startTrip", "Started trip recording");
 
-        CommonUtils.sendUserFriendlyLog("Started Trip Recording" + '\n', context);
+        EngineUtils.sendUserFriendlyLog("Started Trip Recording" + '\n', context);
     }
 
     public void setRecordingMode(int mode) {
@@ -136,10 +136,10 @@ public class TripRecorder implements LogListener {
     }
 
     public void registerWithSensors(Location loc) {
-        long time = EnrichedLocation.getLocationTime(loc);
+        long time = LocationSample.getLocationTime(loc);
         // The triggering fix goes through the listener before registration, so it reaches the sink
         // even if no further update arrives.
-        final EnrichedLocation enrichedLocation = new EnrichedLocation(context, loc, null, time);
+        final LocationSample enrichedLocation = new LocationSample(context, loc, null, time);
         locationListener.onLocationUpdate(enrichedLocation);
         SensorDataReceiver.getInstance(context).addLocationUpdateListener(locationListener);
         // All three sensor listeners use the same period value.
@@ -154,7 +154,7 @@ public class TripRecorder implements LogListener {
      * Unregisters everything and nulls the sensor listeners. A new trip needs startRecording again
      * before registerWithSensors, or null listeners would be registered.
      */
-    public void onTripStopped(LocationPoint lp) {
+    public void onTripStopped(LocationFix lp) {
         SensorDataReceiver.getInstance(context).removeLocationUpdateListener(locationListener);
         SensorDataReceiver.getInstance(context).removeMotionListener(motionListener);
         SensorDataReceiver.getInstance(context).removeOrientationListener(orientationListener);
@@ -170,7 +170,7 @@ public class TripRecorder implements LogListener {
 
     @Override
     public void logMessage(String message) {
-        CommonUtils.sendUserFriendlyLog(message, context);
+        EngineUtils.sendUserFriendlyLog(message, context);
     }
 
     @Override

@@ -10,24 +10,24 @@ import java.util.List;
  */
 public class TripRecorder2 {
     public interface TripStatusListener {
-        void onLocationUpdate2(LocationPoint location, TripRecorder2 recorder);
+        void onLocationUpdate2(LocationFix location, TripRecorder2 recorder);
 
         void onTripStopped(int reason, TripRecorder2 recorder);
     }
 
     private final List<TripFilter> filters;
     private final List<AbstractTripMonitor> recorders;
-    private final List<LocationPoint> pendingPoints;
-    private final Comparator<? super LocationPoint> comparator;
+    private final List<LocationFix> pendingPoints;
+    private final Comparator<? super LocationFix> comparator;
     private TripStatusListener statusListener;
-    private LocationPoint firstLocation;
+    private LocationFix firstLocation;
     private boolean tripInProgress;
     private StationaryFilter pointFilter;
     private DataReceiver locationProvider;
-    private DataReceiver.DataListener<LocationPoint> locationCallback;
-    private LocationPoint lastLocation;
+    private DataReceiver.DataListener<LocationFix> locationCallback;
+    private LocationFix lastLocation;
     private boolean wasFiltered;
-    private FilterLogger logger;
+    private RuntimeEnvironment2 logger;
     private boolean pendingFlush;
 
     /**
@@ -35,7 +35,7 @@ public class TripRecorder2 {
      * non-null here.
      */
     private synchronized void flushPendingPoints() {
-        for (LocationPoint point : pendingPoints)
+        for (LocationFix point : pendingPoints)
             this.statusListener.onLocationUpdate2(point, this);
         this.pendingPoints.clear();
     }
@@ -57,7 +57,7 @@ public class TripRecorder2 {
         return tripRecords;
     }
 
-    public LocationPoint getLastLocation() {
+    public LocationFix getLastLocation() {
         return lastLocation;
     }
 
@@ -117,7 +117,7 @@ public class TripRecorder2 {
         this.filters.add(filter);
     }
 
-    private void processGpsUpdate(LocationPoint point) {
+    private void processGpsUpdate(LocationFix point) {
 
         try {
             if (tripInProgress) {
@@ -211,24 +211,24 @@ public class TripRecorder2 {
     }
 
 
-    public TripRecorder2(FilterLogger logger, TripStatusListener statusChangedListener, DataReceiver locationProvider) {
+    public TripRecorder2(RuntimeEnvironment2 logger, TripStatusListener statusChangedListener, DataReceiver locationProvider) {
 
 
         this.filters = new ArrayList<>();
         this.recorders = new ArrayList<>();
         this.pendingPoints = new ArrayList<>();
 
-        this.comparator = new Comparator<LocationPoint>() {
+        this.comparator = new Comparator<LocationFix>() {
             @Override
-            public int compare(LocationPoint a, LocationPoint b) {
+            public int compare(LocationFix a, LocationFix b) {
                 return (int) (a.getGpsTime() - b.getGpsTime());
             }
         };
 
         // The same callback instance must be used for register and unregister.
-        this.locationCallback = new DataReceiver.DataListener<LocationPoint>() {
+        this.locationCallback = new DataReceiver.DataListener<LocationFix>() {
             @Override
-            public void onData(LocationPoint data) {
+            public void onData(LocationFix data) {
                 processGpsUpdate(data);
             }
         };

@@ -123,11 +123,11 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
             // A null or empty id gets a random one. Otherwise non-alphanumeric characters are
             // stripped, so the returned id can differ from the argument.
             if (StringUtils.isNullOrEmpty(tripId)) {
-                newTripId = CoreUtils.generateRandomId();
+                newTripId = EngineUtils.generateRandomId();
                 logMessage(true, "K_CON", "startTripRecording", "Created new trip_id:" + newTripId);
                 logInfo("Created new Trip ID: " + newTripId + "\n");
             } else {
-                newTripId = KernelUtils.stripNonAlphanumeric(tripId);
+                newTripId = EngineUtils2.stripNonAlphanumeric(tripId);
             }
             logInfo("Started Trip Recording with Trip ID: " + newTripId);
 
@@ -202,8 +202,8 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
      * added.
      */
     private void registerEventListeners(TripRecorder2 recorder, String tripId) {
-        Event speedingConfig = RemoteConfigUtil.getEvent("speeding");
-        Event accelerationConfig = RemoteConfigUtil.getEvent("acceleration");
+        Event speedingConfig = RemoteConfigUtil.getEventByName("speeding");
+        Event accelerationConfig = RemoteConfigUtil.getEventByName("acceleration");
 
         List<AbstractTripMonitor> trackListeners = new ArrayList<>();
         if (speedingConfig != null && speedingConfig.getEnabled()) {
@@ -249,7 +249,7 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
             if (tripData != null) {
                 try {
                     dsample.setSourceName(tripData.getStartLocation());
-                    dsample.setReceivedTime(KernelUtils.parseTimeMillis(tripData.getStartTime(),
+                    dsample.setReceivedTime(EngineUtils2.parseTimeMillis(tripData.getStartTime(),
                             "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TripRecordingManager.this));
                     dsample.setAltitude((float) tripData.getDistance());
                     dsample.setHorizontalAccuracy((float) tripData.getAverageSpeed());
@@ -310,7 +310,7 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
                             + terminationId
                             + " and Termination ID = "
                             + terminationType;
-                    CoreUtils.sendUserFriendlyLog(message, CoreEngineManager.getContext());
+                    EngineUtils.sendUserFriendlyLog(message, CoreEngineManager.getContext());
                     CoreLogger.logVerbose(true, "K_CON", "onTripStopped", message);
                     getEventListener(TripRecordingManager.this)
                             .onTripRecordingStopped(recorder.getLastLocation());
@@ -360,12 +360,12 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
                         tripSummary = createTripSummary(tripInfo);
                     } else {
                         // The start location is "lat,lon" with each value truncated to 7 decimals.
-                        String startLocation = CoreUtils.truncateDecimals(location.getLatitude(), 7)
-                                + "," + CoreUtils.truncateDecimals(location.getLongitude(), 7);
+                        String startLocation = EngineUtils.truncateDecimals(location.getLatitude(), 7)
+                                + "," + EngineUtils.truncateDecimals(location.getLongitude(), 7);
                         tripSummary.setSourceName(startLocation);
                         tripSummary.setReceivedTime(tripStartTime);
                         tripInfo.setStartLocation(tripSummary.getSourceName());
-                        String startTime = KernelUtils.formatTimeW3C(tripSummary.getReceivedTime(),
+                        String startTime = EngineUtils2.formatTimeW3C(tripSummary.getReceivedTime(),
                                 "yyyy-MM-dd'T'HH:mm:ssZZZZZ", TripRecordingManager.this);
                         tripInfo.setStartTime(startTime);
                         tripInfo.setStartDate(new Date(tripStartTime));
@@ -379,7 +379,7 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
                             logMessage(false, "K_CON",
                                     "onLocationUpdate", "onTripRecordingStarted call back called with data");
                             getEventListener(TripRecordingManager.this)
-                                    .onTripRecordingStarted(KernelUtils.copyTripSummary(tripInfo));
+                                    .onTripRecordingStarted(EngineUtils2.copyTripSummary(tripInfo));
                         } else {
                             logMessage(false, "K_CON",
                                     "onLocationUpdate", "mEventListener == null for onTripRecordingStarted(trip data)");
@@ -447,8 +447,8 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
                     tripSummary.setHorizontalAccuracy(speedSum / speedSampleCount);
                 }
 
-                String endLocation = CoreUtils.truncateDecimals(location.getLatitude(), 7)
-                        + "," + CoreUtils.truncateDecimals(location.getLongitude(), 7);
+                String endLocation = EngineUtils.truncateDecimals(location.getLatitude(), 7)
+                        + "," + EngineUtils.truncateDecimals(location.getLongitude(), 7);
                 tripSummary.setEventName(endLocation);
                 tripSummary.setSampleTime(location.getGpsTime());
                 tripSummary.setElapsedNanos(location.getTimeReceived());
@@ -522,92 +522,92 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
             StringBuilder eventInfoLogs = new StringBuilder();
             eventInfoLogs.append("     Event Detected \n");
             // Every listener callback receives a copy of the converted event info.
-            eventInfo = KernelUtils.convertToTripEventInfo(tripRecord, TripRecordingManager.this);
+            eventInfo = EngineUtils2.convertToTripEventInfo(tripRecord, TripRecordingManager.this);
             // 2: braking, 3: speeding, 4: acceleration
             switch (tripRecord.getStatus()) {
             case 4:
                 logMessage(false, "K_CON", "onEventOccurred",
                         "Acceleration Detected");
-                eventListener.onAccelerationDetected(KernelUtils.copyTripEventInfo(eventInfo));
+                eventListener.onAccelerationDetected(EngineUtils2.copyTripEventInfo(eventInfo));
                 break;
             case 3:
                 // The speeding callback fires only when the record has a non-empty device model.
                 if (!StringUtils.isNullOrEmpty(tripRecord.getDeviceModel())) {
                     logMessage(false, "K_CON", "onEventOccurred",
                             "On Speeding Detected");
-                    eventListener.onEventEnd(KernelUtils.copyTripEventInfo(eventInfo));
+                    eventListener.onEventEnd(EngineUtils2.copyTripEventInfo(eventInfo));
                 }
                 break;
             case 2:
                 logMessage(false, "K_CON", "onEventOccurred",
                         "Braking Detected");
-                eventListener.onEventCancel(KernelUtils.copyTripEventInfo(eventInfo));
+                eventListener.onEventCancel(EngineUtils2.copyTripEventInfo(eventInfo));
                 break;
             default:
                 break;
             }
             // Each detail line is prefixed with the current time, not the event's own time.
             if (eventInfo != null) {
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      ").append("tripID :")
                         .append(eventInfo.getTripId()).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Event type: ")
                         .append(eventInfo.getEventType()).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Start Time: ")
                         .append(eventInfo.getEventStartTime()).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      End Time: ")
                         .append(eventInfo.getEventEndTime()).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Start Location: ")
                         .append(eventInfo.getEventStartLocation()).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      End Location: ")
                         .append(eventInfo.getEventEndLocation()).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Duration: ").append(String.format(Locale.US, "%f",
                         eventInfo.getDuration())).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      GPS Strength: ").append(String.format(Locale.US, "%d",
                         eventInfo.getGpsSignalStrength())).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Sensor Type: ")
                         .append(String.format(Locale.US, "%d", eventInfo
                                 .getSensorDetectionMethod())).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Sample Speed: ").append(String.format(Locale.US, "%f",
                         eventInfo.getSampleSpeed())).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Speed Change: ").append(String.format(Locale.US, "%f",
                         eventInfo.getSpeedChange())).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Sensor Start Reading: ")
                         .append(String.format(Locale.US, "%f", eventInfo
                                 .getSensorStartReading())).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Sensor End Reading: ").append(String.format(Locale.US,
                         "%f", eventInfo.getSensorEndReading())).append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Miles Driven: ")
                         .append(String.format(Locale.US, "%f", eventInfo.getMilesDriven()))
                         .append("\n");
-                eventInfoLogs.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(),
+                eventInfoLogs.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", TripRecordingManager.this));
                 eventInfoLogs.append(":      Event confidence: ").append(String.format(Locale.US,
                         "%f", eventInfo.getEventConfidence())).append("\n");
@@ -635,7 +635,7 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
         // ending in a newline.
         if (logger != null && messages != null) {
             StringBuilder builder = new StringBuilder();
-            builder.append(KernelUtils.formatTimeW3C(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ",
+            builder.append(EngineUtils2.formatTimeW3C(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ",
                     TripRecordingManager.this));
             builder.append(" : ");
             builder.append(module);
@@ -786,14 +786,14 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
                     // The flag set in onTripStopped marks the final update and is reported as
                     // true.
                     if (summary.isFlagged()) {
-                        eventListener.onRecordingProgress(KernelUtils.copyTripSummary(tripData), true);
+                        eventListener.onRecordingProgress(EngineUtils2.copyTripSummary(tripData), true);
                         logInfo("Trip information saved on trip end. Total distance covered: "
                                 + summary.getAltitude() + " miles.");
                         logMessage(true, "K_CON", "onTripDataUpdate",
                                 "onRecordingProgress call back called on trip end. Distance: "
                                         + summary.getAltitude());
                     } else {
-                        eventListener.onRecordingProgress(KernelUtils.copyTripSummary(tripData), false);
+                        eventListener.onRecordingProgress(EngineUtils2.copyTripSummary(tripData), false);
                         logMessage(false, "K_CON", "onTripDataUpdate",
                                 "Saving the trip at Location: " + tripData.getEndLocation()
                                         + "; summary.getTotalDistanceCovered()" + tripData.getDistance());

@@ -27,7 +27,7 @@ object TripStopDurations {
             try {
                 // Any decoding error falls back to the default config instead of propagating to
                 // the caller.
-                SerializerFactory.getJson().decodeFromJsonElement(
+                com.selrator.commonevent.util.JsonHelper.json.decodeFromJsonElement(
                     AutomotiveTripStopConfig.serializer(),
                     configMap
                 )
@@ -56,7 +56,7 @@ object TripStopDurations {
         val configMap = RemoteConfigUtil.getEventByName("automotiveTripStop")?.eventConfig
         val remoteAutomotiveTripStopConfig = configMap?.let {
             try {
-                SerializerFactory.getJson().decodeFromJsonElement(
+                com.selrator.commonevent.util.JsonHelper.json.decodeFromJsonElement(
                     AutomotiveTripStopConfig.serializer(),
                     configMap
                 )

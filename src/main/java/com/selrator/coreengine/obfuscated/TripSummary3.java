@@ -6,10 +6,10 @@ package com.selrator.coreengine.obfuscated;
  */
 public class TripSummary3 {
 
-  @jj.c_2("tripSummaryMetaData")
+  @com.google.gson.annotations.SerializedName("tripSummaryMetaData")
   private MessageMetadata metaData;
 
-  @jj.c_2("tripSummaryUpload")
+  @com.google.gson.annotations.SerializedName("tripSummaryUpload")
   private TripPayload upload;
 
   /**

@@ -45,12 +45,12 @@ public class TripUploader {
             Gson gson = gsonBuilder.c().create();
             for (CoreEngineLocation gpsTrail : gpsTrails) {
                 String gpsTrailJson = gson.toJson(gpsTrail);
-                jsonArray.put(new JSONObject(gpsTrailJson).put("gpsEpoch", CommonUtils.formatTime(gpsTrail.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
+                jsonArray.put(new JSONObject(gpsTrailJson).put("gpsEpoch", EngineUtils.formatTime(gpsTrail.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
             }
 
             for (CoreEngineLocation preamble : tripPreambles) {
                 String preambleJson = gson.toJson(preamble);
-                tripPreambleArray.put(new JSONObject(preambleJson).put("gpsEpoch", CommonUtils.formatTime(preamble.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
+                tripPreambleArray.put(new JSONObject(preambleJson).put("gpsEpoch", EngineUtils.formatTime(preamble.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
             }
             // Replaces whatever geoPoint and tripPreamble the serialised summary already held, so
             // the arrays sent always carry gpsEpoch.
@@ -60,7 +60,7 @@ public class TripUploader {
                     .put("tripPreamble", tripPreambleArray);
             return requestJson.toString();
         } catch (Exception e) {
-            CommonEventLogger.logMessage(TAG, "appendGpsEpochTimeToTrails", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logMessage(TAG, "appendGpsEpochTimeToTrails", "Exception: " + e.getLocalizedMessage());
         }
         // An empty string is the failure signal; uploadTripSummary stops at its request-data check
         // when it gets one.
@@ -83,19 +83,19 @@ public class TripUploader {
      * without a check.
      */
     private static HashMap<String, String> getTripHeaders() {
-        CryptoUtils cryptoUtils = CryptoUtils.INSTANCE;
+        EncryptedStreamUtils cryptoUtils = EncryptedStreamUtils.INSTANCE;
         String scopeToken = cryptoUtils.decryptString(
-                IdentityProvider.getScopeToken(CoreEngineManager.getContext()),
+                DataStore.getScopeToken(CoreEngineManager.getContext()),
                 5);
         if (TextUtils.isEmpty(scopeToken)) {
-            CommonEventLogger.logDebug(TAG, "getTripHeader: Error: cannot get ScopeToken");
+            CoreLogger.logDebug(TAG, "getTripHeader: Error: cannot get ScopeToken");
             return null;
         }
         String userId = cryptoUtils.decryptString(
-                IdentityProvider.getUserId(CoreEngineManager.getContext()),
+                DataStore.getUserId(CoreEngineManager.getContext()),
                 5);
         String deviceId = cryptoUtils.decryptString(
-                IdentityProvider.getDeviceId(CoreEngineManager.getContext()),
+                DataStore.getDeviceId(CoreEngineManager.getContext()),
                 5);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("userId", userId);
@@ -116,8 +116,8 @@ public class TripUploader {
     }
 
     private static void deleteTripFile(TripManager tripManager, Context context) {
-        CommonEventLogger.logDebug(TAG, "deleteTripFile", "Deleting Trip file and Removing from List");
-        CommonUtils.deleteUploadedTripJson(tripManager);
+        CoreLogger.logDebug(TAG, "deleteTripFile", "Deleting Trip file and Removing from List");
+        EngineUtils.deleteUploadedTripJson(tripManager);
     }
 
     /**
@@ -129,36 +129,36 @@ public class TripUploader {
     public static synchronized void uploadTripIfAllowed(Context context, TripManager tripManager) {
         if (EngineStatusUtil.isEngineDisabled()) {
             String message = "Can't upload trip, as engine is disabled";
-            CommonEventLogger.logMessage(TAG, "uploadTrip", message);
-            CommonUtils.sendUserFriendlyLog(message + "\n", context);
+            CoreLogger.logMessage(TAG, "uploadTrip", message);
+            EngineUtils.sendUserFriendlyLog(message + "\n", context);
             return;
         }
 
-        Event tripSummaryEvent = RemoteConfigUtil.getEvent("automotiveTripSummary");
+        Event tripSummaryEvent = RemoteConfigUtil.getEventByName("automotiveTripSummary");
         // A missing automotiveTripSummary event counts as upload allowed.
         if (tripSummaryEvent != null && !tripSummaryEvent.getPayloadUpload()) {
             String message = "Can't upload trip as payloadUpload is disabled";
-            CommonEventLogger.logMessage(TAG, "uploadTrip", message);
-            CommonUtils.sendUserFriendlyLog(message + "\n", context);
+            CoreLogger.logMessage(TAG, "uploadTrip", message);
+            EngineUtils.sendUserFriendlyLog(message + "\n", context);
             try {
                 deleteTripFile(tripManager, context);
             } catch (Exception | Error e) {
-                CommonEventLogger.logMessage(TAG, "uploadTrip", "Exception: " + e.getLocalizedMessage());
+                CoreLogger.logMessage(TAG, "uploadTrip", "Exception: " + e.getLocalizedMessage());
             }
             return;
         }
 
-        boolean isDataExchangeEnabled = ConfigManager.INSTANCE.getConfigurations().getDataExchange();
+        boolean isDataExchangeEnabled = RemoteConfigStore.INSTANCE.getConfigurations().getDataExchange();
         if (isDataExchangeEnabled) {
             String message = "Can't upload trip, as DataExchange is enabled";
-            CommonEventLogger.logMessage(TAG, "uploadTrip", message);
-            CommonUtils.sendUserFriendlyLog(message + "\n", context);
+            CoreLogger.logMessage(TAG, "uploadTrip", message);
+            EngineUtils.sendUserFriendlyLog(message + "\n", context);
             deleteTripFile(tripManager, context);
             return;
 
         }
         if (tripManager == null) {
-            CommonEventLogger.logMessage(TAG, "uploadTrip", "TripManager is null; Don't upload");
+            CoreLogger.logMessage(TAG, "uploadTrip", "TripManager is null; Don't upload");
             return;
         }
         tripManager.updateTripFromSummary(demTripInfoWrapper -> handleTripInfo(tripManager, context, demTripInfoWrapper));
@@ -173,7 +173,7 @@ public class TripUploader {
     private static void notifyTripUploaded(String tripId, long tripEndEpoch) {
         if (CoreEngineManager.getInstance() == null
                 || CoreEngineManager.getInstance().getCoreEngineEventListener() == null) {
-            CommonEventLogger.logDebug(TAG, "notifyTripUpload", "stop; no DrivingEngineNotifierListener");
+            CoreLogger.logDebug(TAG, "notifyTripUpload", "stop; no DrivingEngineNotifierListener");
             return;
         }
         CoreEngineManager.getInstance().getCoreEngineEventListener().onTripUploaded(tripId, tripEndEpoch);
@@ -186,14 +186,14 @@ public class TripUploader {
      * @param tripManager        instance of trip manager
      * @param demTripInfoWrapper trip with new trip summary
      */
-    private static void uploadTripSummary(Context context, TripManager tripManager, TripSummary demTripInfoWrapper) {
+    private static void uploadTripSummary(Context context, TripManager tripManager, TripSummary3 demTripInfoWrapper) {
 
         // The engine state is checked again because time may have passed since
         // uploadTripIfAllowed. Every early return below leaves the trip file on disk for a later
         // attempt.
         try {
             if (EngineStatusUtil.isEngineDisabled()) {
-                CommonEventLogger.logDebug(TAG, "uploadTripSummaryRequest", "Can not upload trip summary, as engine is disabled");
+                CoreLogger.logDebug(TAG, "uploadTripSummaryRequest", "Can not upload trip summary, as engine is disabled");
                 return;
             }
             String tripId = tripManager.getTripId();
@@ -214,23 +214,23 @@ public class TripUploader {
             // "C:\x".
             requestData = requestData.replace("\\\\", "\\");
 
-            CommonEventLogger.logDebug(TAG, "uploadTripSummaryRequest:Trip Summary JSon: " + requestData);
+            CoreLogger.logDebug(TAG, "uploadTripSummaryRequest:Trip Summary JSon: " + requestData);
 
             HashMap<String, String> header = getTripHeaders();
             // "null" is what Gson writes for a null object.
             if (header == null || requestData.isEmpty() || requestData.equalsIgnoreCase("null")) {
                 String error = "Unable to upload as Invalid header/RequestData . TripId:" + tripId + " , RequestData = " + requestData;
-                CommonEventLogger.logMessage(TAG, "uploadTripSummaryRequest", "Error: " + error);
+                CoreLogger.logMessage(TAG, "uploadTripSummaryRequest", "Error: " + error);
                 return;
             }
 
             String remoteURL = EndpointUrlBuilder.INSTANCE.buildServiceUrl("tripSummary");
             if (remoteURL == null) {
-                CommonEventLogger.logMessage(TAG, "uploadTripSummaryRequest", "Error: Unable to find the url. TripId:" + tripId);
+                CoreLogger.logMessage(TAG, "uploadTripSummaryRequest", "Error: Unable to find the url. TripId:" + tripId);
                 return;
             }
 
-            HttpRequest httpReq = new HttpRequest.Builder(DataType2.TRIP_SUMMARY, HttpMethod.POST, header, getJsonHeaders(), requestData.getBytes(), null, false,
+            HttpRequest2 httpReq = new HttpRequest2.Builder(DataType2.TRIP_SUMMARY, HttpMethod.POST, header, getJsonHeaders(), requestData.getBytes(), null, false,
                     false, remoteURL)
                     .setNetworkType(NetworkType2.ANY).setCachePolicy(EventPriority.IMMEDIATE)
                     .setRetryCount(1)
@@ -244,7 +244,7 @@ public class TripUploader {
                     public void onResponse(HttpResponse response, Context context) {
                         setUploadInProgress(false);
                         if (response.getMeta().isSuccess()) {
-                            CommonEventLogger.logDebug(TAG, "uploadTripSummaryRequest:onResult",
+                            CoreLogger.logDebug(TAG, "uploadTripSummaryRequest:onResult",
                                     "Sending Trip Upload callback to App  as HttpCode - " + response.getStatusCode());
                             // Running count kept in preferences, raised by one per successful
                             // upload only.
@@ -253,33 +253,33 @@ public class TripUploader {
                             reportTripUpload(tripId, System.currentTimeMillis());
                             removeTrip(tripManager, context);
                             String s = "tripID :" + tripId + "; " + " HTTP code - " + response.getStatusCode() + "; " + response.getMeta().getMessage() + "; " + response.getContentType();
-                            CommonEventLogger.logDebug(TAG, "uploadTripSummaryRequest:onResult", "Trip Upload: " + s);
-                            CommonUtils.sendUserFriendlyLog("Trip uploaded" + "\n" + s + "\n", context);
+                            CoreLogger.logDebug(TAG, "uploadTripSummaryRequest:onResult", "Trip Upload: " + s);
+                            EngineUtils.sendUserFriendlyLog("Trip uploaded" + "\n" + s + "\n", context);
                             // Queues further trip, ad ID and raw data uploads, so each success
                             // drives the next pending work.
-                            JobWorkScheduler.INSTANCE.enqueueJobs(context, Arrays.asList(JobType.UPLOAD_TRIPS, JobType.UPLOAD_ADID, JobType.UPLOAD_RAW_DATA));
+                            JobWorkScheduler.INSTANCE.enqueueJobs(context, Arrays.asList(UploadStep.UPLOAD_TRIPS, UploadStep.UPLOAD_ADID, UploadStep.UPLOAD_RAW_DATA));
                         } else if (response.getStatusCode() == 400 || response.getStatusCode() == 413) {
-                            CommonEventLogger.logMessage(TAG, "uploadTripSummaryRequest:onResult",
+                            CoreLogger.logMessage(TAG, "uploadTripSummaryRequest:onResult",
                                     "Trip Upload failed as HttpCode : " + response.getStatusCode() + "  for Trip -" + tripId);
                             removeTrip(tripManager, context);
                         } else {
-                            CommonEventLogger.logMessage(TAG, "uploadTripSummaryRequest:onResult",
+                            CoreLogger.logMessage(TAG, "uploadTripSummaryRequest:onResult",
                                     "Trip Upload failed as HttpCode : " + response.getStatusCode() + "  for Trip -" + tripId);
-                            CommonUtils.sendUserFriendlyLog("Failed to upload Trip" + "\n" + "tripID :" + tripId + "\n", context);
+                            EngineUtils.sendUserFriendlyLog("Failed to upload Trip" + "\n" + "tripID :" + tripId + "\n", context);
                         }
                     }
                 })) {
                     sUploadInProgress = true;
                 } else {
-                    CommonEventLogger.logMessage(TAG, "uploadTripSummaryRequest", "Failed to add the upload trip data request");
-                    CommonUtils.sendUserFriendlyLog("Failed to add the upload trip data request" + "\n", context);
+                    CoreLogger.logMessage(TAG, "uploadTripSummaryRequest", "Failed to add the upload trip data request");
+                    EngineUtils.sendUserFriendlyLog("Failed to add the upload trip data request" + "\n", context);
                 }
             } else {
-                CommonEventLogger.logMessage(TAG, "uploadTripSummaryRequest", "Failed to create upload trip data request as DeRequest object is NULL");
-                CommonUtils.sendUserFriendlyLog("Failed to create upload trip data request " + " as DeRequest object is NULL " + "\n", context);
+                CoreLogger.logMessage(TAG, "uploadTripSummaryRequest", "Failed to create upload trip data request as DeRequest object is NULL");
+                EngineUtils.sendUserFriendlyLog("Failed to create upload trip data request " + " as DeRequest object is NULL " + "\n", context);
             }
         } catch (Exception e) {
-            CommonEventLogger.logMessage(TAG, "uploadTripSummaryRequest", "Exception: " + e.getLocalizedMessage());
+            CoreLogger.logMessage(TAG, "uploadTripSummaryRequest", "Exception: " + e.getLocalizedMessage());
         }
     }
 
@@ -295,7 +295,7 @@ public class TripUploader {
      * GPS trail deletes by the payload's trip ID. An invalid trip deletes by the manager's trip
      * ID.
      */
-    private static void handleTripInfo(TripManager tripManager, Context context, TripSummary demTripInfoWrapper) {
+    private static void handleTripInfo(TripManager tripManager, Context context, TripSummary3 demTripInfoWrapper) {
         if(demTripInfoWrapper != null) {
             MessageMetadata metadata = demTripInfoWrapper.getMetaData();
             if(metadata != null) {
@@ -306,7 +306,7 @@ public class TripUploader {
             TripPayload tripInfo = demTripInfoWrapper.getUpload();
             if(tripInfo != null) {
                 try {
-                    CommonEventLogger.logDebug(TAG, "uploadTrip",
+                    CoreLogger.logDebug(TAG, "uploadTrip",
                             "TerminationId : TerminationType : TripID : " + tripInfo.getTerminationId() + ", " + tripInfo.getTerminationType() + ", "
                                     + tripInfo.getTripID());
                     // Captured once so that tripUploadTs and tripUploadEpoch describe the same
@@ -314,25 +314,25 @@ public class TripUploader {
                     long tripUploadEpoch = System.currentTimeMillis();
                     if(tripInfo.getGpsTrailArray() == null || tripInfo.getGpsTrailArray().isEmpty()){
                         tripManager.deleteTrip(tripInfo.getTripID(), true);
-                        CommonEventLogger.logDebug(TAG, "uploadTrip", "Deleting the trip, returning and not uploading, as Gps Trails are missing for Trip :" + tripInfo.getTripID());
+                        CoreLogger.logDebug(TAG, "uploadTrip", "Deleting the trip, returning and not uploading, as Gps Trails are missing for Trip :" + tripInfo.getTripID());
                         return;
                     }
 
                     if (!TripManager.isValidTrip(tripInfo)) {
                         tripManager.deleteTrip(tripManager.getTripId(), true);
-                        CommonEventLogger.logDebug(TAG, "uploadTrip", "Deleting invalid trip, returning and not uploading, :" + tripInfo.getTripID());
+                        CoreLogger.logDebug(TAG, "uploadTrip", "Deleting invalid trip, returning and not uploading, :" + tripInfo.getTripID());
                         return;
                     }
-                    tripInfo.setMobileAppVersion(CommonUtils.removeUnderscores(CommonUtils.getApplicationVersion(context)));
-                    tripInfo.setMobileAppDevice(CommonUtils.removeUnderscores(CommonUtils.getDeviceModel()));
-                    tripInfo.setMobileOsVersion(CommonUtils.removeUnderscores(CommonUtils.getOsVersion()));
-                    tripInfo.setTripUploadTs(CommonUtils.formatTimestampW3C(tripUploadEpoch));
+                    tripInfo.setMobileAppVersion(EngineUtils.removeUnderscores(EngineUtils.getApplicationVersion(context)));
+                    tripInfo.setMobileAppDevice(EngineUtils.removeUnderscores(EngineUtils.getDeviceModel()));
+                    tripInfo.setMobileOsVersion(EngineUtils.removeUnderscores(EngineUtils.getOsVersion()));
+                    tripInfo.setTripUploadTs(EngineUtils.formatTimestampW3C(tripUploadEpoch));
                     tripInfo.setTripUploadEpoch(tripUploadEpoch);
                     // An empty or null reference falls back to the decrypted device ID.
                     if (tripInfo.getReferenceData() == null || tripInfo.getReferenceData().length() == 0) {
-                        String deviceId = CryptoUtils.INSTANCE.decryptString(IdentityProvider.getDeviceId(context), 5);
+                        String deviceId = EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getDeviceId(context), 5);
                         tripInfo.setReferenceData(deviceId);
-                        CommonEventLogger.logDebug(TAG, "uploadTrip", "Fetching blank or null, picking saved ReferenceData from DataStore : " + tripInfo.getReferenceData());
+                        CoreLogger.logDebug(TAG, "uploadTrip", "Fetching blank or null, picking saved ReferenceData from DataStore : " + tripInfo.getReferenceData());
                     }
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     Gson gson = gsonBuilder.c()
@@ -344,23 +344,23 @@ public class TripUploader {
                     requestData = requestData.replace("\\\\", "\\");
                     // DataExchange is read again here. When it is on, nothing is written, sent or
                     // deleted.
-                    if (!ConfigManager.INSTANCE.getConfigurations().getDataExchange()) {
+                    if (!RemoteConfigStore.INSTANCE.getConfigurations().getDataExchange()) {
                         // The patched summary is saved before sending, so a later retry reads the
                         // updated fields.
                         tripManager.writeDataToFile(requestData, tripManager.getSummaryPath());
                         uploadTripSummary(context, tripManager, demTripInfoWrapper);
                     }
                 } catch (Exception e) {
-                    CommonEventLogger.logMessage(TAG, "uploadTrip", "Exception: " + e.getLocalizedMessage());
+                    CoreLogger.logMessage(TAG, "uploadTrip", "Exception: " + e.getLocalizedMessage());
                 }
 
             } else {
-                CommonEventLogger.logMessage(TAG, "uploadTrip",
+                CoreLogger.logMessage(TAG, "uploadTrip",
                         "Don't upload because tripInfo is null. tripId:" +
                                 tripManager.getTripId() + "; Need to remove the JSON file- " + tripManager.getSummaryPath());
             }
         } else {
-            CommonEventLogger.logMessage(TAG, "uploadTrip",
+            CoreLogger.logMessage(TAG, "uploadTrip",
                     "Don't upload because demTripInfoWrapper is null; tripId:" +
                             tripManager.getTripId() + "; Need to remove the JSON file - " + tripManager.getSummaryPath());
 

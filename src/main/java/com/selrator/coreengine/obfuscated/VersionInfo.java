@@ -8,7 +8,7 @@ public class VersionInfo {
     public static String getVersionDescription() {
         StringBuilder sb = new StringBuilder();
 
-        sb.append("Driving Engine Version:").append(CommonUtils.getEngineVersionDigits()).append("\n").append(EncryptedStreamUtils.INSTANCE.encryptString("", 10, true)).append("\n");
+        sb.append("Driving Engine Version:").append(EngineUtils.getEngineVersionDigits()).append("\n").append(EncryptedStreamUtils.INSTANCE.encryptString("", 10, true)).append("\n");
 
         return sb.toString();
     }

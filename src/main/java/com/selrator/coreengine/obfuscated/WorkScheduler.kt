@@ -33,8 +33,8 @@ sealed class WorkScheduler {
         // The network type is CONNECTED only when asked for. With all flags false, nothing is
         // required.
         builder.setRequiredNetworkType(if (isNetworkRequired) NetworkType.CONNECTED else NetworkType.NOT_REQUIRED)
-        builder.e(isStorageNotLowRequired)
-        builder.c(isBatteryNotLowRequired)
+        builder.setRequiresStorageNotLow(isStorageNotLowRequired)
+        builder.setRequiresBatteryNotLow(isBatteryNotLowRequired)
         return builder.build()
     }
 
@@ -58,7 +58,7 @@ sealed class WorkScheduler {
         if (inputData != null) {
             builder.setInputData(inputData)
         }
-        return builder.b()
+        return builder.build()
     }
 
     /**
@@ -84,8 +84,8 @@ sealed class WorkScheduler {
         // them for a later retry.
         if (CoreEngineManager.getInstance().getEngineMode() != CoreEngineMode.SHUTDOWN) {
             for (work in listOfWork) {
-                val jobId = work.c().toString()
-                CommonEventLogger.logDebug(
+                val jobId = work.id.toString()
+                CoreLogger.logDebug(
                     "BWM",
                     "addToWorkManagerSequentially",
                     "enqueueing id: $jobId list $listOfWork"
@@ -93,12 +93,12 @@ sealed class WorkScheduler {
                 // There is one enqueue call per request, each under "work" plus that request's c()
                 // value. Nothing here links one request to another; the order is only the loop
                 // order.
-                WorkManager.getInstance(context).a(
+                WorkManager.getInstance(context).beginUniqueWork(
                     "work$jobId", ExistingWorkPolicy.APPEND_OR_REPLACE, work
-                ).a()
+                ).enqueue()
             }
         } else {
-            CommonEventLogger.logDebug(
+            CoreLogger.logDebug(
                 "BWM",
                 "addToWorkManagerSequentially",
                 "CoreEngine is shutdown, not enqueuing work"
@@ -117,15 +117,15 @@ sealed class WorkScheduler {
             // Two requests give "work" + "<first>, <second>", so different sets of requests get
             // different names.
             val joinedString: String =
-                listOfWork.joinToString { work -> work.c().toString() }
-            CommonEventLogger.logDebug(
+                listOfWork.joinToString { work -> work.id.toString() }
+            CoreLogger.logDebug(
                 "BWM",
                 "addJobsToWorkManagerChained",
                 "enqueueing id: $joinedString list $listOfWork"
             )
             // listOfWork[0] throws IndexOutOfBoundsException on an empty list. Callers must pass
             // at least one request, and createWorkRequests returns none for unhandled steps.
-            var continuation = WorkManager.getInstance(context).a(
+            var continuation = WorkManager.getInstance(context).beginUniqueWork(
                 "work$joinedString",
                 ExistingWorkPolicy.APPEND_OR_REPLACE,
                 listOfWork[0]
@@ -135,9 +135,9 @@ sealed class WorkScheduler {
             for (idx in 1 until listOfWork.size) {
                 continuation = continuation.then(listOfWork[idx])
             }
-            continuation.a()
+            continuation.enqueue()
         } else {
-            CommonEventLogger.logDebug(
+            CoreLogger.logDebug(
                 "BWM",
                 "addJobsToWorkManagerChained",
                 "CoreEngine is shutdown, not enqueuing work"
@@ -195,7 +195,7 @@ sealed class WorkScheduler {
     fun cancelAllWork(context: Context) {
         // Unlike the enqueue paths, cancelling does not check the engine mode.
         val instance = WorkManager.getInstance(context)
-        instance.c()
+        instance.cancelAllWork()
     }
 
     /**

@@ -4,7 +4,7 @@ package com.selrator.coreengine.obfuscated;
  * <h2>ZeroSpeedFilter</h2>
  * Filters out a location sample if its gps speed is zero, unless the config flag is set
  */
-public class ZeroSpeedFilter implements FilterRule {
+public class ZeroSpeedFilter implements DriveStopCondition {
     @Override
     public boolean shouldStopDriveDetection(LocationSample location) {
         // When debugEnabled is set, no sample is filtered, so stationary fixes still reach

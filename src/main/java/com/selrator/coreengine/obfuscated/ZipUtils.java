@@ -48,7 +48,7 @@ public class ZipUtils {
 
             }
         } catch (Exception e) {
-            CommonEventLogger.logMessage("ZM", "createZip", "Exception :" + e.getLocalizedMessage());
+            CoreLogger.logMessage("ZM", "createZip", "Exception :" + e.getLocalizedMessage());
             if (fileInputStream != null) {
                 fileInputStream.close();
             }
@@ -58,7 +58,7 @@ public class ZipUtils {
                 try {
                     fileInputStream.close();
                 } catch (Exception exception) {
-                    CommonEventLogger.logMessage("ZM", "createZip", "Exception :" + exception.getLocalizedMessage());
+                    CoreLogger.logMessage("ZM", "createZip", "Exception :" + exception.getLocalizedMessage());
                 }
             }
         }
@@ -77,7 +77,7 @@ public class ZipUtils {
             ZipUtils.addFolderToZip(folderPath, basePathLength, zipOutputStream);
             zipOutputStream.close();
         } catch (Exception e) {
-            CommonEventLogger.logMessage("ZM", "zipFolder", "Exception : " + e.getLocalizedMessage());
+            CoreLogger.logMessage("ZM", "zipFolder", "Exception : " + e.getLocalizedMessage());
             return false;
         }
         return true;

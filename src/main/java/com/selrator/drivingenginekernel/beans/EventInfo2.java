@@ -9,33 +9,33 @@ public class EventInfo2 {
      * tripId defaults to "" and, like the two sensor readings below, is marked transient, so Java
      * serialization skips it.
      */
-    @jj.c_2("tripId")
+    @com.google.gson.annotations.SerializedName("tripId")
     protected transient String tripId = "";
     protected transient double sensorStartReading;
     protected transient double sensorEndReading;
-    @jj.c_2("eventGPSSignalStrength")
+    @com.google.gson.annotations.SerializedName("eventGPSSignalStrength")
     protected int gpsSignalStrength;
-    @jj.c_2("eventSensorDetectionMthd")
+    @com.google.gson.annotations.SerializedName("eventSensorDetectionMthd")
     protected int sensorDetectionMethod;
-    @jj.c_2("eventSampleSpeed")
+    @com.google.gson.annotations.SerializedName("eventSampleSpeed")
     protected float sampleSpeed;
-    @jj.c_2("eventSpeedChange")
+    @com.google.gson.annotations.SerializedName("eventSpeedChange")
     protected double speedChange;
-    @jj.c_2("eventMilesDriven")
+    @com.google.gson.annotations.SerializedName("eventMilesDriven")
     protected double milesDriven;
-    @jj.c_2("eventStart_TS")
+    @com.google.gson.annotations.SerializedName("eventStart_TS")
     protected String eventStartTime = "";
-    @jj.c_2("eventEnd_TS")
+    @com.google.gson.annotations.SerializedName("eventEnd_TS")
     protected String eventEndTime = "";
-    @jj.c_2("eventStartLocation")
+    @com.google.gson.annotations.SerializedName("eventStartLocation")
     protected String eventStartLocation = "";
-    @jj.c_2("eventEndLocation")
+    @com.google.gson.annotations.SerializedName("eventEndLocation")
     protected String eventEndLocation = "";
-    @jj.c_2("eventDuration")
+    @com.google.gson.annotations.SerializedName("eventDuration")
     protected double duration;
-    @jj.c_2("eventType")
+    @com.google.gson.annotations.SerializedName("eventType")
     protected int eventType;
-    @jj.c_2("eventConfidence")
+    @com.google.gson.annotations.SerializedName("eventConfidence")
     protected float eventConfidence = -1;
 
     /**

@@ -4,22 +4,22 @@ package com.selrator.drivingenginekernel.beans;
  * Model class for location input
  */
 public class LocationInfo {
-    @jj.c_2("gpsTime")
+    @com.google.gson.annotations.SerializedName("gpsTime")
     protected String timeStamp;
-    @jj.c_2("gpsPosition")
+    @com.google.gson.annotations.SerializedName("gpsPosition")
     protected String location;
-    @jj.c_2("gpsAltitude")
+    @com.google.gson.annotations.SerializedName("gpsAltitude")
     protected double altitude;
-    @jj.c_2("gpsBearing")
+    @com.google.gson.annotations.SerializedName("gpsBearing")
     protected double bearing;
     /**
      * Not tied to the location string; setting one never updates the other.
      */
     protected transient double latitude;
     protected transient double longitude;
-    @jj.c_2("gpsAccuracy")
+    @com.google.gson.annotations.SerializedName("gpsAccuracy")
     protected float accuracy;
-    @jj.c_2("gpsSpeed")
+    @com.google.gson.annotations.SerializedName("gpsSpeed")
     protected float speed;
     /**
      * Separate from timeStamp; setTime and setTimeStamp must both be called to keep them in step.

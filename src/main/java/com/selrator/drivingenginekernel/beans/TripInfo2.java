@@ -10,54 +10,54 @@ import java.util.List;
  * Trip summary holding its events, GPS trail and segment names.
  */
 public class TripInfo2 {
-    @jj.c_2("tripId")
+    @com.google.gson.annotations.SerializedName("tripId")
     protected String tripId = "";
-    @jj.c_2("tripStart_TS")
+    @com.google.gson.annotations.SerializedName("tripStart_TS")
     protected String startTime = "";
-    @jj.c_2("tripEnd_TS")
+    @com.google.gson.annotations.SerializedName("tripEnd_TS")
     protected String endTime = "";
-    @jj.c_2("tripStartLocation")
+    @com.google.gson.annotations.SerializedName("tripStartLocation")
     protected String startLocation = "";
-    @jj.c_2("tripEndLocation")
+    @com.google.gson.annotations.SerializedName("tripEndLocation")
     protected String endLocation = "";
-    @jj.c_2("distance")
+    @com.google.gson.annotations.SerializedName("distance")
     protected double distance;
-    @jj.c_2("duration")
+    @com.google.gson.annotations.SerializedName("duration")
     protected double duration;
-    @jj.c_2("averageSpeed")
+    @com.google.gson.annotations.SerializedName("averageSpeed")
     protected double averageSpeed;
-    @jj.c_2("maxSpeed")
+    @com.google.gson.annotations.SerializedName("maxSpeed")
     protected double maximumSpeed;
-    @jj.c_2("idleTime")
+    @com.google.gson.annotations.SerializedName("idleTime")
     protected double idleTime;
-    @jj.c_2("tripTerminateId")
+    @com.google.gson.annotations.SerializedName("tripTerminateId")
     protected int terminationId = -1;
-    @jj.c_2("tripTerminateReason")
+    @com.google.gson.annotations.SerializedName("tripTerminateReason")
     protected int terminationType = -1;
     @GsonUtils.JsonKeepMarker
     protected List<EventInfo2> eventInfoList;
-    @jj.c_2("milesAtorOverMaxSpeed")
+    @com.google.gson.annotations.SerializedName("milesAtorOverMaxSpeed")
     protected double mileageWhileSpeeding;
     @GsonUtils.JsonKeepMarker
     protected List<LocationInfo> gpsTrails;
-    @jj.c_2("speedingCount")
+    @com.google.gson.annotations.SerializedName("speedingCount")
     protected int speedingCount;
-    @jj.c_2("brakingCount")
+    @com.google.gson.annotations.SerializedName("brakingCount")
     protected int brakingCount;
-    @jj.c_2("accelerationCount")
+    @com.google.gson.annotations.SerializedName("accelerationCount")
     protected int accelerationCount;
-    @jj.c_2("dekVersion")
+    @com.google.gson.annotations.SerializedName("dekVersion")
     protected String dekVersion = "2.0.0";
 
-    @jj.c_2("segments")
+    @com.google.gson.annotations.SerializedName("segments")
     protected List<String> segments;
 
-    @jj.c_2("tripRejectReason")
+    @com.google.gson.annotations.SerializedName("tripRejectReason")
     protected String rejectReason = "0";
 
-    @jj.c_2("tripRemove_TS")
+    @com.google.gson.annotations.SerializedName("tripRemove_TS")
     protected String removeTime = "";
-    @jj.c_2("tripIgnoreTime")
+    @com.google.gson.annotations.SerializedName("tripIgnoreTime")
     protected String ignoreTime = "";
 
     /**
@@ -66,9 +66,9 @@ public class TripInfo2 {
     @GsonUtils.JsonKeepMarker
     private long timestampMillis;
 
-    @jj.c_2("tripEnd_epoch")
+    @com.google.gson.annotations.SerializedName("tripEnd_epoch")
     private long tripEndEpoch;
-    @jj.c_2("tripStart_epoch")
+    @com.google.gson.annotations.SerializedName("tripStart_epoch")
     private long tripStartEpoch;
 
     @GsonUtils.JsonKeepMarker

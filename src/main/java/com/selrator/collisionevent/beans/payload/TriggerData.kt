@@ -23,8 +23,8 @@ data class TriggerData(
         fun create(triggerSnapshot: EventTrigger): TriggerData {
             return TriggerData(
                 eventTime = triggerSnapshot.eventTimestamp,
-                accelData = MotionData.create(triggerSnapshot.eventAccelData),
-                locationData = LocationPayloadData.create(triggerSnapshot.eventLocData)
+                accelData = MotionData.create(triggerSnapshot.eventAccelData.filterNotNull().toTypedArray()),
+                locationData = LocationPayloadData.create(triggerSnapshot.eventLocData.filterNotNull().toTypedArray())
             )
         }
     }

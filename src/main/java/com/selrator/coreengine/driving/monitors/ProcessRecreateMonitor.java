@@ -8,7 +8,7 @@ import android.text.format.DateUtils;
 import com.selrator.coreengine.obfuscated.AlarmHelper;
 import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.EngineUtils;
-import com.selrator.coreengine.obfuscated.EnrichedLocation;
+import com.selrator.coreengine.obfuscated.LocationSample;
 import com.selrator.coreengine.obfuscated.ProcessingContext;
 import com.selrator.coreengine.obfuscated.TripEventMonitor;
 import com.selrator.coreengine.obfuscated.TripStopDurations;
@@ -65,7 +65,7 @@ public class ProcessRecreateMonitor extends TripEventMonitor {
     }
 
     @Override
-    public void onLocationUpdate(EnrichedLocation location) {
+    public void onLocationUpdate(LocationSample location) {
 
         // Runs on every location update with the same code and intent as stop() cancels.
         AlarmHelper.scheduleAlarm(context, 1009, recreateIntervalMs, alarmIntent);

@@ -15,9 +15,9 @@ import com.selrator.coreengine.obfuscated.DataStore
 import com.selrator.coreengine.obfuscated.EngineUtils
 import com.selrator.coreengine.obfuscated.ErrorPublisher
 import com.selrator.coreengine.obfuscated.FileAccess
-import com.selrator.coreengine.obfuscated.FileData
-import com.selrator.coreengine.obfuscated.FileDeleter
-import com.selrator.coreengine.obfuscated.FileType
+import com.selrator.coreengine.obfuscated.PathRequest
+import com.selrator.coreengine.obfuscated.FileUtils
+import com.selrator.coreengine.obfuscated.PathResolver
 import com.selrator.coreengine.obfuscated.FlagSetterOne
 import com.selrator.coreengine.obfuscated.FlagSetterThree
 import com.selrator.coreengine.obfuscated.Heartbeat
@@ -61,7 +61,7 @@ object HeartbeatController {
                 // The interval is configured in hours and converted to milliseconds. For example,
                 // 24 h * 3,600,000 = 86,400,000 ms.
                 val alarmTrigger =
-                    RemoteConfigStore.getConfigurations().getHeartbeat().getUploadIntervalHrs() * 3600000L
+                    RemoteConfigStore.configurations.getHeartbeat().getUploadIntervalHrs() * 3600000L
                 AlarmHelper.schedule(
                     context,
                     1002,
@@ -105,9 +105,9 @@ object HeartbeatController {
         try {
             var hbDir: File
             if (CoreEngineManager.isStagingEnv()) {
-                hbDir = File(StoragePaths.stagingHbDir)
+                hbDir = File(StoragePaths.getStagingHbDir())
             } else {
-                hbDir = File(StoragePaths.productionHbDir)
+                hbDir = File(StoragePaths.getProductionHbDir())
             }
 
             if (hbDir.exists()) {
@@ -121,7 +121,7 @@ object HeartbeatController {
                     val uploadThread = Thread {
                         try {
                             val jsonBytes = FileAccess.readBytes(
-                                FileData(FileType.ABSOLUTE_PATH).setPath(
+                                PathRequest(PathResolver.ABSOLUTE_PATH).setPath(
                                     Paths.get(filePath)
                                 )
                             )
@@ -129,10 +129,8 @@ object HeartbeatController {
                             // metadata is sent, with no event summary.
                             val jsonString = if (jsonBytes != null) String(jsonBytes, Charsets.UTF_8) else null
                             val heartbeat = if (jsonString != null) {
-                                val serializerFactory = hr.n_2.b(
-                                    null, FlagSetterOne(true), 1, null
-                                )
-                                serializerFactory.d(Heartbeat.serializer(), jsonString)
+                                val serializerFactory = kotlinx.serialization.json.Json(builderAction = FlagSetterOne(true))
+                                serializerFactory.decodeFromString(Heartbeat.serializer(), jsonString)
                             } else {
                                 null
                             }
@@ -144,10 +142,8 @@ object HeartbeatController {
                             // upload time rather than taken from the file.
                             val tempHeartbeat = Heartbeat(metaData, heartbeat?.eventSummary)
 
-                            val serializer = hr.n_2.b(
-                                null, FlagSetterThree(true), 1, null
-                            )
-                            val hB = serializer.b(Heartbeat.serializer(), tempHeartbeat)
+                            val serializer = kotlinx.serialization.json.Json(builderAction = FlagSetterThree(true))
+                            val hB = serializer.encodeToString(Heartbeat.serializer(), tempHeartbeat)
 
                             uploadHeartbeat(context, hB, filePath)
                         } catch (e: Exception) {
@@ -227,7 +223,7 @@ object HeartbeatController {
                     )
                 // Once the count reaches the limit, uploads stay disabled until the window
                 // expires. HB_UPLOAD_ENABLED only becomes true again in the reset branch below.
-                if (uploadCount >= RemoteConfigStore.getConfigurations().getHeartbeat().getLimitPerDay()) {
+                if (uploadCount >= RemoteConfigStore.configurations.getHeartbeat().getLimitPerDay()) {
                     CoreLogger.logVerbose(
                         true, "HB_CNTR", "checkDailyUploadLimit",
                         "HB UPLOAD DISABLED as DailyUploadCount Limit Reached"
@@ -453,10 +449,8 @@ object HeartbeatController {
         hbPayload: Heartbeat
     ) {
         try {
-            val serializer = hr.n_2.b(
-                null, FlagSetterThree(true), 1, null
-            )
-            val hbJson = serializer.b(Heartbeat.serializer(), hbPayload)
+            val serializer = kotlinx.serialization.json.Json(builderAction = FlagSetterThree(true))
+            val hbJson = serializer.encodeToString(Heartbeat.serializer(), hbPayload)
 
             CoreLogger.logVerbose(
                 true, "HB_CNTR", "persistHeartbeatPayload",
@@ -464,16 +458,16 @@ object HeartbeatController {
             )
             val persistHbTimestamp = System.currentTimeMillis()
             val filePath = if (CoreEngineManager.isStagingEnv()) (
-                    StoragePaths.stagingHbDir + "___" +
+                    StoragePaths.getStagingHbDir() + "___" +
                             persistHbTimestamp) else (
-                    StoragePaths.productionHbDir +
+                    StoragePaths.getProductionHbDir() +
                             "___" + persistHbTimestamp)
             // The file write and the follow-up sync run on a separate thread, so this method
             // returns before the file exists.
             val logThread = Thread {
                 try {
                     FileAccess.write(
-                        FileData(FileType.ABSOLUTE_PATH, hbJson)
+                        PathRequest(PathResolver.ABSOLUTE_PATH, hbJson)
                             .setPath(Paths.get(filePath))
                     )
                 } catch (e: Exception) {
@@ -536,7 +530,7 @@ object HeartbeatController {
     fun deletePersistedHeartbeat(context: Context, fileName: String) {
         val hbFile = File(fileName)
         try {
-            FileDeleter.deleteRecursively(hbFile)
+            FileUtils.deleteRecursively(hbFile)
             CoreLogger.logVerbose(
                 true, "HB_CNTR", "deletePersistedHeartbeat",
                 "HB File DELETED"

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
 import com.selrator.coreengine.obfuscated.CoreLogger;
-import com.selrator.coreengine.obfuscated.HttpRequest;
+import com.selrator.coreengine.obfuscated.HttpRequest2;
 import com.selrator.coreengine.obfuscated.HttpResponse;
 import com.selrator.coreengine.obfuscated.ResponseReceiver;
 import com.selrator.coreengine.obfuscated.WebServiceClient;
@@ -17,7 +17,7 @@ import com.selrator.coreengine.obfuscated.WebServiceClient;
 import java.net.ProtocolException;
 
 /**
- * Runs an HttpRequest off the caller's thread and returns the HttpResponse to the caller's
+ * Runs an HttpRequest2 off the caller's thread and returns the HttpResponse to the caller's
  * ResultReceiver.
  */
 public class NetworkingJobIntentService extends JobIntentService {
@@ -26,7 +26,7 @@ public class NetworkingJobIntentService extends JobIntentService {
      * Returns false and enqueues nothing when receiver is null, because the response would have
      * nowhere to go.
      */
-    public static boolean enqueueRequest(HttpRequest request, ResponseReceiver receiver, Context context) {
+    public static boolean enqueueRequest(HttpRequest2 request, ResponseReceiver receiver, Context context) {
 
         if (receiver == null) {
             CoreLogger.logVerbose(true,"NJIS", "addRequest", "Error: no receiver");
@@ -62,7 +62,7 @@ public class NetworkingJobIntentService extends JobIntentService {
                 throw new ProtocolException("Missing DERequest or ResultReceiver");
             }
 
-            HttpRequest request = (HttpRequest)intent.getSerializableExtra("REQUEST");
+            HttpRequest2 request = (HttpRequest2)intent.getSerializableExtra("REQUEST");
             ResultReceiver receiver = intent.getParcelableExtra("RECEIVER");
 
             HttpResponse response = new WebServiceClient().executeRequest(request, getApplicationContext());

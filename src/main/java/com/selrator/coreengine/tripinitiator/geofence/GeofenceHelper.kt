@@ -14,8 +14,8 @@ import com.selrator.coreengine.beans.CoreEngineEventInfo
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.AlarmHelper
-import com.selrator.coreengine.obfuscated.CommonEventLogger
-import com.selrator.coreengine.obfuscated.CommonUtils
+import com.selrator.coreengine.obfuscated.CoreLogger
+import com.selrator.coreengine.obfuscated.EngineUtils
 import com.selrator.coreengine.obfuscated.DataStore
 import com.selrator.coreengine.obfuscated.DrivingDataLogger
 import com.selrator.coreengine.obfuscated.ErrorPublisher
@@ -89,18 +89,18 @@ internal class GeofenceHelper(private val context: Context) {
             if (locationEx != null) {
                 val timeStamp = System.currentTimeMillis()
                 val previousGeofenceStatus = GeofenceUtils.getGeofenceStatus(context)
-                CommonEventLogger.logVerbose(
+                CoreLogger.logVerbose(
                     true, LOG_TAG, "gpsLocationListener.onLocationUpdate",
                     "previousGeofenceStatus= $previousGeofenceStatus"
                 )
                 val locationAge = (timeStamp - locationEx.time) / 1000
 
                 val gpsLogMsg = "GPS location $locationEx , location age = $locationAge"
-                CommonEventLogger.logVerbose(
+                CoreLogger.logVerbose(
                     true, LOG_TAG,
                     "gpsLocationListener.onLocationUpdate", gpsLogMsg
                 )
-                CommonUtils.sendUserFriendlyLog(gpsLogMsg, context)
+                EngineUtils.sendUserFriendlyLog(gpsLogMsg, context)
                 val geofenceEventConfig = GeofenceUtils.getGeofenceEventConfig()
                 if ((locationEx.accuracy < geofenceEventConfig
                         .primaryGeofence.centerLocationAccuracy &&
@@ -114,13 +114,13 @@ internal class GeofenceHelper(private val context: Context) {
                 }
 
             } else {
-                CommonEventLogger.logInfo(
+                CoreLogger.logInfo(
                     true, LOG_TAG,
                     "gpsLocationListener.onLocationUpdate", "location is null"
                 )
             }
         } catch (e: Exception) {
-            CommonEventLogger.logInfo(
+            CoreLogger.logInfo(
                 true, LOG_TAG,
                 "gpsLocationListener.onLocationUpdate", "Exception ${e.localizedMessage}"
             )
@@ -137,7 +137,7 @@ internal class GeofenceHelper(private val context: Context) {
             try {
                 val timeStamp = System.currentTimeMillis()
                 val previousGeofenceStatus = GeofenceUtils.getGeofenceStatus(context)
-                CommonEventLogger.logVerbose(
+                CoreLogger.logVerbose(
                     true, LOG_TAG,
                     "fusedLocationListener.onLocationUpdate",
                     "previousGeofenceStatus= $previousGeofenceStatus"
@@ -150,11 +150,11 @@ internal class GeofenceHelper(private val context: Context) {
                     val locationAge = (timeStamp - it.time) / 1000
 
                     val fusedLogMsg = "Fused location $it , location age = $locationAge"
-                    CommonEventLogger.logVerbose(
+                    CoreLogger.logVerbose(
                         true, LOG_TAG,
                         "fusedLocationListener.onLocationUpdate", fusedLogMsg
                     )
-                    CommonUtils.sendUserFriendlyLog(fusedLogMsg, context)
+                    EngineUtils.sendUserFriendlyLog(fusedLogMsg, context)
 
                     // On reboot, or before any geofence enter has been seen, only accuracy
                     // decides. Otherwise a later location replaces the current pick only if it is
@@ -201,7 +201,7 @@ internal class GeofenceHelper(private val context: Context) {
                 } else {
                     // Only reached for an empty batch. Updates stay registered, so the next batch
                     // or the FGS alarm gets another chance.
-                    CommonEventLogger.logVerbose(
+                    CoreLogger.logVerbose(
                         true, LOG_TAG,
                         "fusedLocationListener.onLocationUpdate", ""
                     )
@@ -210,7 +210,7 @@ internal class GeofenceHelper(private val context: Context) {
             } catch (e: Exception) {
                 // An exception leaves updates and timers as they were, so the next batch or the
                 // FGS alarm still applies.
-                CommonEventLogger.logInfo(
+                CoreLogger.logInfo(
                     true, LOG_TAG,
                     "fusedLocationListener.onLocationUpdate",
                     "Exception ${e.localizedMessage}"
@@ -229,7 +229,7 @@ internal class GeofenceHelper(private val context: Context) {
 
     private fun unregisterLocationUpdates() {
         locationUpdater.stopLocationProviders()
-        CommonEventLogger.logVerbose(
+        CoreLogger.logVerbose(
             true, LOG_TAG,
             "unregisterLocationUpdates", "Unregistered from location updates"
         )
@@ -257,13 +257,13 @@ internal class GeofenceHelper(private val context: Context) {
                 GeofenceUtils.setGeofenceStatus("removed", context)
             }
 
-            CommonEventLogger.logDebug(
+            CoreLogger.logDebug(
                 LOG_TAG,
                 "stop", "Geofence helper stopped"
             )
-            CommonUtils.sendUserFriendlyLog("Geofence helper stopped \n ", context)
+            EngineUtils.sendUserFriendlyLog("Geofence helper stopped \n ", context)
         } catch (exception: Exception) {
-            CommonEventLogger.logMessage(
+            CoreLogger.logMessage(
                 LOG_TAG,
                 "stop",
                 "Exception: ${exception.localizedMessage}"
@@ -295,11 +295,11 @@ internal class GeofenceHelper(private val context: Context) {
                 "${locationEx.accuracy} and location age " +
                 "${(System.currentTimeMillis() - locationEx.time) / 1000} " +
                 "and radius =$primaryCircleRadius "
-        CommonEventLogger.logDebug(
+        CoreLogger.logDebug(
             LOG_TAG,
             "getGeofenceList", constructorPayloadBuilder
         )
-        CommonUtils.sendUserFriendlyLog(constructorPayloadBuilder, context)
+        EngineUtils.sendUserFriendlyLog(constructorPayloadBuilder, context)
 
         // Stays empty when circle of circles is disabled. toLocationsForSecCircles then receives
         // an empty list, and only the primary centre is logged.
@@ -342,7 +342,7 @@ internal class GeofenceHelper(private val context: Context) {
             forNoGeofence = "circle of circle is disabled"
 
         }
-        CommonEventLogger.logDebug(
+        CoreLogger.logDebug(
             LOG_TAG,
             "getGeofenceList", forNoGeofence
         )
@@ -356,7 +356,7 @@ internal class GeofenceHelper(private val context: Context) {
                     locationEx
                 )
 
-            CommonEventLogger.logDebug(
+            CoreLogger.logDebug(
                 LOG_TAG,
                 "getGeofenceList",
                 "secCircleLocEx size = ${secCircleLocEx.size}"
@@ -421,17 +421,17 @@ internal class GeofenceHelper(private val context: Context) {
     private fun registerLocationUpdates() {
 
         // Only the fused listener is passed. Without permissions nothing is registered.
-        if (CommonUtils.hasLocationPermissions()) {
+        if (EngineUtils.hasLocationPermissions()) {
             locationUpdater.startGeofenceController(
                 null,
                 fusedLocationListener
             )
-            CommonEventLogger.logVerbose(
+            CoreLogger.logVerbose(
                 true, LOG_TAG,
                 "registerLocationUpdates", "Registered for location updates"
             )
         } else {
-            CommonEventLogger.logInfo(
+            CoreLogger.logInfo(
                 true, LOG_TAG,
                 "registerLocationUpdates",
                 "Cannot register, Location permissions are missing "
@@ -460,7 +460,7 @@ internal class GeofenceHelper(private val context: Context) {
         val geofenceList = LinkedList<Geofence>()
         try {
             for (i in listOfGeopoints.indices) {
-                CommonEventLogger.logDebug(
+                CoreLogger.logDebug(
                     LOG_TAG,
                     "getSecGeofenceObjList",
                     "ids $SEC_GEOFENCE_ID_PREFIX" + i + ", " +
@@ -480,7 +480,7 @@ internal class GeofenceHelper(private val context: Context) {
                 )
             }
         } catch (e: Exception) {
-            CommonEventLogger.logInfo(
+            CoreLogger.logInfo(
                 true, LOG_TAG,
                 "getSecGeofenceObjList",
                 "Exception: ${e.localizedMessage}"
@@ -500,12 +500,12 @@ internal class GeofenceHelper(private val context: Context) {
             GEOFENCE_ALARM_REQ_CODE,
             triggerTime, Intent(timeAction)
         )
-        CommonEventLogger.logVerbose(
+        CoreLogger.logVerbose(
             true, LOG_TAG,
             "startTimer",
             "Geofence redraw timer for $triggerTime millis, started, for: $timerDescription"
         )
-        CommonUtils.sendUserFriendlyLog("Starting timer: $timerDescription", context)
+        EngineUtils.sendUserFriendlyLog("Starting timer: $timerDescription", context)
     }
 
     /**
@@ -517,10 +517,10 @@ internal class GeofenceHelper(private val context: Context) {
     fun start(location: LocationSample?) {
         // start() bails out here only when permissions are missing and location mode is off at the
         // same time. Each condition on its own is rechecked below, in the location-update path.
-        if (!CommonUtils.hasLocationPermissions() && (CommonUtils.getLocationMode(context)
+        if (!EngineUtils.hasLocationPermissions() && (EngineUtils.getLocationMode(context)
                     == Settings.Secure.LOCATION_MODE_OFF)
         ) {
-            CommonEventLogger.logInfo(
+            CoreLogger.logInfo(
                 true, LOG_TAG,
                 "start",
                 "Cannot create geofence, Location permissions are missing or GPS disabled"
@@ -529,8 +529,8 @@ internal class GeofenceHelper(private val context: Context) {
         }
         // Set before reset(), so hasStarted() reports true while the helper waits for a fix.
         started = true
-        CommonUtils.sendUserFriendlyLog("CreateGeofence start\n ", context)
-        CommonEventLogger.logVerbose(
+        EngineUtils.sendUserFriendlyLog("CreateGeofence start\n ", context)
+        CoreLogger.logVerbose(
             true, LOG_TAG,
             "start", "CreateGeofence start"
         )
@@ -558,15 +558,15 @@ internal class GeofenceHelper(private val context: Context) {
             geofenceEventConfig.primaryGeofence.centerLocationAccuracy && locationAge < 25
         ) {
             createGeofenceLogMsg = "Creating geofence on locationEx $location"
-            CommonEventLogger.logVerbose(
+            CoreLogger.logVerbose(
                 true, LOG_TAG,
                 "start", createGeofenceLogMsg
             )
-            CommonUtils.sendUserFriendlyLog(createGeofenceLogMsg + " \n ", context)
+            EngineUtils.sendUserFriendlyLog(createGeofenceLogMsg + " \n ", context)
             addGeofence(location)
         } else {
             createGeofenceLogMsg = if (location != null) {
-                CommonUtils.sendUserFriendlyLog(
+                EngineUtils.sendUserFriendlyLog(
                     "registering for location updates as location age = $locationAge seconds old",
                     context
                 )
@@ -574,13 +574,13 @@ internal class GeofenceHelper(private val context: Context) {
             } else {
                 "registering for location updates, as locationEx is null"
             }
-            CommonEventLogger.logVerbose(
+            CoreLogger.logVerbose(
                 true, LOG_TAG,
                 "start", createGeofenceLogMsg
             )
             // Returns before any timer is scheduled.
-            if (!CommonUtils.hasLocationPermissions()) {
-                CommonEventLogger.logMessage(
+            if (!EngineUtils.hasLocationPermissions()) {
+                CoreLogger.logMessage(
                     LOG_TAG,
                     "start",
                     "Cannot fetch data, location permissions missing"
@@ -589,8 +589,8 @@ internal class GeofenceHelper(private val context: Context) {
             }
             // With location off, neither updates nor an alarm are set, so nothing retries until
             // start() is called again.
-            if (CommonUtils.getLocationMode(context) == Settings.Secure.LOCATION_MODE_OFF) {
-                CommonEventLogger.logMessage(
+            if (EngineUtils.getLocationMode(context) == Settings.Secure.LOCATION_MODE_OFF) {
+                CoreLogger.logMessage(
                     LOG_TAG,
                     "start",
                     "Cannot fetch data, location service is disabled"
@@ -617,7 +617,7 @@ internal class GeofenceHelper(private val context: Context) {
                 fgsAttempts--
             }
         }
-        CommonEventLogger.logVerbose(
+        CoreLogger.logVerbose(
             true, LOG_TAG,
             "start", "Geofence helper started"
         )
@@ -641,14 +641,14 @@ internal class GeofenceHelper(private val context: Context) {
                     FGS_TIMER_ACTION
                 )
             )
-            CommonEventLogger.logVerbose(
+            CoreLogger.logVerbose(
                 true, LOG_TAG,
                 "stopTimer",
                 "Geofence redraw timer stopped"
             )
-            CommonUtils.sendUserFriendlyLog("Timer stopped", this.context)
+            EngineUtils.sendUserFriendlyLog("Timer stopped", this.context)
         } catch (e: Exception) {
-            CommonEventLogger.logInfo(
+            CoreLogger.logInfo(
                 true, LOG_TAG,
                 "stopTimer",
                 "Exception ${e.localizedMessage}"
@@ -666,7 +666,7 @@ internal class GeofenceHelper(private val context: Context) {
             if (context != null) {
                 if (intent != null) {
                     if (intent.action == FGS_TIMER_ACTION) {
-                        CommonUtils.sendUserFriendlyLog(
+                        EngineUtils.sendUserFriendlyLog(
                             "FGS timer elapsed, calling start adding geofence", context
                         )
                         ErrorPublisher.getInstance().publishError(
@@ -677,7 +677,7 @@ internal class GeofenceHelper(private val context: Context) {
                         )
 
                     } else if (intent.action == GEOFENCE_REDRAW_TIMER_ACTION) {
-                        CommonUtils.sendUserFriendlyLog(
+                        EngineUtils.sendUserFriendlyLog(
                             "Geofence redraw timer elapsed, calling start adding geofence", context
                         )
                         ErrorPublisher.getInstance().publishError(
@@ -699,18 +699,18 @@ internal class GeofenceHelper(private val context: Context) {
                         releaseLocationHelper()
                         unregisterLocationUpdates()
                         val logMessage = "Alarm elapsed, starting geofence"
-                        CommonEventLogger.logVerbose(
+                        CoreLogger.logVerbose(
                             true, LOG_TAG,
                             "geofenceTimerBroadcastReceiver:onReceive",
                             logMessage
                         )
-                        CommonUtils.sendUserFriendlyLog(
+                        EngineUtils.sendUserFriendlyLog(
                             "Timer elapsed, calling start adding geofence", context
                         )
                         start(null)
 
                     } else {
-                        CommonEventLogger.logVerbose(
+                        CoreLogger.logVerbose(
                             true, LOG_TAG,
                             "geofenceTimerBroadcastReceiver:onReceive",
                             "Alarm elapsed, engine mode is driving, stopping geofence"
@@ -727,8 +727,8 @@ internal class GeofenceHelper(private val context: Context) {
     private fun reset() {
         val logMessage2 = "Resetting geofence helper"
         val logMessage1 = "Resetting geofence helper \n "
-        CommonUtils.sendUserFriendlyLog(logMessage1, context)
-        CommonEventLogger.logDebug(
+        EngineUtils.sendUserFriendlyLog(logMessage1, context)
+        CoreLogger.logDebug(
             LOG_TAG,
             "reset", logMessage2
         )
@@ -748,27 +748,27 @@ internal class GeofenceHelper(private val context: Context) {
                     .addOnSuccessListener {
                         if (GeofenceUtils.getGeofenceStatus(context)!=
                             ADD_GEOFENCE_ON_REBOOT ) {
-                            CommonEventLogger.logVerbose(
+                            CoreLogger.logVerbose(
                                 true, LOG_TAG,
                                 "removeGeofence:addOnSuccessListener", "Geofence removed"
                             )
-                            CommonUtils.sendUserFriendlyLog("Geofence removed \n ", context)
+                            EngineUtils.sendUserFriendlyLog("Geofence removed \n ", context)
                         }
                     }
                     .addOnFailureListener {
-                        CommonEventLogger.logVerbose(
+                        CoreLogger.logVerbose(
                             true,
                             LOG_TAG,
                             "removeGeofence:addOnSuccessListener",
                             "Failed to remove geofence " + it.message
                         )
-                        CommonUtils.sendUserFriendlyLog(
+                        EngineUtils.sendUserFriendlyLog(
                             "Failed to remove geofence " + it.message + " \n ",
                             context
                         )
                     }
             } catch (e: Exception) {
-                CommonEventLogger.logVerbose(
+                CoreLogger.logVerbose(
                     true, LOG_TAG,
                     "removeGeofence",
                     "Exception: ${e.localizedMessage}"
@@ -804,7 +804,7 @@ internal class GeofenceHelper(private val context: Context) {
                 if (CoreEngineManager.getInstance().engineMode == CoreEngineMode
                         .RECORDING
                 ) {
-                    CommonEventLogger.logVerbose(
+                    CoreLogger.logVerbose(
                         true, LOG_TAG,
                         "addGeofence",
                         "Cannot add geofence as trip is in progress"
@@ -812,13 +812,13 @@ internal class GeofenceHelper(private val context: Context) {
                     stop()
                     return
                 }
-                if (CommonUtils.hasLocationPermissions()) {
-                    CommonEventLogger.logVerbose(
+                if (EngineUtils.hasLocationPermissions()) {
+                    CoreLogger.logVerbose(
                         true,
                         LOG_TAG,
                         "addGeofence",
                         "Is active network available: ${
-                            CommonUtils.isNetworkAvailable(
+                            EngineUtils.isNetworkAvailable(
                                 context
                             )
                         }"
@@ -846,26 +846,26 @@ internal class GeofenceHelper(private val context: Context) {
                                 context
                             )
                             this.clearStarted()
-                            CommonEventLogger.logVerbose(
+                            CoreLogger.logVerbose(
                                 true, LOG_TAG,
                                 "addGeofence:addOnSuccessListener",
                                 "Geofence added successfully"
                             )
-                            CommonUtils.sendUserFriendlyLog("Geofence added successfully \n ", context)
+                            EngineUtils.sendUserFriendlyLog("Geofence added successfully \n ", context)
                             releaseLocationHelper()
 
                     }.addOnFailureListener {
                             clearStarted()
                             val ceError = GeofenceUtils.errorFromException(it)
                             ErrorPublisher.getInstance().publishError(ceError)
-                            CommonEventLogger.logInfo(
+                            CoreLogger.logInfo(
                                 true, LOG_TAG,
                                 "addGeofence:addOnFailureListener", "Could not add geofence, CE error: " +
                                         "${ceError.localizedDescription}, geofence Api error: ${
                                     it.localizedMessage
                                 }"
                             )
-                            CommonUtils.sendUserFriendlyLog(
+                            EngineUtils.sendUserFriendlyLog(
                             "Could not add geofence, ${ceError.localizedDescription}," +
                                     " " +
                                     " geofence Api error: ${it.localizedMessage} \n",
@@ -878,7 +878,7 @@ internal class GeofenceHelper(private val context: Context) {
                     // released here.
                     clearStarted()
                     releaseLocationHelper()
-                    CommonEventLogger.logInfo(
+                    CoreLogger.logInfo(
                         true, LOG_TAG,
                         "addGeofence", "location permissions are not provided"
                     )
@@ -888,7 +888,7 @@ internal class GeofenceHelper(private val context: Context) {
                 // then never attached, so cleanup happens here.
                 clearStarted()
                 releaseLocationHelper()
-                CommonEventLogger.logInfo(
+                CoreLogger.logInfo(
                     true, LOG_TAG,
                     "addGeofence",
                     "Exception: ${e.localizedMessage}"
@@ -901,7 +901,7 @@ internal class GeofenceHelper(private val context: Context) {
      * Returns true while a geofence creation started by [start] is still pending
      */
     fun hasStarted(): Boolean {
-        CommonEventLogger.logVerbose(
+        CoreLogger.logVerbose(
             true, LOG_TAG,
             "hasStarted",
             "hasStarted= $started"
@@ -940,7 +940,7 @@ internal class GeofenceHelper(private val context: Context) {
             if (CoreEngineManager.getContext() != null) {
                 val coreEngineMode = CoreEngineManager.getInstance().engineMode
                 if (coreEngineMode == CoreEngineMode.SHUTDOWN) {
-                    CommonEventLogger.logVerbose(
+                    CoreLogger.logVerbose(
                         true, LOG_TAG,
                         "checkAndWakeEngineOnGeofenceTrans",
                         "engine mode is 3, calling start engine"
@@ -971,14 +971,14 @@ internal class GeofenceHelper(private val context: Context) {
                                 val errorCode = geofencingEvent.b()
                                 val errorMessage = GeofenceStatusCodes
                                     .getStatusCodeString(errorCode)
-                                CommonEventLogger.logInfo(
+                                CoreLogger.logInfo(
                                     true, LOG_TAG,
                                     "onReceive:GeofenceBroadcastReceiver", "Geofence event error $errorMessage"
                                 )
-                                CommonUtils.sendUserFriendlyLog("Geofence event error $errorMessage \n ", context)
+                                EngineUtils.sendUserFriendlyLog("Geofence event error $errorMessage \n ", context)
                             } else {
                                 val transition = geofencingEvent.c()
-                                CommonEventLogger.logVerbose(
+                                CoreLogger.logVerbose(
                                     true, LOG_TAG,
                                     "onReceive:GeofenceBroadcastReceiver",
                                     "transition $transition"
@@ -993,7 +993,7 @@ internal class GeofenceHelper(private val context: Context) {
                                     // drawn.
                                     GeofenceUtils.setFirstGeofenceDrawn(context, true)
                                     val logMessage = "GEOFENCE_STATE_ENTERED"
-                                    CommonEventLogger.logDebug(
+                                    CoreLogger.logDebug(
                                         LOG_TAG,
                                         "GeofenceBroadcastReceiver::onReceive",
                                         logMessage
@@ -1005,7 +1005,7 @@ internal class GeofenceHelper(private val context: Context) {
                                     val currentTimestamp = System.currentTimeMillis()
                                     geofenceEventInfo.startDateTime = Date(currentTimestamp)
 
-                                    val startTime = CommonUtils.formatTime(
+                                    val startTime = EngineUtils.formatTime(
                                         currentTimestamp, "yyyy-MM-dd'T'HH:mm:ssZZZZZ"
                                     )
                                     geofenceEventInfo.eventStartTime = startTime
@@ -1019,7 +1019,7 @@ internal class GeofenceHelper(private val context: Context) {
                                         geofenceEventInfo.eventStartLocation = coreEngineLocation
 
                                     } catch (e: Exception) {
-                                        CommonEventLogger.logMessage(
+                                        CoreLogger.logMessage(
                                             LOG_TAG,
                                             "GeofenceBroadcastReceiver::onReceive",
                                             "Exception: ${e.localizedMessage}"
@@ -1037,7 +1037,7 @@ internal class GeofenceHelper(private val context: Context) {
                                         context,
                                         tempList
                                     )
-                                    CommonEventLogger.logVerbose(
+                                    CoreLogger.logVerbose(
                                         true, LOG_TAG,
                                         "GeofenceBroadcastReceiver::onReceive",
                                         "transition enter found, location ${geofencingEvent.e()}"
@@ -1060,7 +1060,7 @@ internal class GeofenceHelper(private val context: Context) {
                                     // sends TRANSITION_ENTER but does not wake the engine.
                                     if (triggeringGeofences != null) {
                                         for (geofence in triggeringGeofences) {
-                                            CommonEventLogger.logVerbose(
+                                            CoreLogger.logVerbose(
                                                 true, LOG_TAG,
                                                 "GeofenceBroadcastReceiver::onReceive",
                                                 "geofence id- ${geofence.g()} enter transition found"
@@ -1069,22 +1069,22 @@ internal class GeofenceHelper(private val context: Context) {
                                             ) {
                                                 context.sendBroadcast(Intent("SEC_GEOFENCE_TRANSITION_ENTER"))
                                                 if (CoreEngineManager.getContext() != null) {
-                                                    CommonEventLogger.logVerbose(
+                                                    CoreLogger.logVerbose(
                                                         true, LOG_TAG,
                                                         "GeofenceBroadcastReceiver::onReceive",
                                                         "secondary geofence id- ${geofence.g()} enter transition found, engine mode= ${CoreEngineManager.getInstance().engineMode}"
                                                     )
                                                 }
-                                                CommonUtils.sendUserFriendlyLog("Secondary geofence enter found \n ", context)
+                                                EngineUtils.sendUserFriendlyLog("Secondary geofence enter found \n ", context)
                                                 checkAndWakeEngine(context)
                                                 return
                                             }
-                                            CommonEventLogger.logVerbose(
+                                            CoreLogger.logVerbose(
                                                 true, LOG_TAG,
                                                 "GeofenceBroadcastReceiver::onReceive",
                                                 "primary geofence id- ${geofence.g()} enter transition found"
                                             )
-                                            CommonUtils.sendUserFriendlyLog("Primary geofence enter found \n ", context)
+                                            EngineUtils.sendUserFriendlyLog("Primary geofence enter found \n ", context)
                                             context.sendBroadcast(Intent("TRANSITION_ENTER"))
                                         }
                                     }
@@ -1105,7 +1105,7 @@ internal class GeofenceHelper(private val context: Context) {
                                         "exited",
                                         context
                                     )
-                                    CommonEventLogger.logDebug(
+                                    CoreLogger.logDebug(
                                         LOG_TAG,
                                         "GeofenceBroadcastReceiver::onReceive",
                                         logMessage
@@ -1126,7 +1126,7 @@ internal class GeofenceHelper(private val context: Context) {
                                             val previousLocationInLong = prevStartDateTime.time
                                             val eventDuration = (currentTimestamp - previousLocationInLong) / 1000
 
-                                            val eventDistance = CommonUtils.calculateDistanceMeters(
+                                            val eventDistance = EngineUtils.calculateDistanceMeters(
                                                 geofenceEventInfo.eventStartLocationLatitude,
                                                 geofenceEventInfo.eventStartLocationLongitude,
                                                 geofencingEvent.e().latitude,
@@ -1136,7 +1136,7 @@ internal class GeofenceHelper(private val context: Context) {
                                             geofenceEventInfo.endDateTime =
                                                 Date(currentTimestamp)
 
-                                            val endTime = CommonUtils.formatTime(
+                                            val endTime = EngineUtils.formatTime(
                                                 currentTimestamp, "yyyy-MM-dd'T'HH:mm:ssZZZZZ"
                                             )
                                             geofenceEventInfo.eventEndTime = endTime
@@ -1145,7 +1145,7 @@ internal class GeofenceHelper(private val context: Context) {
                                                 geofencingEvent.e().latitude.toString() + "," + geofencingEvent.e().longitude.toString()
 
                                             geofenceEventInfo.milesDriven =
-                                                CommonUtils.convertMetersToMiles(eventDistance)
+                                                EngineUtils.convertMetersToMiles(eventDistance)
                                             geofenceEventInfo.eventDuration =
                                                 eventDuration
 
@@ -1169,7 +1169,7 @@ internal class GeofenceHelper(private val context: Context) {
                                             geofenceEventInfo.eventConfidence =
                                                 1.0f
                                             geofenceEventInfo.eventId =
-                                                CommonUtils.generateUniqueId()
+                                                EngineUtils.generateUniqueId()
 
                                             val tempList =
                                                 LinkedList<CoreEngineEventInfo>(geofenceAlarmWakeupEventList)
@@ -1183,7 +1183,7 @@ internal class GeofenceHelper(private val context: Context) {
                                             // A failure here leaves the stored list unchanged. The
                                             // exit broadcast and the engine wake-up below still
                                             // happen.
-                                            CommonEventLogger.logMessage(
+                                            CoreLogger.logMessage(
                                                 LOG_TAG,
                                                 "GeofenceBroadcastReceiver::onReceive",
                                                 "Exception: ${e.localizedMessage}"
@@ -1194,7 +1194,7 @@ internal class GeofenceHelper(private val context: Context) {
                                     // stored.
                                     context.sendBroadcast(Intent("TRANSITION_EXIT"))
                                     if (CoreEngineManager.getContext() != null) {
-                                        CommonEventLogger.logVerbose(
+                                        CoreLogger.logVerbose(
                                             true, LOG_TAG,
                                             "onReceive:GeofenceBroadcastReceiver",
                                             "transition exit found, engine mode= ${CoreEngineManager.getInstance()
@@ -1202,21 +1202,21 @@ internal class GeofenceHelper(private val context: Context) {
                                                     "id - ${geofencingEvent.d()} "
                                         )
                                     }
-                                    CommonUtils.sendUserFriendlyLog(
+                                    EngineUtils.sendUserFriendlyLog(
                                         "Geofence transition exit found \n ", context
                                     )
                                     checkAndWakeEngine(context)
                                 }
                             }
                         } else {
-                            CommonEventLogger.logVerbose(
+                            CoreLogger.logVerbose(
                                 true, LOG_TAG,
                                 "onReceive:GeofenceBroadcastReceiver",
                                 "transition null"
                             )
                         }
                     } catch (e: Exception) {
-                        CommonEventLogger.logInfo(
+                        CoreLogger.logInfo(
                             true, LOG_TAG,
                             "onReceive:GeofenceBroadcastReceiver", "Exception: ${e.localizedMessage}"
                         )

@@ -3,7 +3,7 @@ package com.selrator.coreengine.tripinitiator.geofence
 import android.content.Context
 import com.selrator.coreengine.beans.CoreEngineError
 import com.selrator.coreengine.obfuscated.CoreLogger
-import com.selrator.coreengine.obfuscated.EnrichedLocation
+import com.selrator.coreengine.obfuscated.LocationSample
 import com.selrator.coreengine.obfuscated.FlagSetterAction
 import com.selrator.coreengine.obfuscated.PreferenceHelper
 import com.selrator.coreengine.obfuscated.RemoteConfigUtil
@@ -85,13 +85,13 @@ class GeofenceUtils {
 
     @JvmStatic
     fun isGeofenceEnabled(): Boolean  {
-      val event = RemoteConfigUtil.getEvent("geofence")
+      val event = RemoteConfigUtil.getEventByName("geofence")
       // A null enabled flag counts as disabled.
       return (event != null && event.enabled == true)
     }
 
     fun getGeofenceEventConfig(): GeofenceEventConfig {
-      val event = RemoteConfigUtil.getEvent("geofence")
+      val event = RemoteConfigUtil.getEventByName("geofence")
       // Only a missing event or missing config falls back to defaults; a config that fails to
       // decode throws out of this method.
       val geofenceEventConfig = when (event) {
@@ -193,13 +193,13 @@ class GeofenceUtils {
     }
 
     fun toLocationsForSecCircles(locPairs: List<Pair<Double,Double>>,
-      locationWeAreTrying: EnrichedLocation): List<EnrichedLocation> {
-      val locationsForSecCircles = LinkedList<EnrichedLocation>()
+      locationWeAreTrying: LocationSample): List<LocationSample> {
+      val locationsForSecCircles = LinkedList<LocationSample>()
       try {
         // Only the coordinates vary; the other values are fixed and the timing fields come from
         // locationWeAreTrying, so every point shares its timestamps.
         locPairs.forEach { latLongPair ->
-          locationsForSecCircles.add(EnrichedLocation(latLongPair.first, latLongPair.second, 0f,
+          locationsForSecCircles.add(LocationSample(latLongPair.first, latLongPair.second, 0f,
             -1f, 0.0, 0.0f, locationWeAreTrying.gpsTime,
             locationWeAreTrying.elapsedRealtimeNanos,locationWeAreTrying.timeReceived))
         }

@@ -6,7 +6,7 @@ import androidx.work.Data
 import androidx.work.WorkerParameters
 import com.selrator.coreengine.obfuscated.CoreLogger
 import com.selrator.coreengine.obfuscated.FileCleaner
-import com.selrator.coreengine.obfuscated.IdentityProvider
+import com.selrator.coreengine.obfuscated.DataStore
 import com.selrator.coreengine.obfuscated.StoragePaths
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -33,7 +33,7 @@ class CreateLogFilesForZipWorker (
             try {
                 // After an interruption, continue from the persisted directory sequence
                 if (isTripInterrupted) {
-                    val sequence = IdentityProvider.getRawDataSequenceNumber(context)
+                    val sequence = DataStore.getRawDataSequenceNumber(context)
                     dirSequence.set(sequence)
                 }
                 // The directory takes the current value and the counter moves on, e.g. sequence 3
@@ -45,7 +45,7 @@ class CreateLogFilesForZipWorker (
                 FileCleaner.copyMockData(tripId, rawDataPath)
                 // Stores the already incremented value, so a later interrupted-trip call resumes
                 // with a fresh directory name.
-                IdentityProvider.setRawDataSequenceNumber(context, dirSequence.get())
+                DataStore.setRawDataSequenceNumber(context, dirSequence.get())
 
                 val workData = Data.Builder()
                 workData.putString("tripId", tripId)
@@ -66,7 +66,7 @@ class CreateLogFilesForZipWorker (
             // Memory and stored sequence are reset together so an interrupted trip cannot resume
             // from a stale number.
             dirSequence.set(1)
-            IdentityProvider.setRawDataSequenceNumber(context, 1)
+            DataStore.setRawDataSequenceNumber(context, 1)
         }
     }
 

@@ -7,8 +7,8 @@ import androidx.work.WorkerParameters
 import com.selrator.coreengine.obfuscated.CommonEventPayloadHelper
 import com.selrator.coreengine.obfuscated.CoreLogger
 import com.selrator.coreengine.obfuscated.FileAccess
-import com.selrator.coreengine.obfuscated.FileData
-import com.selrator.coreengine.obfuscated.FileType
+import com.selrator.coreengine.obfuscated.PathRequest
+import com.selrator.coreengine.obfuscated.PathResolver
 import com.selrator.coreengine.obfuscated.GsonUtils
 import com.selrator.coreengine.obfuscated.StoragePaths
 import com.selrator.coreengine.obfuscated.TripPayload
@@ -32,9 +32,9 @@ class FinalizeCommonEventsWorker(
 
                 // The file name is keyed by tripID alone, so repeated calls for one trip share the
                 // same path.
-                val tripPayloadJsonPath = Paths.get(StoragePaths.workerDir,
+                val tripPayloadJsonPath = Paths.get(StoragePaths.getWorkerDir(),
                     tripInfoEx.tripID +"_CEFWorkerData.json")
-                FileAccess.delete(FileData(FileType.ABSOLUTE_PATH, tripExJson).setPath(tripPayloadJsonPath))
+                FileAccess.delete(PathRequest(PathResolver.ABSOLUTE_PATH, tripExJson).setPath(tripPayloadJsonPath))
 
                 val workData = Data.Builder()
                 workData.putString("filePath", tripPayloadJsonPath.toString())
@@ -58,7 +58,7 @@ class FinalizeCommonEventsWorker(
                     CoreLogger.logDebug("CEFZ_WRKR", "CommonEventFinalizationWorker::doWork",
                         "filePath: $filePath")
                     val path = Paths.get(filePath)
-                    val tripPayloadJsonBytes = FileAccess.readBytes(FileData(FileType.ABSOLUTE_PATH).setPath(path))
+                    val tripPayloadJsonBytes = FileAccess.readBytes(PathRequest(PathResolver.ABSOLUTE_PATH).setPath(path))
                     // The file is removed before parsing, so a later parse or finalize failure
                     // leaves no input to retry from.
                     Files.delete(path)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.selrator.coreengine.obfuscated.CoreLogger
-import com.selrator.coreengine.obfuscated.IdentityProvider
+import com.selrator.coreengine.obfuscated.DataStore
 import com.selrator.coreengine.obfuscated.TripManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ internal class TripUploadWorker (
             CoreLogger.logDebug("TUW", "TripUploadWorker::doWork", "started execution")
             // Success is returned whatever uploadUnsubmittedTrips does; an exception it throws is
             // not caught here and leaves doWork.
-            TripManager.uploadUnsubmittedTrips(context, IdentityProvider.getApplicationPath2(context))
+            TripManager.uploadUnsubmittedTrips(context, DataStore.getApplicationPath2(context))
             Result.success()
         }
     }
