@@ -44,8 +44,8 @@ public final class ThrottleDaoImpl2 extends SuspendBase {
       this.database = database;
       this.insertAdapter = new ThrottleInsertIgnoreStatement(this, database);
       this.replaceAdapter = new ThrottleInsertReplaceStatement(this, database);
-      this.updateAdapter = new ThrottleUpdateAdapter(this, database);
-      this.deleteAdapter = new ThrottleDeleteByAcceptAdapter(this, database);
+      this.updateAdapter = new ThrottleDeleteByAcceptAdapter(this, database);
+      this.deleteAdapter = new ThrottleUpdateAdapter(this, database);
       this.purgeOldQuery = new ThrottleDeleteByAccessInQuery(this, database);
       this.deleteByIdQuery = new ThrottleDeleteAccessBeforeQuery(this, database);
       this.deleteByAccessQuery = new ThrottleDeleteAcceptEqualsQuery(this, database);

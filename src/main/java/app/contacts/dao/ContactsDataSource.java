@@ -42,4 +42,9 @@ public final class ContactsDataSource implements ThrottleRepository {
         // Returns the wrapped DAO's result without mapping it.
         return this.wrapped.clearById(id);
     }
+
+    @Override
+    public Object findNearest(long timestamp, @NotNull String filter) {
+        return this.wrapped.findNearest(timestamp, filter);
+    }
 }

@@ -1,0 +1,133 @@
+package app.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import androidx.room.Room;
+
+import app.codes.Code2;
+import app.codes.Code3;
+import app.contacts.dao.ContactDao;
+import app.contacts.dao.ContactsDataSource;
+import app.detail.DetailDao;
+import app.detail.model.DetailEntity;
+import app.dispatcher.DefaultDispatcher;
+import app.dispatcher.IoDispatcher;
+import app.limits.ProgressSnapshot;
+import app.limits.ThrottleDaoImpl;
+import app.limits.ThrottleDaoImpl2;
+import app.limits.ThrottleRepository;
+import app.limits.ThrottleRepositoryFactory;
+import app.limits.User;
+import app.store.ScanEventFull;
+import app.total.dao.TotalDao;
+import app.chucker.transform.TransactionRow;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DaoRulesTest {
+    private DaoTestDatabase database;
+
+    @Before
+    public void open() {
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DaoTestDatabase.class)
+                .allowMainThreadQueries().build();
+    }
+
+    @After
+    public void close() {
+        database.close();
+    }
+
+    private static ScanEventFull contact(long id, String name, long position, String kind) {
+        return new ScanEventFull(id, name, position, "2024-01-01", kind, 7L, 3, 4, "label", "status", 1000L + id, true, Code3.INSTANCE);
+    }
+
+    @Test
+    public void contactsInsertIgnoreKeepsTheRowAndReplaceOverwritesIt() {
+        ContactDao dao = new ContactDao(database);
+        ScanEventFull first = contact(5, "wifi", 10, "first");
+        assertEquals(5L, dao.timestampOf(first));
+        assertEquals(-1L, dao.timestampOf(contact(5, "wifi", 10, "ignored")));
+        assertEquals(first, dao.findLatest(5));
+
+        ScanEventFull second = contact(5, "ble", 20, "second");
+        assertEquals(5L, dao.idOf(second));
+        assertEquals(second, dao.findLatest(5));
+    }
+
+    @Test
+    public void repositoryOverContactsListsRowsAndFindsNearestByName() {
+        ContactDao dao = new ContactDao(database);
+        dao.filterValid(Arrays.asList(contact(1, "wifi", 10, "a"), contact(2, "wifi", 50, "b"), contact(3, "ble", 40, "c")));
+        ThrottleRepository repository = ThrottleRepositoryFactory.create(dao);
+        assertEquals(ContactsDataSource.class, repository.getClass());
+
+        assertEquals(3, repository.listWithLimit(true, 10).size());
+        assertEquals(Arrays.asList(contact(2, "wifi", 50, "b"), contact(1, "wifi", 10, "a")), repository.listFilteredLimit("wifi", 3, 10));
+        assertEquals(contact(2, "wifi", 50, "b"), repository.findNearest(38, "wifi"));
+    }
+
+    private static DetailEntity detail(long accept, long aim) {
+        return new DetailEntity(accept, 100 + accept, aim, 1.5, 2.5, "district", null, 0.5f, null, null, null, false, "acquired");
+    }
+
+    @Test
+    public void detailDeletesByListAndFindsNearestAim() {
+        DetailDao dao = new DetailDao(database);
+        dao.filterValid(Arrays.asList(detail(1, 100), detail(2, 200), detail(3, 300)));
+
+        assertEquals(0, dao.countOf(Collections.emptyList()));
+        assertEquals(2, dao.countOf(Arrays.asList(1L, 3L, 9L)));
+        List rows = dao.listPage(-1);
+        assertEquals(1, rows.size());
+        assertEquals(2L, ((DetailEntity) rows.get(0)).accept);
+        assertEquals(200L, dao.findById(900).aim);
+    }
+
+    @Test
+    public void totalFindsTheRowNearestByAccessAndSearchesByAcquired() {
+        TotalDao dao = new TotalDao(database);
+        dao.filterValid(Arrays.asList(
+                new TransactionRow(1, null, 100, "a", null, "x", null, null),
+                new TransactionRow(2, "label", 200, "b", 5L, "y", 6L, true),
+                new TransactionRow(3, null, 300, "b", null, "z", null, false)));
+
+        assertEquals(new TransactionRow(2, "label", 200, "b", 5L, "y", 6L, true), dao.findById(240));
+        assertEquals(2, dao.search("b", 10).size());
+        assertNull(dao.findLatest(9));
+    }
+
+    @Test
+    public void throttleUpdatesRowsAndSumsScoresPerProfile() {
+        ThrottleDaoImpl2 dao = new ThrottleDaoImpl2(database);
+        dao.timestampOf(new User(1, 10, 500, DefaultDispatcher.INSTANCE, "ann", null, "x"));
+        dao.timestampOf(new User(2, 20, 600, IoDispatcher.INSTANCE, "bob", null, "x"));
+        assertEquals(1, dao.rankOf(new User(2, 25, 600, IoDispatcher.INSTANCE, "bob", "unpacked", "x")));
+
+        assertEquals(2, dao.listPage(10).size());
+        assertEquals(35L, dao.sumScoredInTransaction(100, null));
+        assertEquals(25L, dao.sumScoredInTransaction(100, IoDispatcher.INSTANCE));
+        assertEquals(IoDispatcher.INSTANCE, ((User) dao.findById(600)).profileRequests);
+    }
+
+    @Test
+    public void pocketbookKeepsTheStatusCodeAndListsByPlan() {
+        ThrottleDaoImpl dao = new ThrottleDaoImpl(database);
+        ProgressSnapshot done = new ProgressSnapshot(1, 2, "url", 30, 40, "name", true, Code2.INSTANCE);
+        dao.timestampOf(done);
+        dao.timestampOf(new ProgressSnapshot(2, 2, "url", 31, 41, "other", false, Code3.INSTANCE));
+
+        assertEquals(Collections.singletonList(done), dao.listWithLimit(true, 10));
+    }
+}
