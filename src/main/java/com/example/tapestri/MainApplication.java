@@ -1,6 +1,10 @@
 package com.example.tapestri;
 
 import android.app.Application;
+import com.nortafen.m2m.M2MBeaconMonitor;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import firebase.instanceid.FirebaseInstanceIdPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -28,5 +32,14 @@ public class MainApplication extends Application {
         if (serverUrl != null) {
             GatewayStart.start(this, serverUrl);
         }
+        // m2m: the location-marketing SDK through its facade, its API host setting ("m2m-api-host")
+        // pointed at the server's TLS address, since the SDK only speaks HTTPS
+        String m2mServerUrl = System.getProperty("server.tls.url");
+        if (m2mServerUrl != null) {
+            getSharedPreferences("m2m_misc", MODE_PRIVATE).edit()
+                    .putString("m2m-api-host", URI.create(m2mServerUrl).getAuthority()).commit();
+        }
+        M2MBeaconMonitor.initApplication(this,
+                UUID.nameUUIDFromBytes(getPackageName().getBytes(StandardCharsets.UTF_8)).toString());
     }
 }
