@@ -9,15 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
-import com.nortafen.m2m.internal.M2MServiceUtil;
-import com.nortafen.m2m.internal.State;
-import com.nortafen.m2m.internal.data.DecisionData;
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
-import com.nortafen.m2m.internal.di.ComponentManager;
-import com.nortafen.m2m.internal.geofence.LocationManager;
-import com.nortafen.m2m.internal.geofence.LocationManagerState;
-import com.nortafen.m2m.internal.util.LocationLogger;
-import com.nortafen.m2m.internal.webview.M2MWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +23,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
@@ -39,7 +30,7 @@ import server.ReplacementServer;
 /**
  * The SDK's jobs, each from the app's start (MainApplication) against the replacement server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class M2MJobsTest {
 
     @BeforeClass
@@ -49,23 +40,9 @@ public class M2MJobsTest {
 
     private Application app;
 
-    /**
-     * Each test gets a new Application while the SDK's singletons live on in this JVM: drop the
-     * ones that hold the last test's application, as a new process would start without them.
-     */
     @Before
-    public void freshProcess() {
+    public void app() {
         app = RuntimeEnvironment.getApplication();
-        ComponentManager.instance.appComponent = null;
-        LocationManager.instance = null;
-        LocationManagerState.instance = null;
-        LocationLogger.instance = null;
-        M2MWebView.instance = null;
-        M2MWebView.state = M2MWebView.State.UNDEFINED;
-        DecisionData.instance = null;
-        State.getInstance().decisionData = null;
-        M2MSvcConfig.instance = null;
-        M2MServiceUtil.dependencies = null;
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

@@ -1,0 +1,54 @@
+package com.nortafen.m2m;
+
+import com.nortafen.m2m.internal.M2MServiceUtil;
+import com.nortafen.m2m.internal.State;
+import com.nortafen.m2m.internal.data.DecisionData;
+import com.nortafen.m2m.internal.data.M2MSvcConfig;
+import com.nortafen.m2m.internal.di.ComponentManager;
+import com.nortafen.m2m.internal.geofence.LocationManager;
+import com.nortafen.m2m.internal.geofence.LocationManagerState;
+import com.nortafen.m2m.internal.util.LocationLogger;
+import com.nortafen.m2m.internal.webview.M2MWebView;
+
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+/**
+ * Robolectric runs every test of this JVM in one process, while each test gets a new Application.
+ * This runner drops the SDK's process-wide singletons before the Application is created, so that
+ * the app's start meets the SDK as a new process would.
+ */
+public class NewProcessRunner extends RobolectricTestRunner {
+
+    public NewProcessRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        sandbox.bootstrappedClass(NewProcessRunner.class).getMethod("dropSingletons").invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    public static void dropSingletons() {
+        State.instance = null;
+        M2MSvcConfig.instance = null;
+        DecisionData.instance = null;
+        ComponentManager.instance = new ComponentManager();
+        LocationManager.instance = null;
+        LocationManagerState.instance = null;
+        LocationLogger.instance = null;
+        M2MWebView.instance = null;
+        M2MWebView.state = M2MWebView.State.UNDEFINED;
+        M2MServiceUtil.dependencies = null;
+        M2MServiceUtil.lifecycleCallbacks = null;
+        M2MServiceUtil.initActive = false;
+        M2MBeaconMonitor.initialized = false;
+        M2MBeaconMonitor.dependencies = null;
+        com.nortafen.UserLanguage.INSTANCE.setLanguage(null);
+    }
+}
