@@ -49,6 +49,6 @@ public class NewProcessRunner extends RobolectricTestRunner {
         M2MServiceUtil.initActive = false;
         M2MBeaconMonitor.initialized = false;
         M2MBeaconMonitor.dependencies = null;
-        com.nortafen.UserLanguage.INSTANCE.setLanguage(null);
+        com.nortafen.UserLanguage.language = null;
     }
 }
