@@ -15,7 +15,7 @@ import app.sampling.SampleListener;
  * Suspend lambda that registers listener on factory.stateHolder.listeners. It has no suspension
  * point, so one call completes it.
  */
-public final class AddEntryContinuation extends SuspendLambda implements Function2 {
+public final class AddEntryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EntryFactory factory;
     public final SampleListener listener;
 

@@ -18,7 +18,7 @@ import app.sampling.SampleListener;
  * Suspend lambda that launches a ScanLambda for deferred and unregisters listener, without
  * suspending.
  */
-public final class RemoveEntryContinuation extends SuspendLambda implements Function2 {
+public final class RemoveEntryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final EntryFactory factory;
     public final SampleListener listener;

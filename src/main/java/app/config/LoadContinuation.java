@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Frame for loadCached. Two longs and four objects carry its locals across suspensions, and label
  * records where to resume.
  */
-public final class LoadContinuation extends ao.d_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public long savedFirstLong;
     public long savedSecondLong;
     public Object savedFirst;
@@ -16,7 +16,7 @@ public final class LoadContinuation extends ao.d_2 {
     public int label;
     public Object result;
     public final ThrottledScanCache cache;
-    public LoadContinuation(final ThrottledScanCache throttledScanCache, final yn.a_2 continuation) {
+    public LoadContinuation(final ThrottledScanCache throttledScanCache, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.cache = throttledScanCache;
     }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Frame for retryCached. The saved fields carry its locals across suspensions, and label records
  * where to resume.
  */
-public final class RetryContinuation extends ao.d_2 {
+public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public long savedLong;
     public Object savedFirst;
     public Object savedSecond;
@@ -16,7 +16,7 @@ public final class RetryContinuation extends ao.d_2 {
     public int label;
     public Object result;
     public final ThrottledScanCache cache;
-    public RetryContinuation(final ThrottledScanCache throttledScanCache, final yn.a_2 continuation) {
+    public RetryContinuation(final ThrottledScanCache throttledScanCache, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.cache = throttledScanCache;
     }

@@ -5,11 +5,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Frame for BleScanner.scanDevice that keeps label and the last result between suspensions.
  */
-public final class RunContinuation extends ao.d_2 {
+public final class RunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final BleScanner scanner;
-    public RunContinuation(final BleScanner bleScanner, final yn.a_2 continuation) {
+    public RunContinuation(final BleScanner bleScanner, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.scanner = bleScanner;
     }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Frame for saveCache. Five saved objects carry its locals across suspensions, and label records
  * where to resume.
  */
-public final class SaveContinuation extends ao.d_2 {
+public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object savedFirst;
     public Object savedSecond;
     public Object savedThird;
@@ -15,7 +15,7 @@ public final class SaveContinuation extends ao.d_2 {
     public int label;
     public Object result;
     public final ThrottledScanCache cache;
-    public SaveContinuation(final ThrottledScanCache throttledScanCache, final yn.a_2 continuation) {
+    public SaveContinuation(final ThrottledScanCache throttledScanCache, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.cache = throttledScanCache;
     }

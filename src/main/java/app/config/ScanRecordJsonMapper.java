@@ -20,17 +20,17 @@ import org.jetbrains.annotations.NotNull;
  * Maps a nullable ScanRecord to a JSON string. Every property name comes from the Lazies key set,
  * so changing a key there changes the output.
  */
-public final class ScanRecordJsonMapper extends ao.i_2 implements Function2 {
+public final class ScanRecordJsonMapper extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object pendingRecord;
     public final Lazies keys;
-    public ScanRecordJsonMapper(final Lazies lazies, final yn.a_2 continuation) {
+    public ScanRecordJsonMapper(final Lazies lazies, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.keys = lazies;
     }
     
     @NotNull
     @Override
-    public final yn.a_2 create(final Object pendingRecord, @NotNull final yn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object pendingRecord, @NotNull final kotlin.coroutines.Continuation continuation) {
         final ScanRecordJsonMapper scanRecordJsonMapper = new ScanRecordJsonMapper(this.keys, continuation);
         scanRecordJsonMapper.pendingRecord = pendingRecord;
         return scanRecordJsonMapper;
@@ -39,7 +39,7 @@ public final class ScanRecordJsonMapper extends ao.i_2 implements Function2 {
     @Override
     public Object invoke(final Object scanRecord, final Object continuation) {
         // Each invoke gets its own instance, so pendingRecord is not shared between calls.
-        final ScanRecordJsonMapper scanRecordJsonMapper = new ScanRecordJsonMapper(this.keys, (yn.a_2) continuation);
+        final ScanRecordJsonMapper scanRecordJsonMapper = new ScanRecordJsonMapper(this.keys, (kotlin.coroutines.Continuation) continuation);
         scanRecordJsonMapper.pendingRecord = (ScanRecord) scanRecord;
         return scanRecordJsonMapper.invokeSuspend(Unit.INSTANCE);
     }
@@ -47,8 +47,8 @@ public final class ScanRecordJsonMapper extends ao.i_2 implements Function2 {
     // Serializes the scan record into a JSON string, or returns null when there is no record.
     @Override
     public final Object invokeSuspend(@NotNull final Object o) {
-        zn.b_2.f();
-        un.r_2.b(o);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(o);
         final ScanRecord scanRecord = (ScanRecord) this.pendingRecord;
         if (scanRecord == null) {
             return null;

@@ -1,10 +1,10 @@
 package app.device;
 
-import ao.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 
-import yn.a_2;
+import kotlin.coroutines.Continuation;
 
 public final class RefreshContinuation extends d_2 {
     /**

@@ -8,8 +8,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
-import rq.a0_2;
-import tq.c_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.channels.Channel;
 
 /**
  * Forwards BLE scan callbacks into coroutines launched in the given scope. Each one runs with the

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Starts a BLE scan with the given callback. It returns null when there is no scanner, and Unit
  * otherwise, even if the start failed.
  */
-public final class BleScanStarter extends SuspendLambda implements Function2 {
+public final class BleScanStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BluetoothLeScanner $scanner;
     public final BleScanCallback $callback;
 

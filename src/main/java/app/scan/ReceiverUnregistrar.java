@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
-import rq.a0_2;
+import kotlinx.coroutines.CompletableJob;
 
 /**
  * Launches a ScanWaiter on the given value, then unregisters the receiver. It returns whether
  * unregistering succeeded.
  */
-public final class ReceiverUnregistrar extends SuspendLambda implements Function2 {
+public final class ReceiverUnregistrar extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ScanController $repo;
     public final ScanResultReceiver $receiver;

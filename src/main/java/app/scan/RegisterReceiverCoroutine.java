@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Registers the receiver for one broadcast action, then runs the two setup hooks in order.
  */
-public final class RegisterReceiverCoroutine extends SuspendLambda implements Function2 {
+public final class RegisterReceiverCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScanController $repo;
     public final ScanResultReceiver $receiver;
     public final String $action;

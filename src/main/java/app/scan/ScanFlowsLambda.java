@@ -17,13 +17,13 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import org.jetbrains.annotations.NotNull;
-import tq.c_2;
+import kotlinx.coroutines.channels.Channel;
 
 /**
  * Starts up to three scan sources in the given scope and pipes each into the shared result
  * channel. It returns without waiting for them to finish.
  */
-public final class ScanFlowsLambda extends SuspendLambda implements Function2 {
+public final class ScanFlowsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ScanController $repo;
     public final BleScanner $settings;

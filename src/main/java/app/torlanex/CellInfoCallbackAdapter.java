@@ -7,15 +7,15 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public final class CellInfoCallbackAdapter extends TelephonyManager.CellInfoCallback {
-    public final rq.x_2 consumer;
+    public final kotlinx.coroutines.CompletableDeferred consumer;
 
-    public CellInfoCallbackAdapter(rq.x_2 completable) {
+    public CellInfoCallbackAdapter(kotlinx.coroutines.CompletableDeferred completable) {
         this.consumer = completable;
     }
 
     @Override
     public void onCellInfo(@NotNull List cells) {
         // Passes the platform's list straight to consumer, unfiltered, even when it is empty.
-        this.consumer.x(cells);
+        this.consumer.complete(cells);
     }
 }

@@ -5,12 +5,12 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Re-entry object for CellularFilterCollector.emit.
  */
-public final class CellInfoEmitContinuation extends ao.d_2 {
+public final class CellInfoEmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final CellularFilterCollector INSTANCE;
     public int label;
     public Object result;
 
-    public CellInfoEmitContinuation(CellularFilterCollector cellularFilterCollector, yn.a_2 continuation) {
+    public CellInfoEmitContinuation(CellularFilterCollector cellularFilterCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.INSTANCE = cellularFilterCollector;
     }

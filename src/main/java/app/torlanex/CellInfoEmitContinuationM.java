@@ -2,12 +2,12 @@ package app.torlanex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CellInfoEmitContinuationM extends ao.d_2 {
+public final class CellInfoEmitContinuationM extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final DataEmitFilter INSTANCE;
     public int label;
     public Object result;
 
-    public CellInfoEmitContinuationM(DataEmitFilter dataEmitFilter, yn.a_2 continuation) {
+    public CellInfoEmitContinuationM(DataEmitFilter dataEmitFilter, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.INSTANCE = dataEmitFilter;
     }

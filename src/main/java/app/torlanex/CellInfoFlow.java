@@ -7,19 +7,19 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Feeds the upstream through a CellularFilterCollector wrapped around the caller's collector.
  */
-public final class CellInfoFlow implements uq.f_2 {
-    public final uq.f_2 upstream;
+public final class CellInfoFlow implements kotlinx.coroutines.flow.Flow {
+    public final kotlinx.coroutines.flow.Flow upstream;
 
-    public CellInfoFlow(uq.f_2 flow) {
+    public CellInfoFlow(kotlinx.coroutines.flow.Flow flow) {
         this.upstream = flow;
     }
 
     @Override
-    public Object c(@NotNull uq.g_2 collector, @NotNull yn.a_2 continuation) {
+    public Object c(@NotNull kotlinx.coroutines.flow.FlowCollector collector, @NotNull kotlin.coroutines.Continuation continuation) {
         Object outcome = this.upstream.c(new CellularFilterCollector(collector), continuation);
-        // The outcome passes through only when it is the same object zn.b_2.f() returns; anything
+        // The outcome passes through only when it is the same object kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() returns; anything
         // else becomes Unit.
-        if (outcome == zn.b_2.f()) {
+        if (outcome == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         return Unit.INSTANCE;

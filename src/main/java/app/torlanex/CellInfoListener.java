@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function2;
 
 public final class CellInfoListener extends PhoneStateListener {
     public final Function2 block;
-    public final rq.a0_2 deferred;
-    public final rq.m0_2 scope;
+    public final kotlinx.coroutines.CompletableJob deferred;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
-    public CellInfoListener(rq.m0_2 coroutineScope, rq.a0_2 deferred, Function2 function2) {
+    public CellInfoListener(kotlinx.coroutines.CoroutineScope coroutineScope, kotlinx.coroutines.CompletableJob deferred, Function2 function2) {
         this.scope = coroutineScope;
         this.deferred = deferred;
         this.block = function2;
@@ -28,8 +28,9 @@ public final class CellInfoListener extends PhoneStateListener {
         if (list.isEmpty()) {
             return;
         }
-        // Each update gets its own ListInvoker in this listener's scope, with deferred passed
+        // Each update gets its own call of block in this listener's scope, with deferred passed
         // alongside.
-        rq.i_2.d(this.scope, this.deferred, null, new ListInvoker(this.block, list, null), 2, null);
+        List cells = list;
+        kotlinx.coroutines.BuildersKt.launch(this.scope, this.deferred, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> this.block.invoke(cells, continuation));
     }
 }

@@ -8,12 +8,12 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Builds a CellInfoListener bound to the scope this block runs in.
  */
-public final class CellInfoListenerFactory extends ao.i_2 implements Function2 {
+public final class CellInfoListenerFactory extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Function2 block;
-    public final rq.a0_2 deferred;
+    public final kotlinx.coroutines.CompletableJob deferred;
     public Object scopes;
 
-    public CellInfoListenerFactory(rq.a0_2 deferred, Function2 function2, yn.a_2 continuation) {
+    public CellInfoListenerFactory(kotlinx.coroutines.CompletableJob deferred, Function2 function2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.deferred = deferred;
         this.block = function2;
@@ -21,7 +21,7 @@ public final class CellInfoListenerFactory extends ao.i_2 implements Function2 {
 
     @Override
     @NotNull
-    public final yn.a_2 create(Object obj, @NotNull yn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
         CellInfoListenerFactory cellInfoListenerFactory = new CellInfoListenerFactory(this.deferred, this.block, continuation);
         // Keeps the scope passed to create, so the listener built below uses that scope for its
         // updates.
@@ -31,17 +31,17 @@ public final class CellInfoListenerFactory extends ao.i_2 implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        rq.m0_2 coroutineScope = (rq.m0_2) p1;
-        yn.a_2 continuation = (yn.a_2) p2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         return ((CellInfoListenerFactory) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         // Each run creates a new listener; this block only builds it and never registers it with
         // telephony.
-        return new CellInfoListener((rq.m0_2) this.scopes, this.deferred, this.block);
+        return new CellInfoListener((kotlinx.coroutines.CoroutineScope) this.scopes, this.deferred, this.block);
     }
 }

@@ -3,12 +3,11 @@ package app.torlanex
 import android.Manifest
 import android.annotation.SuppressLint
 import android.telephony.CellInfo
-import app.coroutines.SuspendUtils
+import app.coroutines.awaitWithTimeout
 import app.permissions.PermissionUtils
 import app.store.ThreadFactories
 import app.chucker.transform.TelephonyProvider
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.ExecutorService
@@ -50,7 +49,7 @@ class CellScanner(
         if (useCellInfoUpdate()) {
             // Without ACCESS_FINE_LOCATION, or with a null manager, nothing is requested here.
             if (PermissionUtils.hasPermission(telephonyContext.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                telephonyContext.manager?.requestCellInfoUpdate(
+                telephonyContext.telephony?.requestCellInfoUpdate(
                     executor,
                     CellInfoCallbackAdapter(completable)
                 )
@@ -59,23 +58,24 @@ class CellScanner(
             // Sync path: a missing permission or a null manager gives an empty list.
             result = when {
                 !PermissionUtils.hasPermission(telephonyContext.context, Manifest.permission.ACCESS_FINE_LOCATION) -> emptyList()
-                else -> telephonyContext.manager?.allCellInfo?.toList() ?: emptyList()
+                else -> telephonyContext.telephony?.allCellInfo?.toList() ?: emptyList()
             }
             // Complete immediately on the synchronous path
             completable.complete(result)
         }
 
         // A null result still comes back to callers as an empty list.
-        return SuspendUtils.awaitWithTimeout(completable, 18911L) ?: emptyList()
+        @Suppress("UNCHECKED_CAST")
+        return completable.awaitWithTimeout(18911L) as List<CellInfo>? ?: emptyList()
     }
 
     /** Fallback below Android 12 */
-    suspend fun runLegacyScan(block: suspend CoroutineScope.() -> Unit) {
+    suspend fun runLegacyScan(block: suspend (List<CellInfo>) -> Unit) {
         coroutineScope { scanCoroutine(block) }
     }
 
     /** Android 12+ path */
-    suspend fun runApi31Scan(block: suspend CoroutineScope.() -> Unit) {
-        coroutineScope(LegacyScanBlock(block, this))
+    suspend fun runApi31Scan(block: suspend (List<CellInfo>) -> Unit) {
+        coroutineScope { legacyScanBlock(block, this@CellScanner) }
     }
 }

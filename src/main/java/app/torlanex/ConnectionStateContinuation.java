@@ -2,12 +2,12 @@ package app.torlanex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ConnectionStateContinuation extends ao.d_2 {
+public final class ConnectionStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final CellScanner INSTANCE;
     public int label;
     public Object result;
 
-    public ConnectionStateContinuation(CellScanner cellScanner, yn.a_2 continuation) {
+    public ConnectionStateContinuation(CellScanner cellScanner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.INSTANCE = cellScanner;
     }

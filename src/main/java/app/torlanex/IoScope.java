@@ -9,15 +9,15 @@ import app.coroutine.DispatcherProvider;
 /**
  * Shared scope whose context always comes from the scope built in the constructor.
  */
-public final class IoScope implements rq.m0_2 {
+public final class IoScope implements kotlinx.coroutines.CoroutineScope {
     @NotNull
     public static final IoScope instance = new IoScope();
-    public final rq.m0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public IoScope() {
-        rq.b1_2 dispatchers = rq.b1_2.a;
+        kotlinx.coroutines.Dispatchers dispatchers = kotlinx.coroutines.Dispatchers.INSTANCE;
         // Built once, on the default dispatcher, and reused by every caller of instance.
-        this.scope = rq.n0_2.a(DispatcherProvider.defaultDispatcher());
+        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(DispatcherProvider.defaultDispatcher());
     }
 
     @Override

@@ -1,24 +1,25 @@
 package app.torlanex
 
 import android.telephony.CellInfo
-import app.sampling.SamplingFlow
+import app.sampling.TelephonyCallbackImpl
 import app.sync2.withTimeoutDefault
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Wraps [app] in a [SamplingFlow] listener that launches it in a new [Job] for
+ * Wraps [app] in a [TelephonyCallbackImpl] listener that launches it in a new [Job] for
  * every non-empty batch of cells, then hands the listener's registration and
  * unregistration to [withTimeoutDefault].
  */
+@Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.legacyScanBlock(
     app: suspend (List<CellInfo>) -> Unit,
-    cm: JobRunner
+    cm: CellScanner
 ): Nothing {
     val job = Job()
-    val listener = SamplingFlow { cells ->
-        val scannedCells = y_2.Z(cells ?: emptyList())
+    val listener = TelephonyCallbackImpl { cells ->
+        val scannedCells = (cells ?: emptyList()).toList()
         if (scannedCells.isNotEmpty()) {
             // Passing job makes it the parent of each launch instead of the scope's own Job; empty
             // batches launch nothing.
@@ -29,8 +30,8 @@ suspend fun CoroutineScope.legacyScanBlock(
     }
     // Teardown receives the same job the launches were parented to.
     withTimeoutDefault(
-        TelephonyCallbackRegistration(cm, listener),
-        TelephonyCallbackUnregistration(cm, listener, job),
+        TelephonyCallbackRegistration(cm, listener, null) as suspend CoroutineScope.() -> Any?,
+        TelephonyCallbackUnregistration(cm, listener, job, null) as suspend CoroutineScope.() -> Any?,
         18911L
     )
 }

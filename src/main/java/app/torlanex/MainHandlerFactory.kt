@@ -11,6 +11,6 @@ import kotlinx.coroutines.android.asCoroutineDispatcher
 object MainHandlerFactory : Function0<HandlerDispatcher> {
     override fun invoke(): HandlerDispatcher {
         // Work sent to this dispatcher runs on LooperHolder.looper's thread.
-        return Handler(LooperHolder.looper).asCoroutineDispatcher()
+        return Handler(LooperHolder.getLooper()).asCoroutineDispatcher()
     }
 }

@@ -2,12 +2,12 @@ package app.torlanex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class NetworkCallbackContinuation extends ao.d_2 {
+public final class NetworkCallbackContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final NetworkStatusChecker INSTANCE;
     public int label;
     public Object result;
 
-    public NetworkCallbackContinuation(NetworkStatusChecker networkStatusChecker, yn.a_2 continuation) {
+    public NetworkCallbackContinuation(NetworkStatusChecker networkStatusChecker, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.INSTANCE = networkStatusChecker;
     }

@@ -17,16 +17,16 @@ public final class NetworkCallbackHolder {
     public final Function2 block;
     @NotNull
     public final ResultSink sink;
-    public final rq.a0_2 deferred;
+    public final kotlinx.coroutines.CompletableJob deferred;
 
     @NotNull
     public final ConnectivityManager.NetworkCallback callback;
-    public final rq.m0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     @NotNull
     public final BaseStateCoroutine telephony;
 
-    public NetworkCallbackHolder(rq.m0_2 coroutineScope, rq.a0_2 deferred, Function2 function2, ResultSink resultSink, BaseStateCoroutine baseStateCoroutine) {
+    public NetworkCallbackHolder(kotlinx.coroutines.CoroutineScope coroutineScope, kotlinx.coroutines.CompletableJob deferred, Function2 function2, ResultSink resultSink, BaseStateCoroutine baseStateCoroutine) {
         this.scope = coroutineScope;
         this.deferred = deferred;
         this.block = function2;

@@ -13,12 +13,12 @@ import app.flow.ConnectivityHelper;
 /**
  * Registers the holder's network callback with ConnectivityManager for the given request.
  */
-public final class NetworkCallbackRegistration extends ao.i_2 implements Function2 {
+public final class NetworkCallbackRegistration extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final NetworkCallbackHolder holder;
     public final NetworkRequest request;
     public final NetworkStatusChecker service;
 
-    public NetworkCallbackRegistration(NetworkStatusChecker networkStatusChecker, NetworkRequest networkRequest, NetworkCallbackHolder networkCallbackHolder, yn.a_2 continuation) {
+    public NetworkCallbackRegistration(NetworkStatusChecker networkStatusChecker, NetworkRequest networkRequest, NetworkCallbackHolder networkCallbackHolder, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = networkStatusChecker;
         this.request = networkRequest;
@@ -27,29 +27,29 @@ public final class NetworkCallbackRegistration extends ao.i_2 implements Functio
 
     @Override
     @NotNull
-    public final yn.a_2 create(Object obj, @NotNull yn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
         NetworkCallbackRegistration networkCallbackRegistration = new NetworkCallbackRegistration(this.service, this.request, this.holder, continuation);
         return networkCallbackRegistration;
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        rq.m0_2 coroutineScope = (rq.m0_2) p1;
-        yn.a_2 continuation = (yn.a_2) p2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         return ((NetworkCallbackRegistration) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         ConnectivityHelper connectivityHelper = this.service.connectivityHelper;
         NetworkRequest networkRequest = this.request;
         NetworkCallbackHolder networkCallbackHolder = this.holder;
         // Any Throwable from registration is caught here, and both results are dropped, so a
         // failure never reaches the caller.
         try {
-            un.q_2.a_2 companion = un.q_2.b;
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
             ConnectivityManager connectivityManager = connectivityHelper.connectivityManager;
             // With no ConnectivityManager nothing is registered, and the block still takes the
             // success path.
@@ -58,10 +58,10 @@ public final class NetworkCallbackRegistration extends ao.i_2 implements Functio
                 // NetworkCallbackUnregistration later passes to unregisterNetworkCallback.
                 connectivityManager.registerNetworkCallback(networkRequest, networkCallbackHolder.callback);
             }
-            un.q_2.b(Unit.INSTANCE);
+            Object success = Unit.INSTANCE;
         } catch (Throwable e) {
-            un.q_2.a_2 companion2 = un.q_2.b;
-            un.q_2.b(un.r_2.a(e));
+            kotlin.Result.Companion companion2 = kotlin.Result.Companion;
+            Object failure = kotlin.ResultKt.createFailure(e);
         }
         return Unit.INSTANCE;
     }

@@ -12,13 +12,13 @@ import app.flow.ConnectivityHelper;
 /**
  * Starts DeferredAwaiter, then removes the holder's callback from ConnectivityManager.
  */
-public final class NetworkCallbackUnregistration extends ao.i_2 implements Function2 {
-    public final rq.a0_2 deferred;
+public final class NetworkCallbackUnregistration extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public final kotlinx.coroutines.CompletableJob deferred;
     public final NetworkCallbackHolder holder;
     public Object scopes;
     public final NetworkStatusChecker service;
 
-    public NetworkCallbackUnregistration(NetworkStatusChecker networkStatusChecker, NetworkCallbackHolder networkCallbackHolder, rq.a0_2 deferred, yn.a_2 continuation) {
+    public NetworkCallbackUnregistration(NetworkStatusChecker networkStatusChecker, NetworkCallbackHolder networkCallbackHolder, kotlinx.coroutines.CompletableJob deferred, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = networkStatusChecker;
         this.holder = networkCallbackHolder;
@@ -27,7 +27,7 @@ public final class NetworkCallbackUnregistration extends ao.i_2 implements Funct
 
     @Override
     @NotNull
-    public final yn.a_2 create(Object obj, @NotNull yn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
         NetworkCallbackUnregistration networkCallbackUnregistration = new NetworkCallbackUnregistration(this.service, this.holder, this.deferred, continuation);
         networkCallbackUnregistration.scopes = obj;
         return networkCallbackUnregistration;
@@ -35,19 +35,19 @@ public final class NetworkCallbackUnregistration extends ao.i_2 implements Funct
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        rq.m0_2 coroutineScope = (rq.m0_2) p1;
-        yn.a_2 continuation = (yn.a_2) p2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         return ((NetworkCallbackUnregistration) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
-        rq.m0_2 coroutineScope = (rq.m0_2) this.scopes;
-        // DeferredAwaiter is started on the stored scope before unregistering, so it starts even
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scopes;
+        // deferredAwaiter is started on the stored scope before unregistering, so it starts even
         // when connectivityManager is null.
-        rq.i_2.d(coroutineScope, null, null, new DeferredAwaiter(this.deferred, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DeferredAwaiterKt.deferredAwaiter(this.deferred, (kotlin.coroutines.Continuation) continuation));
         ConnectivityHelper connectivityHelper = this.service.connectivityHelper;
         NetworkCallbackHolder networkCallbackHolder = this.holder;
         ConnectivityManager connectivityManager = connectivityHelper.connectivityManager;

@@ -12,13 +12,13 @@ import app.chucker.transform.TelephonyProvider;
 /**
  * Starts ReconnectLoop, then detaches the listener from the scanner's TelephonyManager.
  */
-public final class PhoneListenerStop extends ao.i_2 implements Function2 {
-    public final rq.a0_2 deferred;
+public final class PhoneListenerStop extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public final kotlinx.coroutines.CompletableJob deferred;
     public final CellInfoListener listener;
     public Object scopes;
     public final CellScanner service;
 
-    public PhoneListenerStop(CellScanner cellScanner, CellInfoListener cellInfoListener, rq.a0_2 deferred, yn.a_2 continuation) {
+    public PhoneListenerStop(CellScanner cellScanner, CellInfoListener cellInfoListener, kotlinx.coroutines.CompletableJob deferred, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = cellScanner;
         this.listener = cellInfoListener;
@@ -27,29 +27,29 @@ public final class PhoneListenerStop extends ao.i_2 implements Function2 {
 
     @Override
     @NotNull
-    public final yn.a_2 create(Object obj, @NotNull yn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
         PhoneListenerStop phoneListenerStop = new PhoneListenerStop(this.service, this.listener, this.deferred, continuation);
-        // Keeps the scope passed to create, because invokeSuspend needs it to start ReconnectLoop.
+        // Keeps the scope passed to create, because invokeSuspend needs it to start deferredAwaiter.
         phoneListenerStop.scopes = obj;
         return phoneListenerStop;
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        rq.m0_2 coroutineScope = (rq.m0_2) p1;
-        yn.a_2 continuation = (yn.a_2) p2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         return ((PhoneListenerStop) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
-        rq.m0_2 coroutineScope = (rq.m0_2) this.scopes;
-        // ReconnectLoop is started on the incoming scope before the listener is removed, so it
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scopes;
+        // deferredAwaiter is started on the incoming scope before the listener is removed, so it
         // starts even when telephony is null.
-        rq.i_2.d(coroutineScope, null, null, new ReconnectLoop(this.deferred, null), 3, null);
-        TelephonyProvider telephonyProvider = this.service.telephonyContext;
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DeferredAwaiterKt.deferredAwaiter(this.deferred, (kotlin.coroutines.Continuation) continuation));
+        TelephonyProvider telephonyProvider = this.service.getTelephonyContext();
         CellInfoListener cellInfoListener = this.listener;
         TelephonyManager telephonyManager = telephonyProvider.telephony;
         if (telephonyManager != null) {

@@ -1,8 +1,8 @@
 package app.torlanex
 
-import kotlinx.coroutines.CoroutineScope
+import android.telephony.CellInfo
 
-suspend fun CellScanner.scanAwaiter(block: suspend CoroutineScope.() -> Unit) {
+suspend fun CellScanner.scanAwaiter(block: suspend (List<CellInfo>) -> Unit) {
     // isAtLeastApi31 is a var, so this branch can be changed without an SDK check.
     if (isAtLeastApi31()) {
         runApi31Scan(block)

@@ -2,12 +2,12 @@ package app.torlanex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ServiceEmitContinuation extends ao.d_2 {
+public final class ServiceEmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final NetworkEmitFilter INSTANCE;
     public int label;
     public Object result;
 
-    public ServiceEmitContinuation(NetworkEmitFilter networkEmitFilter, yn.a_2 continuation) {
+    public ServiceEmitContinuation(NetworkEmitFilter networkEmitFilter, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.INSTANCE = networkEmitFilter;
     }

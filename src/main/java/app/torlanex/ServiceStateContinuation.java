@@ -2,12 +2,12 @@ package app.torlanex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ServiceStateContinuation extends ao.d_2 {
+public final class ServiceStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final CellScanner INSTANCE;
     public int label;
     public Object result;
 
-    public ServiceStateContinuation(CellScanner cellScanner, yn.a_2 continuation) {
+    public ServiceStateContinuation(CellScanner cellScanner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.INSTANCE = cellScanner;
     }

@@ -5,12 +5,12 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Re-entry object for WifiFilterCollector.emit.
  */
-public final class SignalEmitContinuation extends ao.d_2 {
+public final class SignalEmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final WifiFilterCollector INSTANCE;
     public int label;
     public Object result;
 
-    public SignalEmitContinuation(WifiFilterCollector wifiFilterCollector, yn.a_2 continuation) {
+    public SignalEmitContinuation(WifiFilterCollector wifiFilterCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.INSTANCE = wifiFilterCollector;
     }

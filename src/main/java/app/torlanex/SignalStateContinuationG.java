@@ -2,7 +2,7 @@ package app.torlanex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SignalStateContinuationG extends ao.d_2 {
+public final class SignalStateContinuationG extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -11,7 +11,7 @@ public final class SignalStateContinuationG extends ao.d_2 {
     public int label;
     public Object result;
 
-    public SignalStateContinuationG(yn.a_2 continuation) {
+    public SignalStateContinuationG(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

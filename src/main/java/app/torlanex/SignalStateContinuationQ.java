@@ -2,7 +2,7 @@ package app.torlanex;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SignalStateContinuationQ extends ao.d_2 {
+public final class SignalStateContinuationQ extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -10,7 +10,7 @@ public final class SignalStateContinuationQ extends ao.d_2 {
     public int label;
     public Object result;
 
-    public SignalStateContinuationQ(yn.a_2 continuation) {
+    public SignalStateContinuationQ(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -12,11 +12,11 @@ import app.chucker.transform.TelephonyProvider;
 /**
  * Registers the given CellInfoListener with the scanner's TelephonyManager for cell-info updates.
  */
-public final class SignalStrengthListenerStart extends ao.i_2 implements Function2 {
+public final class SignalStrengthListenerStart extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final CellInfoListener INSTANCE;
     public final CellScanner service;
 
-    public SignalStrengthListenerStart(CellScanner cellScanner, CellInfoListener cellInfoListener, yn.a_2 continuation) {
+    public SignalStrengthListenerStart(CellScanner cellScanner, CellInfoListener cellInfoListener, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = cellScanner;
         this.INSTANCE = cellInfoListener;
@@ -24,7 +24,7 @@ public final class SignalStrengthListenerStart extends ao.i_2 implements Functio
 
     @Override
     @NotNull
-    public final yn.a_2 create(Object obj, @NotNull yn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
         // The scope argument is not stored here; only the scanner and the listener carry over to
         // the new instance.
         SignalStrengthListenerStart signalStrengthListenerStart = new SignalStrengthListenerStart(this.service, this.INSTANCE, continuation);
@@ -33,16 +33,16 @@ public final class SignalStrengthListenerStart extends ao.i_2 implements Functio
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        rq.m0_2 coroutineScope = (rq.m0_2) p1;
-        yn.a_2 continuation = (yn.a_2) p2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         return ((SignalStrengthListenerStart) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
-        TelephonyProvider telephonyProvider = this.service.telephonyContext;
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
+        TelephonyProvider telephonyProvider = this.service.getTelephonyContext();
         CellInfoListener cellInfoListener = this.INSTANCE;
         TelephonyManager telephonyManager = telephonyProvider.telephony;
         // With no TelephonyManager nothing is registered, yet the block still finishes with Unit

@@ -15,11 +15,11 @@ import app.sampling.TelephonyCallbackImpl;
 /**
  * Registers a TelephonyCallbackImpl with the scanner's TelephonyManager.
  */
-public final class TelephonyCallbackRegistration extends ao.i_2 implements Function2 {
+public final class TelephonyCallbackRegistration extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final TelephonyCallbackImpl callback;
     public final CellScanner service;
 
-    public TelephonyCallbackRegistration(CellScanner cellScanner, TelephonyCallbackImpl telephonyCallbackImpl, yn.a_2 continuation) {
+    public TelephonyCallbackRegistration(CellScanner cellScanner, TelephonyCallbackImpl telephonyCallbackImpl, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = cellScanner;
         this.callback = telephonyCallbackImpl;
@@ -27,25 +27,25 @@ public final class TelephonyCallbackRegistration extends ao.i_2 implements Funct
 
     @Override
     @NotNull
-    public final yn.a_2 create(Object obj, @NotNull yn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
         TelephonyCallbackRegistration telephonyCallbackRegistration = new TelephonyCallbackRegistration(this.service, this.callback, continuation);
         return telephonyCallbackRegistration;
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        rq.m0_2 coroutineScope = (rq.m0_2) p1;
-        yn.a_2 continuation = (yn.a_2) p2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         return ((TelephonyCallbackRegistration) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
         CellScanner cellScanner = this.service;
-        TelephonyProvider telephonyProvider = cellScanner.telephonyContext;
-        ExecutorService executorService = cellScanner.executor;
+        TelephonyProvider telephonyProvider = cellScanner.getTelephonyContext();
+        ExecutorService executorService = cellScanner.getExecutor();
         TelephonyCallbackImpl telephonyCallbackImpl = this.callback;
         TelephonyManager telephonyManager = telephonyProvider.telephony;
         // With no TelephonyManager nothing is registered, and the block still returns Unit.

@@ -13,13 +13,13 @@ import app.sampling.TelephonyCallbackImpl;
 /**
  * Starts DeferredAwaiterAlt, then removes the callback from the scanner's TelephonyManager.
  */
-public final class TelephonyCallbackUnregistration extends ao.i_2 implements Function2 {
+public final class TelephonyCallbackUnregistration extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final TelephonyCallbackImpl callback;
-    public final rq.a0_2 deferred;
+    public final kotlinx.coroutines.CompletableJob deferred;
     public Object scopes;
     public final CellScanner service;
 
-    public TelephonyCallbackUnregistration(CellScanner cellScanner, TelephonyCallbackImpl telephonyCallbackImpl, rq.a0_2 deferred, yn.a_2 continuation) {
+    public TelephonyCallbackUnregistration(CellScanner cellScanner, TelephonyCallbackImpl telephonyCallbackImpl, kotlinx.coroutines.CompletableJob deferred, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.service = cellScanner;
         this.callback = telephonyCallbackImpl;
@@ -28,7 +28,7 @@ public final class TelephonyCallbackUnregistration extends ao.i_2 implements Fun
 
     @Override
     @NotNull
-    public final yn.a_2 create(Object obj, @NotNull yn.a_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
         TelephonyCallbackUnregistration telephonyCallbackUnregistration = new TelephonyCallbackUnregistration(this.service, this.callback, this.deferred, continuation);
         // Keeps the scope passed to create, because invokeSuspend needs it to start
         // DeferredAwaiterAlt.
@@ -38,19 +38,19 @@ public final class TelephonyCallbackUnregistration extends ao.i_2 implements Fun
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        rq.m0_2 coroutineScope = (rq.m0_2) p1;
-        yn.a_2 continuation = (yn.a_2) p2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         return ((TelephonyCallbackUnregistration) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        zn.b_2.f();
-        un.r_2.b(obj);
-        rq.m0_2 coroutineScope = (rq.m0_2) this.scopes;
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scopes;
         // Started before unregistering, so it starts even when telephony is null.
-        rq.i_2.d(coroutineScope, null, null, new DeferredAwaiterAlt(this.deferred, null), 3, null);
-        TelephonyProvider telephonyProvider = this.service.telephonyContext;
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DeferredAwaiterAltKt.deferredAwaiterAlt(this.deferred, (kotlin.coroutines.Continuation) continuation));
+        TelephonyProvider telephonyProvider = this.service.getTelephonyContext();
         TelephonyCallbackImpl telephonyCallbackImpl = this.callback;
         TelephonyManager telephonyManager = telephonyProvider.telephony;
         if (telephonyManager != null) {
