@@ -6,7 +6,7 @@ import com.selrator.appex.provider.ArityProvider
 /**
  * Shared SDK state. incubate must supply the context before initialize reads it.
  */
-internal interface ArityGlobal {
+interface ArityGlobal {
     var provider: ArityProvider
     var isIncubated: Boolean
     var isInitialized: Boolean

@@ -58,9 +58,9 @@ internal class ArityGlobalImpl : ArityGlobal {
 
         // Runtime Dependencies
         add(deviceSnapshotModule(provider))
-        add(fetchArityConfigModule(provider.getArityConfig()))
-        add(reverseGeocoderModule(provider.getReverseGeocoder()))
-        add(environmentModule(provider.getRuntimeEnvironment()))
+        add(fetchArityConfigModule(provider.arityConfig))
+        add(reverseGeocoderModule(provider.reverseGeocoder))
+        add(environmentModule(provider.runtimeEnvironment))
         add(fetchKeepAliveManagerModule())
         add(fetchArityAppModule())
         add(fetchKillswitchModule())
@@ -69,8 +69,8 @@ internal class ArityGlobalImpl : ArityGlobal {
         // Logging modules
         addAll(
             fetchLoggingModules(
-                provider.getArityConfig().shouldLogExceptionsInRealtime,
-                provider.getArityConfig().getLoggingProvider()
+                provider.arityConfig.shouldLogExceptionsInRealtime,
+                provider.arityConfig.loggingProvider
             )
         )
 
@@ -78,7 +78,7 @@ internal class ArityGlobalImpl : ArityGlobal {
         addAll(fetchConfigurationModules())
 
         // Core Engine
-        addAll(coreModules(provider.getAuthenticationProvider()))
+        addAll(coreModules(provider.authenticationProvider))
 
         // Core Engine Registration
         addAll(registrationModules)
@@ -108,7 +108,7 @@ internal class ArityGlobalImpl : ArityGlobal {
     private fun validateProcess(context: Context) {
         val applicationId = context.packageName
         // When the process name cannot be determined, no warning is logged.
-        fetchCurrentProcessName(context)?.let {
+        context.fetchCurrentProcessName()?.let {
             if (it != applicationId) {
                 Log.w(
                     /* tag = */ "AritySDK",
@@ -129,7 +129,7 @@ internal class ArityGlobalImpl : ArityGlobal {
         // A thread without a Looper gets no warning. Only Looper threads other than the main
         // thread are flagged.
         if (loop != null) {
-            if (!loop.isMainThread) {
+            if (!loop.isMainThread()) {
                 Log.w(
                     "AritySDK",
                     "\n----------------------\n\nIn order to ensure that the AritySDK " +

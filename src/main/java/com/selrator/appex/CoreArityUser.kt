@@ -26,8 +26,8 @@ data class CoreArityUser(
         coreMobileToken: String? = null,
         coreRefreshToken: String? = null
     ) : this(coreUserId, coreDeviceIds, coreOrgIds) {
-        setMobileToken(coreMobileToken)
-        setRefreshToken(coreRefreshToken)
+        mobileToken = coreMobileToken
+        refreshToken = coreRefreshToken
     }
 
     class Builder {

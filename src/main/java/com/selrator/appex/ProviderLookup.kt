@@ -3,10 +3,10 @@ package com.selrator.appex
 import com.selrator.appex.provider.ArityProvider
 
 /**
- * Reads AritySDK.provider on every invoke instead of capturing it once.
+ * Reads AritySDK.getProvider() on every invoke instead of capturing it once.
  */
 private object ProviderLookup : Function0<ArityProvider> {
     override fun invoke(): ArityProvider {
-        return AritySDK.provider
+        return AritySDK.getProvider()
     }
 }

@@ -9,10 +9,10 @@ import com.selrator.appex.logging.DeviceSnapshot
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import rq.b1_2
+import kotlinx.coroutines.Dispatchers
 
 internal object ApplicationStateMonitor : DefaultLifecycleObserver, CoroutineScope {
-    override val coroutineContext: CoroutineContext = b1_2.b()
+    override val coroutineContext: CoroutineContext = Dispatchers.IO
 
     private var applicationState by Atomic(DeviceSnapshot.ApplicationState.UNKNOWN)
     private val listeners by Atomic<MutableList<(DeviceSnapshot.ApplicationState)->Unit>>(ArrayList())
@@ -22,7 +22,7 @@ internal object ApplicationStateMonitor : DefaultLifecycleObserver, CoroutineSco
      * state can stay UNKNOWN.
      */
     init {
-        CoroutineScope(b1_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 ProcessLifecycleOwner.get().lifecycle.addObserver(this@ApplicationStateMonitor)
             } catch (e: Exception) {

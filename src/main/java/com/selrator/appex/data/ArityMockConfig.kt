@@ -8,7 +8,7 @@ import com.selrator.appex.driving.mock.MockConfig
 import com.selrator.appex.driving.mock.MockFileProvider
 import com.selrator.appex.driving.mock.MockFileProviderStorageImpl
 import java.io.File
-import r2.a_2
+import androidx.documentfile.provider.DocumentFile
 
 /**
  * Defines Mock configuration that allows Fast-Mock or Sync Mock with or without
@@ -263,18 +263,18 @@ class ArityMockConfig(
             // A null result leaves the builder unchanged. Matched entries replace files set by
             // earlier add calls, and later add calls replace them in turn; unmatched entries are
             // skipped.
-            a_2.a(context, directoryPath)?.also { mockDirectory ->
-                mockDirectory.d()?.forEach {
+            DocumentFile.fromTreeUri(context, directoryPath)?.also { mockDirectory ->
+                mockDirectory.listFiles().forEach {
                     // Only the first matching suffix in this order applies, so a name containing
                     // both "_Gravity" and "_Location" becomes the gravity file. With several
                     // matches for one suffix, the last one iterated wins.
                     when {
-                        it.b()?.contains(ACCELEROMETER_SUFFIX, true) == true -> this.addAccelerometerFile(it.c())
-                        it.b()?.contains(GRAVITY_SUFFIX, true) == true -> this.addGravityFile(it.c())
-                        it.b()?.contains(LOCATION_SUFFIX, true) == true -> this.addLocationFile(it.c())
-                        it.b()?.contains(MOTION_SUFFIX, true) == true -> this.addMotionFile(it.c())
-                        it.b()?.contains(TRANSITION_SUFFIX, true) == true -> this.addTransitionFile(it.c())
-                        it.b()?.contains(GYROSCOPE_SUFFIX, true) == true -> this.addGyroscopeFile(it.c())
+                        it.name?.contains(ACCELEROMETER_SUFFIX, true) == true -> this.addAccelerometerFile(it.uri)
+                        it.name?.contains(GRAVITY_SUFFIX, true) == true -> this.addGravityFile(it.uri)
+                        it.name?.contains(LOCATION_SUFFIX, true) == true -> this.addLocationFile(it.uri)
+                        it.name?.contains(MOTION_SUFFIX, true) == true -> this.addMotionFile(it.uri)
+                        it.name?.contains(TRANSITION_SUFFIX, true) == true -> this.addTransitionFile(it.uri)
+                        it.name?.contains(GYROSCOPE_SUFFIX, true) == true -> this.addGyroscopeFile(it.uri)
                     }
                 }
             }

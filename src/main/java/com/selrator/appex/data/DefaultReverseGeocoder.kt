@@ -25,7 +25,7 @@ class DefaultReverseGeocoder : ReverseGeocoder() {
     private val geocoder: Geocoder by lazy {
         // Created on first reverseGeocode with the context set at that moment; a later
         // provideContext does not replace it.
-        Geocoder(context)
+        Geocoder(context!!)
     }
 
     internal fun provideContext(context: Context): ReverseGeocoder {

@@ -1,7 +1,7 @@
 package com.selrator.appex.di
 
 import com.selrator.obfuscated.di.DiState
-import app.koin2.KoinApplication
+import org.koin.core.KoinApplication
 import org.koin.dsl.koinApplication
 
 @Suppress("TooGenericExceptionCaught")
@@ -14,7 +14,7 @@ object ArityKoin {
         if (!DiState.initialized) {
             // Any later start call ignores its init block and returns this first application. Use
             // restart to apply a new configuration.
-            val application = koinApplication(init)
+            val application = koinApplication(appDeclaration = init)
             // The registry is assigned before the flag is set, so any reader that sees initialized
             // also finds a registry.
             DiState.registry = application

@@ -1,6 +1,6 @@
 package com.selrator.appex.di
 
-import app.koin2.KoinApplication
+import org.koin.core.KoinApplication
 
 /**
  * The flag is read once, on first call, and cached. Later start, stop or restart calls do not

@@ -1,7 +1,7 @@
 package com.selrator.appex.di
 
 import org.koin.core.Koin
-import app.koin3.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Koin component that resolves dependencies from Arity's own Koin application held by

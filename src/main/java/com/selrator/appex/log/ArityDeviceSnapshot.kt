@@ -98,7 +98,7 @@ internal class ArityDeviceSnapshot(
     override val appPackage: String by lazy { context.applicationContext.packageName }
 
     /// Application Version
-    override val appVersion: String by lazy { packageInfo.versionName }
+    override val appVersion: String by lazy { packageInfo.versionName ?: "" }
 
     /// Application Version Code
     override val appVersionCode: Long by lazy {
@@ -140,7 +140,7 @@ internal class ArityDeviceSnapshot(
          * failed.
          */
         @Throws(ArityNotInitializedException::class, ArityInitializationFailure::class)
-        get() = provider.locale
+        get() = provider.getLocale()
 
     /**
      * Location permission

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 
-import t1.a_2
+import androidx.core.content.ContextCompat
 
 internal object PermissionWrapper {
 
@@ -12,7 +12,7 @@ internal object PermissionWrapper {
      * A shorthand for hasPermission with background location.
      */
     internal fun hasBackgroundLocation(context: Context): Boolean {
-        return a_2.a(
+        return ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
@@ -22,7 +22,7 @@ internal object PermissionWrapper {
      * Any result other than PERMISSION_GRANTED, including a denial, gives false.
      */
     internal fun hasPermission(context: Context, permission: String): Boolean {
-        return a_2.a(context, permission) ==
+        return ContextCompat.checkSelfPermission(context, permission) ==
             PackageManager.PERMISSION_GRANTED
     }
 }

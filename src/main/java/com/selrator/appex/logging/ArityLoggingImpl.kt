@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-import rq.b1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Koin module that provides [ArityLoggingImpl] as [ArityLogging].
@@ -38,8 +38,8 @@ fun arityLoggingModule(
         val resolvedConfig: LoggingConfig = loggingConfig ?: get()
         val resolvedSnapshot: DeviceSnapshot = snapshot ?: get()
         // Unlike the other dependencies, the scope is never looked up in Koin. Without an
-        // argument, a new scope is built from b1_2.b().
-        val resolvedScope: CoroutineScope = coroutineScope ?: CoroutineScope(b1_2.b())
+        // argument, a new scope is built from Dispatchers.IO.
+        val resolvedScope: CoroutineScope = coroutineScope ?: CoroutineScope(Dispatchers.IO)
         val resolvedPreferences: SharedPreferences = sharedPreferences ?: get()
         val resolvedDb: ArityLoggingDb = arityLoggingDb ?: get()
         val resolvedConverter: LoggingConverter = loggingConverter ?: get()

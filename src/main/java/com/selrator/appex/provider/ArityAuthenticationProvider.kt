@@ -5,7 +5,7 @@ import com.selrator.appex.core.api.registration.AuthenticationProvider
 import com.selrator.appex.core.api.registration.DataSaleOptOutRequest
 import com.selrator.appex.core.api.registration.RegistrationRepository
 import com.selrator.appex.core.data.SessionStore
-import app.koin3.KoinComponent
+import org.koin.core.component.KoinComponent
 
 abstract class ArityAuthenticationProvider : AuthenticationProvider {
     var registrationRepository: RegistrationRepository? = null

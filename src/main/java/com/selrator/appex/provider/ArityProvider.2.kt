@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import rq.b1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Pre-configured Arity SDK wrapper.
@@ -284,9 +284,9 @@ open class ArityProvider(
      * @param user The user's organization, user and device identifiers.
      */
     final override fun initialize(user: CoreArityProvider.ArityUser) {
-        // Returns at once. The work runs in a new scope on b1_2.b(), and failures are reported
+        // Returns at once. The work runs in a new scope on Dispatchers.IO, and failures are reported
         // only through onArityInitializationFailure.
-        CoroutineScope(b1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             if (isTrailExpired()) {
                 return@launch
             }
@@ -301,7 +301,7 @@ open class ArityProvider(
      * Starts the SDK if the user is opted in, otherwise opts the user in.
      */
     final override fun initialize() {
-        CoroutineScope(b1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             if (isTrailExpired()) {
                 return@launch
             }

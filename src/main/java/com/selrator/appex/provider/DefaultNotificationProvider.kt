@@ -81,7 +81,7 @@ internal class DefaultNotificationProvider(private val applicationContext: Conte
         val notificationBuilder = NotificationCompat.Builder(applicationContext, channelId)
             // Small icon appears in status bar and lets the user know that
             // your app is running in the background
-            .J(iconRes)
+            .setSmallIcon(iconRes)
             // Large icon appears in the top right of the notification
             .setLargeIcon(
                 BitmapFactory.decodeResource(
@@ -89,15 +89,15 @@ internal class DefaultNotificationProvider(private val applicationContext: Conte
                     largeIconRes
                 )
             )
-            .q(title)
-            .p(
+            .setContentTitle(title)
+            .setContentText(
                 applicationContext.getString(applicationContext.applicationInfo.labelRes) +
                         " $contentText"
             )
-            .I(true).C(true)
+            .setOnlyAlertOnce(true).setOngoing(true)
         // The PendingIntent is attached only when a launch intent was resolved.
         openAppPendingIntent?.let {
-            notificationBuilder.o(it)
+            notificationBuilder.setContentIntent(it)
         }
 
         // Create notification channel

@@ -20,7 +20,7 @@ class InternalKeepAliveReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // Shouldn't ever get null intent, but just in case
         try {
-            AritySDK.provider.onKeepAliveBroadcastReceived(intent)
+            AritySDK.getProvider().onKeepAliveBroadcastReceived(intent)
         } catch (e: Exception) {
             Log.e("Arity SDK", "Keep Alive Broadcast Exception: ${e.message}")
         }

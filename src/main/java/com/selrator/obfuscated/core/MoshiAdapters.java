@@ -8,9 +8,9 @@ import kotlin.collections.SetsKt;
 public abstract class MoshiAdapters {
 
     // The last argument is not used.
-    public static JsonAdapter createAdapter(Moshi existing, Class resolvedType, String enumValues, String hasFallbackValue) {
+    public static <T> JsonAdapter<T> createAdapter(Moshi existing, Class<?> resolvedType, String enumValues, String hasFallbackValue) {
         // Passes an empty annotation set, so the adapter is the plain one for resolvedType.
-        JsonAdapter adapter = existing.adapter(resolvedType, SetsKt.emptySet(), enumValues);
+        JsonAdapter<T> adapter = existing.adapter(resolvedType, SetsKt.emptySet(), enumValues);
         return adapter;
     }
 }

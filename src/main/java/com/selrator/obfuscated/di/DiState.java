@@ -5,7 +5,7 @@ public abstract class DiState {
     /**
      * Public, static and mutable, so a single value is shared by every caller in the process.
      */
-    public static ur.b_2 registry;
+    public static org.koin.core.KoinApplication registry;
 
     /**
      * Starts false; nothing in this class changes it.

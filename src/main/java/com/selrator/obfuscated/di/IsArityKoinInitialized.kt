@@ -15,5 +15,5 @@ class IsArityKoinInitialized : Function0<Boolean> {
         val instance: Function0<Boolean> = IsArityKoinInitialized()
     }
 
-    override fun invoke(): Boolean = ArityKoin.isInitialized()
+    override fun invoke(): Boolean = ArityKoin.isInitialized
 }

@@ -1,20 +1,19 @@
 package com.selrator.sdk.config
 
-import pk.CallbackDefaults
-import pk.JsonModel
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * All four fields are non-null; the adapter rejects JSON that omits any of them or sets it to
  * null.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AritySDKConfigSchema(
-    @CallbackDefaults(name = "configFetchIntervalHours")
+    @Json(name = "configFetchIntervalHours")
     val configFetchIntervalHours: Int,
-    @CallbackDefaults(name = "logLevel")
+    @Json(name = "logLevel")
     val logLevel: Int,
-    @CallbackDefaults(name ="trialModeEndDate")
+    @Json(name ="trialModeEndDate")
     val trialModeEndDate:String,
-    @CallbackDefaults(name = "modules")
+    @Json(name = "modules")
     val modules: List<ModuleSchema>
 )

@@ -3,10 +3,9 @@ package com.selrator.sdk.config
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.EarningsDatabase
-import pk.Required
-import qk.AdapterErrors
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 class AritySDKConfigSchemaJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<AritySDKConfigSchema>() {
@@ -41,7 +40,7 @@ class AritySDKConfigSchemaJsonAdapter(
 
     private val listOfModuleSchemaAdapter: JsonAdapter<List<ModuleSchema>> =
         moshi.adapter(
-            Required.parameterizedType(List::class.java, ModuleSchema::class.java),
+            Types.newParameterizedType(List::class.java, ModuleSchema::class.java),
             emptySet(),
             "modules",
         )
@@ -49,7 +48,7 @@ class AritySDKConfigSchemaJsonAdapter(
     override fun toString(): String = "GeneratedJsonAdapter(AritySDKConfigSchema)"
 
     override fun fromJson(reader: JsonReader): AritySDKConfigSchema {
-        reader.h()
+        reader.beginObject()
 
         // Nullable holders separate a key that never appeared from one that did; absent keys are
         // reported after the loop.
@@ -58,13 +57,13 @@ class AritySDKConfigSchemaJsonAdapter(
         var trialModeEndDate:String?=null
         var modules: List<ModuleSchema>? = null
 
-        while (reader.l()) {
-            when (reader.C(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit JSON null fails here with unexpectedNull, which is distinct from
                     // the missingProperty error raised for an absent key.
                     configFetchIntervalHours =
-                        intAdapter.fromJson(reader) ?: throw AdapterErrors.unexpectedNull(
+                        intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "configFetchIntervalHours",
                             "configFetchIntervalHours",
                             reader,
@@ -72,7 +71,7 @@ class AritySDKConfigSchemaJsonAdapter(
                 }
                 1 -> {
                     logLevel =
-                        intAdapter.fromJson(reader) ?: throw AdapterErrors.unexpectedNull(
+                        intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "logLevel",
                             "logLevel",
                             reader,
@@ -80,7 +79,7 @@ class AritySDKConfigSchemaJsonAdapter(
                 }
                 2-> {
                     trialModeEndDate =
-                        stringAdapter.fromJson(reader) ?: throw AdapterErrors.unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "trialModeEndDate",
                             "trialModeEndDate",
                             reader,
@@ -88,7 +87,7 @@ class AritySDKConfigSchemaJsonAdapter(
                 }
                 3 -> {
                     modules =
-                        listOfModuleSchemaAdapter.fromJson(reader) ?: throw AdapterErrors.unexpectedNull(
+                        listOfModuleSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "modules",
                             "modules",
                             reader,
@@ -96,33 +95,33 @@ class AritySDKConfigSchemaJsonAdapter(
                 }
                 -1 -> {
                     // Names not listed in options give -1 and are handled by these two calls.
-                    reader.H()
-                    reader.I()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.j()
+        reader.endObject()
 
         // A key repeated in the object keeps its last value, because each match overwrites the
         // holder.
         return AritySDKConfigSchema(
-            configFetchIntervalHours = configFetchIntervalHours ?: throw AdapterErrors.missingProperty(
+            configFetchIntervalHours = configFetchIntervalHours ?: throw Util.missingProperty(
                 "configFetchIntervalHours",
                 "configFetchIntervalHours",
                 reader,
             ),
-            logLevel = logLevel ?: throw AdapterErrors.missingProperty(
+            logLevel = logLevel ?: throw Util.missingProperty(
                 "logLevel",
                 "logLevel",
                 reader,
             ),
-            trialModeEndDate = trialModeEndDate ?: throw AdapterErrors.missingProperty(
+            trialModeEndDate = trialModeEndDate ?: throw Util.missingProperty(
                 "trialModeEndDate",
                 "trialModeEndDate",
                 reader,
             ),
-            modules = modules ?: throw AdapterErrors.missingProperty(
+            modules = modules ?: throw Util.missingProperty(
                 "modules",
                 "modules",
                 reader,
@@ -131,7 +130,7 @@ class AritySDKConfigSchemaJsonAdapter(
     }
 
     override fun toJson(
-        writer: EarningsDatabase,
+        writer: JsonWriter,
         schema: AritySDKConfigSchema?,
     ) {
         // A null schema is refused; writing a nullable value needs a wrapping adapter.

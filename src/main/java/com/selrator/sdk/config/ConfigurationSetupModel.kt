@@ -3,7 +3,7 @@ package com.selrator.sdk.config
 import com.selrator.appex.ArityNotInitializedException
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
 
-internal interface ConfigurationSetupModel {
+interface ConfigurationSetupModel {
     val deviceId: String
     val appPackage: String
     val sdkVersion: String

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Moshi builds the adapter, and both fields are required and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class EndPointSchema(
+data class EndPointSchema(
     @Json(name = "name")
     val name: String,
     @Json(name = "endpoint")

@@ -188,7 +188,7 @@ interface CoreArityProvider {
    * @property refreshToken to implement SDK
    */
   @Serializable
-  class ArityUser(
+  open class ArityUser(
     val userId: String,
     val deviceId: String,
     val orgId: String

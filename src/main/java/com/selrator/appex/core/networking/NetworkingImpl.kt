@@ -72,7 +72,7 @@ internal class NetworkingImpl(
                     // A null body counts as success only when the raw response text contains
                     // "unenrollment"; otherwise the result is ErrorNoBody.
                     emptyBodyAllowed(response.raw().toString()) ->
-                        ArityResponse.Success(null, response.code())
+                        ArityResponse.Success(null as T, response.code())
                     else ->
                         ArityResponse.ErrorNoBody(response.code(), response.message())
                 }

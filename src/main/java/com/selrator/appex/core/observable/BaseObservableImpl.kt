@@ -6,9 +6,9 @@ import java.util.Collections
 import java.util.LinkedHashSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import rq.b1_2
+import kotlinx.coroutines.Dispatchers
 
-internal abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
+abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
 
     /**
      * The set is never reassigned, so every synchronized block below locks the same object.
@@ -16,7 +16,7 @@ internal abstract class BaseObservableImpl<ListenerType> : BaseObservable<Listen
     private val listenerSet: MutableSet<ListenerType> by Atomic(mutableSetOf())
 
     open val exceptionManager: ExceptionManager? = null
-    open val scope: CoroutineScope = CoroutineScope(b1_2.b())
+    open val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     override fun registerListener(listener: ListenerType) {
         synchronized(listenerSet) {

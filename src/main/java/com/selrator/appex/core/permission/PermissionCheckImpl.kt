@@ -7,8 +7,8 @@ import com.selrator.appex.core.wrapper.BuildConfigWrapper
 import com.selrator.appex.logging.ArityLogging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import rq.b1_2
-import t1.a_2
+import kotlinx.coroutines.Dispatchers
+import androidx.core.content.ContextCompat
 
 /**
  * Checks every required permission on each call and stores the last seen grant in
@@ -18,7 +18,7 @@ internal class PermissionCheckImpl(
     private val context: Context,
     private val sharedPreferences: SharedPreferences,
     private val logger: ArityLogging?,
-    private val scope: CoroutineScope = CoroutineScope(b1_2.b())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 ) : PermissionCheck {
 
     private fun checkForPermissionChanges(permission: String, granted: Boolean) {
@@ -52,7 +52,7 @@ internal class PermissionCheckImpl(
             logger.logEvent(
                 "permission.status.changed",
                 "The status of a permission changed",
-                params = mapOf(
+                details = mapOf(
                     "permission_id" to permission,
                     "original_granted_status" to originalStatus.toString(),
                     "new_granted_status" to currentStatus.toString()
@@ -94,7 +94,7 @@ internal class PermissionCheckImpl(
      * Each check also records the status, so every query can log a change.
      */
     private fun isPermissionGranted(context: Context, permission: String) =
-        (a_2.a(
+        (ContextCompat.checkSelfPermission(
             context,
             permission
         ) == PackageManager.PERMISSION_GRANTED).also {

@@ -19,15 +19,15 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import rq.b1_2
+import kotlinx.coroutines.Dispatchers
 
-internal class InternalGeneralEventCallback(
+class InternalGeneralEventCallback(
     private val drivingEngine: ArityDriving,
     private val sessionStore: SessionStore,
     private val tokenRefreshManager: TokenRefreshManager,
     override val exceptionManager: ExceptionManager,
     private val logging: ArityLogging? = null,
-    override val scope: CoroutineScope = CoroutineScope(b1_2.b())
+    override val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 ) : BaseObservableImpl<TripEvent>(), CoreEngineManager.ICoreEngineEventListener {
 
     /**

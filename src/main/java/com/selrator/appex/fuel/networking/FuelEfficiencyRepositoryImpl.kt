@@ -1,5 +1,6 @@
 package com.selrator.appex.fuel.networking
 
+import com.selrator.appex.fuel.networking.FuelEfficiencyRepository.FuelEfficiencyException
 import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.api.exception.constants.httpErrorBadRequest
 import com.selrator.appex.core.api.exception.constants.httpErrorEmptyBody
@@ -31,19 +32,19 @@ internal class FuelEfficiencyRepositoryImpl(
 
     private fun handleErrorEmptyBody(): Exception {
         return FuelEfficiencyException(
-            httpErrorEmptyBody(this, fuelEfficiencyTag)
+            httpErrorEmptyBody(fuelEfficiencyTag)
         )
     }
 
     private fun handleErrorNoBody(): Exception {
         return FuelEfficiencyException(
-            httpErrorEmptyBody(this, fuelEfficiencyTag)
+            httpErrorEmptyBody(fuelEfficiencyTag)
         )
     }
 
     private fun handleErrorNotOk(code: Int, message: String?): Exception {
         return FuelEfficiencyException(
-            httpErrorBadRequest(this, code, message, fuelEfficiencyTag)
+            httpErrorBadRequest(code, message, fuelEfficiencyTag)
         )
     }
     override suspend fun queryFuelEfficiencyInfo(timestamp: Long): FuelEfficiencyScoreInfo? {

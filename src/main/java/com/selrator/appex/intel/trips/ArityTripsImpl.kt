@@ -52,9 +52,7 @@ internal class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Fetch geopoints for $tripId"
+                                e.message ?: errorUnableToPerformQuery("Fetch geopoints for $tripId"
                                 )
                             )
                         )
@@ -118,9 +116,7 @@ internal class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select all trips list"
+                                e.message ?: errorUnableToPerformQuery("Select all trips list"
                                 )
                             )
                         )
@@ -152,9 +148,7 @@ internal class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select trip details for $tripId"
+                                e.message ?: errorUnableToPerformQuery("Select trip details for $tripId"
                                 )
                             )
                         )
@@ -190,9 +184,7 @@ internal class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select trip details for $tripId"
+                                e.message ?: errorUnableToPerformQuery("Select trip details for $tripId"
                                 )
                             )
                         )
@@ -232,9 +224,7 @@ internal class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select trip summary list"
+                                e.message ?: errorUnableToPerformQuery("Select trip summary list"
                                 )
                             )
                         )
@@ -270,9 +260,7 @@ internal class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Remove Trip from Scoring for trip id: $tripId"
+                                e.message ?: errorUnableToPerformQuery("Remove Trip from Scoring for trip id: $tripId"
                                 )
                             )
                         )
@@ -309,9 +297,7 @@ internal class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Restore Trip for trip id: $tripId"
+                                e.message ?: errorUnableToPerformQuery("Restore Trip for trip id: $tripId"
                                 )
                             )
                         )
@@ -347,9 +333,7 @@ internal class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Update trip details for trip id: ${properties.tripId}"
+                                e.message ?: errorUnableToPerformQuery("Update trip details for trip id: ${properties.tripId}"
                                 )
                             )
                         )
@@ -386,9 +370,7 @@ internal class ArityTripsImpl(
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(
-                                e.message ?: errorUnableToPerformQuery(
-                                    this,
-                                    "Select trip summary list"
+                                e.message ?: errorUnableToPerformQuery("Select trip summary list"
                                 )
                             )
                         )

@@ -15,7 +15,7 @@ import org.koin.dsl.module
  *  - Event <-> EventModel
  *  - Metadata Payload To Json
  */
-internal class LoggingConverter(private val moshi: Moshi) {
+class LoggingConverter(private val moshi: Moshi) {
 
     // Private Getters
     /**

@@ -1,25 +1,24 @@
 package com.selrator.appex.logging.data
 
-import pk.b_2
-
+import com.squareup.moshi.Json
 /**
  * Every field is a non-null String; os defaults to "Android" when omitted.
  */
 data class DeviceInfo(
-    @b_2(name = "id")
+    @Json(name = "id")
     val deviceId: String,
-    @b_2(name = "make")
+    @Json(name = "make")
     val make: String,
-    @b_2(name = "model")
+    @Json(name = "model")
     val model: String,
-    @b_2(name = "carrier")
+    @Json(name = "carrier")
     val carrier: String,
-    @b_2(name = "os_version")
+    @Json(name = "os_version")
     val osVersion: String,
-    @b_2(name = "os_api")
+    @Json(name = "os_api")
     val osApi: String,
-    @b_2(name = "device_locale")
+    @Json(name = "device_locale")
     val deviceLocale: String,
-    @b_2(name = "os")
+    @Json(name = "os")
     val os: String = "Android"
 )

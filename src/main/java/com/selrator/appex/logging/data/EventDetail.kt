@@ -1,13 +1,12 @@
 package com.selrator.appex.logging.data
 
-import pk.b_2
-
+import com.squareup.moshi.Json
 /**
  * Value is a String, so numeric details are stringified; duplicate keys aren't rejected.
  */
 data class EventDetail(
-    @b_2(name = "key")
+    @Json(name = "key")
     val key: String,
-    @b_2(name = "value")
+    @Json(name = "value")
     val value: String
 )

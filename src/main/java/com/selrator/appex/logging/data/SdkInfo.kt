@@ -1,25 +1,24 @@
 package com.selrator.appex.logging.data
 
-import pk.b_2
-
+import com.squareup.moshi.Json
 /**
  * No field has a default, so all eight are required; appVersionCode is a String, not Int.
  */
 data class SdkInfo(
-    @b_2(name = "org_id")
+    @Json(name = "org_id")
     val orgId: String,
-    @b_2(name = "device_id")
+    @Json(name = "device_id")
     val deviceId: String,
-    @b_2(name = "user_id")
+    @Json(name = "user_id")
     val userId: String,
-    @b_2(name = "app_package")
+    @Json(name = "app_package")
     val appPackageName: String,
-    @b_2(name = "app_version")
+    @Json(name = "app_version")
     val appVersionName: String,
-    @b_2(name = "app_version_code")
+    @Json(name = "app_version_code")
     val appVersionCode: String,
-    @b_2(name = "sdk_version")
+    @Json(name = "sdk_version")
     val sdkVersion: String,
-    @b_2(name = "de_version")
+    @Json(name = "de_version")
     val drivingEngineVersion: String
 )

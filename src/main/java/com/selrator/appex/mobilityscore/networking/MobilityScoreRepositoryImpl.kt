@@ -13,7 +13,7 @@ import com.selrator.appex.mobilityscore.networking.endpoint.MobilityScoreEndpoin
 import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
 
-internal class MobilityScoreRepositoryImpl(
+class MobilityScoreRepositoryImpl(
     private val sessionStore: SessionStore,
     private val networking: Networking,
     private val endpoint: MobilityScoreEndpoint,
@@ -34,7 +34,7 @@ internal class MobilityScoreRepositoryImpl(
         // Always throws. The Exception return type lets call sites write "throw
         // handleErrorEmptyBody()", so the elvis branch has type Nothing.
         throw MobilityScoreRepository.MobilityScoreException(
-            httpErrorEmptyBody(this, mobilityScoreTag)
+            httpErrorEmptyBody(mobilityScoreTag)
         )
     }
 
@@ -46,7 +46,7 @@ internal class MobilityScoreRepositoryImpl(
         // Reached only for bodiless responses whose code is not 204, because 204 means no score
         // rather than an error.
         throw MobilityScoreRepository.MobilityScoreException(
-            httpErrorEmptyBody(this, mobilityScoreTag)
+            httpErrorEmptyBody(mobilityScoreTag)
         )
     }
 

@@ -2,16 +2,15 @@ package com.selrator.appex.registration.extensions
 
 import kotlin.reflect.KClass
 
-fun <T> multiCatch(
-  e: Exception,
-  types: Array<KClass<out Throwable>>,
+fun <T> Exception.multiCatch(
+  vararg types: KClass<out Throwable>,
   result: (Exception) -> T
 ): T {
   // Only the exact class matches, so subclasses of the listed types are rethrown.
-  if (e::class in types) {
-    return result(e)
+  if (this::class in types) {
+    return result(this)
   }
   else {
-    throw e
+    throw this
   }
 }

@@ -5,6 +5,6 @@ import com.selrator.appex.core.api.common.Session
 /**
  * Returns the updated session, or null when no refresh was possible or it failed.
  */
-internal interface SessionTokenRefreshRepository {
+interface SessionTokenRefreshRepository {
     fun refreshSession(): Session?
 }

@@ -1,5 +1,6 @@
 package com.selrator.appex.score.networking
 
+import com.selrator.appex.score.networking.ScoreRepository.ScoreException
 import com.selrator.appex.core.api.common.Session
 import com.selrator.appex.core.api.exception.constants.httpErrorBadRequest
 import com.selrator.appex.core.api.exception.constants.httpErrorEmptyBody
@@ -79,7 +80,7 @@ internal class ScoreRepositoryImpl(
                         ?.let(converter::toScore)
                         ?: throw ConversionException(
                             // response was successful but came without a body
-                            httpErrorEmptyBody(this, scoreTag)
+                            httpErrorEmptyBody(scoreTag)
                         )
                 }
                 catch(e: ConversionException) {
@@ -90,7 +91,7 @@ internal class ScoreRepositoryImpl(
             }
             is ArityResponse.ErrorNoBody
             -> throw ScoreException(
-                httpErrorEmptyBody(this, scoreTag)
+                httpErrorEmptyBody(scoreTag)
             )
             is ArityResponse.ErrorNotOk
             -> when (response.code) {
@@ -148,7 +149,7 @@ internal class ScoreRepositoryImpl(
                         ?.let(converter::toScore)
                         ?: throw ConversionException(
                             // response was successful but came without a body
-                            httpErrorEmptyBody(this, simpleScoreTag)
+                            httpErrorEmptyBody(simpleScoreTag)
                         )
                 }
                 catch(e: ConversionException) {
@@ -159,7 +160,7 @@ internal class ScoreRepositoryImpl(
             }
             is ArityResponse.ErrorNoBody
             -> throw ScoreException(
-                httpErrorEmptyBody(this, simpleScoreTag)
+                httpErrorEmptyBody(simpleScoreTag)
             )
             is ArityResponse.ErrorNotOk
             -> when (response.code) {

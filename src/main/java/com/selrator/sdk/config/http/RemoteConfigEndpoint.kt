@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
 
-internal interface RemoteConfigEndpoint {
+interface RemoteConfigEndpoint {
 
     /**
      * These fixed headers go on every request, alongside the per-call headers below.

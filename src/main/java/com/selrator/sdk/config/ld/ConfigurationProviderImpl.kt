@@ -83,8 +83,8 @@ class ConfigurationProviderImpl(
                 configurationSetupModel.sdkVersion
             )
             // The payload is stored before parsing, and parsing sets the next fetch deadline.
-            saveRemoteConfig(jsonAritySdkConfigSchema.getSuccess())
-            parseRemoteConfig(jsonAritySdkConfigSchema.getSuccess())
+            saveRemoteConfig(jsonAritySdkConfigSchema.body())
+            parseRemoteConfig(jsonAritySdkConfigSchema.body())
             Log.d(TAG, "fetchRemoteConfig success")
         } catch (ex: Exception) {
             Log.d(TAG, "fetchRemoteConfig failed with exception " + ex.message)

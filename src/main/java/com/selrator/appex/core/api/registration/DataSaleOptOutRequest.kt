@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.registration
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Divides milliseconds since the epoch into whole seconds, truncating, so 5,999 ms becomes 5.
  */
@@ -15,12 +14,12 @@ const val DATE_FACTOR = 1000L
  * @property userId    required user id
  * @property date      is optional and defaults to current date/time in unix epoch seconds
  */
-@c_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class DataSaleOptOutRequest(
-    @b_2(name = "adId") val adId: String,
-    @b_2(name = "orgId") val orgId: String,
-    @b_2(name = "userId") val userId: String,
-    @b_2(name = "date") val date: String = (System.currentTimeMillis() / DATE_FACTOR).toString()
+    @Json(name = "adId") val adId: String,
+    @Json(name = "orgId") val orgId: String,
+    @Json(name = "userId") val userId: String,
+    @Json(name = "date") val date: String = (System.currentTimeMillis() / DATE_FACTOR).toString()
 ) {
     class Builder {
         private var adId: String = ""

@@ -5,8 +5,8 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -17,7 +17,7 @@ import java.lang.reflect.Constructor
 class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) :
     JsonAdapter<DataSaleOptOutRequest>() {
     private val options = JsonReader.Options.of("adId", "orgId", "userId", "date")
-    private val stringAdapter = MoshiAdapters.createAdapter(moshi, String::class.java, "adId", "adapter(...)")
+    private val stringAdapter = MoshiAdapters.createAdapter<String>(moshi, String::class.java, "adId", "adapter(...)")
     @Volatile
     private var constructorRef: Constructor<DataSaleOptOutRequest>? = null
 
@@ -39,11 +39,11 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) :
         // Bit 3 (value 8) tracks date, the only parameter with a default. While the bit stays set,
         // the constructor uses that default.
         var flag = -1
-        reader.h()
-        while (reader.l()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Indices follow the order in options: 0 adId, 1 orgId, 2 userId, 3 date. A repeated
             // key overwrites the earlier value, and an explicit JSON null throws.
-            val index = reader.C(options)
+            val index = reader.selectName(options)
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
@@ -51,7 +51,7 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) :
                             if (index != 3) {
                                 continue
                             }
-                            date = stringAdapter.fromJson(reader) ?: throw c_2.v(
+                            date = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                                 "date",
                                 "date",
                                 reader
@@ -61,37 +61,37 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) :
                             continue
                         }
                         userId = stringAdapter.fromJson(reader)
-                            ?: throw c_2.v("userId", "userId", reader)
+                            ?: throw Util.unexpectedNull("userId", "userId", reader)
                         continue
                     }
-                    orgId = stringAdapter.fromJson(reader) ?: throw c_2.v(
+                    orgId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "orgId",
                         "orgId",
                         reader
                     )
                     continue
                 }
-                adId = stringAdapter.fromJson(reader) ?: throw c_2.v(
+                adId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "adId",
                     "adId",
                     reader
                 )
                 continue
             }
-            reader.H()
-            reader.I()
+            reader.skipName()
+            reader.skipValue()
         }
-        reader.j()
+        reader.endObject()
         // A value of -9 means date was read, so the four-value constructor is called directly.
         if (flag == -9) {
             return DataSaleOptOutRequest(
-                adId ?: throw c_2.n(
+                adId ?: throw Util.missingProperty(
                     "adId",
                     "adId",
                     reader
                 ),
-                orgId ?: throw c_2.n("orgId", "orgId", reader),
-                userId ?: throw c_2.n("userId", "userId", reader),
+                orgId ?: throw Util.missingProperty("orgId", "orgId", reader),
+                userId ?: throw Util.missingProperty("userId", "userId", reader),
                 date!!
             )
         } else {
@@ -106,20 +106,20 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) :
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    c_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 constructorRef = constructor
             }
             // Six slots: the four strings, the mask and a trailing argument passed as null.
             val objArray =
                 arrayOfNulls<Any>(6)
-            objArray[0] = adId ?: throw c_2.n(
+            objArray[0] = adId ?: throw Util.missingProperty(
                 "adId",
                 "adId",
                 reader
             )
-            objArray[1] = orgId ?: throw c_2.n("orgId", "orgId", reader)
-            objArray[2] = userId ?: throw c_2.n("userId", "userId", reader)
+            objArray[1] = orgId ?: throw Util.missingProperty("orgId", "orgId", reader)
+            objArray[2] = userId ?: throw Util.missingProperty("userId", "userId", reader)
             // date may be null here, because its bit in the mask is still set.
             objArray[3] = date
             objArray[4] = flag
@@ -129,7 +129,7 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) :
     }
 
     @Throws(IOException::class)
-    override fun toJson(writer: j_2, value_: DataSaleOptOutRequest?) {
+    override fun toJson(writer: JsonWriter, value_: DataSaleOptOutRequest?) {
         // A null value is rejected here, not written as JSON null. Keys are always written in the
         // same fixed order.
         if (value_ == null) {
@@ -137,15 +137,15 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) :
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.h()
-        writer.o("adId")
+        writer.beginObject()
+        writer.name("adId")
         stringAdapter.toJson(writer, value_.adId)
-        writer.o("orgId")
+        writer.name("orgId")
         stringAdapter.toJson(writer, value_.orgId)
-        writer.o("userId")
+        writer.name("userId")
         stringAdapter.toJson(writer, value_.userId)
-        writer.o("date")
+        writer.name("date")
         stringAdapter.toJson(writer, value_.date)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,6 +1,6 @@
 package com.selrator.appex.core.api.registration
 
-internal enum class RuntimeEnvironment(
+enum class RuntimeEnvironment(
     val baseUrl: String,
     val isDebug: Boolean = false,
 ) {

@@ -2,6 +2,7 @@ package com.selrator.appex.core.api.user
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
@@ -59,7 +60,7 @@ data class Commute(
         val CREATOR: Parcelable.Creator<Commute> = object : Parcelable.Creator<Commute> {
             override fun createFromParcel(parcel: Parcel): Commute {
                 val likelihood = parcel.readDouble()
-                val origin = Origin.CREATOR.createFromParcel(parcel)
+                val origin = parcelableCreator<Origin>().createFromParcel(parcel)
                 val dayOfWeek = parcel.readString()
                 // A nonzero flag means a name follows; valueOf throws if that name is not a
                 // DayOfWeek constant.
@@ -67,7 +68,7 @@ data class Commute(
                 // readValue returns whatever writeValue stored; the cast fails if that was null or
                 // not a TimeRange.
                 val departureTimeRange = parcel.readValue(Commute::class.java.classLoader) as TimeRange
-                val destination = Destination.CREATOR.createFromParcel(parcel)
+                val destination = parcelableCreator<Destination>().createFromParcel(parcel)
                 val arrivalDay = parcel.readInt().takeIf { it != 0 }?.let { DayOfWeek.valueOf(parcel.readString()!!) }
                 val arrivalTimeRange = parcel.readValue(Commute::class.java.classLoader) as TimeRange
                 // These come from non-null properties, so a null here means reading is out of step
@@ -80,7 +81,7 @@ data class Commute(
                 // ArrayList throw.
                 val paths = ArrayList<CommutePath>(size)
                 for (i in 0 until size) {
-                    paths.add(CommutePath.CREATOR.createFromParcel(parcel))
+                    paths.add(parcelableCreator<CommutePath>().createFromParcel(parcel))
                 }
                 return Commute(
                     likelihood = likelihood,

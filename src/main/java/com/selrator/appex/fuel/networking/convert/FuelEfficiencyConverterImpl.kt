@@ -30,7 +30,7 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
             this.forEach { trip ->
                 fuelEfficiencyDetails.add(createFuelEfficiencyScoreDetail(trip))
             }
-        } ?: throw ConversionException(httpErrorEmptyBody(this, "FuelEfficiencyConverterImpl"))
+        } ?: throw ConversionException(httpErrorEmptyBody("FuelEfficiencyConverterImpl"))
 
         // toInt() truncates a fractional average, so 3.7 becomes 3 (GOOD). Values outside 1..4 map
         // to UNKNOWN.
@@ -47,7 +47,7 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
     ): FuelEfficiencyScoreDetail =
         detailScoreSchema.data?.trips?.firstOrNull()?.run {
             createFuelEfficiencyScoreDetail(this)
-        } ?: throw ConversionException(httpErrorEmptyBody(this, "FuelEfficiencyConverterImpl"))
+        } ?: throw ConversionException(httpErrorEmptyBody("FuelEfficiencyConverterImpl"))
 
     private fun createFuelEfficiencyScoreDetail(
         fuelEfficiencyTripSchema: FuelEfficiencyTripSchema

@@ -53,7 +53,7 @@ class UserRepositoryImpl(
                     try {
                         // A success with a null body is treated the same as ErrorNoBody.
                         return resp.data?.let { converter.convert(it) } ?: throw UserRepository.UserException(
-                            httpErrorEmptyBody(this, userTag)
+                            httpErrorEmptyBody(userTag)
                         )
                     } catch (e: ConversionException) {
                         logger?.logException("Query User Behavior failed", e)
@@ -62,12 +62,12 @@ class UserRepositoryImpl(
                 }
                 is ArityResponse.ErrorNoBody -> throw (
                     UserRepository.UserException(
-                        httpErrorEmptyBody(this, userTag)
+                        httpErrorEmptyBody(userTag)
                     )
                     )
                 is ArityResponse.ErrorNotOk -> throw (
                     UserRepository.UserException(
-                        httpErrorBadRequest(this, resp.code, resp.message, userTag)
+                        httpErrorBadRequest(resp.code, resp.message, userTag)
                     )
                     )
             }
@@ -99,7 +99,7 @@ class UserRepositoryImpl(
                     try {
                         // A success with a null body is treated the same as ErrorNoBody.
                         return resp.data?.let { converter.convert(it) } ?: throw UserRepository.UserException(
-                            httpErrorEmptyBody(this, userTag)
+                            httpErrorEmptyBody(userTag)
                         )
                     } catch (e: ConversionException) {
                         logger?.logException("Query User Behavior failed", e)
@@ -108,12 +108,12 @@ class UserRepositoryImpl(
                 }
                 is ArityResponse.ErrorNoBody -> throw (
                     UserRepository.UserException(
-                        httpErrorEmptyBody(this, userTag)
+                        httpErrorEmptyBody(userTag)
                     )
                     )
                 is ArityResponse.ErrorNotOk -> throw (
                     UserRepository.UserException(
-                        httpErrorBadRequest(this, resp.code, resp.message, userTag)
+                        httpErrorBadRequest(resp.code, resp.message, userTag)
                     )
                     )
             }
@@ -147,7 +147,7 @@ class UserRepositoryImpl(
                 }
                 else -> throw (
                     UserRepository.UserException(
-                        httpErrorBadRequest(this, resp.code, resp.message, userTag)
+                        httpErrorBadRequest(resp.code, resp.message, userTag)
                     )
                     )
             }

@@ -6,7 +6,7 @@ import com.selrator.appex.logging.data.db.dao.EventDao
 import com.selrator.appex.logging.data.db.table.EventModel
 
 @Database(version = ArityLoggingDb.DB_VERSION, entities = [EventModel::class])
-internal abstract class ArityLoggingDb : RoomDatabase() {
+abstract class ArityLoggingDb : RoomDatabase() {
     abstract fun eventDao(): EventDao
 
     companion object {

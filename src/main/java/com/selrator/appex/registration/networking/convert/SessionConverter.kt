@@ -6,7 +6,7 @@ import com.selrator.appex.core.api.schema.registration.SessionSchema
 /**
  * Contract to convert between Session and SessionSchema models
  */
-internal interface SessionConverter {
+interface SessionConverter {
 
     /**
      * Builds a schema from a session; toSession maps the other way.

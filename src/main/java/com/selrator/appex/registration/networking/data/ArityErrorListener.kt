@@ -1,6 +1,6 @@
 package com.selrator.appex.registration.networking.data
 
-internal interface ArityErrorListener {
+interface ArityErrorListener {
     /**
      * Generic over the error type, so any Throwable subtype can be passed.
      */

@@ -12,7 +12,7 @@ import retrofit2.http.Path
 /**
  * Endpoint used to reconnect a user session.
  */
-internal interface ReconnectEndpoint {
+interface ReconnectEndpoint {
 
     /**
      * The endpoint segment is encoded, so it may hold slashes and is inserted unchanged. orgId and

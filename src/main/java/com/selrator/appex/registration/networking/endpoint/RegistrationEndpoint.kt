@@ -18,7 +18,7 @@ import retrofit2.http.Path
 /**
  * Endpoint used for device enrollment, unenrollment and data sale opt-out.
  */
-internal interface RegistrationEndpoint {
+interface RegistrationEndpoint {
 
     /**
      * Sends a prebuilt form body. The encoded endpoint lets a full path be inserted without

@@ -10,7 +10,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /** Used to refresh users mobile access tokens */
-internal interface TokenRefreshEndpoint {
+interface TokenRefreshEndpoint {
 
     /**
      * The refresh token goes in a custom refresh_token header, not Authorization. The device id

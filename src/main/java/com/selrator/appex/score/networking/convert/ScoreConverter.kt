@@ -7,7 +7,7 @@ import com.selrator.appex.core.api.score.Score
  * Used to convert [ScoreSchema] to a corresponding [Score] to be consumed by the
  * public API.
  */
-internal interface ScoreConverter {
+interface ScoreConverter {
 
     /**
      * Transforms the [ScoreSchema] data into a [Score]

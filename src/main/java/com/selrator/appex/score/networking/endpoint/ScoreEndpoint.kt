@@ -9,7 +9,7 @@ import retrofit2.http.Path
 /**
  * Defines the network integration that fetches user scores.
  */
-internal interface ScoreEndpoint {
+interface ScoreEndpoint {
     /**
      * endpoint is inserted without URL encoding so a base path containing slashes stays intact;
      * orgId and userId are encoded.

@@ -4,9 +4,8 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.JsonWriter
-import pk.Types
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 internal class FuelEfficiencyDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<FuelEfficiencyDataSchema>() {  
     /**
      * Index order here must match the when branches in fromJson: 0 is averageScore and 1 is trips.

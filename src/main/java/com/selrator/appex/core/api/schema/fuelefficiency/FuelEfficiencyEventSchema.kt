@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.fuelefficiency
 
-import pk.Json
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Both fields are nullable, so an event with no id or no type still parses.
  */

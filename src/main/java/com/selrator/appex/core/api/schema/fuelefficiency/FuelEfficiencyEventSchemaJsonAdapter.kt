@@ -4,8 +4,7 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.JsonWriter
-
+import com.squareup.moshi.JsonWriter
 internal class FuelEfficiencyEventSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<FuelEfficiencyEventSchema>() {  
     /**
      * Indexes 0 and 1 map to id and type in fromJson, so keep this order in step with the

@@ -1,13 +1,12 @@
 package com.selrator.appex.core.api.schema.fuelefficiency
 
-import pk.Json
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * The whole payload sits under a single "data" key.
  */
 @JsonClass(generateAdapter = true)
-internal class FuelEfficiencySchema(
+class FuelEfficiencySchema(
     @Json(name = "data")
     val data: FuelEfficiencyDataSchema?
 )

@@ -4,8 +4,7 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.JsonWriter
-
+import com.squareup.moshi.JsonWriter
 internal class FuelEfficiencySchemaJsonAdapter(moshi: Moshi) : JsonAdapter<FuelEfficiencySchema>() {  
     /**
      * With one option, selectName returns 0 for "data" and -1 for any other key.

@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.fuelefficiency
 
-import pk.Json
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * tripStart is the only parameter with a default, so its adapter tracks whether that key was
  * present. The other fields have no default and are passed null when absent.

@@ -4,9 +4,9 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.JsonWriter
-import pk.Types
-import qk.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class FuelEfficiencyTripSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<FuelEfficiencyTripSchema>() {  

@@ -3,10 +3,9 @@ package com.selrator.appex.core.api.schema.mobilityscore
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.JsonWriter
-import pk.Types
-import qk.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 /**
  * Reads and writes MobilityScoreDataSchema. Unknown keys are skipped, and both keys must be
  * present and non-null.

@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.mobilityscore
 
-import pk.Json
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * One event within a trip score, identified by id and type.
  */

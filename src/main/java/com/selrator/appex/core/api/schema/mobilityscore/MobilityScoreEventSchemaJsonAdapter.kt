@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.mobilityscore
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.JsonWriter
-import qk.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * Requires an int id and a string type; extra keys are skipped.
  */

@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.mobilityscore
 
-import pk.Json
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Score for one trip together with its events; every field is required.
  */

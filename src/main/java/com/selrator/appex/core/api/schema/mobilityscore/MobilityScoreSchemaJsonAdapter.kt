@@ -3,10 +3,9 @@ package com.selrator.appex.core.api.schema.mobilityscore
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.JsonWriter
-import pk.Types
-import qk.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 /**
  * Parses one trip's score. All five keys are required and non-null, and unknown keys are skipped.
  */

@@ -16,7 +16,7 @@ import com.squareup.moshi.JsonClass
  * @property isEnrolled Boolean holding user enrollment status
  */
 @JsonClass(generateAdapter = true)
-internal class SessionDataSchema(
+class SessionDataSchema(
     /**
      * @property orgId Identifier associated with the organization
      */

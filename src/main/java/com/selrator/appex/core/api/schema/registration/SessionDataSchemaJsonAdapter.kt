@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.registration
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * [JsonAdapter] for [SessionDataSchema] for use with [com.squareup.moshi.Moshi].
  * @param moshi Moshi instance that provides the property adapters.
@@ -44,21 +43,21 @@ public class SessionDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionDat
       // A repeated key overwrites the earlier value, so the last occurrence wins. A literal JSON
       // null for any key is rejected rather than stored.
       when (reader.selectName(this.options)) {
-        0 -> orgId = this.stringAdapter.fromJson(reader) ?: throw c_2.v("orgId",
+        0 -> orgId = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("orgId",
             "orgId", reader)
-        1 -> userId = this.stringAdapter.fromJson(reader) ?: throw c_2.v("userId",
+        1 -> userId = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId",
             "userId", reader)
-        2 -> deviceId = this.stringAdapter.fromJson(reader) ?: throw c_2.v("deviceId",
+        2 -> deviceId = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("deviceId",
             "deviceId", reader)
-        3 -> groupId = this.stringAdapter.fromJson(reader) ?: throw c_2.v("groupId",
+        3 -> groupId = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("groupId",
             "groupId", reader)
-        4 -> modelName = this.stringAdapter.fromJson(reader) ?: throw c_2.v("modelName",
+        4 -> modelName = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("modelName",
             "modelName", reader)
-        5 -> mobileToken = this.stringAdapter.fromJson(reader) ?: throw c_2.v("mobileToken",
+        5 -> mobileToken = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mobileToken",
             "mobileToken", reader)
-        6 -> refreshToken = this.stringAdapter.fromJson(reader) ?: throw c_2.v("refreshToken",
+        6 -> refreshToken = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("refreshToken",
             "refreshToken", reader)
-        7 -> isEnrolled = this.booleanAdapter.fromJson(reader) ?: throw c_2.v("isEnrolled", "userEnrolled", reader)
+        7 -> isEnrolled = this.booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isEnrolled", "userEnrolled", reader)
         -1 -> {
           // On -1 the name is not yet consumed, so it must be skipped before its value; unknown
           // keys are ignored.
@@ -71,35 +70,35 @@ public class SessionDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionDat
     // All eight keys are required; any one absent makes construction fail, but only after the
     // whole object is read.
     return SessionDataSchema(
-        orgId ?: throw c_2.n("orgId", "orgId", reader),
-        userId ?: throw c_2.n("userId", "userId", reader),
-        deviceId ?: throw c_2.n("deviceId", "deviceId", reader),
-        groupId ?: throw c_2.n("groupId", "groupId", reader),
-        modelName ?: throw c_2.n("modelName", "modelName", reader),
-        mobileToken ?: throw c_2.n("mobileToken", "mobileToken", reader),
-        refreshToken ?: throw c_2.n("refreshToken", "refreshToken", reader),
-        isEnrolled ?: throw c_2.n("isEnrolled", "userEnrolled", reader))
+        orgId ?: throw Util.missingProperty("orgId", "orgId", reader),
+        userId ?: throw Util.missingProperty("userId", "userId", reader),
+        deviceId ?: throw Util.missingProperty("deviceId", "deviceId", reader),
+        groupId ?: throw Util.missingProperty("groupId", "groupId", reader),
+        modelName ?: throw Util.missingProperty("modelName", "modelName", reader),
+        mobileToken ?: throw Util.missingProperty("mobileToken", "mobileToken", reader),
+        refreshToken ?: throw Util.missingProperty("refreshToken", "refreshToken", reader),
+        isEnrolled ?: throw Util.missingProperty("isEnrolled", "userEnrolled", reader))
   }
 
-  public override fun toJson(writer: j_2, schema: SessionDataSchema?) {
+  public override fun toJson(writer: JsonWriter, schema: SessionDataSchema?) {
     if (schema == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.h()
-    writer.o("orgId")
+    writer.beginObject()
+    writer.name("orgId")
     this.stringAdapter.toJson(writer, schema.orgId)
-    writer.o("userId")
+    writer.name("userId")
     this.stringAdapter.toJson(writer, schema.userId)
-    writer.o("deviceId")
+    writer.name("deviceId")
     this.stringAdapter.toJson(writer, schema.deviceId)
-    writer.o("groupId")
+    writer.name("groupId")
     this.stringAdapter.toJson(writer, schema.groupId)
-    writer.o("modelName")
+    writer.name("modelName")
     this.stringAdapter.toJson(writer, schema.modelName)
-    writer.o("mobileToken")
+    writer.name("mobileToken")
     this.stringAdapter.toJson(writer, schema.mobileToken)
-    writer.o("refreshToken")
+    writer.name("refreshToken")
     this.stringAdapter.toJson(writer, schema.refreshToken)
-    writer.o("userEnrolled")
+    writer.name("userEnrolled")
     this.booleanAdapter.toJson(writer, schema.isEnrolled)
-    writer.k()
+    writer.endObject()
   }
 }

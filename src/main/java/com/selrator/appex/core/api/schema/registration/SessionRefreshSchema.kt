@@ -1,17 +1,16 @@
 package com.selrator.appex.core.api.schema.registration
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Moshi model of a session refresh response.
  * @property status status code of the response.
  * @property keys [SessionRefreshTokensSchema] built from received mobileToken and refreshToken.
  * @constructor Initializes SessionRefreshSchema.
  */
-@c_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public class SessionRefreshSchema(
-        @b_2(name = "status")
+        @Json(name = "status")
         public val status: Int,
-        @b_2(name = "data")
+        @Json(name = "data")
         public val keys: SessionRefreshTokensSchema)

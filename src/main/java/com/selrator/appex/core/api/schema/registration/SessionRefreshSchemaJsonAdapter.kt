@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.registration
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * [JsonAdapter] for [SessionRefreshSchema] for use with [com.squareup.moshi.Moshi].
  * @param moshi Moshi instance that provides the property adapters.
@@ -30,11 +29,11 @@ public class SessionRefreshSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<Session
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(this.options)) {
-        0 -> status = this.intAdapter.fromJson(reader) ?: throw c_2.v("status", "status",
+        0 -> status = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status",
             reader)
         // The tokens object sits under JSON key "data" though the property is keys; a null there
         // is rejected.
-        1 -> keys = this.sessionRefreshTokensSchemaAdapter.fromJson(reader) ?: throw c_2.v("keys", "data", reader)
+        1 -> keys = this.sessionRefreshTokensSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull("keys", "data", reader)
         -1 -> {
           reader.skipName()
           reader.skipValue()
@@ -44,19 +43,19 @@ public class SessionRefreshSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<Session
     reader.endObject()
     // Both keys are required; a response without data fails here even if status was read.
     return SessionRefreshSchema(
-        status = status ?: throw c_2.n("status", "status", reader),
-        keys = keys ?: throw c_2.n("keys", "data", reader))
+        status = status ?: throw Util.missingProperty("status", "status", reader),
+        keys = keys ?: throw Util.missingProperty("keys", "data", reader))
   }
 
-  public override fun toJson(writer: j_2, schema: SessionRefreshSchema?) {
+  public override fun toJson(writer: JsonWriter, schema: SessionRefreshSchema?) {
     // A null schema cannot be written directly; callers wrap this adapter in nullSafe() for
     // nullable values.
     if (schema == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.h()
-    writer.o("status")
+    writer.beginObject()
+    writer.name("status")
     this.intAdapter.toJson(writer, schema.status)
-    writer.o("data")
+    writer.name("data")
     this.sessionRefreshTokensSchemaAdapter.toJson(writer, schema.keys)
-    writer.k()
+    writer.endObject()
   }
 }

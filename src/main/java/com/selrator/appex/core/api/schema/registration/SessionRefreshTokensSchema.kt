@@ -1,17 +1,16 @@
 package com.selrator.appex.core.api.schema.registration
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Moshi model of the tokens received on a session refresh.
  * @property mobileToken key obtained from server to access data on behalf of the user.
  * @property refreshToken key obtained from server to renew expired mobileToken.
  * @constructor Initializes SessionRefreshTokensSchema.
  */
-@c_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public class SessionRefreshTokensSchema(
-    @b_2(name = "mobileToken")
+    @Json(name = "mobileToken")
     public val mobileToken: String,
-    @b_2(name = "refreshToken")
+    @Json(name = "refreshToken")
     public val refreshToken: String)

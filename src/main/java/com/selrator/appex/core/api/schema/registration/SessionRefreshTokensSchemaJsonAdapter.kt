@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.registration
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * [JsonAdapter] for [SessionRefreshTokensSchema] for use with [com.squareup.moshi.Moshi].
  * @param moshi Moshi instance that provides the property adapters.
@@ -29,9 +28,9 @@ public class SessionRefreshTokensSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<S
     while (reader.hasNext()) {
       // If a key appears twice the later value overwrites the earlier one.
       when (reader.selectName(this.options)) {
-        0 -> mobileToken = this.stringAdapter.fromJson(reader) ?: throw c_2.v("mobileToken",
+        0 -> mobileToken = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mobileToken",
             "mobileToken", reader)
-        1 -> refreshToken = this.stringAdapter.fromJson(reader) ?: throw c_2.v("refreshToken",
+        1 -> refreshToken = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("refreshToken",
             "refreshToken", reader)
         -1 -> {
           // Unknown keys are dropped: the name must be skipped first since selectName leaves it
@@ -44,19 +43,19 @@ public class SessionRefreshTokensSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<S
     reader.endObject()
     // Both tokens are required; an empty string passes, only absence or null fails.
     return SessionRefreshTokensSchema(
-        mobileToken = mobileToken ?: throw c_2.n("mobileToken", "mobileToken",
+        mobileToken = mobileToken ?: throw Util.missingProperty("mobileToken", "mobileToken",
             reader),
-        refreshToken = refreshToken ?: throw c_2.n("refreshToken", "refreshToken",
+        refreshToken = refreshToken ?: throw Util.missingProperty("refreshToken", "refreshToken",
             reader))
   }
 
-  public override fun toJson(writer: j_2, schema: SessionRefreshTokensSchema?) {
+  public override fun toJson(writer: JsonWriter, schema: SessionRefreshTokensSchema?) {
     if (schema == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.h()
-    writer.o("mobileToken")
+    writer.beginObject()
+    writer.name("mobileToken")
     this.stringAdapter.toJson(writer, schema.mobileToken)
-    writer.o("refreshToken")
+    writer.name("refreshToken")
     this.stringAdapter.toJson(writer, schema.refreshToken)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.registration
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Moshi model of a session response.
  * @property status status code of the response.
@@ -10,13 +9,13 @@ import pk.c_2
  * @property message message string provided by the API service.
  * @constructor Initializes SessionSchema.
  */
-@c_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public class SessionSchema(
-        @b_2(name = "status")
+        @Json(name = "status")
         public val status: Int,
-        @b_2(name = "data")
+        @Json(name = "data")
         public val sessionData: SessionDataSchema?,
-        @b_2(name = "message")
+        @Json(name = "message")
         public val message: String?) {
     /**
      * A null message prints as the text null, e.g. {status: 401, data: null, message: null}.

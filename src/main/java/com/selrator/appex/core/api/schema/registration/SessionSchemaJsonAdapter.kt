@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.registration
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * [JsonAdapter] for [SessionSchema] for use with [com.squareup.moshi.Moshi].
  * @param moshi Moshi instance that provides the property adapters.
@@ -36,7 +35,7 @@ public class SessionSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionSchema>
     while (reader.hasNext()) {
       when (reader.selectName(this.options)) {
         // Only status is required and may not be null; data and message stay null when absent.
-        0 -> status = this.intAdapter.fromJson(reader) ?: throw c_2.v("status", "status",
+        0 -> status = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status",
             reader)
         // A JSON null here is kept as null rather than rejected, unlike status.
         1 -> sessionData = this.nullableSessionDataSchemaAdapter.fromJson(reader)
@@ -51,21 +50,21 @@ public class SessionSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionSchema>
     }
     reader.endObject()
     return SessionSchema(
-        status = status ?: throw c_2.n("status", "status", reader),
+        status = status ?: throw Util.missingProperty("status", "status", reader),
         sessionData = sessionData,
         message = message)
   }
 
-  public override fun toJson(writer: j_2, schema: SessionSchema?) {
+  public override fun toJson(writer: JsonWriter, schema: SessionSchema?) {
     if (schema == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.h()
-    writer.o("status")
+    writer.beginObject()
+    writer.name("status")
     this.intAdapter.toJson(writer, schema.status)
-    writer.o("data")
+    writer.name("data")
     // Called even when sessionData is null; the nullable adapter receives it.
     this.nullableSessionDataSchemaAdapter.toJson(writer, schema.sessionData)
-    writer.o("message")
+    writer.name("message")
     this.nullableStringAdapter.toJson(writer, schema.message)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -1,16 +1,15 @@
 package com.selrator.appex.core.api.schema.registration
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Moshi model of the user data in an unenroll response.
  * @property userId ID of the user.
  * @property isEnrolled Status indicating if user is enrolled or not.
  * @constructor Initializes SessionUnenrollData.
  */
-@c_2(generateAdapter = true)
-public class SessionUnenrollData(@b_2(name="userId") public val userId: String, @b_2(name =
+@JsonClass(generateAdapter = true)
+public class SessionUnenrollData(@Json(name="userId") public val userId: String, @Json(name =
     "userEnrolled") public val isEnrolled: Boolean) {
     /**
      * Labels isEnrolled with its JSON key, e.g. {userId: u1, userEnrolled: true}.

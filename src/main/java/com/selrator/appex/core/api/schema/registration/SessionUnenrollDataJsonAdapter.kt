@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.registration
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * [JsonAdapter] for [SessionUnenrollData] for use with [com.squareup.moshi.Moshi].
  *
@@ -31,10 +30,10 @@ public class SessionUnenrollDataJsonAdapter(moshi: Moshi) : JsonAdapter<SessionU
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(this.options)) {
-        0 -> userId = this.stringAdapter.fromJson(reader) ?: throw c_2.v("userId",
+        0 -> userId = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId",
             "userId", reader)
         // A JSON null for userEnrolled is rejected; false must be sent explicitly.
-        1 -> isEnrolled = this.booleanAdapter.fromJson(reader) ?: throw c_2.v("isEnrolled", "userEnrolled", reader)
+        1 -> isEnrolled = this.booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isEnrolled", "userEnrolled", reader)
         -1 -> {
           reader.skipName()
           reader.skipValue()
@@ -45,18 +44,18 @@ public class SessionUnenrollDataJsonAdapter(moshi: Moshi) : JsonAdapter<SessionU
     // Both fields are required; checked only after the object ends, so any order of keys is
     // accepted.
     return SessionUnenrollData(
-        userId = userId ?: throw c_2.n("userId", "userId", reader),
-        isEnrolled = isEnrolled ?: throw c_2.n("isEnrolled", "userEnrolled", reader))
+        userId = userId ?: throw Util.missingProperty("userId", "userId", reader),
+        isEnrolled = isEnrolled ?: throw Util.missingProperty("isEnrolled", "userEnrolled", reader))
   }
 
-  public override fun toJson(writer: j_2, data: SessionUnenrollData?) {
+  public override fun toJson(writer: JsonWriter, data: SessionUnenrollData?) {
     // Nullable values need this adapter wrapped in nullSafe(); a bare null throws.
     if (data == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.h()
-    writer.o("userId")
+    writer.beginObject()
+    writer.name("userId")
     this.stringAdapter.toJson(writer, data.userId)
-    writer.o("userEnrolled")
+    writer.name("userEnrolled")
     this.booleanAdapter.toJson(writer, data.isEnrolled)
-    writer.k()
+    writer.endObject()
   }
 }

@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.registration
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * [JsonAdapter] for [SessionUnenrollSchema] for use with [com.squareup.moshi.Moshi].
  *
@@ -36,7 +35,7 @@ public class SessionUnenrollSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<Sessio
     while (reader.hasNext()) {
       when (reader.selectName(this.options)) {
         // status is the only required key; a JSON null for it is rejected.
-        0 -> status = this.intAdapter.fromJson(reader) ?: throw c_2.v("status", "status",
+        0 -> status = this.intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status",
             reader)
         // Null results are stored as is, so data may be absent or null, as the nullable property
         // allows.
@@ -52,20 +51,20 @@ public class SessionUnenrollSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<Sessio
     reader.endObject()
     // A missing status fails only here, after the whole object has been read.
     return SessionUnenrollSchema(
-        status = status ?: throw c_2.n("status", "status", reader),
+        status = status ?: throw Util.missingProperty("status", "status", reader),
         sessionData = sessionData,
         message = message)
   }
 
-  public override fun toJson(writer: j_2, schema: SessionUnenrollSchema?) {
+  public override fun toJson(writer: JsonWriter, schema: SessionUnenrollSchema?) {
     if (schema == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.h()
-    writer.o("status")
+    writer.beginObject()
+    writer.name("status")
     this.intAdapter.toJson(writer, schema.status)
-    writer.o("data")
+    writer.name("data")
     this.nullableSessionUnenrollDataAdapter.toJson(writer, schema.sessionData)
-    writer.o("message")
+    writer.name("message")
     this.nullableStringAdapter.toJson(writer, schema.message)
-    writer.k()
+    writer.endObject()
   }
 }

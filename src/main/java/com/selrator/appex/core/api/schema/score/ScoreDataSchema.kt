@@ -1,38 +1,37 @@
 package com.selrator.appex.core.api.schema.score
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Every field is nullable, so a response that omits or nulls any key still parses. Callers must
  * handle null for each score, count, distance and timestamp.
  */
-@c_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class ScoreDataSchema(
-    @b_2(name = "brakingScore")
+    @Json(name = "brakingScore")
     val brakingScore: Int?,
-    @b_2(name = "distractedDrivingScore")
+    @Json(name = "distractedDrivingScore")
     val distractedDrivingScore: Int?,
-    @b_2(name = "earliestActiveDatetime")
+    @Json(name = "earliestActiveDatetime")
     val earliestActiveDatetime: String?,
-    @b_2(name = "latestActiveDatetime")
+    @Json(name = "latestActiveDatetime")
     val latestActiveDatetime: String?,
-    @b_2(name = "observedDays")
+    @Json(name = "observedDays")
     val observedDays: Int?,
-    @b_2(name = "score")
+    @Json(name = "score")
     val score: Int?,
-    @b_2(name = "speedingScore")
+    @Json(name = "speedingScore")
     val speedingScore: Int?,
-    @b_2(name = "timeCalculated")
+    @Json(name = "timeCalculated")
     val timeCalculated: String?,
-    @b_2(name = "timeOfDayScore")
+    @Json(name = "timeOfDayScore")
     val timeOfDayScore: Int?,
-    @b_2(name = "totalMiles")
+    @Json(name = "totalMiles")
     val totalMiles: Double?,
-    @b_2(name = "tripCount")
+    @Json(name = "tripCount")
     val tripCount: Int?,
-    @b_2(name = "userId")
+    @Json(name = "userId")
     val userId: String?,
-    @b_2(name = "userStatus")
+    @Json(name = "userStatus")
     val userStatus: String?
 )

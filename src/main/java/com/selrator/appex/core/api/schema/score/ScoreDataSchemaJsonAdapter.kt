@@ -5,8 +5,7 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-
+import com.squareup.moshi.JsonWriter
 class ScoreDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ScoreDataSchema>() {
     /**
      * The order of these names fixes the indices matched in fromJson. Inserting or reordering a
@@ -82,40 +81,40 @@ class ScoreDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ScoreDataSchema>() 
     /**
      * A null value is refused here rather than written out as JSON null.
      */
-    override fun toJson(writer: j_2, value_: ScoreDataSchema?) {
+    override fun toJson(writer: JsonWriter, value_: ScoreDataSchema?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // A name is written for every field, in constructor order, whether or not its value is
         // null.
-        writer.h()
-        writer.o("brakingScore")
+        writer.beginObject()
+        writer.name("brakingScore")
         nullableIntAdapter.toJson(writer, value_.brakingScore)
-        writer.o("distractedDrivingScore")
+        writer.name("distractedDrivingScore")
         nullableIntAdapter.toJson(writer, value_.distractedDrivingScore)
-        writer.o("earliestActiveDatetime")
+        writer.name("earliestActiveDatetime")
         nullableStringAdapter.toJson(writer, value_.earliestActiveDatetime)
-        writer.o("latestActiveDatetime")
+        writer.name("latestActiveDatetime")
         nullableStringAdapter.toJson(writer, value_.latestActiveDatetime)
-        writer.o("observedDays")
+        writer.name("observedDays")
         nullableIntAdapter.toJson(writer, value_.observedDays)
-        writer.o("score")
+        writer.name("score")
         nullableIntAdapter.toJson(writer, value_.score)
-        writer.o("speedingScore")
+        writer.name("speedingScore")
         nullableIntAdapter.toJson(writer, value_.speedingScore)
-        writer.o("timeCalculated")
+        writer.name("timeCalculated")
         nullableStringAdapter.toJson(writer, value_.timeCalculated)
-        writer.o("timeOfDayScore")
+        writer.name("timeOfDayScore")
         nullableIntAdapter.toJson(writer, value_.timeOfDayScore)
-        writer.o("totalMiles")
+        writer.name("totalMiles")
         nullableDoubleAdapter.toJson(writer, value_.totalMiles)
-        writer.o("tripCount")
+        writer.name("tripCount")
         nullableIntAdapter.toJson(writer, value_.tripCount)
-        writer.o("userId")
+        writer.name("userId")
         nullableStringAdapter.toJson(writer, value_.userId)
-        writer.o("userStatus")
+        writer.name("userStatus")
         nullableStringAdapter.toJson(writer, value_.userStatus)
-        writer.k()
+        writer.endObject()
     }
 
     /**

@@ -5,9 +5,8 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 class ScoreSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ScoreSchema>() {
     private val options: JsonReader.Options = JsonReader.Options.of("data")
 
@@ -27,7 +26,7 @@ class ScoreSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ScoreSchema>() {
                     // An explicit JSON null for data throws here. This is kept distinct from the
                     // missing-key case handled at the end.
                     if (data == null) {
-                        throw c_2.v("data_", "data", reader)
+                        throw Util.unexpectedNull("data_", "data", reader)
                     }
                 }
                 -1 -> {
@@ -38,17 +37,17 @@ class ScoreSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ScoreSchema>() {
         }
         reader.endObject()
         // Throws only when the data key never appeared in the object.
-        return ScoreSchema(data ?: throw c_2.n("data_", "data", reader))
+        return ScoreSchema(data ?: throw Util.missingProperty("data_", "data", reader))
     }
 
-    override fun toJson(writer: j_2, value_: ScoreSchema?) {
+    override fun toJson(writer: JsonWriter, value_: ScoreSchema?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
-        writer.o("data")
+        writer.beginObject()
+        writer.name("data")
         scoreDataSchemaAdapter.toJson(writer, value_.data)
-        writer.k()
+        writer.endObject()
     }
 
     /**

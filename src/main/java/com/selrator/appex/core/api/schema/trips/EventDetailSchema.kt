@@ -1,34 +1,33 @@
 package com.selrator.appex.core.api.schema.trips
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Every field except sensorMethod is required. A missing or null value for any of them makes the
  * whole event fail to parse.
  */
-@c_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class EventDetailSchema(
-    @b_2(name = "type")
+    @Json(name = "type")
     val type: Int,
-    @b_2(name = "duration")
+    @Json(name = "duration")
     val duration: Double,
-    @b_2(name = "startLocation")
+    @Json(name = "startLocation")
     val startLocation: TripLocationSchema,
-    @b_2(name = "endLocation")
+    @Json(name = "endLocation")
     val endLocation: TripLocationSchema,
-    @b_2(name = "startTimestamp")
+    @Json(name = "startTimestamp")
     val startTimestamp: String,
-    @b_2(name = "endTimestamp")
+    @Json(name = "endTimestamp")
     val endTimestamp: String,
-    @b_2(name = "sampleSpeed")
+    @Json(name = "sampleSpeed")
     val sampleSpeed: Float,
-    @b_2(name = "speedChange")
+    @Json(name = "speedChange")
     val speedChange: Double,
-    @b_2(name = "milesDriven")
+    @Json(name = "milesDriven")
     val milesDriven: Double,
-    @b_2(name = "gpsSignalStrength")
+    @Json(name = "gpsSignalStrength")
     val gpsSignalStrength: Int,
-    @b_2(name = "sensorMethod")
+    @Json(name = "sensorMethod")
     val sensorMethod: String?
 )

@@ -5,9 +5,8 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 class EventDetailSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<EventDetailSchema>() {
     /**
      * The order of these names fixes the indices matched in fromJson. Inserting or reordering a
@@ -60,61 +59,61 @@ class EventDetailSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<EventDetailSchema
                     // An explicit null for a required key fails immediately, naming the field,
                     // instead of waiting for the end of the object.
                     if (type == null) {
-                        throw c_2.v("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 1 -> {
                     duration = doubleAdapter.fromJson(reader)
                     if (duration == null) {
-                        throw c_2.v("duration", "duration", reader)
+                        throw Util.unexpectedNull("duration", "duration", reader)
                     }
                 }
                 2 -> {
                     startLocation = tripLocationSchemaAdapter.fromJson(reader)
                     if (startLocation == null) {
-                        throw c_2.v("startLocation", "startLocation", reader)
+                        throw Util.unexpectedNull("startLocation", "startLocation", reader)
                     }
                 }
                 3 -> {
                     endLocation = tripLocationSchemaAdapter.fromJson(reader)
                     if (endLocation == null) {
-                        throw c_2.v("endLocation", "endLocation", reader)
+                        throw Util.unexpectedNull("endLocation", "endLocation", reader)
                     }
                 }
                 4 -> {
                     startTimestamp = stringAdapter.fromJson(reader)
                     if (startTimestamp == null) {
-                        throw c_2.v("startTimestamp", "startTimestamp", reader)
+                        throw Util.unexpectedNull("startTimestamp", "startTimestamp", reader)
                     }
                 }
                 5 -> {
                     endTimestamp = stringAdapter.fromJson(reader)
                     if (endTimestamp == null) {
-                        throw c_2.v("endTimestamp", "endTimestamp", reader)
+                        throw Util.unexpectedNull("endTimestamp", "endTimestamp", reader)
                     }
                 }
                 6 -> {
                     sampleSpeed = floatAdapter.fromJson(reader)
                     if (sampleSpeed == null) {
-                        throw c_2.v("sampleSpeed", "sampleSpeed", reader)
+                        throw Util.unexpectedNull("sampleSpeed", "sampleSpeed", reader)
                     }
                 }
                 7 -> {
                     speedChange = doubleAdapter.fromJson(reader)
                     if (speedChange == null) {
-                        throw c_2.v("speedChange", "speedChange", reader)
+                        throw Util.unexpectedNull("speedChange", "speedChange", reader)
                     }
                 }
                 8 -> {
                     milesDriven = doubleAdapter.fromJson(reader)
                     if (milesDriven == null) {
-                        throw c_2.v("milesDriven", "milesDriven", reader)
+                        throw Util.unexpectedNull("milesDriven", "milesDriven", reader)
                     }
                 }
                 9 -> {
                     gpsSignalStrength = intAdapter.fromJson(reader)
                     if (gpsSignalStrength == null) {
-                        throw c_2.v("gpsSignalStrength", "gpsSignalStrength", reader)
+                        throw Util.unexpectedNull("gpsSignalStrength", "gpsSignalStrength", reader)
                     }
                 }
                 // A null or missing sensorMethod is accepted and passed through as null.
@@ -131,52 +130,52 @@ class EventDetailSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<EventDetailSchema
         // Each elvis throws only for a required key that never appeared. When several are absent,
         // the first one in this argument order is the one reported.
         return EventDetailSchema(
-            type ?: throw c_2.n("type", "type", reader),
-            duration ?: throw c_2.n("duration", "duration", reader),
-            startLocation ?: throw c_2.n("startLocation", "startLocation", reader),
-            endLocation ?: throw c_2.n("endLocation", "endLocation", reader),
-            startTimestamp ?: throw c_2.n("startTimestamp", "startTimestamp", reader),
-            endTimestamp ?: throw c_2.n("endTimestamp", "endTimestamp", reader),
-            sampleSpeed ?: throw c_2.n("sampleSpeed", "sampleSpeed", reader),
-            speedChange ?: throw c_2.n("speedChange", "speedChange", reader),
-            milesDriven ?: throw c_2.n("milesDriven", "milesDriven", reader),
-            gpsSignalStrength ?: throw c_2.n("gpsSignalStrength", "gpsSignalStrength", reader),
+            type ?: throw Util.missingProperty("type", "type", reader),
+            duration ?: throw Util.missingProperty("duration", "duration", reader),
+            startLocation ?: throw Util.missingProperty("startLocation", "startLocation", reader),
+            endLocation ?: throw Util.missingProperty("endLocation", "endLocation", reader),
+            startTimestamp ?: throw Util.missingProperty("startTimestamp", "startTimestamp", reader),
+            endTimestamp ?: throw Util.missingProperty("endTimestamp", "endTimestamp", reader),
+            sampleSpeed ?: throw Util.missingProperty("sampleSpeed", "sampleSpeed", reader),
+            speedChange ?: throw Util.missingProperty("speedChange", "speedChange", reader),
+            milesDriven ?: throw Util.missingProperty("milesDriven", "milesDriven", reader),
+            gpsSignalStrength ?: throw Util.missingProperty("gpsSignalStrength", "gpsSignalStrength", reader),
             sensorMethod)
     }
 
     /**
      * A null value is refused here rather than written out as JSON null.
      */
-    override fun toJson(writer: j_2, value_: EventDetailSchema?) {
+    override fun toJson(writer: JsonWriter, value_: EventDetailSchema?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Fields are written in constructor order. The name sensorMethod is written even when its
         // value is null.
-        writer.h()
-        writer.o("type")
+        writer.beginObject()
+        writer.name("type")
         intAdapter.toJson(writer, value_.type)
-        writer.o("duration")
+        writer.name("duration")
         doubleAdapter.toJson(writer, value_.duration)
-        writer.o("startLocation")
+        writer.name("startLocation")
         tripLocationSchemaAdapter.toJson(writer, value_.startLocation)
-        writer.o("endLocation")
+        writer.name("endLocation")
         tripLocationSchemaAdapter.toJson(writer, value_.endLocation)
-        writer.o("startTimestamp")
+        writer.name("startTimestamp")
         stringAdapter.toJson(writer, value_.startTimestamp)
-        writer.o("endTimestamp")
+        writer.name("endTimestamp")
         stringAdapter.toJson(writer, value_.endTimestamp)
-        writer.o("sampleSpeed")
+        writer.name("sampleSpeed")
         floatAdapter.toJson(writer, value_.sampleSpeed)
-        writer.o("speedChange")
+        writer.name("speedChange")
         doubleAdapter.toJson(writer, value_.speedChange)
-        writer.o("milesDriven")
+        writer.name("milesDriven")
         doubleAdapter.toJson(writer, value_.milesDriven)
-        writer.o("gpsSignalStrength")
+        writer.name("gpsSignalStrength")
         intAdapter.toJson(writer, value_.gpsSignalStrength)
-        writer.o("sensorMethod")
+        writer.name("sensorMethod")
         nullableStringAdapter.toJson(writer, value_.sensorMethod)
-        writer.k()
+        writer.endObject()
     }
 
     /**

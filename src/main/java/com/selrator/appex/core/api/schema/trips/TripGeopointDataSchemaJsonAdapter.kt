@@ -3,8 +3,7 @@ package com.selrator.appex.core.api.schema.trips
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-
+import com.squareup.moshi.JsonWriter
 class TripGeopointDataSchemaJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TripGeopointDataSchema>() {

@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.trips
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 class TripGeopointGpsLocationSchemaJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TripGeopointGpsLocationSchema>() {

@@ -1,7 +1,6 @@
 package com.selrator.appex.core.api.schema.trips
 
-import json.JsonClass
-
+import com.squareup.moshi.JsonClass
 /**
  * Every field is non-null; its adapter rejects missing or null values.
  */

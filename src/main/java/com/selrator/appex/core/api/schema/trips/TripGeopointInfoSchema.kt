@@ -1,7 +1,6 @@
 package com.selrator.appex.core.api.schema.trips
 
-import json.JsonClass
-
+import com.squareup.moshi.JsonClass
 /**
  * Null when gpsTrails is absent or null; an empty array stays empty.
  */

@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.trips
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import json.Types
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 class TripGeopointInfoSchemaJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TripGeopointInfoSchema>() {

@@ -1,7 +1,6 @@
 package com.selrator.appex.core.api.schema.trips
 
-import json.JsonClass
-
+import com.squareup.moshi.JsonClass
 /**
  * Either part may be null; neither key has to be present.
  */

@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.trips
 
-import pk.Json
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * accuracy and speed are whole numbers; time stays an unparsed string.
  */

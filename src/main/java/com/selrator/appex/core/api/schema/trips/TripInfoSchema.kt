@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.trips
 
-import pk.Json
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Non-null properties (ids, times, locations, speeds, distance, duration, idleTime,
  * tripTerminateId) are required when reading. The nullable ones, including both lists, may be

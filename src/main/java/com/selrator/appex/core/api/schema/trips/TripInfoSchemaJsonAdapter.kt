@@ -3,9 +3,9 @@ package com.selrator.appex.core.api.schema.trips
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.JsonWriter
-import pk.Required
-import qk.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 
 /**
@@ -58,7 +58,7 @@ class TripInfoSchemaJsonAdapter(
      * An empty array gives an empty list, unlike an absent key.
      */
     private val nullableListOfTripGpsTrailSchemaAdapter: JsonAdapter<List<TripGpsTrailSchema>?> =
-            moshi.adapter(Required.newParameterizedType(List::class.java,
+            moshi.adapter(Types.newParameterizedType(List::class.java,
                 TripGpsTrailSchema::class.java), emptySet(), "gpsTrails")
 
     /**
@@ -68,7 +68,7 @@ class TripInfoSchemaJsonAdapter(
             moshi.adapter(Int::class.javaObjectType, emptySet(), "tripTerminateReason")
 
     private val nullableListOfEventDetailSchemaAdapter: JsonAdapter<List<EventDetailSchema>?> =
-            moshi.adapter(Required.newParameterizedType(List::class.java,
+            moshi.adapter(Types.newParameterizedType(List::class.java,
                 EventDetailSchema::class.java), emptySet(), "eventDetails")
 
     @Throws(IOException::class)
@@ -152,7 +152,7 @@ class TripInfoSchemaJsonAdapter(
                 }
             }
         }
-        // Required-key checks run only after the closing brace, so the reader is already past this
+        // Types-key checks run only after the closing brace, so the reader is already past this
         // object when one of them fails.
         reader.endObject()
         // Any missing required key fails the whole trip; no defaults are filled in.

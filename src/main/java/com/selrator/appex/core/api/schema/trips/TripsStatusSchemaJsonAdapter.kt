@@ -5,10 +5,9 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import pk.l_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 /**
  * GeneratedJsonAdapter for [TripsStatusSchema]
  */
@@ -25,20 +24,20 @@ class TripsStatusSchemaJsonAdapter(
      * Adapter for Moshi to convert Kotlin object into JSON of type [Int].
      */
     private val intAdapter: JsonAdapter<Int> =
-        MoshiAdapters.adapter(moshi, Int::class.javaPrimitiveType, "code", "adapter(...)")
+        MoshiAdapters.createAdapter(moshi, Int::class.javaPrimitiveType, "code", "adapter(...)")
 
     /**
      * Adapter for Moshi to convert Kotlin object into JSON of type [String].
      */
     private val stringAdapter: JsonAdapter<String> =
-        MoshiAdapters.adapter(moshi, String::class.java, "version", "adapter(...)")
+        MoshiAdapters.createAdapter(moshi, String::class.java, "version", "adapter(...)")
 
     /**
      * Adapter for Moshi to convert Kotlin object into JSON of type [List] (with parameters of type: [TripsErrorSchema]).
      */
     private val listOfTripsErrorSchemaAdapter: JsonAdapter<List<TripsErrorSchema>> =
         moshi.adapter(
-            l_2.j(
+            Types.newParameterizedType(
                 List::class.java,
                 TripsErrorSchema::class.java,
             ),
@@ -59,50 +58,50 @@ class TripsStatusSchemaJsonAdapter(
         var version: String? = null
         var requestId: String? = null
         var list: List<TripsErrorSchema>? = null
-        jsonReader.h()
-        while (jsonReader.l()) {
+        jsonReader.beginObject()
+        while (jsonReader.hasNext()) {
             // The index is the key's position in options, so the names there must stay in step
             // with these branches. A repeated key overwrites the earlier value.
-            when (jsonReader.C(options)) {
+            when (jsonReader.selectName(options)) {
                 // An explicit JSON null for code throws here at once rather than leaving code
                 // null, so it is reported apart from a missing key.
-                0 -> code = intAdapter.fromJson(jsonReader) ?: throw c_2.v(
+                0 -> code = intAdapter.fromJson(jsonReader) ?: throw Util.unexpectedNull(
                     "code",
                     "code", jsonReader,
                 )
 
-                1 -> version = stringAdapter.fromJson(jsonReader) ?: throw c_2.v(
+                1 -> version = stringAdapter.fromJson(jsonReader) ?: throw Util.unexpectedNull(
                     "version",
                     "version", jsonReader,
                 )
 
-                2 -> requestId = stringAdapter.fromJson(jsonReader) ?: throw c_2.v(
+                2 -> requestId = stringAdapter.fromJson(jsonReader) ?: throw Util.unexpectedNull(
                     "requestId",
                     "requestId", jsonReader,
                 )
 
-                3 -> list = listOfTripsErrorSchemaAdapter.fromJson(jsonReader) ?: throw c_2.v(
+                3 -> list = listOfTripsErrorSchemaAdapter.fromJson(jsonReader) ?: throw Util.unexpectedNull(
                     "errors",
                     "errors", jsonReader,
                 )
 
                 -1 -> {
                     // Keys not listed in options give -1 and are dropped without storing anything.
-                    jsonReader.H()
-                    jsonReader.I()
+                    jsonReader.skipName()
+                    jsonReader.skipValue()
                 }
             }
         }
-        jsonReader.j()
+        jsonReader.endObject()
         // Any property still null here never appeared in the JSON, so it throws.
         return TripsStatusSchema(
-            code = code ?: throw c_2.n("code", "code", jsonReader),
-            version = version ?: throw c_2.n("version", "version", jsonReader),
-            requestId = requestId ?: throw c_2.n(
+            code = code ?: throw Util.missingProperty("code", "code", jsonReader),
+            version = version ?: throw Util.missingProperty("version", "version", jsonReader),
+            requestId = requestId ?: throw Util.missingProperty(
                 "requestId",
                 "requestId", jsonReader,
             ),
-            errors = list ?: throw c_2.n("errors", "errors", jsonReader),
+            errors = list ?: throw Util.missingProperty("errors", "errors", jsonReader),
         )
     }
 
@@ -112,28 +111,28 @@ class TripsStatusSchemaJsonAdapter(
      * @param jsonWriter JsonWriter
      * @param value TripsStatusSchema
      */
-    override fun toJson(jsonWriter: j_2, value: TripsStatusSchema?) {
+    override fun toJson(jsonWriter: JsonWriter, value: TripsStatusSchema?) {
         if (value == null) {
             // A null value is refused rather than written; callers that need null must wrap the
             // adapter as the message says.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All four keys are always written, in this fixed order.
-        jsonWriter.h()
-        jsonWriter.o("code")
+        jsonWriter.beginObject()
+        jsonWriter.name("code")
         intAdapter.toJson(jsonWriter, value.code)
-        jsonWriter.o("version")
+        jsonWriter.name("version")
         stringAdapter.toJson(jsonWriter, value.version)
-        jsonWriter.o("requestId")
+        jsonWriter.name("requestId")
         stringAdapter.toJson(jsonWriter, value.requestId)
-        jsonWriter.o("errors")
+        jsonWriter.name("errors")
         listOfTripsErrorSchemaAdapter.toJson(jsonWriter, value.errors)
-        jsonWriter.k()
+        jsonWriter.endObject()
     }
 
     /**
      * @return [String]: The string representation of this adapter.
      */
     override fun toString(): String =
-        StringBuilderUtil.build(39, "GeneratedJsonAdapter(TripsStatusSchema)", "toString(...)")
+        StringBuilderUtil.buildString(39, "GeneratedJsonAdapter(TripsStatusSchema)", "toString(...)")
 }

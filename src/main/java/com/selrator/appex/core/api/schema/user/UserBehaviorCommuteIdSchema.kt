@@ -1,10 +1,9 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.b_2
-
+import com.squareup.moshi.Json
 /**
  * The single commuteId is required and may not be null.
  */
 class UserBehaviorCommuteIdSchema(
-    @b_2(name = "commuteId") val commuteId: String,
+    @Json(name = "commuteId") val commuteId: String,
 )

@@ -1,36 +1,35 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Every property defaults to null. The adapter's reflective constructor lookup lists these types
  * in this exact order, so reorder both together.
  */
-@c_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class UserBehaviorRequestSchema(
-    @b_2(name = "origin")
+    @Json(name = "origin")
     val origin: UserLocationSchema? = null,
-    @b_2(name = "dayOfWeek")
+    @Json(name = "dayOfWeek")
     val dayOfWeek: String? = null,
-    @b_2(name = "departureDayOfWeek")
+    @Json(name = "departureDayOfWeek")
     val departureDayOfWeek: Int? = null,
-    @b_2(name = "departureTime")
+    @Json(name = "departureTime")
     val departureTime: Int? = null,
-    @b_2(name = "destination")
+    @Json(name = "destination")
     val destination: UserLocationSchema? = null,
-    @b_2(name = "arrivalDayOfWeek")
+    @Json(name = "arrivalDayOfWeek")
     val arrivalDayOfWeek: Int? = null,
-    @b_2(name = "arrivalTime")
+    @Json(name = "arrivalTime")
     val arrivalTime: Int? = null,
-    @b_2(name = "limit")
+    @Json(name = "limit")
     val limit: Int? = null,
-    @b_2(name = "demo")
+    @Json(name = "demo")
     val isDemo: Boolean? = null,
-    @b_2(name = "commuteId")
+    @Json(name = "commuteId")
     val commuteId: String? = null,
-    @b_2(name = "commuteFreqLessThan")
+    @Json(name = "commuteFreqLessThan")
     val commuteFreqLessThan: Int? = null,
-    @b_2(name = "commuteFreqGreaterThan")
+    @Json(name = "commuteFreqGreaterThan")
     val commuteFreqGreaterThan: Int? = null,
 )

@@ -6,9 +6,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * GeneratedJsonAdapter for [UserBehaviorRequestSchema]
  */
@@ -36,25 +35,25 @@ class UserBehaviorRequestSchemaJsonAdapter(
      * Adapter for Moshi to convert Kotlin object into JSON of type [UserLocationSchema].
      */
     private val nullableUserLocationSchemaAdapter: JsonAdapter<UserLocationSchema?> =
-        MoshiAdapters.adapter(moshi, UserLocationSchema::class.java, "origin", "adapter(...)")
+        MoshiAdapters.createAdapter(moshi, UserLocationSchema::class.java, "origin", "adapter(...)")
 
     /**
      * Adapter for Moshi to convert Kotlin object into JSON of type [String].
      */
     private val nullableStringAdapter: JsonAdapter<String?> =
-        MoshiAdapters.adapter(moshi, String::class.java, "dayOfWeek", "adapter(...)")
+        MoshiAdapters.createAdapter(moshi, String::class.java, "dayOfWeek", "adapter(...)")
 
     /**
      * Adapter for Moshi to convert Kotlin object into JSON of type [Int].
      */
     private val nullableIntAdapter: JsonAdapter<Int?> =
-        MoshiAdapters.adapter(moshi, Int::class.javaObjectType, "departureDayOfWeek", "adapter(...)")
+        MoshiAdapters.createAdapter(moshi, Int::class.javaObjectType, "departureDayOfWeek", "adapter(...)")
 
     /**
      * Adapter for Moshi to convert Kotlin object into JSON of type [Boolean].
      */
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        MoshiAdapters.adapter(moshi, Boolean::class.javaObjectType, "isDemo", "adapter(...)")
+        MoshiAdapters.createAdapter(moshi, Boolean::class.javaObjectType, "isDemo", "adapter(...)")
 
     /**
      * Convert the contents of [jsonReader] into a [UserBehaviorRequestSchema].
@@ -80,11 +79,11 @@ class UserBehaviorRequestSchemaJsonAdapter(
         var integer6: Int? = null
         var integer7: Int? = null
 
-        jsonReader.h()
-        while (jsonReader.l()) {
+        jsonReader.beginObject()
+        while (jsonReader.hasNext()) {
             // Branch i clears bit i of the mask: -2, -3, -5 … -2049 are ~1, ~2, ~4 … ~2048. A
             // repeated key overwrites the value and clears the same bit again.
-            when (jsonReader.C(options)) {
+            when (jsonReader.selectName(options)) {
                 0 -> {
                     userLocationSchema =
                         nullableUserLocationSchemaAdapter.fromJson(jsonReader)
@@ -150,12 +149,12 @@ class UserBehaviorRequestSchemaJsonAdapter(
                 -1 -> {
                     // Keys not listed in options give -1 and are dropped, leaving the mask
                     // unchanged.
-                    jsonReader.H()
-                    jsonReader.I()
+                    jsonReader.skipName()
+                    jsonReader.skipValue()
                 }
             }
         }
-        jsonReader.j()
+        jsonReader.endObject()
         // -4096 is -1 with its low twelve bits cleared, meaning all twelve keys were seen. In that
         // case the plain constructor needs no defaults.
         if (mask == -4096) {
@@ -181,7 +180,7 @@ class UserBehaviorRequestSchemaJsonAdapter(
                 Int::class.javaObjectType, UserLocationSchema::class.java, Int::class.javaObjectType,
                 Int::class.javaObjectType, Int::class.javaObjectType, Boolean::class.javaObjectType,
                 String::class.java, Int::class.javaObjectType, Int::class.javaObjectType,
-                Int::class.javaPrimitiveType, c_2.c,
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { this.constructorRef = it }
         // The mask goes to the defaults constructor, where each set bit replaces the passed
         // argument with the property's default. For example, only origin and limit present gives
@@ -199,43 +198,43 @@ class UserBehaviorRequestSchemaJsonAdapter(
      * @param jsonWriter JsonWriter
      * @param value UserBehaviorRequestSchema
      */
-    override fun toJson(jsonWriter: j_2, value: UserBehaviorRequestSchema?) {
+    override fun toJson(jsonWriter: JsonWriter, value: UserBehaviorRequestSchema?) {
         // A null value is refused rather than written.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every key is handed to the writer in options order, even when its value is null.
-        jsonWriter.h()
-        jsonWriter.o("origin")
+        jsonWriter.beginObject()
+        jsonWriter.name("origin")
         nullableUserLocationSchemaAdapter.toJson(jsonWriter, value.origin)
-        jsonWriter.o("dayOfWeek")
+        jsonWriter.name("dayOfWeek")
         nullableStringAdapter.toJson(jsonWriter, value.dayOfWeek)
-        jsonWriter.o("departureDayOfWeek")
+        jsonWriter.name("departureDayOfWeek")
         nullableIntAdapter.toJson(jsonWriter, value.departureDayOfWeek)
-        jsonWriter.o("departureTime")
+        jsonWriter.name("departureTime")
         nullableIntAdapter.toJson(jsonWriter, value.departureTime)
-        jsonWriter.o("destination")
+        jsonWriter.name("destination")
         nullableUserLocationSchemaAdapter.toJson(jsonWriter, value.destination)
-        jsonWriter.o("arrivalDayOfWeek")
+        jsonWriter.name("arrivalDayOfWeek")
         nullableIntAdapter.toJson(jsonWriter, value.arrivalDayOfWeek)
-        jsonWriter.o("arrivalTime")
+        jsonWriter.name("arrivalTime")
         nullableIntAdapter.toJson(jsonWriter, value.arrivalTime)
-        jsonWriter.o("limit")
+        jsonWriter.name("limit")
         nullableIntAdapter.toJson(jsonWriter, value.limit)
-        jsonWriter.o("demo")
+        jsonWriter.name("demo")
         nullableBooleanAdapter.toJson(jsonWriter, value.isDemo)
-        jsonWriter.o("commuteId")
+        jsonWriter.name("commuteId")
         nullableStringAdapter.toJson(jsonWriter, value.commuteId)
-        jsonWriter.o("commuteFreqLessThan")
+        jsonWriter.name("commuteFreqLessThan")
         nullableIntAdapter.toJson(jsonWriter, value.commuteFreqLessThan)
-        jsonWriter.o("commuteFreqGreaterThan")
+        jsonWriter.name("commuteFreqGreaterThan")
         nullableIntAdapter.toJson(jsonWriter, value.commuteFreqGreaterThan)
-        jsonWriter.k()
+        jsonWriter.endObject()
     }
 
     /**
      * @return [String]: The string representation of this adapter.
      */
     override fun toString(): String =
-        StringBuilderUtil.build(47, "GeneratedJsonAdapter(UserBehaviorRequestSchema)", "toString(...)")
+        StringBuilderUtil.buildString(47, "GeneratedJsonAdapter(UserBehaviorRequestSchema)", "toString(...)")
 }

@@ -1,10 +1,9 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.b_2
-
+import com.squareup.moshi.Json
 /**
  * commuteId is the only property and is required and non-null.
  */
 class UserBehaviorSaveRequestSchema(
-    @b_2(name = "commuteId") val commuteId: String,
+    @Json(name = "commuteId") val commuteId: String,
 )

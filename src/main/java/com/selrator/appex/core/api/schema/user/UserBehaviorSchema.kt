@@ -1,13 +1,12 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Both properties are required; the adapter throws if either is absent or null.
  */
-@c_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class UserBehaviorSchema(
-    @b_2(name = "status") val status: Int,
-    @b_2(name = "data") val data: UserBehaviorSchemaData,
+    @Json(name = "status") val status: Int,
+    @Json(name = "data") val data: UserBehaviorSchemaData,
 )

@@ -1,13 +1,12 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.b_2
-import pk.c_2
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * commutes and query are both required, but an empty commutes list is accepted.
  */
-@c_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class UserBehaviorSchemaData(
-    @b_2(name = "commutes") val commutes: List<UserCommuteSchema>,
-    @b_2(name = "query") val query: UserBehaviorRequestSchema,
+    @Json(name = "commutes") val commutes: List<UserCommuteSchema>,
+    @Json(name = "query") val query: UserBehaviorRequestSchema,
 )

@@ -5,10 +5,9 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import pk.l_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 /**
  * GeneratedJsonAdapter for [UserBehaviorSchemaData]
  */
@@ -26,7 +25,7 @@ class UserBehaviorSchemaDataJsonAdapter(
      */
     private val listOfUserCommuteSchemaAdapter: JsonAdapter<List<UserCommuteSchema>> =
         moshi.adapter(
-            l_2.j(
+            Types.newParameterizedType(
                 List::class.java,
                 UserCommuteSchema::class.java,
             ),
@@ -38,7 +37,7 @@ class UserBehaviorSchemaDataJsonAdapter(
      * Adapter for Moshi to convert Kotlin object into JSON of type [UserBehaviorRequestSchema].
      */
     private val userBehaviorRequestSchemaAdapter: JsonAdapter<UserBehaviorRequestSchema> =
-        MoshiAdapters.adapter(moshi, UserBehaviorRequestSchema::class.java, "query", "adapter(...)")
+        MoshiAdapters.createAdapter(moshi, UserBehaviorRequestSchema::class.java, "query", "adapter(...)")
 
     /**
      * Convert the contents of [jsonReader] into a [UserBehaviorSchemaData].
@@ -51,34 +50,34 @@ class UserBehaviorSchemaDataJsonAdapter(
         // come in either order.
         var list: List<UserCommuteSchema>? = null
         var userBehaviorRequestSchema: UserBehaviorRequestSchema? = null
-        jsonReader.h()
-        while (jsonReader.l()) {
-            when (jsonReader.C(options)) {
+        jsonReader.beginObject()
+        while (jsonReader.hasNext()) {
+            when (jsonReader.selectName(options)) {
                 // An explicit null for commutes throws at once. An empty array passes, because
                 // only null is rejected.
-                0 -> list = listOfUserCommuteSchemaAdapter.fromJson(jsonReader) ?: throw c_2.v(
+                0 -> list = listOfUserCommuteSchemaAdapter.fromJson(jsonReader) ?: throw Util.unexpectedNull(
                     "commutes",
                     "commutes", jsonReader,
                 )
 
                 // Only null is rejected here; the contents of query are left to its own adapter.
-                1 -> userBehaviorRequestSchema = userBehaviorRequestSchemaAdapter.fromJson(jsonReader) ?: throw c_2.v(
+                1 -> userBehaviorRequestSchema = userBehaviorRequestSchemaAdapter.fromJson(jsonReader) ?: throw Util.unexpectedNull(
                     "query",
                     "query", jsonReader,
                 )
 
                 -1 -> {
                     // Keys not listed in options give -1 and are dropped.
-                    jsonReader.H()
-                    jsonReader.I()
+                    jsonReader.skipName()
+                    jsonReader.skipValue()
                 }
             }
         }
-        jsonReader.j()
+        jsonReader.endObject()
         // A property still null here never appeared in the JSON and throws.
         return UserBehaviorSchemaData(
-            commutes = list ?: throw c_2.n("commutes", "commutes", jsonReader),
-            query = userBehaviorRequestSchema ?: throw c_2.n("query", "query", jsonReader),
+            commutes = list ?: throw Util.missingProperty("commutes", "commutes", jsonReader),
+            query = userBehaviorRequestSchema ?: throw Util.missingProperty("query", "query", jsonReader),
         )
     }
 
@@ -88,23 +87,23 @@ class UserBehaviorSchemaDataJsonAdapter(
      * @param jsonWriter JsonWriter
      * @param value UserBehaviorSchemaData
      */
-    override fun toJson(jsonWriter: j_2, value: UserBehaviorSchemaData?) {
+    override fun toJson(jsonWriter: JsonWriter, value: UserBehaviorSchemaData?) {
         // A null value is refused rather than written.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Both keys are always written, commutes first.
-        jsonWriter.h()
-        jsonWriter.o("commutes")
+        jsonWriter.beginObject()
+        jsonWriter.name("commutes")
         listOfUserCommuteSchemaAdapter.toJson(jsonWriter, value.commutes)
-        jsonWriter.o("query")
+        jsonWriter.name("query")
         userBehaviorRequestSchemaAdapter.toJson(jsonWriter, value.query)
-        jsonWriter.k()
+        jsonWriter.endObject()
     }
 
     /**
      * @return [String]: The string representation of this adapter.
      */
     override fun toString(): String =
-        StringBuilderUtil.build(44, "GeneratedJsonAdapter(UserBehaviorSchemaData)", "toString(...)")
+        StringBuilderUtil.buildString(44, "GeneratedJsonAdapter(UserBehaviorSchemaData)", "toString(...)")
 }

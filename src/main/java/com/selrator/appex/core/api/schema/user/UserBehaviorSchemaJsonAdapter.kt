@@ -5,9 +5,8 @@ import com.selrator.obfuscated.core.StringBuilderUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.j_2
-import qk.c_2
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 /**
  * GeneratedJsonAdapter for [UserBehaviorSchema]
  */
@@ -24,13 +23,13 @@ class UserBehaviorSchemaJsonAdapter(
      * Adapter for Moshi to convert Kotlin object into JSON of type [Int].
      */
     private val intAdapter: JsonAdapter<Int> =
-        MoshiAdapters.adapter(moshi, Int::class.javaPrimitiveType, "status", "adapter(...)")
+        MoshiAdapters.createAdapter(moshi, Int::class.javaPrimitiveType, "status", "adapter(...)")
 
     /**
      * Adapter for Moshi to convert Kotlin object into JSON of type [UserBehaviorSchemaData].
      */
     private val userBehaviorSchemaDataAdapter: JsonAdapter<UserBehaviorSchemaData> =
-        MoshiAdapters.adapter(moshi, UserBehaviorSchemaData::class.java, "data", "adapter(...)")
+        MoshiAdapters.createAdapter(moshi, UserBehaviorSchemaData::class.java, "data", "adapter(...)")
 
     /**
      * Convert the contents of [jsonReader] into a [UserBehaviorSchema].
@@ -43,32 +42,32 @@ class UserBehaviorSchemaJsonAdapter(
         // seen, since 0 is itself a valid status.
         var int: Int? = null
         var userBehaviorSchemaData: UserBehaviorSchemaData? = null
-        jsonReader.h()
-        while (jsonReader.l()) {
-            when (jsonReader.C(options)) {
-                0 -> int = intAdapter.fromJson(jsonReader) ?: throw c_2.v(
+        jsonReader.beginObject()
+        while (jsonReader.hasNext()) {
+            when (jsonReader.selectName(options)) {
+                0 -> int = intAdapter.fromJson(jsonReader) ?: throw Util.unexpectedNull(
                     "status",
                     "status", jsonReader,
                 )
 
                 // An explicit null for data throws at once instead of being treated as absent.
-                1 -> userBehaviorSchemaData = userBehaviorSchemaDataAdapter.fromJson(jsonReader) ?: throw c_2.v(
+                1 -> userBehaviorSchemaData = userBehaviorSchemaDataAdapter.fromJson(jsonReader) ?: throw Util.unexpectedNull(
                     "data_",
                     "data", jsonReader,
                 )
 
                 -1 -> {
                     // Keys not listed in options give -1 and are dropped.
-                    jsonReader.H()
-                    jsonReader.I()
+                    jsonReader.skipName()
+                    jsonReader.skipValue()
                 }
             }
         }
-        jsonReader.j()
+        jsonReader.endObject()
         // Any property still null here never appeared in the JSON and throws.
         return UserBehaviorSchema(
-            status = int ?: throw c_2.n("status", "status", jsonReader),
-            data = userBehaviorSchemaData ?: throw c_2.n("data_", "data", jsonReader),
+            status = int ?: throw Util.missingProperty("status", "status", jsonReader),
+            data = userBehaviorSchemaData ?: throw Util.missingProperty("data_", "data", jsonReader),
         )
     }
 
@@ -78,23 +77,23 @@ class UserBehaviorSchemaJsonAdapter(
      * @param jsonWriter JsonWriter
      * @param value UserBehaviorSchema
      */
-    override fun toJson(jsonWriter: j_2, value: UserBehaviorSchema?) {
+    override fun toJson(jsonWriter: JsonWriter, value: UserBehaviorSchema?) {
         // A null value is refused rather than written.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // status and data are always both written, in that order.
-        jsonWriter.h()
-        jsonWriter.o("status")
+        jsonWriter.beginObject()
+        jsonWriter.name("status")
         intAdapter.toJson(jsonWriter, value.status)
-        jsonWriter.o("data")
+        jsonWriter.name("data")
         userBehaviorSchemaDataAdapter.toJson(jsonWriter, value.data)
-        jsonWriter.k()
+        jsonWriter.endObject()
     }
 
     /**
      * @return [String]: The string representation of this adapter.
      */
     override fun toString(): String =
-        StringBuilderUtil.build(40, "GeneratedJsonAdapter(UserBehaviorSchema)", "toString(...)")
+        StringBuilderUtil.buildString(40, "GeneratedJsonAdapter(UserBehaviorSchema)", "toString(...)")
 }

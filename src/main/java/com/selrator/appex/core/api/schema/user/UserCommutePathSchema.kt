@@ -1,19 +1,18 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.CallbackDefaults
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * All four fields are required; the generated adapter throws when any key is missing or null.
  */
 @JsonClass(generateAdapter = true)
 class UserCommutePathSchema(
-    @CallbackDefaults(name = "pathId")
+    @Json(name = "pathId")
     val pathId: Int,
-    @CallbackDefaults(name = "pathLatestTrip")
+    @Json(name = "pathLatestTrip")
     val pathLatestTrip : String,
-    @CallbackDefaults(name = "pathCount")
+    @Json(name = "pathCount")
     val pathCount : Int,
-    @CallbackDefaults(name = "pathProbability")
+    @Json(name = "pathProbability")
     val pathProbability : Double
 )

@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.user
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.EarningsDatabase
-import qk.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 class UserCommutePathSchemaJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<UserCommutePathSchema>() {
@@ -32,7 +31,7 @@ class UserCommutePathSchemaJsonAdapter(
    * A capacity of 43 is the exact length of "GeneratedJsonAdapter(UserCommutePathSchema)": 21 + 21
    * + 1.
    */
-  override fun toString(): String = buildString(43)
+  override fun toString(): String = StringBuilder(43)
       .append("GeneratedJsonAdapter(").append("UserCommutePathSchema").append(')').toString()
 
   override fun fromJson(reader: JsonReader): UserCommutePathSchema {
@@ -79,7 +78,7 @@ class UserCommutePathSchemaJsonAdapter(
    * Keys are written in the same order as options. fromJson matches keys by name, so reading does
    * not depend on this order.
    */
-  override fun toJson(writer: EarningsDatabase, schema: UserCommutePathSchema?) {
+  override fun toJson(writer: JsonWriter, schema: UserCommutePathSchema?) {
     // A null value is rejected rather than written; wrap the adapter with nullSafe() to write a
     // nullable value.
     if (schema == null) {

@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.CallbackDefaults
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * likelihood, origin, departureTime, destination, arrivalTime and updatedTs are required; the
  * other fields may be absent or null. The tripId property is read from and written to the JSON key
@@ -10,28 +9,28 @@ import pk.JsonClass
  */
 @JsonClass(generateAdapter = true)
 class UserCommuteSchema(
-    @CallbackDefaults(name = "likelihood")
+    @Json(name = "likelihood")
     val likelihood: Double,
-    @CallbackDefaults(name = "origin")
+    @Json(name = "origin")
     val origin: UserOriginSchema,
-    @CallbackDefaults(name = "dayOfWeek")
+    @Json(name = "dayOfWeek")
     val dayOfWeek: String?,
-    @CallbackDefaults(name = "departureDayOfWeek")
+    @Json(name = "departureDayOfWeek")
     val departureDayOfWeek: Int?,
-    @CallbackDefaults(name = "departureTime")
+    @Json(name = "departureTime")
     val departureTime: UserTimeSchema,
-    @CallbackDefaults(name = "destination")
+    @Json(name = "destination")
     val destination: UserDestinationSchema,
-    @CallbackDefaults(name = "arrivalDayOfWeek")
+    @Json(name = "arrivalDayOfWeek")
     val arrivalDayOfWeek: Int?,
-    @CallbackDefaults(name = "arrivalTime")
+    @Json(name = "arrivalTime")
     val arrivalTime: UserTimeSchema,
-    @CallbackDefaults(name = "updatedTs")
+    @Json(name = "updatedTs")
     val updatedTs: String,
-    @CallbackDefaults(name = "commuteId")
+    @Json(name = "commuteId")
     val commuteId: String?,
-    @CallbackDefaults(name = "latestTripId")
+    @Json(name = "latestTripId")
     val tripId: String?,
-    @CallbackDefaults(name = "paths")
+    @Json(name = "paths")
     val paths: List<UserCommutePathSchema>?
 )

@@ -3,10 +3,9 @@ package com.selrator.appex.core.api.schema.user
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.EarningsDatabase
-import pk.Required
-import qk.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 class UserCommuteSchemaJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<UserCommuteSchema>() {
@@ -59,13 +58,13 @@ class UserCommuteSchemaJsonAdapter(
    */
   private val nullableListOfUserCommutePathSchemaAdapter:
       JsonAdapter<List<UserCommutePathSchema>?> =
-      moshi.adapter<List<UserCommutePathSchema>?>(Required.newParameterizedType(List::class.java, UserCommutePathSchema::class.java),
+      moshi.adapter<List<UserCommutePathSchema>?>(Types.newParameterizedType(List::class.java, UserCommutePathSchema::class.java),
       emptySet(), "paths")
 
   /**
    * 39 is the exact length of "GeneratedJsonAdapter(UserCommuteSchema)": 21 + 17 + 1.
    */
-  override fun toString(): String = buildString(39)
+  override fun toString(): String = StringBuilder(39)
       .append("GeneratedJsonAdapter(").append("UserCommuteSchema").append(')').toString()
 
   override fun fromJson(reader: JsonReader): UserCommuteSchema {
@@ -133,7 +132,7 @@ class UserCommuteSchemaJsonAdapter(
     )
   }
 
-  override fun toJson(writer: EarningsDatabase, schema: UserCommuteSchema?) {
+  override fun toJson(writer: JsonWriter, schema: UserCommuteSchema?) {
     if (schema == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,15 +1,14 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.CallbackDefaults
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Both corners are required, and both are read by the same UserLocationSchema adapter.
  */
 @JsonClass(generateAdapter = true)
 class UserDestinationSchema(
-    @CallbackDefaults(name = "northeast")
+    @Json(name = "northeast")
     val northeast: UserLocationSchema,
-    @CallbackDefaults(name = "southwest")
+    @Json(name = "southwest")
     val southwest: UserLocationSchema
 )

@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.user
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.EarningsDatabase
-import qk.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 class UserDestinationSchemaJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<UserDestinationSchema>() {
@@ -20,7 +19,7 @@ class UserDestinationSchemaJsonAdapter(
   /**
    * 43 is the exact length of "GeneratedJsonAdapter(UserDestinationSchema)": 21 + 21 + 1.
    */
-  override fun toString(): String = buildString(43)
+  override fun toString(): String = StringBuilder(43)
       .append("GeneratedJsonAdapter(").append("UserDestinationSchema").append(')').toString()
 
   override fun fromJson(reader: JsonReader): UserDestinationSchema {
@@ -48,7 +47,7 @@ class UserDestinationSchemaJsonAdapter(
     )
   }
 
-  override fun toJson(writer: EarningsDatabase, schema: UserDestinationSchema?) {
+  override fun toJson(writer: JsonWriter, schema: UserDestinationSchema?) {
     if (schema == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,18 +1,17 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.CallbackDefaults
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * All three values are required. The adapter does not check any ordering between minimum, median
  * and maximum.
  */
 @JsonClass(generateAdapter = true)
 class UserDurationSchema(
-    @CallbackDefaults(name = "minimum")
+    @Json(name = "minimum")
    val minimum: Int,
-    @CallbackDefaults(name = "median")
+    @Json(name = "median")
    val median: Int,
-    @CallbackDefaults(name = "maximum")
+    @Json(name = "maximum")
    val maximum: Int
 )

@@ -3,9 +3,8 @@ package com.selrator.appex.core.api.schema.user
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.EarningsDatabase
-import qk.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 class UserDurationSchemaJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<UserDurationSchema>() {
@@ -23,7 +22,7 @@ class UserDurationSchemaJsonAdapter(
   /**
    * 40 is the exact length of "GeneratedJsonAdapter(UserDurationSchema)": 21 + 18 + 1.
    */
-  override fun toString(): String = buildString(40)
+  override fun toString(): String = StringBuilder(40)
       .append("GeneratedJsonAdapter(").append("UserDurationSchema").append(')').toString()
 
   override fun fromJson(reader: JsonReader): UserDurationSchema {
@@ -59,7 +58,7 @@ class UserDurationSchemaJsonAdapter(
   /**
    * A null value is rejected; wrap the adapter with nullSafe() to write a nullable value.
    */
-  override fun toJson(writer: EarningsDatabase, schema: UserDurationSchema?) {
+  override fun toJson(writer: JsonWriter, schema: UserDurationSchema?) {
     if (schema == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,15 +1,14 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.CallbackDefaults
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Constructor order is longitude then latitude, so positional calls must pass them in that order.
  */
 @JsonClass(generateAdapter = true)
 class UserLocationSchema(
-    @CallbackDefaults(name = "longitude")
+    @Json(name = "longitude")
     val longitude: Double,
-    @CallbackDefaults(name = "latitude")
+    @Json(name = "latitude")
     val latitude: Double
 )

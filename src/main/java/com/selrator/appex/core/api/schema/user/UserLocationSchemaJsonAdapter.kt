@@ -4,9 +4,8 @@ import com.selrator.obfuscated.core.MoshiAdapters
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import pk.JsonWriter
-import qk.Util
-
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 public class UserLocationSchemaJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<UserLocationSchema>() {

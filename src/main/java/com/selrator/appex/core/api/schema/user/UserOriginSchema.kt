@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.Json
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * Represents an origin, including location details and dwell duration.
  *

@@ -1,8 +1,7 @@
 package com.selrator.appex.core.api.schema.user
 
-import pk.Json
-import pk.JsonClass
-
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 /**
  * All three values are required; the adapter throws when any is absent or null.
  */

@@ -14,7 +14,7 @@ import retrofit2.http.Path
  * Retrofit service for user behaviour queries. Each call posts a JSON body to a path built from a
  * base endpoint, an org and a user.
  */
-internal interface UserEndpoint {
+interface UserEndpoint {
     companion object {
         private const val CONTENT_TYPE_JSON = "Content-Type: application/json"
     }

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal open class BaseConverter(
+open class BaseConverter(
     val exceptionManager: ExceptionManager
 ) {
 

@@ -8,7 +8,7 @@ import com.selrator.appex.core.api.trips.TripDetail
 /**
  * Maps trip detail and GPS trail payloads into app models.
  */
-internal interface TripDetailConverter {
+interface TripDetailConverter {
 
     /**
      * Converts [TripDetailsSchema] into a [TripDetail] model representation.

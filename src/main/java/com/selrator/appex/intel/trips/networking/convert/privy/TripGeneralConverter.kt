@@ -6,6 +6,6 @@ import com.selrator.appex.core.api.trips.TripUpdateProperties
 /**
  * Turns user-edited trip labels into the update request schema.
  */
-internal interface TripGeneralConverter {
+interface TripGeneralConverter {
     fun convert(properties: TripUpdateProperties): TripUpdatePropertiesSchema
 }
