@@ -11,9 +11,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.codes.Flags;
 import app.config.SourceSelector;
-import app.dao.MeasurementDao_Impl;
+import app.resume.SuspendBase;
 import app.mapper.Entity;
-import app.scan.ScanRecord3;
+import app.scan.ScanRecord;
 import app.state.BoundedBuffer;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room DAO for the measurement table. Every read maps a row to ScanRecord3. Every write runs in
+ * Room DAO for the measurement table. Every read maps a row to ScanRecord. Every write runs in
  * its own transaction, which commits only if the statement finished without throwing.
  */
-public final class MeasurementDao extends MeasurementDao_Impl {
+public final class MeasurementDao extends SuspendBase {
    /**
     * Turns the int stored in the hardware column back into a BoundedBuffer on every read.
     */
@@ -59,8 +59,8 @@ public final class MeasurementDao extends MeasurementDao_Impl {
 
    public MeasurementDao(RoomDatabase database) {
       this.__db = database;
-      this.__insertionAdapterOfScanRecord = new ScanRecordInsertionAdapter(this, database);
-      this.__altInsertionAdapterOfScanRecord = new AltScanRecordInsertionAdapter(this, database);
+      this.__insertionAdapterOfScanRecord = new MeasurementInsertReplaceAdapter(this, database);
+      this.__altInsertionAdapterOfScanRecord = new MeasurementInsertIgnoreAdapter(this, database);
       this.__deletionAdapterOfScanRecord = new ScanRecordDeletionAdapter(this, database);
       this.__updateAdapterOfScanRecord = new ScanRecordUpdateAdapter(this, database);
       this.__auxStatement = new AuxStatement(this, database);
@@ -68,7 +68,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
       this.__extraStatement = new ExtraStatement(this, database);
       this.__reserveStatement = new ReserveStatement(this, database);
       new SpareStatement(this, database);
-      this.__preparedStmtOfClearById = new ClearByIdStatement(this, database);
+      this.__preparedStmtOfClearById = new MeasurementDeleteBeforeAccessQuery(this, database);
    }
 
    /**
@@ -191,7 +191,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM measurement ORDER BY ABS(pitch_in - ?) ASC LIMIT 1", 1);
       query.bindLong(1, pitchIn);
       this.__db.assertNotSuspendingTransaction();
-      ScanRecord3 record = null;
+      ScanRecord record = null;
       Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       try {
@@ -216,7 +216,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
             // Any nonzero value in plan reads back as true.
             boolean plan = cursor.getInt(planIndex) != 0;
             Flags posting = this.statusConverter.fromIndex(cursor.getInt(postingIndex));
-            record = new ScanRecord3(accept, pens, pitch, access, acquired, hardware, plan, posting);
+            record = new ScanRecord(accept, pens, pitch, access, acquired, hardware, plan, posting);
          }
       } finally {
          // Closed and released in finally so the pooled query is returned even when mapping a row
@@ -237,7 +237,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM measurement WHERE accept IN (?)", 1);
       query.bindLong(1, id);
       this.__db.assertNotSuspendingTransaction();
-      ScanRecord3 record = null;
+      ScanRecord record = null;
       Cursor cursor = DBUtil.query(this.__db, query, false, null);
 
       try {
@@ -258,7 +258,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
             BoundedBuffer hardware = this.sourceSelector.getByIndex(cursor.getInt(hardwareIndex));
             boolean plan = cursor.getInt(planIndex) != 0;
             Flags posting = this.statusConverter.fromIndex(cursor.getInt(postingIndex));
-            record = new ScanRecord3(accept, pens, pitchIn, access, acquired, hardware, plan, posting);
+            record = new ScanRecord(accept, pens, pitchIn, access, acquired, hardware, plan, posting);
          }
       } finally {
          cursor.close();
@@ -304,7 +304,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
             BoundedBuffer hardware = this.sourceSelector.getByIndex(cursor.getInt(hardwareIndex));
             boolean plan = cursor.getInt(planIndex) != 0;
             Flags posting = this.statusConverter.fromIndex(cursor.getInt(postingIndex));
-            record = new ScanRecord3(accept, pensValue, pitch, access, acquired, hardware, plan, posting);
+            record = new ScanRecord(accept, pensValue, pitch, access, acquired, hardware, plan, posting);
          }
       } finally {
          cursor.close();
@@ -374,7 +374,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
             BoundedBuffer hardware = this.sourceSelector.getByIndex(cursor.getInt(hardwareIndex));
             boolean plan = cursor.getInt(planIndex) != 0;
             Flags postingValue = this.statusConverter.fromIndex(cursor.getInt(postingIndex));
-            result.add(new ScanRecord3(accept, pensValue, pitchIn, access, acquired, hardware, plan, postingValue));
+            result.add(new ScanRecord(accept, pensValue, pitchIn, access, acquired, hardware, plan, postingValue));
          }
       } finally {
          cursor.close();
@@ -415,7 +415,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
             BoundedBuffer hardware = this.sourceSelector.getByIndex(cursor.getInt(hardwareIndex));
             boolean plan = cursor.getInt(planIndex) != 0;
             Flags posting = this.statusConverter.fromIndex(cursor.getInt(postingIndex));
-            result.add(new ScanRecord3(accept, pens, pitchIn, access, acquired, hardware, plan, posting));
+            result.add(new ScanRecord(accept, pens, pitchIn, access, acquired, hardware, plan, posting));
          }
       } finally {
          cursor.close();
@@ -457,7 +457,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
             BoundedBuffer hardware = this.sourceSelector.getByIndex(cursor.getInt(hardwareIndex));
             boolean planValue = cursor.getInt(planIndex) != 0;
             Flags posting = this.statusConverter.fromIndex(cursor.getInt(postingIndex));
-            result.add(new ScanRecord3(accept, pens, pitchIn, access, acquired, hardware, planValue, posting));
+            result.add(new ScanRecord(accept, pens, pitchIn, access, acquired, hardware, planValue, posting));
          }
       } finally {
          cursor.close();
@@ -472,7 +472,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
     */
    @Override
    public long idOf(Entity entity) {
-      ScanRecord3 record = (ScanRecord3)entity;
+      ScanRecord record = (ScanRecord)entity;
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 
@@ -548,7 +548,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
             BoundedBuffer hardware = this.sourceSelector.getByIndex(cursor.getInt(hardwareIndex));
             boolean plan = cursor.getInt(planIndex) != 0;
             Flags posting = this.statusConverter.fromIndex(cursor.getInt(postingIndex));
-            result.add(new ScanRecord3(accept, pens, pitchIn, access, acquiredValue, hardware, plan, posting));
+            result.add(new ScanRecord(accept, pens, pitchIn, access, acquiredValue, hardware, plan, posting));
          }
       } finally {
          cursor.close();
@@ -585,7 +585,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
     */
    @Override
    public int rankOf(Entity entity) {
-      ScanRecord3 record = (ScanRecord3)entity;
+      ScanRecord record = (ScanRecord)entity;
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 
@@ -606,7 +606,7 @@ public final class MeasurementDao extends MeasurementDao_Impl {
     */
    @Override
    public long timestampOf(Entity entity) {
-      ScanRecord3 record = (ScanRecord3)entity;
+      ScanRecord record = (ScanRecord)entity;
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 

@@ -6,11 +6,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.codes.Flags;
 import app.config.SourceSelector;
-import app.scan.ScanRecord3;
-import app.state.PayloadBuilder;
+import app.scan.ScanRecord;
+import app.state.BoundedBuffer;
 
 /**
- * Inserts a ScanRecord3 into `measurement`, replacing any existing row that clashes on a key or
+ * Inserts a ScanRecord into `measurement`, replacing any existing row that clashes on a key or
  * unique constraint.
  */
 public class MeasurementInsertReplaceAdapter extends EntityInsertionAdapter {
@@ -34,42 +34,42 @@ public class MeasurementInsertReplaceAdapter extends EntityInsertionAdapter {
     public void bind(SupportSQLiteStatement statement, Object entity) {
         // Slot order matches MeasurementInsertIgnoreAdapter. Any column change must be made in
         // both adapters.
-        ScanRecord3 value = (ScanRecord3) entity;
+        ScanRecord value = (ScanRecord) entity;
 
-        statement.bindLong(1, value.createdAt);
+        statement.bindLong(1, value.getCreatedAt());
 
-        if (value.deviceAddress == null) {
+        if (value.getDeviceAddress() == null) {
             statement.bindNull(2);
 
         } else {
-            statement.bindString(2, value.deviceAddress);
+            statement.bindString(2, value.getDeviceAddress());
 
         }
 
-        statement.bindLong(3, value.firstSeenMillis);
+        statement.bindLong(3, value.getFirstSeenMillis());
 
-        statement.bindLong(4, value.lastSeenMillis);
+        statement.bindLong(4, value.getLastSeenMillis());
 
-        if (value.deviceName == null) {
+        if (value.getDeviceName() == null) {
             statement.bindNull(5);
 
         } else {
-            statement.bindString(5, value.deviceName);
+            statement.bindString(5, value.getDeviceName());
 
         }
 
-        SourceSelector source = this.converters.enumConverter;
+        SourceSelector source = this.converters.sourceSelector;
 
-        PayloadBuilder payload = value.payload;
+        BoundedBuffer payload = value.getPayload();
 
         // Throws NullPointerException if the converter is null. payload.code goes to `hardware`.
         source.getClass();
         statement.bindLong(6, payload.code);
-        statement.bindLong(7, value.connectable ? 1L : 0L);
+        statement.bindLong(7, value.getConnectable() ? 1L : 0L);
 
-        Account acc = this.converters.statusConverter;
+        StatusConverter acc = this.converters.statusConverter;
 
-        Flags filter = value.filter;
+        Flags filter = value.getFilter();
 
         acc.getClass();
         statement.bindLong(8, filter.getBits());

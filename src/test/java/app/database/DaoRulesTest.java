@@ -19,6 +19,10 @@ import app.limits.ThrottleDaoImpl2;
 import app.limits.ThrottleRepository;
 import app.limits.ThrottleRepositoryFactory;
 import app.limits.User;
+import app.scan.ScanRecord;
+import app.state.CircularBuffer;
+import app.state.FixedBuffer;
+import app.store.MeasurementDao;
 import app.store.ScanEventFull;
 import app.total.dao.TotalDao;
 import app.chucker.transform.TransactionRow;
@@ -129,5 +133,21 @@ public class DaoRulesTest {
         dao.timestampOf(new ProgressSnapshot(2, 2, "url", 31, 41, "other", false, Code3.INSTANCE));
 
         assertEquals(Collections.singletonList(done), dao.listWithLimit(true, 10));
+    }
+
+    @Test
+    public void measurementUpdatesRowsAndPurgesOnlySyncedOldOnes() {
+        MeasurementDao dao = new MeasurementDao(database);
+        dao.timestampOf(new ScanRecord(1, "aa:bb", 10, 100, "old synced", CircularBuffer.INSTANCE, true, Code2.INSTANCE));
+        dao.timestampOf(new ScanRecord(2, "aa:cc", 20, 100, "old unsynced", CircularBuffer.INSTANCE, false, Code2.INSTANCE));
+        ScanRecord recent = new ScanRecord(3, "aa:dd", 30, 900, "recent", CircularBuffer.INSTANCE, true, Code3.INSTANCE);
+        dao.timestampOf(recent);
+
+        ScanRecord updated = new ScanRecord(3, "aa:dd", 35, 900, "recent", FixedBuffer.INSTANCE, true, Code3.INSTANCE);
+        assertEquals(1, dao.rankOf(updated));
+        assertEquals(1, dao.clearById(500));
+        assertEquals(2, dao.listPage(10).size());
+        assertNull(dao.findLatest(1));
+        assertEquals(updated, dao.findLatest(3));
     }
 }

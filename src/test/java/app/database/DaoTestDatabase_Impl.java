@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
- * Creates the contacts, detail, total, throttle and pocketbook tables as the app's schema has them.
+ * Creates the contacts, detail, total, throttle, pocketbook and measurement tables as the app's schema has them.
  */
 public class DaoTestDatabase_Impl extends DaoTestDatabase {
     static final String[] TABLES = {
@@ -15,6 +15,7 @@ public class DaoTestDatabase_Impl extends DaoTestDatabase {
         "CREATE TABLE `contacts` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `battery_saver` TEXT NOT NULL, `cloud_based` INTEGER, `parceled` INTEGER, `retired` INTEGER, `turned` TEXT, `units` TEXT, `access` INTEGER NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
         "CREATE TABLE `throttle` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `scored` INTEGER NOT NULL, `access` INTEGER NOT NULL, `profile_requests` INTEGER NOT NULL, `username` TEXT, `unpack` TEXT, `acquired` TEXT NOT NULL)",
         "CREATE TABLE `pocketbook` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_login` INTEGER NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
+        "CREATE TABLE `measurement` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `hardware` INTEGER NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
     };
 
     @Override
@@ -37,7 +38,7 @@ public class DaoTestDatabase_Impl extends DaoTestDatabase {
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, "detail", "total", "contacts", "throttle", "pocketbook");
+        return new InvalidationTracker(this, "detail", "total", "contacts", "throttle", "pocketbook", "measurement");
     }
 
     @Override

@@ -1,0 +1,12 @@
+package app.state
+
+/**
+ * Base of the buffer kinds; code is the number stored for each kind.
+ */
+abstract class BoundedBuffer(@JvmField val code: Int)
+
+object LinearBuffer : BoundedBuffer(0)
+
+object CircularBuffer : BoundedBuffer(1)
+
+object FixedBuffer : BoundedBuffer(2)
