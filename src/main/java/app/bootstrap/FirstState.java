@@ -11,6 +11,6 @@ public final class FirstState extends AbstractBase {
     public static final FirstState INSTANCE = new FirstState();
 
     public FirstState() {
-        super(null);
+        super();
     }
 }

@@ -11,6 +11,6 @@ public final class SecondState extends AbstractBase {
     public static final SecondState INSTANCE = new SecondState();
 
     public SecondState() {
-        super(null);
+        super();
     }
 }

@@ -11,6 +11,6 @@ public final class ThirdState extends AbstractBase {
     public static final ThirdState INSTANCE = new ThirdState();
 
     public ThirdState() {
-        super(null);
+        super();
     }
 }

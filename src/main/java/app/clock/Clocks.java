@@ -1,7 +1,7 @@
 package app.clock;
 
-import app.coroutines2.Lazy;
-import app.coroutines2.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
 public abstract class Clocks {
 
     /**
-     * Lazy value initialized with LazyFactory from BootTimeProvider.
+     * Lazy value initialized with LazyKt from BootTimeProvider.
      */
     @NotNull
-    public static final Lazy clock = LazyFactory.lazy(BootTimeProvider.INSTANCE);
+    public static final Lazy clock = LazyKt.lazy(BootTimeProvider.INSTANCE);
 }

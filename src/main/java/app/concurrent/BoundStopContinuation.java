@@ -2,9 +2,9 @@ package app.concurrent;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutinesimpl.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class BoundStopContinuation extends ContinuationImpl {
     public Object result;

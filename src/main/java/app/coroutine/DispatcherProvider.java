@@ -2,13 +2,13 @@ package app.coroutine;
 
 import org.jetbrains.annotations.NotNull;
 
-import rq.b1_2;
-import rq.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class DispatcherProvider {
    @NotNull
-   public static final j0_2 defaultDispatcher() {
-      // Returns whatever b1_2.b() yields on each call; nothing is cached here.
-      return b1_2.b();
+   public static final CoroutineDispatcher defaultDispatcher() {
+      // Returns whatever Dispatchers.getDefault() yields on each call; nothing is cached here.
+      return Dispatchers.getDefault();
    }
 }

@@ -13,7 +13,7 @@ public final class EightMillionValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public EightMillionValue() {
-        super(null);
+        super();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.messenger
 
-class EightyEightSupplier : () -> Int {
+object EightyEightSupplier : () -> Int {
     override fun invoke(): Int {
         // Every call returns the constant 88; no state is kept.
         return 88

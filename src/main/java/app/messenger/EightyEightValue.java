@@ -13,7 +13,7 @@ public final class EightyEightValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public EightyEightValue() {
-        super(null);
+        super();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.messenger
 
-class EightyFourThousandSupplier : () -> Int {
+object EightyFourThousandSupplier : () -> Int {
     override fun invoke(): Int {
         // Every call returns 84132; the instance holds no state.
         return 84132

@@ -13,7 +13,7 @@ public final class EightyFourThousandValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public EightyFourThousandValue() {
-        super(null);
+        super();
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class FiveFortyTwoValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public FiveFortyTwoValue() {
-        super(null);
+        super();
     }
 
     @Override

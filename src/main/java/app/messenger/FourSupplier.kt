@@ -1,6 +1,6 @@
 package app.messenger
 
-class FourSupplier : () -> Int {
+object FourSupplier : () -> Int {
     override fun invoke(): Int {
         // 0x04 is 4; every call returns this same value.
         return 0x04

@@ -13,7 +13,7 @@ public final class FourValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public FourValue() {
-        super(null);
+        super();
     }
 
     @Override

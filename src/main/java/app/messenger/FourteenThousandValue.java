@@ -13,7 +13,7 @@ public final class FourteenThousandValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public FourteenThousandValue() {
-        super(null);
+        super();
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class LocationPointValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public LocationPointValue() {
-        super(null);
+        super();
     }
 
     @Override

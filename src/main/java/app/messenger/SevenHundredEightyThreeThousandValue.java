@@ -13,7 +13,7 @@ public final class SevenHundredEightyThreeThousandValue extends AbstractValuePro
     public static final Lazy lazyValue;
 
     public SevenHundredEightyThreeThousandValue() {
-        super(null);
+        super();
     }
 
     @Override

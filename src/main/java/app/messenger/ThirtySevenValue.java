@@ -13,7 +13,7 @@ public final class ThirtySevenValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public ThirtySevenValue() {
-        super(null);
+        super();
     }
 
     @Override

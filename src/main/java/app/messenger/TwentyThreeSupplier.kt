@@ -1,6 +1,6 @@
 package app.messenger
 
-class TwentyThreeSupplier : () -> Int {
+object TwentyThreeSupplier : () -> Int {
     override fun invoke(): Int {
         // 0x17 is 23, matching the class name; returned every call.
         return 0x17

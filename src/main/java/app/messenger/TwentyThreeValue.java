@@ -13,7 +13,7 @@ public final class TwentyThreeValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public TwentyThreeValue() {
-        super(null);
+        super();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.messenger
 
-class ZeroSupplier : () -> Int {
+object ZeroSupplier : () -> Int {
     override fun invoke(): Int {
         // Every call returns 0; the instance holds no state.
         return 0x00

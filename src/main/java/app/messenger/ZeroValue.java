@@ -13,7 +13,7 @@ public final class ZeroValue extends AbstractValueProvider {
     public static final Lazy lazyValue;
 
     public ZeroValue() {
-        super(null);
+        super();
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class ScopeHolder {
 
     @NotNull
     public static final CoroutineScope createScope() {
-        return CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(DelegatingScope.instance));
+        return CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault().plus(DelegatingScope.instance));
     }
 
     // The passed job is never used: bit 0 of mask selects a new job, otherwise none is given.

@@ -19,7 +19,7 @@ public final class SessionParcel extends ParcelableOptionVariant {
     public final PayloadModel payload;
 
     public SessionParcel(@NotNull PayloadModel payload) {
-        super(null);
+        super();
         this.payload = payload;
     }
 

@@ -21,7 +21,7 @@ public final class IndexedParcel extends PaymentPreference {
     public final l_2 lazyValue;
 
     public IndexedParcel(int index) {
-        super(null);
+        super();
         this.index = index;
         // Built once per instance from this object. It is never written to the parcel.
         this.lazyValue = m_2.b(new LazyInitializer(this));
