@@ -11,8 +11,6 @@ import org.jetbrains.annotations.NotNull;
 import app.location3.LocationProviders;
 import app.location3.PilgrimComponents;
 import activity.db.LogEventSink;
-import app.coroutines2.o_2;
-import wb.k_2;
 
 /**
  * LogSink that writes to Logcat and, when enabled, to the persisted log store.
@@ -71,9 +69,9 @@ public final class PilgrimLogger implements LogSink {
         }
         boolean networkUp = this.sensors.providers().isNetworkEnabled(context);
         boolean locationOff = !this.sensors.wifi().isWifiEnabled(context);
-        if (networkUp && locationOff) {
+        if (!networkUp && locationOff) {
             entry.addNote("NETWORK LOCATION PROVIDER IS OFF, WIFI IS OFF!");
-        } else if (networkUp) {
+        } else if (!networkUp) {
             entry.addNote("NETWORK LOCATION PROVIDER IS OFF!");
         } else if (locationOff) {
             entry.addNote("WIFI IS OFF!");
@@ -139,7 +137,7 @@ public final class PilgrimLogger implements LogSink {
                 // An ordinal outside 0 to 4 throws o_2, so a new LogLevel constant needs its own
                 // case here.
                 default:
-                    throw new o_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
         }
         // The store never receives a message that the level filter kept out of Logcat.
@@ -147,11 +145,11 @@ public final class PilgrimLogger implements LogSink {
         // String concatenation turns a null message with a throwable into "null \n Exception:
         // ...".
         if (ex != null) {
-            str = str + " \n Exception: " + k_2.a(ex);
+            str = str + " \n Exception: " + kotlin.ExceptionsKt.stackTraceToString(ex);
         } else if (str == null) {
             str = "";
         }
-        if (diskLog && this.config.getStateStore().shouldPersistLogs()) {
+        if (diskLog && this.config.getStateStore().isDebugLoggingEnabled()) {
             final LogEventSink logEventSink = config.getStopDetector().get(LogEventSink.class);
             logEventSink.addLog(logLevel, str);
         }

@@ -70,10 +70,10 @@ object DebugExporter
 	@Throws(IOException::class)
 	fun exportDatabaseFile(context: Context): Uri?
 	{
-		val fileProvider = PilgrimDebuggingFileProvider.g
+		val fileProvider = PilgrimDebuggingFileProvider.PilgrimDebugFiles
 		val file: File = context.getDatabasePath("pilgrimsdk.db").absoluteFile
-		val sharedFile = fileProvider.a(context, file, "pilgrimsdk.txt")
-		return fileProvider.c(context, sharedFile)
+		val sharedFile = fileProvider.copyToShared(context, file, "pilgrimsdk.txt")
+		return fileProvider.getShareUri(context, sharedFile)
 	}
 
 	@JvmStatic
@@ -107,15 +107,15 @@ object DebugExporter
 	@Throws(IOException::class)
 	fun writeDebugFile(context: Context, fileName: String, data: String): Uri?
 	{
-		val fileProvider = PilgrimDebuggingFileProvider.g
-		val file = fileProvider.b(context, fileName)
+		val fileProvider = PilgrimDebuggingFileProvider.PilgrimDebugFiles
+		val file = fileProvider.findSharedFile(context, fileName)
 		// A null file yields a null Uri, which exportAll drops.
 		if (file == null)
 		{
 			return null
 		}
 		file.writeText(data)
-		return fileProvider.c(context, file)
+		return fileProvider.getShareUri(context, file)
 	}
 
 	@JvmStatic

@@ -13,7 +13,7 @@ import com.ixtaren.pilgrim.LogLevel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.regex.Pattern
-import t1.a_2
+import androidx.core.content.ContextCompat
 
 class DebugLogAdapter : RecyclerView.Adapter<DebugLogAdapter.DebugLogViewHolder>(), Filterable
 {
@@ -64,7 +64,7 @@ class DebugLogAdapter : RecyclerView.Adapter<DebugLogAdapter.DebugLogViewHolder>
 	{
 		val item = filteredLogs[position]
 		holder.rootView.setBackgroundColor(
-			a_2.c(
+			ContextCompat.getColor(
 				holder
 					.itemView
 					.context,

@@ -6,7 +6,7 @@ import pilgrim.data.PilgrimSdkOptions;
 
 import org.jetbrains.annotations.NotNull;
 
-import storage.Database;
+import beacon.scan.Database;
 
 import triggers.NotificationHandler;
 import triggers.TripStore;

@@ -3,6 +3,7 @@ package pilgrim.data
 import android.content.Context
 import app.location3.DeviceInfoSource
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.common.GoogleApiAvailability
 
 data class AdInfo(val adId: String?, val isLimitAdTrackingEnabled: Boolean) {
 
@@ -18,7 +19,7 @@ data class AdInfo(val adId: String?, val isLimitAdTrackingEnabled: Boolean) {
         private fun fetchAdInfo(context: Context, deviceInfo: DeviceInfoSource) {
             val adInfo = try {
                 // 0 means Google Play services are available
-                if (sd.c_2.q().i(context) == 0) {
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
                     AdvertisingIdClient.getAdvertisingIdInfo(context)
                 } else null
             } catch (e: Exception) {

@@ -1,24 +1,24 @@
 package pilgrim.data
 
-import jj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The first five fields always need values; all the identifier fields (uuid through url) are
  * nullable, since each beacon type fills only some.
  */
 data class BeaconScanResult(
-        @c_2("beaconType") val beaconType: String,
-        @c_2("manufacturer") val manufacturer: Int,
-        @c_2("txPower") val txPower: Int,
-        @c_2("rssi") val rssi: Int,
-        @c_2("timestamp") val timestamp: Long,
+        @SerializedName("beaconType") val beaconType: String,
+        @SerializedName("manufacturer") val manufacturer: Int,
+        @SerializedName("txPower") val txPower: Int,
+        @SerializedName("rssi") val rssi: Int,
+        @SerializedName("timestamp") val timestamp: Long,
 
-        @c_2("uuid") val uuid: String?,
-        @c_2("major") val major: String?,
-        @c_2("minor") val minor: String?,
-        @c_2("namespaceId") val namespaceId: String?,
-        @c_2("instanceId") val instanceId: String?,
-        @c_2("url") val url: String?
+        @SerializedName("uuid") val uuid: String?,
+        @SerializedName("major") val major: String?,
+        @SerializedName("minor") val minor: String?,
+        @SerializedName("namespaceId") val namespaceId: String?,
+        @SerializedName("instanceId") val instanceId: String?,
+        @SerializedName("url") val url: String?
 ) {
 
     /**

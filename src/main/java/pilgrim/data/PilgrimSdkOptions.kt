@@ -38,7 +38,7 @@ class PilgrimSdkOptions(
      * "pilgrimsdk_user_info" is parsed, and a missing or empty entry yields null.
      */
     internal fun resolveUserInfo(deviceInfoSource: DeviceInfoSource): PilgrimUserInfo? {
-        return userInfo ?: deviceInfoSource.sharedPreferences()
+        return userInfo ?: deviceInfoSource.sharedPreferences
             .getString("pilgrimsdk_user_info", "").let {
                 if (it.isNullOrEmpty()) null else Fson.fromJson(it, TypeToken.get(PilgrimUserInfo::class.java))
             }

@@ -1,6 +1,6 @@
 package pilgrim.data
 
-import jj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 internal data class WifiScanResult(
     @SerializedName("timestamp") private val timestamp: Long,

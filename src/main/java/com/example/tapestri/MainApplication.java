@@ -5,6 +5,8 @@ import com.nortafen.m2m.M2MBeaconMonitor;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import com.ixtaren.pilgrim.PilgrimSdk;
+import pilgrim.data.PilgrimSdkOptions;
 import firebase.instanceid.FirebaseInstanceIdPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -27,6 +29,12 @@ public class MainApplication extends Application {
         // bridge: the Flutter side's engine, with the plugins a Flutter app registers on it
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlugins().add(new FirebaseInstanceIdPlugin());
+        // pilgrim: the location SDK, with its options; its server is the replacement server when set
+        PilgrimSdk.with(this, new PilgrimSdkOptions.Builder().build());
+        if (System.getProperty("server.url") != null) {
+            PilgrimSdk.setApiBaseUrl(System.getProperty("server.url"));
+        }
+        PilgrimSdk.start(this);
         // host-sync: the gateway client, pointed at the server given by "server.url"
         String serverUrl = System.getProperty("server.url");
         if (serverUrl != null) {

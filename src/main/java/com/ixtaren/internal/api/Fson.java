@@ -17,7 +17,8 @@ import com.google.gson.reflect.TypeToken;
 import java.io.Reader;
 import java.lang.reflect.Type;
 
-import mj.b_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Shared Gson configuration with the custom adapters. Every method here goes through get().
@@ -37,8 +38,8 @@ public class Fson {
                     .registerTypeAdapterFactory(new PhotoTypeAdapterFactory())
                     .registerTypeAdapterFactory(new UserInfoTypeAdapterFactory())
                     .registerTypeAdapterFactory(new ResponseV2TypeAdapterFactory())
-                    .d(Boundary.class, new GeofenceBoundaryDeserializer())
-                    .d(StopRegion.class, new a_2())
+                    .registerTypeAdapter(Boundary.class, new GeofenceBoundaryDeserializer())
+                    .registerTypeAdapter(StopRegion.class, new a_2())
                     .create();
         }
 
@@ -91,7 +92,7 @@ public class Fson {
         }
     }
 
-    public static <T> T fromJson(mj.a_2 reader, TypeToken<T> typeToken) {
+    public static <T> T fromJson(JsonReader reader, TypeToken<T> typeToken) {
         try {
             return get().fromJson(reader, typeToken.getType());
         } catch (IncompatibleClassChangeError e) {
@@ -105,7 +106,7 @@ public class Fson {
     /**
      * Output goes into the given jsonWriter, and nothing is returned.
      */
-    public static <T> void toJson(T src, @NonNull TypeToken<T> typeToken, @NonNull b_2 jsonWriter) {
+    public static <T> void toJson(T src, @NonNull TypeToken<T> typeToken, @NonNull JsonWriter jsonWriter) {
         try {
 		get().toJson(src, typeToken.getType(), jsonWriter);
         } catch (IncompatibleClassChangeError e) {

@@ -4,15 +4,15 @@ import android.content.Context
 import android.net.Uri
 import app.debug.createFileIfAbsent
 import java.io.File
-import t1.b_2
+import androidx.core.content.FileProvider
 
-class PilgrimDebuggingFileProvider : b_2() {
+class PilgrimDebuggingFileProvider : FileProvider() {
 
     companion object PilgrimDebugFiles {
         fun getShareUri(context: Context, file: File): Uri {
             // The authority is the host app's package name plus a fixed suffix, so it differs per
             // app.
-            return b_2.f(
+            return FileProvider.getUriForFile(
                 context,
                 context.packageName + ".pilgrimsdk.debugging.log.email.provider",
                 file
@@ -22,7 +22,7 @@ class PilgrimDebuggingFileProvider : b_2() {
         fun findSharedFile(context: Context, filename: String): File? {
             val file = File(context.getExternalFilesDir(null), "shared")
             val finalFile = File(file, filename)
-            return if (createFileIfAbsent(finalFile)) finalFile else null
+            return if (finalFile.createFileIfAbsent()) finalFile else null
         }
 
         fun copyToShared(context: Context, originalFile: File, filename: String): File {

@@ -17,9 +17,10 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Spinner
 import android.widget.Toast
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
-import androidx.core.app.i0_2
+import androidx.core.app.ShareCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.debug.DebugExporter
@@ -32,9 +33,10 @@ import com.ixtaren.pilgrim.DebugLogItem
 import com.ixtaren.pilgrim.LogLevel
 import com.ixtaren.pilgrim.PilgrimNotificationTester
 import com.ixtaren.pilgrim.PilgrimSdk
+import com.chuckerteam.chucker.api.Chucker
 import java.lang.ref.WeakReference
 
-class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
+class PilgrimSdkDebugActivity : AppCompatActivity() {
     private var autoRefresh = false
     private lateinit var logAdapter: app.debug.DebugLogAdapter
     private val handler = Handler()
@@ -43,12 +45,12 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
         loadLogs()
     }
 
-    private val searchListener = object : SearchView.m_2 {
-        override fun p(query: String): Boolean {
+    private val searchListener = object : SearchView.OnQueryTextListener {
+        override fun onQueryTextSubmit(query: String): Boolean {
             return false
         }
 
-        override fun n(newText: String): Boolean {
+        override fun onQueryTextChange(newText: String): Boolean {
             logAdapter.filter.filter(newText)
             return true
         }
@@ -119,11 +121,11 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
             activity: PilgrimSdkDebugActivity,
             debugUrilResultsList: List<Uri>
         ) {
-            val intentBuilder = i0_2.d(activity)
-                .f("Pilgrim SDK Logs (Android) - $timestamp")
-                .h("plain/text")
-            debugUrilResultsList.forEach { intentBuilder.a(it) }
-            val intent = intentBuilder.c()
+            val intentBuilder = ShareCompat.IntentBuilder(activity)
+                .setSubject("Pilgrim SDK Logs (Android) - $timestamp")
+                .setType("plain/text")
+            debugUrilResultsList.forEach { intentBuilder.addStream(it) }
+            val intent = intentBuilder.intent
             // Lets the receiving app read the content URIs attached to the intent.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             activity.startActivity(intent)
@@ -142,10 +144,10 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
         val pilgrimSdkPreference = getSharedPreferences("PilgrimSdkPrefs", Context.MODE_PRIVATE)
         val recentStop = pilgrimSdkPreference.getString("pilgrim_debug_last_stop", "")
         if (recentStop != "") {
-            a_2.a_3(this)
-                .n(StringRes.h)
-                .f(StringRes.g)
-                .l(StringRes.o) { _, _ ->
+            AlertDialog.Builder(this)
+                .setTitle(StringRes.h)
+                .setMessage(StringRes.g)
+                .setPositiveButton(StringRes.o) { _, _ ->
                     val split = TextUtils.split(recentStop, ",")
                     PilgrimNotificationTester.sendTestVisitArrivalAtLocation(
                         this,
@@ -156,13 +158,13 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
                     // Cleared once resent, so the next open asks for new coordinates.
                     pilgrimSdkPreference.edit().remove("pilgrim_debug_last_stop").apply()
                 }
-                .i(StringRes.b) { _, _ ->
+                .setNegativeButton(StringRes.b) { _, _ ->
                     pilgrimSdkPreference.edit().remove("pilgrim_debug_last_stop").apply()
                     // The saved stop is already removed, so this call shows the entry dialog
                     // instead.
                     showManualStopDialog()
                 }
-                .q()
+                .show()
         } else {
             val latlngEditText = EditText(this).apply {
                 setHint(StringRes.k)
@@ -172,11 +174,11 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, resources.displayMetrics).toInt()
                 setPadding(px, px, px, px)
             }
-            a_2.a_3(this)
-                .n(StringRes.m)
-                .f(StringRes.l)
-                .p(latlngEditText)
-                .l(StringRes.d) { _, _ ->
+            AlertDialog.Builder(this)
+                .setTitle(StringRes.m)
+                .setMessage(StringRes.l)
+                .setView(latlngEditText)
+                .setPositiveButton(StringRes.d) { _, _ ->
                     val strippedString = latlngEditText.text.toString().trim { it <= ' ' }
                     // Input without a comma sends nothing and only shows a toast.
                     if (strippedString.contains(",")) {
@@ -200,7 +202,7 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
                         ).show()
                     }
                 }
-                .q()
+                .show()
         }
     }
 
@@ -214,7 +216,7 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
     private fun showFilterDialog() {
 
         val possibleFilters = listOf("trigger", "moving", "stop", "everything else")
-        val filteredElements = logAdapter.getFilterTypes()
+        val filteredElements = logAdapter.filterTypes
 
         // Each index mirrors possibleFilters, so adding a filter there also needs another entry
         // here.
@@ -225,12 +227,12 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
             filteredElements.contains(possibleFilters[3])
         )
 
-        a_2.a_3(this)
-            .h(possibleFilters.toTypedArray(), checkedItems) { _, which, isChecked ->
+        AlertDialog.Builder(this)
+            .setMultiChoiceItems(possibleFilters.toTypedArray(), checkedItems) { _, which, isChecked ->
                 val filterElement = possibleFilters[which]
                 // Rereads the adapter's current set on every click, so several toggles in one
                 // dialog accumulate. toSet drops duplicates.
-                val filterElements = logAdapter.getFilterTypes().toMutableList()
+                val filterElements = logAdapter.filterTypes.toMutableList()
 
                 if (isChecked) {
                     filterElements.add(filterElement)
@@ -238,10 +240,10 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
                     filterElements.remove(filterElement)
                 }
 
-                logAdapter.setFilterTypes(filterElements.toSet())
+                logAdapter.filterTypes = filterElements.toSet()
             }
-            .l(StringRes.c, null)
-            .q()
+            .setPositiveButton(StringRes.c, null)
+            .show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -270,7 +272,7 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
                 id: Long
             ) {
                 val logLevel = parent.adapter.getItem(position) as LogLevel
-                logAdapter.minLevel = logLevel
+                logAdapter.setMinLevel(logLevel)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {
@@ -296,14 +298,14 @@ class PilgrimSdkDebugActivity : androidx.appcompat.app.b_2() {
         val id = item.itemId
 
         when (id) {
-            IdRes.c -> startActivity(y5.a_2.c(this, 1))
+            IdRes.c -> startActivity(Chucker.getLaunchIntent(this))
 
             IdRes.b -> exportLogs()
 
-            IdRes.d -> a_2.a_3(this)
-                .n(StringRes.i)
-                .g(PilgrimSdk.getDebugInfo())
-                .q()
+            IdRes.d -> AlertDialog.Builder(this)
+                .setTitle(StringRes.i)
+                .setMessage(PilgrimSdk.getDebugInfo())
+                .show()
 
             IdRes.g -> showManualStopDialog()
 

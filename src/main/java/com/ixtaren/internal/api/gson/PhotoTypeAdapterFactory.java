@@ -11,7 +11,8 @@ import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
-import mj.b_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Handles Photo only. For any other type, create returns null so Gson moves on to the next
@@ -27,61 +28,61 @@ public class PhotoTypeAdapterFactory implements TypeAdapterFactory {
 
         return new TypeAdapter<T>() {
             @Override
-            public T read(mj.a_2 in) throws IOException {
+            public T read(JsonReader in) throws IOException {
                 // A JSON null yields a null Photo.
-                if (in.p0() == JsonToken.NULL) {
-                    in.G();
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
                     return null;
                 }
 
                 Photo result = new Photo();
                 // Two shapes are accepted: an object with named fields, or a bare string taken as
                 // the url.
-                switch (in.p0()) {
+                switch (in.peek()) {
                     case BEGIN_OBJECT:
                         // url and fullPath are only collected here and resolved after the object
                         // closes, so their order in the object doesn't matter.
                         String url = null;
-                        in.h();
+                        in.beginObject();
                         String fullPath = null;
-                        while (in.q()) {
-                            String name = in.D();
+                        while (in.hasNext()) {
+                            String name = in.nextName();
                             if (name.equals("createdAt")) {
-                                result.setCreatedAt(in.C());
+                                result.setCreatedAt(in.nextLong());
                             }
                             else if (name.equals("width")) {
-                                result.setWidth(in.x());
+                                result.setWidth(in.nextInt());
                             }
                             else if (name.equals("height")) {
-                                result.setHeight(in.x());
+                                result.setHeight(in.nextInt());
                             }
                             else if (name.equals("id")) {
-                                result.setId(in.I());
+                                result.setId(in.nextString());
                             }
                             else if (name.equals("name")) {
-                                result.setName(in.I());
+                                result.setName(in.nextString());
                             }
                             else if (name.equals("prefix")) {
-                                result.setPrefix(in.I());
+                                result.setPrefix(in.nextString());
                             }
                             else if (name.equals("suffix")) {
-                                result.setSuffix(in.I());
+                                result.setSuffix(in.nextString());
                             }
                             else if (name.equals("url")) {
-                                url = in.I();
+                                url = in.nextString();
                             }
                             else if (name.equals("fullPath")) {
-                                fullPath = in.I();
+                                fullPath = in.nextString();
                             }
                             else if(name.equals("sizes")) {
                                 result.setSizes(gson.fromJson(in, int[].class));
                             }
                             else {
                                 // Any other key goes to J0 and sets nothing on the result.
-                                in.J0();
+                                in.skipValue();
                             }
                         }
-                        in.m();
+                        in.endObject();
 
                         // url wins over fullPath, and an empty string counts as absent. For
                         // example, {"url":"","fullPath":"a/b"} gives url "a/b". If both are absent
@@ -93,45 +94,45 @@ public class PhotoTypeAdapterFactory implements TypeAdapterFactory {
                         }
                         break;
                     case STRING:
-                        result.setUrl(in.I());
+                        result.setUrl(in.nextString());
                         break;
 
                     default:
                         // Numbers, booleans and arrays are rejected.
-                        throw new IllegalStateException("Expected object but got" + in.p0());
+                        throw new IllegalStateException("Expected object but got" + in.peek());
 
                 }
                 return (T) result;
             }
             @Override
-            public void write(b_2 out, T value) throws IOException {
+            public void write(JsonWriter out, T value) throws IOException {
                 if (value == null) {
-                    out.u();
+                    out.nullValue();
                 } else {
                     Photo result = (Photo) value;
                     // fullPath is never written, so a written Photo reads back through the url
                     // branch with fullPath already folded into url.
-                    out.j();
-                    out.s("createdAt");
-                    out.p0(result.getCreatedAt());
-                    out.s("width");
-                    out.p0(result.getWidth());
-                    out.s("height");
-                    out.p0(result.getHeight());
-                    out.s("id");
-                    out.x0(result.getId());
-                    out.s("name");
-                    out.x0(result.getName());
-                    out.s("prefix");
-                    out.x0(result.getPrefix());
-                    out.s("suffix");
-                    out.x0(result.getSuffix());
-                    out.s("url");
-                    out.x0(result.getUrl());
-                    out.s("sizes");
+                    out.beginObject();
+                    out.name("createdAt");
+                    out.value(result.getCreatedAt());
+                    out.name("width");
+                    out.value(result.getWidth());
+                    out.name("height");
+                    out.value(result.getHeight());
+                    out.name("id");
+                    out.value(result.getId());
+                    out.name("name");
+                    out.value(result.getName());
+                    out.name("prefix");
+                    out.value(result.getPrefix());
+                    out.name("suffix");
+                    out.value(result.getSuffix());
+                    out.name("url");
+                    out.value(result.getUrl());
+                    out.name("sizes");
                     // sizes goes through Gson's own int[] handling, the same way it is read.
                     gson.toJson(result.getSizes(), int[].class, out);
-                    out.m();
+                    out.endObject();
                 }
             }
         };

@@ -11,7 +11,8 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import mj.b_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 public class ResponseV2TypeAdapterFactory implements TypeAdapterFactory {
     @Override
@@ -29,21 +30,21 @@ public class ResponseV2TypeAdapterFactory implements TypeAdapterFactory {
         return new TypeAdapter<T>() {
 
             @Override
-            public void write(b_2 out, T value) throws IOException {
+            public void write(JsonWriter out, T value) throws IOException {
                 // Writing is not supported; nothing is emitted.
             }
 
             @Override
-            public T read(mj.a_2 in) throws IOException {
-                if (in.p0() == JsonToken.NULL) {
-                    in.G();
+            public T read(JsonReader in) throws IOException {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
                     return null;
                 }
 
                 ResponseV2 v2 = new ResponseV2();
-                in.h();
-                while (in.q()) {
-                    String name = in.D();
+                in.beginObject();
+                while (in.hasNext()) {
+                    String name = in.nextName();
                     // Keys other than meta and response are ignored. Either of these two may be
                     // absent, and its setter is then never called.
                     if(name.equals("meta")) {
@@ -51,10 +52,10 @@ public class ResponseV2TypeAdapterFactory implements TypeAdapterFactory {
                     } else if(name.equals("response")) {
                         v2.setResult(gson.fromJson(in, resultType));
                     } else {
-                        in.J0();
+                        in.skipValue();
                     }
                 }
-                in.m();
+                in.endObject();
                 return (T) v2;
             }
         };

@@ -13,7 +13,8 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Map;
 
-import mj.b_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 public class UserInfoTypeAdapterFactory implements TypeAdapterFactory {
 
@@ -28,24 +29,24 @@ public class UserInfoTypeAdapterFactory implements TypeAdapterFactory {
         TypeAdapter<T> result = new TypeAdapter<T>() {
             @Override
             @SuppressWarnings({"unchecked"})
-            public T read(mj.a_2 in) throws IOException {
+            public T read(JsonReader in) throws IOException {
 
                 PilgrimUserInfo info = new PilgrimUserInfo();
                 // Unlike the other adapters, a JSON null yields an empty PilgrimUserInfo, not
                 // null.
-                if (in.p0() == JsonToken.NULL) {
-                    in.J0();
+                if (in.peek() == JsonToken.NULL) {
+                    in.skipValue();
                     return (T) info;
                 }
 
 
-                in.h();
+                in.beginObject();
                 // The loop stops at the first token that is not a NAME.
-                while (in.p0() == JsonToken.NAME) {
-                    String name = in.D();
+                while (in.peek() == JsonToken.NAME) {
+                    String name = in.nextName();
                     switch (name) {
                         case "gender":
-                            String genderText = in.I();
+                            String genderText = in.nextString();
                             // Any value other than exactly "male" or "female" maps to
                             // NOT_SPECIFIED, matched case-sensitively.
                             PilgrimUserInfo.Gender gender = PilgrimUserInfo.Gender.NOT_SPECIFIED;
@@ -57,36 +58,36 @@ public class UserInfoTypeAdapterFactory implements TypeAdapterFactory {
                             info.setGender(gender);
                             break;
                         case "userId":
-                            info.setUserId(in.I());
+                            info.setUserId(in.nextString());
                             break;
                         case "birthday":
                             // birthday is a string of epoch milliseconds. For example, "86400000"
                             // is one day after the epoch. A non-numeric string throws
                             // NumberFormatException.
-                            Long date = Long.parseLong(in.I());
+                            Long date = Long.parseLong(in.nextString());
                             info.setBirthday(new Date(date));
                             break;
                         default:
                             // Unrecognised keys are stored through put as strings, so their values
                             // must be readable as strings.
-                            info.put(name, in.I());
+                            info.put(name, in.nextString());
                             break;
                     }
                 }
-                in.m();
+                in.endObject();
                 return (T) info;
             }
 
             @Override
-            public void write(b_2 out, T value) throws IOException {
+            public void write(JsonWriter out, T value) throws IOException {
 
-                out.j();
+                out.beginObject();
                 // Writes only what entrySet() returns, each entry as a string-valued field.
                 for(Map.Entry<String,String> entry : ((PilgrimUserInfo) value).entrySet()) {
-                    out.s(entry.getKey());
-                    out.x0(entry.getValue());
+                    out.name(entry.getKey());
+                    out.value(entry.getValue());
                 }
-                out.m();
+                out.endObject();
             }
         };
         return result;

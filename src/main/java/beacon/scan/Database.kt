@@ -1,0 +1,34 @@
+package beacon.scan
+
+import activity.db.LogEventSink
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import com.ixtaren.internal.data.db.tables.FsqTable
+
+/**
+ * The SDK's database, pilgrimsdk.db. Its version is the newest schema change of its tables; an
+ * upgrade drops and recreates each table changed since the stored version.
+ */
+class Database(context: Context) : SQLiteOpenHelper(context, "pilgrimsdk.db", null, VERSION) {
+
+    private val tables: Map<Class<*>, FsqTable> = listOf(LogEventSink(this)).associateBy { it.javaClass }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : FsqTable> get(type: Class<T>): T = tables[type] as T
+
+    override fun onCreate(db: SQLiteDatabase) {
+        tables.values.forEach { db.execSQL(it.getCreateTableSQL()) }
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        tables.values.filter { it.getLastSchemaChangedVersion() > oldVersion }.forEach {
+            db.execSQL("DROP TABLE IF EXISTS " + it.getTableName())
+            db.execSQL(it.getCreateTableSQL())
+        }
+    }
+
+    companion object {
+        private const val VERSION = 45
+    }
+}

@@ -1,0 +1,3 @@
+package com.ixtaren.api.types
+
+data class LatLng(val lat: Double, val lng: Double)

@@ -1,0 +1,105 @@
+package com.ixtaren.pilgrim
+
+import activity.db.LogEventSink
+import android.content.Context
+import app.location3.DefaultPilgrimComponent
+import pilgrim.data.AdInfo
+import pilgrim.data.PilgrimSdkOptions
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/**
+ * The location SDK's entry point: made once with its options, then started and stopped. It keeps
+ * a debug log that the debug screen shows.
+ */
+class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOptions) {
+
+    internal val components = DefaultPilgrimComponent(context, options)
+
+    fun log(level: LogLevel, message: String, ex: Throwable? = null) {
+        if (ex == null) {
+            components.logger().debugMessage(level, message)
+        } else {
+            components.logger().errorWithThrowable(level, message, ex)
+        }
+    }
+
+    companion object {
+        private var instance: PilgrimSdk? = null
+
+        /** The server that check-ins go to. */
+        @JvmStatic
+        var apiBaseUrl: String? = null
+
+        @JvmStatic
+        fun with(context: Context, options: PilgrimSdkOptions): PilgrimSdk =
+            PilgrimSdk(context.applicationContext, options).also { instance = it }
+
+        @JvmStatic
+        fun get(): PilgrimSdk = instance
+            ?: throw IllegalStateException("Pilgrim SDK was not initialized properly! Please specify your client id and secret in PilgrimSdk.Builder to initialize Pilgrim")
+
+        @JvmStatic
+        fun start(context: Context) {
+            val sdk = get()
+            sdk.components.deviceInfo().setRadarEnabled(true)
+            if (sdk.options.allowAdIdTracking) {
+                AdInfo.fetchAdInfoInBackground(context.applicationContext, sdk.components.deviceInfo())
+            }
+            sdk.log(LogLevel.INFO, "Pilgrim SDK started")
+        }
+
+        @JvmStatic
+        fun stop(context: Context) {
+            val sdk = get()
+            sdk.components.deviceInfo().setRadarEnabled(false)
+            sdk.log(LogLevel.INFO, "Pilgrim SDK stopped")
+        }
+
+        @JvmStatic
+        fun getDebugLogs(): List<DebugLogItem> = get().components.database().get(LogEventSink::class.java).getLogs()
+
+        @JvmStatic
+        fun clearDebugLogs() {
+            get().components.database().get(LogEventSink::class.java).clear()
+        }
+
+        @JvmStatic
+        fun getDebugInfo(): String {
+            val sdk = get()
+            val options = sdk.options
+            return "Started: ${sdk.components.deviceInfo().isRadarEnabled()}\n" +
+                "Log level: ${options.logLevel}\n" +
+                "Debug logging: ${options.isDebugLoggingEnabled}\n" +
+                "Foreground service: ${options.isForegroundServiceEnabled}\n" +
+                "Ad id tracking: ${options.allowAdIdTracking}\n" +
+                "Ad info: ${AdInfo.instance}\n" +
+                "Polling interval: ${sdk.components.getStore().pollingIntervalSeconds} s"
+        }
+
+        /** Tells the server that the user is at the venue; the outcome goes to the debug log. */
+        @JvmStatic
+        fun checkInWithVenueId(venueId: String) {
+            val sdk = get()
+            val base = apiBaseUrl ?: return sdk.log(LogLevel.ERROR, "No server to check in with")
+            Thread {
+                try {
+                    val connection = URL("$base/pilgrim/checkin").openConnection() as HttpURLConnection
+                    connection.requestMethod = "POST"
+                    connection.doOutput = true
+                    connection.outputStream.use { it.write("venueId=${URLEncoder.encode(venueId, "UTF-8")}".toByteArray()) }
+                    val code = connection.responseCode
+                    connection.disconnect()
+                    if (code / 100 == 2) {
+                        sdk.log(LogLevel.INFO, "Checked in at $venueId")
+                    } else {
+                        sdk.log(LogLevel.ERROR, "Check-in at $venueId failed: HTTP $code")
+                    }
+                } catch (e: Exception) {
+                    sdk.log(LogLevel.ERROR, "Check-in at $venueId failed", e)
+                }
+            }.start()
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package triggers
+
+/** Holds the trip in progress. */
+interface TripStore
