@@ -33,7 +33,7 @@ suspend fun mapScanResultSuspend(
         category,
         score,
         // Scan timestamps count from boot, so they are shifted onto the wall clock.
-        Clocks.bootEpochMillis
+        (Clocks.clock.value as Long)
             + TimeUnit.NANOSECONDS.toMillis(scanResult.timestampNanos),
         accessLimit,
         showAccess,
