@@ -228,7 +228,7 @@ public final class SettingsDaoImpl extends SuspendBase {
     }
 
     @Override
-    public Entity findByAccept(long acceptId) {
+    public Entity findLatest(long acceptId) {
         // An IN list with a single placeholder matches exactly like "accept = ?".
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM settings WHERE accept IN (?)", 1);
         query.bindLong(1, acceptId);
@@ -282,7 +282,7 @@ public final class SettingsDaoImpl extends SuspendBase {
         this.__db.beginTransaction();
         try {
             int affected = 0;
-            affected = affected + this.__deletionAdapterOfTransactionDetails.handle(details);
+            affected = affected + this.__updateAdapterOfTransactionDetails.handle(details);
             this.__db.setTransactionSuccessful();
             return affected;
         } finally {
