@@ -30,8 +30,8 @@ internal class TransactionDetailFragment : Fragment(), TransactionListener, andr
         @JvmStatic
         fun newInstance(type: Int): app.chucker.detail.TransactionDetailFragment =
             app.chucker.detail.TransactionDetailFragment().apply {
-                // The "type" key must match the one read back in W0.
-                o2(Bundle().apply { putInt("type", type) })
+                // The "type" key must match the one read back in onCreate.
+                arguments = Bundle().apply { putInt("type", type) }
             }
     }
 
@@ -44,20 +44,20 @@ internal class TransactionDetailFragment : Fragment(), TransactionListener, andr
     private var bodyText: String? = null
     private var loadTask: DetailLoadTask? = null
 
-    override fun W0(savedInstanceState: Bundle?) {
-        super.W0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // This throws if the fragment was built without arguments, so create it through
         // newInstance.
-        type = X()!!.getInt("type")
-        w2(true)
-        q2(true)
+        type = arguments!!.getInt("type")
+        retainInstance = true
+        setHasOptionsMenu(true)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Search is offered only for type 1. DetailLoadTask treats 0 as the request and any other
         // value as the response.
         if (type == 1) {
-            val searchItem: MenuItem = menu!!.findItem(Ids.search)
+            val searchItem: MenuItem = menu.findItem(Ids.search)
             searchItem.setVisible(true)
             val searchView: androidx.appcompat.widget.SearchView = searchItem.getActionView() as androidx.appcompat.widget.SearchView
             searchView.setOnQueryTextListener(this)
@@ -72,14 +72,14 @@ internal class TransactionDetailFragment : Fragment(), TransactionListener, andr
         savedInstanceState: Bundle?
     ): View {
         val rootView = inflater.inflate(Layouts.transactionDetail, container, false)
-        headersView = rootView.findViewById(Ids.headers)
-        bodyView = rootView.findViewById(Ids.body)
-        imageView = rootView.findViewById(Ids.image)
+        headersView = rootView.findViewById<TextView>(Ids.headers)!!
+        bodyView = rootView.findViewById<TextView>(Ids.body)!!
+        imageView = rootView.findViewById<ImageView>(Ids.image)!!
         return rootView
     }
 
-    override fun d1() {
-        super.d1()
+    override fun onDestroy() {
+        super.onDestroy()
         loadTask?.cancel(true)
     }
 
@@ -97,7 +97,7 @@ internal class TransactionDetailFragment : Fragment(), TransactionListener, andr
         // Copied to a local so the null check below smart-casts; the mutable property could not be
         // smart-cast.
         val transaction = transaction
-        if (H0() && transaction != null) {
+        if (isAdded && transaction != null) {
             // This is called from both onViewCreated and setTransaction, so the load starts on
             // whichever comes second. A new task is created on every call and is not stored in
             // loadTask.
@@ -118,7 +118,7 @@ internal class TransactionDetailFragment : Fragment(), TransactionListener, andr
         when {
             // With an image present, neither branch matches and the body text keeps its previous
             // content.
-            !isPlainText && !isImage -> bodyView.text = z0(Strings.binaryBody)
+            !isPlainText && !isImage -> bodyView.text = getString(Strings.binaryBody)
             !isImage -> bodyView.text = bodyString
         }
 

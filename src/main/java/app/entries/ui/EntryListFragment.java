@@ -65,10 +65,10 @@ public class EntryListFragment extends Fragment {
     }
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        q2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -78,13 +78,13 @@ public class EntryListFragment extends Fragment {
     }
 
     @Override
-    public boolean k1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Ids.clear only opens a confirmation. Other items go to super.
         if (item.getItemId() == Ids.clear) {
             showConfirmDialog();
             return true;
         }
-        return super.k1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class EntryListFragment extends Fragment {
         if (view instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) view;
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.h(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
             // A new adapter is made for each created view and stored for the observer in onAttach.
             recyclerView.setAdapter(adapter = new EntryAdapter(getContext(), listener));
@@ -106,15 +106,15 @@ public class EntryListFragment extends Fragment {
 
     public final void showConfirmDialog() {
         new AlertDialog.Builder(getContext())
-                .n(Strings.clear)
-                .f(Strings.clearConfirmation)
-                .l(Strings.clear, new DialogInterface.OnClickListener() {
+                .setTitle(Strings.clear)
+                .setMessage(Strings.clearConfirmation)
+                .setPositiveButton(Strings.clear, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Runs only from the Strings.clear button; the cancel button passes no listener.
                 RepositoryProvider.getThrowableRepository().deleteAll();
             }
-        }).i(Strings.cancel, null).q();
+        }).setNegativeButton(Strings.cancel, null).show();
     }
 
 }

@@ -23,8 +23,8 @@ internal abstract class ChuckerDatabase : RoomDatabase() {
             // The builder opens the file named by b, so nothing in the file named by a is carried
             // over.
             return Room.databaseBuilder(context, ChuckerDatabase::class.java, b)
-                .f()
-                .e()
+                .fallbackToDestructiveMigration()
+                .build()
         }
     }
 }
