@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,13 +18,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.nortafen.m2m.internal.M2MServiceUtil;
+import com.nortafen.UserProperties;
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
+import com.nortafen.m2m.internal.data.UserLocation;
+import com.nortafen.m2m.internal.preferences.UserPropertiesUtil;
+import com.nortafen.m2m.internal.services.NotificationActionService;
+import com.nortafen.m2m.internal.util.LocationLogger;
+import com.nortafen.m2m.internal.webview.M2MWebViewActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -29,6 +39,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -70,8 +81,12 @@ public class M2MJobsTest {
         }
     }
 
-    static JSONArray received(String path) throws Exception {
-        return new JSONArray(serverGet("/m2m/received?path=" + path));
+    static JSONArray received(String path) {
+        try {
+            return new JSONArray(serverGet("/m2m/received?path=" + path));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void serverPost(String pathAndQuery, String body) throws IOException {
@@ -84,17 +99,13 @@ public class M2MJobsTest {
 
     /** Whether a body the server received at the path has the field with the value. */
     static boolean serverGot(String path, String field, Object value) {
-        try {
-            JSONArray bodies = received(path);
-            for (int i = 0; i < bodies.length(); i++) {
-                if (String.valueOf(value).equals(bodies.getJSONObject(i).optString(field))) {
-                    return true;
-                }
+        JSONArray bodies = received(path);
+        for (int i = 0; i < bodies.length(); i++) {
+            if (String.valueOf(value).equals(bodies.optJSONObject(i).optString(field))) {
+                return true;
             }
-            return false;
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
+        return false;
     }
 
     void awaitInit() throws InterruptedException {
@@ -147,5 +158,86 @@ public class M2MJobsTest {
             locations.simulateLocation(atTheStore);
             return serverGot("/location/notify", "location_id", "4711");
         });
+    }
+
+    /** The activities started since the last call, by the data or class they name. */
+    static String startedActivities(Application app) {
+        StringBuilder started = new StringBuilder();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.append(intent.getDataString() != null ? intent.getDataString() : intent.getComponent().getClassName())
+                    .append(' ');
+        }
+        return started.toString();
+    }
+
+    @Test
+    public void serverActionsOpenLinksShowPushesAndInterstitials() throws Exception {
+        awaitInit();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        long now = System.currentTimeMillis() / 1000;
+        serverPost("/m2m/actions?path=/flexible-moments", "[{\"type\":\"ad_deeplink\",\"url\":\"https://example.org/deal\"},"
+                + "{\"type\":\"local_push\",\"message\":\"Coffee is half price today. Come in\","
+                + "\"tapped\":[{\"type\":\"pub_link\",\"url\":\"https://example.org/tapped\"}]},"
+                + "{\"type\":\"display_interstitial\",\"timestamp\":" + now + ",\"expiration\":3600}]");
+
+        M2MServiceUtil.fetchFlexibleMoments("lunch");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StringBuilder started = new StringBuilder();
+        waitFor("the link, the push and the interstitial", () -> {
+            started.append(startedActivities(app));
+            return started.toString().contains("https://example.org/deal")
+                    && started.toString().contains(M2MWebViewActivity.class.getName())
+                    && shadowOf(notifications).getAllNotifications().size() == 1;
+        });
+        assertTrue(serverGot("/flexible-moments", "key", "lunch"));
+
+        // a tap on the push runs its "tapped" action, once its intent's signature checks out
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildService(NotificationActionService.class, tap).create().startCommand(0, 1);
+        waitFor("the tapped link", () -> startedActivities(app).contains("https://example.org/tapped"));
+    }
+
+    @Test
+    public void reportsReachTheServer() throws Exception {
+        serverPost("/m2m/settings?debug_log=true&device_log_types=%5B%22log%22%5D", "");
+        awaitInit();
+
+        M2MServiceUtil.sendSimpleDeviceLogEntry(app, "log", "hello from the device");
+        M2MServiceUtil.sendExceptionLog(app, "log", new IllegalStateException("broken sensor"));
+        M2MServiceUtil.sendDeviceLogEvent("e2_remove_activity", "MOMENTS_AD", "imp-9");
+        LocationLogger logger = LocationLogger.getInstance(app);
+        waitFor("the location log to load", () -> logger.locations != null);
+        Location anHourAgo = fix(52.5, 13.4);
+        anHourAgo.setTime(System.currentTimeMillis() - 3_600_000L);
+        logger.addLocation(new UserLocation(anHourAgo));
+
+        waitFor("the reports", () -> serverGot("/device/log-entry", "data", "hello from the device")
+                && serverGot("/device/log-event", "impression_id", "imp-9")
+                && received("/location/log").toString().contains("52.5"));
+        assertTrue(received("/device/log-entry").toString().contains("broken sensor"));
+    }
+
+    @Test
+    public void changedUserPropertiesAndPublisherIdInitialiseAgain() throws Exception {
+        awaitInit();
+        UserProperties.INSTANCE.setAge(41);
+        UserPropertiesUtil.Companion.checkPropertiesAreDifferent();
+        waitFor("an init with the age", () -> received("/publisher/init").toString().contains("\"age\":41"));
+
+        M2MSvcConfig.loadInstance(app).setPublisherUserId("shopper-7");
+        waitFor("an init with the publisher's user id", () -> serverGot("/publisher/init", "publisher_user_id", "shopper-7"));
+    }
+
+    @Test
+    public void anAppUpdateRestartsTheLocationFixes() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        awaitInit();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        waitFor("the location alarm", () -> alarms.peekNextScheduledAlarm() != null);
+        com.nortafen.m2m.internal.geofence.LocationManager.instance.registrationHandler.cancelLocationUpdates();
+        assertEquals(null, alarms.peekNextScheduledAlarm());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        waitFor("the location alarm again", () -> alarms.peekNextScheduledAlarm() != null);
     }
 }

@@ -50,5 +50,6 @@ public class NewProcessRunner extends RobolectricTestRunner {
         M2MBeaconMonitor.initialized = false;
         M2MBeaconMonitor.dependencies = null;
         com.nortafen.UserLanguage.language = null;
+        com.nortafen.UserProperties.INSTANCE.clearProperties();
     }
 }

@@ -677,7 +677,7 @@ public final class M2MServiceUtil {
     }
 
     /**
-     * Adapts updateServiceState to the Unit-returning callback that afterPermissionCheck takes.
+     * Adapts updateServiceState to the Unit-returning callback that checkAndUpdatePermissionState takes.
      */
     public static Unit updateServiceStateAfterCheck(final Context context) {
         M2MServiceUtil.updateServiceState(context.getApplicationContext());

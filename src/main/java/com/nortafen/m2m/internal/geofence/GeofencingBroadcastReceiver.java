@@ -115,7 +115,7 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * A geofence whose o() is -1 is a sentinel. Dwell and exit handling refresh all geofences for
+     * A geofence that never expires (expiration time -1) is a sentinel. Dwell and exit handling refresh all geofences for
      * it instead of sending a location notify.
      */
     public Boolean isSentinelLocation(Geofence geo) {
@@ -127,7 +127,7 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Builds " Loc:<g()>" per geofence, e.g. two fences "12" and "34" give " Loc:12 Loc:34". The
+     * Builds " Loc:<request id>" per geofence, e.g. two fences "12" and "34" give " Loc:12 Loc:34". The
      * result is also logged at debug level.
      */
     public final String describeGeofences(List<Geofence> receivedGeofences) {
@@ -473,7 +473,7 @@ public class GeofencingBroadcastReceiver extends BroadcastReceiver {
 
         LocationManagerCallbacks.notifyGeofenceEvent(loc, storeLocation, event);
 
-        // Matches the closest store by parsing each fence's g() as a long. A non-numeric value
+        // Matches the closest store by parsing each fence's request id as a long. A non-numeric value
         // throws NumberFormatException.
         if (storeLocation != null) {
             for (Geofence triggeredGeofence : receivedGeofences) {
