@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
 
-import kotlin.text.o_2;
+import kotlin.text.StringsKt;
 
 public class BackgroundScanner {
 
@@ -271,7 +271,7 @@ public class BackgroundScanner {
                             String type;
                             // Only a decoded URL that passes the check against the ruu.vi prefix
                             // becomes RUUVITAG. A null URL is always EDDYSTONE_URL.
-                            if (url != null && o_2.J(url, "https://ruu.vi/#", false, 2, null)) {
+                            if (url != null && StringsKt.startsWith(url, "https://ruu.vi/#", false)) {
                                 type = BeaconType.RUUVITAG.name();
                             } else {
                                 type = BeaconType.EDDYSTONE_URL.name();

@@ -10,6 +10,11 @@ object FsLog {
     }
 
     @JvmStatic
+    fun w(tag: String, message: String) {
+        Log.w(tag, message)
+    }
+
+    @JvmStatic
     fun e(tag: String, message: String) {
         Log.e(tag, message)
     }
