@@ -6,8 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal suspend fun dailyBatchIterationJob(scope: CoroutineScope, repository: LocationRepository) {
-  for (newBatch: List<Location> in DailyReceiver.answerChannel) {
+  for (answer in DailyReceiver.answerChannel) {
     // Each batch saves in its own coroutine, so saves may overlap.
-    scope.launch { saveBatchJob(repository, newBatch) }
+    @Suppress("UNCHECKED_CAST")
+    scope.launch { saveBatchJob(repository, answer as List<Location>) }
   }
 }

@@ -1,7 +1,6 @@
 package com.example.tapestri.receiver
 
 import android.content.Context
-import android.location.Location
 import android.content.Intent
 import app.init.BaseIntentReceiver
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +29,7 @@ class DailyReceiver : BaseIntentReceiver() {
         /**
          * BUFFERED uses the default capacity, so send suspends only once that buffer is full.
          */
-        internal val answerChannel = Channel<List<Location>>(Channel.BUFFERED)
+        internal val answerChannel = Channel<Any>(Channel.BUFFERED)
     }
 
 }
