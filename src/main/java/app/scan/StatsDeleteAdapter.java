@@ -16,7 +16,7 @@ public class StatsDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         // The rowId is bound as is, with no nullif mapping, so 0 never matches a NULL key.
-        supportSQLiteStatement.bindLong(1, ((WifiScanEvent) obj).rowId);
+        supportSQLiteStatement.bindLong(1, ((WifiScanEvent) obj).getRowId());
     }
 
     @Override

@@ -24,37 +24,37 @@ public class StatsInsertIgnoreAdapter extends EntityInsertionAdapter {
         WifiScanEvent entity = (WifiScanEvent) obj;
         // nullif(?, 0) stores a rowId of 0 as NULL, so a new event with rowId 0 carries no
         // explicit accept value.
-        supportSQLiteStatement.bindLong(1, entity.rowId);
-        if (entity.name == null) {
+        supportSQLiteStatement.bindLong(1, entity.getRowId());
+        if (entity.getName() == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, entity.name);
+            supportSQLiteStatement.bindString(2, entity.getName());
         }
-        supportSQLiteStatement.bindLong(3, entity.startMillis);
-        supportSQLiteStatement.bindLong(4, entity.endMillis);
-        if (entity.address == null) {
+        supportSQLiteStatement.bindLong(3, entity.getStartMillis());
+        supportSQLiteStatement.bindLong(4, entity.getEndMillis());
+        if (entity.getAddress() == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
-            supportSQLiteStatement.bindString(5, entity.address);
+            supportSQLiteStatement.bindString(5, entity.getAddress());
         }
-        if (entity.kind == null) {
+        if (entity.getKind() == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.bindString(6, entity.kind);
+            supportSQLiteStatement.bindString(6, entity.getKind());
         }
-        if (entity.detail == null) {
+        if (entity.getDetail() == null) {
             supportSQLiteStatement.bindNull(7);
         } else {
-            supportSQLiteStatement.bindString(7, entity.detail);
+            supportSQLiteStatement.bindString(7, entity.getDetail());
         }
         // The boolean is stored as 1 or 0.
-        supportSQLiteStatement.bindLong(8, entity.active ? 1L : 0L);
+        supportSQLiteStatement.bindLong(8, entity.getActive() ? 1L : 0L);
         StatusConverter statusConverter = this.database.converter;
-        Flags paymentFlags = entity.payload;
+        Flags paymentFlags = entity.getPayload();
         // This only fails fast when the converter is null; the flag bits are bound directly
         // without it.
         statusConverter.getClass();
-        supportSQLiteStatement.bindLong(9, paymentFlags.bits);
+        supportSQLiteStatement.bindLong(9, paymentFlags.getBits());
     }
 
     @Override

@@ -27,6 +27,6 @@ public class AttackDeleteAdapter extends EntityDeletionOrUpdateAdapter {
         ScanRecordWithSource value = (ScanRecordWithSource) entity;
 
         // Only createdAt is bound. It acts as the key, and all other fields are ignored.
-        statement.bindLong(1, value.createdAt);
+        statement.bindLong(1, value.getCreatedAt());
     }
 }

@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.codes.Flags;
 import app.config.SourceSelector;
 import app.scan.ScanRecordWithSource;
-import app.state.PayloadBuilder;
+import app.state.BoundedBuffer;
 
 /**
  * Inserts a ScanRecordWithSource into `attacks`. A row that clashes on a key or unique constraint
@@ -36,42 +36,42 @@ public class AttackInsertReplaceAdapter extends EntityInsertionAdapter {
         // the same columns.
         ScanRecordWithSource value = (ScanRecordWithSource) entity;
 
-        statement.bindLong(1, value.createdAt);
+        statement.bindLong(1, value.getCreatedAt());
 
-        if (value.deviceName == null) {
+        if (value.getDeviceName() == null) {
             statement.bindNull(2);
 
         } else {
-            statement.bindString(2, value.deviceName);
+            statement.bindString(2, value.getDeviceName());
 
         }
 
-        if (value.deviceAddress == null) {
+        if (value.getDeviceAddress() == null) {
             statement.bindNull(3);
 
         } else {
-            statement.bindString(3, value.deviceAddress);
+            statement.bindString(3, value.getDeviceAddress());
 
         }
 
-        statement.bindLong(4, value.firstSeenMillis);
+        statement.bindLong(4, value.getFirstSeenMillis());
 
-        statement.bindLong(5, value.lastSeenMillis);
+        statement.bindLong(5, value.getLastSeenMillis());
 
-        if (value.serviceUuid == null) {
+        if (value.getServiceUuid() == null) {
             statement.bindNull(6);
 
         } else {
-            statement.bindString(6, value.serviceUuid);
+            statement.bindString(6, value.getServiceUuid());
 
         }
 
         // Booleans are stored as 1 or 0.
-        statement.bindLong(7, value.connectable ? 1L : 0L);
+        statement.bindLong(7, value.getConnectable() ? 1L : 0L);
 
-        Account acc = this.converters.statusConverter;
+        StatusConverter acc = this.converters.statusConverter;
 
-        Flags filter = value.filter;
+        Flags filter = value.getFilter();
 
         // Throws NullPointerException if the converter is null. The value comes straight from
         // filter.bits.
@@ -80,7 +80,7 @@ public class AttackInsertReplaceAdapter extends EntityInsertionAdapter {
 
         SourceSelector source = this.converters.fuseConverter;
 
-        PayloadBuilder payload = value.payload;
+        BoundedBuffer payload = value.getPayload();
 
         source.getClass();
         statement.bindLong(9, payload.code);

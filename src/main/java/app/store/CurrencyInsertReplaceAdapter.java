@@ -55,7 +55,7 @@ public class CurrencyInsertReplaceAdapter extends EntityInsertionAdapter {
 
         statement.bindLong(8, value.getActive() ? 1L : 0L);
 
-        Account acc = this.converters.planConverter;
+        StatusConverter acc = this.converters.planConverter;
 
         Flags filter = value.getPayload();
 

@@ -60,7 +60,7 @@ public class CurrencyUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
         statement.bindLong(8, value.getActive() ? 1L : 0L);
 
-        Account acc = this.converters.planConverter;
+        StatusConverter acc = this.converters.planConverter;
 
         Flags filter = value.getPayload();
 

@@ -27,6 +27,6 @@ public class ReverseDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     public void bind(SupportSQLiteStatement statement, Object entity) {
         ScanRecord2 value = (ScanRecord2) entity;
 
-        statement.bindLong(1, value.id);
+        statement.bindLong(1, value.getId());
     }
 }

@@ -30,33 +30,33 @@ public class ReverseUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
     public void bind(SupportSQLiteStatement statement, Object entity) {
         ScanRecord2 value = (ScanRecord2) entity;
-        statement.bindLong(1, value.id);
+        statement.bindLong(1, value.getId());
 
-        if (value.name == null) {
+        if (value.getName() == null) {
             statement.bindNull(2);
 
         } else {
-            statement.bindString(2, value.name);
+            statement.bindString(2, value.getName());
 
         }
 
-        statement.bindLong(3, value.startTime);
+        statement.bindLong(3, value.getStartTime());
 
-        statement.bindLong(4, value.endTime);
+        statement.bindLong(4, value.getEndTime());
 
-        if (value.source == null) {
+        if (value.getSource() == null) {
             statement.bindNull(5);
 
         } else {
-            statement.bindString(5, value.source);
+            statement.bindString(5, value.getSource());
 
         }
 
-        statement.bindLong(6, value.enabled ? 1L : 0L);
+        statement.bindLong(6, value.getEnabled() ? 1L : 0L);
 
-        Account acc = this.converters.converter;
+        StatusConverter acc = this.converters.converter;
 
-        Flags filter = value.type;
+        Flags filter = value.getType();
 
         // Throws NullPointerException if the converter is null.
         acc.getClass();
@@ -64,7 +64,7 @@ public class ReverseUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
         // The WHERE key uses the same id as slot 1, so this update never moves a row to another
         // key.
-        statement.bindLong(8, value.id);
+        statement.bindLong(8, value.getId());
     }
 
 }

@@ -25,7 +25,22 @@ import app.state.FixedBuffer;
 import app.store.MeasurementDao;
 import app.store.ScanEventFull;
 import app.total.dao.TotalDao;
+import app.chucker.transform.TransactionDetails;
 import app.chucker.transform.TransactionRow;
+import app.detail.Earning;
+import app.earnings.EarningDaoImpl;
+import app.payouts.DateRecord;
+import app.payouts.PayoutDao;
+import app.probe.SettingsDaoImpl;
+import app.scan.ScanRecord2;
+import app.scan.ScanRecordWithSource;
+import app.scan.StatsDaoImpl;
+import app.state.LinearBuffer;
+import app.store.AttackDao;
+import app.store.BluetoothScanEvent;
+import app.store.CurrencyDaoImpl;
+import app.store.ReverseDaoImpl;
+import app.store.WifiScanEvent;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -149,5 +164,46 @@ public class DaoRulesTest {
         assertEquals(2, dao.listPage(10).size());
         assertNull(dao.findLatest(1));
         assertEquals(updated, dao.findLatest(3));
+    }
+
+    @Test
+    public void eachTableDaoWritesReadsAndUpdatesItsOwnRows() {
+        EarningDaoImpl earnings = new EarningDaoImpl(database);
+        earnings.timestampOf(new Earning(1, "n", "c", "r", "o", "b", "bid", "user", 0, "go", true, false, 10, "acq", "first"));
+        assertEquals(1, earnings.rankOf(new Earning(1, "n", "c", "r", "o", "b", "bid", "user", 0, "go", true, false, 10, "acq", "second")));
+        assertEquals("second", ((Earning) earnings.findLatest(1)).transfer);
+
+        PayoutDao payouts = new PayoutDao(database);
+        DateRecord payout = new DateRecord(1, 5, 10, "ten", true);
+        payouts.timestampOf(payout);
+        assertEquals(payout, payouts.findById(12));
+        assertEquals(1, payouts.clearById(11));
+
+        StatsDaoImpl stats = new StatsDaoImpl(database);
+        WifiScanEvent wifi = new WifiScanEvent(1, "wifi", 10, 20, "addr", "kind", null, true, Code2.INSTANCE);
+        stats.idOf(wifi);
+        assertEquals(wifi, stats.findNearest(12, "wifi"));
+
+        AttackDao attacks = new AttackDao(database);
+        attacks.timestampOf(new ScanRecordWithSource(1, "name", "aa:bb", 10, 20, "uuid", true, Code2.INSTANCE, LinearBuffer.INSTANCE));
+        ScanRecordWithSource attack = new ScanRecordWithSource(1, "name", "aa:bb", 10, 20, "uuid", true, Code3.INSTANCE, FixedBuffer.INSTANCE);
+        assertEquals(1, attacks.rankOf(attack));
+        assertEquals(attack, attacks.findLatest(1));
+
+        CurrencyDaoImpl currency = new CurrencyDaoImpl(database);
+        BluetoothScanEvent bluetooth = new BluetoothScanEvent(1, "ble", 10, "addr", "kind", "detail", 20, true, Code2.INSTANCE);
+        currency.filterValid(Arrays.asList(bluetooth, new BluetoothScanEvent(2, "ble", 10, "addr", "kind", "detail", 30, false, Code2.INSTANCE)));
+        assertEquals(Collections.singletonList(bluetooth), currency.listWithLimit(true, 10));
+
+        ReverseDaoImpl reverse = new ReverseDaoImpl(database);
+        ScanRecord2 record = new ScanRecord2(1, "name", 10, 20, "source", false, Code2.INSTANCE);
+        reverse.sortedCopy(Collections.singletonList(record));
+        assertEquals(record, reverse.findLatest(1));
+
+        SettingsDaoImpl settings = new SettingsDaoImpl(database);
+        settings.timestampOf(new TransactionDetails(1, 10, "request", null, 200, "url", null, 1, 2, null, true, false, "h2"));
+        TransactionDetails details = new TransactionDetails(1, 10, "request", "response", 200, "url", 5L, 1, 2, null, true, false, "h2");
+        assertEquals(1, settings.rankOf(details));
+        assertEquals(details, settings.findLatest(1));
     }
 }

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
- * Creates the contacts, detail, total, throttle, pocketbook and measurement tables as the app's schema has them.
+ * Creates the tables of the DAOs under test as the app's schema has them.
  */
 public class DaoTestDatabase_Impl extends DaoTestDatabase {
     static final String[] TABLES = {
@@ -16,6 +16,13 @@ public class DaoTestDatabase_Impl extends DaoTestDatabase {
         "CREATE TABLE `throttle` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `scored` INTEGER NOT NULL, `access` INTEGER NOT NULL, `profile_requests` INTEGER NOT NULL, `username` TEXT, `unpack` TEXT, `acquired` TEXT NOT NULL)",
         "CREATE TABLE `pocketbook` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_login` INTEGER NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
         "CREATE TABLE `measurement` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `hardware` INTEGER NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
+        "CREATE TABLE `earnings` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `neighborhood` TEXT NOT NULL, `collect` TEXT NOT NULL, `rate` TEXT NOT NULL, `other` TEXT NOT NULL, `bank` TEXT NOT NULL, `bid` TEXT NOT NULL, `username` TEXT NOT NULL, `disabled` INTEGER NOT NULL, `go` TEXT NOT NULL, `good` INTEGER NOT NULL, `invitees` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `transfer` TEXT NOT NULL)",
+        "CREATE TABLE `payouts` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `answers` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `date` INTEGER NOT NULL)",
+        "CREATE TABLE `settings` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `access` INTEGER NOT NULL, `approval` TEXT, `assign` TEXT, `idea` INTEGER, `initialized` TEXT NOT NULL, `screen` INTEGER, `state` INTEGER NOT NULL, `participate` INTEGER NOT NULL, `street` TEXT, `plans` INTEGER NOT NULL, `plan` INTEGER NOT NULL, `acquired` TEXT NOT NULL)",
+        "CREATE TABLE `attacks` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `alarms` TEXT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL, `fuse` INTEGER NOT NULL)",
+        "CREATE TABLE `stats` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `listing` TEXT, `unavailable` TEXT, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
+        "CREATE TABLE `currency` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `grand` TEXT NOT NULL, `study` TEXT NOT NULL, `access` INTEGER NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
+        "CREATE TABLE `reverse` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
     };
 
     @Override
@@ -38,7 +45,7 @@ public class DaoTestDatabase_Impl extends DaoTestDatabase {
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, "detail", "total", "contacts", "throttle", "pocketbook", "measurement");
+        return new InvalidationTracker(this, "detail", "total", "contacts", "throttle", "pocketbook", "measurement", "earnings", "payouts", "settings", "attacks", "stats", "currency", "reverse");
     }
 
     @Override

@@ -1,0 +1,252 @@
+package app.payouts;
+
+import android.database.Cursor;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.mapper.Entity;
+import app.resume.SuspendBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access for the payouts table. Every read maps each row to DateRecord; every write runs in its own
+ * transaction and returns what its statement or adapter reports.
+ */
+public final class PayoutDao extends SuspendBase {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertIgnoreAdapter;
+    public final EntityInsertionAdapter insertReplaceAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
+    public final SharedSQLiteStatement deleteBeforeStatement;
+
+    public PayoutDao(RoomDatabase database) {
+        this.database = database;
+        this.insertIgnoreAdapter = new PayoutInsertIgnoreAdapter(this, database);
+        this.insertReplaceAdapter = new PayoutInsertReplaceAdapter(this, database);
+        this.updateAdapter = new PayoutUpdateAdapter(this, database);
+        this.deleteBeforeStatement = new PayoutDeleteBeforeAccessQuery(this, database);
+    }
+
+    @Override
+    public List listWithLimit(boolean plan, int limit) {
+        // The table has no plan column, so only the limit applies.
+        database.beginTransaction();
+        try {
+            List result = listPage(limit);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public int countOf(List ids) {
+        database.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder();
+        builder.append("DELETE FROM payouts WHERE accept IN (");
+        StringUtil.appendPlaceholders(builder, ids.size());
+        builder.append(")");
+        SupportSQLiteStatement statement = database.compileStatement(builder.toString());
+        int index = 1;
+        for (Object id : ids) {
+            if (id == null) {
+                statement.bindNull(index);
+            } else {
+                statement.bindLong(index, (Long) id);
+            }
+            index++;
+        }
+        database.beginTransaction();
+        try {
+            int result = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List listFilteredLimit(String filter, int offset, int limit) {
+        // Only the limit applies.
+        database.beginTransaction();
+        try {
+            List result = listPage(limit);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public int clearById(long access) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteBeforeStatement.acquire();
+        statement.bindLong(1, access);
+        database.beginTransaction();
+        try {
+            int result = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+            deleteBeforeStatement.release(statement);
+        }
+    }
+
+    @Override
+    public int indexOf(long access) {
+        return 0;
+    }
+
+    @Override
+    public int countMatching(List ids, boolean plan) {
+        return 0;
+    }
+
+    @Override
+    public long idOf(Entity entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long result = insertReplaceAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long timestampOf(Entity entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            long result = insertIgnoreAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List filterValid(List entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            List result = insertIgnoreAdapter.insertAndReturnIdsList(entities);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List sortedCopy(List entities) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            List result = insertReplaceAdapter.insertAndReturnIdsList(entities);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public int rankOf(Entity entity) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            int result = updateAdapter.handle(entity);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public Entity findById(long position) {
+        return first(query("SELECT * FROM payouts ORDER BY ABS(access - ?) ASC LIMIT 1", position));
+    }
+
+    @Override
+    public Entity findLatest(long accept) {
+        return first(query("SELECT * FROM payouts WHERE accept IN (?)", accept));
+    }
+
+    @Override
+    public List listPage(int limit) {
+        return query("SELECT * FROM payouts ORDER BY access DESC LIMIT ?", limit);
+    }
+
+    @Override
+    public Object findNearest(long position, String filter) {
+        database.beginTransaction();
+        try {
+            Entity result = findById(position);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List search(String acquired, int limit) {
+        return query("SELECT * FROM payouts WHERE acquired = ? ORDER BY access DESC LIMIT ?", acquired, limit);
+    }
+
+    /**
+     * Runs a read with its arguments bound in order (Long, Integer, Boolean as 0 or 1, String,
+     * null) and maps every row.
+     */
+    private List query(String sql, Object... args) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, args.length);
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            if (arg == null) {
+                query.bindNull(i + 1);
+            } else if (arg instanceof String) {
+                query.bindString(i + 1, (String) arg);
+            } else {
+                query.bindLong(i + 1, ((Number) arg).longValue());
+            }
+        }
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            int acceptIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accept");
+            int answersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "answers");
+            int accessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "access");
+            int acquiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "acquired");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            List<DateRecord> rows = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                rows.add(new DateRecord(cursor.getLong(acceptIndex), cursor.getLong(answersIndex), cursor.getLong(accessIndex), cursor.getString(acquiredIndex), cursor.getInt(dateIndex) != 0));
+            }
+            return rows;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    private static Entity first(List rows) {
+        return rows.isEmpty() ? null : (Entity) rows.get(0);
+    }
+}

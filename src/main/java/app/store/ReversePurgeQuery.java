@@ -1,0 +1,18 @@
+package app.store;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+/**
+ * Removes the synced rows whose access is below the bound value.
+ */
+public class ReversePurgeQuery extends SharedSQLiteStatement {
+    public ReversePurgeQuery(ReverseDaoImpl dao, RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM reverse WHERE plan = 1 AND access < ?";
+    }
+}
