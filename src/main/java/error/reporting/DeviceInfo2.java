@@ -129,35 +129,35 @@ public class DeviceInfo2 implements JsonConvertible {
      */
     public DeviceInfo2(@NonNull EnvironmentInfo environmentInfo) {
         // Results of these calls are not used; the values are taken from Build directly.
-        environmentInfo.getName();
+        environmentInfo.getDeviceName();
         // name and model both carry Build.MODEL, and family and manufacturer both carry
         // Build.BRAND, so each pair always serializes to the same value.
         name = Build.MODEL;
-        environmentInfo.getFamily();
+        environmentInfo.getBrand();
         family = Build.BRAND;
         environmentInfo.getModel();
         model = name;
         modelId = environmentInfo.getModelId();
-        environmentInfo.getArch();
+        environmentInfo.getCpuArchitecture();
         arch = Build.CPU_ABI;
         batteryLevel = environmentInfo.getBatteryLevel();
         environmentInfo.getManufacturer();
         manufacturer = family;
         screenResolution = environmentInfo.getScreenResolution();
-        screenHeightPixels = environmentInfo.getScreenHeightPixels();
-        screenWidthPixels = environmentInfo.getScreenWidthPixels();
+        screenHeightPixels = environmentInfo.getScreenHeight();
+        screenWidthPixels = environmentInfo.getScreenWidth();
         // A constant, so "online": true appears in every JSON output.
         online = Boolean.TRUE;
         charging = environmentInfo.isCharging();
         simulator = environmentInfo.isEmulator();
-        memorySize = environmentInfo.getMemorySize();
+        memorySize = environmentInfo.getTotalMemory();
         freeMemory = environmentInfo.getFreeMemory();
         usableMemory = environmentInfo.getUsableMemory();
-        storageSize = environmentInfo.getStorageSize();
-        freeStorage = environmentInfo.getFreeStorage();
+        storageSize = environmentInfo.getStorageTotal();
+        freeStorage = environmentInfo.getStorageFree();
         externalStorageSize = environmentInfo.getExternalStorageSize();
         externalFreeStorage = environmentInfo.getExternalFreeStorage();
-        bootTime = environmentInfo.getBootTime();
+        bootTime = String.valueOf(environmentInfo.getBootTime());
         timezone = environmentInfo.getTimezone();
         language = environmentInfo.getLanguage();
         processorCount = environmentInfo.getProcessorCount();

@@ -70,4 +70,20 @@ public interface EnvironmentInfo {
     String getSdkVersion();
 
     String getAppPackage();
+
+    String getModelId();
+
+    String getScreenResolution();
+
+    Long getUsableMemory();
+
+    Long getExternalStorageSize();
+
+    Long getExternalFreeStorage();
+
+    Integer getProcessorCount();
+
+    String getDeviceType();
+
+    String getLogger();
 }

@@ -6,6 +6,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import com.ixtaren.pilgrim.PilgrimSdk;
+import error.reporting.AppEnvironment;
+import error.reporting.JsonUtils;
+import error.reporting.Logger2;
+import error.reporting.SentryLogger;
 import pilgrim.data.PilgrimSdkOptions;
 import firebase.instanceid.FirebaseInstanceIdPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -23,14 +27,29 @@ public class MainApplication extends Application {
         return flutterEngine;
     }
 
+    // bridge: the app's error reporter
+    private static Logger2 errorLogger;
+
+    public static Logger2 errorLogger() {
+        return errorLogger;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         // bridge: the Flutter side's engine, with the plugins a Flutter app registers on it
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlugins().add(new FirebaseInstanceIdPlugin());
-        // pilgrim: the location SDK, with its options; its server is the replacement server when set
-        PilgrimSdk.with(this, new PilgrimSdkOptions.Builder().build());
+        // bridge: the error reporter; reports go over HTTPS to the error-report server when one is set
+        errorLogger = new SentryLogger(new AppEnvironment(this), "tapestri", "debug,info,warning,error,fatal");
+        if (System.getProperty("server.tls.url") != null) {
+            JsonUtils.endpoint = System.getProperty("server.tls.url") + "/errors/store";
+        }
+        // pilgrim: the location SDK, with its options; its server is the replacement server when set,
+        // and the exceptions it meets go to the error reporter
+        PilgrimSdk.with(this, new PilgrimSdkOptions.Builder()
+                .setExceptionHandler(e -> errorLogger.error("pilgrim", String.valueOf(e.getMessage()), e))
+                .build());
         if (System.getProperty("server.url") != null) {
             PilgrimSdk.setApiBaseUrl(System.getProperty("server.url"));
         }

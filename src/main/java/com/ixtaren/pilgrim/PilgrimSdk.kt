@@ -17,11 +17,13 @@ class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOp
 
     internal val components = DefaultPilgrimComponent(context, options)
 
+    /** Logs the message; an exception also goes to the options' exception handler. */
     fun log(level: LogLevel, message: String, ex: Throwable? = null) {
         if (ex == null) {
             components.logger().debugMessage(level, message)
         } else {
             components.logger().errorWithThrowable(level, message, ex)
+            options.exceptionHandler.logException(ex)
         }
     }
 
