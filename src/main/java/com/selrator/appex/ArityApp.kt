@@ -35,13 +35,13 @@ interface ArityApp {
      * Retrieves the current instance of [ArityConfig] containing configuration data about the AppEx instance.
      * @return The current [ArityConfig].
      */
-    fun getConfig(): ArityConfig
+    val config: ArityConfig
 
     /**
      * Retrieves the current instance of [ArityLogging] to configure logging.
      * @return The current [ArityLogging], if any.
      */
-    fun getLogger(): ArityLogging?
+    val logger: ArityLogging?
 
     /**
      * Performs any necessary cleanup operations in preparation for the application to be shutdown.
@@ -59,7 +59,7 @@ interface ArityApp {
      * Indicates if initialization has been completed.
      * @return `true` if initialization has been completed.
      */
-    fun isInitialized(): Boolean
+    val isInitialized: Boolean
 
     /**
      * Indicates if initialization is running in the background.

@@ -94,9 +94,9 @@ internal class ArityAppImpl constructor(
     /**
      * SDK Components
      */
-    private val registration: ArityRegistration
-    private val driving: ArityDriving
-    private val trips: ArityTrips
+    internal val registration: ArityRegistration
+    internal val driving: ArityDriving
+    internal val trips: ArityTrips
     private val score: ArityScore
     private val user: ArityUser
     private val keepAliveManager: KeepAliveManager
@@ -113,7 +113,7 @@ internal class ArityAppImpl constructor(
     /**
      * Internal modules
      */
-    private val exceptionManager: ExceptionManager
+    internal val exceptionManager: ExceptionManager
     internal val sessionStore: SessionStore by Atomic(sessionStore)
     private val killswitch: Killswitch by Atomic(killswitch)
     private val remoteConfigEndpoint: RemoteConfigEndpoint
@@ -133,10 +133,10 @@ internal class ArityAppImpl constructor(
      * Starts as a no-op, so an outcome that arrives before any callback is attached is silently
      * dropped.
      */
-    private var initSuccessLambda: (ArityApp, ArityApp.InitializationType) -> Unit by Atomic<(ArityApp, ArityApp.InitializationType) -> Unit>(
+    internal var initSuccessLambda: (ArityApp, ArityApp.InitializationType) -> Unit by Atomic<(ArityApp, ArityApp.InitializationType) -> Unit>(
         { _, _ -> }
     )
-    private var initFailureLambda: (ArityInitializationFailure) -> Unit by Atomic<(ArityInitializationFailure) -> Unit>({ })
+    internal var initFailureLambda: (ArityInitializationFailure) -> Unit by Atomic<(ArityInitializationFailure) -> Unit>({ })
 
     init {
         this.config = config
@@ -264,7 +264,7 @@ internal class ArityAppImpl constructor(
     }
 
     override fun getTrialExpiration(): Long? {
-        return killswitch.expirationDate
+        return killswitch.getExpirationDate()
     }
 
     override fun isInTrial(): Boolean {
@@ -1157,7 +1157,7 @@ internal class ArityAppImpl constructor(
         logger?.logEvent(
             eventName = "permissions.missing_required_permissions",
             context = "Required Permissions are missing which prevent trip collection",
-            attributes = mutableMapOf(
+            details = mutableMapOf(
                 Pair(
                     "permissions.missing_permissions",
                     missingPermissionsList.flattenToDelimitedString("|")

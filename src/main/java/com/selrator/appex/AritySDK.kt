@@ -71,11 +71,11 @@ object AritySDK {
      * This method allows the reference to the current Arity Engine to be removed
      */
     internal fun removeInstance(
-        onComplete: () -> Unit = {}
+        shutdownCompleteCallback: () -> Unit = {}
     ) {
         // Safe to call before initialize, because reset checks isInitialized first.
         global.reset()
         // Runs even when reset did nothing.
-        onComplete()
+        shutdownCompleteCallback()
     }
 }

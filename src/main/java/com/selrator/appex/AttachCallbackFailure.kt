@@ -19,3 +19,6 @@ internal class AttachCallbackFailure(val initListener: ArityApp.InitializationCa
         initListener.onArityInitializationFailure(p1)
     }
 }
+
+internal fun attachInitFailureCallback(callback: ArityApp.InitializationCallback): (ArityInitializationFailure) -> Unit =
+    AttachCallbackFailure(callback)

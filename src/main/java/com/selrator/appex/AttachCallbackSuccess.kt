@@ -17,3 +17,7 @@ internal class AttachCallbackSuccess(val initListener: ArityApp.InitializationCa
         initListener.onArityInitializationSuccess(p1, p2)
     }
 }
+
+internal fun attachInitSuccessCallback(
+    callback: ArityApp.InitializationCallback
+): (ArityApp, ArityApp.InitializationType) -> Unit = AttachCallbackSuccess(callback)

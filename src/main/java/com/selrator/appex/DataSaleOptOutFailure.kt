@@ -14,3 +14,5 @@ internal class DataSaleOptOutFailure(val listener: ArityApp.UpdateListener) : (E
         listener.onFailure(p1)
     }
 }
+
+internal fun dataSaleOptOutFailure(listener: ArityApp.UpdateListener): (Exception) -> Unit = DataSaleOptOutFailure(listener)

@@ -14,3 +14,5 @@ internal class DataSaleOptOutSuccess(val listener: ArityApp.UpdateListener) : ()
         listener.onSuccess()
     }
 }
+
+internal fun dataSaleOptOutSuccess(listener: ArityApp.UpdateListener): () -> Unit = DataSaleOptOutSuccess(listener)

@@ -26,3 +26,6 @@ internal class ExecuteLogOutShutdown(
         impl.initFailureLambda = { _: ArityInitializationFailure -> }
     }
 }
+
+internal fun logOutRemovedCallback(arityApp: ArityAppImpl, shutdownCallback: () -> Unit): () -> Unit =
+    ExecuteLogOutShutdown(arityApp, shutdownCallback)

@@ -33,3 +33,6 @@ internal class ExecuteOptOutShutdown(
         }
     }
 }
+
+internal fun optOutCompletedCallback(arityApp: ArityAppImpl, shutdownCallback: () -> Unit): () -> Unit =
+    ExecuteOptOutShutdown(arityApp, shutdownCallback)

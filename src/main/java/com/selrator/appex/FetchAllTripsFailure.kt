@@ -16,3 +16,5 @@ internal class FetchAllTripsFailure(val tripsListener: ArityApp.QueryListener<*>
         tripsListener.onFailure(p1)
     }
 }
+
+internal fun fetchAllTripsFailure(listener: ArityApp.QueryListener<*>): (Exception) -> Unit = FetchAllTripsFailure(listener)

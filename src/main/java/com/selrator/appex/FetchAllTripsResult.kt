@@ -18,3 +18,5 @@ internal class FetchAllTripsResult(val tripsListener: ArityApp.QueryListener<Tri
         tripsListener.onResult(intel)
     }
 }
+
+internal fun fetchAllTripsSuccess(listener: ArityApp.QueryListener<TripIntelInfo>): (TripIntelInfo) -> Unit = FetchAllTripsResult(listener)

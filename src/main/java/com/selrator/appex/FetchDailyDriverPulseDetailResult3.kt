@@ -18,3 +18,7 @@ internal class FetchDailyDriverPulseDetailResult3(val queryListener: ArityApp.Qu
         queryListener.onResult(dailyDriverPulse)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+internal fun fetchDailyDriverPulseDetailSuccess(listener: ArityApp.QueryListener<DailyDriverPulseDetail>): (DailyDriverPulseDetail?) -> Unit =
+    FetchDailyDriverPulseDetailResult3(listener as ArityApp.QueryListener<DailyDriverPulseDetail?>)

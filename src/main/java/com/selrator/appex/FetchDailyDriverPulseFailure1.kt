@@ -16,3 +16,5 @@ internal class FetchDailyDriverPulseFailure1(val queryListener: ArityApp.QueryLi
         queryListener.onFailure(e)
     }
 }
+
+internal fun fetchDailyDriverPulseFailure(listener: ArityApp.QueryListener<*>): (Exception) -> Unit = FetchDailyDriverPulseFailure1(listener)

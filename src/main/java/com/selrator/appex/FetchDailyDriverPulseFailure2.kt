@@ -16,3 +16,5 @@ internal class FetchDailyDriverPulseFailure2(val queryListener: ArityApp.QueryLi
         queryListener.onFailure(e)
     }
 }
+
+internal fun fetchDailyDriverPulseRangeFailure(listener: ArityApp.QueryListener<*>): (Exception) -> Unit = FetchDailyDriverPulseFailure2(listener)

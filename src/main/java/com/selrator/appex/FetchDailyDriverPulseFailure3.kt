@@ -16,3 +16,5 @@ internal class FetchDailyDriverPulseFailure3(val queryListener: ArityApp.QueryLi
         queryListener.onFailure(exceptionDailyDriverPulse)
     }
 }
+
+internal fun fetchDailyDriverPulseDetailFailure(listener: ArityApp.QueryListener<*>): (Exception) -> Unit = FetchDailyDriverPulseFailure3(listener)

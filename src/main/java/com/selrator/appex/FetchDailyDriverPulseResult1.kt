@@ -18,3 +18,7 @@ internal class FetchDailyDriverPulseResult1(val queryListener: ArityApp.QueryLis
         queryListener.onResult(dailyDriverPulse)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+internal fun fetchDailyDriverPulseSuccess(listener: ArityApp.QueryListener<DailyDriverPulse>): (DailyDriverPulse?) -> Unit =
+    FetchDailyDriverPulseResult1(listener as ArityApp.QueryListener<DailyDriverPulse?>)

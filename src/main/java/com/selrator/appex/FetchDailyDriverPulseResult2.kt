@@ -18,3 +18,7 @@ internal class FetchDailyDriverPulseResult2(val queryListener: ArityApp.QueryLis
         queryListener.onResult(dailyDriverPulse)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+internal fun fetchDailyDriverPulseRangeSuccess(listener: ArityApp.QueryListener<DailyDriverPulse>): (DailyDriverPulse?) -> Unit =
+    FetchDailyDriverPulseResult2(listener as ArityApp.QueryListener<DailyDriverPulse?>)

@@ -18,3 +18,7 @@ internal class FetchFuelEfficiencyDetailResult2(val queryListener: ArityApp.Quer
         queryListener.onResult(score)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+internal fun fetchFuelEfficiencyDetailSuccess(listener: ArityApp.QueryListener<FuelEfficiencyScoreDetail>): (FuelEfficiencyScoreDetail?) -> Unit =
+    FetchFuelEfficiencyDetailResult2(listener as ArityApp.QueryListener<FuelEfficiencyScoreDetail?>)

@@ -16,3 +16,5 @@ internal class FetchFuelEfficiencyFailure1(val queryListener: ArityApp.QueryList
         queryListener.onFailure(e)
     }
 }
+
+internal fun fetchFuelEfficiencyInfoFailure(listener: ArityApp.QueryListener<*>): (Exception) -> Unit = FetchFuelEfficiencyFailure1(listener)

@@ -16,3 +16,5 @@ internal class FetchFuelEfficiencyFailure2(val queryListener: ArityApp.QueryList
         queryListener.onFailure(e)
     }
 }
+
+internal fun fetchFuelEfficiencyDetailFailure(listener: ArityApp.QueryListener<*>): (Exception) -> Unit = FetchFuelEfficiencyFailure2(listener)

@@ -18,3 +18,7 @@ internal class FetchFuelEfficiencyResult1(val queryListener: ArityApp.QueryListe
         queryListener.onResult(dailyDriverPulse)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+internal fun fetchFuelEfficiencyInfoSuccess(listener: ArityApp.QueryListener<FuelEfficiencyScoreInfo>): (FuelEfficiencyScoreInfo?) -> Unit =
+    FetchFuelEfficiencyResult1(listener as ArityApp.QueryListener<FuelEfficiencyScoreInfo?>)

@@ -14,3 +14,5 @@ internal class FetchScoreFailure(val scoreListener: ArityApp.QueryListener<*>) :
         scoreListener.onFailure(p1)
     }
 }
+
+internal fun fetchScoreFailure(listener: ArityApp.QueryListener<*>): (Exception) -> Unit = FetchScoreFailure(listener)

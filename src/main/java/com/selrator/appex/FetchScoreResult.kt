@@ -17,3 +17,7 @@ internal class FetchScoreResult(val scoreListener: ArityApp.QueryListener<Score?
         scoreListener.onResult(score)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+internal fun fetchScoreSuccess(listener: ArityApp.QueryListener<Score>): (Score?) -> Unit =
+    FetchScoreResult(listener as ArityApp.QueryListener<Score?>)

@@ -16,3 +16,5 @@ internal class FetchSimpleScoreFailure(val scoreListener: ArityApp.QueryListener
         scoreListener.onFailure(p1)
     }
 }
+
+internal fun fetchSimpleScoreFailure(listener: ArityApp.QueryListener<*>): (Exception) -> Unit = FetchSimpleScoreFailure(listener)

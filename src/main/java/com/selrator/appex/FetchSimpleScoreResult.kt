@@ -18,3 +18,7 @@ internal class FetchSimpleScoreResult(val scoreListener: ArityApp.QueryListener<
         scoreListener.onResult(score)
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+internal fun fetchSimpleScoreSuccess(listener: ArityApp.QueryListener<Score>): (Score?) -> Unit =
+    FetchSimpleScoreResult(listener as ArityApp.QueryListener<Score?>)

@@ -26,3 +26,10 @@ internal class FetchTripDetailsAction(
         }
     }
 }
+
+internal fun fetchTripDetailsTask(
+    tripId: String,
+    includeEvents: Boolean,
+    impl: ArityAppImpl,
+    listener: ArityApp.QueryListener<TripDetail>
+): () -> Unit = FetchTripDetailsAction(includeEvents, impl, tripId, listener)

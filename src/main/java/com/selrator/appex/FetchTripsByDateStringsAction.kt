@@ -38,3 +38,12 @@ private class FetchTripsByDateStringsAction(
         }
     }
 }
+
+internal fun fetchTripsStringTask(
+    dateFormatString: String,
+    since: String,
+    until: String,
+    impl: ArityAppImpl,
+    pageNumber: Int,
+    listener: ArityApp.QueryListener<TripIntelInfo>
+): () -> Unit = FetchTripsByDateStringsAction(dateFormatString, since, until, impl, pageNumber, listener)

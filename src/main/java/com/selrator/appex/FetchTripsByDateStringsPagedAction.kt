@@ -46,3 +46,13 @@ private class FetchTripsByDateStringsPagedAction(
         }
     }
 }
+
+internal fun fetchTripsStringPagedTask(
+    dateFormatString: String,
+    since: String,
+    until: String,
+    pageSize: Int,
+    impl: ArityAppImpl,
+    pageNumber: Int,
+    listener: ArityApp.QueryListener<TripIntelInfo>
+): () -> Unit = FetchTripsByDateStringsPagedAction(dateFormatString, since, until, pageSize, impl, pageNumber, listener)

@@ -22,3 +22,12 @@ private class FetchTripsPagedAction(
         }
     }
 }
+
+internal fun fetchTripsPagedTask(
+    pageSize: Int,
+    impl: ArityAppImpl,
+    since: Long,
+    until: Long,
+    pageNumber: Int,
+    listener: ArityApp.QueryListener<TripIntelInfo>
+): () -> Unit = FetchTripsPagedAction(pageSize, impl, since, until, pageNumber, listener)

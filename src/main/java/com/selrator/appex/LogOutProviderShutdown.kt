@@ -10,3 +10,5 @@ private class LogOutProviderShutdown(private val provider: ArityProvider) : Func
         provider.onArityShutdownCompleted()
     }
 }
+
+internal fun logOutProviderCallback(provider: ArityProvider): () -> Unit = LogOutProviderShutdown(provider)

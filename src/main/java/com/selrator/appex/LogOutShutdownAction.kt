@@ -12,3 +12,6 @@ private class LogOutShutdownAction(
         impl.provider.onArityShutdownCompleted()
     }
 }
+
+internal fun logOutCallback(arityApp: ArityAppImpl, shutdownCompleteCallback: ArityApp.ShutdownCallback): () -> Unit =
+    LogOutShutdownAction(shutdownCompleteCallback, arityApp)

@@ -10,3 +10,5 @@ private class OptOutProviderShutdown(private val provider: ArityProvider) : Func
         provider.onArityShutdownCompleted()
     }
 }
+
+internal fun optOutCallbackProvider(provider: ArityProvider): () -> Unit = OptOutProviderShutdown(provider)

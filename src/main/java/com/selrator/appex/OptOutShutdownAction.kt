@@ -12,3 +12,6 @@ private class OptOutShutdownAction(
         impl.provider.onArityShutdownCompleted()
     }
 }
+
+internal fun optOutCallback(arityApp: ArityAppImpl, shutdownCallback: ArityApp.ShutdownCallback): () -> Unit =
+    OptOutShutdownAction(shutdownCallback, arityApp)

@@ -12,3 +12,6 @@ private class PredictiveMobilityFailureHandler(
         listener.onFailure(exception)
     }
 }
+
+internal fun fetchUserPredictiveMobilityFailure(listener: ArityApp.QueryListener<UserCommutes>): (Exception) -> Unit =
+    PredictiveMobilityFailureHandler(listener)

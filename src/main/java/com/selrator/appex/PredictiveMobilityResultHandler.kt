@@ -12,3 +12,6 @@ private class PredictiveMobilityResultHandler(
         listener.onResult(userCommutes)
     }
 }
+
+internal fun fetchUserPredictiveMobilitySuccess(listener: ArityApp.QueryListener<UserCommutes>): (UserCommutes) -> Unit =
+    PredictiveMobilityResultHandler(listener)

@@ -10,3 +10,5 @@ private object ProviderLookup : Function0<ArityProvider> {
         return AritySDK.getProvider()
     }
 }
+
+internal fun defaultProvider(): ArityProvider = ProviderLookup()

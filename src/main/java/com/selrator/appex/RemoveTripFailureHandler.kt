@@ -10,3 +10,6 @@ private class RemoveTripFailureHandler(
         listener.onFailure(exception)
     }
 }
+
+internal fun removeTripFromScoringFailure(listener: ArityApp.UpdateListener, arityApp: ArityAppImpl): (Exception) -> Unit =
+    RemoveTripFailureHandler(listener)

@@ -15,3 +15,6 @@ internal class RemoveTripFromScoringSuccess(
         impl.registration.clearCache()
     }
 }
+
+internal fun ArityAppImpl.removeTripFromScoringSuccess(listener: ArityApp.UpdateListener): () -> Unit =
+    RemoveTripFromScoringSuccess(listener, this)

@@ -13,3 +13,6 @@ internal class RestoreTripToScoringFailure(
         listener.onFailure(e)
     }
 }
+
+internal fun restoreTripToScoringFailure(listener: ArityApp.UpdateListener, arityApp: ArityAppImpl): (Exception) -> Unit =
+    RestoreTripToScoringFailure(listener)

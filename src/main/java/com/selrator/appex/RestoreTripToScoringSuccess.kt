@@ -15,3 +15,6 @@ internal class RestoreTripToScoringSuccess(
         impl.registration.clearCache()
     }
 }
+
+internal fun ArityAppImpl.restoreTripToScoringSuccess(listener: ArityApp.UpdateListener): () -> Unit =
+    RestoreTripToScoringSuccess(listener, this)

@@ -4,7 +4,7 @@ package com.selrator.appex
  * Implements the failure callback of [ArityAppImpl.saveUserCommute]
  */
 internal class SaveUserCommuteFailure(
-    private val listener: ArityApp.QueryListener
+    private val listener: ArityApp.QueryListener<String>
 ) : (Exception) -> Unit {
     /**
      * Forwards the exception to the listener as is, with no cleanup.
@@ -13,3 +13,5 @@ internal class SaveUserCommuteFailure(
         listener.onFailure(e)
     }
 }
+
+internal fun saveUserCommuteFailure(listener: ArityApp.QueryListener<String>): (Exception) -> Unit = SaveUserCommuteFailure(listener)

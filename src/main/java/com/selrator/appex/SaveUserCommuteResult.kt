@@ -4,7 +4,7 @@ package com.selrator.appex
  * Implements the result callback of [ArityAppImpl.saveUserCommute]
  */
 internal class SaveUserCommuteResult(
-    private val listener: ArityApp.QueryListener
+    private val listener: ArityApp.QueryListener<String>
 ) : (String) -> Unit {
     /**
      * The raw response string reaches the listener without any parsing.
@@ -13,3 +13,5 @@ internal class SaveUserCommuteResult(
         listener.onResult(response)
     }
 }
+
+internal fun saveUserCommuteSuccess(listener: ArityApp.QueryListener<String>): (String) -> Unit = SaveUserCommuteResult(listener)

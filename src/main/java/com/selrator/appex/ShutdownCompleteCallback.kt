@@ -12,3 +12,6 @@ internal class ShutdownCompleteCallback(
         impl.provider.onArityShutdownCompleted()
     }
 }
+
+internal fun shutdownCompleteCallback(onShutdownComplete: ArityApp.ShutdownCallback, arityApp: ArityAppImpl): () -> Unit =
+    ShutdownCompleteCallback(onShutdownComplete, arityApp)

@@ -6,3 +6,5 @@ package com.selrator.appex
 internal class ShutdownCompleteRelay(private val onShutdownComplete: () -> Unit) : () -> Unit {
     override fun invoke() = onShutdownComplete()
 }
+
+internal fun shutdownRemovedCallback(onShutdownComplete: () -> Unit): () -> Unit = ShutdownCompleteRelay(onShutdownComplete)

@@ -6,3 +6,5 @@ package com.selrator.appex
 internal class ShutdownCompleteRelayAlt(private val onShutdownComplete: () -> Unit) : () -> Unit {
     override fun invoke() = onShutdownComplete()
 }
+
+internal fun shutdownNotifyCallback(onShutdownComplete: () -> Unit): () -> Unit = ShutdownCompleteRelayAlt(onShutdownComplete)

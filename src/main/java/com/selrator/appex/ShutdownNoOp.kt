@@ -6,3 +6,5 @@ package com.selrator.appex
 internal object ShutdownNoOp : () -> Unit {
     override fun invoke() {}
 }
+
+internal fun defaultShutdownCallback(): () -> Unit = ShutdownNoOp

@@ -10,3 +10,5 @@ internal class ShutdownProviderCallback(private val provider: ArityProvider) : (
         provider.onArityShutdownCompleted()
     }
 }
+
+internal fun shutdownProviderCallback(provider: ArityProvider): () -> Unit = ShutdownProviderCallback(provider)

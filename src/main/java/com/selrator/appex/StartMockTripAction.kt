@@ -13,3 +13,5 @@ internal class StartMockTripAction(
         impl.driving.startMockTrip(mockConfig.mockDirectory, mockConfig.isFastMock, mockConfig.cadence)
     }
 }
+
+internal fun startMockTripTask(mockConfig: MockConfig, impl: ArityAppImpl): () -> Unit = StartMockTripAction(mockConfig, impl)

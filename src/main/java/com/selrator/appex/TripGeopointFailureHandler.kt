@@ -12,3 +12,6 @@ private class TripGeopointFailureHandler(
         listener.onFailure(exception)
     }
 }
+
+internal fun fetchTripGeopointTrailsFailure(listener: ArityApp.QueryListener<TripGeopointDetail>): (Exception) -> Unit =
+    TripGeopointFailureHandler(listener)

@@ -12,3 +12,6 @@ private class TripGeopointResultHandler(
         listener.onResult(tripGeopointDetail)
     }
 }
+
+internal fun fetchTripGeopointTrailsSuccess(listener: ArityApp.QueryListener<TripGeopointDetail>): (TripGeopointDetail) -> Unit =
+    TripGeopointResultHandler(listener)

@@ -12,3 +12,5 @@ private class TripsFailureHandler(
         listener.onFailure(exception)
     }
 }
+
+internal fun fetchTripsFailure(listener: ArityApp.QueryListener<TripIntelInfo>): (Exception) -> Unit = TripsFailureHandler(listener)

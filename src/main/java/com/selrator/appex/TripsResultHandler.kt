@@ -12,3 +12,5 @@ private class TripsResultHandler(
         listener.onResult(tripIntelInfo)
     }
 }
+
+internal fun fetchTripsSuccess(listener: ArityApp.QueryListener<TripIntelInfo>): (TripIntelInfo) -> Unit = TripsResultHandler(listener)

@@ -13,3 +13,6 @@ internal class UpdateTripFailure(
         listener.onFailure(e)
     }
 }
+
+internal fun updateTripFailure(listener: ArityApp.UpdateListener, arityApp: ArityAppImpl): (Exception) -> Unit =
+    UpdateTripFailure(listener)

@@ -15,3 +15,5 @@ internal class UpdateTripSuccess(
         impl.registration.clearCache()
     }
 }
+
+internal fun ArityAppImpl.updateTripSuccess(listener: ArityApp.UpdateListener): () -> Unit = UpdateTripSuccess(listener, this)

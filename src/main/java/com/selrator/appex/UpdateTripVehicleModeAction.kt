@@ -26,3 +26,10 @@ internal class UpdateTripVehicleModeAction(
             .let { impl.updateTrip(it, listener) }
     }
 }
+
+internal fun updateTripVehicleModeTask(
+    tripId: String,
+    vehicleMode: VehiclePassengerMode,
+    impl: ArityAppImpl,
+    listener: ArityApp.UpdateListener
+): () -> Unit = UpdateTripVehicleModeAction(tripId, vehicleMode, impl, listener)

@@ -12,3 +12,5 @@ private class UserCommutesFailureHandler(
         listener.onFailure(exception)
     }
 }
+
+internal fun fetchUserCommutesFailure(listener: ArityApp.QueryListener<UserCommutes>): (Exception) -> Unit = UserCommutesFailureHandler(listener)

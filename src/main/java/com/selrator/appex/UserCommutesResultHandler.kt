@@ -12,3 +12,5 @@ private class UserCommutesResultHandler(
         listener.onResult(userCommutes)
     }
 }
+
+internal fun fetchUserCommutesSuccess(listener: ArityApp.QueryListener<UserCommutes>): (UserCommutes) -> Unit = UserCommutesResultHandler(listener)

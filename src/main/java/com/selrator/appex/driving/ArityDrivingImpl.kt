@@ -140,11 +140,11 @@ class ArityDrivingImpl internal constructor(
                 // Context, environment, both callbacks and credentials are all set before
                 // startEngine is called. The config is given to the general callback before it is
                 // attached.
-                drivingEngine.context = context
-                drivingEngine.environment = environment
-                internalGeneralEventCallback.setConfig(config)
-                drivingEngine.eventListener = internalGeneralEventCallback
-                drivingEngine.dataExchangeListener = internalSummaryEventCallback
+                drivingEngine.setContext(context)
+                drivingEngine.setEnvironment(environment)
+                internalGeneralEventCallback.config = config
+                drivingEngine.setEventListener(internalGeneralEventCallback)
+                drivingEngine.setDataExchangeListener(internalSummaryEventCallback)
                 drivingEngine.addCredentials(
                     session.userId,
                     session.deviceId,

@@ -18,7 +18,7 @@ interface ArityFuelEfficiency {
      * @param onSuccess This will trigger on successful completion with [FuelEfficiencyScoreInfo]
      */
     fun queryFuelEfficiencyInfo(
-        since: Long, onFailure: (Exception) -> Unit, onSuccess: (FuelEfficiencyScoreInfo) -> Unit
+        since: Long, failure: (Exception) -> Unit, success: (FuelEfficiencyScoreInfo?) -> Unit
     )
 
     /**
@@ -30,7 +30,7 @@ interface ArityFuelEfficiency {
      */
     fun queryFuelEfficiencyInfoForTrip(
         tripId: String,
-        onFailure: (Exception) -> Unit,
-        onSuccess: (FuelEfficiencyScoreDetail) -> Unit
+        failure: (Exception) -> Unit,
+        success: (FuelEfficiencyScoreDetail?) -> Unit
     )
 }

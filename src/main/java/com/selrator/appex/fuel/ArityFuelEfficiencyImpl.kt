@@ -26,7 +26,7 @@ internal class ArityFuelEfficiencyImpl(
         get() = configurationProvider?.fetch(Configuration.FuelEfficiency.ENABLED) ?: true
 
     override fun queryFuelEfficiencyInfo(
-        since: Long, onFailure: (Exception) -> Unit, onSuccess: (FuelEfficiencyScoreInfo) -> Unit
+        since: Long, onFailure: (Exception) -> Unit, onSuccess: (FuelEfficiencyScoreInfo?) -> Unit
     ) {
         // The work runs on the injected scope, so the callbacks run there and not on the caller's
         // thread.
@@ -60,7 +60,7 @@ internal class ArityFuelEfficiencyImpl(
     override fun queryFuelEfficiencyInfoForTrip(
         tripId: String,
         onFailure: (Exception) -> Unit,
-        onSuccess: (FuelEfficiencyScoreDetail) -> Unit
+        onSuccess: (FuelEfficiencyScoreDetail?) -> Unit
     ) {
         scope.launch {
 

@@ -31,15 +31,15 @@ interface ArityLogging {
 
     /**
      * Logs a more specific event but allows more information to be posted
-     * @param eventId code/id that defines the callback event
-     * @param eventDescription description of what the specific event means
+     * @param eventName code/id that defines the callback event
+     * @param context description of what the specific event means
      * @param eventDate date of the event, default is now.
      * @param details extra details needed for context of the specific event
      * @param onComplete complete callback with any errors in processing
      */
     fun logEvent(
-        eventId: String,
-        eventDescription: String,
+        eventName: String,
+        context: String,
         eventDate: Long = System.currentTimeMillis(),
         details: Map<String, String> = mutableMapOf(),
         onComplete: (ArityLoggingException?) -> Unit = {}
@@ -55,10 +55,10 @@ interface ArityLogging {
     /**
      * Forces a sync of the logs.
      *
-     * @param reason optional reason for forcing the sync
+     * @param source optional reason for forcing the sync
      * @param onComplete complete callback with any errors in processing
      */
-    fun forceSync(reason: String? = null, onComplete: (ArityLoggingException?) -> Unit = {})
+    fun forceSync(source: String? = null, onComplete: (ArityLoggingException?) -> Unit = {})
 
     /**
      * This is the error handed to onComplete; the parameter is nullable, so a null error means the

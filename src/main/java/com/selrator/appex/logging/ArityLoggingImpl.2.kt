@@ -40,16 +40,6 @@ internal class ArityLoggingImpl constructor(
     }
 
     /**
-     * A stored 0 means no sync has been recorded; seeding it with now makes the first non-forced
-     * sync wait one full syncInterval.
-     */
-    init {
-        if (lastSync == 0L) {
-            lastSync = System.currentTimeMillis()
-        }
-    }
-
-    /**
      * Kept in SharedPreferences so the interval survives restarts; apply() updates the in-memory
      * value at once and writes to disk in the background.
      */
@@ -60,6 +50,16 @@ internal class ArityLoggingImpl constructor(
         set(value) = synchronized(sharedPreferences) {
             sharedPreferences.edit().putLong(LAST_LOG_SYNC, value).apply()
         }
+
+    /**
+     * A stored 0 means no sync has been recorded; seeding it with now makes the first non-forced
+     * sync wait one full syncInterval.
+     */
+    init {
+        if (lastSync == 0L) {
+            lastSync = System.currentTimeMillis()
+        }
+    }
 
 
     private val loggingEndpoint: LoggingEndpoint
@@ -108,7 +108,7 @@ internal class ArityLoggingImpl constructor(
 
     internal suspend fun fetchDatabaseModels(): List<EventModel> {
         // Only rows not yet marked as synced are returned for upload.
-        return loggingDatabase.eventDao().query(includeSyncedItems = false)
+        return loggingDatabase.eventDao().query(isSynced = false)
     }
 
     /**
@@ -139,13 +139,13 @@ internal class ArityLoggingImpl constructor(
                             make=snapshot.make,
                             model=snapshot.model,
                             carrier=snapshot.carrier,
-                            os=snapshot.osVersion,
-                            osVersion=snapshot.osApi.toString(),
-                            locale=snapshot.locale)
+                            osVersion=snapshot.osVersion,
+                            osApi=snapshot.osApi.toString(),
+                            deviceLocale=snapshot.locale)
     }
 
     internal fun generateEvent(eventId: String, eventDescription: String, eventDate: Long, details: Map<String, String>): Event {
-        return Event(id=eventId, description=eventDescription, details=generateEventDetails(details), date=eventDate)
+        return Event(eventId=eventId, description=eventDescription, details=generateEventDetails(details), date=eventDate)
     }
 
     /**
@@ -201,7 +201,7 @@ internal class ArityLoggingImpl constructor(
         deviceId = deviceSession.deviceId)
 
     internal fun generateSdkInfo(session: DeviceSnapshot.DeviceSession): SdkInfo {
-        return SdkInfo(orgId=session.orgId, deviceId=session.deviceId, userId=session.userId, appName=snapshot.appPackage, appVersion=snapshot.appVersion, appBuild=snapshot.appVersionCode.toString(), sdkVersion=snapshot.sdkVersion, de=snapshot.drivingEngineVersion)
+        return SdkInfo(orgId=session.orgId, deviceId=session.deviceId, userId=session.userId, appPackageName=snapshot.appPackage, appVersionName=snapshot.appVersion, appVersionCode=snapshot.appVersionCode.toString(), sdkVersion=snapshot.sdkVersion, drivingEngineVersion=snapshot.drivingEngineVersion)
     }
 
     internal fun logBeforeRetry(payload: LoggingMetaInfoRequest, ex: Exception) {
@@ -345,15 +345,15 @@ internal class ArityLoggingImpl constructor(
                     // 2. If there are no models, don't do anything
                     .takeIf { it.isNotEmpty() }?.let { models ->
                         // 3. Convert models to event objects
-                        models.let { loggingConverter.modelsToEvents(events = it) }
+                        models.let { loggingConverter.modelsToEvents(models = it) }
 
                             // 4. If, after conversion, there are no eventes, stop doing things
                             .takeIf { it.isNotEmpty() }?.let {
 
                                 // 5. Promote event objects to serializable object per the logging spec
                                 val metaInfoRequest = LoggingMetaInfoRequest(
-                                    metaInfo = generateMetaInfo(session),
-                                    logs = generateLoggingSchema(session, it)
+                                    metaData = generateMetaInfo(session),
+                                    loggingEvent = generateLoggingSchema(session, it)
                                 )
                                 // 6. Send those serializable objects
                                 val eventIds = models.map { it.eventId }.toLongArray()
@@ -403,7 +403,7 @@ internal class ArityLoggingImpl constructor(
             return wasSuccessful
         }
         try {
-            loggingEndpoint.uploadLogs(url = loggingConfig.endpoint, payload = payload)
+            loggingEndpoint.uploadLogs(endpointUrl = loggingConfig.endpoint, loggingMetaData = payload)
             wasSuccessful = true
         } catch (ex: Exception) {
             if (logBeforeRetry) {
@@ -427,8 +427,8 @@ internal class ArityLoggingImpl constructor(
         try {
             // 3b. Construct the payload
             val metaInfoRequest = LoggingMetaInfoRequest(
-                metaInfo = generateMetaInfo(session),
-                logs = generateLoggingSchema(session, listOf(event))
+                metaData = generateMetaInfo(session),
+                loggingEvent = generateLoggingSchema(session, listOf(event))
             )
             // 4b. Upload that event to the service
             val writeResult = uploadEvent(payload = metaInfoRequest, logBeforeRetry = false)

@@ -19,8 +19,8 @@ interface ArityMobilityScore {
      */
     fun queryMobilityScore(
         since: Long,
-        onFailure: (exception: Exception) -> Unit,
-        onSuccess: (scores: DailyDriverPulse) -> Unit
+        failure: (exception: Exception) -> Unit,
+        success: (scores: DailyDriverPulse?) -> Unit
     )
 
     /**
@@ -34,8 +34,8 @@ interface ArityMobilityScore {
     fun queryMobilityScore(
         since: Long,
         until: Long,
-        onFailure: (exception: Exception) -> Unit,
-        onSuccess: (scores: DailyDriverPulse) -> Unit
+        failure: (exception: Exception) -> Unit,
+        success: (scores: DailyDriverPulse?) -> Unit
     )
 
     /**
@@ -47,8 +47,8 @@ interface ArityMobilityScore {
      */
     fun queryMobilityScore(
         tripId: String,
-        onFailure: (exception: Exception) -> Unit,
-        onSuccess: (score: DailyDriverPulseDetail?) -> Unit
+        failure: (exception: Exception) -> Unit,
+        success: (score: DailyDriverPulseDetail?) -> Unit
     )
 
 }

@@ -26,7 +26,7 @@ internal class ArityMobilityScoreImpl(
     override fun queryMobilityScore(
         since: Long,
         onFailure: (exception: Exception) -> Unit,
-        onSuccess: (scores: DailyDriverPulse) -> Unit
+        onSuccess: (scores: DailyDriverPulse?) -> Unit
     ) {
         // The call returns at once; the repository query and both callbacks run later inside the
         // injected scope.
@@ -63,7 +63,7 @@ internal class ArityMobilityScoreImpl(
         since: Long,
         until: Long,
         onFailure: (exception: Exception) -> Unit,
-        onSuccess: (scores: DailyDriverPulse) -> Unit
+        onSuccess: (scores: DailyDriverPulse?) -> Unit
     ) {
         scope.launch {
             if (isMobilityScoreEnabled()) {

@@ -166,15 +166,15 @@ open class ArityProvider(
     private val tripRecordingNotification: Notification by lazy {
         // Built once from the builder. Changes made to the builder after first access are not
         // picked up.
-        tripRecordingNotificationBuilder.C(true).c()
+        tripRecordingNotificationBuilder.setOngoing(true).build()
     }
 
     private val tripDetectedNotification: Notification by lazy {
-        tripDetectedNotificationBuilder.C(true).c()
+        tripDetectedNotificationBuilder.setOngoing(true).build()
     }
 
     private val currentLocationNotification: Notification by lazy {
-        currentLocationNotificationBuilder.c()
+        currentLocationNotificationBuilder.build()
     }
 
     // Exposed Variables
@@ -253,7 +253,7 @@ open class ArityProvider(
         get() =
             try {
                 // Any exception from isInitialized or getArityApp makes this read false.
-                isInitialized && getArityApp()?.isRunning == true
+                isInitialized && getArityApp()?.isRunning() == true
             } catch (e: Exception) {
                 false
             }
@@ -266,7 +266,7 @@ open class ArityProvider(
     final override val isInTrip: Boolean
         get() =
             try {
-                isInitialized && getArityApp()?.isInTrip == true
+                isInitialized && getArityApp()?.isInTrip() == true
             } catch (e: Exception) {
                 false
             }
@@ -615,7 +615,7 @@ open class ArityProvider(
         if (arityApp != null) {
             // The trial counts as expired only when the app reports being in a trial and that
             // trial has expired. With no app, nothing is reported and false is returned.
-            if (arityApp.isInTrial && arityApp.isTrialExpired) {
+            if (arityApp.isInTrial() && arityApp.isTrialExpired()) {
                 this.onArityInitializationFailure(
                     ArityInitializationFailure(
                         errorMessage = "If you were in a trial, your trial has expired"

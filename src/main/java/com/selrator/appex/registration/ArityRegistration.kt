@@ -39,14 +39,14 @@ interface ArityRegistration {
 
     fun clearCache()
 
-    fun optOut(onComplete: () -> Unit)
+    fun optOut(onOptOutCompleted: () -> Unit)
 
     /**
      * Failure is reported through onFailure as an Exception, not thrown.
      */
     fun dataSaleOptOut(
-        onFailure: (Exception) -> Unit,
-        onSuccess: () -> Unit
+        failure: (Exception) -> Unit,
+        success: () -> Unit
     )
 
     /**

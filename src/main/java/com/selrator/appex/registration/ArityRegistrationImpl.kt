@@ -1,5 +1,6 @@
 package com.selrator.appex.registration
 
+import com.selrator.appex.registration.ArityRegistration.RegistrationListener
 import com.selrator.appex.core.ExceptionManager
 import com.selrator.appex.core.api.common.Session
 import com.selrator.appex.core.api.registration.ArityInitializationFailure

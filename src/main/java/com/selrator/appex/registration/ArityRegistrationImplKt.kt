@@ -30,7 +30,7 @@ fun fetchRegistrationModule(
     // shared per Koin application.
     single {
         ArityRegistrationImpl(
-            authProvider = authenticationProvider ?: get(),
+            authenticationProvider = authenticationProvider ?: get(),
             sessionStore = sessionStore ?: get(),
             exceptionManager = exceptionManager ?: get(),
             sessionTokenRefreshRepository = sessionTokenRefreshRepository ?: get(),

@@ -195,7 +195,7 @@ internal class ArityTokenRefreshManager(
                 }
 
                 // report
-                logger?.logEvent(trigger.event, trigger.message, map = map)
+                logger?.logEvent(trigger.event, trigger.message, details = map)
             } catch (ex: Exception) {
                 // report
                 logger?.logException("Token Refresh Trigger Logging Exception", ex)
@@ -210,14 +210,14 @@ internal class ArityTokenRefreshManager(
         notify {
             // This needs originalSessionDetails, which only onTokenRefreshStart sets. Calling this
             // first fails on the uninitialized lateinit property.
-            onTokenRefreshComplete(originalSessionDetails, sessionTokens)
+            it.onTokenRefreshComplete(originalSessionDetails, sessionTokens)
         }
     }
 
     override fun onTokenRefreshFailed(ex: Exception) {
         // notify
         notify {
-            onTokenRefreshFailed(ex)
+            it.onTokenRefreshFailed(ex)
         }
     }
 
@@ -233,7 +233,7 @@ internal class ArityTokenRefreshManager(
         notify {
             // Listeners hear this on the caller's thread while the lock is held, before the
             // background refresh is launched.
-            onTokenRefreshStart(originalSessionDetails)
+            it.onTokenRefreshStart(originalSessionDetails)
         }
     }
 

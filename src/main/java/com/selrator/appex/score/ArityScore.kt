@@ -9,10 +9,10 @@ interface ArityScore {
     /**
      * Query the score
      */
-    fun queryScore(onFailure: (Exception) -> Unit, onSuccess: (Score) -> Unit)
+    fun queryScore(failure: (Exception) -> Unit, success: (Score?) -> Unit)
 
     /**
      * Query the simple score
      */
-    fun querySimpleScore(onFailure: (Exception) -> Unit, onSuccess: (Score) -> Unit)
+    fun querySimpleScore(failure: (Exception) -> Unit, success: (Score?) -> Unit)
 }

@@ -23,7 +23,7 @@ class ArityScoreImpl(
     fun isScoreModuleEnabled(): Boolean =
         configurationProvider?.fetch(Configuration.Scoring.ENABLED) ?: true
 
-    override fun queryScore(onFailure: (Exception) -> Unit, onSuccess: (Score) -> Unit) {
+    override fun queryScore(onFailure: (Exception) -> Unit, onSuccess: (Score?) -> Unit) {
         scope.launch {
             // Checked on every call inside the coroutine, so a configuration change applies to
             // later queries.
@@ -49,7 +49,7 @@ class ArityScoreImpl(
         }
     }
 
-    override fun querySimpleScore(onFailure: (Exception) -> Unit, onSuccess: (Score) -> Unit) {
+    override fun querySimpleScore(onFailure: (Exception) -> Unit, onSuccess: (Score?) -> Unit) {
         scope.launch {
             if (!isScoreModuleEnabled()) {
                 onFailure(Exception("This feature has been disabled"))

@@ -21,9 +21,9 @@ interface ArityTrips {
     fun queryTrips(
         since: Long,
         until: Long,
-        pageNo: Int,
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: (TripIntelInfo) -> Unit
+        page: Int,
+        failure: (ArityTripFailure) -> Unit,
+        success: (TripIntelInfo) -> Unit
     )
     /**
      * Like the overload above, but the caller also sets how many trips one page holds, with pageNo
@@ -34,8 +34,8 @@ interface ArityTrips {
         until: Long,
         pageSize: Int,
         pageNo: Int,
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: (TripIntelInfo) -> Unit
+        failure: (ArityTripFailure) -> Unit,
+        success: (TripIntelInfo) -> Unit
     )
 
     /**
@@ -44,12 +44,12 @@ interface ArityTrips {
     fun queryTrips(
         since: Long,
         until: Long,
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: (TripIntelInfo) -> Unit
+        failure: (ArityTripFailure) -> Unit,
+        success: (TripIntelInfo) -> Unit
     ) {
         // Passes no pageSize, so the page size is whatever the four-argument overload's
         // implementation applies.
-        queryTrips(since, until, 0, onFailure, onSuccess)
+        queryTrips(since, until, 0, failure, success)
     }
 
     /**
@@ -61,8 +61,8 @@ interface ArityTrips {
 
     fun queryAllTrips(
 
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: (TripIntelInfo) -> Unit
+        failure: (ArityTripFailure) -> Unit,
+        success: (TripIntelInfo) -> Unit
     )
 
     /**
@@ -74,8 +74,8 @@ interface ArityTrips {
      */
     fun queryTripDetails(
         tripId: String,
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: (TripDetail) -> Unit
+        failure: (ArityTripFailure) -> Unit,
+        success: (TripDetail) -> Unit
     )
 
     /**
@@ -87,8 +87,8 @@ interface ArityTrips {
      */
     fun queryTripDetailsWithEvents(
         tripId: String,
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: (TripDetail) -> Unit
+        failure: (ArityTripFailure) -> Unit,
+        success: (TripDetail) -> Unit
     )
 
     /**
@@ -99,9 +99,9 @@ interface ArityTrips {
      */
 
     fun updateTrip(
-        properties: TripUpdateProperties,
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: () -> Unit
+        updateTripProperties: TripUpdateProperties,
+        failure: (ArityTripFailure) -> Unit,
+        success: () -> Unit
     )
 
     /**
@@ -113,8 +113,8 @@ interface ArityTrips {
      */
     fun restoreTrip(
         tripId: String,
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: () -> Unit
+        failure: (ArityTripFailure) -> Unit,
+        success: () -> Unit
     )
 
     /**
@@ -127,9 +127,9 @@ interface ArityTrips {
      */
     fun rejectTrip(
         tripId: String,
-        rejectionReason: TripRejectionReason,
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: () -> Unit
+        reason: TripRejectionReason,
+        failure: (ArityTripFailure) -> Unit,
+        success: () -> Unit
     )
 
     /**
@@ -141,7 +141,7 @@ interface ArityTrips {
      */
     fun fetchTripGeopointTrails(
         tripId: String,
-        onFailure: (ArityTripFailure) -> Unit,
-        onSuccess: (TripGeopointDetail) -> Unit
+        failure: (ArityTripFailure) -> Unit,
+        success: (TripGeopointDetail) -> Unit
     )
 }

@@ -18,8 +18,8 @@ interface ArityUser {
    */
   fun queryUserBehavior(
     request: CommuteRequest,
-    onFailure: (ArityUserFailure) -> Unit,
-    onSuccess: (UserCommutes) -> Unit
+    failure: (ArityUserFailure) -> Unit,
+    success: (UserCommutes) -> Unit
   )
 
   /**
@@ -30,8 +30,8 @@ interface ArityUser {
    */
   fun queryPredictiveMobility(
     request: CommuteRequest,
-    onFailure: (ArityUserFailure) -> Unit,
-    onSuccess: (UserCommutes) -> Unit
+    failure: (ArityUserFailure) -> Unit,
+    success: (UserCommutes) -> Unit
   )
 
   /**
@@ -41,8 +41,8 @@ interface ArityUser {
    * @param onFailure This callback is called if the commute is not saved successfully or saving is disabled.
    */
   fun saveCommute(
-    commuteId: String,
-    onFailure: (ArityUserFailure) -> Unit,
-    onSuccess: (commuteInstanceDateToken: String) -> Unit
+    requestId: String,
+    failure: (ArityUserFailure) -> Unit,
+    success: (commuteInstanceDateToken: String) -> Unit
   )
 }

@@ -58,7 +58,6 @@ class MobilityScoreRepositoryImpl(
         // Always throws, so the ErrorNotOk branch never yields a value.
         throw MobilityScoreRepository.MobilityScoreException(
             httpErrorBadRequest(
-                this,
                 code,
                 message,
                 mobilityScoreTag

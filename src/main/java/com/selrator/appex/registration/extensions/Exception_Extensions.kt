@@ -2,15 +2,19 @@ package com.selrator.appex.registration.extensions
 
 import kotlin.reflect.KClass
 
-fun <T> Exception.multiCatch(
-  vararg types: KClass<out Throwable>,
+fun <T> multiCatch(
+  e: Exception,
+  types: Array<KClass<out Throwable>>,
   result: (Exception) -> T
 ): T {
   // Only the exact class matches, so subclasses of the listed types are rethrown.
-  if (this::class in types) {
-    return result(this)
+  if (e::class in types) {
+    return result(e)
   }
   else {
-    throw this
+    throw e
   }
 }
+
+fun <T> Exception.multiCatch(vararg types: KClass<out Throwable>, result: (Exception) -> T): T =
+  multiCatch(this, arrayOf(*types), result)

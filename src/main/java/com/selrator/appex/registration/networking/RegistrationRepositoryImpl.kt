@@ -48,8 +48,8 @@ class RegistrationRepositoryImpl(
             val content = EnrollSchema()
             val call = registrationEndpoint.enrollDevice(
                 endpoint = configurationProvider.fetch(Configuration.Authentication.ENROLLMENT_ENDPOINT),
-                token = authToken.toString(),
-                request = content,
+                bearerToken = authToken.toString(),
+                content = content,
             )
 
             when (val response = networking.call(call)) {
@@ -91,7 +91,7 @@ class RegistrationRepositoryImpl(
 
         val call = reconnectEndpoint.reconnectSession(
             endpoint = endpoint,
-            token = AuthToken.BearerToken(token = mobileToken).toString(),
+            bearerToken = AuthToken.BearerToken(token = mobileToken).toString(),
             orgId = orgId,
             userId = userId,
             request = requestContent,
@@ -140,7 +140,7 @@ class RegistrationRepositoryImpl(
 
         val call = reconnectEndpoint.reconnectSession(
             endpoint = endpoint,
-            token = AuthToken.BearerToken(token = token).toString(),
+            bearerToken = AuthToken.BearerToken(token = token).toString(),
             orgId = orgId,
             userId = userId,
             request = requestContent,
@@ -229,7 +229,7 @@ class RegistrationRepositoryImpl(
 
         val call = registrationEndpoint.dataSaleOptOut(
             endpoint = endpoint,
-            token = accessToken.toString(),
+            bearerToken = accessToken.toString(),
             request = request
         )
 
@@ -273,7 +273,7 @@ class RegistrationRepositoryImpl(
 
         val call = registrationEndpoint.fetchEnrollmentToken(
             endpoint = configurationProvider.fetch(Configuration.Authentication.TOKEN_ENDPOINT),
-            formData = formData
+            requestBody = formData
         )
 
         val response = networking.call(call)
@@ -303,7 +303,7 @@ class RegistrationRepositoryImpl(
 
         val call = registrationEndpoint.fetchEnrollmentToken(
             endpoint = configurationProvider.fetch(Configuration.Authentication.TOKEN_ENDPOINT),
-            formData = formData
+            requestBody = formData
         )
 
         val response = networking.execute(call)

@@ -56,7 +56,7 @@ internal class SessionInterceptorImpl(
                 && !isExcludedPath(urlPath)
 
         // Trigger a refresh if a rest call produced a side-effect
-        if (callWithSideEffect && !tokenRefreshManager.isUpdating())
+        if (callWithSideEffect && !tokenRefreshManager.isUpdating)
             // Only started when no refresh is in progress, so concurrent 401s start a single
             // refresh.
             tokenRefreshManager.refreshToken(
@@ -66,7 +66,7 @@ internal class SessionInterceptorImpl(
             )
 
         //edge case, take first one to finish!
-        if (tokenRefreshManager.isUpdating()) {
+        if (tokenRefreshManager.isUpdating) {
             // Also runs for calls that did not get a 401, so any call made during a refresh waits
             // for it.
             waitForMobileTokenRefreshToComplete()
@@ -120,8 +120,8 @@ internal class SessionInterceptorImpl(
             // A timeout or other failure is logged and reported, never rethrown, so the request
             // continues.
             waitUntil(
-                timeout = 15,
-                predicate = { tokenRefreshManager.isUpdating() }
+                maxCycles = 15,
+                criteria = { !tokenRefreshManager.isUpdating }
             )
         } catch (e: Exception) {
             logger?.logException("Mobile Token Refresh Wait has Timed Out", e)

@@ -28,9 +28,9 @@ internal class SessionTokenRefreshRepositoryImpl(
     ) = sessionRefreshSchema?.let {
         // Null when the success response carries no data.
         sessionStore.refreshSession(
-            session = originalSession,
-            tokenData = sessionRefreshSchema.keys.mobileToken,
-            refreshTokenData = sessionRefreshSchema.keys.refreshToken
+            oldSession = originalSession,
+            mobileToken = sessionRefreshSchema.keys.mobileToken,
+            refreshToken = sessionRefreshSchema.keys.refreshToken
         )
     }
 
@@ -41,11 +41,11 @@ internal class SessionTokenRefreshRepositoryImpl(
         if (originalSession != null && !originalSession.refreshToken.isBlank()) {
             val response = networking.execute(
                 endpoint.refreshSession(
-                    enrollmentEndpoint = configurationProvider.fetch(Configuration.Authentication.ENROLLMENT_ENDPOINT),
+                    endpoint = configurationProvider.fetch(Configuration.Authentication.ENROLLMENT_ENDPOINT),
                     refreshToken = originalSession.refreshToken,
                     orgId = originalSession.orgId,
                     userId = originalSession.userId,
-                    deviceId = DeviceIdSchema(originalSession.deviceId)
+                    requestBody = DeviceIdSchema(originalSession.deviceId)
                 )
             )
             // Any non-success response falls through to the final null, leaving the stored session

@@ -62,7 +62,7 @@ internal class ScoreRepositoryImpl(
 
         // prepare the call to query the score for the current org and user
         val call = scoreEndpoint.queryScore(
-            baseUrl = configurationProvider.fetch(Configuration.Scoring.SCORE_ENDPOINT),
+            endpoint = configurationProvider.fetch(Configuration.Scoring.SCORE_ENDPOINT),
             orgId = session.orgId,
             userId = session.userId,
         )
@@ -102,9 +102,8 @@ internal class ScoreRepositoryImpl(
                 else
                 -> throw ScoreException(
                     httpErrorBadRequest(
-                        unit = this,
-                        code = response.code,
-                        responseErrorDescription = response.message,
+                        statusCode = response.code,
+                        message = response.message,
                         tag = scoreTag
                     )
                 )
@@ -132,7 +131,7 @@ internal class ScoreRepositoryImpl(
 
         // prepare the call to query the score for the current org and user
         val call = scoreEndpoint.querySimpleScore(
-            baseUrl = configurationProvider.fetch(Configuration.Scoring.SCORE_ENDPOINT),
+            endpoint = configurationProvider.fetch(Configuration.Scoring.SCORE_ENDPOINT),
             orgId = session.orgId,
             userId = session.userId,
         )
@@ -170,9 +169,8 @@ internal class ScoreRepositoryImpl(
                 else
                 -> throw ScoreException(
                     httpErrorBadRequest(
-                        unit = this,
-                        code = response.code,
-                        responseErrorDescription = response.message,
+                        statusCode = response.code,
+                        message = response.message,
                         tag = simpleScoreTag
                     )
                 )

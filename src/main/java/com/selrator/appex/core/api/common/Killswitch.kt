@@ -4,15 +4,15 @@ import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
 
 /**
- * enabled() is true only when the killswitch flag is not engaged and a trial end date exists and
- * has already passed.
+ * enabled() is true when the killswitch flag is engaged, or when a trial end date exists and has
+ * already passed.
  */
 class Killswitch(private val configProvider: ConfigurationProvider?) {
 
     fun enabled(): Boolean {
-        // The elvis return exits enabled() itself, so without an end date the answer is false,
-        // never an exception.
-        return !isKillswitchEnabled() && (getExpirationDate()?.let(Number::toLong)
+        // The elvis return exits enabled() itself, so without an end date the answer is the
+        // killswitch flag alone, never an exception.
+        return isKillswitchEnabled() || (getExpirationDate()?.let(Number::toLong)
             ?: return false) < System.currentTimeMillis()
     }
 

@@ -12,18 +12,18 @@ interface AuthenticationProvider {
     @Throws(RegistrationRepository.AcquireException::class)
     suspend fun dataSaleOptOut(session: Session, request: DataSaleOptOutRequest): Boolean
 
-    suspend fun authenticate(): Session
+    suspend fun authenticate(): Session?
 
-    suspend fun authenticate(id: String, orgId: String, deviceId: String): Session
+    suspend fun authenticate(id: String, orgId: String, deviceId: String): Session?
 
     fun onAuthenticationSucceeded(userId: String, orgId: String, deviceId: String)
 
     fun onAuthenticationFailed(e: Exception)
 
-    suspend fun fetchEnrollmentToken(): String
+    suspend fun fetchEnrollmentToken(): String?
 
     @Throws(RegistrationRepository.AcquireException::class)
-    fun fetchEnrollmentTokenBlocking(): String
+    fun fetchEnrollmentTokenBlocking(): String?
 
     /**
      * @throws RegistrationRepository.AcquireException

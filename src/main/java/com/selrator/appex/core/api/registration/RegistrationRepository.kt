@@ -42,7 +42,7 @@ interface RegistrationRepository {
         orgId: String,
         userId: String,
         reconnectId: String,
-    ): Session
+    ): Session?
 
     /**
      * @throws AcquireException
@@ -50,7 +50,7 @@ interface RegistrationRepository {
     @Throws(AcquireException::class)
     suspend fun reconnectUser(
         existingToken: String,
-    ): Session
+    ): Session?
 
     /**
      * @throws AcquireException

@@ -15,8 +15,7 @@ interface TokenRefreshManager : BaseObservable<TokenRefreshListener> {
 
     fun onTokenRefreshStart()
 
-    fun isUpdating(): Boolean
-    fun setUpdating(isUpdating: Boolean)
+    var isUpdating: Boolean
     fun onTokenRefreshComplete(session: Session)
     fun onTokenRefreshFailed(e: Exception)
 

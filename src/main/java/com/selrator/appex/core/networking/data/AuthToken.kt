@@ -7,8 +7,8 @@ sealed class AuthToken(private val type: String, private val value: String) {
     class BasicToken(value: String) :
         AuthToken(AUTH_TOKEN_TYPE_BASIC, value)
 
-    class BearerToken(value: String) :
-        AuthToken(AUTH_TOKEN_TYPE_BEARER, value)
+    class BearerToken(token: String) :
+        AuthToken(AUTH_TOKEN_TYPE_BEARER, token)
 
     /**
      * Scheme, a space, then the value: BearerToken("abc") gives "Bearer abc".

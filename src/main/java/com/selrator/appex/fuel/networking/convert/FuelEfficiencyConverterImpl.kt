@@ -37,7 +37,7 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
         return FuelEfficiencyScoreInfo(
             averageScore = scoreInfoSchema.data?.averageScore?.toInt()?.toFuelScore()
                 ?: FuelScore.UNKNOWN,
-            fuelEfficiencyDetails = fuelEfficiencyDetails
+            trips = fuelEfficiencyDetails
         )
     }
 
@@ -54,18 +54,18 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
     ): FuelEfficiencyScoreDetail =
         FuelEfficiencyScoreDetail(
             tripId = fuelEfficiencyTripSchema.tripId ?: "",
-            fuelScore = fuelEfficiencyTripSchema.score?.toInt()?.toFuelScore() ?: FuelScore.UNKNOWN,
-            tripDate = fuelEfficiencyTripSchema.tripStart?.let {
+            score = fuelEfficiencyTripSchema.score?.toInt()?.toFuelScore() ?: FuelScore.UNKNOWN,
+            startTime = fuelEfficiencyTripSchema.tripStart?.let {
                 // tripStart must match this pattern, for example "2000-01-31 13:45:00.123".
                 DateConverterHelper.createDateConverter(it, "yyyy-MM-dd HH:mm:ss.SSS")
             } ?: DateConverterHelper.createDateConverter(null),
-            predictedGallons = fuelEfficiencyTripSchema.predictedGallonsUsed?.toFloat()
+            predictedGallonsUsed = fuelEfficiencyTripSchema.predictedGallonsUsed?.toFloat()
                 ?: GALLONS_DEFAULT,
-            idealGallons = fuelEfficiencyTripSchema.idealGallonsUsed?.toFloat()
+            idealGallonsUsed = fuelEfficiencyTripSchema.idealGallonsUsed?.toFloat()
                 ?: GALLONS_DEFAULT,
-            gallonsDeltaHundreds = fuelEfficiencyTripSchema.gallonsUsedDelta?.toFloat()
+            gallonsWasted = fuelEfficiencyTripSchema.gallonsUsedDelta?.toFloat()
                 ?: GALLONS_DEFAULT,
-            fuelEfficiencyScoreEvents = fuelEfficiencyTripSchema.events?.convertEventsList()
+            events = fuelEfficiencyTripSchema.events?.convertEventsList()
                 ?: arrayListOf()
         )
 

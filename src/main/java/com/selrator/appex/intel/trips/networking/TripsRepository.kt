@@ -19,7 +19,7 @@ interface TripsRepository {
     suspend fun queryTripDetails(tripId: String): TripDetail
 
     /**
-     * A null result is allowed here and in the other trip-list queries.
+     * Every trip-list query returns a result or throws.
      */
     @Throws(TripsException::class)
     suspend fun queryTrips(
@@ -27,17 +27,17 @@ interface TripsRepository {
         endTime: Long,
         pageNumber: Int,
         pageSize: Int
-    ): TripIntelInfo?
+    ): TripIntelInfo
 
     @Throws(TripsException::class)
     suspend fun queryTrips(
         startTime: Long,
         endTime: Long,
         pageNumber: Int
-    ): TripIntelInfo?
+    ): TripIntelInfo
 
     @Throws(TripsException::class)
-    suspend fun queryAllTripsForUser(): TripIntelInfo?
+    suspend fun queryAllTripsForUser(): TripIntelInfo
 
     @Throws(TripsException::class)
     suspend fun updateTrip(updates: TripUpdateProperties)

@@ -93,7 +93,7 @@ internal class TripsRepositoryImpl(
     @Suppress("BlockingMethodInNonBlockingContext")
     override suspend fun queryAllTripsForUser(): TripIntelInfo {
         var currentPage = 0
-        val allTrips = mutableListOf<TripSummarySchema>()
+        val allTrips = arrayListOf<TripSummarySchema>()
 
         try {
             val today = System.currentTimeMillis()

@@ -43,9 +43,9 @@ class UserRepositoryImpl(
             // is reported to the exception manager and then wrapped.
             val call = userEndpoint.queryUserBehavior(
                 orgId = session.orgId,
-                deviceId = session.userId,
-                body = converter.convert(request),
-                url = url
+                userId = session.userId,
+                request = converter.convert(request),
+                endpoint = url
             )
 
             when (val resp = networking.call(call)) {
@@ -89,9 +89,9 @@ class UserRepositoryImpl(
             val url = configurationProvider.fetch(Configuration.Commutes.ENDPOINT)
             val call = userEndpoint.queryPredictiveMobility(
                 orgId = session.orgId,
-                deviceId = session.userId,
-                body = converter.convert(request),
-                url = url
+                userId = session.userId,
+                request = converter.convert(request),
+                endpoint = url
             )
 
             when (val resp = networking.call(call)) {
@@ -132,9 +132,9 @@ class UserRepositoryImpl(
             val url = configurationProvider.fetch(Configuration.Commutes.ENDPOINT)
             val call = userEndpoint.saveCommute(
                 orgId = session.orgId,
-                deviceId = session.userId,
-                body = UserBehaviorSaveRequestSchema(commute),
-                url = url
+                userId = session.userId,
+                request = UserBehaviorSaveRequestSchema(commute),
+                endpoint = url
             )
             when (
                 val resp = networking.call(call)

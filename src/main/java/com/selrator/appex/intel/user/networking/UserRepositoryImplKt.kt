@@ -42,9 +42,9 @@ fun fetchUserRepoModule(
         val configurationProvider: ConfigurationProvider = provider ?: get()
 
         UserRepositoryImpl(
-            db = db,
+            sessionStore = db,
             networking = net,
-            endpoint = ep,
+            userEndpoint = ep,
             converter = conv,
             exceptionManager = exceptionMgr,
             logger = logger,

@@ -16,11 +16,11 @@ internal class SessionConverterImpl : SessionConverter {
             modelName      = session.modelName ?: "",
             mobileToken    = session.mobileToken,
             refreshToken   = session.refreshToken,
-            refreshable    = true
+            isEnrolled    = true
         )
         // Wraps the data as a fixed 200 response with no message.
         return SessionSchema(
-            responseCode = 200,
+            status = 200,
             sessionData = data,
             message = null
         )

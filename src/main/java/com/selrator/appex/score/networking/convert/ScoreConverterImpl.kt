@@ -51,10 +51,10 @@ internal class ScoreConverterImpl : ScoreConverter {
         return Score(
             brakingScore = brakingScore,
             distractedDrivingScore = distractedDrivingScore,
-            earliestActiveDatetime = earliestActiveDatetime,
-            latestActiveDatetime = latestActiveDatetime,
+            earliestActiveTime = earliestActiveDatetime,
+            latestActiveTime = latestActiveDatetime,
             observedDays = observedDays,
-            score = overallScore,
+            overallScore = overallScore,
             speedingScore = speedingScore,
             timeCalculated = timeCalculated,
             timeOfDayScore = timeOfDayScore,

@@ -24,13 +24,13 @@ private const val ERROR_BAD_REQUEST = "Query %s failed: %d - %s"
  * Example: httpErrorBadRequest(404, "Not Found", "Trips") gives "Query Trips failed: 404 - Not
  * Found"; a null message prints "null".
  */
-fun Any.httpErrorBadRequest(requestCode: Int, message: String?, name: String? = this::class.simpleName): String =
-    String.format(ERROR_BAD_REQUEST, name, requestCode, message)
+fun Any.httpErrorBadRequest(statusCode: Int, message: String?, tag: String? = this::class.simpleName): String =
+    String.format(ERROR_BAD_REQUEST, tag, statusCode, message)
 
 private const val ERROR_EMPTY_BODY = "Query %s failed: empty body returned"
-fun Any.httpErrorEmptyBody(name: String? = this::class.simpleName): String =
-    String.format(ERROR_EMPTY_BODY, name)
+fun Any.httpErrorEmptyBody(tag: String? = this::class.simpleName): String =
+    String.format(ERROR_EMPTY_BODY, tag)
 
 private const val ERROR_FAILED_TO_PARSE = "Failed to parse web response into %s"
-fun Any.httpSuccessParseBodyFailed(name: String? = this::class.simpleName): String =
-    String.format(ERROR_FAILED_TO_PARSE, name)
+fun Any.httpSuccessParseBodyFailed(tag: String? = this::class.simpleName): String =
+    String.format(ERROR_FAILED_TO_PARSE, tag)

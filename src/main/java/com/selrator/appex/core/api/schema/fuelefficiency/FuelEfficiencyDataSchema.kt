@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are nullable, so a response missing either key still parses instead of failing.
  */
 @JsonClass(generateAdapter = true)
-internal class FuelEfficiencyDataSchema(
+class FuelEfficiencyDataSchema(
     @Json(name = "averageScore")
     val averageScore: Int?,
     @Json(name = "trips")

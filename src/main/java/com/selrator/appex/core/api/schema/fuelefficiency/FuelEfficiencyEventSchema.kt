@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are nullable, so an event with no id or no type still parses.
  */
 @JsonClass(generateAdapter = true)
-internal class FuelEfficiencyEventSchema(
+class FuelEfficiencyEventSchema(
     @Json(name = "id")
     val id: Int?,
     @Json(name = "type")

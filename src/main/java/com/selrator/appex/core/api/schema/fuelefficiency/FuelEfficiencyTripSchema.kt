@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * present. The other fields have no default and are passed null when absent.
  */
 @JsonClass(generateAdapter = true)
-internal class FuelEfficiencyTripSchema(
+class FuelEfficiencyTripSchema(
     @Json(name = "orgId")
     val orgId: String?,
     @Json(name = "tripId")

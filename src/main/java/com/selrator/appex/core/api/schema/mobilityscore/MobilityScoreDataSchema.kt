@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Body of the "data" object; both fields are required when parsing.
  */
 @JsonClass(generateAdapter = true)
-internal class MobilityScoreDataSchema (
+class MobilityScoreDataSchema (
     @Json(name = "averageScore") val averageScore: Int,
     @Json(name = "scores") val scores: List<MobilityScoreSchema>
 )

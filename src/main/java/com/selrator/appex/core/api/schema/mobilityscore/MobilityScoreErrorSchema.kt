@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Body of the "error" object; code and message are both required strings.
  */
 @JsonClass(generateAdapter = true)
-internal class MobilityScoreErrorSchema (
+class MobilityScoreErrorSchema (
     @Json(name = "code") val code: String,
     @Json(name = "message") val message: String
 )

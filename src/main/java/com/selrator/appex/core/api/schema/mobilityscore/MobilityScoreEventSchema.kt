@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * One event within a trip score, identified by id and type.
  */
 @JsonClass(generateAdapter = true)
-internal class MobilityScoreEventSchema (
+class MobilityScoreEventSchema (
     @Json(name = "id") val id: Int,
     @Json(name = "type") val type: String
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Score for one trip together with its events; every field is required.
  */
 @JsonClass(generateAdapter = true)
-internal class MobilityScoreSchema(
+class MobilityScoreSchema(
     @Json(name = "orgId") val orgId: String,
     @Json(name = "tripId") val tripId: String,
     @Json(name = "tripStart") val tripStart: String,

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * @property deviceId Identifier associated with the device
  */
 @JsonClass(generateAdapter = true)
-internal class DeviceIdSchema(
+class DeviceIdSchema(
     /**
      * @property deviceId Identifier associated with the device
      */

@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
  * @property deviceId Identifier associated with the device
  */
 @JsonClass(generateAdapter = true)
-internal class EnrollSchema(
+class EnrollSchema(
     /**
      * @property userId Identifier associated with the user
      */

@@ -13,7 +13,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Suppress("MemberVisibilityCanBePrivate")
-internal class EnrollmentTokenSchema(
+class EnrollmentTokenSchema(
     /**
      * @property accessToken Token data to authenticate the call
      */

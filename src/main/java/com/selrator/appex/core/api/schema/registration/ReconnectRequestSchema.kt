@@ -7,5 +7,5 @@ import com.squareup.moshi.JsonClass
  * Request body holding one required deviceId, which is read and written by its generated adapter.
  */
 @JsonClass(generateAdapter = true)
-internal class ReconnectRequestSchema(
+class ReconnectRequestSchema(
     @Json(name = "deviceId") val deviceId: String)

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * Both tokens are non-null, so a response missing either one fails to parse.
  */
 @JsonClass(generateAdapter = true)
-internal class ReconnectResponseDataSchema(
+class ReconnectResponseDataSchema(
     @Json(name = "mobileToken") val mobileToken: String,
     @Json(name = "refreshToken") val refreshToken: String)

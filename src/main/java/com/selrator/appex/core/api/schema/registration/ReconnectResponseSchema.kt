@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * status is required. data may be null or absent, and in both cases it stays null.
  */
 @JsonClass(generateAdapter = true)
-internal class ReconnectResponseSchema(
+class ReconnectResponseSchema(
     @Json(name = "status") val status: Int,
     @Json(name = "data") val data: ReconnectResponseDataSchema?)

@@ -58,9 +58,9 @@ interface TripsEndpoint {
       @Path(value = "endpoint", encoded = true) endpoint: String,
       @Query("userId") userId: String,
       @Query("deviceId") deviceId: String,
-      @Query("since") since: String,
-      @Query("until") until: String,
-      @Query("offset") pageNo: Int
+      @Query("since") startTime: String,
+      @Query("until") endTime: String,
+      @Query("offset") page: Int
    ): Call<TripSummarySchema>
 
    @GET("{endpoint}")
@@ -69,10 +69,10 @@ interface TripsEndpoint {
       @Path(value = "endpoint", encoded = true) endpoint: String,
       @Query("userId") userId: String,
       @Query("deviceId") deviceId: String,
-      @Query("since") since: String,
-      @Query("until") until: String,
+      @Query("since") startTime: String,
+      @Query("until") endTime: String,
       @Query("limit") pageSize: Int,
-      @Query("offset") pageNo: Int
+      @Query("offset") page: Int
    ): Call<TripSummarySchema>
 
    /**
@@ -84,7 +84,7 @@ interface TripsEndpoint {
       @Path(value = "endpoint", encoded = true) endpoint: String,
       @Path("userId") userId: String,
       @Path("tripId") tripId: String,
-      @Body properties: TripUpdatePropertiesSchema
+      @Body body: TripUpdatePropertiesSchema
    ): Call<ResponseBody>
 
    @POST("{endpoint}/users/{userId}/trips/{tripId}")
@@ -93,6 +93,6 @@ interface TripsEndpoint {
       @Path(value = "endpoint", encoded = true) endpoint: String,
       @Path("userId") userId: String,
       @Path("tripId") tripId: String,
-      @Body properties: TripRejectionSchema
+      @Body body: TripRejectionSchema
    ): Call<ResponseBody>
 }

@@ -76,7 +76,7 @@ internal class UserConverterImpl(
         // a day code outside 0..6. No partial result is returned.
         return UserCommutes(
             commutes = convert(schema.data.commutes),
-            userBehaviorInput = convert(schema.data.query)
+            query = convert(schema.data.query)
         )
     }
 
@@ -97,7 +97,7 @@ internal class UserConverterImpl(
             arrivalDayOfWeek = request.arrivalDay?.let { convertDayOfWeek(it) },
             arrivalTime = request.arrivalTime,
             limit = request.limit,
-            demo = request.isDemo,
+            isDemo = request.isDemo,
             commuteId = request.commuteId,
             commuteFreqLessThan = request.commuteFreqLessThan,
             commuteFreqGreaterThan = request.commuteFreqGreaterThan
@@ -184,14 +184,14 @@ internal class UserConverterImpl(
             origin = convert(schema.origin),
             dayOfWeek = schema.dayOfWeek,
             departureDay = schema.departureDayOfWeek?.let { convertDayOfWeek(it) },
-            departureTime = convert(schema.departureTime),
+            departureTimeRange = convert(schema.departureTime),
             destination = convert(schema.destination),
             arrivalDay = schema.arrivalDayOfWeek?.let { convertDayOfWeek(it) },
-            arrivalTime = convert(schema.arrivalTime),
-            updatedAt = schema.updatedTs,
+            arrivalTimeRange = convert(schema.arrivalTime),
+            lastUpdate = schema.updatedTs,
             commuteId = schema.commuteId ?: "",
-            tripId = schema.tripId ?: "",
-            arityPathId = convertPaths(schema.paths),
+            latestTripId = schema.tripId ?: "",
+            paths = convertPaths(schema.paths),
         )
     }
 
@@ -215,10 +215,10 @@ internal class UserConverterImpl(
      * */
     private fun convert(schema: UserCommutePathSchema): CommutePath {
         return CommutePath(
-            pathId = schema.pathId,
-            pathLatestTrip = schema.pathLatestTrip,
-            pathCount = schema.pathCount,
-            pathProbability = schema.pathProbability,
+            id = schema.pathId,
+            lastTrip = schema.pathLatestTrip,
+            count = schema.pathCount,
+            probability = schema.pathProbability,
         )
     }
 
@@ -230,9 +230,9 @@ internal class UserConverterImpl(
      */
     private fun convert(schema: UserOriginSchema): Origin {
         return Origin(
-            northeast = convert(schema.northeast),
-            southwest = convert(schema.southwest),
-            dwellDuration = convert(schema.dwellDuration)
+            northeastCorner = convert(schema.northeast),
+            southwestCorner = convert(schema.southwest),
+            duration = convert(schema.dwellDuration)
         )
     }
 
@@ -244,8 +244,8 @@ internal class UserConverterImpl(
      */
     private fun convert(schema: UserDestinationSchema): Destination {
         return Destination(
-            northeast = convert(schema.northeast),
-            southwest = convert(schema.southwest)
+            northeastCorner = convert(schema.northeast),
+            southwestCorner = convert(schema.southwest)
         )
     }
 

@@ -8,7 +8,7 @@ import androidx.room.Query
 import com.selrator.appex.logging.data.db.table.EventModel
 
 @Dao
-internal interface EventDao {
+interface EventDao {
 
     /**
      * REPLACE overwrites the row with the same eventId. An eventId of 0 inserts a new row.
@@ -35,6 +35,6 @@ internal interface EventDao {
      * ids with no matching row are ignored, so an empty array updates nothing. updatedDate
      * defaults to the time of each call.
      */
-    @Query("UPDATE event SET synced=:synced, updated_date=:updatedDate WHERE eventId in (:ids)")
-    suspend fun updateSyncStatus(ids: LongArray, synced: Boolean, updatedDate: Long = System.currentTimeMillis())
+    @Query("UPDATE event SET synced=:wasSynced, updated_date=:lastSyncTime WHERE eventId in (:ids)")
+    suspend fun updateSyncStatus(vararg ids: Long, wasSynced: Boolean, lastSyncTime: Long = System.currentTimeMillis())
 }

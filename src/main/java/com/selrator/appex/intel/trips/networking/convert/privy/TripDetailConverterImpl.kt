@@ -53,7 +53,7 @@ internal class TripDetailConverterImpl(
         // Null user labels are replaced with "" so they map to UNKNOWN. Null predictions map to
         // PREDICTION_PENDING instead. Missing app and OS strings become "".
         return TripDetail(
-            id = tripInfo.id,
+            tripId = tripInfo.id,
             averageSpeed = SpeedConverter(tripInfo.averageSpeed),
             demVersion = tripInfo.demVersion,
             distance = DistanceConverter(tripInfo.distance),
@@ -78,7 +78,7 @@ internal class TripDetailConverterImpl(
             ),
             userLabeledVehicleMode = convertToVehicleMode(tripInfo.userLabeledVehicleMode ?: ""),
             vehicleModePrediction = convertToVehicleMode(tripInfo.vehicleModePrediction),
-            eventDetails = convert(tripInfo.eventDetails, tripInfo.demVersion)
+            events = convert(tripInfo.eventDetails, tripInfo.demVersion)
         )
     }
 
@@ -95,7 +95,7 @@ internal class TripDetailConverterImpl(
                 details.filter {
                     DrivingEvent.isValidCustomerFacingDrivingEvent(
                         it.type,
-                        demVersion
+                        demVersion ?: ""
                     )
                 }.map {
                     return@map convert(it)
@@ -114,11 +114,11 @@ internal class TripDetailConverterImpl(
             duration = TimeConverter(event.duration, TimeUnit.SECONDS),
             startLocation = convert(event.startLocation),
             endLocation = convert(event.endLocation),
-            startTimeStamp = DateConverterHelper.createDateConverter(event.startTimestamp),
-            endTimeStamp = DateConverterHelper.createDateConverter(event.endTimestamp),
+            startTime = DateConverterHelper.createDateConverter(event.startTimestamp),
+            endTime = DateConverterHelper.createDateConverter(event.endTimestamp),
             sampleSpeed = SpeedConverter(event.sampleSpeed),
             speedChange = SpeedConverter(event.speedChange),
-            milesDriven = DistanceConverter(
+            distance = DistanceConverter(
                 event.milesDriven,
                 DistanceConverter.DistanceUnit.MILE
             ),

@@ -103,7 +103,7 @@ class TripIntelInfoConverterImpl(
 
     private fun convert(tripSchema: TripDataSchema): TripInfo {
         return TripInfo(
-            tripId = tripSchema.id,
+            id = tripSchema.id,
             memberDeviceId = tripSchema.memberDeviceId ?: "",
             rejectCode = tripSchema.rejectCode,
             rejectReason = tripSchema.rejectReason,
@@ -116,11 +116,11 @@ class TripIntelInfoConverterImpl(
             extremeBrakingCount = tripSchema.extremeBrakingCount,
             averageSpeed = SpeedConverter(tripSchema.averageSpeed),
             maxSpeed = SpeedConverter(tripSchema.maxSpeed),
-            distance = DistanceConverter(tripSchema.distance),
+            totalDistance = DistanceConverter(tripSchema.distance),
             duration = TimeConverter(tripSchema.duration, TimeUnit.SECONDS),
             grade = tripSchema.grade,
-            vehicleMode = convertToVehicleMode(tripSchema.vehicleModePrediction),
-            driverPassengerMode = convertToPassengerMode(tripSchema.driverPassengerPrediction),
+            vehicleModePrediction = convertToVehicleMode(tripSchema.vehicleModePrediction),
+            driverPassengerPrediction = convertToPassengerMode(tripSchema.driverPassengerPrediction),
             userLabeledDriverPassenger = convertToPassengerMode(tripSchema.userLabeledDriverPassenger),
             userLabeledVehicleMode = convertToVehicleMode(tripSchema.userLabeledVehicleMode)
         )
