@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.adclient.AdViewImpl;
-import app.ads.AdListener;
-import app.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.internal.ads.ed0;
 
@@ -19,8 +19,8 @@ public final class AdView extends ViewGroup {
 
     public AdViewImpl delegate;
 
-    protected AdView() {
-        super(null);
+    protected AdView(Context context) {
+        super(context);
     }
 
     @Override
