@@ -4,11 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import collections.CollectionBackedMap;
-import util.ArrayMap2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 public final class Options implements Key2 {
-  public final CollectionBackedMap<Option<?>, Object> values = new ArrayMap2<>();
+  public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   @SuppressWarnings("unchecked")
   public static <T> void updateEntry(
@@ -54,7 +56,7 @@ public final class Options implements Key2 {
   }
 
   public void putAll(@NonNull Options options) {
-    values.putAll(options.values);
+    values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
   }
 
   @Override

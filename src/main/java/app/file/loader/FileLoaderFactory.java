@@ -1,23 +1,24 @@
 package app.file.loader;
 
-import app.cache.key.e_2;
-import app.cache.key.f_2;
+import app.cache.key.Options;
+import app.cache.key.ResourceDecoder;
 
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
-public class FileLoaderFactory implements f_2<File, File> {
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
     @Override
-    public Resource<File> a(@NonNull File file, int i, int i2, @NonNull e_2 options) {
+    public Resource<File> decode(@NonNull File file, int i, int i2, @NonNull Options options) {
         // Width, height and options are ignored. The resource wraps the given file.
-        return new CallbackDefaults(file);
+        return new FileResource(file);
     }
 
     @Override
-    public boolean b(@NonNull File file, @NonNull e_2 options) {
+    public boolean handles(@NonNull File file, @NonNull Options options) {
         // Every file is accepted, whatever options are given.
         return true;
     }
