@@ -64,14 +64,14 @@ class AccelerationEventManager(
         // A new processor is built on every start, so its buffers are not carried over from an
         // earlier run.
         sensorDataProcessor = SensorDataProcessor(
-            accelSize = 25,
-            gyroSize =  25,
-            barometerSize = 25
+            accelSampleRate = 25,
+            gyroSampleRate = 25,
+            baroSampleRate = 25
         )
         // modelRunner and modelPathHolder must already be built by initTFLiteComponents, or null
         // is passed here.
-        dataCollector = AccelerationDataCollector(sensorDataProcessor, modelRunner, modelPathHolder, listenerCommon, configuration)
-        eventDetector = AccelerationEventDetector(sensorDataProcessor, dataCollector, configuration)
+        dataCollector = AccelerationDataCollector(sensorDataProcessor!!, modelRunner!!, modelPathHolder!!, listenerCommon, configuration!!)
+        eventDetector = AccelerationEventDetector(sensorDataProcessor!!, dataCollector!!, configuration!!)
     }
 
     private fun initTFLiteComponents(): Boolean {
@@ -98,7 +98,7 @@ class AccelerationEventManager(
         }
         // modelPath names the file the current interpreter was built from.
         modelPathHolder = EventPayloadBuilder(modelPath)
-        modelRunner = MlEventPredictor(tfliteInterpreter)
+        modelRunner = MlEventPredictor(tfliteInterpreter!!)
         return true
     }
 
@@ -106,9 +106,9 @@ class AccelerationEventManager(
         if (sensorDataProcessor != null) {
             // All three streams feed the same receiver, and nothing registers if the processor was
             // never created.
-            dataRequestor.registerForAccelerometerData(sensorDataProcessor!!.getSensorDataReceiver(), 40000)
-            dataRequestor.registerForGyroscopeData(sensorDataProcessor!!.getSensorDataReceiver(), 40000)
-            dataRequestor.registerForLocationData(sensorDataProcessor!!.getSensorDataReceiver(), 40000)
+            dataRequestor.registerForAccelerometerData(sensorDataProcessor!!.sensorDataReceiver, 40000)
+            dataRequestor.registerForGyroscopeData(sensorDataProcessor!!.sensorDataReceiver, 40000)
+            dataRequestor.registerForLocationData(sensorDataProcessor!!.sensorDataReceiver, 40000)
         }
     }
 

@@ -150,13 +150,13 @@ class AccelerationEventDetector(
 
         // Verify the location criteria (speed given in mph, converted to m/s)
         val conditionSpeed = LocationFilter.anySpeedAbove(
-            window = locationWindow,
-            threshold = config.speedThresholdMPH * 0.44704f
+            locationWindow = locationWindow,
+            speedMetersPerSec = config.speedThresholdMPH * 0.44704f
         )
         trigger.isStart = conditionSpeed
         val conditionAccuracy = LocationFilter.allAccuracyWithin(
-            window = locationWindow,
-            threshold = config.accuracyThresholdMeters
+            locationWindow = locationWindow,
+            minAccuracy = config.accuracyThresholdMeters
         )
         trigger.isStop = conditionAccuracy
 
@@ -194,8 +194,8 @@ class AccelerationEventDetector(
         // The accel window is trimmed relative to its newest sample with a 1 s span. It must grow
         // back to the deceleration span before the next evaluation.
         QueueTrimmer.trimOlderThanNewest(
-            olderThanNS = 1_000_000_000L,
-            queue = window
+            nanosToClear = 1_000_000_000L,
+            window = window
         )
     }
 
@@ -204,8 +204,8 @@ class AccelerationEventDetector(
         timestampBeforeToClear: Long
     ) {
         QueueTrimmer.trimUpTo(
-            olderThanNS = timestampBeforeToClear,
-            queue = listToCheck
+            clearTimestamp = timestampBeforeToClear,
+            window = listToCheck
         )
     }
 

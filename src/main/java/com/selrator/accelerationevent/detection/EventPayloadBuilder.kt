@@ -18,15 +18,15 @@ class EventPayloadBuilder(private val modelObjectName:String) {
     ): EventPayload {
         val modelInfo = ModelObjectInfo(modelObjectName, config)
         val modelOutputs = ModelOutputs(
-            scores = eventSession.scores.toList(),
-            startTimes = eventSession.startTimes.toList(),
-            endTimes = eventSession.endTimes.toList(),
-            eventAccelerations = eventSession.confidences.toList(),
-            createEventFlags = eventSession.triggeredFlags.toList(),
-            createPayloadFlags = eventSession.confirmedFlags.toList(),
-            eventTypes = eventSession.labels.toList(),
-            dqTimeStamps = eventSession.triggers.map { it.endTime },
-            dataQualities = eventSession.dataQualities.map { it.toList() },
+            confidence = eventSession.scores.toList(),
+            eventStartTs = eventSession.startTimes.toList(),
+            eventEndTs = eventSession.endTimes.toList(),
+            eventAcceleration = eventSession.confidences.toList(),
+            createEvent = eventSession.triggeredFlags.toList(),
+            createPayload = eventSession.confirmedFlags.toList(),
+            eventType = eventSession.labels.toList(),
+            endTriggerTs = eventSession.triggers.map { it.endTime },
+            dataQuality = eventSession.dataQualities.map { it.toList() },
             modelMetrics = eventSession.modelMetrics.map { it.toList() }
         )
 

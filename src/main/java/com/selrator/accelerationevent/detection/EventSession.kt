@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * Collects one entry per model sample. The queues are concurrent, so one thread can add samples
  * while another reads them without extra locking.
  */
-internal class EventSession {
+class EventSession {
 
     val triggers = ConcurrentLinkedQueue<TriggerSample>()
     val scores = ConcurrentLinkedQueue<Float>()

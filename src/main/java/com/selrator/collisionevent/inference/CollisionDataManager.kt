@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 class CollisionDataManager(
     private val predictor: CollisionPredictor,
     sensorDataProcessor: SensorDataProcessor,
-    private val payloadBuilder: PayloadBuilder,
+    private val payloadBuilder: EventPayloadBuilder,
     private val listener: ICommonEventListener?,
     private val config: CollisionConfiguration,
 ) : CommonDataCollector(sensorDataProcessor) {
@@ -171,12 +171,12 @@ class CollisionDataManager(
     ): EventInfo {
         val info: EventInfo
         // With no location fix, speeds, distance and coordinates are zeroed, the duration is 0 and
-        // the model outputs are dropped (passed as null).
+        // the model outputs are dropped (passed as an empty array).
         if (locationArray.isEmpty()) {
             info = EventInfo(
                 202,
-                eventFlag,
-                null,
+                eventFlag.toFloat(),
+                floatArrayOf(),
                 0F,
                 0F,
                 0F,
@@ -210,7 +210,7 @@ class CollisionDataManager(
             // driven. For example, 1609.34 m × 0.000621371 ≈ 1.0 mile.
             info = EventInfo(
                 202,
-                eventFlag,
+                eventFlag.toFloat(),
                 outputArray,
                 eventSpeed,
                 0F,
@@ -241,10 +241,10 @@ class CollisionDataManager(
 
         // The samples are copied out before collection stops, so the payload holds what the
         // post-event window gathered.
-        val accelArray = peekAccelPostEventData().toTypedArray()
-        val gyroArray = peekGyroPostEventData().toTypedArray()
-        val baroArray = peekBaroPostEventData().toTypedArray()
-        val locationArray = peekLocationPostEventData().toTypedArray()
+        val accelArray = peekAccelPostEventData()!!.toTypedArray()
+        val gyroArray = peekGyroPostEventData()!!.toTypedArray()
+        val baroArray = peekBaroPostEventData()!!.toTypedArray()
+        val locationArray = peekLocationPostEventData()!!.toTypedArray()
         stopPostEventDataCollection()
 
         // remove() throws NoSuchElementException on an empty queue. A call is only valid after a
@@ -265,7 +265,7 @@ class CollisionDataManager(
                 config,
             )
             // Without a listener the payload is built but never delivered.
-            listener?.onEventPayloadCreated(JsonHelper.json.encodeToString(EventPayload.serializer(), payload))
+            listener?.onEventPayloadCreated(JsonHelper.json.encodeToJsonElement(EventPayload.serializer(), payload))
         } else {
             CollisionLogger.log(
                 TAG, "stopPostEventData",
@@ -286,10 +286,10 @@ class CollisionDataManager(
 
         // The buffers are only peeked here. Collection keeps running until emitEventPayload stops
         // it.
-        val accelPostWindow = peekAccelPostEventData().toTypedArray()
-        val gyroPostWindow = peekGyroPostEventData().toTypedArray()
-        val baroPostWindow = peekBaroPostEventData().toTypedArray()
-        val locationPostWindow = peekLocationPostEventData().toTypedArray()
+        val accelPostWindow = peekAccelPostEventData()!!.toTypedArray()
+        val gyroPostWindow = peekGyroPostEventData()!!.toTypedArray()
+        val baroPostWindow = peekBaroPostEventData()!!.toTypedArray()
+        val locationPostWindow = peekLocationPostEventData()!!.toTypedArray()
 
         // Every early false return leaves both pending queues untouched. The caller then schedules
         // no payload for this trigger.
@@ -331,7 +331,7 @@ class CollisionDataManager(
         // The start epoch is the receive time of the first accel sample that went into the
         // trigger. The end epoch is the last post-event accel sample's.
         val info = buildEvent(
-            triggerSnapshot.eventAccelData.first().timeReceived,
+            triggerSnapshot.eventAccelData.first()!!.timeReceived,
             accelPostWindow.last().timeReceived,
             triggerSnapshot.eventTimestamp,
             triggerSnapshot.eventSpeed,

@@ -78,7 +78,7 @@ class CollisionPredictor(private val interpreter: Interpreter) : CommonEventPred
                     "raw_gps_times"         -> LongArray(validLocationData.size) { validLocationData[it].sensorTime }
                     else -> {
                         CollisionLogger.log("ML_PRDCTN_MGR", "buildInputs", "Found unknown input: $signatureKey")
-                        CollisionLogger.reportError(errorCode = 20005, message = "Found unknown input: $signatureKey", consoleOnly = false)
+                        CollisionLogger.reportError(errorCode = 20005, errorString = "Found unknown input: $signatureKey", isWarning = false)
                         return null
                     }
                 }
@@ -103,7 +103,7 @@ class CollisionPredictor(private val interpreter: Interpreter) : CommonEventPred
             }
         }
         missingRequiredInputTensors.forEach {
-            CollisionLogger.reportError(errorCode = 20005, message = "Required input tensor name not provided: \"$it\"", consoleOnly = false)
+            CollisionLogger.reportError(errorCode = 20005, errorString = "Required input tensor name not provided: \"$it\"", isWarning = false)
         }
         return missingRequiredInputTensors.isNotEmpty()
     }

@@ -27,8 +27,8 @@ class EventPayloadBuilder(
     ): EventPayload {
         // The full configuration travels in every payload, next to the model object name.
         val modelInfo = ModelObjectInfo(
-            modelObjectName = modelObjectName,
-            collisionConfiguration = config
+            modelName = modelObjectName,
+            configuration = config
         )
         // The detail list follows config.modelParameters, not the predictions. Entry i pairs
         // parameter i's name with prediction i. When modelPredictions is null, every model gets
@@ -36,29 +36,29 @@ class EventPayloadBuilder(
         val modelDetails = Array(config.modelParameters.size) { index ->
             ModelDetail(
                 modelName = config.modelParameters[index].modelName,
-                prediction = modelOutputs.modelPredictions?.get(index) ?: 0.0f
+                modelOutput = modelOutputs.modelPredictions?.get(index) ?: 0.0f
             )
         }
         // A null dataQuality becomes an empty array, so the payload never carries null there.
         return EventPayload(
-            eventLatitude = eventInfo.startLatitude,
-            eventLongitude = eventInfo.startLongitude,
-            eventEndLatitude = eventInfo.endLatitude,
-            eventEndLongitude = eventInfo.endLongitude,
-            eventStartTime = eventInfo.startTime,
-            eventEndTime = eventInfo.endTime,
-            eventMLConfidenceScore = eventInfo.confidence,
-            eventStartSpeed = eventInfo.sampleSpeed,
-            eventSpeedDelta = eventInfo.speedChange,
-            sdkVersion = SDK_VERSION,
+            startLatitude = eventInfo.startLatitude,
+            startLongitude = eventInfo.startLongitude,
+            endLatitude = eventInfo.endLatitude,
+            endLongitude = eventInfo.endLongitude,
+            startTime = eventInfo.startTime,
+            endTime = eventInfo.endTime,
+            confidence = eventInfo.confidence,
+            sampleSpeed = eventInfo.sampleSpeed,
+            speedChange = eventInfo.speedChange,
+            schemaVersion = SDK_VERSION,
             modelObjectInfo = modelInfo,
-            eventDataObject = accelData,
-            rotationDataObject = gyroData,
-            airPressureDataObject = pressureData,
-            locationDataObject = locationData,
-            triggerObject = triggerData,
+            accelData = accelData,
+            gyroData = gyroData,
+            baroData = pressureData,
+            locationData = locationData,
+            triggerData = triggerData,
             modelDetails = modelDetails,
-            dataQualities = modelOutputs.dataQuality ?: FloatArray(0)
+            dataQuality = modelOutputs.dataQuality ?: FloatArray(0)
         )
     }
 

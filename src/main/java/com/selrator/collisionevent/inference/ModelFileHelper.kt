@@ -20,14 +20,14 @@ internal object ModelFileHelper {
         }
     } catch (exception: Exception) {
         CollisionLogger.log(
-            filename = "FILE_UTILS",
-            method = "getFileFromUri",
+            tag = "FILE_UTILS",
+            methodName = "getFileFromUri",
             message = "Failed Tensorflow Model file initialization. URI: $modelfileUri. Exception: ${exception.localizedMessage}"
         )
         CollisionLogger.reportError(
             errorCode = 20004,
-            message = "Failed to identify the provided file. URI: $modelfileUri. Exception: ${exception.localizedMessage}",
-            consoleOnly = false
+            errorString = "Failed to identify the provided file. URI: $modelfileUri. Exception: ${exception.localizedMessage}",
+            isWarning = false
         )
         null
     }
@@ -56,8 +56,8 @@ internal object ModelFileHelper {
         modelUri
     } catch (exception: Exception) {
         CollisionLogger.log(
-            filename = "FILE_UTILS",
-            method = "getLocalModelFileUri",
+            tag = "FILE_UTILS",
+            methodName = "getLocalModelFileUri",
             message = "Failed Default Tensorflow Model file initialization. Exception: ${exception.localizedMessage}"
         )
         null
@@ -70,14 +70,14 @@ internal object ModelFileHelper {
     fun getFirstModelUri(modelFiles: Array<URI>): URI? {
         if (modelFiles.isEmpty()) {
             CollisionLogger.log(
-                filename = "FILE_UTILS",
-                method = "initCollision",
+                tag = "FILE_UTILS",
+                methodName = "initCollision",
                 message = "No URI for Tensorflow Lite file found!"
             )
             CollisionLogger.reportError(
                 errorCode = 20003,
-                message = "Model file not set",
-                consoleOnly = true
+                errorString = "Model file not set",
+                isWarning = true
             )
             return null
         }

@@ -11,7 +11,7 @@ internal object SlidingWindowPruner {
      */
     fun <T : IBaseData?> dropOldData(
         @Suppress("SameParameterValue") clearTimestamp: Long,
-        slidingWindow: Queue<T?>
+        slidingWindow: Queue<T>
     ) {
         if (slidingWindow.isEmpty()) {
             return

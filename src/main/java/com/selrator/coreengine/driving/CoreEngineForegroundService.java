@@ -64,7 +64,7 @@ public class CoreEngineForegroundService extends ObservableService {
     @Override
     public void onCreate() {
         super.onCreate();
-        if(EngineUtils.areNotificationsDisabled(this)){
+        if(EngineUtils.areNotificationsEnabled(this)){
             CoreLogger.logVerbose(true,"CEFGS","onCreate","Notifications are disabled!");
             EngineUtils.sendUserFriendlyLog("Notifications are disabled! \n",this);
             ErrorPublisher.getInstance().publishError(new CoreEngineError(11004, "Warning: Notifications are disabled. As a result, foreground services may be affected. Trip Detection and Recording\u00a0may become inconsistent unless enabled again."));
@@ -178,7 +178,7 @@ public class CoreEngineForegroundService extends ObservableService {
         intentFilter.addAction(TripEventConverter.STOP_TRIP_ACTION);
         // stopTripRecording unregisters this receiver. Each call to startTripRecording registers a
         // new one.
-        EngineUtils.registerReceiverCompat(this, tripReceiver, intentFilter, true);
+        EngineUtils.registerReceiver(this, tripReceiver, intentFilter, true);
 
         if (tripRecorder != null) {
             tripRecorder.startTrip(driveStart, time, null);
@@ -299,7 +299,7 @@ public class CoreEngineForegroundService extends ObservableService {
             stopForegroundNotification();
 
             if (tripRecorder != null) {
-                tripRecorder.endRecording();
+                tripRecorder.reset();
             }
 
             // After this, onBind returns null, so the service cannot be bound again for the rest

@@ -41,7 +41,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
-import playservices.GooglePlayServicesHelper;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Process-wide entry point to the engine. storeAppContext (or setContext) must run before the
@@ -197,7 +197,7 @@ public class CoreEngineManager {
             // Resetting the timestamp to 0 comes after startEngine and before fetchConfig, so the
             // fetch does not reuse the previous environment's consolidated timestamp.
             DataStore.setConsolidatedApiTimeStamp(appContext, 0L);
-            RemoteConfigManager.instance.fetchConfig(appContext);
+            RemoteConfigManager.INSTANCE.fetchConfig(appContext);
         }
         environmentInitialized = false;
     }
@@ -354,7 +354,7 @@ public class CoreEngineManager {
                 // queued upload of pending trips, events, ad id and raw data.
                 NetworkController.getInstance().setNetworkBackgroundMode(true, context);
                 NetworkController.getInstance().setNetworkActive(false, context);
-                RemoteConfigManager.instance.fetchConfig(context);
+                RemoteConfigManager.INSTANCE.fetchConfig(context);
                 if (!EngineStatusUtil.isEngineDisabled()) {
                     List<UploadStep> uploadTrips = Arrays.asList(
                             UploadStep.UPLOAD_TRIPS,
@@ -447,7 +447,7 @@ public class CoreEngineManager {
             // Storage paths must be set up before any later step that writes files. Remote config
             // is fetched before the locale check that may depend on it.
             StoragePaths.init(context, EngineUtils.getApplicationName(context), false);
-            RemoteConfigManager.instance.fetchConfig(context);
+            RemoteConfigManager.INSTANCE.fetchConfig(context);
 
             if (!EngineStatusUtil.isCurrentLocaleAllowed()) {
                 CoreLogger.logInfo(true, " State: " + "CEM", "startEngine",
@@ -483,7 +483,7 @@ public class CoreEngineManager {
             // ConnectionResult.SUCCESS publishes 10007 and returns false.
             if ((!PreferenceHelper.getPreference(context, "EXTERNAL_SENSOR_PROVIDER_SET", false)) &&
                     (EngineUtils.getLocationModeValue(context) != ConnectionResult.SUCCESS)) {
-                String GooglePlayServiceError = GooglePlayServicesHelper.getInstance().getErrorString(
+                String GooglePlayServiceError = GoogleApiAvailability.getInstance().getErrorString(
                         EngineUtils.getLocationModeValue(context));
                 ConnectionResult connectionResult = new ConnectionResult(EngineUtils.getLocationModeValue(context));
 
@@ -500,7 +500,7 @@ public class CoreEngineManager {
             // Reached only after credentials and Play Services pass. Earlier failures leave the
             // user-shutdown flag as it was.
             DataStore.setEngineShutdownByUser(context, false);
-            BatteryUtils.isPowerSaveMode(context);
+            BatteryUtils.isPowerSaveMode2(context);
             EngineUtils.checkReferenceData(context);
 
             // Low storage returns false through PermissionChecks.shutdownOnLowStorage rather than

@@ -18,13 +18,14 @@ import com.selrator.coreengine.internalbeans.TimeZoneInfo;
 import com.selrator.coreengine.obfuscated.RemoteConfigUtil;
 import com.selrator.coreengine.obfuscated.TripAutoStopWithMotionMonitor;
 import com.selrator.coreengine.obfuscated.StoragePaths;
+import com.selrator.coreengine.obfuscated.ProductionLogFileManager;
 import com.selrator.coreengine.obfuscated.ExecutorProvider;
 import com.selrator.coreengine.obfuscated.BatteryLevelMonitor;
 import com.selrator.coreengine.obfuscated.BatteryUtils;
 import com.selrator.coreengine.obfuscated.SensorDataReceiver;
 import com.selrator.coreengine.obfuscated.TripInitiator;
 import com.selrator.coreengine.obfuscated.DataStore;
-import com.selrator.coreengine.obfuscated.Contexts;
+import com.selrator.coreengine.obfuscated.AmdEventType;
 import com.selrator.coreengine.obfuscated.DateTimeChangeMonitor;
 import com.selrator.coreengine.obfuscated.LocationSample;
 import com.selrator.coreengine.obfuscated.PermissionChecks;
@@ -35,7 +36,7 @@ import com.selrator.coreengine.obfuscated.ProcessingContext;
 import com.selrator.coreengine.obfuscated.SensorProviderManager;
 import com.selrator.coreengine.obfuscated.ServiceType;
 import com.selrator.coreengine.obfuscated.CoreLogger;
-import com.selrator.coreengine.obfuscated.Required;
+import com.selrator.coreengine.obfuscated.AdIdManager;
 import com.selrator.coreengine.obfuscated.ForegroundServiceController;
 import com.selrator.coreengine.obfuscated.SimulationManager;
 import com.selrator.coreengine.obfuscated.PreferenceHelper;
@@ -76,7 +77,7 @@ public class DrivingEngine2 implements ProcessingContext {
     private final Context context;
 
     private DrivingEngineBridge deModuleManager;
-    private final Required tripSender;
+    private final AdIdManager tripSender;
 
     private TripInitiator tripInitiator;
     private ISensorProvider sensorProvider;
@@ -98,7 +99,7 @@ public class DrivingEngine2 implements ProcessingContext {
 
     private final TripInitiator.DriveDetectedListener tripInitiatorListener = new TripInitiator.DriveDetectedListener() {
         @Override
-        public void onComplete(Location location, long geofenceEventTimeMillis, CoreEngineForegroundService service, ServiceConnection serviceConnectionParam) {
+        public void onDriveDetected(Location location, long geofenceEventTimeMillis, CoreEngineForegroundService service, ServiceConnection serviceConnectionParam) {
             CoreLogger.logInfo(true, "DE", "TripInitiator::onComplete()",
                     "Trip initiation completed, starting service.!!");
 
@@ -110,14 +111,14 @@ public class DrivingEngine2 implements ProcessingContext {
             tripInitiator = null;
             // An unsupported locale shuts the whole engine down. Low storage only stops the
             // foreground service and leaves the engine started.
-            if(!EngineStatusUtil.isLocaleSupported()) {
-                String message = "Current locale : "+DataStore.getLocale(context)+" is not supported, cannot start trip";
+            if(!EngineStatusUtil.Companion.isCurrentLocaleAllowed()) {
+                String message = "Current locale : "+DataStore.getDeviceLocale(context)+" is not supported, cannot start trip";
                 CoreLogger.logError(true, "DE", "TripInitiator::onComplete()", message);
-                EngineUtils.writeToLogFile(message, context);
+                EngineUtils.sendUserFriendlyLog(message, context);
                 stopForegroundService();
                 CoreEngineManager.getInstance().shutdownEngine();
             }
-            else if(!EngineUtils.isDeviceStorageLow()) {
+            else if(!EngineUtils.hasInadequateExternalStorage()) {
                 CoreLogger.logInfo(true, "DE", "TripInitiator::onComplete",
                         "Starting Trip Recording. \n");
                 startTripRecording(location,geofenceEventTimeMillis);
@@ -126,8 +127,8 @@ public class DrivingEngine2 implements ProcessingContext {
             {
                 CoreLogger.logInfo(true, "DE", "TripInitiator::onComplete",
                         "Cannot start Trip Recording as Device Storage is low. \n");
-                EngineUtils.writeToLogFile("Cannot start trip, as device storage is low. \n",context);
-                PermissionChecks.handleLowStorage();
+                EngineUtils.sendUserFriendlyLog("Cannot start trip, as device storage is low. \n",context);
+                PermissionChecks.shutdownOnLowStorage();
                 stopForegroundService();
             }
         }
@@ -136,7 +137,7 @@ public class DrivingEngine2 implements ProcessingContext {
 
     private final ErrorPublisher.ErrorListener errorListener = new ErrorPublisher.ErrorListener() {
         @Override
-        public void onErrorOccurred(CoreEngineError error) {
+        public void onError(CoreEngineError error) {
             // findEventListener is called for its side effect of broadcasting the missing-listener
             // intent. The field itself is used for delivery. handleEngineError runs whether or not
             // a listener exists.
@@ -159,13 +160,13 @@ public class DrivingEngine2 implements ProcessingContext {
         // The application context is kept so the engine's lifetime is not tied to the caller's
         // context.
         this.context = context.getApplicationContext();
-        tripSender = new Required(this.context);
+        tripSender = new AdIdManager(this.context);
 
         try {
             ErrorPublisher.getInstance().addListener(errorListener);
             // The base directory is stored in a static field. A failure here is only logged, and
             // construction continues.
-            StoragePaths.baseDir = DataStore.getBaseDirectory(this.context);
+            StoragePaths.baseDir = DataStore.getApplicationPath2(this.context);
         } catch (Exception e) {
             CoreLogger.logError(true, "DE", "DrivingEngine()", "Exception: " + e.getLocalizedMessage());
         }
@@ -202,7 +203,7 @@ public class DrivingEngine2 implements ProcessingContext {
     }
 
     @Override
-    public void removeStatus(int objection) {
+    public void setMode(int objection) {
         if (hasStatus(objection)) {
             CoreLogger.logDebug("DE", "removeObjection", "Objection - " + objection);
             // The XOR clears the bits only because hasStatus has just confirmed that every bit of
@@ -245,9 +246,9 @@ public class DrivingEngine2 implements ProcessingContext {
                 if (null != deModuleManager) {
                     CommonEventModuleManager commonEventModuleManager = deModuleManager.getTripRecorder();
                     if (null != commonEventModuleManager) {
-                        for (Contexts context : Contexts.values()) {
+                        for (AmdEventType context : AmdEventType.values()) {
                             if (commonEventModuleManager.isInProgress(context)) {
-                                EngineUtils.writeToLogFile("Skipping stop trip, " + context.name() + " is in progress, terminationType = " + type, this.context);
+                                EngineUtils.sendUserFriendlyLog("Skipping stop trip, " + context.name() + " is in progress, terminationType = " + type, this.context);
                                 CoreLogger.logInfo(true, "DE", "stopTrip", context.name() + "is in progress, stop trip with termination type = " + type + " is ignored");
                                 if (type == 14) {
                                     CoreLogger.logInfo(true, "DE", "stopTrip", context.name() + "is in progress, restarting TripAutoStopWithMotionMonitor");
@@ -270,7 +271,7 @@ public class DrivingEngine2 implements ProcessingContext {
             // broadcast goes out.
             if (getMode() == CoreEngineMode.RECORDING) {
                 CoreLogger.logInfo(true, " State: DE", "stopTrip", "Type, Objection: " + type + ", " + objection);
-                DataStore.setTerminationType(context, String.valueOf(type));
+                DataStore.setResearchTripStopReason(context, String.valueOf(type));
                 if (context != null) {
                     if (serviceConnection != null) {
                         CoreLogger.logDebug("DE", "stopTrip", "calling unbindService");
@@ -279,7 +280,7 @@ public class DrivingEngine2 implements ProcessingContext {
                         serviceConnection = null;
                     }
                     CoreLogger.logDebug("DE", "stopTrip", "Broadcast ACTION_STOP_TRIP");
-                    context.sendBroadcast(new Intent(TripEventConverter.ACTION_STOP_TRIP).putExtra("terminationType", type).putExtra("OBJECTION", objection));
+                    context.sendBroadcast(new Intent(TripEventConverter.STOP_TRIP_ACTION).putExtra("terminationType", type).putExtra("OBJECTION", objection));
 
                 }
             } else {
@@ -325,7 +326,7 @@ public class DrivingEngine2 implements ProcessingContext {
         setSensorProvider(sensorProvider);
         // The provider is always stored, but the engine starts only if the persisted
         // engine-started flag is set.
-        if (DataStore.isEngineStarted(context)) {
+        if (DataStore.hasEngineStartedByUser2(context)) {
             startEngine2();
         }
     }
@@ -341,7 +342,7 @@ public class DrivingEngine2 implements ProcessingContext {
             // trip is recording.
             if (started) {
                 if (tripInitiator != null
-                        && 2 != tripInitiator.getTripInitMode() && !tripInitiator.hasGeofenceHelperStarted()) {
+                        && 2 != tripInitiator.getTripInitMode() && !tripInitiator.isGeofenceInProgress()) {
                     CoreLogger.logInfo(true, " State: DE", "startEngine", "Engine has already started, but geofence has not yet started, calling startGeofenceMonitor");
                     //Means Geofence should start but has not
                     if (CoreEngineMode.RECORDING != getMode()) {
@@ -350,7 +351,7 @@ public class DrivingEngine2 implements ProcessingContext {
                 } else {
                     String statusMessage = tripInitiator != null ? " getTripInitMode ="
                             + tripInitiator.getTripInitMode() +" hasGeofenceHelperStarted = "
-                            + tripInitiator.hasGeofenceHelperStarted()
+                            + tripInitiator.isGeofenceInProgress()
                             : " mTripInitiator is null ";
                     CoreLogger.logInfo(true, " State: DE", "startEngine", statusMessage);
                 }
@@ -366,34 +367,34 @@ public class DrivingEngine2 implements ProcessingContext {
 
             // The external-provider flag is persisted, so a provider set earlier is kept and not
             // replaced by the default.
-            if (PreferenceHelper.getBoolean(context, "EXTERNAL_SENSOR_PROVIDER_SET", false)) {
+            if (PreferenceHelper.getPreference(context, "EXTERNAL_SENSOR_PROVIDER_SET", false)) {
                 CoreLogger.logInfo(true, " State: DE", "startEngine", "External sensorProvider already set");
             } else {
                 CoreLogger.logInfo(true, " State: DE", "startEngine", "Setting CoreEngine default sensorProvider");
-                setSensorProvider(SensorProviderManager.getDefaultSensorProvider(context));
+                setSensorProvider(SensorProviderManager.getInstance(context));
             }
             // started is set before startTripInitiator2 and startGeofenceMonitor, because both act
             // only when getMode returns IDLE.
             started = true;
-            DataStore.setEngineStarted(context, true);
+            DataStore.setEngineStartedByUser2(context, true);
             ErrorPublisher.getInstance().addListener(errorListener);
             startTripInitiator2();
 
             // When the engine was started by a geofence exit, the geofence is not re-added here.
             // Instead the flag is cleared below and drive detection starts immediately.
-            if(!GeofenceUtils.isStartedByGeofenceExit(context)) {
+            if(!GeofenceUtils.Companion.isEngineStartedOnGeofenceExit(context)) {
                 startGeofenceMonitor((LocationSample) null);
             }
             registerIdleModeReceiver();
             startMonitorService2(new BatteryLevelMonitor(context, this));
             startMonitorService2(new AeroplaneModeMonitor(context, this));
             startMonitorService2(new GpsModeMonitor(context, this));
-            ProcessRecreateMonitor.initialize(context);
+            ProcessRecreateMonitor.scheduleRecreateAlarm(context);
             // Objections are added without handling each one, then handled once together. The
             // initiator therefore receives the combined flags in a single pass.
             checkObjectionAndStart();
-            if(GeofenceUtils.isStartedByGeofenceExit(context)) {
-                GeofenceUtils.setStartedByGeofenceExit(false, context);
+            if(GeofenceUtils.Companion.isEngineStartedOnGeofenceExit(context)) {
+                GeofenceUtils.Companion.setEngineStartedOnGeofenceExit(false, context);
                 if(null != tripInitiator) {
                     CoreLogger.logInfo(true, "DE", "startEngine", "starting drive detection, as engine started by geofence exit transition");
                     tripInitiator.startDriveDetection();
@@ -403,7 +404,7 @@ public class DrivingEngine2 implements ProcessingContext {
                 }
             }
             CoreLogger.logInfo(true, " State: DE", "startEngine()", "Done");
-            EngineUtils.writeToLogFile("Engine Started Successfully\n\n", context);
+            EngineUtils.sendUserFriendlyLog("Engine Started Successfully\n\n", context);
 
             new TripRecordingController(context).checkForInterruptedTrip(true);
 
@@ -425,8 +426,8 @@ public class DrivingEngine2 implements ProcessingContext {
         // current objection flags.
         stopTripInitiator(true);
         tripInitiator = new TripInitiator(context);
-        tripInitiator.setObjectionFlags(objectionFlags);
-        tripInitiator.startSimulation(tripInitiatorListener);
+        tripInitiator.addObjection(objectionFlags);
+        tripInitiator.startTripInitiatorInSimulation(tripInitiatorListener);
     }
 
     /**
@@ -481,27 +482,27 @@ public class DrivingEngine2 implements ProcessingContext {
     public boolean requestLogs() {
         CoreLogger.logInfo(true, "DE", "requestLogs", "");
 
-        Executor executor = ExecutorProvider.getExecutor();
+        Executor executor = ExecutorProvider.getExecutor("LogUploadExecutor");
         try {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String filePath = StoragePaths.getLogFilePath();
+                    String filePath = ProductionLogFileManager.getLogFilePath();
                     // Staging prefers the common event log and falls back to the default log path
                     // when that is empty. Other environments build a new log file.
                     if (CoreEngineManager.isStagingEnv()) {
-                        String commonEventLoggerFilePath = EngineUtils.getCommonEventLogFilePath();
+                        String commonEventLoggerFilePath = StoragePaths.getCoreEngineLogFile();
                         if (!TextUtils.isEmpty(commonEventLoggerFilePath)) {
                             filePath = commonEventLoggerFilePath;
                         }
                     } else {
-                        filePath = new ProdLogFileCreator().createLogFile(context);
+                        filePath = new ProdLogFileCreator().createProdLogFile(context);
                         if (filePath == null) {
                             eventListener.onLogUploadResult(false, 0, "Log Upload failed- No file present");
                         }
                     }
                     CoreLogger.logInfo(true, "DE", "requestLogs", "Try to upload log file " + filePath);
-                    new LogUploader().upload(context, filePath, 3, eventListener);
+                    new LogUploader().uploadLogFile(context, filePath, 3, eventListener);
                 }
             });
             // True means only that the task was queued. The upload result reaches the event
@@ -567,7 +568,7 @@ public class DrivingEngine2 implements ProcessingContext {
         if ((hasStatus(2))) {
             CoreEngineError error = new CoreEngineError(10001,
                     "If battery level of the phone is low, trip recording will not be executed.");
-            int minBatteryLevelRequired = 0;
+            float minBatteryLevelRequired = 0;
             // The required level depends on charging state, so the same battery level can pass
             // while charging and fail while unplugged.
             if(BatteryUtils.isCharging(context))
@@ -663,11 +664,11 @@ public class DrivingEngine2 implements ProcessingContext {
             // mode is left running, but it still gets the current objection flags.
             if (0 == tripInitiator.getTripInitMode()) {
                 CoreLogger.logInfo(true, " State: DE", "startTripInitiator", "Trip Initiator Started");
-                tripInitiator.start(tripInitiatorListener);
+                tripInitiator.startTripInitiator(tripInitiatorListener);
             }
             else
                 CoreLogger.logInfo(true, " State: DE", "startTripInitiator", "Trip initiator is already in progress. Trip init mode: " + tripInitiator.getTripInitMode());
-            tripInitiator.setObjectionFlags(objectionFlags);
+            tripInitiator.addObjection(objectionFlags);
             // Starting or refreshing drive detection discards time-zone entries gathered for a
             // previous trip.
             timeZoneInfos.clear();
@@ -679,9 +680,9 @@ public class DrivingEngine2 implements ProcessingContext {
     private void  startGeofenceMonitor(LocationSample lastProcessedLocation){
         try {
             // With an external sensor provider, geofencing is skipped entirely and only logged.
-            if(PreferenceHelper.getBoolean(context, "EXTERNAL_SENSOR_PROVIDER_SET", false)){
+            if(PreferenceHelper.getPreference(context, "EXTERNAL_SENSOR_PROVIDER_SET", false)){
                 CoreLogger.logInfo(true, "DE","startGeofenceMonitor", "Not supported for external sensor providers");
-                EngineUtils.writeToLogFile("Geofence not supported for external sensor providers", context);
+                EngineUtils.sendUserFriendlyLog("Geofence not supported for external sensor providers", context);
             }
             else{
                 if(getMode() == CoreEngineMode.IDLE){
@@ -689,7 +690,7 @@ public class DrivingEngine2 implements ProcessingContext {
                     // to act on.
                     if(null== tripInitiator)
                         startTripInitiator2();
-                    tripInitiator.startGeofence(lastProcessedLocation);
+                    tripInitiator.startGeofenceHelper(lastProcessedLocation);
                 }
             }
         } catch (Exception e) {
@@ -703,7 +704,7 @@ public class DrivingEngine2 implements ProcessingContext {
      */
     private synchronized void startMonitorService2(Monitor monitorService) {
         try {
-            monitorService.startMonitoring();
+            monitorService.start();
             monitorServices.add(monitorService);
         } catch (Exception e) {
             CoreLogger.logError(true, "DE", "startMonitorService()", "Exception: " + e.getLocalizedMessage());
@@ -724,7 +725,7 @@ public class DrivingEngine2 implements ProcessingContext {
         try {
             if (null != monitorServices) {
                 for (Monitor shared : monitorServices) {
-                    shared.stopMonitoring();
+                    shared.stop();
                 }
                 monitorServices.clear();
             }
@@ -745,8 +746,8 @@ public class DrivingEngine2 implements ProcessingContext {
     private void setSensorProvider(ISensorProvider sensorProvider) {
         CoreLogger.logDebugMessage(" State: DE", "setSensorProvider");
         this.sensorProvider = sensorProvider;
-        SensorDataReceiver.getInstance(context).setSensorProvider(this.sensorProvider);
-        EngineUtils.writeToLogFile("Sensor Provider instance is accepted. ",context);
+        SensorDataReceiver.getInstance(context).addSensorProvider(this.sensorProvider);
+        EngineUtils.sendUserFriendlyLog("Sensor Provider instance is accepted. ",context);
     }
 
     private void checkObjectionAndStart(){
@@ -766,7 +767,7 @@ public class DrivingEngine2 implements ProcessingContext {
             setObjection(2, false);
             CoreLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding BATTERY_UNSAFE_OBJECTION.");
         }
-        if(EngineUtils.isAeroplaneModeOn(context))
+        if(EngineUtils.isAirplaneModeOn(context))
         {
             setObjection(4, false);
             CoreLogger.logInfo(true, "DE", "checkObjectionAndStart", "Adding SYSTEM_AEROPLANE_MODE_ON_OBJECTION.");
@@ -784,7 +785,7 @@ public class DrivingEngine2 implements ProcessingContext {
         boolean isNullOrEmpty = TextUtils.isEmpty(hostValue);
 
         // Null and empty values are both stored as an empty string.
-        PreferenceHelper.putString(context, "hostSDK", isNullOrEmpty ? "" : hostValue);
+        PreferenceHelper.putPreference(context, "hostSDK", isNullOrEmpty ? "" : hostValue);
 
     }
 
@@ -825,7 +826,7 @@ public class DrivingEngine2 implements ProcessingContext {
 
     public void startTrip(final String pTriggerType)
     {
-        tripSender.startTrip(pTriggerType,getDataExchange());
+        tripSender.setAdId(pTriggerType,getDataExchange());
     }
 
 
@@ -836,7 +837,7 @@ public class DrivingEngine2 implements ProcessingContext {
     private void stopTripInitiator(boolean deregister) {
         CoreLogger.logInfo(true, "DE", "stopTripInitiator", "shouldStopActivityRecognition: " + deregister);
         if (tripInitiator != null) {
-            tripInitiator.stop(deregister);
+            tripInitiator.stopTripInitiator(deregister);
             if (deregister) {
                 tripInitiator = null;
             }
@@ -866,7 +867,7 @@ public class DrivingEngine2 implements ProcessingContext {
     private void handleStopBroadcast(Intent intent) {
         String logMessage = "";
         if (null != intent) {
-            if (null != intent.getAction() && intent.getAction().equals(TripEventConverter.ACTION_TRIP_STOPPED)) {
+            if (null != intent.getAction() && intent.getAction().equals(TripEventConverter.ADD_OBJECTION_ACTION)) {
                 if (null != intent.getExtras()) {
                     // A missing OBJECTION extra reads as 0. setStatus(0) then adds no flag but
                     // still re-runs objection handling.
@@ -895,19 +896,19 @@ public class DrivingEngine2 implements ProcessingContext {
         // A trip records only when the engine is started, no objection flag is set, and onComplete
         // supplied a service. Any objection instead re-publishes the objection errors.
         if(canStartTrip() && null != foregroundService) {
-            long locationTimeStamp = LocationSample.getTimestamp(location);
+            long locationTimeStamp = LocationSample.getLocationTime(location);
             lastProcessedLocation = new LocationSample(context, location, null, locationTimeStamp);
             timeZoneInfos.clear();
             // The time-zone list restarts with a single entry stamped with the geofence event
             // time.
-            timeZoneInfos.add(new TimeZoneInfo(geofenceEventTimeMillis, EngineUtils.getTimeZoneId()));
+            timeZoneInfos.add(new TimeZoneInfo(geofenceEventTimeMillis, EngineUtils.getTimeZoneOffset()));
             foregroundService.startTripRecording(location,geofenceEventTimeMillis);
             // The stop receiver is registered only after recording has started.
             // handleStopBroadcast unregisters it after the first broadcast.
             stopReceiver = new StopTripReceiver();
-            EngineUtils.registerReceiverCompat(context,
+            EngineUtils.registerReceiver(context,
                     stopReceiver ,
-                    new IntentFilter(TripEventConverter.ACTION_TRIP_STOPPED),true);
+                    new IntentFilter(TripEventConverter.ADD_OBJECTION_ACTION),true);
             startMonitorService2(new GpsDelayMonitor(context, this));
             startMonitorService2(new DateTimeChangeMonitor(context, this));
             startMonitorService2(new TripAutoStopMonitor(context, this));
@@ -957,7 +958,7 @@ public class DrivingEngine2 implements ProcessingContext {
                 }
             }
             if(null != baseMonitor){
-                baseMonitor.stopMonitoring();
+                baseMonitor.stop();
                 monitorServices.remove(baseMonitor);
             }
         }catch (Exception e){
@@ -968,7 +969,7 @@ public class DrivingEngine2 implements ProcessingContext {
     private void stopForegroundService() {
         CoreLogger.logDebug("DE", "stopForegroundService", "Starting");
         try {
-            ForegroundServiceController.stopService(context, ServiceType.DRIVE_DETECTION_FOREGROUND_SERVICE, serviceConnection);
+            ForegroundServiceController.unbindAndStopService(context, ServiceType.DRIVE_DETECTION_FOREGROUND_SERVICE, serviceConnection);
         } catch (Exception e) {
             CoreLogger.logError(true, "DE", "stopForegroundService", "Exception: " + e.getLocalizedMessage());
         }
@@ -977,10 +978,10 @@ public class DrivingEngine2 implements ProcessingContext {
     private void handleEngineError(CoreEngineError coreEngineError) {
 
         if (null == coreEngineError) {
-            EngineUtils.writeToLogFile("Received unknown error from sdk\n",context);
+            EngineUtils.sendUserFriendlyLog("Received unknown error from sdk\n",context);
             CoreLogger.logDebug("DE","categoriseEvent","Received unknown error from sdk\n");
         } else {
-            EngineUtils.writeToLogFile(" Error code received : "+ coreEngineError.getErrorCode() + "\n" + "{LocalizedDescription=" + coreEngineError.getLocalizedDescription() + "}\n" + ((coreEngineError.getAdditionalInfo().isEmpty()) ? "" : coreEngineError.getAdditionalInfo() + "\n"),context);
+            EngineUtils.sendUserFriendlyLog(" Error code received : "+ coreEngineError.getErrorCode() + "\n" + "{LocalizedDescription=" + coreEngineError.getLocalizedDescription() + "}\n" + ((coreEngineError.getAdditionalInfo().isEmpty()) ? "" : coreEngineError.getAdditionalInfo() + "\n"),context);
             CoreLogger.logDebug("DE","categoriseEvent", "" + coreEngineError.getErrorCode());
         }
     }

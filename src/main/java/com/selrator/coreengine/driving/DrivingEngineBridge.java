@@ -55,7 +55,7 @@ public class DrivingEngineBridge implements DrivingEventCallback {
      */
     public String getMetaData(Location location, long timeStamp, String tripId) {
         if (null != locationHandler) {
-            metaData = locationHandler.startKernel(tripId);
+            metaData = locationHandler.onStart(tripId);
         }
         return metaData;
     }

@@ -254,7 +254,7 @@ public class TripRecordingController implements DrivingEventCallback {
      * Resets the driving engine bridge.
      */
     public void reset() {
-        mInterruptedTripsChecker.reset();
+        mInterruptedTripsChecker.release();
     }
 
     /**
@@ -275,7 +275,7 @@ public class TripRecordingController implements DrivingEventCallback {
         startNewTrip();
         CoreLogger.logDebug(TAG, "onTripRecordingStarted", "TripId=" + mTripID);
         // receive location updates from the sensor receiver directly while the trip is recorded
-        SensorDataReceiver.getInstance(mContext).addOListener(mLocationUpdateListener);
+        SensorDataReceiver.getInstance(mContext).addLocationUpdateListener(mLocationUpdateListener);
         return mTripID;
     }
 
@@ -287,7 +287,7 @@ public class TripRecordingController implements DrivingEventCallback {
     public void stopTrip(int terminationTypeId) {
         CoreLogger.logDebug(" State: " + TAG, "onTripRecordingStopped", "tripId=" + mTripID + "; terminationType=" + terminationTypeId);
         //this is to remove the listener when trip ends
-        SensorDataReceiver.getInstance(mContext).removeOListener(mLocationUpdateListener);
+        SensorDataReceiver.getInstance(mContext).removeLocationUpdateListener(mLocationUpdateListener);
         mInterruptedTripsChecker.stopProcessing(terminationTypeId);
     }
 
@@ -297,7 +297,7 @@ public class TripRecordingController implements DrivingEventCallback {
      * @param aTripData containing trip information
      */
     @Override
-    public void onTripRecordingStartedCallback(TripInfo2 aTripData) {
+    public void onLocationReceived(TripInfo2 aTripData) {
         synchronized (mLockObject) {
             startOSEventProcessors(aTripData.getTripId());
 
@@ -337,7 +337,7 @@ public class TripRecordingController implements DrivingEventCallback {
      * @param aIsDriveCompleted drive completed or not
      */
     @Override
-    public void onReceiveTripInfoSaved(TripInfo2 aTripInfo, boolean aIsDriveCompleted) {
+    public void onLocationReceivedWithFlag(TripInfo2 aTripInfo, boolean aIsDriveCompleted) {
         synchronized (mLockObject) {
             CoreLogger.logDebug(TAG, "onReceiveTripInfoSavedCallback called isDriveCompleted = "
                     + aIsDriveCompleted + ", at distance = "
@@ -376,7 +376,7 @@ public class TripRecordingController implements DrivingEventCallback {
                         if (null != mEventListener) {
                             CoreLogger.logVerbose(true, TAG, "onReceiveTripInfoSavedCallback", "sending trip info saved callback");
                             // send listener broadcast to Sub App
-                            mEventListener.onRecordingProgress(EngineUtils.toTripInfo(updatedTripData));
+                            mEventListener.onRecordingProgress(EngineUtils.copyTripInfo(updatedTripData));
                         } else {
                             CoreLogger.logVerbose(true, TAG, "onReceiveTripInfoSavedCallback", "coreEngineEventListener is null. Can't send trip info saved callback");
                         }
@@ -472,7 +472,7 @@ public class TripRecordingController implements DrivingEventCallback {
                     "getFileSaveInterval: "+DataRecorderUtils.getDataRecorderConfig().getFileSaveInterval());
             lastFileSaveTime = sensorLocation.getCurrentLocation().getTime();
 
-            Data request = CreateLogFilesForZipWorker.createWorkerData(mContext, mTripID, false, false);
+            Data request = CreateLogFilesForZipWorker.buildWorkData(mContext, mTripID, false, false);
             // The job is enqueued only when createWorkerData returns something other than Data.EMPTY.
             if (request != Data.EMPTY) {
                 JobWorkScheduler.INSTANCE.enqueueJob(mContext, UploadStep.CREATE_RAWDATA_ZIP, request);
@@ -486,7 +486,7 @@ public class TripRecordingController implements DrivingEventCallback {
      * @param aStopLocation location at which the trip stopped
      */
     @Override
-    public void onReceiveTripRecordingStoppedCallback(LocationFix aStopLocation) {
+    public void onDataReceived(LocationFix aStopLocation) {
         synchronized (mLockObject) {
             try {
                 RemoteConfigManager.INSTANCE.fetchConfig(mContext);
@@ -530,7 +530,7 @@ public class TripRecordingController implements DrivingEventCallback {
             int currentRecordedTripCount = PreferenceHelper.getPreference(mContext, "TOTAL_RECORDED_TRIP_COUNT", 0) + 1;
             CoreLogger.logVerbose(true, TAG, "onReceiveTripRecordingStoppedCallback", "currentRecordedTripCount=" + currentRecordedTripCount);
             PreferenceHelper.putPreference(mContext, "TOTAL_RECORDED_TRIP_COUNT", currentRecordedTripCount);
-            boolean isValidTrip = TripManager.getTripInfoForPayload(tripData);
+            boolean isValidTrip = TripManager.isValidTrip(tripData);
 
             // Clearing the stored trip ID marks that no trip is in progress.
             // checkForInterruptedTrip treats any non-empty stored ID as an interrupted trip. It is
@@ -553,15 +553,15 @@ public class TripRecordingController implements DrivingEventCallback {
                     CoreLogger.logVerbose(true, TAG, "onReceiveTripRecordingStoppedCallback", "Its an invalid trip and the invalid trips count is= "+currentInvalidTripCount);
                     PreferenceHelper.putPreference(mContext, "INVALID_TRIP_COUNT", currentInvalidTripCount);
                 }
-                EngineUtils.sendLogBroadcast(FileCleaner.formatTripPayload(tripData), mContext);
+                EngineUtils.sendLogBroadcast(FileCleaner.formatTripSummary(tripData), mContext);
                 List<UploadStep> uploadSteps = null;
                 List<Data> uploadRequests = null;
-                Data commonEventRequest = FinalizeCommonEventsWorker.createFinalizeRequest(tripData);
+                Data commonEventRequest = FinalizeCommonEventsWorker.buildWorkData(tripData);
 
                 // The raw-data zip step is placed between finalizing and uploading only when the
                 // recorder is enabled and createWorkerData did not return Data.EMPTY.
                 if (DataRecorderUtils.isDataRecorderEnabled()) {
-                    Data createLogFilesRequest = CreateLogFilesForZipWorker.createWorkerData(mContext, tripData.getTripID(), true, false);
+                    Data createLogFilesRequest = CreateLogFilesForZipWorker.buildWorkData(mContext, tripData.getTripID(), true, false);
                     if (createLogFilesRequest != Data.EMPTY) {
                         //Add trip uploading requests
                         uploadSteps = Arrays.asList(
@@ -602,14 +602,14 @@ public class TripRecordingController implements DrivingEventCallback {
 
                 if (mEventListener != null) {
                     EngineUtils.sendUserFriendlyLog("onReceiveTripRecordingStoppedCallback called\n", mContext);
-                    mEventListener.onRecordingStopped(EngineUtils.toTripInfo(tripData));
+                    mEventListener.onRecordingStopped(EngineUtils.copyTripInfo(tripData));
                 } else {
                     CoreLogger.logVerbose(true, TAG, "onReceiveTripRecordingStoppedCallback", "coreEngineEventListener is null");
                 }
                 // Setting this to null lets createTripManager build a new manager for the next
                 // trip.
                 if (mTripManager != null) {
-                    mTripManager.release();
+                    mTripManager.clearTripInfo();
                     mTripManager = null;
                 }
                 mTripID = "";
@@ -637,7 +637,7 @@ public class TripRecordingController implements DrivingEventCallback {
     }
 
     @Override
-    public void onReceiveDrivingEngineSignal(EventInfo2 signalInfo) {
+    public void onSignalReceived(EventInfo2 signalInfo) {
         mDrivingEngineSignals.add(signalInfo);
     }
 

@@ -27,7 +27,7 @@ public class AccelerationEventDetector extends AbstractTripMonitor {
 
     public AccelerationEventDetector(RuntimeEnvironment2 env, String name) {
         super(env, name);
-        debugLog.logMessage(false, "AE_P","constructor ",  " " + name);
+        sampleSink.logMessage(false, "AE_P","constructor ",  " " + name);
         AccelerationEventConfig accelerationEventConfig = RemoteConfigUtil.parseEventConfig("acceleration", AccelerationEventConfig.class);
         if (accelerationEventConfig != null) {
             accelThreshold = accelerationEventConfig.getAccelThreshold();
@@ -66,11 +66,11 @@ public class AccelerationEventDetector extends AbstractTripMonitor {
 
             window.get(0).addEvent(4);
             window.get(2).addEvent(4);
-            debugLog.logMessage(false,"AE_P","pushAccelerationEvent isInterpolatedPoint : false");
+            sampleSink.logMessage(false,"AE_P","pushAccelerationEvent isInterpolatedPoint : false");
 
 
             fillEventRecord(interpolatedPointToDrop, interpolatedPointToLast);
-            debugLog.logMessage(false,"AE_P","pushAccelerationEventisInterpolatedPoint- "+ false  + "StartLocation :" + DistanceUtils.toLatLngString(interpolatedPointToDrop) + " EndLocation :" + DistanceUtils.toLatLngString(interpolatedPointToLast) );
+            sampleSink.logMessage(false,"AE_P","pushAccelerationEventisInterpolatedPoint- "+ false  + "StartLocation :" + DistanceUtils.toLatLngString(interpolatedPointToDrop) + " EndLocation :" + DistanceUtils.toLatLngString(interpolatedPointToLast) );
 
             currentEvent.setStatus(4);
             currentEvent.setAccuracy(DistanceUtils.metersPerSecondToMph(accel));

@@ -18,7 +18,7 @@ import java.util.Set;
 public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
 
     private int sampleRate;
-    private final Set<SensorDataManager.SensorUpdateListener<MotionSample2>> listeners = new HashSet<>();
+    private final Set<SensorManagerRegistry.SensorUpdateListener<MotionSample2>> listeners = new HashSet<>();
     private final SensorDelayGate rateFilter;
     private SensorDataBuffer dataWriter;
     private MockSensorProvider accelerometerSource;
@@ -36,8 +36,8 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
      * Start Simulation
      */
     private void startSimulation() {
-        if (mProvider != null) {
-            accelerometerSource = new MockSensorProvider(mContext, new SimulationAccelerometerListener(),SimulationManager.getInstance().getAccelerometerFilePath(), 1);
+        if (provider != null) {
+            accelerometerSource = new MockSensorProvider(context, new SimulationAccelerometerListener(),SimulationManager.getInstance().getAccelerometerFilePath(), 1);
             accelerometerSource.startSensorDataFetch();
         } else {
             CoreLogger.logVerbose(true,"ACC_D_MGR","startAccelerometerSensorUpdatesInSimulation","Sensor Provider instance is NULL !!");
@@ -51,9 +51,9 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
 
     private void stopSimulation() {
 
-        if (mProvider != null) {
+        if (provider != null) {
             CoreLogger.logVerbose(true,"ACC_D_MGR","stopAccelerometerSensorUpdates","");
-            mProvider.stopAccelerometerUpdates();
+            provider.stopAccelerometerUpdates();
         } else {
             CoreLogger.logVerbose(true,"ACC_D_MGR","stopAccelerometerSensorUpdates","Sensor Provider instance is NULL !!");
         }
@@ -65,7 +65,7 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
      * @return true if no listeners remain after removal
      */
 
-    public boolean unregisterSimulationListener(SensorDataManager.SensorUpdateListener<MotionSample2> mSensorUpdateListener) {
+    public boolean unregisterSimulationListener(SensorManagerRegistry.SensorUpdateListener<MotionSample2> mSensorUpdateListener) {
         CoreLogger.logDebug("ACC_D_MGR","unregisterFromAccelerometerSensorUpdatesInSimulation","Listener size : " + listeners.size());
         synchronized(this) {
             if (mSensorUpdateListener != null) {
@@ -93,10 +93,10 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
 
 
     private void startAccelerometer(int sampleRate) {
-        if (mProvider != null) {
-            CoreLogger.logVerbose(true,"ACC_D_MGR","startAccelerometerSensorUpdates","Accelerometer " + (mProvider instanceof SensorProviderManager));
+        if (provider != null) {
+            CoreLogger.logVerbose(true,"ACC_D_MGR","startAccelerometerSensorUpdates","Accelerometer " + (provider instanceof SensorProviderManager));
             // Start producing data on the accelerometer updates , and get them.
-            mProvider.startAccelerometerUpdates(new AccelerometerSensorListener(), sampleRate);
+            provider.startAccelerometerUpdates(new AccelerometerSensorListener(), sampleRate);
         } else {
             CoreLogger.logVerbose(true,"ACC_D_MGR","startAccelerometerSensorUpdates","Sensor Provider instance is NULL !!");
         }
@@ -110,7 +110,7 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
     private void notifyListeners(MotionSample2 mMotionSample) {
         synchronized (this) {
             if (!listeners.isEmpty()) {
-                for (SensorDataManager.SensorUpdateListener<MotionSample2> mTripListener : listeners) {
+                for (SensorManagerRegistry.SensorUpdateListener<MotionSample2> mTripListener : listeners) {
                     mTripListener.onSensorUpdate(mMotionSample);
                 }
             }
@@ -122,7 +122,7 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
      * @param callback listener to remove
      * @return true if no listeners remain after removal, false otherwise
      */
-    public boolean unregisterListener(SensorDataManager.SensorUpdateListener<MotionSample2> callback) {
+    public boolean unregisterListener(SensorManagerRegistry.SensorUpdateListener<MotionSample2> callback) {
         CoreLogger.logVerbose(true,"ACC_D_MGR","unregisterFromSensorUpdates","Listener size : " + listeners.size());
         synchronized(this) {
             if (callback != null) {
@@ -149,7 +149,7 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
     /**
      * Registration for simulation
      */
-    public void registerSimulationListener(SensorDataManager.SensorUpdateListener<MotionSample2> mCallback) {
+    public void registerSimulationListener(SensorManagerRegistry.SensorUpdateListener<MotionSample2> mCallback) {
         CoreLogger.logDebug("ACC_D_MGR","registerForAccelerometerSensorUpdatesInSimulation","Listener size : " + listeners.size());
         synchronized(this) {
             if (mCallback != null) {
@@ -170,7 +170,7 @@ public class AccelerometerDataManager extends SensorHandler<MotionSample2>{
      * @param callback   listener to add
      * @param sampleRate The Cadence at which the sensor has to deliver the samples
      */
-    public void registerListener(SensorDataManager.SensorUpdateListener<MotionSample2> callback, int sampleRate) {
+    public void registerListener(SensorManagerRegistry.SensorUpdateListener<MotionSample2> callback, int sampleRate) {
         CoreLogger.logVerbose(true,"ACC_D_MGR","registerForSensorUpdates","Listener size : " + listeners.size());
         synchronized(this) {
             if (callback != null) {

@@ -149,7 +149,7 @@ public class ActivityDetectionHelper {
                 if (EngineUtils.hasLocationPermissions()) {
                     processRecognisedActivity(result);
                     if (DataRecorderUtils.isMotionEnabled()) {
-                        DrivingDataLogger.logActivityResult(result);
+                        DrivingDataLogger.appendMotionData(result);
                     }
                     return;
                 } else {

@@ -37,7 +37,7 @@ public abstract class ActivityManagerBase {
                 return;
             }
             PendingIntent pendingIntent = getPendingIntent(context);
-            com.google.android.gms.location.ActivityRecognition.getClient(context).a(pendingIntent);
+            com.google.android.gms.location.ActivityRecognition.getClient(context).removeActivityUpdates(pendingIntent);
             // Cancelled after removal so the same PendingIntent is not reused for a later connect.
             pendingIntent.cancel();
 
@@ -92,9 +92,9 @@ public abstract class ActivityManagerBase {
                 onError(new SensorError(220400, "Activity Permission denied"));
                 return;
             }
-            se.a_2
-                    .a(context)
-                    .j(intervalMillis, getPendingIntent(context))
+            com.google.android.gms.location.ActivityRecognition
+                    .getClient(context)
+                    .requestActivityUpdates(intervalMillis, getPendingIntent(context))
                     .addOnFailureListener(e -> handleConnectionFailure(e));
 
         } catch (Exception e) {

@@ -25,17 +25,17 @@ public class ActivityRecognitionHandler extends IntentProvider<ActivityRecogniti
 
     @Override
     public boolean matches(ActivityRecognitionResult arr) {
-        int activity = arr.G().E();
-        int confidence = arr.G().D();
+        int activity = arr.getMostProbableActivity().getType();
+        int confidence = arr.getMostProbableActivity().getConfidence();
         String NDAP = "NDAP";
-        long threshold = DetectionConstants.IntervalConstants.intervalMs;
+        long threshold = EngineConstants.IntervalConstants.intervalMs;
         // An update closer to the last accepted one than the interval is ignored and does not move
         // lastUpdateTime.
-        if ((arr.y0() - lastUpdateTime) < threshold) {
-            CoreLogger.logDebug(NDAP, "Ignoring early activity update, time diff = " + (arr.y0() - lastUpdateTime) + " Update interval threshold = " + threshold);
+        if ((arr.getTime() - lastUpdateTime) < threshold) {
+            CoreLogger.logDebug(NDAP, "Ignoring early activity update, time diff = " + (arr.getTime() - lastUpdateTime) + " Update interval threshold = " + threshold);
             return false;
         }
-        lastUpdateTime = arr.y0();
+        lastUpdateTime = arr.getTime();
 
         switch (activity) {
             case DetectedActivity.STILL:

@@ -78,7 +78,7 @@ public class ActivitySensorManager extends ActivityManagerBase {
         CoreLogger.logDebug("AC_MGR", "connect");
         super.onConnect();
         // The receiver is registered only after the base connect has run.
-        EngineUtils.registerReceiverCompat(context, sensorReceiver, new IntentFilter(ACTIVITY_DETECTED_ACTION), true);
+        EngineUtils.registerReceiver(context, sensorReceiver, new IntentFilter(ACTIVITY_DETECTED_ACTION), true);
     }
     public void disconnect() {
         CoreLogger.logDebug("AC_MGR", "disconnect");

@@ -23,7 +23,7 @@ public class ActivityTransitionManager extends BaseTransitionManager {
      */
     private static final String TRANSITION_ACTION = EngineUtils.getPackageNameOrDefault() + ".motionActivitySensor.ACTIVITY_TRANSITION_DETECTED";
     private final ISensorListener<ActivityTransitionResult> listener;
-    private final SensorBroadcastReceiver receiver = new SensorBroadcastReceiver() {
+    private final SensorErrorReceiver receiver = new SensorErrorReceiver() {
         @Override
         public void onSensorError2(SensorError sensorError) {
             CoreLogger.logDebug("TC_MGR", "onError", String.valueOf(sensorError.getErrorCode()));
@@ -76,7 +76,7 @@ public class ActivityTransitionManager extends BaseTransitionManager {
         CoreLogger.logDebug("TC_MGR", "connect");
         super.onConnect();
 
-        EngineUtils.registerReceiverCompat(context, receiver, new IntentFilter(TRANSITION_ACTION), true);
+        EngineUtils.registerReceiver(context, receiver, new IntentFilter(TRANSITION_ACTION), true);
     }
 
     public void disconnect() {

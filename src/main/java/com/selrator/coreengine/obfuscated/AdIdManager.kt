@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class AdIdManager(private val context: Context) {
+class AdIdManager(private val context: Context) {
 
     /**
      * All setAdId work runs on the executor from getAdIdExecutor, never on the caller's thread.
@@ -38,11 +38,11 @@ internal class AdIdManager(private val context: Context) {
         )
 
         val coreIds = PrivacyPacketMetaData(
-            orgIdD = orgId, userIdD = userId, packetTime = privacyEventSummary.eventTs
+            orgId = orgId, userId = userId, messageTimestamp = privacyEventSummary.eventTs
         )
 
         return PrivacyPayload(
-            coreIds = coreIds, eventSummary = privacyEventSummary
+            privacyPacketMetaData = coreIds, privacyEventSummary = privacyEventSummary
         )
     }
 
@@ -281,7 +281,7 @@ internal class AdIdManager(private val context: Context) {
                 )
                 return
             }
-            WorkScheduler.enqueueJob(context, UploadStep.UPLOAD_ADID)
+            JobWorkScheduler.enqueueJob(context, UploadStep.UPLOAD_ADID)
         }
     }
 

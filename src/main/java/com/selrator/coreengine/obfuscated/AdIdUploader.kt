@@ -33,7 +33,7 @@ class AdIdUploader {
         val token = EncryptedStreamUtils.decryptString(DataStore.getScopeToken(context), 5)
         val deviceId = EncryptedStreamUtils.decryptString(DataStore.getDeviceId(context), 5)
         val jsonStringRequest =
-            Json(builderAction = RemoteConfigRequestInitializer(useForcedEncryption = true))
+            Json(builderAction = RemoteConfigRequestInitializer(true))
                 .encodeToString(
                     PrivacyPayload.serializer(),
                     privacyPayload,
@@ -45,7 +45,7 @@ class AdIdUploader {
         )
         val headers =
             NetworkUtils.buildPrivacyHeaders(
-                privacyPayload.privacyPacketMetaData.getAppId(),
+                privacyPayload.privacyPacketMetaData.orgId,
                 deviceId,
                 token,
             )
@@ -59,8 +59,8 @@ class AdIdUploader {
         reqProperties.put("Accept", "application/json")
 
         val url =
-            EndpointUrlBuilder.buildServiceUrl(
-                privacyPayload.privacyEventSummary.getServiceName(),
+            EndpointUrlBuilder.buildAdidUrl(
+                privacyPayload.privacyEventSummary.trackingEnabled,
             )
         logDebug(
             TAG,
@@ -82,7 +82,7 @@ class AdIdUploader {
                 url,
             )
                 .setNetworkType(NetworkType2.ANY)
-                .setPriority(EventPriority.IMMEDIATE)
+                .setCachePolicy(EventPriority.IMMEDIATE)
                 .setRetryCount(3)
                 .build()
 
@@ -113,7 +113,7 @@ class AdIdUploader {
                     }
                 }
             ) {
-                log(TAG, "$FUNC_UPLOAD_ADID: add upload request")
+                logDebug(TAG, "$FUNC_UPLOAD_ADID: add upload request")
             } else {
                 logMessage(TAG, FUNC_UPLOAD_ADID, "Failed to add upload request")
             }

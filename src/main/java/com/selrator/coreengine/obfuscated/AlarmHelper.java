@@ -120,7 +120,7 @@ public class AlarmHelper
             }
             // Exceptions are logged and dropped, so the caller gets no signal when the receiver
             // was not registered.
-            EngineUtils.registerReceiverCompat(context, alarmBroadcastReceiver, intentFilter, true);
+            EngineUtils.registerReceiver(context, alarmBroadcastReceiver, intentFilter, true);
         } catch (Exception excep)
         {
             CoreLogger.logMessage("ALM_H", "registerAlarmBroadcastWithIntentFilter", "Exception: " +
@@ -138,7 +138,7 @@ public class AlarmHelper
                 return;
             }
             IntentFilter intentFilter = new IntentFilter(actionToRegister);
-            EngineUtils.registerReceiverCompat(context, alarmBroadcastReceiver, intentFilter, true);
+            EngineUtils.registerReceiver(context, alarmBroadcastReceiver, intentFilter, true);
         } catch (Exception excep)
         {
             CoreLogger.logInfo(true, "ALM_H", "registerAlarmBroadcast", "Exception: " +

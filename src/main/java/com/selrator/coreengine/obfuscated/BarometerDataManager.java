@@ -107,7 +107,7 @@ class BarometerDataManager extends SensorHandler<TimedSensorSample> {
                 // writes for _Barometer.csv files.
                 String record = data.getSensorTime() + "," +
                         data.getPressure() + "," +
-                        EngineUtils.formatTime(data.getSystemTimeStamp(),
+                        EngineUtils.formatTime(data.getReceivedTime(),
                                 "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
                 dataWriter.appendLine(record);
             }
@@ -215,7 +215,7 @@ class BarometerDataManager extends SensorHandler<TimedSensorSample> {
         @Override
         public void onSensorUpdate(SensorReading sensorData) {
             if (null != sensorData) {
-                LocationSample barometerData = new LocationSample(sensorData.getSensorTime(),
+                BarometerSample barometerData = new BarometerSample(sensorData.getSensorTime(),
                         sensorData.getScalarValue(), sensorData.getTimestamp());
                 processUpdate(barometerData);
             } else {
@@ -241,7 +241,7 @@ class BarometerDataManager extends SensorHandler<TimedSensorSample> {
                 try {
                     // For a pressure sensor, values[0] is the pressure reading. System time is
                     // taken when the callback runs.
-                    LocationSample barometerData = new LocationSample(sensorEvent.timestamp,
+                    BarometerSample barometerData = new BarometerSample(sensorEvent.timestamp,
                             sensorEvent.values[0], System.currentTimeMillis());
                     processUpdate(barometerData);
                 } catch ( Exception ex ){

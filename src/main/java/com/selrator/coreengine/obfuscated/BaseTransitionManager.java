@@ -39,7 +39,7 @@ public abstract class BaseTransitionManager {
                 // not match the registration.
                 intent = createPendingIntent(this.context);
                 com.google.android.gms.location.ActivityRecognition.getClient(this.context)
-                        .i(intent);
+                        .removeActivityTransitionUpdates(intent);
                 intent.cancel();
             } else {
                 CoreLogger.logInfo(true, "TD_MGR_B", "TransitionDataManagerBase::onDisconnect", "No ACTIVITY_RECOGNITION permission");
@@ -95,7 +95,7 @@ public abstract class BaseTransitionManager {
             if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACTIVITY_RECOGNITION) == PERMISSION_GRANTED) {
                 PendingIntent pendingIntent = createPendingIntent(this.context);
                 com.google.android.gms.location.ActivityRecognition.getClient(this.context)
-                        .c(request, pendingIntent)
+                        .requestActivityTransitionUpdates(request, pendingIntent)
                         .addOnFailureListener(this::handleException);
             } else {
                 CoreLogger.logInfo(true, "TD_MGR_B", "TransitionDataManagerBase::onConnect", "No ACTIVITY_RECOGNITION permission");

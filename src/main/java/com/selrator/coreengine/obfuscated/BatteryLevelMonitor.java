@@ -59,7 +59,7 @@ public class BatteryLevelMonitor extends Monitor {
                         // setStatusWithCode(0, 2); otherwise status 2 is set only if it is not
                         // already present.
                         if (BatteryUtils.isBatterySafe(mContext, batteryLevelInPer)) {
-                            tripController.clearStatus(2);
+                            tripController.setMode(2);
                         } else {
                             if(tripController.getMode() == CoreEngineMode.RECORDING) {
                                 tripController.setStatusWithCode(0, 2);
@@ -81,7 +81,7 @@ public class BatteryLevelMonitor extends Monitor {
                         }
                     }
                 } else if (BatteryUtils.isBatterySafeNow(mContext)) {
-                    tripController.clearStatus(2);
+                    tripController.setMode(2);
                 } else {
                     CoreLogger.logDebug("BL_MNTR", "batteryChangedBroadcastReceiver", "BATTERY NOT SAFE: Action : null, batteryLevel: "+ BatteryUtils.getBatteryLevel(mContext));
                     if(tripController.getMode() == CoreEngineMode.RECORDING) {
@@ -154,7 +154,7 @@ public class BatteryLevelMonitor extends Monitor {
                 filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
                 filter.addAction("BatteryConfigurationChanged");
                 filter.addAction("android.os.action.POWER_SAVE_MODE_CHANGED");
-                EngineUtils.registerReceiverCompat(context,batteryReceiver,filter, true);
+                EngineUtils.registerReceiver(context,batteryReceiver,filter, true);
                 batteryLevelChanges = true;
                 charging = false;
             }else {

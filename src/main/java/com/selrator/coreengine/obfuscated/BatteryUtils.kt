@@ -140,6 +140,7 @@ internal class BatteryUtils {
          * as safe. Otherwise the level must reach the threshold for the current charger state.
          */
         @JvmStatic
+        @JvmOverloads
         fun isBatterySafe(
             context: Context,
             batteryLevel: Int = getBatteryLevel(context)

@@ -131,10 +131,10 @@ class CommonEventModuleManager(
             val timeAdj = rawWindowSecForEvent * 1000L // Get time in milliseconds
 
             val memsDataRequest = MemsDataRequest(
-                eventType = commonEventModule,
-                startTime = eventInfo.endTime - timeAdj,
-                endTime = eventInfo.endTime + timeAdj,
-                listener = memsDataListener
+                commonEventModule = commonEventModule,
+                intervalBeforeEventEnd = eventInfo.endTime - timeAdj,
+                intervalAfterEventEnd = eventInfo.endTime + timeAdj,
+                memsDataListener = memsDataListener
             )
             sensorProvider.requestMemsData(memsDataRequest)
         } else {

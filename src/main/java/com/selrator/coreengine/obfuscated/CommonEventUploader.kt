@@ -126,10 +126,10 @@ internal object CommonEventUploader {
     fun uploadAllFiles(context: Context) {
         // Returns early only when there is no network and dataExchange is off. With dataExchange
         // on, files are processed offline too, since that path sends no request.
-        if (!isNetworkAvailable(context)) {
-            if (!ConfigurationProvider.getConfiguration().dataExchange) {
+        if (!EngineUtils.isNetworkAvailable(context)) {
+            if (!RemoteConfigStore.configurations.dataExchange) {
                 logVerbose(true, LOG_MESSAGE_CLASS_NAME, "uploadAllCommonEventFiles",
-                    "CommonEvent Payload not uploaded as Network - ${isNetworkAvailable(context)} , DataExchange - ${ConfigurationProvider.getConfiguration().dataExchange}")
+                    "CommonEvent Payload not uploaded as Network - ${EngineUtils.isNetworkAvailable(context)} , DataExchange - ${RemoteConfigStore.configurations.dataExchange}")
                 return
             }
         }
@@ -209,7 +209,7 @@ internal object CommonEventUploader {
                 return
             }
 
-            if (ConfigurationProvider.getConfiguration().dataExchange) {
+            if (RemoteConfigStore.configurations.dataExchange) {
                 val dataExchangeSuccess = sendDataExchangeCallback(
                     commonEventPayload = ceJsonIv ?: ceJsonNoIv!!,
                 )
@@ -242,9 +242,9 @@ internal object CommonEventUploader {
         if (httpResponse.meta.isSuccess) {
             // A successful upload logs an extra success message. Every outcome logs the status
             // line.
-            sendUserFriendlyLog("CommonEvent Payload Upload Success", context)
+            EngineUtils.sendUserFriendlyLog("CommonEvent Payload Upload Success", context)
         }
-        sendUserFriendlyLog("Upload CommonEvent Data:\n$strResponse", context)
+        EngineUtils.sendUserFriendlyLog("Upload CommonEvent Data:\n$strResponse", context)
     }
 
     private fun queueUploadRequest(
@@ -268,15 +268,15 @@ internal object CommonEventUploader {
             }
             // The body is the payload re-serialised from the parsed object, not the raw file
             // bytes.
-            val request = HttpRequest2.HttpRequestBuilder(
+            val request = HttpRequest2.Builder(
                     DataType2.COMMON_EVENT_PAYLOAD,
                     HttpMethod.POST,
                     headerFields,
                     contentTypeHeaders(),
                     uploadData.toByteArray(Charsets.UTF_8),
                     filePath.toString(),
-                    appendTimestamp = false,
-                    isOfflineRequestRequired = true,
+                    false,
+                    true,
                     serviceUrl)
                     .setNetworkType(NetworkType2.ANY)
                     .setCachePolicy(EventPriority.IMMEDIATE)
@@ -285,7 +285,7 @@ internal object CommonEventUploader {
             if (request != null) {
                 if (!NetworkController.getInstance()
                                 .addRequest(context, request, UPLOAD_RESULT_CALLBACK)) {
-                    sendUserFriendlyLog("Failed to add the upload CommonEvent Data request\n", context)
+                    EngineUtils.sendUserFriendlyLog("Failed to add the upload CommonEvent Data request\n", context)
                     return false
                 }
                 return true
@@ -293,7 +293,7 @@ internal object CommonEventUploader {
                 logDebug(LOG_MESSAGE_CLASS_NAME,
                         "queueUploadRequest",
                         "Failed to create upload CommonEvent Data request")
-                sendUserFriendlyLog(
+                EngineUtils.sendUserFriendlyLog(
                         "Failed to create upload CommonEvent Data request\n",
                         context
                 )
@@ -338,7 +338,7 @@ internal object CommonEventUploader {
             val pathRequest = PathRequest(PathResolver.ABSOLUTE_PATH)
                     .setPath(filePath)
                     .setHasIv(hasIv)
-            val bytes = PayloadDecryptor.readBytes(pathRequest)
+            val bytes = FileAccess.readBytes(pathRequest)
             return bytes
         } catch (ex: Exception) {
             logMessage(LOG_MESSAGE_CLASS_NAME, "readCommonEventPayload", "Exception: ${ex.localizedMessage}")

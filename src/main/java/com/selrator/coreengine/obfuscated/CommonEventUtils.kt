@@ -35,14 +35,14 @@ internal object CommonEventUtils {
             eventEndTime = EngineUtils.formatTimeInZone(eventInfo.endTime,"yyyy-MM-dd'T'HH:mm:ssZZZZZ",TimeZone.getDefault().id)
             startDateTime = Date(eventInfo.startTime)
             endDateTime = Date(eventInfo.endTime)
-            eventDuration = eventInfo.duration
+            eventDuration = eventInfo.duration.toDouble()
             // Locations are stored as "lat,lon" with no space, for example "41.88,-87.63".
             eventStartLocation = "${eventInfo.startLatitude},${eventInfo.startLongitude}"
             eventEndLocation = "${eventInfo.endLatitude},${eventInfo.endLongitude}"
-            speedChange = eventInfo.speedChange
-            milesDriven = eventInfo.milesDriven
-            sensorStartReading = eventInfo.sensorStartReading
-            sensorEndReading = eventInfo.sensorEndReading
+            speedChange = eventInfo.speedChange.toDouble()
+            milesDriven = eventInfo.milesDriven.toDouble()
+            sensorStartReading = eventInfo.sensorStartReading.toDouble()
+            sensorEndReading = eventInfo.sensorEndReading.toDouble()
             // toInt() truncates rather than rounds, so an accuracy of 7.9 is stored as 7.
             gpsStrength = eventInfo.sampleAccuracy.toInt()
             eventId = EngineUtils.generateUniqueId()
@@ -60,13 +60,13 @@ internal object CommonEventUtils {
         val commonEventSummaryEx = createSummaryEx(context, tripInfoEx, commonEventSummary)
         val currentTimeMillis = System.currentTimeMillis()
         val metaData = CommonEventPacketMetaData(
-            customerId = DataStore.getCustomerId(context),
+            orgId = DataStore.getCustomerId(context),
             userId = EncryptedStreamUtils.decryptString(
                 DataStore.getUserId(context),
                 5
             ),
-            timestamp = currentTimeMillis,
-            deOrderGuid = "MB-DE-CE-MSG0001",
+            messageTimestamp = currentTimeMillis,
+            messageTypeId = "MB-DE-CE-MSG0001",
             deviceId = EncryptedStreamUtils.decryptString(
                 DataStore.getDeviceId(context),
                 5
@@ -82,23 +82,23 @@ internal object CommonEventUtils {
     fun buildEventInfoBean(eventInfo: EventInfo, tripId: String, eventId: String): EventDetail2 =
         EventDetail2().apply {
             eventConfidence = eventInfo.confidence
-            sensorStartReading = eventInfo.sensorStartReading
-            sensorEndReading = eventInfo.sensorEndReading
+            sensorStartReading = eventInfo.sensorStartReading.toDouble()
+            sensorEndReading = eventInfo.sensorEndReading.toDouble()
             tripID = tripId
             sampleSpeed = eventInfo.sampleSpeed
-            speedChange = eventInfo.speedChange
-            milesDriven = eventInfo.milesDriven
+            speedChange = eventInfo.speedChange.toDouble()
+            milesDriven = eventInfo.milesDriven.toDouble()
             eventStartTime = EngineUtils.formatTimeInZone(eventInfo.startTime,"yyyy-MM-dd'T'HH:mm:ssZZZZZ",TimeZone.getDefault().id)
             eventEndTime = EngineUtils.formatTimeInZone(eventInfo.endTime,"yyyy-MM-dd'T'HH:mm:ssZZZZZ",TimeZone.getDefault().id)
             startDateTime = Date(eventInfo.startTime)
             endDateTime = Date(eventInfo.endTime)
             eventStartLocation = "${eventInfo.startLatitude},${eventInfo.startLongitude}"
             eventEndLocation = "${eventInfo.endLatitude},${eventInfo.endLongitude}"
-            eventDuration = eventInfo.duration
+            eventDuration = eventInfo.duration.toDouble()
             eventType = eventInfo.type
-            output = eventInfo.outputArray
-            startEpoch = eventInfo.startTime
-            endEpoch = eventInfo.endTime
+            setOutput(eventInfo.outputArray)
+            setStartEpoch(eventInfo.startTime)
+            setEndEpoch(eventInfo.endTime)
             this.eventId = eventId
             gpsStrength = eventInfo.sampleAccuracy.toInt()
         }
@@ -127,39 +127,34 @@ internal object CommonEventUtils {
             sampleCount = eventInfo.sampleAccuracy.toInt()
         }
 
-    /**
-     * Several fields are filled crosswise: eventConfidence gets eventType, confidence gets
-     * eventConfidence, startLatLng and endLatLng get start and end times, and deviceTimeZone gets
-     * the device locale. Consumers depend on this exact placement.
-     */
     private fun createSummaryEx(
         context: Context,
         tripInfoEx: TripPayload,
         commonEventSummary: CommonEventSummary
     ) = CommonEventSummaryEx(
-        osVersion = EngineUtils.osVersion,
-        deviceModel = Build.MODEL,
-        serviceVersion = EngineUtils.getEngineVersion(),
+        androidVersion = EngineUtils.getOsVersion(),
+        buildModel = Build.MODEL,
+        demVersion = EngineUtils.getEngineVersion(),
         appVersion = EngineUtils.getApplicationVersion(context),
-        command = "A",
-        tripNumber = commonEventSummary.tripId,
-        eventConfidence = commonEventSummary.eventType,
+        osVersion = "A",
+        tripId = commonEventSummary.tripId,
+        eventType = commonEventSummary.eventType,
         eventId = commonEventSummary.eventId,
-        confidence = commonEventSummary.eventConfidence,
-        milesDrivenSinceTripStart = EngineUtils.roundToDecimals(
+        eventConfidence = commonEventSummary.eventConfidence,
+        tripDistance = EngineUtils.roundToDecimals(
             tripInfoEx.distanceCovered,
             3
         ).toFloat(),
-        deviceTimeZone = DataStore.getDeviceLocale(context),
-        startingAddress = tripInfoEx.startLocation,
-        endingAddress = tripInfoEx.endLocation,
-        startLatLng = tripInfoEx.startTime,
-        endLatLng = tripInfoEx.endTime,
-        startDateTime = tripInfoEx.tripStartDateTime.time,
-        endDateTime = tripInfoEx.tripEndDateTime.time,
-        timezones = tripInfoEx.timezones,
-        listEventData = commonEventSummary.eventData,
-        listMemsData = commonEventSummary.memsData
+        locale = DataStore.getDeviceLocale(context),
+        tripStartLocation = tripInfoEx.startLocation,
+        tripEndLocation = tripInfoEx.endLocation,
+        tripStartTime = tripInfoEx.startTime,
+        tripEndTime = tripInfoEx.endTime,
+        tripStartEpoch = tripInfoEx.tripStartDateTime.time,
+        tripEndEpoch = tripInfoEx.tripEndDateTime.time,
+        timeZoneInfoList = tripInfoEx.timezones,
+        eventData = commonEventSummary.eventData,
+        memsData = commonEventSummary.memsData
     )
 
     /**
@@ -167,7 +162,7 @@ internal object CommonEventUtils {
      * fails to compile until a branch is added. The names must match remote config event names
      * exactly.
      */
-    fun getRemoteConfigEvent(commonEventModule: AmdEventType): Event {
+    fun getRemoteConfigEvent(commonEventModule: AmdEventType): Event? {
         return when (commonEventModule) {
             AmdEventType.COLLISION_AMD -> {
                 RemoteConfigUtil.getEventByName("crashDetectionAMD")
@@ -192,10 +187,10 @@ internal object CommonEventUtils {
                 eventType.toString(),
                 "${tripId}___${timestamp}___$eventId"
             )
-            val fileData = PathRequest(PathResolver.COMMON_EVENT_PAYLOAD, data = data).setPath(
+            val fileData = PathRequest(PathResolver.COMMON_EVENT_PAYLOAD, data).setPath(
                 resolveName
             )
-            val status = delete(fileData)
+            val status = FileAccess.write(fileData)
             EngineUtils.sendUserFriendlyLog(
                 "CE persisted successfully $status , for eventType $eventType  \n",
                 CoreEngineManager.getContext()
@@ -219,11 +214,11 @@ internal object CommonEventUtils {
             val timestamp = System.currentTimeMillis()
             val resolveName =
                 Paths.get(eventType.toString(), "${tripId}___${timestamp}___$eventId")
-            val fileData = PathRequest(PathResolver.COMMON_EVENT_SUMMARY, data = data).setPath(
+            val fileData = PathRequest(PathResolver.COMMON_EVENT_SUMMARY, data).setPath(
                 resolveName
             ).setWriteListener(SummaryPersistCallback())
             // This method does not report the write's result; SummaryPersistCallback does.
-            preload(fileData)
+            FileAccess.preload(fileData)
         } catch (e: Exception) {
             logMessage(
                 "COMM_EVNT_UTILS",
@@ -240,7 +235,7 @@ internal object CommonEventUtils {
      */
     fun deleteCommonEventSummary(relativePath: Path): Boolean {
         return try {
-            val fileData = PathRequest(type = PathResolver.COMMON_EVENT_SUMMARY)
+            val fileData = PathRequest(PathResolver.COMMON_EVENT_SUMMARY)
             val summaryPath = PathResolver.getFilePath(fileData)
             if (summaryPath != null) {
                 Files.deleteIfExists(summaryPath.resolve(relativePath))

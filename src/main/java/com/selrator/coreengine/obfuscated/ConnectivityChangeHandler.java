@@ -21,7 +21,7 @@ public class ConnectivityChangeHandler implements NetworkMonitor.ConnectivityLis
                 RemoteConfigManager.INSTANCE.fetchConfig(context);
 
                 if(!EngineStatusUtil.isEngineDisabled()) {
-                    JobWorkScheduler.INSTANCE.scheduleUploadJobs(context, Arrays.asList(
+                    JobWorkScheduler.INSTANCE.enqueueJobs(context, Arrays.asList(
                             UploadStep.UPLOAD_TRIPS,
                             UploadStep.UPLOAD_COMMON_EVENT_PAYLOAD,
                             UploadStep.UPLOAD_ADID));

@@ -25,7 +25,7 @@ public class CoreLogger {
      * keep info but drop verbose and debug.
      */
     public static synchronized void logVerbose(boolean isAlwaysLogged, String filter, String function, String message) {
-        if (RemoteConfigStore.Companion.getConfigurations().getLogLevel() >= 5) {
+        if (RemoteConfigStore.INSTANCE.getConfigurations().getLogLevel() >= 5) {
             writeLogEntry(isAlwaysLogged, filter, function, message);
         }
     }
@@ -68,7 +68,7 @@ public class CoreLogger {
     }
 
     public static synchronized void logInfo(boolean isAlwaysLogged, String filter, String function, String message) {
-        if (RemoteConfigStore.Companion.getConfigurations().getLogLevel() >= 1) {
+        if (RemoteConfigStore.INSTANCE.getConfigurations().getLogLevel() >= 1) {
             writeLogEntry(isAlwaysLogged, filter, function, message);
         }
     }

@@ -4,11 +4,11 @@ package com.selrator.coreengine.obfuscated;
  * Receives sensor samples, data samples, trip info and errors, one callback for each.
  */
 public interface DataListener {
-    void handleSensorEvent(SensorSample sample);
+    void handleSensorEvent(SensorSampleBase sample);
 
-    void handleDataEvent(DataSample sample);
+    void handleDataEvent(SensorSampleVariant sample);
 
-    void handleTripEvent(TripInfo tripInfo);
+    void handleTripEvent(MotionSample2 tripInfo);
 
-    void handleErrorEvent(EngineError error);
+    void handleErrorEvent(LocationFix error);
 }

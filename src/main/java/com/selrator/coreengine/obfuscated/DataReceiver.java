@@ -11,8 +11,8 @@ public class DataReceiver {
 
     private final List<DataListener<LocationFix>> locationListeners = new ArrayList<>();
     private final List<DataListener<MotionSample2>> accelerometerListeners = new ArrayList<>();
-    private final List<DataListener<SensorSampleBase2>> motionListeners = new ArrayList<>();
-    private final List<DataListener<SensorSampleVariant2>> attitudeListeners = new ArrayList<>();
+    private final List<DataListener<SensorSampleBase>> motionListeners = new ArrayList<>();
+    private final List<DataListener<SensorSampleVariant>> attitudeListeners = new ArrayList<>();
 
     private SensorDelayGate accelerometerFilter;
     private SensorDelayGate motionFilter;
@@ -78,11 +78,11 @@ public class DataReceiver {
         }
     }
 
-    public void dispatchMotion(SensorSampleBase2 sensorSampleBase) {
+    public void dispatchMotion(SensorSampleBase sensorSampleBase) {
         if (motionListeners.size() != 0 && sensorSampleBase != null) {
             if (motionFilter != null && !motionFilter.isRateLimited(sensorSampleBase.getSensorTime())) {
                 synchronized (motionListeners) {
-                    for (DataListener<SensorSampleBase2> dataListener : motionListeners) {
+                    for (DataListener<SensorSampleBase> dataListener : motionListeners) {
                         dataListener.onData(sensorSampleBase);
                     }
                 }
@@ -90,11 +90,11 @@ public class DataReceiver {
         }
     }
 
-    public void dispatchAttitude(SensorSampleVariant2 sensorSampleVariant) {
+    public void dispatchAttitude(SensorSampleVariant sensorSampleVariant) {
         if (attitudeListeners.size() != 0 && sensorSampleVariant != null) {
             if (attitudeFilter != null && !attitudeFilter.isRateLimited(sensorSampleVariant.getSensorTime())) {
                 synchronized (attitudeListeners) {
-                    for (DataListener<SensorSampleVariant2> dataListener : attitudeListeners) {
+                    for (DataListener<SensorSampleVariant> dataListener : attitudeListeners) {
                         dataListener.onData(sensorSampleVariant);
                     }
                 }

@@ -29,7 +29,7 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                 CoreLogger.logVerbose(true,"DTC_MNTR", "onReceive Time zone changed", "Current timezone : "
                         + TimeZone.getDefault().getID() + ""
                         + "Current Timezone RawOffset : " + TimeZone.getDefault().getRawOffset());
-                mMonitorCallback.onTimeZoneChanged(new TimeZoneInfo(System.currentTimeMillis(), EngineUtils.getTimeZoneOffset()));
+                tripController.setTimeZoneInfo(new TimeZoneInfo(System.currentTimeMillis(), EngineUtils.getTimeZoneOffset()));
             } else {
                 long currentTime = System.currentTimeMillis();
                 // If no location has arrived yet, this is 0. Any time change then takes the
@@ -42,7 +42,7 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                 if(lastReceivedGPSTime > currentTime) {
                     // backward time changed, if the time changed by more than 30 sec, stop trip, else no action
                     if (timeChangeInMillis > 30 * 1000) {
-                        EngineUtils.sendUserFriendlyLog("Date Time Changed\n", mContext);
+                        EngineUtils.sendUserFriendlyLog("Date Time Changed\n", context);
                         CoreLogger.logVerbose(true, "DTC_MNTR", "onReceive", "Current Time : "
                                 + EngineUtils.formatTime(currentTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                                 + "( " + currentTime + ") ," +
@@ -58,7 +58,7 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                     }
                 }else{
                     //forward time changed, if the time changed by at least the configured threshold, stop trip, else no action
-                    if (timeChangeInMillis >= TripStopDurations.getLocationDurationSeconds2() * 1000L) {
+                    if (timeChangeInMillis >= TripStopDurations.getLocationDurationSeconds() * 1000L) {
                         CoreLogger.logVerbose(true, "DTC_MNTR", "onReceive", "Current Time : "
                                 + EngineUtils.formatTime(currentTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
                                 + " ("+ currentTime+") "
@@ -68,8 +68,8 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                                 + " (" + lastReceivedGPSTime + ")"
                                 + " , Time Change (in ms) : " + timeChangeInMillis
                                 + "    " +
-                                "Threshold Time Change for Trip Stop : " + TripStopDurations.getLocationDurationSeconds2());
-                        EngineUtils.sendUserFriendlyLog("Date Time Changed\n", mContext);
+                                "Threshold Time Change for Trip Stop : " + TripStopDurations.getLocationDurationSeconds());
+                        EngineUtils.sendUserFriendlyLog("Date Time Changed\n", context);
                         CoreLogger.logVerbose(true, "DTC_MNTR", "onReceive", "Stopping trip due to Time Change");
                     } else {
                         return;
@@ -78,7 +78,7 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                     // stop() unregisters and clears the receiver before the stop request, so this
                     // instance receives no further broadcasts.
                     stop();
-                    mMonitorCallback.requestTripStop(5, 0);
+                    tripController.setStatusWithCode(5, 0);
             }
         }
     };
@@ -102,15 +102,15 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
         // The registered flag prevents a second registration. The time zone flag is cleared so
         // that only changes made while monitoring are reported.
         if (!registered) {
-            if (mContext != null) {
+            if (context != null) {
                 CoreLogger.logVerbose(true,"DTC_MNTR", "start", "Started");
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_DATE_CHANGED);
                 filter.addAction(Intent.ACTION_TIME_CHANGED);
                 filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
                 // registers to system time and date changes
-                mContext.registerReceiver(dateTimeReceiver, filter);
-                DataStore.setTimeZoneChanged(mContext, false);
+                context.registerReceiver(dateTimeReceiver, filter);
+                DataStore.setTimeZoneChanged(context, false);
                 registered = true;
             } else {
                 CoreLogger.logVerbose(true,"DTC_MNTR", "start", "Unable to registerReceiver as context is null");
@@ -123,9 +123,9 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
         super.stop();
         if (registered) {
             // unregisters from system time and date changes
-            if (dateTimeReceiver != null && mContext != null) {
+            if (dateTimeReceiver != null && context != null) {
                 CoreLogger.logVerbose(true,"DTC_MNTR", "stop", "Stopped");
-                mContext.unregisterReceiver(dateTimeReceiver);
+                context.unregisterReceiver(dateTimeReceiver);
                 // After this, registered is false, so repeated stop() calls do nothing.
                 dateTimeReceiver = null;
                 registered = false;

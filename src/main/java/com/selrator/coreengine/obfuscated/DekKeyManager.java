@@ -16,7 +16,7 @@ public class DekKeyManager {
     }
 
     public String lookup(String key) {
-        return this.core.startTripRecording2(key);
+        return this.core.startTripRecording(key);
     }
 
     public void setOption(int option) {

@@ -164,7 +164,7 @@ public class DriveDetectionManager {
             driveDetectionFilter.addAction(FALSE_ACTIVITY_ACTION);
             // The receiver is registered before the service starts, so broadcasts the service
             // sends are not missed.
-            EngineUtils.registerReceiverCompat(context, driveDetectionReceiver, driveDetectionFilter, true);
+            EngineUtils.registerReceiver(context, driveDetectionReceiver, driveDetectionFilter, true);
             Intent serviceIntent = new Intent(context, CoreEngineForegroundService.class);
             serviceIntent.setPackage(context.getPackageName());
             CoreLogger.logVerbose(true, "DD_H",  "startDriveDetection", "calling startForegroundService in SDK " + Build.VERSION.SDK_INT);
@@ -177,7 +177,7 @@ public class DriveDetectionManager {
                 handleStartServiceException(exception, Build.VERSION.SDK_INT);
             }
 
-            RemoteConfigManager.instance.fetchConfig(context);
+            RemoteConfigManager.INSTANCE.fetchConfig(context);
 
             // Schedule the false activity alarm after the foreground timeout.
             scheduleAlarm();

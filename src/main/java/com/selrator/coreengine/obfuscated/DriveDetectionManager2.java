@@ -61,12 +61,12 @@ public class DriveDetectionManager2 {
         private final ActivityDataManager.ActivityUpdateListener activityListener = new ActivityDataManager.ActivityUpdateListener() {
             @Override
             public void onActivityRecognized(ActivityRecognitionResult result) {
-                if (FeatureFlags.isMotionEnabled()) {
-                    DrivingDataLogger.logActivity(result);
+                if (DataRecorderUtils.isMotionEnabled()) {
+                    DrivingDataLogger.appendMotionData(result);
                 }
 
                 // tripDetector is null until the first start.
-                if (tripDetector != null && tripDetector.shouldStopDriveDetection(result)) {
+                if (tripDetector != null && tripDetector.matches(result)) {
                     sendStopBroadcast(tripDetector.createIntent(), lastLocation);
                 }
             }
@@ -78,7 +78,7 @@ public class DriveDetectionManager2 {
         activityDataManager = ActivityDataManager.getInstance(context);
         zeroSpeedFilter = new ZeroSpeedFilter();
         negativeSpeedFilter = new NegativeSpeedFilter();
-        gpsFilter = new DriveStopCondition();
+        gpsFilter = new CollisionPredictor();
         timeoutFilter = new DetectionTimeoutTracker();
     }
 
@@ -91,7 +91,7 @@ public class DriveDetectionManager2 {
             registerDetectionProcessors();
             tripDetector = new ActivityRecognitionHandler(context);
             tripRecorder = new TripRecorderHelper();
-            appState.addOListener(locationListener);
+            appState.addLocationUpdateListener(locationListener);
             activityDataManager.registerForActivityUpdates(activityListener, SensorDeliveryMode.CALLBACK);
         }
     }
@@ -107,7 +107,7 @@ public class DriveDetectionManager2 {
                 detectionProcessors.clear();
             }
 
-            appState.removeOListener(locationListener);
+            appState.removeLocationUpdateListener(locationListener);
             activityDataManager.unregisterFromActivityUpdates(activityListener, SensorDeliveryMode.CALLBACK);
         }
     }

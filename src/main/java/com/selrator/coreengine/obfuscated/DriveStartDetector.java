@@ -29,12 +29,12 @@ public class DriveStartDetector extends IntentProvider<LocationSample> {
     @Override
     public Intent createIntent() {
         // The extra is null if no sample has triggered detection yet.
-        return new Intent(CellInfoContinuation.DRIVE_DETECTION_TRIGGER_ACTION)
+        return new Intent(DriveDetectionManager.DRIVE_DETECTION_TRIGGER_ACTION)
                 .putExtra("location", lastLocation);
     }
 
     @Override
-    public boolean shouldStopDriveDetection(LocationSample sample) {
+    public boolean matches(LocationSample sample) {
         // The config is read again for every sample; when it is missing, no drive is ever
         // detected.
         AutomotiveTripStartConfig startConfig = RemoteConfigUtil.parseEventConfig(

@@ -65,7 +65,7 @@ public class DrivingDataLogger {
     private static String buildMotionRecord( ActivityRecognitionResult result){
         StringBuilder builder = new StringBuilder(256);
 
-        builder.append( EngineUtils.formatTime(result.y0(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
+        builder.append( EngineUtils.formatTime(result.getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
 
         builder.append(",");builder.append(result.getActivityConfidence(DetectedActivity.IN_VEHICLE));
         builder.append(",");builder.append(result.getActivityConfidence(DetectedActivity.ON_BICYCLE));
@@ -111,9 +111,9 @@ public class DrivingDataLogger {
     private static String buildTransitionRecord( ActivityTransitionEvent transitionEvent ){
         StringBuilder builder = new StringBuilder(256);
         builder.append(EngineUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"));
-        builder.append(",");builder.append(transitionEvent.D());
-        builder.append(",");builder.append(transitionEvent.G());
-        builder.append(",");builder.append(transitionEvent.E());
+        builder.append(",");builder.append(transitionEvent.getActivityType());
+        builder.append(",");builder.append(transitionEvent.getTransitionType());
+        builder.append(",");builder.append(transitionEvent.getElapsedRealTimeNanos());
         builder.append("\n");
 
         return builder.toString();

@@ -35,9 +35,9 @@ import com.selrator.coreengine.beans.CoreEngineEventInfo;
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
 import com.selrator.coreengine.driving.CoreEngineManager;
 
-import broadcast.LocalBroadcaster;
-import permission.PermissionUtils;
-import playservices.GooglePlayServicesHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -400,7 +400,7 @@ public class EngineUtils {
     public static boolean hasPermission(String permissionName, Context context) {
         boolean availability = false;
         try {
-            if ((PermissionUtils.checkPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED)) {
+            if ((ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED)) {
                 availability = true;
             }
         } catch (Exception e) {
@@ -706,7 +706,7 @@ public class EngineUtils {
     }
 
     public static int getLocationModeValue(final Context context) {
-        return GooglePlayServicesHelper.getInstance().getLocationMode(context);
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
     }
 
     /**
@@ -783,7 +783,7 @@ public class EngineUtils {
         try {
             Intent intent = new Intent("LogMessage");
             intent.putExtra("message", message);
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         } catch (Exception e) {
             CoreLogger.logInfo(true, "UTS", "sendMessageBroadcast", "Exception: " + e.getLocalizedMessage());
@@ -1183,22 +1183,22 @@ public class EngineUtils {
                     "Number Format Exception while fetching sampleSpeed :" + e.getLocalizedMessage());
         }
         try {
-            if (!TextUtils.isEmpty(phoneEvent.getSampleStartValue())) {
-                eventInfo.setSensorStartReading(Float.parseFloat(phoneEvent.getSampleStartValue()));
+            if (!TextUtils.isEmpty(phoneEvent.getSource())) {
+                eventInfo.setSensorStartReading(Float.parseFloat(phoneEvent.getSource()));
             }
         } catch (NumberFormatException e) {
             CoreLogger.logInfo(true, "UTS", "convertToTripEventInfo",
                     "Number Format Exception while fetching sampleStartValue :" + e.getLocalizedMessage());
         }
         try {
-            if (!TextUtils.isEmpty(phoneEvent.getSampleEndValue())) {
-                eventInfo.setSensorEndReading(Float.parseFloat(phoneEvent.getSampleEndValue()));
+            if (!TextUtils.isEmpty(phoneEvent.getMode())) {
+                eventInfo.setSensorEndReading(Float.parseFloat(phoneEvent.getMode()));
             }
         } catch (NumberFormatException e) {
             CoreLogger.logInfo(true, "UTS", "convertToTripEventInfo",
                     "Number Format Exception while fetching SampleEndValue:" + e.getLocalizedMessage());
         }
-        eventInfo.setSpeedChange(phoneEvent.getSpeedChange());
+        eventInfo.setSpeedChange(phoneEvent.getAccuracy());
         eventInfo.setMilesDriven(phoneEvent.getSpeed());
         final String RFC3339UTCFormat = "yyyy-MM-dd'T'HH:mm:ssZZZZZ";
         eventInfo.setEventStartTime(formatTimeInZone(phoneEvent.getStartTime(), RFC3339UTCFormat, timeZone));
@@ -1216,8 +1216,8 @@ public class EngineUtils {
         eventInfo.setTripID(phoneEvent.getTripName());
         eventInfo.setEventId(phoneEvent.getLabel());
         float confidence;
-        if (phoneEvent.getEventConfidence() > 0.0f) {
-            confidence = phoneEvent.getEventConfidence();
+        if (phoneEvent.getHeading() > 0.0f) {
+            confidence = phoneEvent.getHeading();
         } else {
             if (eventInfo.getEventType() == 3) {
                 eventInfo.setEventConfidence(0.0f);

@@ -132,7 +132,7 @@ public class EngineUtils2 {
             engineConfig.logMessage(true, "UTIL", "convertToTripEventInfo", new String[]{"Number Format Exception while fetching SampleEndValue: " + e.getLocalizedMessage()});
         }
 
-        eventInfo.setTripId(activityInfo.getAccuracy());
+        eventInfo.setTripId(String.valueOf(activityInfo.getAccuracy()));
         eventInfo.setMilesDriven(activityInfo.getSpeed());
 
         eventInfo.setEventStartTime(EngineUtils2.formatTimeW3C(activityInfo.getStartTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ", engineConfig));

@@ -6,13 +6,13 @@ import java.util.Arrays;
 
 public class EventDetail2 extends CoreEngineEventInfo {
 
-    @JsonNames.JsonName("eventOutput")
+    @com.google.gson.annotations.SerializedName("eventOutput")
     private float[] output;
 
-    @JsonNames.JsonName("eventStart_epoch")
+    @com.google.gson.annotations.SerializedName("eventStart_epoch")
     private long startEpoch;
 
-    @JsonNames.JsonName("eventEnd_epoch")
+    @com.google.gson.annotations.SerializedName("eventEnd_epoch")
     private long endEpoch;
 
     public void setEndEpoch(long endEpoch) {

@@ -46,12 +46,13 @@ object FileAccess {
     fun readBytes(fileData: PathRequest): ByteArray? = fileStore.readFully(fileData)
 
     @JvmStatic
-    fun delete(fileData: PathRequest): Boolean = fileStore.writeFile(fileData)
+    fun write(fileData: PathRequest): Boolean = fileStore.writeFile(fileData)
 
     @JvmStatic
     fun preload(fileData: PathRequest) {
-        // The returned stream is not kept.
-        fileStore.readStream(fileData)
+        // Queued: the write runs later on the file-process executor, which then calls the
+        // request's write listener.
+        fileStore.send(fileData)
     }
 
 }

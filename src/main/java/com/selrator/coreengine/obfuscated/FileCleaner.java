@@ -236,7 +236,7 @@ public class FileCleaner {
     public static void uploadUnsyncedRawData(Context context) {
         // Both the data-recorder flag and network availability are needed. Otherwise nothing is
         // retried, and one message covers both causes.
-        if (FeatureFlags.isDataRecorderEnabled() && EngineUtils.isNetworkAvailable(context)) {
+        if (DataRecorderUtils.isDataRecorderEnabled() && EngineUtils.isNetworkAvailable(context)) {
             //All the unsynced list is maintained here
             String unUploadedRawDataList = DataStore.getUnuploadedRawDataTripList(context);
             CoreLogger.logDebug("T_LGR", "syncRawData", "unUploadedRawDataList : " + unUploadedRawDataList);
@@ -299,7 +299,7 @@ public class FileCleaner {
             return;
         }
         //Check if data recorder is enabled and if final flag is enabled
-        if (FeatureFlags.isDataRecorderEnabled() && FeatureFlags.isFinalFolderEnabled()) {
+        if (DataRecorderUtils.isDataRecorderEnabled() && DataRecorderUtils.isFinalFolderEnabled()) {
             //Zip all files for final upload
             CoreLogger.logDebug("T_LGR", "createRawDataFinalZip", "final zip");
 
@@ -373,7 +373,7 @@ public class FileCleaner {
             CoreLogger.logMessage("T_LGR", "createRawDataSequenceZip", "Cannot create the zip file because of null context or tripID");
             return;
         }
-        if (FeatureFlags.isDataRecorderEnabled()) {
+        if (DataRecorderUtils.isDataRecorderEnabled()) {
             CoreLogger.logDebug("T_LGR", "createRawDataSequenceZip", "Creating zip for upload for Trip ID : " + tripId + "; rawDataPath=" + path);
             zipTripDataForUpload(context, tripId, path);
         }

@@ -41,7 +41,7 @@ object ForegroundServiceController {
         logDebug(
             "FSU",
             "stopForegroundService",
-            originalMessage = "stopped",
+            "stopped",
         )
     }
 
@@ -70,7 +70,7 @@ object ForegroundServiceController {
                 logDebug(
                     "FSU",
                     "stopForegroundService",
-                    originalMessage = "service state: ${getServiceState(foregroundService)}"
+                    "service state: ${getServiceState(foregroundService)}"
                 )
                 // A failed unbind, for example a connection that was never bound, is caught and
                 // logged so the stop below still happens.
@@ -79,13 +79,13 @@ object ForegroundServiceController {
                 logMessage(
                     "FSU",
                     "stopForegroundService",
-                    originalMessage = "Exception: ${e.localizedMessage}",
+                    "Exception: ${e.localizedMessage}",
                 )
             }
             logDebug(
                 "FSU",
                 "stopForegroundService",
-                originalMessage = "unbinding service",
+                "unbinding service",
             )
         }
         // The state is read after unbinding. If the service has not reached STARTED, the stop is
@@ -96,7 +96,7 @@ object ForegroundServiceController {
         logDebug(
             "FSU",
             "stopForegroundService",
-            originalMessage = "stopping service in  $delayMillis millis",
+            "stopping service in  $delayMillis millis",
         )
         // Posted to the main looper even when the delay is 0, so the stop always runs after this
         // method returns, never inline.
@@ -121,7 +121,7 @@ object ForegroundServiceController {
             logMessage(
                 "FSU",
                 "startService",
-                originalMessage = "can't start service as service is in $currentServiceState"
+                "can't start service as service is in $currentServiceState"
             )
             return
         }

@@ -9,7 +9,7 @@ import com.selrator.sensor.beans.SensorError
 import com.selrator.sensor.listener.ISensorListener
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class FusedLocationManager(private val context: Context) {
+class FusedLocationManager(private val context: Context) {
 
     companion object {
         private const val TAG = "FLDM"
@@ -33,7 +33,7 @@ internal class FusedLocationManager(private val context: Context) {
         // start.
         if (EngineUtils.hasLocationPermissions()) {
             val sensorProvider = SensorProviderManager.getInstance(context)
-            sensorProvider?.startFusedLocationUpdates(
+            sensorProvider?.startFusedLocationUpdates2(
                 sensorListener,
                 LOCATION_FETCH_INTERVAL,
                 LOCATION_FETCH_MIN_DISPLACEMENT

@@ -16,15 +16,15 @@ class GeofenceController(private val context: Context) {
 
     private var boundService: GeofenceInitiatorService? = null
     private var serviceBound = false
-    private var fusedLocationListener: FusedLocationProvider.FusedLocationListener? = null
-    private var gpsLocationListener: GpsLocationProvider.LocationUpdateListener? = null
+    private var fusedLocationListener: FusedLocationManager.FusedLocationListener? = null
+    private var gpsLocationListener: LocationUpdateManager.LocationUpdateListener? = null
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             try {
                 // The safe cast leaves boundService null for a binder of any other type.
                 // serviceBound still becomes true, but no location updates start.
-                boundService = (service as? GeofenceInitiatorService.LocalBinder)?.service
+                boundService = (service as? GeofenceInitiatorService.LocalBinder)?.getService()
                 serviceBound = true
                 var msg = "gpsLocationUpdateListener or boundService is null"
                 boundService?.let {
@@ -71,8 +71,8 @@ class GeofenceController(private val context: Context) {
     }
 
     fun startGeofenceController(
-        gpsLocationListener: GpsLocationProvider.LocationUpdateListener?,
-        fusedLocationListener: FusedLocationProvider.FusedLocationListener?
+        gpsLocationListener: LocationUpdateManager.LocationUpdateListener?,
+        fusedLocationListener: FusedLocationManager.FusedLocationListener?
     ) {
 
         if (!EngineUtils.hasLocationPermissions() && EngineUtils.getLocationMode(context) == 0) {

@@ -75,7 +75,7 @@ public class GpsDelayMonitor extends Monitor {
             if( debugLog != null) {
                 lastGPSFixTime = System.currentTimeMillis();
             }
-            sensorDataReceiver.addOListener(gpsUpdateListener);
+            sensorDataReceiver.addLocationUpdateListener(gpsUpdateListener);
 
             CoreLogger.logVerbose( true, "GD_MNTR", "start", "Started");
 
@@ -102,7 +102,7 @@ public class GpsDelayMonitor extends Monitor {
             // Cleared first, so an alarm callback arriving during stop() does not schedule another
             // alarm.
             started = false;
-            sensorDataReceiver.removeOListener(gpsUpdateListener);
+            sensorDataReceiver.removeLocationUpdateListener(gpsUpdateListener);
             if (null != appContext) {
                 if (null != delayGPSAlarmBroadcastReceiver) {
                     CoreLogger.logVerbose(true, "GD_MNTR", "stop", "Stopped");

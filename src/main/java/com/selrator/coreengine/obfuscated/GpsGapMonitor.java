@@ -39,7 +39,7 @@ public class GpsGapMonitor extends TripEventMonitor
     private final long locationInactivityTimeoutMs =
             RemoteConfigUtil.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.class)
                     .getLocationInactivityTimeout() * 1000L;
-    private final long maxGapDurationMs = TripStopDurations.getLocationInactivityTimeout2() * 1000L;
+    private final long maxGapDurationMs = TripStopDurations.getLocationInactivityTimeout() * 1000L;
 
     public GpsGapMonitor(Context context, ProcessingContext processingContext)
     {

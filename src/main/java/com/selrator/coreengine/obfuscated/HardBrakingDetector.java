@@ -28,7 +28,7 @@ public class HardBrakingDetector extends AbstractTripMonitor {
     public HardBrakingDetector(RuntimeEnvironment2 runtimeEnvironment, String tripName) {
         super(runtimeEnvironment, tripName);
 
-        runtimeEnvironment.logMessage(true, TAG, "constructor", new String[]{tripName});
+        sampleSink.logMessage(true, TAG, "constructor", new String[]{tripName});
 
         AccelerationEventConfig accelerationEventConfig = RemoteConfigUtil.parseEventConfig("acceleration", AccelerationEventConfig.class);
         if(accelerationEventConfig != null)
@@ -43,7 +43,7 @@ public class HardBrakingDetector extends AbstractTripMonitor {
 
     private void pushBreakingEvent(double speed, boolean isInterpolatedPoint) {
         try {
-            runtimeEnvironment.logMessage(false, TAG, "pushBreakingEvent called", new String[0]);
+            sampleSink.logMessage(false, TAG, "pushBreakingEvent called", new String[0]);
             // Reads indices 0 to 3, so it relies on isStopCondition returning early until the
             // window is full.
             LocationFix startLocation = pointWindow.get(0);
@@ -54,7 +54,7 @@ public class HardBrakingDetector extends AbstractTripMonitor {
             if (currentEvent == null) {
                 // add event
                 currentEvent = new TripRecord();
-                currentEvent.setTripName(tripName);
+                currentEvent.setTripName(name);
 
                 LocationFix endPoint = pointWindow.get(3);
                 currentEvent.setSpeed(EngineUtils2.roundToInt(endPoint.getAccuracy()));
@@ -65,7 +65,7 @@ public class HardBrakingDetector extends AbstractTripMonitor {
                 // Later detections clear flag 2 from the previous pair, so only the latest pair
                 // keeps it.
                 for (LocationFix point : pendingPoints) {
-                    point.removeFlag(2);
+                    point.removeEvent(2);
                 }
                 pendingPoints.clear();
             }
@@ -73,19 +73,19 @@ public class HardBrakingDetector extends AbstractTripMonitor {
             pendingPoints.add(pointWindow.get(0));
             pendingPoints.add(pointWindow.get(2));
 
-            pointWindow.get(0).addFlag(2);
-            pointWindow.get(2).addFlag(2);
-            runtimeEnvironment.logMessage(false, TAG, "pushBreakingEvent isInterpolatedPoint : " + isInterpolatedPoint, new String[0]);
+            pointWindow.get(0).addEvent(2);
+            pointWindow.get(2).addEvent(2);
+            sampleSink.logMessage(false, TAG, "pushBreakingEvent isInterpolatedPoint : " + isInterpolatedPoint, new String[0]);
 
             if (isInterpolatedPoint) {
                 LocationFix pointStart = pointWindow.get(1);
                 LocationFix pointEnd = pointWindow.get(3);
                 updateEventLocations(pointStart, pointEnd);
                 currentEvent.setEventType(101);
-                runtimeEnvironment.logMessage(false, TAG, "pushBreakingEvent isInterpolatedPoint -true StartLocation : " + DistanceUtils.toLatLngString(pointStart) + " EndLocation :" + DistanceUtils.toLatLngString(pointEnd), new String[0]);
+                sampleSink.logMessage(false, TAG, "pushBreakingEvent isInterpolatedPoint -true StartLocation : " + DistanceUtils.toLatLngString(pointStart) + " EndLocation :" + DistanceUtils.toLatLngString(pointEnd), new String[0]);
             } else {
                 updateEventLocations(startLocation, endLocation);
-                runtimeEnvironment.logMessage(false, TAG, "pushBreakingEvent isInterpolatedPoint- false StartLocation : " + DistanceUtils.toLatLngString(startLocation) + " EndLocation : " + DistanceUtils.toLatLngString(endLocation), new String[0]);
+                sampleSink.logMessage(false, TAG, "pushBreakingEvent isInterpolatedPoint- false StartLocation : " + DistanceUtils.toLatLngString(startLocation) + " EndLocation : " + DistanceUtils.toLatLngString(endLocation), new String[0]);
             }
             currentEvent.setStatus(2);
 
@@ -164,7 +164,7 @@ public class HardBrakingDetector extends AbstractTripMonitor {
 
         double distance = EngineUtils2.distanceMeters(startLocation.getLatitude(), startLocation.getLongitude(), endLocation.getLatitude(), endLocation.getLongitude());
         // Receives the straight-line distance between the two fixes, in miles.
-        currentEvent.setSpeed(DistanceUtils.metersToMiles(distance));
+        currentEvent.setSpeed(DistanceUtils.metersToMiles((float) distance));
     }
 
     private boolean checkWindow(BoundedList<LocationFix> pointWindow, boolean isInterpolatedPoint) {

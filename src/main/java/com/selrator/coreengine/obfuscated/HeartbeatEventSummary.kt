@@ -9,11 +9,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.heartbeat.beans.HeartbeatEventSummary")
-internal data class HeartbeatEventSummary(
+data class HeartbeatEventSummary(
 
     val device: Device,
 
-    val app: AppInfo,
+    val app: App,
 
     val sdk: HeartbeatSdk,
 

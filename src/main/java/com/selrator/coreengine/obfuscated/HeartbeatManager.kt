@@ -167,7 +167,7 @@ internal object HeartbeatManager {
             try {
                 // Create, persist, then schedule. If create or persist throws, the next alarm is
                 // not scheduled.
-                val heartbeat = heartbeatController.createHeartbeat2(context)
+                val heartbeat = heartbeatController.createHeartbeat(context)
                 heartbeatController.persistHeartbeat(context, heartbeat)
                 heartbeatController.scheduleNextHeartbeat(context)
             } catch (e: Exception) {

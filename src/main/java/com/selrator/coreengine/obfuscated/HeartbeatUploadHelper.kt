@@ -90,8 +90,8 @@ object HeartbeatUploadHelper {
 
             // The upload count comes from the HB_UPLOAD_COUNT preference, defaulting to 0, and is
             // only logged.
-            EngineUtils.sendUserFriendlyLog("HB Upload-SUCCESS, Code = ${response.getStatusCode()}, UploadCount- " + getPreference(context,"HB_UPLOAD_COUNT",0), context = callbackContext)
-            uploadListener.onUploadFailure(callbackContext, response.getStatusCode(), fileName)
+            EngineUtils.sendUserFriendlyLog("HB Upload-SUCCESS, Code = ${response.getStatusCode()}, UploadCount- " + PreferenceHelper.getPreference(context,"HB_UPLOAD_COUNT",0), callbackContext)
+            uploadListener.onUploadSuccess(callbackContext, response.getStatusCode(), fileName)
         } else {
             CoreLogger.logVerbose(
                 true,
@@ -100,8 +100,8 @@ object HeartbeatUploadHelper {
                 "HB Upload-FAILED, Code = " + response.getStatusCode()
             )
 
-            EngineUtils.sendUserFriendlyLog("HB Upload-FAILED, Code = ${response.getStatusCode()}, UploadCount- " + getPreference(context,"HB_UPLOAD_COUNT",0), context = callbackContext)
-            uploadListener.onUploadSuccess(callbackContext, response.getStatusCode(), fileName)
+            EngineUtils.sendUserFriendlyLog("HB Upload-FAILED, Code = ${response.getStatusCode()}, UploadCount- " + PreferenceHelper.getPreference(context,"HB_UPLOAD_COUNT",0), callbackContext)
+            uploadListener.onUploadFailure(callbackContext, response.getStatusCode(), fileName)
         }
     }
 
@@ -158,9 +158,9 @@ object HeartbeatUploadHelper {
                 dataToUpload = heartbeatBytes,
                 heartbeatUploadStatus = heartbeatUploadStatus,
                 fileName = fileName,
-                userId = CryptoHelper.decryptString(DataStore.getUserId(context), 5),
-                deviceId = CryptoHelper.decryptString(DataStore.getDeviceId(context), 5),
-                scopeToken = CryptoHelper.decryptString(DataStore.getScopeToken(context), 5),
+                userId = EncryptedStreamUtils.decryptString(DataStore.getUserId(context), 5),
+                deviceId = EncryptedStreamUtils.decryptString(DataStore.getDeviceId(context), 5),
+                scopeToken = EncryptedStreamUtils.decryptString(DataStore.getScopeToken(context), 5),
                 customerId = DataStore.getCustomerId(context)
             )
             return true

@@ -53,14 +53,14 @@ internal object HeartbeatUtils {
      *  Heartbeat status / info collectors
      * -------------------------------------------------------------*/
 
-    fun buildStatus(ctx: Context): AppInfo =
-        AppInfo(
-            application = EngineUtils.getApplicationName(ctx),
+    fun buildStatus(ctx: Context): App =
+        App(
+            name = EngineUtils.getApplicationName(ctx),
             version = EngineUtils.getApplicationVersion(ctx),
-            batterySaver = BatteryUtils.getBatteryOptimizationFlag(ctx),
-            locationService = EngineUtils.getLocationMode(ctx),
-            phoneUsage = EngineUtils.getAppStandbyBucket(ctx),
-            autoResetOptOut = EngineUtils.isAutoRevokeWhitelisted(ctx)
+            appBatteryOptimization = BatteryUtils.getBatteryOptimizationFlag(ctx),
+            locationPowerSaverMode = EngineUtils.getLocationMode(ctx),
+            appStandByBucket = EngineUtils.getAppStandbyBucket(ctx),
+            autoRevoke = EngineUtils.isAutoRevokeWhitelisted2(ctx)
         )
 
     /**
@@ -68,23 +68,23 @@ internal object HeartbeatUtils {
      * "unknown" when the service is absent or is not a TelephonyManager.
      */
     fun getDeviceInfo(ctx: Context): Device = Device(
-        platform = "A",
-        vendorModelVersion = "${Build.MANUFACTURER} ${Build.MODEL}",
+        os = "A",
+        name = "${Build.MANUFACTURER} ${Build.MODEL}",
         osVersion = EngineUtils.getOsVersion(),
         carrier = ctx.getSystemService(Context.TELEPHONY_SERVICE)
             ?.let { (it as? TelephonyManager)?.networkOperatorName } ?: "unknown",
-        lowPowerMode = BatteryUtils.isPowerSaveMode(ctx),
-        timestampMs = SystemClock.elapsedRealtime()
+        devicePowerSaver = BatteryUtils.isPowerSaveMode2(ctx),
+        uptimeMs = SystemClock.elapsedRealtime()
     )
 
     /**
      * Integer division truncates to whole epoch seconds, e.g. 1234567 ms becomes 1234.
      */
     fun buildHeartbeatMessage(ctx: Context): PacketMetaData = PacketMetaData(
-        customerGuid = DataStore.getCustomerId(ctx),
-        resourceGuid = EncryptedStreamUtils.decryptString(DataStore.getUserId(ctx), 5),
-        timestampEpochSec = System.currentTimeMillis() / 1000,
-        resourceType = "MB-DE-HB-MSG0001",
+        orgId = DataStore.getCustomerId(ctx),
+        userId = EncryptedStreamUtils.decryptString(DataStore.getUserId(ctx), 5),
+        messageTimestamp = System.currentTimeMillis() / 1000,
+        messageTypeId = "MB-DE-HB-MSG0001",
         deviceId = EncryptedStreamUtils.decryptString(DataStore.getDeviceId(ctx), 5)
     )
 
@@ -93,17 +93,17 @@ internal object HeartbeatUtils {
      */
     fun buildHeartbeatStats(ctx: Context): HeartbeatSdk {
         return HeartbeatSdk(
-            sdkVersion = EngineUtils.getEngineVersion(),
-            sdkRunMode = CoreEngineManager.getInstance().engineMode.ordinal,
-            localEventFiles = cachedTripCount(ctx),
-            tripsUploaded = PreferenceHelper.getPreference(ctx, UPLOADED_TRIP_COUNT, 0),
-            errorCountOfDiagnoseTripOutcome = PreferenceHelper.getPreference(
+            version = EngineUtils.getEngineVersion(),
+            engineMode = CoreEngineManager.getInstance().engineMode.ordinal,
+            cachedTripCount = cachedTripCount(ctx),
+            uploadedTripCount = PreferenceHelper.getPreference(ctx, UPLOADED_TRIP_COUNT, 0),
+            invalidTripCount = PreferenceHelper.getPreference(
                 ctx, INVALID_TRIP_COUNT, 0
             ),
-            recordedEventCount = PreferenceHelper.getPreference(
+            recordedTripCount = PreferenceHelper.getPreference(
                 ctx, TOTAL_RECORDED_TRIP_COUNT, 0
             ),
-            lastRemoteConfigFetch = RemoteConfig(lastRemoteConfigFetch = lastTripTime(ctx)),
+            remoteConfig = RemoteConfig(lastConfigTs = lastTripTime(ctx)),
             permissions = Permissions(
                 location = locationPermissionState(ctx),
                 motion = motionPermissionState(ctx)
@@ -116,7 +116,7 @@ internal object HeartbeatUtils {
      * 0.
      */
     private fun cachedTripCount(context: Context): Int = try {
-        TripFileUtils.getTripFiles(DataStore.getApplicationPath(context)).size
+        TripFileUtils.getTripFiles(DataStore.getApplicationPath2(context)).size
     } catch (ex: Exception) {
         logInfo(true, TAG_HB_UTL, "cachedTripCount", "Exception: ${ex.localizedMessage}")
         -1
@@ -163,9 +163,9 @@ internal object HeartbeatUtils {
         // Yields none when the count is 0.
         if (PreferenceHelper.getPreference(ctx, EXCEPTION_COUNT, 0) > 0)
             errorsRecorded += CoreEngineExceptions(
-                errorName = PreferenceHelper.getPreference(ctx, EXCEPTION_NAME, ""),
-                errorMessage = PreferenceHelper.getPreference(ctx, EXCEPTION_MESSAGE, ""),
-                errorCount = PreferenceHelper.getPreference(ctx, EXCEPTION_COUNT, 0)
+                name = PreferenceHelper.getPreference(ctx, EXCEPTION_NAME, ""),
+                message = PreferenceHelper.getPreference(ctx, EXCEPTION_MESSAGE, ""),
+                count = PreferenceHelper.getPreference(ctx, EXCEPTION_COUNT, 0)
             )
         return errorsRecorded
     }

@@ -4,7 +4,7 @@ package com.selrator.coreengine.obfuscated;
  * Forwards kernel samples to the DataReceiver. Each one is passed on only while settings report
  * debug enabled and a receiver was supplied; otherwise it is dropped without logging.
  */
-public class KernelDataReceiver implements KernelDataListener {
+public class KernelDataReceiver implements DataListener {
     private final DataReceiver dataReceiver;
     private RuntimeEnvironment2 settings;
 
@@ -22,14 +22,14 @@ public class KernelDataReceiver implements KernelDataListener {
     }
 
     @Override
-    public void handleSensorEvent(SensorSampleBase2 sensorSamplebase) {
+    public void handleSensorEvent(SensorSampleBase sensorSamplebase) {
         if (settings.isDebugEnabled() && dataReceiver != null) {
             dataReceiver.dispatchMotion(sensorSamplebase);
         }
     }
 
     @Override
-    public void handleDataEvent(SensorSampleVariant2 sensorSampleVariant) {
+    public void handleDataEvent(SensorSampleVariant sensorSampleVariant) {
         if (settings.isDebugEnabled() && dataReceiver != null) {
             dataReceiver.dispatchAttitude(sensorSampleVariant);
         }

@@ -132,6 +132,6 @@ public class LocationSample extends LocationFix {
 
     public boolean isUsable() {
         // With debug enabled, every sample is usable whatever its accuracy.
-        return ConfigFlags.debugEnabled || accepted;
+        return EngineConstants.debugEnabled || accepted;
     }
 }

@@ -5,15 +5,15 @@ public class LocationSpeedUtils {
     public static void computeDerivedFields(LocationFix fix) {
         // Compute distance
         double distance = GeoMath.INSTANCE.haversineDistance(
-                fix.getLastLatitude(), fix.getLastLongitude(), fix.getLatitude(), fix.getLongitude());
+                fix.getPrevLatitude(), fix.getPrevLongitude(), fix.getLatitude(), fix.getLongitude());
         // The distance runs from the last position to the current one, in metres converted to
         // miles.
-        fix.setDistance(UnitConverter.metersToMiles((float) distance));
+        fix.setCalculatedDistance(EngineUtils2.metersToMiles((float) distance));
 
         // Determine consistency of speed and accuracy
         boolean consistent = isSpeedConsistent(
                 fix.getSpeed(), fix.getAccuracy());
-        fix.setSpeedConsistent(consistent);
+        fix.setHasCalculatedAccuracy(consistent);
     }
 
     public static void updateLocation(LocationFix fix, double latitude, double longitude, float accuracy) {
@@ -22,9 +22,9 @@ public class LocationSpeedUtils {
         if (latitude == 0.0 && longitude == 0.0) {
             return; // Skip null island
         }
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(accuracy);
+        fix.setPrevLatitude(latitude);
+        fix.setPrevLongitude(longitude);
+        fix.setHorizontalAccuracyMeters(accuracy);
         computeDerivedFields(fix);
     }
 

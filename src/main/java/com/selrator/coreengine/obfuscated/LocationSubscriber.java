@@ -54,12 +54,12 @@ public abstract class LocationSubscriber {
         if (currentTrip != null) {
             locationListener.onLocationUpdate(currentTrip);
         }
-        SensorDataReceiver.getInstance(context).addOListener(locationListener);
+        SensorDataReceiver.getInstance(context).addLocationUpdateListener(locationListener);
         onStart();
     }
 
     public void stop() {
-        SensorDataReceiver.getInstance(context).removeOListener(locationListener);
+        SensorDataReceiver.getInstance(context).removeLocationUpdateListener(locationListener);
         onStop();
     }
 

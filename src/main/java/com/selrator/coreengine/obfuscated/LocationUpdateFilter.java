@@ -58,7 +58,7 @@ public class LocationUpdateFilter {
 
         // The first sample is always accepted. Later ones are skipped only if already flagged and
         // carrying event code 8.
-        if (lastAcceptedSample == null || !sample.isFlagged() || sample.getEventCode() != 8){
+        if (lastAcceptedSample == null || !sample.getFlag() || sample.getEvents() != 8){
             acceptSample(sample);
         }else{
             skipSample(sample);

@@ -123,7 +123,7 @@ public class LocationUpdateManager {
                 }
                 // ensure that locations from the current batch are flushed when no listeners are left
                 if (!pendingUpdates.isEmpty()) {
-                    DrivingDataLogger.flush(pendingUpdates);
+                    DrivingDataLogger.appendLocationData(pendingUpdates);
                 }
                 pendingUpdates.clear();
                 lastLocation = null;
@@ -150,11 +150,11 @@ public class LocationUpdateManager {
                 // Updated only after dispatch, so every listener sees the same previous and
                 // current pair.
                 lastLocation = location;
-                if (FeatureFlags.isLocationEnabled()) {
+                if (DataRecorderUtils.isLocationEnabled()) {
                     pendingUpdates.add(currentLocation);
                     // hand over the batch once 10 updates are collected
                     if (pendingUpdates.size() >= 10) {
-                        DrivingDataLogger.flush(pendingUpdates);
+                        DrivingDataLogger.appendLocationData(pendingUpdates);
                         pendingUpdates.clear();
                     }
                 }

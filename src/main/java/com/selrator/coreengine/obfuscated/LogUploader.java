@@ -75,11 +75,11 @@ public class LogUploader {
             boolean apiStatus = NetworkController.getInstance().addRequest(context, apiRequest, new NetworkController.NetworkCallback() {
                 @Override
                 public void onResponse(HttpResponse response, Context context) {
-                    String message = "Log Upload Status: " + response.getMeta().isUploaded() + ", " + response.getMeta().getMessage();
+                    String message = "Log Upload Status: " + response.getMeta().isSuccess() + ", " + response.getMeta().getErrorMessage();
                     CoreLogger.logVerbose(true, "F_UH", "uploadFile LOG_FILE: ", message);
                     EngineUtils.sendUserFriendlyLog(message + "\n", context);
                     EngineUtils.deleteTempUploadLogFile();
-                    coreEngineEventListener.onLogUploadResult(response.getMeta().isUploaded(), System.currentTimeMillis(), "Http Response - " + response.getStatusCode());
+                    coreEngineEventListener.onLogUploadResult(response.getMeta().isSuccess(), System.currentTimeMillis(), "Http Response - " + response.getStatusCode());
                 }
             });
             if (!apiStatus) {

@@ -245,12 +245,12 @@ class MemsDataManager {
             // The listener runs on the thread that called addAccelerometerData or stop().
             memsDataRequest.memsDataListener.onMemsDataReady(
                 MemsSensorDataCsv(
-                    locationData = allLocationData,
-                    accelerationData = allAccelerometerData,
-                    linearAccelerationData = linearAccelerationData,
-                    gyroscopeData = allGyroscopeData,
-                    barometerData = allBarometerData,
-                    activityData = activityData
+                    memsLocation = allLocationData.toMutableList(),
+                    memsAccelerometerData = allAccelerometerData.toMutableList(),
+                    memsGravityData = linearAccelerationData.toMutableList(),
+                    memsGyroDta = allGyroscopeData.toMutableList(),
+                    memsPressureData = allBarometerData.toMutableList(),
+                    motion = activityData.toMutableList()
                 )
             )
             logDebug(TAG, "buildMemsData", "mems data sent")

@@ -441,7 +441,7 @@ public class MockTripProvider implements SimulationManager.SimulationCallback
 
     private void sortActivities(List<DetectedActivity> activityList)
     {
-        Collections.sort(activityList, (o1, o2) -> Integer.compare(app.result.D(), o1.D()));
+        Collections.sort(activityList, (o1, o2) -> Integer.compare(o2.getConfidence(), o1.getConfidence()));
 
     }
 

@@ -31,7 +31,7 @@ public class NetworkUtils {
      */
     public static HashMap<String, String> buildPrivacyHeaders(String userID, String appId, String token) {
         HashMap<String, String> headerMap = new HashMap<>();
-        if (!EngineUtils.isEmpty((CharSequence) userID) && !EngineUtils.isEmpty((CharSequence) appId) && !EngineUtils.isEmpty((CharSequence) token)) {
+        if (!android.text.TextUtils.isEmpty((CharSequence) userID) && !android.text.TextUtils.isEmpty((CharSequence) appId) && !android.text.TextUtils.isEmpty((CharSequence) token)) {
             headerMap.put("Authorization", "Bearer " + token);
             headerMap.put("userId", userID);
             headerMap.put("deviceId", appId);

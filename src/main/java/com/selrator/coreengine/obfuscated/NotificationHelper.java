@@ -65,13 +65,13 @@ public class NotificationHelper extends ContextWrapper {
             context = this;
         }
         mBuilder = new NotificationCompat.Builder(context, channelId)
-                .q(contentTitle)
-                .p(contentText)
-                .J(drawable)
-                .C(true)
-                .E(0)
-                .L(null)
-                .o(intent);
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setSmallIcon(drawable)
+                .setOngoing(true)
+                .setPriority(0)
+                .setSound(null)
+                .setContentIntent(intent);
 
         return mBuilder;
     }

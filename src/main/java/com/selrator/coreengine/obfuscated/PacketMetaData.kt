@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.selrator.coreengine.heartbeat.beans.PacketMetaData")
-internal data class PacketMetaData(
+data class PacketMetaData(
 
     val orgId: String = "",
 

@@ -19,7 +19,7 @@ public class PeakSpeedTracker {
     }
 
     public float addSampleAndGetPeakAverage(LocationFix rawSpeed) {
-        if (!filter.isFiltered(rawSpeed) && rawSpeed.isValid()) {
+        if (!filter.isFiltered(rawSpeed) && rawSpeed.getHasCalculatedAccuracy()) {
             samples.add(rawSpeed);
             if (samples.isFull()) {
                 float tempPeak = 0.0F;

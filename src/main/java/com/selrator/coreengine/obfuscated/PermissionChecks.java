@@ -21,8 +21,8 @@ public class PermissionChecks {
      * result means both are granted.
      */
     public static CoreEngineError getLocationPermissionError() {
-        if (!EngineUtils.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, CoreEngineManager.getContext())
-                        || !EngineUtils.checkPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, CoreEngineManager.getContext())) {
+        if (!EngineUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION, CoreEngineManager.getContext())
+                        || !EngineUtils.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, CoreEngineManager.getContext())) {
                 CoreLogger.logVerbose(true, "PH", "getLocationPermissionError", "No Location access permission");
                 return new CoreEngineError(70001,
                         "Location permission is needed 'always' to operate");
@@ -53,7 +53,7 @@ public class PermissionChecks {
 
     public static CoreEngineError getActivityPermissionError(Context context) {
         String permission = Manifest.permission.ACTIVITY_RECOGNITION;
-        if (!EngineUtils.checkPermission(permission, context)) {
+        if (!EngineUtils.hasPermission(permission, context)) {
             CoreLogger.logInfo(true, "PH", "getActivityPermission", "No ACTIVITY_RECOGNITION permission");
             return new CoreEngineError(70002,
                     "Activity permission required to operate");

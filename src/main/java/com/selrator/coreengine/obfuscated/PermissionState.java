@@ -5,9 +5,9 @@ package com.selrator.coreengine.obfuscated;
  */
 public class PermissionState {
 
-    @JsonNames.JsonName("ts")
+    @com.google.gson.annotations.SerializedName("ts")
     private long timestamp;
-    @JsonNames.JsonName("permState")
+    @com.google.gson.annotations.SerializedName("permState")
     private int permState;
 
     public void setPermState(int permState) {

@@ -213,12 +213,12 @@ public class PhoneMovementProcessor extends LocationSubscriber {
                 hasReceivedData = true;
                 CoreLogger.logVerbose(true, "PME_PROC", "sensorListener", "PhoneMovementEvent Gravitometer data received ");
                 EngineUtils.sendUserFriendlyLog("DistractedDrivingTag: PhoneMovementEvent Gravitometer data received \n", PhoneMovementProcessor.this.context4);
-                gravityX = data.getX();
-                gravityY = data.getY();
-                gravityZ = data.getZ();
-                lastSensorTime = data.getTimestamp() + 950000000L;
-            } else if(data.getTimestamp() > lastSensorTime){
-                lastSensorTime = data.getTimestamp()+ 950000000L;
+                gravityX = data.getXAxis();
+                gravityY = data.getYAxis();
+                gravityZ = data.getZAxis();
+                lastSensorTime = data.getSensorTime() + 950000000L;
+            } else if(data.getSensorTime() > lastSensorTime){
+                lastSensorTime = data.getSensorTime()+ 950000000L;
                 PhoneMovementProcessor.this.processSensorEvent(data);
             }
         }
@@ -230,9 +230,9 @@ public class PhoneMovementProcessor extends LocationSubscriber {
 
     private void detectAngleChange(SensorSampleBase event) {
         try {
-            double rawX = (double) event.getX();
-            double rawY = (double) event.getY();
-            double rawZ = (double) event.getZ();
+            double rawX = (double) event.getXAxis();
+            double rawY = (double) event.getYAxis();
+            double rawZ = (double) event.getZAxis();
 
             // Compute the dot product of the current and reference gravity vectors
             double dotProduct = gravityX * rawX + gravityY * rawY + gravityZ * rawZ;

@@ -102,7 +102,7 @@ public class RawDataUploader2 {
     private static HashMap<String, String> buildRawDataHeaders(String rawDataFileName) {
         // Returns null only when the scope token decrypts to null or empty. The other values are
         // put as they come, even if empty.
-        EncryptedStreamUtils utils = EncryptedStreamUtils.instance;
+        EncryptedStreamUtils utils = EncryptedStreamUtils.INSTANCE;
         String decryptedScopeToken = utils.decryptString(DataStore.getScopeToken(CoreEngineManager.getContext()), 5);
         if (TextUtils.isEmpty(decryptedScopeToken)) {
             CoreLogger.logDebug("RDUH", "getRawDataHeader: Error: cannot get ScopeToken");
@@ -205,7 +205,7 @@ public class RawDataUploader2 {
 
             // With payload upload off, the trip leaves the unuploaded list either way. The test
             // app keeps the file, and other apps delete it.
-            if (!FeatureFlags.isPayloadUploadEnabled()) {
+            if (!DataRecorderUtils.isPayloadUploadEnabled()) {
                 DataStore.removeUnuploadedRawDataTripList(context, rawDataFileName);
                 if (EngineUtils.isEngineTestApp()) {
                     CoreLogger.logDebug("RDUH", "uploadRawData",
@@ -248,7 +248,7 @@ public class RawDataUploader2 {
                             DataStore.removeUnuploadedRawDataTripList(appContext, rawDataFileName);
                             FileCleaner.deleteRawDataFile(appContext, rawDataFileName);
                         }
-                        String logMessage = response.getMeta().isSuccess() + "; " + response.getMeta().getStatusCode() + "; " + response.getContentType();
+                        String logMessage = response.getMeta().isSuccess() + "; " + response.getStatusCode() + "; " + response.getContentType();
                         CoreLogger.logDebug("RDUH", "uploadRawData:onResult: " + logMessage);
                         EngineUtils.sendUserFriendlyLog("Upload Raw Data:\n" + logMessage, appContext);
                     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Pair;
 
-import com.selrator.coreengine.obfuscated.LocalBroadcastSupport.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -241,7 +241,7 @@ public class RequestExecutor {
      */
     private boolean handleUnauthorized(final String message, final Context context) {
         try {
-            LocalBroadcaster lbm = registerUnauthorizedReceiver("com.selrator.coreEngine.networking.webservices.WebServiceHelper.ACTION_HTTP_CODE_401", context);
+            LocalBroadcastManager lbm = registerUnauthorizedReceiver("com.selrator.coreEngine.networking.webservices.WebServiceHelper.ACTION_HTTP_CODE_401", context);
             Intent intent = new Intent("com.selrator.coreEngine.networking.webservices.WebServiceHelper.ACTION_HTTP_CODE_401");
             intent.putExtra("HttpCode", 401);
             intent.putExtra("HttpMessage", message);
@@ -274,7 +274,7 @@ public class RequestExecutor {
             }
             retryCount--;
         } while (retryCount > 0);
-        CoreLogger.logDebug("NHUC", "executeRequest", "RequestType=" + response2.getConfig() + "; URL=" + request2.getUrl() + "; Headers=" + request2.getHeaders() + "; HttpCode=" + response2.getStatusCode() + "; Status=" + response2.getMeta().getStatus() + "; StatusMessage=" + response2.getMeta().getStatusMessage());
+        CoreLogger.logDebug("NHUC", "executeRequest", "RequestType=" + response2.getConfig() + "; URL=" + request2.getUrl() + "; Headers=" + request2.getHeaders() + "; HttpCode=" + response2.getStatusCode() + "; Status=" + response2.getMeta().isSuccess() + "; StatusMessage=" + response2.getMeta().getErrorMessage());
         return response2;
 
     }
@@ -287,8 +287,8 @@ public class RequestExecutor {
         handler.onResponse(response2);
     }
 
-    private LocalBroadcaster registerUnauthorizedReceiver(String networkAction, final Context context) {
-        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(context);
+    private LocalBroadcastManager registerUnauthorizedReceiver(String networkAction, final Context context) {
+        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(context);
 
         NetworkResponseReceiver receiver = new NetworkResponseReceiver();
 

@@ -100,7 +100,7 @@ class SensorDataForwarder(
     )
 
     /**
-     * The pressure value goes in xSample; y and z are fixed at 0 so barometer samples fit the
+     * The pressure value goes in xAxis; y and z are fixed at 0 so barometer samples fit the
      * three-axis SensorData shape.
      */
     private fun toBarometerData(it: TimedSensorSample) = SensorData(
@@ -108,7 +108,7 @@ class SensorDataForwarder(
         yAxis = 0f,
         zAxis = 0f,
         sensorTime = it.sensorTime,
-        timeReceived = it.systemTimeStamp,
+        timeReceived = it.receivedTime,
         sensorType = TYPE_BAROMETER
     )
 
@@ -205,12 +205,12 @@ class SensorDataForwarder(
         }
 
         barometerCallbacks.forEach { (listener, samplingPeriod) ->
-            sensorSource.addBarometerListener(listener, samplingPeriod)
+            sensorSource.addTimedSampleListener(listener, samplingPeriod)
         }
 
-        // addLocationListener takes no period, so the stored value is ignored here.
+        // addLocationUpdateListener takes no period, so the stored value is ignored here.
         locationCallbacks.forEach { (listener, _) ->
-            sensorSource.addLocationListener(listener)
+            sensorSource.addLocationUpdateListener(listener)
         }
     }
 
@@ -228,11 +228,11 @@ class SensorDataForwarder(
         }
 
         barometerCallbacks.forEach { (listener, _) ->
-            sensorSource.removeBarometerListener(listener)
+            sensorSource.removeTimedSampleListener(listener)
         }
 
         locationCallbacks.forEach { (listener, _) ->
-            sensorSource.removeLocationListener(listener)
+            sensorSource.removeLocationUpdateListener(listener)
         }
 
         memsDataManager.stop()

@@ -32,15 +32,12 @@ public class SensorDataReceiver {
         sensorHub = SensorManagerRegistry.getInstance(context);
     }
 
-    /**
-     * Location and fused-location listeners share the registry's broadcast list.
-     */
     public void addLocationUpdateListener(LocationUpdateManager.LocationUpdateListener listener) {
-        sensorHub.addBroadcastListener(listener);
+        sensorHub.addLocationUpdateListener(listener);
     }
 
     public void removeLocationUpdateListener(LocationUpdateManager.LocationUpdateListener listener) {
-        sensorHub.removeBroadcastListener(listener);
+        sensorHub.removeLocationUpdateListener(listener);
     }
 
     public void addFusedLocationListener(FusedLocationManager.FusedLocationListener listener) {

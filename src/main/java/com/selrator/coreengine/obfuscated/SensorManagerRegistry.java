@@ -98,7 +98,7 @@ public class SensorManagerRegistry {
         // removed in the same state, or it goes to the other registration. samplingRate is ignored
         // during simulation.
         if (!SimulationManager.getInstance().isSimulationStarted()) {
-            sampleVariantManager.registerListener(listener, samplingRate);
+            sampleVariantManager.registerWithRate(listener, samplingRate);
         } else {
             sampleVariantManager.registerListener(listener);
         }
@@ -115,7 +115,7 @@ public class SensorManagerRegistry {
             if (!SimulationManager.getInstance().isSimulationStarted()) {
                 isLast = sampleVariantManager.unregisterListener(listener);
             } else {
-                isLast = sampleVariantManager.unregisterSimulationListener(listener);
+                isLast = sampleVariantManager.removeSimulationListener(listener);
             }
             // Dropping the manager on the last listener makes the next add build a fresh one with
             // the current provider.
@@ -254,7 +254,7 @@ public class SensorManagerRegistry {
             barometerManager = new BarometerDataManager(context, sensorProvider);
         }
         if (!SimulationManager.getInstance().isSimulationStarted()) {
-            barometerManager.startBarometerUpdates(listener, samplingRate);
+            barometerManager.registerForSensorUpdates(listener, samplingRate);
         } else {
             barometerManager.registerListener(listener);
         }

@@ -95,7 +95,7 @@ public class SensorProviderManager implements ISensorProvider {
             if (mAccelerometerSensorManager == null) {
                 mAccelerometerSensorManager = new AccelerometerSensor(getSensorManager());
             }
-            mAccelerometerSensorManager.start(sensorListener, rate);
+            mAccelerometerSensorManager.connect(sensorListener, rate);
         } else {
             sensorListener.onSensorError(new SensorError(220300, "Invalid params passed to startAccelerometerUpdates() API."));
         }
@@ -112,7 +112,7 @@ public class SensorProviderManager implements ISensorProvider {
             if (mBarometerSensorManager == null) {
                 mBarometerSensorManager = new MotionSensorMonitor(getSensorManager());
             }
-            mBarometerSensorManager.start(sensorListener, rate);
+            mBarometerSensorManager.connect(sensorListener, rate);
         } else {
             sensorListener.onSensorError(new SensorError(220300, "Invalid params passed to startBarometerUpdates() API."));
         }
@@ -128,7 +128,7 @@ public class SensorProviderManager implements ISensorProvider {
             if (mGravitySensorManager == null) {
                 mGravitySensorManager = new GravitySensorMonitor(getSensorManager());
             }
-            mGravitySensorManager.start(sensorListener, rate);
+            mGravitySensorManager.connect(sensorListener, rate);
         } else {
             sensorListener.onSensorError(new SensorError(220300, "Invalid params passed to startGravityUpdates() API."));
         }
@@ -145,7 +145,7 @@ public class SensorProviderManager implements ISensorProvider {
             if (mGyroscopeSensorManager == null) {
                 mGyroscopeSensorManager = new GyroscopeSensorProvider(getSensorManager());
             }
-            mGyroscopeSensorManager.start(sensorListener, rate);
+            mGyroscopeSensorManager.connect(sensorListener, rate);
         } else {
             sensorListener.onSensorError(new SensorError(220300, "Invalid params passed to startGyroscopeUpdates() API."));
         }
@@ -197,7 +197,7 @@ public class SensorProviderManager implements ISensorProvider {
         CoreLogger.logVerbose(true, TAG_NAME, "stopAccelerometerUpdates", "");
         if (mAccelerometerSensorManager != null) {
             // Nulling after stop makes the next start build a new sensor object.
-            mAccelerometerSensorManager.stop(1);
+            mAccelerometerSensorManager.disconnect(1);
             mAccelerometerSensorManager = null;
         }
     }
@@ -206,7 +206,7 @@ public class SensorProviderManager implements ISensorProvider {
     public void stopBarometerUpdates() {
         CoreLogger.logVerbose(true, TAG_NAME, "stopBarometerUpdates", "");
         if (mBarometerSensorManager != null) {
-            mBarometerSensorManager.stop(6);
+            mBarometerSensorManager.disconnect(6);
             mBarometerSensorManager = null;
         }
     }
@@ -215,7 +215,7 @@ public class SensorProviderManager implements ISensorProvider {
     public void stopGravityUpdates() {
         CoreLogger.logVerbose(true, TAG_NAME, "stopGravityUpdates", "");
         if (mGravitySensorManager != null) {
-            mGravitySensorManager.stop(9);
+            mGravitySensorManager.disconnect(9);
             mGravitySensorManager = null;
 
         }
@@ -225,7 +225,7 @@ public class SensorProviderManager implements ISensorProvider {
     public void stopGyroscopeUpdates() {
         CoreLogger.logVerbose(true, TAG_NAME, "stopGravityUpdates", "");
         if (mGyroscopeSensorManager != null) {
-            mGyroscopeSensorManager.stop(4);
+            mGyroscopeSensorManager.disconnect(4);
             mGyroscopeSensorManager = null;
         }
     }

@@ -177,7 +177,7 @@ class SensorProviderX extends SensorHandler<SensorSampleVariant> {
       @Override
       public void onSensorUpdate(SensorReading sensorReading) {
          if(sensorReading != null) {
-            SensorSampleVariant sample = new SensorSampleVariant(sensorReading.getValues()[0], sensorReading.getValues()[1], sensorReading.getValues()[2], sensorReading.getSensorTime(), sensorReading.getTimeReceived());
+            GyroscopeSample sample = new GyroscopeSample(sensorReading.getAxisValues()[0], sensorReading.getAxisValues()[1], sensorReading.getAxisValues()[2], sensorReading.getSensorTime(), sensorReading.getTimestamp());
             SensorProviderX.dispatchSensorData(SensorProviderX.this, sample);
          } else {
             CoreLogger.logVerbose(true, "GYRO_D_MGR", "SimulationGyroscopeSensorListener", "SensorData is null");
@@ -199,7 +199,7 @@ class SensorProviderX extends SensorHandler<SensorSampleVariant> {
             try {
                // SensorEvent.timestamp is in nanoseconds; the receive time is wall-clock
                // milliseconds.
-               SensorSampleVariant sample = new SensorSampleVariant(sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2], sensorEvent.timestamp, System.currentTimeMillis());
+               GyroscopeSample sample = new GyroscopeSample(sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2], sensorEvent.timestamp, System.currentTimeMillis());
                SensorProviderX.dispatchSensorData(SensorProviderX.this, sample);
             } catch (Exception e) {
                // Caught so one bad event does not break later sensor callbacks.

@@ -150,14 +150,14 @@ public class SpeedingEventProcessor extends AbstractTripMonitor {
             recentLocations.add(locationFix);
             if (isOverThreshold()) {
                 // Marks the fix as part of a speeding stretch.
-                locationFix.setEventType(3);
+                locationFix.addEvent(3);
                 if (currentEvent == null) {
                     currentEvent = new TripRecord();
                     currentEvent.setTripName(name);
                     currentEvent.setStatus(3);
                     currentEvent.setStartTime(recentLocations.get(2).getGpsTime());
                     currentEvent.setSource(String.valueOf(peakSpeed));
-                    currentEvent.setSpeed(EngineUtils2.convertAccuracy(recentLocations.get(2).getAccuracy()));
+                    currentEvent.setSpeed(EngineUtils2.roundToInt(recentLocations.get(2).getAccuracy()));
                     currentEvent.setEventType(-1);
                     currentEvent.setAppVersion(String.valueOf(averageSpeed));
                     //first lat, lon

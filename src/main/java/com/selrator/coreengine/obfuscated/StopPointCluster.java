@@ -15,7 +15,7 @@ public class StopPointCluster extends AbstractTripMonitor
     public StopPointCluster(RuntimeEnvironment2 procContext, String config)
     {
         super(procContext, config);
-        runtimeEnvironment.logMessage(false, "WE_P", "constructor", new String[]{config});
+        sampleSink.logMessage(false, "WE_P", "constructor", new String[]{config});
     }
 
     @Override
@@ -44,7 +44,7 @@ public class StopPointCluster extends AbstractTripMonitor
             {
                 // The anchor itself is never flagged; only later slow fixes in the cluster get
                 // flag 8.
-                stoppedPoint.addFlag(8);
+                stoppedPoint.addEvent(8);
                 clusterPoints.add(stoppedPoint);
             }
             isStopPoint = false;
@@ -59,7 +59,7 @@ public class StopPointCluster extends AbstractTripMonitor
                 // anchor. Within 30 m they stay set.
                 for (LocationFix p : clusterPoints)
                 {
-                    p.removeFlag(8);
+                    p.removeEvent(8);
                 }
             }
             // Every fast fix ends the cluster, whatever the distance, and reports a stop point.

@@ -4,7 +4,7 @@ package com.selrator.coreengine.obfuscated
  * receivedTime carries the key "systemTimeStamp" in its annotation, so renaming the property
  * leaves that key unchanged.
  */
-internal abstract class TimedSensorSample(
+abstract class TimedSensorSample(
     @field:com.google.gson.annotations.SerializedName("sensorTime")
     val sensorTime: Long,
     @field:com.google.gson.annotations.SerializedName("pressure")

@@ -76,7 +76,7 @@ public class TransitionDetector {
     public void startActivityRecognition() {
         started = true;
         activityClient = new MockTripProvider(context);
-        activityClient.setActivityListener(transitionListener);
+        activityClient.setTransitionListener(transitionListener);
     }
 
     /**
@@ -228,7 +228,7 @@ public class TransitionDetector {
                 }
                 // Logged for every non-null event, whether or not driving was detected.
                 if(DataRecorderUtils.isTransitionEnabled())
-                    DrivingDataLogger.logTransitionEvent(event);
+                    DrivingDataLogger.appendTransitionData(event);
             } else {
                 CoreLogger.logVerbose(true,
                         "TD_H", "processTransitionUpdates", "Null transition event!");

@@ -44,12 +44,12 @@ public class TripAutoStopMonitor extends TripEventMonitor implements SensorElaps
                 "automotiveTripStop", AutomotiveTripStopConfig.class);
         // The configured seconds become milliseconds, so 300 s gives 300000 ms. The alarm and the
         // sensor timer share this delay.
-        alarmDelayMillis = TripStopDurations.getLocationDurationSeconds2() * 1000L;
+        alarmDelayMillis = TripStopDurations.getLocationDurationSeconds() * 1000L;
         locationStopSpeedMph = config.getLocationStopSpeedInMPH();
     }
 
     @Override
-    public void onTimerElapsed() {
+    public void onAlarm() {
         CoreLogger.logDebug(TAG, "onTimerElapsed", "SensorBasedTimer has elapsed...stopTrip()");
         // 2: stopped by the sensor based timer
         stopTrip2(2);
@@ -128,7 +128,7 @@ public class TripAutoStopMonitor extends TripEventMonitor implements SensorElaps
                 if(!alarmScheduled) {
                     AlarmHelper.scheduleAlarm(context, 1001, alarmDelayMillis, new Intent(tripStopAlarmAction));
                     alarmScheduled = true;
-                    CoreLogger.logDebug(TAG, "onGpsUpdate", update.getTime() + " " + update.getCurrentLocation().getLatitude() + "," + update.getCurrentLocation().getLongitude());
+                    CoreLogger.logDebug(TAG, "onGpsUpdate", update.getGpsTime() + " " + update.getCurrentLocation().getLatitude() + "," + update.getCurrentLocation().getLongitude());
                 }
                 if(!timerRegistered) {
                     sensorBasedTimer.register(this, alarmDelayMillis, System.currentTimeMillis());

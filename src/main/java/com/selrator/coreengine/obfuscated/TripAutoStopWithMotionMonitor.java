@@ -25,7 +25,7 @@ public class TripAutoStopWithMotionMonitor extends TripEventMonitor {
          int activityType = result.getMostProbableActivity().getType();
          int confidence = result.getMostProbableActivity().getConfidence();
          if(DataRecorderUtils.isMotionEnabled()) {
-            DrivingDataLogger.logActivityResult(result);
+            DrivingDataLogger.appendMotionData(result);
          }
 
          CoreLogger.logDebug("TASM_MNTR", "activityUpdateListener : Detected Activity : " + EngineUtils.getActivityName(activityType) + " Confidence : " + mostProbableActivity.getConfidence());

@@ -7,10 +7,10 @@ import com.selrator.drivingenginekernel.beans.TripInfo2;
  * Callbacks for location fixes, event start, end and cancel, trip end, and numeric codes.
  */
 public interface TripEventListener {
-    void onLocationUpdate(LocationFix location);
-    void onEventStart(EventInfo2 event);
-    void onTripEnd(TripInfo2 trip);
-    void onTripEnd( TripInfo2 trip, boolean isDebounce);
+    void onTripRecordingStopped(LocationFix location);
+    void onAccelerationDetected(EventInfo2 event);
+    void onTripRecordingStarted(TripInfo2 trip);
+    void onRecordingProgress(TripInfo2 trip, boolean isDebounce);
     void onEventEnd(EventInfo2 event);
     void onEventCancel(EventInfo2 event);
     void onCodeReceived (int code);

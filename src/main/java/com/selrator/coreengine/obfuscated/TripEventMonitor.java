@@ -34,7 +34,7 @@ public abstract class TripEventMonitor extends Monitor
         };
 
         dispatcher = SensorDataReceiver.getInstance(context);
-        gate = new DriveStopCondition();
+        gate = new CollisionPredictor();
     }
 
     /**
@@ -52,13 +52,13 @@ public abstract class TripEventMonitor extends Monitor
         {
             listener.onLocationUpdate(initLocation);
         }
-        dispatcher.addOListener(listener);
+        dispatcher.addLocationUpdateListener(listener);
     }
 
     @Override
     public void stop()
     {
         // Subclasses that override stop() must call this, or the listener stays subscribed.
-        dispatcher.removeOListener(listener);
+        dispatcher.removeLocationUpdateListener(listener);
     }
 }

@@ -105,10 +105,10 @@ public class TripInfoManager {
         tripData.setMaximumSpeed(sample.getRawSpeed());
         tripData.setIdleTime(sample.getSourceType());
         tripData.setTerminationType(sample.getStatusCode());
-        tripData.setTerminationId(sample.getStartTime());
+        tripData.setTerminationId((int) sample.getStartTime());
         // The acceleration count is overwritten here. addEvents later adds event-based counts on
         // top, so that step has to come after this one.
-        tripData.setAccelerationCount(sample.getElapsedNanos());
+        tripData.setAccelerationCount((int) sample.getElapsedNanos());
 
     }
 
@@ -135,7 +135,7 @@ public class TripInfoManager {
                         stopEvent = null;
                     }
                     LocationInfo newLocation = null;
-                    if (FeatureFlags.isDataRecorderEnabled()) {
+                    if (DataRecorderUtils.isDataRecorderEnabled()) {
                         newLocation = EngineUtils2.convertToSensorInfo(nextSample, logger);
                         trialInfo.add(newLocation);
                     }
@@ -145,7 +145,7 @@ public class TripInfoManager {
                     if(nextSample.getAdjustedSpeed() >= automotiveTripStopConfig.getLocationEndTimeSpeedInMPH()) {
 
                         if (newLocation == null) {
-                            // newLocation is null when FeatureFlags.isDataRecorderEnabled() is false
+                            // newLocation is null when DataRecorderUtils.isDataRecorderEnabled() is false
                             newLocation = EngineUtils2.convertToSensorInfo(nextSample, logger);
                         }
 

@@ -35,7 +35,7 @@ public class TripInitiator {
     //region listeners
     private final DriveDetectionManager.DriveDetectionListener driveDetectionCallback = new DriveDetectionManager.DriveDetectionListener() {
         @Override
-        public void onFalseActivityRecognition2(long eventTime, Location lastProcessedLocation) {
+        public void onFalseActivityRecognition(long eventTime, Location lastProcessedLocation) {
             /* USER_FRIENDLY_LOGS*/EngineUtils.sendUserFriendlyLog("onFalseActivityRecognition called", context);
             CoreLogger.logVerbose(true, " State: TI", "onFalseActivityRecognition",
                     "AeroplaneSpeed is not Enabled - Restarting Activity Recognition");
@@ -367,7 +367,7 @@ public class TripInitiator {
                                     // Registered before the geofence is added, and also when an
                                     // active geofence is reused. stopGeofenceHelper unregisters
                                     // it.
-                                    EngineUtils.registerReceiverCompat(context, geofenceReceiver, filter, true);
+                                    EngineUtils.registerReceiver(context, geofenceReceiver, filter, true);
                                     // The status check ignores case. An "entered" status skips
                                     // adding a new geofence.
                                     if (!GeofenceUtils.getGeofenceStatus(context).equalsIgnoreCase("entered")) {

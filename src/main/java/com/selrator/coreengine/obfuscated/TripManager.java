@@ -559,9 +559,9 @@ public class TripManager {
         if (gpsTrailArray != null && gpsTrailArray.size() > 0) {
             CoreLogger.logDebug(MODULE_NAME, "fetchFilteredGeopoints", "Adding the GPS trials here");
             Gson fullGson = new GsonBuilder()
-                    .c()
+                    .serializeNulls()
                     .setExclusionStrategies(new GsonUtils.GsonExclusionStrategy(null, GsonUtils.JsonSkipMarker.class))
-                    .b();
+                    .create();
             try {
                 float geoPointIntervalSeconds =
                         RemoteConfigUtil.getEventConfigOrDefault(
@@ -1011,9 +1011,9 @@ public class TripManager {
                     };
             // Fetch json data for tripInfo
             Gson fullGson = new GsonBuilder()
-                    .c()
+                    .serializeNulls()
                     .setExclusionStrategies(exclusionStrategy)
-                    .b();
+                    .create();
 
             String finalJsonToUpload = fullGson.toJson(tripInfo);
             // Trip json with the geo points added, used to build the upload object
@@ -1051,7 +1051,7 @@ public class TripManager {
                     finalDemTripInfoEx.setLocale(DataStore.getDeviceLocale(context));
                     finalDemTripInfoEx.setRemoteConfigRef(String.valueOf(DataStore.getConsolidatedApiTimeStamp(context)));
 
-                    finalDemTripInfoEx.setHostSdk(JsonParser.parseString(RemoteConfigStore.INSTANCE.serializeConfigurations()).o());
+                    finalDemTripInfoEx.setConfig(JsonParser.parseString(RemoteConfigStore.INSTANCE.serializeConfigurations()).getAsJsonObject());
                     if ((finalDemTripInfoEx.getReferenceData() == null) || (finalDemTripInfoEx.getReferenceData().length() == 0)) {
                         finalDemTripInfoEx.setReferenceData(EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getDeviceId(context), 5));
                         CoreLogger.logDebug(MODULE_NAME, "commit", "Fetching blank or null, picking saved ReferenceData from DataStore : " + finalDemTripInfoEx.getReferenceData());

@@ -165,12 +165,12 @@ public class TripProcessor
             }
             // Must run before the worker data is built, because that data carries this payload.
             TripPayload tripPayload = tripManager.finishTrip(true, true);
-            Data uploadTripPayloadRequest = FinalizeCommonEventsWorker.createWorkerData(tripPayload);
+            Data uploadTripPayloadRequest = FinalizeCommonEventsWorker.buildWorkData(tripPayload);
             List<UploadStep> workerSteps = null;
             List<Data> requests = null;
             if (DataRecorderUtils.isDataRecorderEnabled()) {
                 Data createLogReq = CreateLogFilesForZipWorker
-                        .createWorkerData(context, tripPayload.getTripID(), true, true);
+                        .buildWorkData(context, tripPayload.getTripID(), true, true);
                 // If the log request comes back as Data.EMPTY, the chain below is used without the
                 // zip step.
                 if (Data.EMPTY != createLogReq) {

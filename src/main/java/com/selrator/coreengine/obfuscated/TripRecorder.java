@@ -69,7 +69,7 @@ public class TripRecorder implements LogListener {
         @Override
         public void onLocationUpdate(LocationSample loc) {
             if (eventSink != null) {
-                eventSink.handleLocationEvent(loc);
+                eventSink.handleErrorEvent(loc);
             }
             // Runs even when the sink is not yet set.
             broadcastRawData(loc);

@@ -168,7 +168,7 @@ public class TripRecorder2 {
                 this.pendingPoints.add(point);
 
                 // An event point releases any hold. The loop below may set it again.
-                if (point.isEventPoint()) {
+                if (point.hasEvents()) {
                     this.pendingFlush = false;
                 }
 
@@ -183,7 +183,7 @@ public class TripRecorder2 {
 
                         boolean isRecorderEnabled = recorder.isEnabled();
 
-                        if (isRecorderEnabled && !point.isEventPoint()) {
+                        if (isRecorderEnabled && !point.hasEvents()) {
                             continue;
                         }
 

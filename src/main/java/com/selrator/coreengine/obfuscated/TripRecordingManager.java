@@ -412,7 +412,7 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
                 }
 
                 float speed = location.getAdjustedSpeed();
-                float distance = location.getDistance();
+                float distance = location.getCalculatedDistance();
 
                 // accumulate the distance covered below 5 MPH
                 if (speed < 5) {
@@ -505,7 +505,7 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
      *      an event received from kernel.
      */
     @Override
-    public void setTripRecord(TripRecord tripRecord) {
+    public void setConfigUpdateHandler(TripRecord tripRecord) {
         logMessage(false, "K_CON", "onEventOccurred",
                 "Event Detected - Type: " + tripRecord.getStatus()
                         + " Value: " + tripRecord.getSource());

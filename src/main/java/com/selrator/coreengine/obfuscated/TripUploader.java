@@ -42,15 +42,15 @@ public class TripUploader {
             JSONArray tripPreambleArray = new JSONArray();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            Gson gson = gsonBuilder.c().create();
+            Gson gson = gsonBuilder.serializeNulls().create();
             for (CoreEngineLocation gpsTrail : gpsTrails) {
                 String gpsTrailJson = gson.toJson(gpsTrail);
-                jsonArray.put(new JSONObject(gpsTrailJson).put("gpsEpoch", EngineUtils.formatTime(gpsTrail.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
+                jsonArray.put(new JSONObject(gpsTrailJson).put("gpsEpoch", EngineUtils.formatTime(gpsTrail.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
             }
 
             for (CoreEngineLocation preamble : tripPreambles) {
                 String preambleJson = gson.toJson(preamble);
-                tripPreambleArray.put(new JSONObject(preambleJson).put("gpsEpoch", EngineUtils.formatTime(preamble.getTimeStamp(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
+                tripPreambleArray.put(new JSONObject(preambleJson).put("gpsEpoch", EngineUtils.formatTime(preamble.getTime(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ")));
             }
             // Replaces whatever geoPoint and tripPreamble the serialised summary already held, so
             // the arrays sent always carry gpsEpoch.
@@ -161,7 +161,7 @@ public class TripUploader {
             CoreLogger.logMessage(TAG, "uploadTrip", "TripManager is null; Don't upload");
             return;
         }
-        tripManager.updateTripFromSummary(demTripInfoWrapper -> handleTripInfo(tripManager, context, demTripInfoWrapper));
+        tripManager.fetchExchangeData(demTripInfoWrapper -> handleTripInfo(tripManager, context, demTripInfoWrapper));
 
     }
 
@@ -204,8 +204,8 @@ public class TripUploader {
             List<CoreEngineLocation> tripPreambles = demTripInfoWrapper.getUpload().getTripPreambleArray();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            Gson gson = gsonBuilder.c()
-                    .g(new GsonUtils.GsonExclusionStrategy(null, GsonUtils.JsonSkipMarker.class))
+            Gson gson = gsonBuilder.serializeNulls()
+                    .setExclusionStrategies(new GsonUtils.GsonExclusionStrategy(null, GsonUtils.JsonSkipMarker.class))
                     .create();
             String requestData = gson.toJson(demTripInfoWrapper);
             requestData = appendGpsEpochTime(requestData, gpsTrails, tripPreambles);
@@ -252,7 +252,7 @@ public class TripUploader {
                             PreferenceHelper.putPreference(context, "UPLOADED_TRIP_COUNT", uploadedTripsCount + 1);
                             reportTripUpload(tripId, System.currentTimeMillis());
                             removeTrip(tripManager, context);
-                            String s = "tripID :" + tripId + "; " + " HTTP code - " + response.getStatusCode() + "; " + response.getMeta().getMessage() + "; " + response.getContentType();
+                            String s = "tripID :" + tripId + "; " + " HTTP code - " + response.getStatusCode() + "; " + response.getMeta().getErrorMessage() + "; " + response.getContentType();
                             CoreLogger.logDebug(TAG, "uploadTripSummaryRequest:onResult", "Trip Upload: " + s);
                             EngineUtils.sendUserFriendlyLog("Trip uploaded" + "\n" + s + "\n", context);
                             // Queues further trip, ad ID and raw data uploads, so each success
@@ -335,8 +335,8 @@ public class TripUploader {
                         CoreLogger.logDebug(TAG, "uploadTrip", "Fetching blank or null, picking saved ReferenceData from DataStore : " + tripInfo.getReferenceData());
                     }
                     GsonBuilder gsonBuilder = new GsonBuilder();
-                    Gson gson = gsonBuilder.c()
-                            .g(new GsonUtils.GsonExclusionStrategy(null, GsonUtils.JsonSkipMarker.class))
+                    Gson gson = gsonBuilder.serializeNulls()
+                            .setExclusionStrategies(new GsonUtils.GsonExclusionStrategy(null, GsonUtils.JsonSkipMarker.class))
                             .create();
                     String requestData = gson.toJson(demTripInfoWrapper);
                     // Same serialisation and backslash collapse as the upload. The file copy,

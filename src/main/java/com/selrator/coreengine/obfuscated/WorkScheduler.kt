@@ -151,7 +151,7 @@ sealed class WorkScheduler {
      * @param listOfJobs list of UploadSteps
      * @param listOfData list of data for each one time work
      */
-    internal fun enqueueJobsChained(
+    fun enqueueJobsChained(
         context: Context,
         listOfJobs: List<out UploadStep>,
         listOfData: List<Data?>?
@@ -168,7 +168,7 @@ sealed class WorkScheduler {
      * @param listOfJobs list of UploadSteps
      * @param listOfData list of data for each one time work
      */
-    internal fun enqueueJobsSequentially(
+    fun enqueueJobsSequentially(
         context: Context,
         listOfJobs: List<out UploadStep>,
         listOfData: List<Data?>? = null
@@ -183,7 +183,7 @@ sealed class WorkScheduler {
      * @param context context
      * @param listOfJobs list of UploadSteps that need to be enqueued
      */
-    internal fun enqueueJobs(context: Context, listOfJobs: List<UploadStep>) {
+    fun enqueueJobs(context: Context, listOfJobs: List<UploadStep>) {
         // No data list is passed, so steps that read data get no input data.
         enqueueJobsSequentially(context, listOfJobs)
     }
@@ -204,6 +204,7 @@ sealed class WorkScheduler {
      * @param job a single job that is passed to enqueue function
      * @param data data for a given job  passed to enqueue function
      */
+    @JvmOverloads
     fun enqueueJob(context: Context, job: UploadStep, data: Data? = null) {
         // listOf(data) is a one-element list even when data is null, so index 0 lines up with the
         // single job.

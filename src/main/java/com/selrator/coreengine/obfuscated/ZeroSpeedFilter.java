@@ -9,7 +9,7 @@ public class ZeroSpeedFilter implements DriveStopCondition {
     public boolean shouldStopDriveDetection(LocationSample location) {
         // When debugEnabled is set, no sample is filtered, so stationary fixes still reach
         // detection.
-        if (ConfigFlags.debugEnabled) {
+        if (EngineConstants.debugEnabled) {
             return false;
         }
         // This is an exact float comparison, so a very small non-zero speed passes.

@@ -255,7 +255,7 @@ public class ActivityDataManager {
         }
 
         @Override
-        public void onSensorError(SensorError sensorError) {
+        public void onSensorError2(SensorError sensorError) {
 
             CoreLogger.logVerbose(true, " State: " + tag,
                     "onError",

@@ -303,7 +303,7 @@ public class TransitionDataManager {
         }
 
         @Override
-        public void onSensorError(SensorError sensorError) {
+        public void onSensorError2(SensorError sensorError) {
 
             CoreLogger.logVerbose(true, " State: " + tag,
                     "onError",

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class EventPayload (
+data class EventPayload (
     val startLatitude: Double,
     val startLongitude: Double,
     val endLatitude: Double,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * CollisionConfiguration must itself be serializable for this class to compile.
  */
 @Serializable
-internal data class ModelObjectInfo(
+data class ModelObjectInfo(
     val modelName: String,
     val configuration: CollisionConfiguration,
 )

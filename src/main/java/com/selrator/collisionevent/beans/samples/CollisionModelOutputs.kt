@@ -8,7 +8,7 @@ import org.tensorflow.lite.DataType
  * Processes the inference outputs from the ML model.
  */
 class CollisionModelOutputs(
-    outputs: Pair<Map<String, DataType>, Map<String, ByteBuffer>>,
+    outputs: Pair<Map<String, DataType>, Map<String, ByteBuffer?>>,
 ) : ModelOutputProcessor(outputs, outputTensorKeys) {
 
     /** Inference decision as an integer flag. */

@@ -25,7 +25,7 @@ public class ProcessRecreateMonitor extends TripEventMonitor {
      * Twice the location duration, in ms: a 30 s duration gives 60,000 ms.
      */
     private static final int recreateIntervalMs =
-            (int) (TripStopDurations.getLocationDurationSeconds2()
+            (int) (TripStopDurations.getLocationDurationSeconds()
                     * DateUtils.SECOND_IN_MILLIS
                     * 2);
     private static final String recreateAction =

@@ -61,8 +61,8 @@ object HeartbeatController {
                 // The interval is configured in hours and converted to milliseconds. For example,
                 // 24 h * 3,600,000 = 86,400,000 ms.
                 val alarmTrigger =
-                    RemoteConfigStore.configurations.getHeartbeat().getUploadIntervalHrs() * 3600000L
-                AlarmHelper.schedule(
+                    RemoteConfigStore.configurations.heartbeat.uploadIntervalHrs * 3600000L
+                AlarmHelper.scheduleAlarm(
                     context,
                     1002,
                     alarmTrigger,
@@ -223,7 +223,7 @@ object HeartbeatController {
                     )
                 // Once the count reaches the limit, uploads stay disabled until the window
                 // expires. HB_UPLOAD_ENABLED only becomes true again in the reset branch below.
-                if (uploadCount >= RemoteConfigStore.configurations.getHeartbeat().getLimitPerDay()) {
+                if (uploadCount >= RemoteConfigStore.configurations.heartbeat.limitPerDay) {
                     CoreLogger.logVerbose(
                         true, "HB_CNTR", "checkDailyUploadLimit",
                         "HB UPLOAD DISABLED as DailyUploadCount Limit Reached"
@@ -417,7 +417,7 @@ object HeartbeatController {
         )
 
         val heartbeat = Heartbeat(packetMetaData, eventSummary)
-        AppUpgradeTracker.onHeartbeatCreated(context)
+        AppUpgradeTracker.saveCurrentAppInfo(context)
         PreferenceHelper.putPreference(
             context,
             "CREATE_HB_TS",

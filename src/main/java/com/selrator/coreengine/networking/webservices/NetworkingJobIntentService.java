@@ -12,7 +12,7 @@ import com.selrator.coreengine.obfuscated.CoreLogger;
 import com.selrator.coreengine.obfuscated.HttpRequest2;
 import com.selrator.coreengine.obfuscated.HttpResponse;
 import com.selrator.coreengine.obfuscated.ResponseReceiver;
-import com.selrator.coreengine.obfuscated.WebServiceClient;
+import com.selrator.coreengine.obfuscated.RequestExecutor;
 
 import java.net.ProtocolException;
 
@@ -65,7 +65,7 @@ public class NetworkingJobIntentService extends JobIntentService {
             HttpRequest2 request = (HttpRequest2)intent.getSerializableExtra("REQUEST");
             ResultReceiver receiver = intent.getParcelableExtra("RECEIVER");
 
-            HttpResponse response = new WebServiceClient().executeRequest(request, getApplicationContext());
+            HttpResponse response = new RequestExecutor().executeRequest(request, getApplicationContext());
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("RESPONSE", response);

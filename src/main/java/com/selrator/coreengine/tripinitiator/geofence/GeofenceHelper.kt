@@ -19,12 +19,13 @@ import com.selrator.coreengine.obfuscated.EngineUtils
 import com.selrator.coreengine.obfuscated.DataStore
 import com.selrator.coreengine.obfuscated.DrivingDataLogger
 import com.selrator.coreengine.obfuscated.ErrorPublisher
-import com.selrator.coreengine.obfuscated.FeatureFlags
+import com.selrator.coreengine.obfuscated.DataRecorderUtils
 import com.selrator.coreengine.obfuscated.FusedLocationManager
 import com.selrator.coreengine.obfuscated.GeofenceController
 import com.selrator.coreengine.obfuscated.LocationSample
 import com.selrator.coreengine.obfuscated.LocationUpdateManager
 import com.selrator.coreengine.obfuscated.PreferenceHelper
+import com.selrator.coreengine.obfuscated.PreferenceHelper2
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofenceStatusCodes
 import com.google.android.gms.location.GeofencingClient
@@ -48,7 +49,7 @@ internal class GeofenceHelper(private val context: Context) {
      * a result, fails to submit, or stop() runs.
      */
     private var started: Boolean = false
-    private val geofencingClient: GeofencingClient = LocationServices.c(context)
+    private val geofencingClient: GeofencingClient = LocationServices.getGeofencingClient(context)
     /**
      * Counts location-update rounds begun by start() that have not yet produced a geofence.
      * addGeofence and stop() reset it to 0. start() allows four rounds; after that it inserts a
@@ -93,7 +94,7 @@ internal class GeofenceHelper(private val context: Context) {
                     true, LOG_TAG, "gpsLocationListener.onLocationUpdate",
                     "previousGeofenceStatus= $previousGeofenceStatus"
                 )
-                val locationAge = (timeStamp - locationEx.time) / 1000
+                val locationAge = (timeStamp - locationEx.gpsTime) / 1000
 
                 val gpsLogMsg = "GPS location $locationEx , location age = $locationAge"
                 CoreLogger.logVerbose(
@@ -104,7 +105,7 @@ internal class GeofenceHelper(private val context: Context) {
                 val geofenceEventConfig = GeofenceUtils.getGeofenceEventConfig()
                 if ((locationEx.accuracy < geofenceEventConfig
                         .primaryGeofence.centerLocationAccuracy &&
-                            (timeStamp - locationEx.time) / 1000 < 10) ||
+                            (timeStamp - locationEx.gpsTime) / 1000 < 10) ||
                     previousGeofenceStatus == ADD_GEOFENCE_ON_REBOOT || !GeofenceUtils
                         .hasFirstGeofenceDrawn(context)
                 ) {
@@ -293,7 +294,7 @@ internal class GeofenceHelper(private val context: Context) {
         constructorPayloadBuilder = "creating geofence object on location " +
                 "${locationEx.latitude} , ${locationEx.longitude} and accuracy " +
                 "${locationEx.accuracy} and location age " +
-                "${(System.currentTimeMillis() - locationEx.time) / 1000} " +
+                "${(System.currentTimeMillis() - locationEx.gpsTime) / 1000} " +
                 "and radius =$primaryCircleRadius "
         CoreLogger.logDebug(
             LOG_TAG,
@@ -315,7 +316,7 @@ internal class GeofenceHelper(private val context: Context) {
                     primaryCircleRadius
                 )
                 .setExpirationDuration(Geofence.NEVER_EXPIRE)
-                .g(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT).a()
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT).build()
         )
         if (circleOfCircles.enabled) {
             // The metre sum divided by 1000. For example, minDistanceFromCenter 500,
@@ -326,7 +327,7 @@ internal class GeofenceHelper(private val context: Context) {
 
             listOfCircleOfCenters = geofenceUtils.calculateCircleCoordinates(
                 locationEx.latitude,
-                locationEx.longitude, intersectionFactor, circleOfCircles.minGeofenceRadius
+                locationEx.longitude, intersectionFactor, circleOfCircles.minGeofenceRadius.toDouble()
             )
             // Secondary circles all use minGeofenceRadius. Unlike the primary circle, they are not
             // widened by the fix accuracy.
@@ -348,7 +349,7 @@ internal class GeofenceHelper(private val context: Context) {
         )
 
 
-        if (FeatureFlags.isGeofenceEnabled()) {
+        if (DataRecorderUtils.isGeofenceEnabled()) {
             DrivingDataLogger.appendGeofenceData(locationEx, 0)
             val secCircleLocEx =
                 geofenceUtils.toLocationsForSecCircles(
@@ -369,11 +370,11 @@ internal class GeofenceHelper(private val context: Context) {
                 var locationStr = StringBuilder()
 
                 for (payloadBuilder in geofenceList) {
-                    locationStr = locationStr.append(payloadBuilder.h()).append(",")
-                        .append(payloadBuilder.p()).append(",")
-                        .append(payloadBuilder.x()).append("|")
+                    locationStr = locationStr.append(payloadBuilder.latitude).append(",")
+                        .append(payloadBuilder.longitude).append(",")
+                        .append(payloadBuilder.radius).append("|")
                 }
-                PreferenceHelper.putPreference(
+                PreferenceHelper2.putPreference(
                     context,
                     "pref",
                     "keyGeofenceLocations",
@@ -387,12 +388,12 @@ internal class GeofenceHelper(private val context: Context) {
         var locationStr = StringBuilder()
 
         for (payloadBuilder in geofenceList) {
-            locationStr = locationStr.append(payloadBuilder.h()).append(",")
-                .append(payloadBuilder.p()).append(",")
-                .append(payloadBuilder.x()).append("|")
+            locationStr = locationStr.append(payloadBuilder.latitude).append(",")
+                .append(payloadBuilder.longitude).append(",")
+                .append(payloadBuilder.radius).append("|")
         }
 
-        PreferenceHelper.putPreference(
+        PreferenceHelper2.putPreference(
             context,
             "pref",
             "keyGeofenceLocations",
@@ -446,7 +447,7 @@ internal class GeofenceHelper(private val context: Context) {
         // fix, an immediate enter for it is expected.
         builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
         builder.addGeofences(geofenceList)
-        return builder.c()
+        return builder.build()
     }
 
     /**
@@ -476,7 +477,7 @@ internal class GeofenceHelper(private val context: Context) {
                             radius.toFloat()
                         )
                         .setExpirationDuration(Geofence.NEVER_EXPIRE)
-                        .g(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT).a()
+                        .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT).build()
                 )
             }
         } catch (e: Exception) {
@@ -542,7 +543,7 @@ internal class GeofenceHelper(private val context: Context) {
         // never takes the direct-add branch.
         val locationAge: Int = if (location != null) {
             val currentTimestamp = System.currentTimeMillis()
-            val locationTimeStamp = location.receivedTime
+            val locationTimeStamp = location.timeReceived
             ((currentTimestamp - locationTimeStamp) / 1000).toInt()
         } else {
             0
@@ -960,7 +961,7 @@ internal class GeofenceHelper(private val context: Context) {
                         // Returns null for an intent without geofencing data.
                         val geofencingEvent = GeofencingEvent.fromIntent(intent)
                         if (geofencingEvent != null) {
-                            if (geofencingEvent.f()) {
+                            if (geofencingEvent.hasError()) {
                                 context.sendBroadcast(Intent("GEOFENCE_ERROR"))
                                 // The status is persisted as "failed", and listeners are told
                                 // through the GEOFENCE_ERROR broadcast.
@@ -968,7 +969,7 @@ internal class GeofenceHelper(private val context: Context) {
                                     "failed",
                                     context
                                 )
-                                val errorCode = geofencingEvent.b()
+                                val errorCode = geofencingEvent.errorCode
                                 val errorMessage = GeofenceStatusCodes
                                     .getStatusCodeString(errorCode)
                                 CoreLogger.logInfo(
@@ -977,7 +978,7 @@ internal class GeofenceHelper(private val context: Context) {
                                 )
                                 EngineUtils.sendUserFriendlyLog("Geofence event error $errorMessage \n ", context)
                             } else {
-                                val transition = geofencingEvent.c()
+                                val transition = geofencingEvent.geofenceTransition
                                 CoreLogger.logVerbose(
                                     true, LOG_TAG,
                                     "onReceive:GeofenceBroadcastReceiver",
@@ -1011,9 +1012,9 @@ internal class GeofenceHelper(private val context: Context) {
                                     geofenceEventInfo.eventStartTime = startTime
 
                                     try {
-                                        val coreEngineLocation = geofencingEvent.e().latitude
+                                        val coreEngineLocation = geofencingEvent.triggeringLocation.latitude
                                             .toString() + "," +
-                                                geofencingEvent.e().longitude.toString()
+                                                geofencingEvent.triggeringLocation.longitude.toString()
                                         // If reading the location throws, the event is still
                                         // stored without a start location.
                                         geofenceEventInfo.eventStartLocation = coreEngineLocation
@@ -1040,20 +1041,20 @@ internal class GeofenceHelper(private val context: Context) {
                                     CoreLogger.logVerbose(
                                         true, LOG_TAG,
                                         "GeofenceBroadcastReceiver::onReceive",
-                                        "transition enter found, location ${geofencingEvent.e()}"
+                                        "transition enter found, location ${geofencingEvent.triggeringLocation}"
                                     )
-                                    if (FeatureFlags.isGeofenceEnabled()) {
+                                    if (DataRecorderUtils.isGeofenceEnabled()) {
                                         DrivingDataLogger.appendGeofenceData(
                                             LocationSample(
                                                 context,
-                                                geofencingEvent.e(),
+                                                geofencingEvent.triggeringLocation,
                                                 null
                                             ),
                                             transition
                                         )
                                     }
                                     val triggeringGeofences =
-                                        geofencingEvent.d()
+                                        geofencingEvent.triggeringGeofences
                                     // A secondary enter broadcasts SEC_GEOFENCE_TRANSITION_ENTER,
                                     // wakes the engine and returns. Any ids after it are not
                                     // examined, and TRANSITION_ENTER is not sent. A primary enter
@@ -1063,16 +1064,16 @@ internal class GeofenceHelper(private val context: Context) {
                                             CoreLogger.logVerbose(
                                                 true, LOG_TAG,
                                                 "GeofenceBroadcastReceiver::onReceive",
-                                                "geofence id- ${geofence.g()} enter transition found"
+                                                "geofence id- ${geofence.requestId} enter transition found"
                                             )
-                                            if (geofence.g() != PRIMARY_GEOFENCE_ID
+                                            if (geofence.requestId != PRIMARY_GEOFENCE_ID
                                             ) {
                                                 context.sendBroadcast(Intent("SEC_GEOFENCE_TRANSITION_ENTER"))
                                                 if (CoreEngineManager.getContext() != null) {
                                                     CoreLogger.logVerbose(
                                                         true, LOG_TAG,
                                                         "GeofenceBroadcastReceiver::onReceive",
-                                                        "secondary geofence id- ${geofence.g()} enter transition found, engine mode= ${CoreEngineManager.getInstance().engineMode}"
+                                                        "secondary geofence id- ${geofence.requestId} enter transition found, engine mode= ${CoreEngineManager.getInstance().engineMode}"
                                                     )
                                                 }
                                                 EngineUtils.sendUserFriendlyLog("Secondary geofence enter found \n ", context)
@@ -1082,18 +1083,18 @@ internal class GeofenceHelper(private val context: Context) {
                                             CoreLogger.logVerbose(
                                                 true, LOG_TAG,
                                                 "GeofenceBroadcastReceiver::onReceive",
-                                                "primary geofence id- ${geofence.g()} enter transition found"
+                                                "primary geofence id- ${geofence.requestId} enter transition found"
                                             )
                                             EngineUtils.sendUserFriendlyLog("Primary geofence enter found \n ", context)
                                             context.sendBroadcast(Intent("TRANSITION_ENTER"))
                                         }
                                     }
                                 } else if (transition == Geofence.GEOFENCE_TRANSITION_EXIT) {
-                                    if (FeatureFlags.isGeofenceEnabled()) {
+                                    if (DataRecorderUtils.isGeofenceEnabled()) {
                                         DrivingDataLogger.appendGeofenceData(
                                             LocationSample(
                                                 context,
-                                                geofencingEvent.e(),
+                                                geofencingEvent.triggeringLocation,
                                                 null
                                             ),
                                             transition
@@ -1129,8 +1130,8 @@ internal class GeofenceHelper(private val context: Context) {
                                             val eventDistance = EngineUtils.calculateDistanceMeters(
                                                 geofenceEventInfo.eventStartLocationLatitude,
                                                 geofenceEventInfo.eventStartLocationLongitude,
-                                                geofencingEvent.e().latitude,
-                                                geofencingEvent.e().longitude
+                                                geofencingEvent.triggeringLocation.latitude,
+                                                geofencingEvent.triggeringLocation.longitude
                                             )
 
                                             geofenceEventInfo.endDateTime =
@@ -1142,17 +1143,17 @@ internal class GeofenceHelper(private val context: Context) {
                                             geofenceEventInfo.eventEndTime = endTime
 
                                             geofenceEventInfo.eventEndLocation =
-                                                geofencingEvent.e().latitude.toString() + "," + geofencingEvent.e().longitude.toString()
+                                                geofencingEvent.triggeringLocation.latitude.toString() + "," + geofencingEvent.triggeringLocation.longitude.toString()
 
                                             geofenceEventInfo.milesDriven =
-                                                EngineUtils.convertMetersToMiles(eventDistance)
+                                                EngineUtils.convertMetersToMiles(eventDistance).toDouble()
                                             geofenceEventInfo.eventDuration =
-                                                eventDuration
+                                                eventDuration.toDouble()
 
                                             // gpsStrength is -1 when the exit fix has no accuracy.
-                                            if (geofencingEvent.e().hasAccuracy())
+                                            if (geofencingEvent.triggeringLocation.hasAccuracy())
                                                 geofenceEventInfo.gpsStrength =
-                                                    geofencingEvent.e().accuracy.toInt()
+                                                    geofencingEvent.triggeringLocation.accuracy.toInt()
                                             else
                                                 geofenceEventInfo.gpsStrength =
                                                     -1
@@ -1198,8 +1199,8 @@ internal class GeofenceHelper(private val context: Context) {
                                             true, LOG_TAG,
                                             "onReceive:GeofenceBroadcastReceiver",
                                             "transition exit found, engine mode= ${CoreEngineManager.getInstance()
-                                                .engineMode}, exit location ${geofencingEvent.e()}, " +
-                                                    "id - ${geofencingEvent.d()} "
+                                                .engineMode}, exit location ${geofencingEvent.triggeringLocation}, " +
+                                                    "id - ${geofencingEvent.triggeringGeofences} "
                                         )
                                     }
                                     EngineUtils.sendUserFriendlyLog(

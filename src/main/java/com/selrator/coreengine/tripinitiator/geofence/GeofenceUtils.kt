@@ -17,10 +17,10 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromJsonElement
-import td.b_2
+import com.google.android.gms.common.api.ApiException
 
 /**
- * Exceptions of type b_2 are mapped by the status code from b(); every other exception yields the
+ * Exceptions of type ApiException are mapped by their status code; every other exception yields the
  * generic 80004 error.
  */
 class GeofenceUtils {
@@ -29,8 +29,8 @@ class GeofenceUtils {
     private const val EARTH_RADIUS_KM = 6371.01
 
     fun errorFromException(exception: Exception): CoreEngineError {
-      if (exception is b_2) {
-        return errorForStatusCode(exception.b())
+      if (exception is ApiException) {
+        return errorForStatusCode(exception.statusCode)
       }
 
       return CoreEngineError(80004, "Failed to add geofence")
@@ -67,7 +67,7 @@ class GeofenceUtils {
     fun getGeofenceStatus(context: Context): String {
       // Returns an empty string until setGeofenceStatus has stored a value; the key must match the
       // one written there.
-      return PreferenceHelper.getStringPreference(
+      return PreferenceHelper.getPreference(
         context,
         "geofenceStatus",
         ""
@@ -76,7 +76,7 @@ class GeofenceUtils {
 
     @JvmStatic
     fun isEngineStartedOnGeofenceExit(context: Context): Boolean {
-      return PreferenceHelper.getBooleanPreference(
+      return PreferenceHelper.getPreference(
         context,
         "isEngineStartedOnGeofenceExitKey",
         false
@@ -114,7 +114,7 @@ class GeofenceUtils {
     }
 
     fun hasFirstGeofenceDrawn(context: Context): Boolean {
-      val hasFirstGeofenceDrawn = PreferenceHelper.getBooleanPreference(
+      val hasFirstGeofenceDrawn = PreferenceHelper.getPreference(
         context, "hasEngineDrawnFirstGeofence", false
       )
 
@@ -122,7 +122,7 @@ class GeofenceUtils {
     }
 
     fun setFirstGeofenceDrawn(context: Context, hasFirstGeofenceDrawn: Boolean) {
-      PreferenceHelper.putBooleanPreference(
+      PreferenceHelper.putPreference(
         context,
         "hasEngineDrawnFirstGeofence",
         hasFirstGeofenceDrawn
@@ -131,16 +131,16 @@ class GeofenceUtils {
 
     @JvmStatic
     fun setGeofenceStatus(fenceStatus: String, context: Context) {
-      CoreLogger.d("GFUTL", "setGeofenceStatus", "setting geofence status  = $fenceStatus")
+      CoreLogger.logDebug("GFUTL", "setGeofenceStatus", "setting geofence status  = $fenceStatus")
       // Same key as getGeofenceStatus; renaming one without the other loses the stored status.
-      PreferenceHelper.putStringPreference(context, "geofenceStatus", fenceStatus)
+      PreferenceHelper.putPreference(context, "geofenceStatus", fenceStatus)
     }
 
     @JvmStatic
     fun setEngineStartedOnGeofenceExit(isEngineStartedByGeofence: Boolean, context: Context) {
-      CoreLogger.d("GFUTL", "setEngineStartedByGeofenceExitTransitionFlag",
+      CoreLogger.logDebug("GFUTL", "setEngineStartedByGeofenceExitTransitionFlag",
         "setting isEngineStartedByGeofence  = $isEngineStartedByGeofence")
-      PreferenceHelper.putBooleanPreference(context,
+      PreferenceHelper.putPreference(context,
         "isEngineStartedOnGeofenceExitKey", isEngineStartedByGeofence)
     }
 
@@ -160,7 +160,7 @@ class GeofenceUtils {
       val angle: Double = 360.0 / circleCount
 
       try {
-        CoreLogger.d(TAG, "getSecCircleCoordinates","noOfCircle $circleCount , " +
+        CoreLogger.logDebug(TAG, "getSecCircleCoordinates","noOfCircle $circleCount , " +
           "angle $angle, radius $circleRadius")
 
         for (i in 1..circleCount) {
@@ -180,13 +180,13 @@ class GeofenceUtils {
             sin(Math.toRadians(angleForCircle)) * sin(distance / EARTH_RADIUS_KM) * cos(latitude1),
             cos(distance / EARTH_RADIUS_KM) - sin(latitude1) * sin(Math.toRadians(lat2Degree))))
 
-          CoreLogger.d(TAG, "getSecCircleCoordinates","angle $angleForCircle " +
+          CoreLogger.logDebug(TAG, "getSecCircleCoordinates","angle $angleForCircle " +
             "new coordinate $lat2Degree , $lon2Degree")
           locations.add(Pair(lat2Degree, lon2Degree))
         }
       } catch (e: Exception) {
         // Points computed before the failure are still returned.
-        CoreLogger.e(true, TAG, "getSecCircleCoordinates","Exception: ${e.localizedMessage}")
+        CoreLogger.logError(true, TAG, "getSecCircleCoordinates","Exception: ${e.localizedMessage}")
       }
 
       return locations
@@ -204,7 +204,7 @@ class GeofenceUtils {
             locationWeAreTrying.elapsedRealtimeNanos,locationWeAreTrying.timeReceived))
         }
       } catch (e: Exception) {
-        CoreLogger.e(true, TAG, "getLocationObjForSecCircles","Exception: ${e.localizedMessage}")
+        CoreLogger.logError(true, TAG, "getLocationObjForSecCircles","Exception: ${e.localizedMessage}")
       }
 
       return locationsForSecCircles

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 class AdIdUploadWorker(private val context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
       return withContext(Dispatchers.IO) {

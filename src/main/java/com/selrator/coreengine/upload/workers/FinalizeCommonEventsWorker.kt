@@ -12,7 +12,7 @@ import com.selrator.coreengine.obfuscated.PathResolver
 import com.selrator.coreengine.obfuscated.GsonUtils
 import com.selrator.coreengine.obfuscated.StoragePaths
 import com.selrator.coreengine.obfuscated.TripPayload
-import com.google.gson.d_2
+import com.google.gson.GsonBuilder
 import java.nio.file.Files
 import java.nio.file.Paths
 import kotlinx.coroutines.Dispatchers
@@ -27,14 +27,14 @@ class FinalizeCommonEventsWorker(
         @JvmStatic
         fun buildWorkData(tripInfoEx: TripPayload): Data {
             try {
-                val gson = d_2().c().b()
-                val tripExJson: String = gson.w(tripInfoEx)
+                val gson = GsonBuilder().serializeNulls().create()
+                val tripExJson: String = gson.toJson(tripInfoEx)
 
                 // The file name is keyed by tripID alone, so repeated calls for one trip share the
                 // same path.
                 val tripPayloadJsonPath = Paths.get(StoragePaths.getWorkerDir(),
                     tripInfoEx.tripID +"_CEFWorkerData.json")
-                FileAccess.delete(PathRequest(PathResolver.ABSOLUTE_PATH, tripExJson).setPath(tripPayloadJsonPath))
+                FileAccess.write(PathRequest(PathResolver.ABSOLUTE_PATH, tripExJson).setPath(tripPayloadJsonPath))
 
                 val workData = Data.Builder()
                 workData.putString("filePath", tripPayloadJsonPath.toString())
@@ -63,10 +63,9 @@ class FinalizeCommonEventsWorker(
                     // leaves no input to retry from.
                     Files.delete(path)
 
-                    // The parsed payload is nullable and is handed on unchanged to
-                    // finalizeCommonEventPayloads.
-                    val tripInfoFromJsonEx : TripPayload? = GsonUtils.fromJson(TripPayload::class.java, String(tripPayloadJsonBytes))
-                    CommonEventPayloadHelper.finalizeCommonEventPayloads(context, tripInfoFromJsonEx)
+                    // The parsed payload is nullable; a null one ends in the catch below.
+                    val tripInfoFromJsonEx : TripPayload? = GsonUtils.fromJson(TripPayload::class.java, String(tripPayloadJsonBytes!!))
+                    CommonEventPayloadHelper.finalizeCommonEventPayloads(context, tripInfoFromJsonEx!!)
                 }else{
                     CoreLogger.logMessage("CEFZ_WRKR", "CommonEventFinalizationWorker::doWork",
                         "Null path string for Work Data!")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults here, so decoding fails if either geofence section is missing.
  */
 @Serializable
-internal data class GeofenceEventConfig(
+data class GeofenceEventConfig(
     val circleOfCircles: CircleOfCircles,
     val primaryGeofence: PrimaryGeofence,
 )

@@ -42,17 +42,17 @@ class GeofenceInitiatorService : Service() {
 
     override fun onCreate() {
       if(EngineUtils.areNotificationsEnabled(this)) {
-        CoreLogger.e(true, TAG, "onCreate", "notifications are disabled")
+        CoreLogger.logError(true, TAG, "onCreate", "notifications are disabled")
         ErrorPublisher.getInstance().publishError(
           CoreEngineError(
             11004,
             "Warning: Notifications are disabled. As a result, foreground services may be affected. Trip Detection and Recording\u00a0may become inconsistent unless enabled again."))
       }
-        CoreLogger.v(true, TAG, "onCreate", "called")
+        CoreLogger.logVerbose(true, TAG, "onCreate", "called")
     }
 
     override fun onDestroy() {
-        CoreLogger.v(true, TAG, "onDestroy", "called")
+        CoreLogger.logVerbose(true, TAG, "onDestroy", "called")
     }
   private fun getCurrentLocationNotification(launchIntent: Intent?): Notification {
     // A notification supplied by the host app's listener takes precedence over the built-in one.
@@ -102,11 +102,11 @@ class GeofenceInitiatorService : Service() {
         GEOFENCE_INITIATOR_SERVICE_ID,
         getCurrentLocationNotification(packageManager.getLaunchIntentForPackage(packageName)),
         ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
-      CoreLogger.v(true, TAG, "onStartCommand", "startForeground called on os Q and above")
-      CoreLogger.d("GFIS", "onStartCommand", "engine mode  ${CoreEngineManager.getInstance().engineMode}")
+      CoreLogger.logVerbose(true, TAG, "onStartCommand", "startForeground called on os Q and above")
+      CoreLogger.logDebug("GFIS", "onStartCommand", "engine mode  ${CoreEngineManager.getInstance().engineMode}")
     } catch (exception: Exception) {
       // A failure is only logged; the service stays started but is not in the foreground.
-      CoreLogger.e(true, TAG, "onStartCommand", "Exception: ${exception.localizedMessage}")
+      CoreLogger.logError(true, TAG, "onStartCommand", "Exception: ${exception.localizedMessage}")
     }
 
     // Not sticky, so the system never restarts the service with a null intent, which the non-null
@@ -119,30 +119,30 @@ class GeofenceInitiatorService : Service() {
   /**
    * Listeners are held by the shared SensorDataReceiver, not by this service.
    */
-  fun startGpsLocationUpdates(gpsLocationUpdateListener: LocationUpdateManager.GpsLocationUpdateListener) {
-    locationUpdater.addGpsLocationUpdateListener(gpsLocationUpdateListener)
-    CoreLogger.v(true, TAG, "startGpsLocation", "registered for GPS location updates" +
+  fun startGpsLocationUpdates(gpsLocationUpdateListener: LocationUpdateManager.LocationUpdateListener) {
+    locationUpdater.addLocationUpdateListener(gpsLocationUpdateListener)
+    CoreLogger.logVerbose(true, TAG, "startGpsLocation", "registered for GPS location updates" +
       ", engine mode  ${CoreEngineManager.getInstance().engineMode}")
   }
 
   /**
    * Pass the same listener instance given to startGpsLocationUpdates, or it stays registered.
    */
-  fun stopGpsLocationUpdates(gpsLocationUpdateListener: LocationUpdateManager.GpsLocationUpdateListener) {
-    locationUpdater.removeGpsLocationUpdateListener(gpsLocationUpdateListener)
-    CoreLogger.v(true, TAG, "stopGpsLocation", "unregistered for GPS location updates" +
+  fun stopGpsLocationUpdates(gpsLocationUpdateListener: LocationUpdateManager.LocationUpdateListener) {
+    locationUpdater.removeLocationUpdateListener(gpsLocationUpdateListener)
+    CoreLogger.logVerbose(true, TAG, "stopGpsLocation", "unregistered for GPS location updates" +
       ", engine mode  ${CoreEngineManager.getInstance().engineMode}")
   }
 
   fun startFusedLocationUpdates(fusedLocationUpdateListener: FusedLocationManager.FusedLocationListener) {
-    locationUpdater.addFusedLocationUpdateListener(fusedLocationUpdateListener)
-    CoreLogger.d(TAG, "startFusedLocation", "registered for fused location updates" +
+    locationUpdater.addFusedLocationListener(fusedLocationUpdateListener)
+    CoreLogger.logDebug(TAG, "startFusedLocation", "registered for fused location updates" +
       ", engine mode  ${CoreEngineManager.getInstance().engineMode}")
   }
 
   fun stopFusedLocationUpdates(fusedLocationUpdateListener: FusedLocationManager.FusedLocationListener) {
-    locationUpdater.removeFusedLocationUpdateListener(fusedLocationUpdateListener)
-    CoreLogger.d(TAG, "stopFusedLocation", "unregistered for fused location updates" +
+    locationUpdater.removeFusedLocationListener(fusedLocationUpdateListener)
+    CoreLogger.logDebug(TAG, "stopFusedLocation", "unregistered for fused location updates" +
       ", engine mode  ${CoreEngineManager.getInstance().engineMode}")
   }
 }
