@@ -298,7 +298,7 @@ class PilgrimSdkDebugActivity : AppCompatActivity() {
         val id = item.itemId
 
         when (id) {
-            IdRes.c -> startActivity(Chucker.getLaunchIntent(this, 1))
+            IdRes.c -> startActivity(Chucker.getLaunchIntent(this))
 
             IdRes.b -> exportLogs()
 
