@@ -62,6 +62,9 @@ public class M2MJobsTest {
     @Before
     public void app() {
         app = RuntimeEnvironment.getApplication();
+        // The location manager is a process-wide singleton: one made by an earlier test's
+        // application would schedule its alarms there.
+        com.nortafen.m2m.internal.geofence.LocationManager.instance = null;
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
