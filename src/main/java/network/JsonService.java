@@ -2,11 +2,11 @@ package network;
 
 import retrofit2.Call;
 
-import ss.a_2;
-import ss.f_2;
-import ss.k_2;
-import ss.o_2;
-import ss.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * JSON API service whose responses are returned as plain strings.
@@ -19,9 +19,9 @@ public interface JsonService {
    * @param endpoint - The endpoint.
    * @return The Call<String>
    */
-  @k_2("Content-Type: application/json")
-  @f_2
-  Call<String> fetchData(@y_2 final String endpoint);
+  @Headers("Content-Type: application/json")
+  @GET
+  Call<String> fetchData(@Url final String endpoint);
 
   /**
    * POST request to the given URL without a payload.
@@ -29,9 +29,9 @@ public interface JsonService {
    * @param endpoint - the HTTP endpoint.
    * @return The Call<String>
    */
-  @o_2
-  @k_2("Content-Type: application/json")
-  Call<String> sendData(@y_2 final String endpoint);
+  @POST
+  @Headers("Content-Type: application/json")
+  Call<String> sendData(@Url final String endpoint);
 
   /**
    * POST request to the given URL with a JSON payload.
@@ -39,7 +39,7 @@ public interface JsonService {
    * @param endpoint - the HTTP endpoint.
    * @return The Call<String>
    */
-  @o_2
-  @k_2("Content-Type: application/json")
-  Call<String> postData(@y_2 final String endpoint, @a_2 final String jsonString);
+  @POST
+  @Headers("Content-Type: application/json")
+  Call<String> postData(@Url final String endpoint, @Body final String jsonString);
 }
