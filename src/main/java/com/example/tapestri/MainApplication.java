@@ -37,6 +37,8 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // host-screens: the screens whose views the view crawler describes
+        registry.ActivityTracker.install(this);
         // bridge: the Flutter side's engine, with the plugins a Flutter app registers on it
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlugins().add(new FirebaseInstanceIdPlugin());
