@@ -2,10 +2,10 @@ package app.scheduler;
 
 import android.content.Context;
 
-import app.inject.Provider;
-import app.store.EventStore;
-import app.time.Clock;
-import app.work.HttpException;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
@@ -13,12 +13,12 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 
 /**
  * The {@code BackendFactory} class is a factory implementation for creating instances of
- * {@link HttpException}.
+ * {@link WorkScheduler}.
  *
  * <p>This class implements Dagger's {@link Factory} to supply the required
- * dependencies and provide a new instance of the {@code HttpException} backend.
+ * dependencies and provide a new instance of the {@code WorkScheduler} backend.
  */
-public final class BackendFactory implements Factory<HttpException> {
+public final class BackendFactory implements Factory<WorkScheduler> {
 
     /**
      * The provider for Android context.
@@ -80,15 +80,15 @@ public final class BackendFactory implements Factory<HttpException> {
     }
 
     /**
-     * Static method to provide an instance of {@code HttpException}.
+     * Static method to provide an instance of {@code WorkScheduler}.
      *
      * @param context the application context
      * @param eventStore the event store for managing data
      * @param scheduler the scheduler configuration
      * @param clock the clock
-     * @return an instance of {@code HttpException}
+     * @return an instance of {@code WorkScheduler}
      */
-    public static HttpException provideBackend(
+    public static WorkScheduler provideBackend(
             Context context, EventStore eventStore, SchedulerConfig scheduler, Clock clock) {
         // A null backend from the module fails here with a NullPointerException carrying this
         // message, so callers never receive null.
@@ -98,12 +98,12 @@ public final class BackendFactory implements Factory<HttpException> {
     }
 
     /**
-     * Creates and returns an instance of {@code HttpException}.
+     * Creates and returns an instance of {@code WorkScheduler}.
      *
-     * @return an instance of {@code HttpException}
+     * @return an instance of {@code WorkScheduler}
      */
     @Override
-    public HttpException get() {
+    public WorkScheduler get() {
         // Every call resolves all four providers and returns a new backend. The clock is still
         // resolved even though BackendModule does not use it, so its provider must be able to
         // supply one.

@@ -1,28 +1,29 @@
 package app.scheduler;
 
-import app.backends.BackendRegistry;
-import app.backends.SdkInfo2;
-import app.callback.CollisionPredictor;
-import app.guard.Synchronizer;
-import app.store.EventStore;
-import app.transport.ContactsDao;
-import app.transport.HttpException;
-import app.transport.LocationFallback;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.EventInternal;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
 /**
  * A default implementation of the Scheduler interface.
  *
- * <p>This class provides logic for scheduling and processing ContactsDao objects.
+ * <p>This class provides logic for scheduling and processing TransportContext objects.
  */
 public class DefaultScheduler implements Scheduler {
 
     /**
      * Logger instance for logging messages.
      */
-    public static final Logger LOGGER = Logger.getLogger(HttpException.class.getName());
+    public static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
 
     /**
      * An Executor instance for executing scheduled tasks.
@@ -37,7 +38,7 @@ public class DefaultScheduler implements Scheduler {
     /**
      * The work scheduler instance for handling scheduling logic.
      */
-    public final app.work.HttpException workScheduler;
+    public final WorkScheduler workScheduler;
 
     /**
      * An instance of EventStore, which handles storage of events.
@@ -45,9 +46,9 @@ public class DefaultScheduler implements Scheduler {
     public final EventStore eventStore;
 
     /**
-     * A Synchronizer instance that runs the persisting step.
+     * A SynchronizationGuard instance that runs the persisting step.
      */
-    public final Synchronizer synchronizer;
+    public final SynchronizationGuard synchronizer;
 
     /**
      * Constructs a new DefaultScheduler with the given dependencies.
@@ -61,9 +62,9 @@ public class DefaultScheduler implements Scheduler {
     public DefaultScheduler(
             Executor executor,
             BackendRegistry backendRegistry,
-            app.work.HttpException workScheduler,
+            WorkScheduler workScheduler,
             EventStore eventStore,
-            Synchronizer synchronizer) {
+            SynchronizationGuard synchronizer) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
         this.workScheduler = workScheduler;
@@ -72,15 +73,15 @@ public class DefaultScheduler implements Scheduler {
     }
 
     /**
-     * Schedules a request for a given ContactsDao and LocationFallback.
+     * Schedules a request for a given TransportContext and EventInternal.
      * Executes the logic within the executor.
      *
-     * @param request The ContactsDao to be scheduled.
-     * @param callback The LocationFallback event to process.
+     * @param request The TransportContext to be scheduled.
+     * @param callback The EventInternal event to process.
      * @param died The callback to handle completion or failure.
      */
     @Override
-    public void schedule(final ContactsDao request, final LocationFallback callback, final CollisionPredictor died) {
+    public void schedule(final TransportContext request, final EventInternal callback, final TransportScheduleCallback died) {
         // Returns at once, and lookup, persistence and the callback all run on the executor.
         // Arguments are passed in scheduleEvent's order: request, completion callback, then event.
         // Callers must not expect the event to be stored when this returns.
@@ -88,19 +89,19 @@ public class DefaultScheduler implements Scheduler {
     }
 
     /**
-     * Handles the logic to schedule a ContactsDao with a CollisionPredictor and LocationFallback.
+     * Handles the logic to schedule a TransportContext with a TransportScheduleCallback and EventInternal.
      * If the backend is not registered, an error is logged and the callback handles the exception.
      *
-     * @param request The ContactsDao to be scheduled.
+     * @param request The TransportContext to be scheduled.
      * @param callback The callback to handle completion or failure.
-     * @param death The LocationFallback event to process.
+     * @param death The EventInternal event to process.
      */
     private void scheduleEvent(
-            final ContactsDao request, final CollisionPredictor callback, final LocationFallback death) {
+            final TransportContext request, final TransportScheduleCallback callback, final EventInternal death) {
         try {
             // The backend is chosen by the request's backend name. An unknown name ends in an
             // IllegalArgumentException handed to the callback, not thrown.
-            SdkInfo2 backend = backendRegistry.get(request.getBackendName());
+            TransportBackend backend = backendRegistry.get(request.getBackendName());
             if (backend == null) {
                 // Backend not found, log and invoke failure callback
                 String msg = String.format("Transport backend '%s' is not registered", request.getBackendName());
@@ -108,7 +109,7 @@ public class DefaultScheduler implements Scheduler {
                 callback.onSchedule(new IllegalArgumentException(msg));
             } else {
                 // Process event and schedule work
-                LocationFallback processedEvent = backend.decorate(death);
+                EventInternal processedEvent = backend.decorate(death);
                 // Persisting and scheduling happen together inside runCriticalSection. The
                 // decorated event, not the original, is what gets persisted.
                 synchronizer.runCriticalSection(() -> persistAndSchedule(request, processedEvent));
@@ -127,11 +128,11 @@ public class DefaultScheduler implements Scheduler {
     /**
      * Persists the event and schedules the related work.
      *
-     * @param scheduledRequest The ContactsDao to be persisted and scheduled.
-     * @param processedEvent The processed LocationFallback to persist.
+     * @param scheduledRequest The TransportContext to be persisted and scheduled.
+     * @param processedEvent The processed EventInternal to persist.
      * @return always null
      */
-    private Object persistAndSchedule(final ContactsDao scheduledRequest, final LocationFallback processedEvent) {
+    private Object persistAndSchedule(final TransportContext scheduledRequest, final EventInternal processedEvent) {
         // Persist the event in the event store
         eventStore.persist(scheduledRequest, processedEvent);
 

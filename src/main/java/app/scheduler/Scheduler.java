@@ -1,8 +1,8 @@
 package app.scheduler;
 
-import app.callback.CollisionPredictor;
-import app.transport.ContactsDao;
-import app.transport.LocationFallback;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
 
 /**
  * An interface that defines a scheduler for handling event scheduling.
@@ -10,11 +10,11 @@ import app.transport.LocationFallback;
 public interface Scheduler {
 
     /**
-     * Schedules a ContactsDao for processing.
+     * Schedules a TransportContext for processing.
      *
-     * @param dao the ContactsDao to be scheduled
-     * @param event the LocationFallback associated with the scheduling request
+     * @param dao the TransportContext to be scheduled
+     * @param event the EventInternal associated with the scheduling request
      * @param died the callback to handle the completion of the scheduling process
      */
-    void schedule(ContactsDao dao, LocationFallback event, CollisionPredictor died);
+    void schedule(TransportContext dao, EventInternal event, TransportScheduleCallback died);
 }

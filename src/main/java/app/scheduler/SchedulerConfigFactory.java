@@ -1,7 +1,7 @@
 package app.scheduler;
 
-import app.inject.Provider;
-import app.time.Clock;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import com.google.android.datatransport.runtime.dagger.internal.Preconditions;

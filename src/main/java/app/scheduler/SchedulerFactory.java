@@ -1,10 +1,10 @@
 package app.scheduler;
 
-import app.backends.BackendRegistry;
-import app.guard.Synchronizer;
-import app.inject.Provider;
-import app.store.EventStore;
-import app.work.HttpException;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
@@ -29,9 +29,9 @@ public final class SchedulerFactory implements Factory<DefaultScheduler> {
     public final Provider<BackendRegistry> registryProvider;
 
     /**
-     * Provides the {@code HttpException} used to handle work scheduling.
+     * Provides the {@code WorkScheduler} used to handle work scheduling.
      */
-    public final Provider<HttpException> workSchedulerProvider;
+    public final Provider<WorkScheduler> workSchedulerProvider;
 
     /**
      * Provides the {@code EventStore} to store and retrieve event data.
@@ -39,9 +39,9 @@ public final class SchedulerFactory implements Factory<DefaultScheduler> {
     public final Provider<EventStore> eventStoreProvider;
 
     /**
-     * Provides the {@code Synchronizer}.
+     * Provides the {@code SynchronizationGuard}.
      */
-    public final Provider<Synchronizer> synchronizerProvider;
+    public final Provider<SynchronizationGuard> synchronizerProvider;
 
     /**
      * Constructs a new {@code SchedulerFactory} with the specified providers.
@@ -55,9 +55,9 @@ public final class SchedulerFactory implements Factory<DefaultScheduler> {
     public SchedulerFactory(
             Provider<Executor> executorProvider,
             Provider<BackendRegistry> registryProvider,
-            Provider<HttpException> workSchedulerProvider,
+            Provider<WorkScheduler> workSchedulerProvider,
             Provider<EventStore> eventStoreProvider,
-            Provider<Synchronizer> synchronizerProvider) {
+            Provider<SynchronizationGuard> synchronizerProvider) {
         // Only the providers are kept, and no dependency is resolved until get() is called. This
         // lets the factory exist before any of its dependencies are available.
         this.executorProvider = executorProvider;
@@ -80,9 +80,9 @@ public final class SchedulerFactory implements Factory<DefaultScheduler> {
     public static SchedulerFactory create(
             Provider<Executor> executorProvider,
             Provider<BackendRegistry> registryProvider,
-            Provider<HttpException> workSchedulerProvider,
+            Provider<WorkScheduler> workSchedulerProvider,
             Provider<EventStore> eventStoreProvider,
-            Provider<Synchronizer> synchronizerProvider) {
+            Provider<SynchronizationGuard> synchronizerProvider) {
         // A static entry point that behaves the same as calling the constructor with the same five
         // providers in the same order.
         return new SchedulerFactory(
@@ -106,9 +106,9 @@ public final class SchedulerFactory implements Factory<DefaultScheduler> {
     public static DefaultScheduler newInstance(
             Executor executor,
             BackendRegistry backendRegistry,
-            HttpException workScheduler,
+            WorkScheduler workScheduler,
             EventStore eventStore,
-            Synchronizer synchronizer) {
+            SynchronizationGuard synchronizer) {
         // Builds a scheduler straight from already resolved dependencies without using any
         // provider. Each call creates a new DefaultScheduler, and argument order must match its
         // constructor.
