@@ -2,8 +2,10 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +21,7 @@ import android.os.Looper;
 
 import app.init.AppInitializer;
 import app.registry.HandlerRegistry;
+import app.sync2.TryLockCheck;
 import app.sync3.SyncManager;
 
 import com.example.tapestri.receiver.AcquireReceiver;
@@ -27,24 +30,32 @@ import com.example.tapestri.service.WalletService;
 import com.google.android.gms.location.LocationResult;
 
 import java.lang.reflect.Constructor;
+import java.nio.channels.OverlappingFileLockException;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.TimeoutKt;
 import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.FlowKt;
+import app.sync2.TimeoutKt;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The host's start and the jobs that run from its components. */
+import server.ReplacementServer;
+
+/** The host's start, the jobs that run from its components, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HostStartTest {
 
@@ -54,6 +65,11 @@ public class HostStartTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
     }
 
     /** Android creates the manifest's content providers as the process starts; Robolectric on first use. */
@@ -116,11 +132,59 @@ public class HostStartTest {
         new DailyReceiver().onReceive(app, daily);
         Channel<Object> answers = DailyReceiver.Companion.getAnswerChannel$app();
         Object received = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> TimeoutKt.withTimeout(5000L,
+                (scope, continuation) -> kotlinx.coroutines.TimeoutKt.withTimeout(5000L,
                         (inner, next) -> answers.receive(next), continuation));
         assertEquals(batch, received);
         Thread.sleep(200);
         assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void onlyTheProcessHoldingTheLockPassesTheGate() {
+        assertTrue(TryLockCheck.INSTANCE.invoke());
+        try {
+            TryLockCheck.INSTANCE.invoke();
+            fail();
+        } catch (OverlappingFileLockException e) {
+            // a second holder in the same process fails, and a failing check counts as disabled
+        }
+    }
+
+    @Test
+    public void callOrRunWithTimeoutPollsUntilAValueOrTheTimeout() throws Exception {
+        assertEquals("now", run((scope, c) -> TimeoutKt.callOrRunWithTimeout(50L, () -> "now", c)));
+        AtomicInteger calls = new AtomicInteger();
+        assertEquals("later", run((scope, c) -> TimeoutKt.callOrRunWithTimeout(
+                1000L, () -> calls.incrementAndGet() < 4 ? null : "later", c)));
+        assertNull(run((scope, c) -> TimeoutKt.callOrRunWithTimeout(50L, () -> null, c)));
+    }
+
+    @Test
+    public void runWithTimeoutScopeRunsTheCleanupAndRethrows() throws Exception {
+        IllegalStateException failure = new IllegalStateException("block failed");
+        List<String> ran = new ArrayList<>();
+        try {
+            run((scope, c) -> TimeoutKt.withTimeoutDefault(
+                    (s, next) -> { throw failure; },
+                    (s, next) -> ran.add("cleanup"),
+                    100L, c));
+            fail();
+        } catch (IllegalStateException e) {
+            assertSame(failure, e);
+        }
+        assertEquals(List.of("cleanup"), ran);
+    }
+
+    @Test
+    public void flowIfEnabledIsEmptyWhenDisabled() throws Exception {
+        assertEquals(List.of(), run((scope, c) -> FlowKt.toList(
+                TimeoutKt.flowIfEnabled(() -> false, (s, next) -> "value"), new ArrayList<>(), c)));
+        assertEquals(List.of("value"), run((scope, c) -> FlowKt.toList(
+                TimeoutKt.flowIfEnabled(() -> true, (s, next) -> "value"), new ArrayList<>(), c)));
+    }
+
+    private static Object run(Function2<Object, Continuation, Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 
     private static JobParameters jobParameters() throws Exception {
