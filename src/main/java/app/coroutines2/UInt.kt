@@ -13,6 +13,9 @@ class UInt(val data: Int) : Comparable<UInt> {
 
         fun toRaw(i: Int): Int = i
 
+        // Compares as unsigned, the way stringOf prints.
+        fun compare(a: Int, b: Int): Int = Integer.compareUnsigned(a, b)
+
         fun equalsValue(i: Int, o: Any?): Boolean {
             if (o !is UInt) return false
             return i == o.data

@@ -1,8 +1,10 @@
 package app.koin3
 
+import org.koin.core.scope.Scope
+
 interface ScopedKoinComponent : KoinComponent {
     /**
      * Implementers must supply this; the interface gives no default.
      */
-    val scope: gs.a_2
+    val scope: Scope
 }

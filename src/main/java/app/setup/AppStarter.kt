@@ -1,7 +1,9 @@
 package app.setup
 
-fun startApp(appDeclaration: (ur.b_2.() -> Unit)?): ur.b_2 = ur.b_2.c.a().apply {
+import org.koin.core.KoinApplication
+
+fun startApp(appDeclaration: (KoinApplication.() -> Unit)?): KoinApplication = KoinApplication.init().apply {
     appDeclaration?.invoke(this)
     // Runs after the declaration block, which is skipped when null.
-    b()
+    createEagerInstances()
 }
