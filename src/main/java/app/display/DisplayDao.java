@@ -79,7 +79,7 @@ public final class DisplayDao extends SuspendBase {
     this.database = __db;
     this.insertAdapter = new DisplayInsertAdapter(this, __db);
     this.insertListAdapter = new DisplayInsertAdapter2(this, __db);
-    this.deleteAdapter = new DisplayDeleteByAcceptAdapter(this, __db);
+    this.deleteAdapter = new DeleteDisplayByAcceptAdapter(this, __db);
     this.updateAdapter = new DisplayUpdateAdapter(this, __db);
     this.updateStatement = new DeleteDisplayByAccessListQuery(this, __db);
     this.deleteStatement = new DeleteDisplayBeforeAccessQuery(this, __db);

@@ -67,25 +67,25 @@ public class DisplayInsertAdapter2 extends androidx.room.EntityInsertionAdapter<
         } else {
             stmt.bindNull(6);
         }
-        final Earned _tmpStrategy = value.strategy;
+        final SettingsSnapshot _tmpStrategy = value.strategy;
         if (_tmpStrategy != null) {
-            stmt.bindLong(7, _tmpStrategy.enabled ? 1L : 0L);
-            stmt.bindLong(8, _tmpStrategy.count);
+            stmt.bindLong(7, _tmpStrategy.getEnabled() ? 1L : 0L);
+            stmt.bindLong(8, _tmpStrategy.getCount());
             // A null converter result stores NULL in column 9.
-            final String _tmp = this.database.getConverter().itemsToString(_tmpStrategy.items);
+            final String _tmp = this.database.getConverter().itemsToString(_tmpStrategy.getItems());
             if (_tmp == null) {
                 stmt.bindNull(9);
             } else {
                 stmt.bindString(9, _tmp);
             }
-            stmt.bindLong(10, _tmpStrategy.timestamp);
+            stmt.bindLong(10, _tmpStrategy.getTimestamp());
         } else {
             stmt.bindNull(7);
             stmt.bindNull(8);
             stmt.bindNull(9);
             stmt.bindNull(10);
         }
-        final Required _tmpProvider = value.provider;
+        final MetricsRecord _tmpProvider = value.provider;
         if (_tmpProvider != null) {
             stmt.bindLong(11, _tmpProvider.enabled ? 1L : 0L);
             stmt.bindLong(12, _tmpProvider.firstSeen);

@@ -26,6 +26,18 @@ import app.store.MeasurementDao;
 import app.store.ScanEventFull;
 import app.total.dao.TotalDao;
 import app.chucker.transform.TransactionDetails;
+import app.contacts.dao.SyncSettings;
+import app.display.BoolValue;
+import app.display.ConfigSnapshot;
+import app.display.DisplayDao;
+import app.display.MetricsRecord;
+import app.display.SessionConfig;
+import app.display.SettingsSnapshot;
+import app.display.TimedFlag;
+import app.location.config.KeyValue;
+import app.location.config.LocationConfig;
+import app.location.config.StateSnapshot;
+import app.scan.DelimitedText;
 import app.chucker.transform.TransactionRow;
 import app.detail.Earning;
 import app.earnings.EarningDaoImpl;
@@ -60,7 +72,7 @@ public class DaoRulesTest {
     @Before
     public void open() {
         database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DaoTestDatabase.class)
-                .allowMainThreadQueries().build();
+                .addTypeConverter(new DelimitedText()).allowMainThreadQueries().build();
     }
 
     @After
@@ -205,5 +217,31 @@ public class DaoRulesTest {
         TransactionDetails details = new TransactionDetails(1, 10, "request", "response", 200, "url", 5L, 1, 2, null, true, false, "h2");
         assertEquals(1, settings.rankOf(details));
         assertEquals(details, settings.findLatest(1));
+    }
+
+    private static LocationConfig display(long accept, long access, List<Integer> items) {
+        return new LocationConfig(accept, access, "acquired", new KeyValue("affiliate", "bias"), new BoolValue(true),
+                new SettingsSnapshot(true, 2, items, 30), new MetricsRecord(true, 1, 2, 3, 4, 5, 6, 7, 8),
+                new ConfigSnapshot(true, 1, false, 2, 3, 4, 0.5f, 5, 6, 7, null, 8L, 9, 1.5f),
+                new SessionConfig(true, false, 1, true, 2, 3, 4, 5, 6, 7, 0.25f, 8, "label"),
+                new StateSnapshot(true, 1, false, 2, 3, true), new TimedFlag(true, 1, 2),
+                new SyncSettings(true, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, false, 12, 13, 14));
+    }
+
+    @Test
+    public void displayStoresItsEmbeddedGroupsAndListsThroughTheConverter() {
+        DisplayDao dao = new DisplayDao(database);
+        dao.timestampOf(display(1, 100, Arrays.asList(3, 1, 2)));
+        dao.timestampOf(display(2, 300, Collections.emptyList()));
+
+        LocationConfig stored = dao.findById(120);
+        assertEquals(1L, stored.startTime);
+        assertEquals(Arrays.asList(3, 1, 2), stored.strategy.getItems());
+        assertEquals("bias", stored.keyValue.value);
+        assertEquals(8, stored.provider.priority);
+        assertEquals(8L, (long) stored.sink.getId());
+        assertEquals("label", stored.store.getLabel());
+        assertEquals(14L, stored.scheduler.checksum);
+        assertEquals(Collections.emptyList(), ((LocationConfig) dao.findLatest(2)).strategy.getItems());
     }
 }

@@ -5,6 +5,13 @@ import androidx.room.InvalidationTracker;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import app.display.DisplayDao;
+import app.scan.DelimitedText;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Creates the tables of the DAOs under test as the app's schema has them.
  */
@@ -23,6 +30,7 @@ public class DaoTestDatabase_Impl extends DaoTestDatabase {
         "CREATE TABLE `stats` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `listing` TEXT, `unavailable` TEXT, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
         "CREATE TABLE `currency` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `grand` TEXT NOT NULL, `study` TEXT NOT NULL, `access` INTEGER NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
         "CREATE TABLE `reverse` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pens` TEXT NOT NULL, `pitch_in` INTEGER NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `plan` INTEGER NOT NULL, `posting` INTEGER NOT NULL)",
+        "CREATE TABLE `display` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `access` INTEGER NOT NULL, `acquired` TEXT NOT NULL, `outletaffiliate` TEXT NOT NULL, `outletbias` TEXT NOT NULL, `userone_day` INTEGER NOT NULL, `earnedone_day` INTEGER NOT NULL, `earnedenter` INTEGER NOT NULL, `earnedmotivated` TEXT NOT NULL, `earnedprevious` INTEGER NOT NULL, `requiredone_day` INTEGER NOT NULL, `requiredattention` INTEGER NOT NULL, `requiredextra` INTEGER NOT NULL, `requiredimmediate` INTEGER NOT NULL, `requiredinvites` INTEGER NOT NULL, `requiredrecord` INTEGER NOT NULL, `requiredsounds` INTEGER NOT NULL, `requiredstart` INTEGER NOT NULL, `requiredsubscriber` INTEGER NOT NULL, `dataone_day` INTEGER NOT NULL, `dataprevious` INTEGER NOT NULL, `datatake` INTEGER NOT NULL, `dataadd` INTEGER NOT NULL, `databuy` INTEGER NOT NULL, `datadob` INTEGER NOT NULL, `datagain` REAL NOT NULL, `datainventory` INTEGER NOT NULL, `datanearby` INTEGER NOT NULL, `datapopular` INTEGER NOT NULL, `dataquiz` INTEGER, `datareferral` INTEGER, `datasaved` INTEGER NOT NULL, `dataspecifics` REAL NOT NULL, `accountone_day` INTEGER NOT NULL, `accountavenue` INTEGER NOT NULL, `accountclose` INTEGER NOT NULL, `accountregisters` INTEGER NOT NULL, `accountdriving` INTEGER NOT NULL, `accountstopped` INTEGER NOT NULL, `accounthelp` INTEGER NOT NULL, `accountincome` INTEGER NOT NULL, `accountoccupy` INTEGER NOT NULL, `accountonboard` INTEGER NOT NULL, `accountonboarding` REAL NOT NULL, `accountpayments` INTEGER NOT NULL, `accountwallet` TEXT NOT NULL, `acceptedone_day` INTEGER NOT NULL, `acceptedcity` INTEGER NOT NULL, `acceptedreferring` INTEGER NOT NULL, `acceptedengage` INTEGER NOT NULL, `acceptedfound` INTEGER NOT NULL, `acceptedusers` INTEGER NOT NULL, `reportone_day` INTEGER NOT NULL, `reportleave` INTEGER NOT NULL, `reportvisited` INTEGER NOT NULL, `freedomone_day` INTEGER NOT NULL, `freedomantivirus` INTEGER NOT NULL, `freedomclock` INTEGER NOT NULL, `freedomexecutable` INTEGER NOT NULL, `freedomloaded` INTEGER NOT NULL, `freedomlocator` INTEGER NOT NULL, `freedommalformed` INTEGER NOT NULL, `freedommodify` INTEGER NOT NULL, `freedommonday` INTEGER NOT NULL, `freedomrejected` INTEGER NOT NULL, `freedomremain` INTEGER NOT NULL, `freedomrenewable` INTEGER NOT NULL, `freedomrequires` INTEGER NOT NULL, `freedomunlock` INTEGER NOT NULL, `freedomsetup` INTEGER NOT NULL, `freedomsucceeded` INTEGER NOT NULL)",
     };
 
     @Override
@@ -45,7 +53,12 @@ public class DaoTestDatabase_Impl extends DaoTestDatabase {
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, "detail", "total", "contacts", "throttle", "pocketbook", "measurement", "earnings", "payouts", "settings", "attacks", "stats", "currency", "reverse");
+        return new InvalidationTracker(this, "detail", "total", "contacts", "throttle", "pocketbook", "measurement", "earnings", "payouts", "settings", "attacks", "stats", "currency", "reverse", "display");
+    }
+
+    @Override
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        return Collections.singletonMap(DisplayDao.class, Collections.singletonList(DelimitedText.class));
     }
 
     @Override
