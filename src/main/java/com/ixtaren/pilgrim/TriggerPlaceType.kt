@@ -12,7 +12,7 @@ enum class TriggerPlaceType {
       if (value != null) {
         // Locale.US keeps uppercasing independent of the device locale. An unknown name throws
         // IllegalArgumentException instead of returning null.
-        return TriggerPlaceType.valueOf(value.toUpperCase(Locale.US))
+        return TriggerPlaceType.valueOf(value.uppercase(Locale.US))
       }
       return null
     }
