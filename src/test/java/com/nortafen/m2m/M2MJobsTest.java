@@ -11,10 +11,12 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 
 import com.nortafen.m2m.internal.M2MServiceUtil;
@@ -24,6 +26,7 @@ import com.nortafen.m2m.internal.data.UserLocation;
 import com.nortafen.m2m.internal.preferences.UserPropertiesUtil;
 import com.nortafen.m2m.internal.services.NotificationActionService;
 import com.nortafen.m2m.internal.util.LocationLogger;
+import com.nortafen.m2m.internal.webview.M2MWebView;
 import com.nortafen.m2m.internal.webview.M2MWebViewActivity;
 
 import java.io.IOException;
@@ -32,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -242,5 +246,41 @@ public class M2MJobsTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         waitFor("the location alarm again", () -> alarms.peekNextScheduledAlarm() != null);
+    }
+
+    @Test
+    public void withoutAlarmsTheFusedUpdatesBringTheStoreBatch() throws Exception {
+        app.getSharedPreferences("inmarket.geofencing", Context.MODE_PRIVATE).edit()
+                .putBoolean("alarmsOverLocationUpdate", false).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        awaitInit();
+
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        Location there = fix(48.85, 2.35);
+        there.setProvider(LocationManager.NETWORK_PROVIDER);
+        waitFor("the store batch", () -> {
+            locations.simulateLocation(there);
+            return serverGot("/locations", "latitude", "48.85");
+        });
+    }
+
+    @Test
+    public void aQueuedInterstitialShowsOnceItsPageHasLoaded() throws Exception {
+        awaitInit();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
+        ActivityManager.RunningAppProcessInfo foreground = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), Process.myPid(), null);
+        foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(foreground));
+        serverPost("/m2m/actions?path=/flexible-moments", "[{\"type\":\"queue_interstitial\",\"impression_id\":\"imp-1\","
+                + "\"expiration\":600,\"ads\":[{\"id\":1}]}]");
+
+        M2MServiceUtil.fetchFlexibleMoments("coffee");
+        String adUrl = M2MSvcConfig.loadInstance(app).getAdUrl();
+        waitFor("the ad page", () -> M2MWebView.instance != null
+                && adUrl.equals(shadowOf(M2MWebView.instance).getLastLoadedUrl()));
+        // the web view engine's part: the page has loaded
+        M2MWebView.instance.getWebViewClient().onPageFinished(M2MWebView.instance, adUrl);
+        waitFor("the interstitial", () -> startedActivities(app).contains(M2MWebViewActivity.class.getName()));
     }
 }
