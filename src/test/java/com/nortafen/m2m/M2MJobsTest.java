@@ -21,6 +21,7 @@ import android.os.SystemClock;
 
 import com.nortafen.m2m.internal.M2MServiceUtil;
 import com.nortafen.UserProperties;
+import com.nortafen.m2m.internal.actions.QueueInterstitialActionHandler;
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
 import com.nortafen.m2m.internal.data.UserLocation;
 import com.nortafen.m2m.internal.preferences.UserPropertiesUtil;
@@ -278,7 +279,9 @@ public class M2MJobsTest {
         M2MServiceUtil.fetchFlexibleMoments("coffee");
         String adUrl = M2MSvcConfig.loadInstance(app).getAdUrl();
         waitFor("the ad page", () -> M2MWebView.instance != null
-                && adUrl.equals(shadowOf(M2MWebView.instance).getLastLoadedUrl()));
+                && adUrl.equals(shadowOf(M2MWebView.instance).getLastLoadedUrl())
+                && M2MWebView.instance.getWebViewClient().listeners.stream()
+                        .anyMatch(l -> l.getClass().getName().startsWith(QueueInterstitialActionHandler.class.getName())));
         // the web view engine's part: the page has loaded
         M2MWebView.instance.getWebViewClient().onPageFinished(M2MWebView.instance, adUrl);
         waitFor("the interstitial", () -> startedActivities(app).contains(M2MWebViewActivity.class.getName()));

@@ -7,9 +7,11 @@ import com.nortafen.m2m.internal.data.M2MSvcConfig;
 import com.nortafen.m2m.internal.di.ComponentManager;
 import com.nortafen.m2m.internal.geofence.LocationManager;
 import com.nortafen.m2m.internal.geofence.LocationManagerState;
+import com.nortafen.m2m.internal.network.OkNetworkTask;
 import com.nortafen.m2m.internal.util.LocationLogger;
 import com.nortafen.m2m.internal.webview.M2MWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -34,7 +36,7 @@ public class NewProcessRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
-    public static void dropSingletons() {
+    public static void dropSingletons() throws ReflectiveOperationException {
         State.instance = null;
         M2MSvcConfig.instance = null;
         DecisionData.instance = null;
@@ -45,11 +47,19 @@ public class NewProcessRunner extends RobolectricTestRunner {
         M2MWebView.instance = null;
         M2MWebView.state = M2MWebView.State.UNDEFINED;
         M2MServiceUtil.dependencies = null;
+        OkNetworkTask.client = null;
         M2MServiceUtil.lifecycleCallbacks = null;
         M2MServiceUtil.initActive = false;
         M2MBeaconMonitor.initialized = false;
         M2MBeaconMonitor.dependencies = null;
         com.nortafen.UserLanguage.language = null;
         com.nortafen.UserProperties.INSTANCE.clearProperties();
+        // the SDK's DataStore, kept by its property delegate for the first application only
+        Field delegate = Class.forName("com.nortafen.m2m.internal.preferences.PreferenceDataStoreHelperKtKt")
+                .getDeclaredField("dataStore$delegate");
+        delegate.setAccessible(true);
+        Field dataStore = delegate.get(null).getClass().getDeclaredField("INSTANCE");
+        dataStore.setAccessible(true);
+        dataStore.set(delegate.get(null), null);
     }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +29,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ExecutorUtil {
     public static final String TAG = "inmarket." + ExecutorUtil.class.getSimpleName();
 
-    public static final ScheduledExecutorService executor = Executors.newScheduledThreadPool(4);
+    /**
+     * Unbounded, because a task may wait for the tasks it hands on (a network task for the
+     * actions of its response), which a fixed number of threads would leave waiting for ever.
+     */
+    public static final ExecutorService executor = Executors.newCachedThreadPool();
+    public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
     /** How many tasks of each class are queued or running. */
     public static final Map<Class<?>, AtomicInteger> running = new ConcurrentHashMap<>();
@@ -57,7 +63,8 @@ public final class ExecutorUtil {
     }
 
     public static void executeDelayed(final Runnable task, final int delaySeconds) {
-        executor.schedule(tracked(task), delaySeconds, TimeUnit.SECONDS);
+        final Runnable tracked = tracked(task);
+        scheduler.schedule(() -> executor.execute(tracked), delaySeconds, TimeUnit.SECONDS);
     }
 
     public static void executeWithDelay(final Runnable task, final int delaySeconds) {
