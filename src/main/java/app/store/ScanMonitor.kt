@@ -5,9 +5,11 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import android.net.wifi.WifiManager
+import androidx.core.content.ContextCompat
 import app.bluetooth.ScanWorker
-import app.mapper.Entity
-import app.probe.ScanBatch
+import app.bluetooth.await
+import app.core.ReportEntry
+import app.probe.Account
 
 /**
  * Monitors and processes real-time WiFi and Bluetooth scan results.
@@ -18,13 +20,13 @@ import app.probe.ScanBatch
  * @property context The Android [Context] for registering receivers and accessing services.
  * @property windowMillis The largest allowed distance between a broadcast's time and the baseline timestamp.
  * @property timestampSource A suspend function to provide a baseline timestamp for scan grouping.
- * @property onResult A callback triggered when a new [Entity] is produced from a scan result.
+ * @property onResult A callback triggered when a new [ReportEntry] is produced from a scan result.
  */
 class ScanMonitor(
   val context: Context,
   val windowMillis: Long,
   val timestampSource: suspend () -> Long?,
-  val onResult: (Entity) -> Unit,
+  val onResult: (ReportEntry) -> Unit,
   val verbose: Boolean,
 ) {
   // Worker awaited when monitoring stops
@@ -81,6 +83,7 @@ class ScanMonitor(
       addAction(BluetoothDevice.ACTION_FOUND)
       addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
     }
+    ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
   }
 
   /**
@@ -94,6 +97,6 @@ class ScanMonitor(
 
     /** Latest Wi-Fi scan batch seen by any monitor. */
     @Volatile
-    var lastScanResult: ScanBatch? = null
+    var lastScanResult: Account? = null
   }
 }

@@ -6,9 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import app.bluetooth.ScanResultMapper
+import app.bluetooth.fromBroadcastIntent
+import app.bluetooth.fromWifiScanResult
 import app.permissions.PermissionUtils
-import app.probe.ScanBatch
+import app.probe.Account
 import app.scan.WifiUtils
 import kotlin.math.abs
 
@@ -28,8 +29,8 @@ internal suspend fun handleScanResult(
       if (PermissionUtils.hasPermission(context, Manifest.permission.BLUETOOTH)) {
         val now = System.currentTimeMillis()
         // Results the mapper cannot build come back null and are not reported.
-        ScanResultMapper.fromBroadcastIntent(
-          intent,
+        fromBroadcastIntent(
+          intent ?: return,
           priceCents,
           base,
           false,
@@ -55,21 +56,21 @@ internal suspend fun handleScanResult(
         raw?.mapNotNull { WifiUtils.toEpochMillis(it) }?.firstOrNull()
       }
       // A batch is made only when a time is known and results exist.
-      val batch = if (scanTime != null && !raw.isNullOrEmpty()) ScanBatch(scanTime, raw) else null
+      val batch = if (scanTime != null && !raw.isNullOrEmpty()) Account(scanTime, raw) else null
       // A missing batch leaves the previous shared value in place rather than clearing it.
       ScanMonitor.lastScanResult = batch ?: ScanMonitor.lastScanResult
       // Each result is reported even when no batch was stored.
       raw?.forEach { scan ->
         monitor.onResult(
-          ScanResultMapper.fromWifiScanResult(
-            scanResult = scan,
-            startTime = priceCents,
-            endTime = base,
-            location = null,
-            isValidated = false,
-            provider = "earn_money",
-            timestamp = System.currentTimeMillis(),
-            verbose = monitor.verbose
+          fromWifiScanResult(
+            scan,
+            priceCents,
+            base,
+            null,
+            false,
+            "earn_money",
+            System.currentTimeMillis(),
+            monitor.verbose
           )
         )
       }
