@@ -20,6 +20,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import server.ReplacementServer;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanMonitorTest {
+    /** The app's start talks to its servers while the looper runs. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ReportEntry> entries = Collections.synchronizedList(new ArrayList<>());
 
