@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
@@ -184,23 +185,29 @@ public class M2MJobsTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
         long now = System.currentTimeMillis() / 1000;
         serverPost("/m2m/actions?path=/flexible-moments", "[{\"type\":\"ad_deeplink\",\"url\":\"https://example.org/deal\"},"
+                + "{\"type\":\"pub_link\",\"url\":\"https://example.org/publisher\"},"
                 + "{\"type\":\"local_push\",\"message\":\"Coffee is half price today. Come in\","
                 + "\"tapped\":[{\"type\":\"pub_link\",\"url\":\"https://example.org/tapped\"}]},"
-                + "{\"type\":\"display_interstitial\",\"timestamp\":" + now + ",\"expiration\":3600}]");
+                + "{\"type\":\"pub_push\",\"title\":\"Your points\",\"message\":\"You have 120 points\"},"
+                + "{\"type\":\"display_interstitial\",\"timestamp\":" + now + ",\"expiration\":3600},"
+                + "{\"type\":\"decide\",\"delay\":0}]");
 
         M2MServiceUtil.fetchFlexibleMoments("lunch");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         StringBuilder started = new StringBuilder();
-        waitFor("the link, the push and the interstitial", () -> {
+        waitFor("the links, the pushes, the interstitial and the decision", () -> {
             started.append(startedActivities(app));
             return started.toString().contains("https://example.org/deal")
+                    && started.toString().contains("https://example.org/publisher")
                     && started.toString().contains(M2MWebViewActivity.class.getName())
-                    && shadowOf(notifications).getAllNotifications().size() == 1;
+                    && shadowOf(notifications).getAllNotifications().size() == 2
+                    && serverGot("/advertiser/decision", "enabled", true);
         });
         assertTrue(serverGot("/flexible-moments", "key", "lunch"));
+        assertEquals("Your points", shadowOf(shadowOf(notifications).getNotification(323000001)).getContentTitle());
 
-        // a tap on the push runs its "tapped" action, once its intent's signature checks out
-        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        // a tap on the local push runs its "tapped" action, once its intent's signature checks out
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(323000002).contentIntent).getSavedIntent();
         Robolectric.buildService(NotificationActionService.class, tap).create().startCommand(0, 1);
         waitFor("the tapped link", () -> startedActivities(app).contains("https://example.org/tapped"));
     }
@@ -234,6 +241,16 @@ public class M2MJobsTest {
 
         M2MSvcConfig.loadInstance(app).setPublisherUserId("shopper-7");
         waitFor("an init with the publisher's user id", () -> serverGot("/publisher/init", "publisher_user_id", "shopper-7"));
+    }
+
+    @Test
+    public void aLocationPermissionGrantedMeanwhileInitialisesAgainWhenTheAppComesForward() throws Exception {
+        awaitInit();
+        int inits = received("/publisher/init").length();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        Robolectric.buildActivity(Activity.class).create().start();
+        waitFor("a new init", () -> received("/publisher/init").length() > inits);
     }
 
     @Test
