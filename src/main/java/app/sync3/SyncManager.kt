@@ -41,7 +41,7 @@ class SyncManager {
             )
         }
 
-        /** Runs each registered sync task; without forceRefresh, only while none is running. */
+        /** Runs each registered sync task. */
         @Synchronized
         fun refresh(forceRefresh: Boolean) {
             (registry as HandlerRegistry).tasks.forEach { it.run() }
