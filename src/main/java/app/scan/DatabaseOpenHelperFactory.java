@@ -22,7 +22,7 @@ public final class DatabaseOpenHelperFactory implements SupportSQLiteOpenHelper.
     public SupportSQLiteOpenHelper create(@NotNull SupportSQLiteOpenHelper.Configuration configuration) {
         SupportSQLiteOpenHelper.Factory factory = this.delegate;
         // Copies the configuration, wrapping its callback with the listed table names
-        SupportSQLiteOpenHelper.Configuration config = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).e(configuration.d).callback(new DowngradeCleanupCallback(SetsKt.i(new String[]{"detail", "earnings", "payouts", "settings", "total", "attacks", "stats", "contacts", "measurement", "currency", "reverse", "throttle", "pocketbook", "display"}), configuration.callback)).build();
+        SupportSQLiteOpenHelper.Configuration config = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).noBackupDirectory(configuration.useNoBackupDirectory).callback(new DowngradeCleanupCallback(SetsKt.setOf(new String[]{"detail", "earnings", "payouts", "settings", "total", "attacks", "stats", "contacts", "measurement", "currency", "reverse", "throttle", "pocketbook", "display"}), configuration.callback)).build();
         // The delegate opens the database using the copied configuration, not the original one.
         return factory.create(config);
     }

@@ -5,13 +5,13 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Set;
 
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Wraps another open-helper callback and forwards every hook to it unchanged, except g, which may
- * first clear the listed tables.
+ * Wraps another open-helper callback and forwards every hook to it unchanged, except onUpgrade,
+ * which may first clear the listed tables.
  */
 public final class DowngradeCleanupCallback extends SupportSQLiteOpenHelper.Callback {
     @NotNull
@@ -28,32 +28,32 @@ public final class DowngradeCleanupCallback extends SupportSQLiteOpenHelper.Call
     }
 
     @Override
-    public void b(@NotNull SupportSQLiteDatabase db) {
-        this.callback.b(db);
+    public void onConfigure(@NotNull SupportSQLiteDatabase db) {
+        this.callback.onConfigure(db);
     }
 
     @Override
-    public void c(@NotNull SupportSQLiteDatabase db) {
-        this.callback.c(db);
+    public void onCorruption(@NotNull SupportSQLiteDatabase db) {
+        this.callback.onCorruption(db);
     }
 
     @Override
-    public void d(@NotNull SupportSQLiteDatabase db) {
-        this.callback.d(db);
+    public void onCreate(@NotNull SupportSQLiteDatabase db) {
+        this.callback.onCreate(db);
     }
 
     @Override
-    public void e(@NotNull SupportSQLiteDatabase db, int oldVersion, int newVersion) {
-        this.callback.e(db, oldVersion, newVersion);
+    public void onDowngrade(@NotNull SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+        this.callback.onDowngrade(db, oldVersion, newVersion);
     }
 
     @Override
-    public void f(@NotNull SupportSQLiteDatabase db) {
-        this.callback.f(db);
+    public void onOpen(@NotNull SupportSQLiteDatabase db) {
+        this.callback.onOpen(db);
     }
 
     @Override
-    public void g(@NotNull SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(@NotNull SupportSQLiteDatabase db, int oldVersion, int newVersion) {
         // Empties every listed table before delegating when the version rises.
         if (newVersion > oldVersion) {
             for (String table : this.tables) {
@@ -64,7 +64,7 @@ public final class DowngradeCleanupCallback extends SupportSQLiteOpenHelper.Call
                 } catch (SQLiteException error) {
                     // Errors whose text names the table are ignored; any other is rethrown.
                     String message = error.toString();
-                    if (!kotlin.text.p_2.O(message, table, false, 2, null)) {
+                    if (!kotlin.text.StringsKt.contains(message, table, false)) {
                         throw error;
                     }
                 }
@@ -74,6 +74,6 @@ public final class DowngradeCleanupCallback extends SupportSQLiteOpenHelper.Call
 
         // Runs after the clearing, so the wrapped callback sees emptied tables. It also runs when
         // the version does not rise.
-        this.callback.g(db, oldVersion, newVersion);
+        this.callback.onUpgrade(db, oldVersion, newVersion);
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import androidx.room.Room;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.codes.Code2;
 import app.codes.Code3;
@@ -37,6 +40,7 @@ import app.display.TimedFlag;
 import app.location.config.KeyValue;
 import app.location.config.LocationConfig;
 import app.location.config.StateSnapshot;
+import app.scan.DatabaseOpenHelperFactory;
 import app.scan.DelimitedText;
 import app.chucker.transform.TransactionRow;
 import app.detail.Earning;
@@ -243,5 +247,42 @@ public class DaoRulesTest {
         assertEquals("label", stored.store.getLabel());
         assertEquals(14L, stored.scheduler.checksum);
         assertEquals(Collections.emptyList(), ((LocationConfig) dao.findLatest(2)).strategy.getItems());
+    }
+
+    private static SupportSQLiteOpenHelper openHelper(int version) {
+        SupportSQLiteOpenHelper.Callback callback = new SupportSQLiteOpenHelper.Callback(version) {
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE contacts (accept INTEGER PRIMARY KEY)");
+                db.execSQL("CREATE TABLE kept (accept INTEGER PRIMARY KEY)");
+            }
+
+            @Override
+            public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        return new DatabaseOpenHelperFactory(new FrameworkSQLiteOpenHelperFactory()).create(
+                SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication()).name("upgrade.db").callback(callback).build());
+    }
+
+    @Test
+    public void upgradeEmptiesTheListedTablesAndSkipsMissingOnes() {
+        SupportSQLiteOpenHelper first = openHelper(1);
+        first.getWritableDatabase().execSQL("INSERT INTO contacts VALUES (1)");
+        first.getWritableDatabase().execSQL("INSERT INTO kept VALUES (1)");
+        first.close();
+
+        SupportSQLiteOpenHelper second = openHelper(2);
+        SupportSQLiteDatabase db = second.getWritableDatabase();
+        assertEquals(0, countRows(db, "contacts"));
+        assertEquals(1, countRows(db, "kept"));
+        second.close();
+    }
+
+    private static long countRows(SupportSQLiteDatabase db, String table) {
+        try (android.database.Cursor cursor = db.query("SELECT COUNT(*) FROM " + table)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
     }
 }
