@@ -19,11 +19,11 @@ import com.google.gson.JsonObject
 
 /**
  * Sends a queued request to the gateway according to its payload type, then passes the resulting
- * record to the request's callback.
+ * record to the request's handler.
  */
 class SyncRequestHandler(private val gateway: FlowSource) {
     suspend fun handleRequest(h: TimeoutBase) {
-        // Only a TimeoutConfig carries both a request and a callback, so any other TimeoutBase
+        // Only a TimeoutConfig carries both a payload (pair) and a handler, so any other TimeoutBase
         // throws here.
         val tRequest = h as? TimeoutConfig ?: throw NoWhenBranchMatchedException()
         // Every branch casts the gateway to ApiClient, so a FlowSource of any other type fails
@@ -83,11 +83,11 @@ class SyncRequestHandler(private val gateway: FlowSource) {
                 )
             }
             else -> {
-                // Payload types not matched above throw, so their callback never runs.
+                // Payload types not matched above throw, so their handler never runs.
                 throw NoWhenBranchMatchedException()
             }
         }
-        // This runs only after the gateway call returns, so a thrown call skips the callback.
+        // This runs only after the gateway call returns, so a thrown call skips the handler.
         tRequest.handler(record)
     }
 
