@@ -83,6 +83,14 @@ public class LocationManager {
         HandlerThread thread = new HandlerThread("m2m-location");
         thread.start();
         handler = new Handler(thread.getLooper());
+        registrationHandler = configuredRegistrationHandler();
+    }
+
+    /** The handler the geofence config asks for: the alarm loop or the fused provider's updates. */
+    public LocationUpdateRegistrationHandler configuredRegistrationHandler() {
+        return GeofenceConfig.create(context).alarmsOverLocationUpdate
+                ? new AlarmLocationUpdateRegHandler(context, this)
+                : new FusedApiLocationUpdateRegHandler(context, this);
     }
 
     public static synchronized LocationManager getInstance(Context context) {
@@ -100,11 +108,8 @@ public class LocationManager {
     public static void startLocationFixService(Context context) {
         final LocationManager lm = getInstance(context);
         lm.post(() -> {
-            GeofenceConfig config = GeofenceConfig.create(lm.context);
-            LocationUpdateRegistrationHandler wanted = config.alarmsOverLocationUpdate
-                    ? new AlarmLocationUpdateRegHandler(lm.context, lm)
-                    : new FusedApiLocationUpdateRegHandler(lm.context, lm);
-            if (lm.registrationHandler != null && lm.registrationHandler.getClass() != wanted.getClass()) {
+            LocationUpdateRegistrationHandler wanted = lm.configuredRegistrationHandler();
+            if (lm.registrationHandler.getClass() != wanted.getClass()) {
                 lm.registrationHandler.cancelLocationUpdates();
             }
             lm.registrationHandler = wanted;
