@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.coroutines.Continuation;
 
-public final class CollectionContinuation extends d_2 {
+public final class CollectionContinuation extends ContinuationImpl {
     /**
      * Four L$ slots hold locals kept across a suspension.
      */
@@ -17,7 +17,7 @@ public final class CollectionContinuation extends d_2 {
     public int label;
     public Object result;
 
-    public CollectionContinuation(a_2 $completion) {
+    public CollectionContinuation(Continuation $completion) {
         super($completion);
     }
 
@@ -27,6 +27,6 @@ public final class CollectionContinuation extends d_2 {
         // The sign bit marks a resumption, so mapToJsonArray reads its state from this object
         // rather than from the null arguments.
         this.label |= Integer.MIN_VALUE;
-        return JsonArrayUtils.mapToJsonArray(null, null, this);
+        return JsonArrayUtilsKt.mapToJsonArray(null, null, this);
     }
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.coroutines.Continuation;
 
-public final class RefreshContinuation extends d_2 {
+public final class RefreshContinuation extends ContinuationImpl {
     /**
      * L$ fields hold locals kept across a suspension. this$0 is the list whose addAll is resumed.
      */
@@ -17,7 +17,7 @@ public final class RefreshContinuation extends d_2 {
     public Object result;
     public final SynchronizedList this$0;
 
-    public RefreshContinuation(SynchronizedList $receiver, a_2 $completion) {
+    public RefreshContinuation(SynchronizedList $receiver, Continuation $completion) {
         super($completion);
         this.this$0 = $receiver;
     }

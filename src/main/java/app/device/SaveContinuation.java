@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.coroutines.Continuation;
 
-public final class SaveContinuation extends d_2 {
+public final class SaveContinuation extends ContinuationImpl {
     /**
      * L$ fields hold locals kept across a suspension. this$0 is the list being drained.
      */
@@ -16,7 +16,7 @@ public final class SaveContinuation extends d_2 {
     public Object result;
     public final SynchronizedList this$0;
 
-    public SaveContinuation(SynchronizedList $receiver, a_2 $completion) {
+    public SaveContinuation(SynchronizedList $receiver, Continuation $completion) {
         super($completion);
         this.this$0 = $receiver;
     }

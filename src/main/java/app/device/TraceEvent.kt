@@ -6,7 +6,7 @@ import app.alerts.BaseEvent
  * label is transient, so field-based serializers such as Gson omit it.
  */
 data class TraceEvent(
-    @Transient override val label: String,
+    @Transient val label: String,
     val timestampMillis: Long,
     val tag: String,
     val durationMillis: Long? = null,
@@ -16,5 +16,8 @@ data class TraceEvent(
     val details: String? = null,
     val severity: Int
 ) : BaseEvent() {
+    /** The key is the transient label. */
+    override fun cacheKey(): String = label
+
     override fun toString(): String = super.toString()
 }

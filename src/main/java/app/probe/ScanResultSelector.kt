@@ -2,8 +2,7 @@ package app.probe
 
 import android.content.Intent
 import android.net.wifi.ScanResult
-import app.scan.getScanResultTimestamp
-import kotlin.collections.y_2
+import app.scan.WifiUtils
 
 class ScanResultSelector {
     fun selectScanBatch(
@@ -16,7 +15,7 @@ class ScanResultSelector {
             null
         } else {
             // reduce the per-result timestamps to a single value
-            y_2.r0(triggerScanResults.mapNotNull { result -> result.getScanResultTimestamp() }) as Long?
+            triggerScanResults.mapNotNull { result -> WifiUtils.toEpochMillis(result) }.maxOrNull() as Long?
         }
 
         // An Account is built only from a timestamp and at least one result. Otherwise the result

@@ -20,11 +20,11 @@ public final class BleScanCallback extends ScanCallback {
     public final CoroutineScope scope;
     public final BleScanner settings;
     public final long timeoutMillis;
-    public final c_2 subscriber;
+    public final Channel subscriber;
     @NotNull
     public final CoroutineContext coroutineContext;
 
-    public BleScanCallback(ScanController scanController, a0_2 completableResult, CoroutineScope scope, BleScanner settings, long timeoutMillis, c_2 subscriber) {
+    public BleScanCallback(ScanController scanController, CompletableJob completableResult, CoroutineScope scope, BleScanner settings, long timeoutMillis, Channel subscriber) {
         super();
         this.scanController = scanController;
         this.scope = scope;

@@ -21,9 +21,9 @@ public final class ReceiverUnregistrar extends SuspendLambda implements Function
     public Object scope;
     public final ScanController $repo;
     public final ScanResultReceiver $receiver;
-    public final a0_2 $filter;
+    public final CompletableJob $filter;
 
-    public ReceiverUnregistrar(ScanController scanController, ScanResultReceiver receiver, a0_2 deferred, Continuation continuation) {
+    public ReceiverUnregistrar(ScanController scanController, ScanResultReceiver receiver, CompletableJob deferred, Continuation continuation) {
         super(2, continuation);
         this.$repo = scanController;
         this.$receiver = receiver;

@@ -28,9 +28,9 @@ public final class ScanFlowsLambda extends SuspendLambda implements Function2<Ob
     public final ScanController $repo;
     public final BleScanner $settings;
     public final long $timeoutMillis;
-    public final c_2 $finalResultChannel;
+    public final Channel $finalResultChannel;
 
-    public ScanFlowsLambda(ScanController scanController, BleScanner bleScanner, long j, c_2 eventChannel, Continuation continuation) {
+    public ScanFlowsLambda(ScanController scanController, BleScanner bleScanner, long j, Channel eventChannel, Continuation continuation) {
         super(2, continuation);
         this.$repo = scanController;
         this.$settings = bleScanner;
@@ -79,7 +79,7 @@ public final class ScanFlowsLambda extends SuspendLambda implements Function2<Ob
         // granted.
         flows[2] = (scanController3.settings.items.contains(ThirdState.INSTANCE) && PermissionUtils.hasPermission(scanController3.context, "android.permission.ACCESS_WIFI_STATE")) ? FlowKt.r(new WifiScanResultsFetcher(scanController3, bleScanner3, j3, null)) : FlowKt.emptyFlow();
         Iterator it = ((Iterable) CollectionsKt.n(flows)).iterator();
-        c_2 eventChannel = this.$finalResultChannel;
+        Channel eventChannel = this.$finalResultChannel;
         // Each flow is collected in its own coroutine into the shared result channel
         while (it.hasNext()) {
             Flow flow = (Flow) it.next();

@@ -11,7 +11,7 @@ data class ScanKey(
     /**
      * The key is the transient label, not the serialized fields.
      */
-    override fun key(): String = label
+    override fun cacheKey(): String = label
 
     /**
      * Uses BaseEvent's toString instead of the data-class one.
