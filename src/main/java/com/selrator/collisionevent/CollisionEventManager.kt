@@ -70,7 +70,7 @@ class CollisionEventManager(private val context: Context, private val dataReques
     }
 
     private fun createComponents() {
-        sensorDataProcessor = SensorDataProcessor(configuration!!.maximumAccelerometerSampleRate, configuration!!.maximumGyroscopeSampleRate, configuration!!.maximumBarometerSampleRate, 0.10197f, 0.0f, 0.1f, 2.23694f)
+        sensorDataProcessor = SensorDataProcessor(configuration!!.maximumAccelerometerSampleRate, configuration!!.maximumGyroscopeSampleRate, configuration!!.maximumBarometerSampleRate, 0.10197f, 1.0f, 0.1f, 2.23694f)
         dataCollector = CollisionDataManager(modelRunner!!, sensorDataProcessor!!, modelFileLoader!!, listenerCommon, configuration!!)
         eventDetector = CollisionEventDetector(sensorDataProcessor!!, dataCollector!!, configuration!!)
     }
@@ -115,12 +115,11 @@ class CollisionEventManager(private val context: Context, private val dataReques
     }
 
     private fun registerSensors() {
-        // The period is scaled by 1,000,000 in Int arithmetic, so a period of 2 gives 2,000,000.
-        // Periods above 2147 overflow.
-        val maxRateAcc: Int = configuration!!.accelSamplePeriod * 1000000
-        val maxRateGyro: Int = configuration!!.gyroSamplePeriod * 1000000
-        val maxRateBaro: Int = configuration!!.baroSamplePeriod * 1000000
-        val maxRateLoc: Int = configuration!!.locationSamplePeriod * 1000000
+        // Sampling periods in microseconds, e.g. 50 Hz gives 20,000.
+        val maxRateAcc: Int = configuration!!.accelSamplePeriod
+        val maxRateGyro: Int = configuration!!.gyroSamplePeriod
+        val maxRateBaro: Int = configuration!!.baroSamplePeriod
+        val maxRateLoc: Int = configuration!!.locationSamplePeriod
         // Sensors are registered only after createComponents has built the processor. Otherwise
         // nothing is registered.
         if (sensorDataProcessor != null) {

@@ -34,10 +34,10 @@ data class CollisionConfiguration(
     val payloadPercentSample: Float = -1.0f,
     val dataCollectionSpeedMPH: Float = 15.0f
 ) {
-    val accelSamplePeriod get() = ( 1 / maximumAccelerometerSampleRate.toDouble()).toInt()
-    val baroSamplePeriod get() = (1 / maximumBarometerSampleRate.toDouble()).toInt()
-    val gyroSamplePeriod get() = (1 / maximumGyroscopeSampleRate.toDouble()).toInt()
-    val locationSamplePeriod get() = (1 / maximumLocationSampleRate.toDouble()).toInt()
+    val accelSamplePeriod get() = 1_000_000 / maximumAccelerometerSampleRate
+    val baroSamplePeriod get() = 1_000_000 / maximumBarometerSampleRate
+    val gyroSamplePeriod get() = 1_000_000 / maximumGyroscopeSampleRate
+    val locationSamplePeriod get() = 1_000_000 / maximumLocationSampleRate
 
     // The model parameters array is compared by content, not by reference.
     override fun equals(other: Any?): Boolean {

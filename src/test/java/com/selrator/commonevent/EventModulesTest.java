@@ -1,0 +1,97 @@
+package com.selrator.commonevent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.hardware.Sensor;
+
+import com.selrator.accelerationevent.AccelerationEventManager;
+import com.selrator.collisionevent.CollisionEventManager;
+import com.selrator.commonevent.beans.EventError;
+import com.selrator.commonevent.beans.EventInfo;
+import com.selrator.commonevent.beans.SensorData;
+import com.selrator.commonevent.sensor.ICommonEventSensorDataRequestor;
+import com.selrator.commonevent.sensor.ICommonEventSensorReceiver;
+import com.selrator.commonevent.sensor.ICommonEventSensorDataListener;
+import com.selrator.commonevent.sensor.SensorDataProcessor;
+
+import kotlinx.serialization.json.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventModulesTest {
+
+    /** The engine's side of a module's sensor feed: which sensors it asked for, at what period. */
+    static class Requestor implements ICommonEventSensorDataRequestor {
+        final Map<String, Integer> periods = new TreeMap<>();
+        public void registerForAccelerometerData(ICommonEventSensorReceiver r, int us) { periods.put("accelerometer", us); }
+        public void unregisterFromAccelerometerData() { periods.remove("accelerometer"); }
+        public void registerForGyroscopeData(ICommonEventSensorReceiver r, int us) { periods.put("gyroscope", us); }
+        public void unregisterFromGyroscopeData() { periods.remove("gyroscope"); }
+        public void registerForBarometerData(ICommonEventSensorReceiver r, int us) { periods.put("barometer", us); }
+        public void unregisterFromBarometerData() { periods.remove("barometer"); }
+        public void registerForLocationData(ICommonEventSensorReceiver r, int us) { periods.put("location", us); }
+        public void unregisterFromLocationData() { periods.remove("location"); }
+    }
+
+    static class Listener implements ICommonEventListener {
+        final List<Integer> errors = new ArrayList<>();
+        public void onEventOccurred(EventInfo eventInfo) { }
+        public void onEventPayloadCreated(JsonElement eventData) { }
+        public void onError(EventError error) { errors.add(error.getErrorCode()); }
+        public void onLog(String message) { }
+    }
+
+    @Test
+    public void collisionDetectionStartsOnTheBundledModelAndFeedsOnItsSensors() {
+        Context context = RuntimeEnvironment.getApplication();
+        Requestor requestor = new Requestor();
+        Listener listener = new Listener();
+        CollisionEventManager manager = new CollisionEventManager(context, requestor, listener);
+        manager.start();
+        assertEquals(List.of("accelerometer", "barometer", "gyroscope", "location"), new ArrayList<>(requestor.periods.keySet()));
+        // the default configuration's 50 Hz, as a period in microseconds
+        assertEquals(Integer.valueOf(20_000), requestor.periods.get("accelerometer"));
+        assertFalse(listener.errors.contains(20006));
+        manager.stop();
+        assertTrue(requestor.periods.isEmpty());
+    }
+
+    @Test
+    public void accelerationDetectionStartsOnTheBundledModelAndFeedsOnItsSensors() {
+        Context context = RuntimeEnvironment.getApplication();
+        Requestor requestor = new Requestor();
+        Listener listener = new Listener();
+        AccelerationEventManager manager = new AccelerationEventManager(context, requestor, listener);
+        manager.start();
+        assertEquals(List.of("accelerometer", "gyroscope", "location"), new ArrayList<>(requestor.periods.keySet()));
+        assertFalse(listener.errors.contains(20006));
+    }
+
+    @Test
+    public void samplesPassAtTheirSensorsRateAndScaled() {
+        SensorDataProcessor processor = new SensorDataProcessor(25, 25, 25, 2f, 1f, 1f, 1f);
+        List<SensorData> received = new ArrayList<>();
+        processor.registerForAccelerometerUpdates(received::add);
+        // 100 Hz in: every 10 ms for one second
+        for (int i = 0; i < 100; i++) {
+            processor.getSensorDataReceiver().onSensorEvent(
+                    new SensorData(1f, -2f, 3f, i * 10_000_000L, i * 10L, Sensor.TYPE_ACCELEROMETER));
+        }
+        assertEquals(25, received.size());
+        assertEquals(2f, received.get(0).getXAxis(), 0f);
+        assertEquals(-4f, received.get(0).getYAxis(), 0f);
+        assertEquals(40_000_000L, received.get(1).getSensorTime());
+    }
+}
