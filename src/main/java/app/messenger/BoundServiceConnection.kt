@@ -27,8 +27,8 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * Holds one binding to serviceClass and sends preferences through the service messenger, with
- * replies coming back to localMessenger. Subclasses must be PaymentServiceConnection, because the
- * handler and k cast to it.
+ * replies coming back to localMessenger. Subclasses must be NamedSetup, because the handler and k
+ * cast to it.
  */
 abstract class BoundServiceConnection(
     protected val context: Context,
@@ -38,19 +38,19 @@ abstract class BoundServiceConnection(
     private val incomingHandler = MessageHandler(
         looper = MessageHandler.defaultLooper(),
         handleMessage = g@{ message ->
-            val connection = this as PaymentServiceConnection
+            val connection = this as NamedSetup
             val p = message.data
                 .apply {
                     // Without the app class loader, the Bundle cannot unparcel BaseParcelable
                     // subclasses.
                     classLoader = BaseParcelable::class.java.classLoader
                 }
-                .getParcelable<BaseParcelable>(connection.key)
+                .getParcelable<BaseParcelable>(connection.name)
                 ?: return@g
             // ParcelableOption replies are dropped. Only PaymentPreference reaches onPreference.
             if (p !is ParcelableOption) {
                 when (p) {
-                    is PaymentPreference -> connection.onPreference(connection, p)
+                    is PaymentPreference -> connection.block.invoke(connection, p)
                     else -> {}
                 }
             }
@@ -65,13 +65,13 @@ abstract class BoundServiceConnection(
     @kotlin.concurrent.Volatile
     private var unbinding = false
 
-    private val scope = Dispatchers.newSingleThreadDispatcher()
+    private val scope = newSingleThreadDispatcher()
     private val executorLazy = lazy { Executors.newSingleThreadExecutor() }
     var k: suspend (BaseParcelable) -> Unit = { p ->
         awaitMessenger().send(
             Message.obtain(incomingHandler).apply {
                 data = Bundle().apply {
-                    putParcelable((this@BoundServiceConnection as PaymentServiceConnection).key, p)
+                    putParcelable((this@BoundServiceConnection as NamedSetup).name, p)
                 }
                 replyTo = localMessenger
             }
@@ -103,6 +103,13 @@ abstract class BoundServiceConnection(
         callOrRunWithTimeout(168) {
             messenger?.takeIf { MessengerBinderCheck.isBinderAlive2(it) }
         } as Messenger
+    }
+
+    // ServiceContract's steps for ServiceConnector: start binds, awaitReady waits for the messenger
+    fun start() = unbind()
+
+    suspend fun awaitReady() {
+        awaitMessenger()
     }
 
     private fun bindService(): Boolean = context.bindService(

@@ -1,7 +1,7 @@
 package app.startup2;
 
 import app.messenger.AbstractValueProvider;
-import app.scheduler2.FlowSink;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Adapts a two-argument suspend function to FlowSink.
  */
-public final class FunctionFlowCollector implements FlowSink {
+public final class FunctionFlowCollector implements FlowCollector {
     public final Function2 block;
 
     public FunctionFlowCollector(Function2 function2) {
