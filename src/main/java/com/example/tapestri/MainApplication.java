@@ -1,6 +1,9 @@
 package com.example.tapestri;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 import com.nortafen.m2m.M2MBeaconMonitor;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +70,12 @@ public class MainApplication extends Application {
         if (m2mServerUrl != null) {
             getSharedPreferences("m2m_misc", MODE_PRIVATE).edit()
                     .putString("m2m-api-host", URI.create(m2mServerUrl).getAuthority()).commit();
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel offers = new NotificationChannel("m2m_offers",
+                    getString(R.string.m2m_notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+            getSystemService(NotificationManager.class).createNotificationChannel(offers);
+            M2MBeaconMonitor.setNotificationChannelId(offers.getId());
         }
         M2MBeaconMonitor.initApplication(this,
                 UUID.nameUUIDFromBytes(getPackageName().getBytes(StandardCharsets.UTF_8)).toString());

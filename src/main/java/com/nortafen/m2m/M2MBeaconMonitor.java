@@ -20,6 +20,7 @@ public final class M2MBeaconMonitor {
     public static final String VERSION = "411";
 
     public static boolean initialized = false;
+    public static String notificationChannelId;
     public static M2MBeaconMonitorDependencies dependencies;
 
     private M2MBeaconMonitor() {
@@ -33,6 +34,9 @@ public final class M2MBeaconMonitor {
     public static void initApplication(Application application, String applicationUuid) {
         M2MSvcConfig config = M2MSvcConfig.loadInstance(application);
         config.setApplicationUuid(applicationUuid);
+        if (notificationChannelId != null) {
+            config.setNotificationChannelId(notificationChannelId);
+        }
         config.save(application);
         State.getInstance().setAppContext(application);
         initialized = true;
@@ -53,10 +57,14 @@ public final class M2MBeaconMonitor {
         return VERSION;
     }
 
+    /** The channel of the SDK's notifications; called before initApplication or after it. */
     public static void setNotificationChannelId(String channelId) {
+        notificationChannelId = channelId;
         Context context = State.getInstance().getAppContext();
-        M2MSvcConfig.loadInstance(context).setNotificationChannelId(channelId);
-        M2MSvcConfig.loadInstance(context).save(context);
+        if (context != null) {
+            M2MSvcConfig.loadInstance(context).setNotificationChannelId(channelId);
+            M2MSvcConfig.loadInstance(context).save(context);
+        }
     }
 
     /** Whether the app may read the fine location. */

@@ -205,6 +205,7 @@ public class M2MJobsTest {
         });
         assertTrue(serverGot("/flexible-moments", "key", "lunch"));
         assertEquals("Your points", shadowOf(shadowOf(notifications).getNotification(323000001)).getContentTitle());
+        assertEquals("m2m_offers", shadowOf(notifications).getNotification(323000002).getChannelId());
 
         // a tap on the local push runs its "tapped" action, once its intent's signature checks out
         Intent tap = shadowOf(shadowOf(notifications).getNotification(323000002).contentIntent).getSavedIntent();

@@ -52,6 +52,7 @@ public class NewProcessRunner extends RobolectricTestRunner {
         M2MServiceUtil.initActive = false;
         M2MBeaconMonitor.initialized = false;
         M2MBeaconMonitor.dependencies = null;
+        M2MBeaconMonitor.notificationChannelId = null;
         com.nortafen.UserLanguage.language = null;
         com.nortafen.UserProperties.INSTANCE.clearProperties();
         // the SDK's DataStore, kept by its property delegate for the first application only
