@@ -2,6 +2,7 @@ package com.selrator.coreengine.driving;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import android.provider.Settings;
 
 import com.selrator.coreengine.beans.CoreEngineUserInfo;
 import com.selrator.coreengine.constants.CoreEngineMode;
+import com.selrator.coreengine.obfuscated.DataStore;
+import com.selrator.coreengine.obfuscated.EncryptedStreamUtils;
+import com.selrator.coreengine.obfuscated.PreferenceHelper2;
+import com.selrator.coreengine.obfuscated.RemoteConfigStore;
 import com.selrator.coreengine.obfuscated.SensorProviderManager;
 
 import org.junit.After;
@@ -56,8 +61,16 @@ public class EngineStartTest {
     }
 
     @After
-    public void restoreLocale() {
+    public void restore() {
         Locale.setDefault(locale);
+        persistRemoteConfig("");
+    }
+
+    /** Stores a remote config response as a fetch would, and has the engine load it. */
+    private static void persistRemoteConfig(String response) {
+        PreferenceHelper2.putPreference(CoreEngineManager.getContext(), "remote_config_current",
+                "recent_remote_config_response", response);
+        RemoteConfigStore.INSTANCE.loadConfigurations(null);
     }
 
     @Test
@@ -66,6 +79,22 @@ public class EngineStartTest {
         assertTrue(manager.startEngine());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CoreEngineMode.IDLE, manager.getEngineMode());
+    }
+
+    @Test
+    public void aKillTimeoutFromTheRemoteConfigKeepsTheEngineDown() {
+        Locale.setDefault(Locale.US);
+        persistRemoteConfig("{\"engineKillTimeoutHours\":6}");
+        assertFalse(manager.startEngine());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
+    }
+
+    @Test
+    public void credentialsAreStoredEncryptedAndReadBack() {
+        String stored = DataStore.getUserId(CoreEngineManager.getContext());
+        assertNotEquals("user-1", stored);
+        assertEquals("user-1", EncryptedStreamUtils.INSTANCE.decryptString(stored, 5));
     }
 
     @Test
