@@ -1,6 +1,6 @@
 package app.trail
 
-import app.json.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.ixtaren.internal.api.types.GoogleMotionReading
 import pilgrim.data.BeaconScanResult
 import pilgrim.data.WifiScanResult

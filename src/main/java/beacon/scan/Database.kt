@@ -1,6 +1,7 @@
 package beacon.scan
 
 import activity.db.LogEventSink
+import activity.db.TransitionActivityTable
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
@@ -12,7 +13,7 @@ import com.ixtaren.internal.data.db.tables.FsqTable
  */
 class Database(context: Context) : SQLiteOpenHelper(context, "pilgrimsdk.db", null, VERSION) {
 
-    private val tables: Map<Class<*>, FsqTable> = listOf(LogEventSink(this)).associateBy { it.javaClass }
+    private val tables: Map<Class<*>, FsqTable> = listOf(LogEventSink(this), TransitionActivityTable(this)).associateBy { it.javaClass }
 
     @Suppress("UNCHECKED_CAST")
     fun <T : FsqTable> get(type: Class<T>): T = tables[type] as T

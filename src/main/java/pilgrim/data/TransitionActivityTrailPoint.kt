@@ -8,7 +8,7 @@ import com.ixtaren.internal.util.FsLog
 /**
  * Data class used to represent transition Activities api data
  */
-internal data class TransitionActivityTrailPoint(
+data class TransitionActivityTrailPoint(
     val timestamp : Long,
     val activityEvent : String
 ) {

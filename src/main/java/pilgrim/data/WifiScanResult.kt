@@ -2,7 +2,7 @@ package pilgrim.data
 
 import com.google.gson.annotations.SerializedName
 
-internal data class WifiScanResult(
+data class WifiScanResult(
     @SerializedName("timestamp") private val timestamp: Long,
     @SerializedName("ssid") private val ssid : String,
     @SerializedName("bssid") private val bssid : String,
