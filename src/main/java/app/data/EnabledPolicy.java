@@ -8,7 +8,7 @@ public final class EnabledPolicy implements PolicyProvider {
      * Always reports ready from the constant true, with no condition checked.
      */
     @Override
-    public Object isReady(@NotNull yn.a_2 continuation) {
-        return ao.b_2.a(true);
+    public Object isReady(@NotNull kotlin.coroutines.Continuation<? super Boolean> continuation) {
+        return kotlin.coroutines.jvm.internal.Boxing.boxBoolean(true);
     }
 }
