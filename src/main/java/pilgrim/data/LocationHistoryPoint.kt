@@ -21,11 +21,11 @@ data class LocationHistoryPoint(
         // Altitude is null when the location has none, rather than a default value; heading maps
         // to bearing.
         val trailLocation = TrailLocation(
-                latitude = location.lat,
-                longitude = location.lng,
-                h_accuracy = location.accuracy,
+                lat = location.lat,
+                lng = location.lng,
+                hacc = location.accuracy,
                 speed = location.speed,
-                bearing = location.heading,
+                heading = location.heading,
                 timestamp = location.time,
                 source = wakeupSource,
                 locationAuth = locationAuth,

@@ -4,13 +4,19 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A location fix as the SDK keeps it: position, accuracy in meters and the fix time. */
+/**
+ * A location fix as the SDK keeps it: position, accuracy in meters, the fix time, and from a device
+ * fix its speed, heading and, when known, altitude.
+ */
 public class FoursquareLocation implements Parcelable {
 
     private final double lat;
     private final double lng;
     private float accuracy;
     private long time;
+    private float speed;
+    private float heading;
+    private Double altitude;
 
     public FoursquareLocation(double lat, double lng) {
         this.lat = lat;
@@ -21,6 +27,9 @@ public class FoursquareLocation implements Parcelable {
         this(location.getLatitude(), location.getLongitude());
         this.accuracy = location.getAccuracy();
         this.time = location.getTime();
+        this.speed = location.getSpeed();
+        this.heading = location.getBearing();
+        this.altitude = location.hasAltitude() ? location.getAltitude() : null;
     }
 
     public FoursquareLocation time(long time) {
@@ -44,6 +53,22 @@ public class FoursquareLocation implements Parcelable {
         return time;
     }
 
+    public float getSpeed() {
+        return speed;
+    }
+
+    public float getHeading() {
+        return heading;
+    }
+
+    public boolean hasAltitude() {
+        return altitude != null;
+    }
+
+    public double getAltitude() {
+        return altitude == null ? 0 : altitude;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -55,6 +80,9 @@ public class FoursquareLocation implements Parcelable {
         parcel.writeDouble(lng);
         parcel.writeFloat(accuracy);
         parcel.writeLong(time);
+        parcel.writeFloat(speed);
+        parcel.writeFloat(heading);
+        parcel.writeValue(altitude);
     }
 
     public static final Creator<FoursquareLocation> CREATOR = new Creator<FoursquareLocation>() {
@@ -62,7 +90,11 @@ public class FoursquareLocation implements Parcelable {
         public FoursquareLocation createFromParcel(Parcel parcel) {
             FoursquareLocation location = new FoursquareLocation(parcel.readDouble(), parcel.readDouble());
             location.accuracy = parcel.readFloat();
-            return location.time(parcel.readLong());
+            location.time = parcel.readLong();
+            location.speed = parcel.readFloat();
+            location.heading = parcel.readFloat();
+            location.altitude = (Double) parcel.readValue(Double.class.getClassLoader());
+            return location;
         }
 
         @Override
