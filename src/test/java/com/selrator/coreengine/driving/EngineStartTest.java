@@ -74,11 +74,14 @@ public class EngineStartTest {
     }
 
     @Test
-    public void engineStartsIdleBehindItsChecks() {
+    public void engineStartsIdleBehindItsChecksAndShutsDown() {
         Locale.setDefault(Locale.US);
         assertTrue(manager.startEngine());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CoreEngineMode.IDLE, manager.getEngineMode());
+        manager.shutdownEngine();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
     }
 
     @Test
