@@ -21,10 +21,10 @@ suspend fun <T> CoroutineScope.requestCollectJob(
     // This single job goes to both the callback and the unregistration, so the work the callback
     // starts and its teardown share one job.
     val job = Job()
-    val callback = NetworkCallbackHolder<T>(this, job, block, sink, infoSource)
+    val callback = NetworkCallbackHolder(this, job, block as (Any?, Any?) -> Any?, sink, infoSource)
     withTimeoutDefault(
-        NetworkCallbackRegistration(app, request, callback),
-        NetworkCallbackUnregistration(app, callback, job),
+        NetworkCallbackRegistration(app, request, callback, null) as suspend CoroutineScope.() -> Any?,
+        NetworkCallbackUnregistration(app, callback, job, null) as suspend CoroutineScope.() -> Any?,
         18911L
     )
 }

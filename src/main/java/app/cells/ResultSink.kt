@@ -1,0 +1,3 @@
+package app.cells
+
+typealias ResultSink = app.data.ResultSink

@@ -1,0 +1,3 @@
+package app.events
+
+typealias ResultSink = app.data.ResultSink

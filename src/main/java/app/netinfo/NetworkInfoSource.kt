@@ -1,0 +1,3 @@
+package app.netinfo
+
+typealias NetworkInfoSource = app.flow.BaseStateCoroutine

@@ -1,0 +1,37 @@
+package app.torlanex
+
+import android.content.Context
+import android.net.NetworkRequest
+import app.events.CellEvent
+import app.events.ResultSink
+import app.flow.BaseStateCoroutine
+import app.flow.ConnectivityHelper
+import kotlinx.coroutines.coroutineScope
+
+typealias View2 = NetworkStatusChecker
+
+/**
+ * Watches a network request through ConnectivityManager's callbacks.
+ */
+class NetworkStatusChecker(val androidContext: Context) {
+    @JvmField
+    val connectivityHelper = ConnectivityHelper(androidContext)
+
+    /**
+     * Hands [sink] to [block] each time a network of [request] is available and [callback] each
+     * time one is lost, until cancelled; then the callback is unregistered.
+     */
+    suspend fun requestNetwork(
+        request: NetworkRequest,
+        sink: ResultSink,
+        callback: BaseStateCoroutine,
+        block: suspend (CellEvent) -> Unit
+    ): Nothing = core(request, sink, callback, block)
+
+    suspend fun core(
+        request: NetworkRequest,
+        sink: ResultSink,
+        callback: BaseStateCoroutine,
+        block: suspend (CellEvent) -> Unit
+    ): Nothing = coroutineScope { requestCollectJob(request, this@NetworkStatusChecker, sink, callback, block) }
+}
