@@ -15,9 +15,9 @@ import com.ixtaren.internal.api.types.BackgroundWakeupSource
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import se.LocationCallback
-import se.e_2
-import se.k_2
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
 import java.util.concurrent.TimeUnit
 
 /**
@@ -45,7 +45,7 @@ class PilgrimSdkForegroundService : Service() {
 
     private val handlerThread = HandlerThread("PilgrimSdkForegroundService")
 
-    private var fusedLocationProviderClient: e_2? = null
+    private var fusedLocationProviderClient: FusedLocationProviderClient? = null
     private var locationCallback: LocationCallback? = null
 
     private val binder = Binder()
@@ -88,7 +88,7 @@ class PilgrimSdkForegroundService : Service() {
         services?.logger()?.debugMessage(LogLevel.DEBUG, "Stopping foreground service")
         // A callback exists only after bindSDKInstance ran. Without one, this only leaves the
         // foreground and stops.
-        locationCallback?.let { fusedLocationProviderClient?.h(it) }
+        locationCallback?.let { fusedLocationProviderClient?.removeLocationUpdates(it) }
         // Passing true also removes the foreground notification.
         stopForeground(true)
         stopSelf()
@@ -106,14 +106,14 @@ class PilgrimSdkForegroundService : Service() {
         if (!handlerThread.isAlive) {
             handlerThread.start()
         }
-        fusedLocationProviderClient = k_2.b(applicationContext)
+        fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(applicationContext)
 
         // Both durations are unit.toMillis(1), i.e. 60000 ms.
         val unit = TimeUnit.MINUTES
         val locationRequest = LocationRequest.create()
-                .m1(unit.toMillis(1))
-                .l1(unit.toMillis(1))
-                .p1(102)
+                .setInterval(unit.toMillis(1))
+                .setFastestInterval(unit.toMillis(1))
+                .setPriority(102)
 
         locationCallback = object : LocationCallback() {
             override fun onLocationAvailability(locationAvailability: LocationAvailability) {
@@ -140,7 +140,7 @@ class PilgrimSdkForegroundService : Service() {
 
         // handlerThread must already be started here, because getLooper returns null on a thread
         // that has not started.
-        fusedLocationProviderClient?.k(locationRequest, locationCallback, handlerThread.looper)
+        fusedLocationProviderClient?.requestLocationUpdates(locationRequest, locationCallback, handlerThread.looper)
     }
 
     override fun onBind(intent: Intent?): IBinder {
