@@ -3,9 +3,9 @@ package app.core
 import app.base2.FactoryBase
 
 /**
- * Sealed, so subclasses stay in this package and module and when can be exhaustive.
+ * Base of the measurements in every package: a start time and the descriptor of its kind.
  */
-sealed class Measurement {
+abstract class Measurement {
     abstract val startTime: Long
     abstract val descriptor: FactoryBase
 }
