@@ -1,7 +1,7 @@
 package com.selrator.appex.core.api.registration
 
 enum class RuntimeEnvironment(
-    val baseUrl: String,
+    var baseUrl: String,
     val isDebug: Boolean = false,
 ) {
     /**

@@ -82,7 +82,7 @@ public final class ArityLoggingDb_Impl extends ArityLoggingDb {
         final var _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (final var _callback : _callbacks) {
-            _callback.b(db);
+            _callback.onDestructiveMigration(db);
           }
         }
       }
@@ -92,7 +92,7 @@ public final class ArityLoggingDb_Impl extends ArityLoggingDb {
         final var _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (final var _callback : _callbacks) {
-            _callback.a(db);
+            _callback.onCreate(db);
           }
         }
       }
@@ -105,7 +105,7 @@ public final class ArityLoggingDb_Impl extends ArityLoggingDb {
         final var _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (final var _callback : _callbacks) {
-            _callback.c(db);
+            _callback.onOpen(db);
           }
         }
       }

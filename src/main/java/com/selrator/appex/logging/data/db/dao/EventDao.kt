@@ -22,19 +22,19 @@ interface EventDao {
     /**
      * With no argument, this returns only unsynced rows.
      */
-    @Query("Select * from event WHERE synced = :isSynced")
+    @Query("Select * from log_event WHERE synced = :isSynced")
     suspend fun query(isSynced: Boolean = false): List<EventModel>
 
-    @Query("Select * from event")
+    @Query("Select * from log_event")
     suspend fun queryAll(): List<EventModel>
 
-    @Query("DELETE from event WHERE synced = :synced")
+    @Query("DELETE from log_event WHERE synced = :synced")
     suspend fun deleteSyncedItems(synced: Boolean = true)
 
     /**
      * ids with no matching row are ignored, so an empty array updates nothing. updatedDate
      * defaults to the time of each call.
      */
-    @Query("UPDATE event SET synced=:wasSynced, updated_date=:lastSyncTime WHERE eventId in (:ids)")
+    @Query("UPDATE log_event SET synced=:wasSynced, updated_date=:lastSyncTime WHERE event_id in (:ids)")
     suspend fun updateSyncStatus(vararg ids: Long, wasSynced: Boolean, lastSyncTime: Long = System.currentTimeMillis())
 }

@@ -41,7 +41,7 @@ public final class EventDao_Impl implements EventDao {
         // nullif turns an event id of 0 into NULL so SQLite assigns the next AUTOINCREMENT id. A
         // non-zero id is stored as given, and if that id already exists, OR ABORT fails the
         // insert.
-        return "INSERT OR ABORT INTO `log_event` (`event_json`,`saved_date`,`updated_date`,`synced`,`event_id`) VALUES (?,?,?,?,nullif(?, 0))";
+        return "INSERT OR REPLACE INTO `log_event` (`event_json`,`saved_date`,`updated_date`,`synced`,`event_id`) VALUES (?,?,?,?,nullif(?, 0))";
       }
 
       @Override
@@ -217,11 +217,11 @@ public final class EventDao_Impl implements EventDao {
         final var _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name because SELECT * takes its order from the table.
-          final var _cursorIndexOfEventJson = CursorUtil.d(_cursor, "event_json");
-          final var _cursorIndexOfSavedDate = CursorUtil.d(_cursor, "saved_date");
-          final var _cursorIndexOfUpdatedDate = CursorUtil.d(_cursor, "updated_date");
-          final var _cursorIndexOfSynced = CursorUtil.d(_cursor, "synced");
-          final var _cursorIndexOfEventId = CursorUtil.d(_cursor, "event_id");
+          final var _cursorIndexOfEventJson = CursorUtil.getColumnIndexOrThrow(_cursor, "event_json");
+          final var _cursorIndexOfSavedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "saved_date");
+          final var _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final var _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "synced");
+          final var _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
           final var _result = new ArrayList<EventModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _tmpEventJson;
@@ -248,7 +248,7 @@ public final class EventDao_Impl implements EventDao {
         } finally {
           // The cursor is closed even if building a model throws.
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);
@@ -266,11 +266,11 @@ public final class EventDao_Impl implements EventDao {
       public List<EventModel> call() throws Exception {
         final var _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final var _cursorIndexOfEventJson = CursorUtil.d(_cursor, "event_json");
-          final var _cursorIndexOfSavedDate = CursorUtil.d(_cursor, "saved_date");
-          final var _cursorIndexOfUpdatedDate = CursorUtil.d(_cursor, "updated_date");
-          final var _cursorIndexOfSynced = CursorUtil.d(_cursor, "synced");
-          final var _cursorIndexOfEventId = CursorUtil.d(_cursor, "event_id");
+          final var _cursorIndexOfEventJson = CursorUtil.getColumnIndexOrThrow(_cursor, "event_json");
+          final var _cursorIndexOfSavedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "saved_date");
+          final var _cursorIndexOfUpdatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_date");
+          final var _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "synced");
+          final var _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
           final var _result = new ArrayList<EventModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _tmpEventJson;
@@ -295,7 +295,7 @@ public final class EventDao_Impl implements EventDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.j();
+          _statement.release();
         }
       }
     }, continuation);

@@ -7,11 +7,11 @@ import androidx.room.PrimaryKey
 /**
  * savedDate is taken when the object is built, not when the row is inserted.
  */
-@Entity(tableName = "event")
+@Entity(tableName = "log_event")
 class EventModel constructor(
     @ColumnInfo(name = "event_json") val eventJson: String,
     @ColumnInfo(name = "saved_date") val savedDate: Long = System.currentTimeMillis(),
     @ColumnInfo(name = "updated_date") val updatedDate: Long? = null,
     @ColumnInfo(name = "synced") val isSynced: Boolean = false,
-    @PrimaryKey(autoGenerate = true) val eventId: Long = 0
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "event_id") val eventId: Long = 0
 )
