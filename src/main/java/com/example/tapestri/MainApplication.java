@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
+import com.selrator.appex.AritySDK;
+import com.selrator.appex.core.api.registration.RuntimeEnvironment;
 import com.nortafen.m2m.M2MBeaconMonitor;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +37,13 @@ public class MainApplication extends Application {
 
     public static Logger2 errorLogger() {
         return errorLogger;
+    }
+
+    // driving SDK: the app's provider of the driving SDK
+    private static DrivingProvider drivingProvider;
+
+    public static DrivingProvider drivingProvider() {
+        return drivingProvider;
     }
 
     @Override
@@ -79,5 +88,13 @@ public class MainApplication extends Application {
         }
         M2MBeaconMonitor.initApplication(this,
                 UUID.nameUUIDFromBytes(getPackageName().getBytes(StandardCharsets.UTF_8)).toString());
+        // driving SDK: given the app's context, its backend (the Retrofit base URL) pointed at the
+        // replacement server when set, then started through the app's provider
+        AritySDK.INSTANCE.incubate(this);
+        if (System.getProperty("server.url") != null) {
+            RuntimeEnvironment.PRODUCTION.setBaseUrl(System.getProperty("server.url"));
+        }
+        drivingProvider = new DrivingProvider(getString(R.string.driving_api_key), flutterEngine.getDartExecutor());
+        drivingProvider.initialize();
     }
 }

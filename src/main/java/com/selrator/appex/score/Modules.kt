@@ -1,6 +1,6 @@
 package com.selrator.appex.score
 
-import com.selrator.appex.score.networking.convert.scoreConverterModule
+import com.selrator.appex.score.networking.convert.getScoreConverterModule
 import com.selrator.appex.score.networking.endpoint.fetchScoreEndpointModule
 import com.selrator.appex.score.networking.fetchScoreRepoModule
 
@@ -9,7 +9,7 @@ import com.selrator.appex.score.networking.fetchScoreRepoModule
  * from Koin.
  */
 val scoreModules = listOf(
-    scoreConverterModule,
+    getScoreConverterModule(),
     fetchScoreModule(),
     fetchScoreEndpointModule(),
     fetchScoreRepoModule()

@@ -1,6 +1,6 @@
 package com.selrator.obfuscated.registration;
 
-import as.e_2;
+import org.koin.core.instance.FactoryInstanceFactory;
 
 public abstract class RegistrationUtil {
 
@@ -8,11 +8,11 @@ public abstract class RegistrationUtil {
     Builds an instance factory from the definition and registers it
     with the given module
     */
-    public static e_2 createAndRegister(xr.a_2 definition, cs.a_2 copy) {
-        // The factory passed to copy.f is the one returned, so the caller keeps the same instance
+    public static FactoryInstanceFactory createAndRegister(org.koin.core.definition.BeanDefinition definition, org.koin.core.module.Module copy) {
+        // The factory passed to copy.indexPrimaryType is the one returned, so the caller keeps the same instance
         // that was registered.
-        e_2 instanceFactory = new e_2<>(definition);
-        copy.f(instanceFactory);
+        FactoryInstanceFactory instanceFactory = new FactoryInstanceFactory<>(definition);
+        copy.indexPrimaryType(instanceFactory);
         return instanceFactory;
     }
 }

@@ -92,7 +92,7 @@ object Converters : KoinKomponent {
         return dem?.let {
             try {
                 DrivingEngineTripInfo(
-                    referenceData = it.referenceData ?: "",
+                    deviceId = it.referenceData ?: "",
                     tripId = it.tripID ?: "",
                     startTime = DateConverterHelper.createDateConverter(it.startTime),
                     endTime = DateConverterHelper.createDateConverter(it.endTime),
@@ -103,21 +103,21 @@ object Converters : KoinKomponent {
                     averageSpeed = SpeedConverter(it.averageSpeed),
                     maximumSpeed = SpeedConverter(it.maximumSpeed),
                     idleTime = TimeConverter(it.idleTime, TimeUnit.SECONDS),
-                    terminationType = DrivingEngineTypeConverter.toTerminationType(it.terminationId),
+                    terminationId = DrivingEngineTypeConverter.toTerminationType(it.terminationId),
                     terminationReason = DrivingEngineTypeConverter.toTerminationReason(it.terminationType),
-                    events = it.eventList?.map { event -> from(event) },
+                    eventList = it.eventList?.map { event -> from(event) },
                     mileageWhileSpeeding = DistanceConverter(it.mileageWhileSpeeding),
-                    gpsArray = it.gpsTrailArray?.map { gps -> from(gps) },
-                    tripPreambleArray = it.tripPreambleArray?.map { preamble -> from(preamble) },
-                    accelerationCount = it.eventList?.count { event -> event.eventType == 3 } ?: 0,
-                    brakingCount = it.eventList?.count { event -> event.eventType == 1 } ?: 0,
-                    rapidTurnCount = it.eventList?.count { event -> event.eventType == 2 } ?: 0,
-                    rightTurnCount = it.eventList?.count { event -> event.eventType == 101 } ?: 0,
-                    leftTurnCount = it.eventList?.count { event -> event.eventType == 102 } ?: 0,
+                    gpsTrail = it.gpsTrailArray?.map { gps -> from(gps) },
+                    tripPreamble = it.tripPreambleArray?.map { preamble -> from(preamble) },
+                    speedingEventCount = it.eventList?.count { event -> event.eventType == 3 } ?: 0,
+                    brakingEventCount = it.eventList?.count { event -> event.eventType == 1 } ?: 0,
+                    accelerationEventCount = it.eventList?.count { event -> event.eventType == 2 } ?: 0,
+                    phoneLockEventCount = it.eventList?.count { event -> event.eventType == 101 } ?: 0,
+                    phoneUnLockEventCount = it.eventList?.count { event -> event.eventType == 102 } ?: 0,
                     metadata = it.metadata,
                     startBatteryLevel = it.startBatteryLevel * 100.0f,
                     endBatteryLevel = it.endBatteryLevel * 100.0f,
-                    completed = completed
+                    isCompleted = completed
                 )
             } catch (exception: Exception) {
                 exceptionManager.notifyExceptionOccurred(exception)
@@ -158,7 +158,7 @@ object Converters : KoinKomponent {
                     sensorStartReading = it.sensorStartReading,
                     sensorEndReading = it.sensorEndReading,
                     tripId = it.tripID ?: "",
-                    gpsStatus = it.gpsStrength,
+                    gpsSignalStrength = it.gpsStrength,
                     sensorType = DrivingEngineTypeConverter.toSensorType(it.sensorType),
                     sampleSpeed = SpeedConverter(it.sampleSpeed),
                     speedChange = SpeedConverter(it.speedChange),
@@ -187,21 +187,21 @@ object Converters : KoinKomponent {
         return dem?.let { nonNullDem ->
             if (nonNullDem.additionalInfo.isEmpty()) {
                 DrivingError(
-                    code = nonNullDem.errorCode,
-                    errorType = DrivingEngineTypeConverter.toErrorType(nonNullDem.errorCode),
-                    info = mapOf("error" to nonNullDem.localizedDescription)
+                    errorCode = nonNullDem.errorCode,
+                    type = DrivingEngineTypeConverter.toErrorType(nonNullDem.errorCode),
+                    detail = mapOf("error" to nonNullDem.localizedDescription)
                 )
             } else {
                 DrivingError(
-                    code = nonNullDem.errorCode,
-                    errorType = DrivingEngineTypeConverter.toErrorType(nonNullDem.errorCode),
-                    info = nonNullDem.additionalInfo
+                    errorCode = nonNullDem.errorCode,
+                    type = DrivingEngineTypeConverter.toErrorType(nonNullDem.errorCode),
+                    detail = nonNullDem.additionalInfo
                 )
             }
         } ?: DrivingError(
-            code = 0,
-            errorType = DrivingEngineTypeConverter.toErrorType(0),
-            info = HashMap()
+            errorCode = 0,
+            type = DrivingEngineTypeConverter.toErrorType(0),
+            detail = HashMap()
         )
     }
 

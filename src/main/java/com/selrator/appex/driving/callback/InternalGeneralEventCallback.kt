@@ -170,7 +170,7 @@ class InternalGeneralEventCallback(
                     // Refresh the token
                     tokenRefreshManager.refreshToken(
                         trigger = TokenRefreshManager.TokenRefreshTrigger.DRIVING_ENGINE,
-                        forcedReason = deError.errorCode
+                        errorCode = deError.errorCode
                     )
                 }
             }

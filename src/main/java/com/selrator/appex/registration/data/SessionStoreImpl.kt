@@ -127,7 +127,7 @@ class SessionStoreImpl(
 
     override fun storeSession(session: Session) {
         val json = sessionAdapter.toJson(session)
-        currentSessionJson = json
+        currentSessionJson = encryption.encrypt(json)
     }
 
     override fun storeUniqueDeviceIdentifier(identifier: String) {

@@ -16,5 +16,6 @@ fun <T> multiCatch(
   }
 }
 
+@JvmName("multiCatchOf")
 fun <T> Exception.multiCatch(vararg types: KClass<out Throwable>, result: (Exception) -> T): T =
   multiCatch(this, arrayOf(*types), result)

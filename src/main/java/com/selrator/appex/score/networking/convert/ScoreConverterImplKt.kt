@@ -6,7 +6,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-internal val scoreConverterModule =
+private val scoreConverterModule =
     module {
         // One converter instance, which holds no state, is shared and resolved as ScoreConverter.
         single {
