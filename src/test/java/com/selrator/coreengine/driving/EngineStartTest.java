@@ -22,6 +22,8 @@ import com.selrator.coreengine.obfuscated.RemoteConfigStore;
 import com.selrator.coreengine.obfuscated.SensorProviderManager;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,21 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineStartTest {
+
+    private static String serverUrl;
+
+    /** No backend for the app's driving SDK, whose start would otherwise drive this engine too. */
+    @BeforeClass
+    public static void withoutServer() {
+        serverUrl = System.clearProperty("server.url");
+    }
+
+    @AfterClass
+    public static void serverBack() {
+        if (serverUrl != null) {
+            System.setProperty("server.url", serverUrl);
+        }
+    }
 
     private final Locale locale = Locale.getDefault();
     private CoreEngineManager manager;
