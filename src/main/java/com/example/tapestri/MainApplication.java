@@ -88,13 +88,14 @@ public class MainApplication extends Application {
         }
         M2MBeaconMonitor.initApplication(this,
                 UUID.nameUUIDFromBytes(getPackageName().getBytes(StandardCharsets.UTF_8)).toString());
-        // driving SDK: given the app's context, its backend (the Retrofit base URL) pointed at the
-        // replacement server when set, then started through the app's provider
+        // driving SDK: given the app's context and, when its backend is known, that backend (the
+        // Retrofit base URL) pointed at the replacement server and the SDK started through the app's
+        // provider; the SDK's own hosts are placeholders that lead nowhere
         AritySDK.INSTANCE.incubate(this);
+        drivingProvider = new DrivingProvider(getString(R.string.driving_api_key), flutterEngine.getDartExecutor());
         if (System.getProperty("server.url") != null) {
             RuntimeEnvironment.PRODUCTION.setBaseUrl(System.getProperty("server.url"));
+            drivingProvider.initialize();
         }
-        drivingProvider = new DrivingProvider(getString(R.string.driving_api_key), flutterEngine.getDartExecutor());
-        drivingProvider.initialize();
     }
 }

@@ -21,7 +21,7 @@ import server.ReplacementServer;
 /**
  * The driving SDK's jobs, each from the app's start (MainApplication) against the replacement server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class DrivingSdkJobsTest {
 
     @BeforeClass
