@@ -29,8 +29,6 @@ public class AppLauncher {
         System.setProperty("launch.seconds", args.length > 0 ? args[0] : "30");
         System.setProperty("robolectric.logging", "stdout");
         System.out.println("replacement server at " + ReplacementServer.start().url());
-        // the phone's keystore, which the driving SDK keeps its session key in
-        java.security.Security.addProvider(new keystore.AndroidKeyStoreProvider());
         Result result = new JUnitCore().run(Host.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

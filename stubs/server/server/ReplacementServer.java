@@ -110,6 +110,9 @@ public final class ReplacementServer {
     /** The server of this JVM, started on first use; sets "server.url" and "server.tls.url". */
     public static synchronized ReplacementServer start() throws IOException {
         if (running == null) {
+            // the phone's keystore, which the driving SDK (started once its server is known) keeps
+            // its session key in
+            Security.addProvider(new keystore.AndroidKeyStoreProvider());
             running = new ReplacementServer(0);
             System.setProperty("server.url", running.url());
             System.setProperty("server.tls.url", running.tlsUrl());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import com.selrator.appex.core.api.CoreArityProvider;
 import java.io.IOException;
-import java.security.Security;
 import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +26,6 @@ public class DrivingSdkJobsTest {
     @BeforeClass
     public static void startServer() throws IOException {
         ReplacementServer.start();
-        Security.addProvider(new keystore.AndroidKeyStoreProvider());
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
