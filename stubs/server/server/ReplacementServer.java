@@ -114,10 +114,9 @@ public final class ReplacementServer {
             // its session key in
             Security.addProvider(new keystore.AndroidKeyStoreProvider());
             running = new ReplacementServer(0);
+            System.setProperty("server.url", running.url());
+            System.setProperty("server.tls.url", running.tlsUrl());
         }
-        // set on every start: a test before may have pointed them elsewhere
-        System.setProperty("server.url", running.url());
-        System.setProperty("server.tls.url", running.tlsUrl());
         return running;
     }
 

@@ -25,7 +25,8 @@ public class DrivingSdkJobsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        ReplacementServer.start();
+        // this class loader's server, whose handlers the tests read; a test before may have pointed the app elsewhere
+        System.setProperty("server.url", ReplacementServer.start().url());
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
