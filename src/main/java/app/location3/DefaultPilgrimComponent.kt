@@ -1,30 +1,69 @@
 package app.location3
 
+import android.Manifest
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.wifi.WifiManager
+import android.os.IBinder
+import androidx.core.app.NotificationCompat
+import api.ConfigStore
+import app.foursquare.PilgrimApi
+import app.foursquare.PilgrimApiClient
 import beacon.scan.Database
+import com.google.gson.JsonObject
+import com.ixtaren.api.FoursquareLocation
+import com.ixtaren.internal.api.types.LocationAuthorization
+import com.ixtaren.internal.network.response.BasePilgrimResponse
 import com.ixtaren.internal.stopdetection.BaseSpeedStrategy
+import com.ixtaren.pilgrim.PilgrimErrorReporter
+import com.ixtaren.pilgrim.PilgrimLogEntry
+import com.ixtaren.pilgrim.PilgrimSdkForegroundService
+import com.ixtaren.pilgrim.PilgrimSdkVisitNotification
+import com.ixtaren.pilgrim.Visit
 import logging.LogSink
 import logging.PilgrimLogger
 import pilgrim.data.PilgrimSdkOptions
+import settings.SettingsStore
 import triggers.NotificationHandler
 import triggers.TripStore
+import util.WakeupManager
 
 /** The SDK's parts, made once per start of the SDK. */
 class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkOptions) :
-    PilgrimComponents, LocationProviders {
+    SdkServices(context), PilgrimComponent {
 
     private val appContext = context.applicationContext
     private val stopDetectConfig = StopDetectConfig()
     private val deviceInfo = DeviceInfoSource(appContext)
     private val database = Database(appContext)
     private val logger: LogSink = PilgrimLogger(this, this)
-    private val tripStore = object : TripStore {}
-    private val speedStrategy = object : BaseSpeedStrategy.a_2 {}
-    private val notificationHandler = object : NotificationHandler {}
+    private val settingsStore = SettingsStore()
+    private val api: PilgrimApi = PilgrimApiClient(settingsStore)
+    private val configStore = ConfigStore()
+    private val wakeupManager = WakeupManager()
+    private val sdkStore = SdkStore()
+    private val errorReporter: PilgrimErrorReporter = SdkErrorReporter()
 
-    fun logger(): LogSink = logger
+    /** Tells the app's notification handler of each visit. */
+    private val tripStore = object : TripStore {
+        override fun sendTrigger(context: Context, visit: Visit, location: FoursquareLocation, logEntry: PilgrimLogEntry, response: BasePilgrimResponse?): Boolean {
+            options.notificationHandler.handleVisit(context, PilgrimSdkVisitNotification(visit, location))
+            logEntry.addNote("Told the app of the visit ${visit.pilgrimVisitId}")
+            return true
+        }
+    }
+    private val speedStrategy = object : BaseSpeedStrategy.a_2 {}
+
+    /** Keeps the server's notification config in the SDK's preferences. */
+    private val notificationHandler = object : NotificationHandler {
+        override fun updateNotificationConfig(context: Context, config: JsonObject) {
+            deviceInfo.sharedPreferences.edit().putString("notif_cfg", config.toString()).apply()
+        }
+    }
 
     fun deviceInfo(): DeviceInfoSource = deviceInfo
 
@@ -45,6 +84,62 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
     override fun getCoordinatesStore(): NotificationHandler = notificationHandler
 
     override fun getStateStore(): PilgrimSdkOptions = options
+
+    override fun getPreferences(): LogSink = logger
+
+    override fun getLocationStore(): PilgrimApi = api
+
+    override fun getSettingsStore(): SettingsStore = settingsStore
+
+    override fun getConfigStore(): ConfigStore = configStore
+
+    override fun getWakeupManager(): WakeupManager = wakeupManager
+
+    override fun getSdkStore(): SdkStore = sdkStore
+
+    override fun getErrorReporter(): PilgrimErrorReporter = errorReporter
+
+    /**
+     * Starts the foreground service with the options' notification when they turn it on, and binds
+     * to it so that it asks for locations for the engine.
+     */
+    override fun start() {
+        if (!options.isForegroundServiceEnabled) {
+            return
+        }
+        val notification = NotificationCompat.Builder(appContext, options.foregroundNotificationChannelId)
+            .setContentTitle(appContext.getString(options.foregroundNotificationTitle))
+            .setContentText(appContext.getString(options.foregroundNotificationText))
+            .setSmallIcon(options.foregroundNotificationIcon)
+            .setContentIntent(options.foregroundNotificationTarget)
+            .setOngoing(true)
+            .build()
+        val intent = Intent(appContext, PilgrimSdkForegroundService::class.java)
+            .setAction(PilgrimSdkForegroundService.ACTION_START_SERVICE_FOREGROUND)
+            .putExtra(PilgrimSdkForegroundService.NOTIFICATION_PARAM, notification)
+            .putExtra(PilgrimSdkForegroundService.NOTIFICATION_CHANNEL_ID_PARAM, options.foregroundNotificationChannelId)
+            .putExtra(PilgrimSdkForegroundService.NOTIFICATION_CHANNEL_NAME_PARAM, appContext.getString(options.foregroundNotificationTitle))
+        appContext.startForegroundService(intent)
+        appContext.bindService(Intent(appContext, PilgrimSdkForegroundService::class.java), object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+                val engine = PilgrimEngine.getInstance() ?: return
+                (binder as? PilgrimSdkForegroundService.Binder)?.getService()?.bindSDKInstance(engine, this@DefaultPilgrimComponent)
+            }
+
+            override fun onServiceDisconnected(name: ComponentName?) {}
+        }, Context.BIND_AUTO_CREATE)
+    }
+
+    override fun getVisitDataSource(): LocationPoint.VisitDataSource = object : LocationPoint.VisitDataSource {
+        override fun getCurrent(): LocationAuthorization {
+            fun granted(permission: String) = appContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+            return when {
+                !granted(Manifest.permission.ACCESS_FINE_LOCATION) && !granted(Manifest.permission.ACCESS_COARSE_LOCATION) -> LocationAuthorization.NONE
+                granted(Manifest.permission.ACCESS_BACKGROUND_LOCATION) -> LocationAuthorization.BACKGROUND
+                else -> LocationAuthorization.FOREGROUND
+            }
+        }
+    }
 
     override fun providers(): LocationProviders.Providers = object : LocationProviders.Providers {
         private fun manager(context: Context) = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager

@@ -15,4 +15,18 @@ class DeviceInfoSource(context: Context) {
     fun setRadarEnabled(enabled: Boolean) {
         sharedPreferences.edit().putBoolean("pilgrimsdk_radar_enabled", enabled).apply()
     }
+
+    /** When the stop region was set up, -1 once it has to be made again. */
+    fun setStopRegionTimestamp(timestamp: Long) {
+        sharedPreferences.edit().putLong("pilgrimsdk_stop_region_timestamp", timestamp).apply()
+    }
+
+    /** When the trail since the last visit began, 0 for no trail. */
+    fun setTrailStartTime(time: Long) {
+        sharedPreferences.edit().putLong("pilgrimsdk_trail_start_time", time).apply()
+    }
+
+    fun setTrailPointCount(count: Int) {
+        sharedPreferences.edit().putInt("pilgrimsdk_trail_point_count", count).apply()
+    }
 }

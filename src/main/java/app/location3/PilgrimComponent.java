@@ -2,6 +2,8 @@ package app.location3;
 
 import com.ixtaren.pilgrim.PilgrimErrorReporter;
 
+import logging.LogSink;
+
 import org.jetbrains.annotations.NotNull;
 
 import util.WakeupManager;
@@ -21,4 +23,10 @@ public interface PilgrimComponent extends StorageProvider, ServiceProvider, Loca
 
     @NotNull
     PilgrimErrorReporter getErrorReporter();
+
+    /** The SDK's log sink, the one getPreferences gives. */
+    @NotNull
+    default LogSink logger() {
+        return getPreferences();
+    }
 }

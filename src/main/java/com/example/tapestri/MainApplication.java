@@ -1,6 +1,8 @@
 package com.example.tapestri;
 
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
@@ -11,6 +13,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import com.ixtaren.pilgrim.PilgrimSdk;
+import com.ixtaren.pilgrimsdk.debugging.PilgrimSdkDebugActivity;
 import error.reporting.AppEnvironment;
 import error.reporting.JsonUtils;
 import error.reporting.Logger2;
@@ -59,10 +62,13 @@ public class MainApplication extends Application {
         if (System.getProperty("server.tls.url") != null) {
             JsonUtils.endpoint = System.getProperty("server.tls.url") + "/errors/store";
         }
-        // pilgrim: the location SDK, with its options; its server is the replacement server when set,
-        // and the exceptions it meets go to the error reporter
+        // pilgrim: the location SDK, with its options and its foreground service's notification; its
+        // server is the replacement server when set, and the exceptions it meets go to the error reporter
         PilgrimSdk.with(this, new PilgrimSdkOptions.Builder()
                 .setExceptionHandler(e -> errorLogger.error("pilgrim", String.valueOf(e.getMessage()), e))
+                .setForegroundNotification("pilgrim", R.string.pilgrim_foreground_text, R.string.pilgrim_foreground_title,
+                        R.drawable.ic_location, PendingIntent.getActivity(this, 0,
+                                new Intent(this, PilgrimSdkDebugActivity.class), PendingIntent.FLAG_IMMUTABLE))
                 .build());
         if (System.getProperty("server.url") != null) {
             PilgrimSdk.setApiBaseUrl(System.getProperty("server.url"));

@@ -12,7 +12,9 @@ object PilgrimNotificationTester {
     fun sendTestVisitArrivalAtLocation(context: Context, lat: Double, lng: Double, resent: Boolean) {
         val sdk = PilgrimSdk.get()
         val now = System.currentTimeMillis()
-        val visit = Visit("test-" + UUID.randomUUID(), FoursquareLocation(lat, lng).time(now), now)
+        val visit = Visit("test-" + UUID.randomUUID(), null, LocationType.UNKNOWN, now, Confidence.NONE,
+            FoursquareLocation(lat, lng).time(now), sdk.components.getVisitDataSource().getCurrent(),
+            emptyList(), null, emptyList(), null, 0, false)
         sdk.log(LogLevel.DEBUG, (if (resent) "Resending test stop at " else "Sending test stop at ") + "$lat, $lng")
         sdk.options.notificationHandler.handleVisit(context, PilgrimSdkVisitNotification(visit, visit.location))
     }

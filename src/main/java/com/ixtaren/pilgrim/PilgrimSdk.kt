@@ -2,9 +2,12 @@ package com.ixtaren.pilgrim
 
 import activity.db.LogEventSink
 import android.content.Context
+import android.content.Intent
 import app.location3.DefaultPilgrimComponent
+import app.location3.PilgrimEngine
 import pilgrim.data.AdInfo
 import pilgrim.data.PilgrimSdkOptions
+import requests.RequestClient
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -16,6 +19,8 @@ import java.net.URLEncoder
 class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOptions) {
 
     internal val components = DefaultPilgrimComponent(context, options)
+
+    internal val engine = PilgrimEngine(context, components)
 
     /** Logs the message; an exception also goes to the options' exception handler. */
     fun log(level: LogLevel, message: String, ex: Throwable? = null) {
@@ -30,9 +35,13 @@ class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOp
     companion object {
         private var instance: PilgrimSdk? = null
 
-        /** The server that check-ins go to. */
+        /** The server that check-ins and the SDK's other calls go to. */
         @JvmStatic
         var apiBaseUrl: String? = null
+            set(value) {
+                field = value
+                value?.let { RequestClient.init(it) }
+            }
 
         @JvmStatic
         fun with(context: Context, options: PilgrimSdkOptions): PilgrimSdk =
@@ -43,9 +52,14 @@ class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOp
             ?: throw IllegalStateException("Pilgrim SDK was not initialized properly! Please specify your client id and secret in PilgrimSdk.Builder to initialize Pilgrim")
 
         @JvmStatic
+        @JvmName("isInitialized\$pilgrimsdk_library_release")
+        fun isInitialized(): Boolean = instance != null
+
+        @JvmStatic
         fun start(context: Context) {
             val sdk = get()
             sdk.components.deviceInfo().setRadarEnabled(true)
+            sdk.components.start()
             if (sdk.options.allowAdIdTracking) {
                 AdInfo.fetchAdInfoInBackground(context.applicationContext, sdk.components.deviceInfo())
             }
@@ -56,6 +70,10 @@ class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOp
         fun stop(context: Context) {
             val sdk = get()
             sdk.components.deviceInfo().setRadarEnabled(false)
+            if (sdk.options.isForegroundServiceEnabled) {
+                context.startService(Intent(context, PilgrimSdkForegroundService::class.java)
+                    .setAction(PilgrimSdkForegroundService.ACTION_STOP_FOREGROUND_SERVICE))
+            }
             sdk.log(LogLevel.INFO, "Pilgrim SDK stopped")
         }
 
