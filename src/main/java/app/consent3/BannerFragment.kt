@@ -131,7 +131,7 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         // This replaces the bottomSheetLayout that adjustBottomSheetHeight stored when the flag
         // above is on.
         bottomSheetLayout =
-            bottomSheetDialog?.findViewById(df.f_2.e)
+            bottomSheetDialog?.findViewById(com.google.android.material.R.id.design_bottom_sheet)
 
         // With cancel disabled, back presses and outside touches do not cancel the sheet; back
         // goes through onBannerKey instead.
@@ -142,9 +142,9 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         }
     }
 
-    override fun W0(savedInstanceState: Bundle?) {
-        super.W0(savedInstanceState)
-        w2(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
         val context = context
         if (FeatureFlags.isEnabled(context, "OT_BANNER")) {
             val sharedPreferences = context!!.getSharedPreferences(
@@ -173,8 +173,8 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         savedInstanceState: Bundle?,
     ): View = uiEventDispatcher.inflateView(requireContext(), inflater, container, Layouts.banner)
 
-    override fun d1() {
-        super.d1()
+    override fun onDestroy() {
+        super.onDestroy()
         // From here on, events are dispatched with a null listener.
         eventListener = null
     }
@@ -183,7 +183,7 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         // Actions 2 and 3 rebuild the child fragment, so the next showing uses a new instance with
         // the current listener, configuration and request parameters.
         when (actionType) {
-            1 -> E2()
+            1 -> dismiss()
 
             2 ->
                 preferenceCenterFragment =
@@ -298,9 +298,9 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
     private fun onVendorListClicked(v: View) {
         // The activity check keeps requireActivity below from throwing once the fragment is
         // detached.
-        if (!vendorListFragment.H0() && activity != null) {
-            vendorListFragment.o2(bundleOf("IS_FILTERED_VENDOR_LIST" to false))
-            vendorListFragment.R2(requireActivity().supportFragmentManager, "OT_VENDOR_LIST")
+        if (!vendorListFragment.isAdded && activity != null) {
+            vendorListFragment.arguments = bundleOf("IS_FILTERED_VENDOR_LIST" to false)
+            vendorListFragment.show(requireActivity().supportFragmentManager, "OT_VENDOR_LIST")
             UiEvent(12).run { uiEventDispatcher.dispatchEvent(this, eventListener) }
         }
     }
@@ -334,14 +334,14 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
     }
 
     /**
-     * Allow all, reject all and dismissBanner all end here, so E2() follows each of them.
+     * Allow all, reject all and dismissBanner all end here, so dismiss() follows each of them.
      */
     fun logBannerEvent(description: String) {
         UiEvent(17).run {
             customEvent = description
             uiEventDispatcher.dispatchEvent(this, eventListener)
         }
-        E2()
+        dismiss()
     }
 
     /**
@@ -359,11 +359,11 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         // Each colour prefers the non-empty value from the UI configuration and otherwise falls
         // back to the banner-level colour. An empty string counts as unset.
         val allowAllBackground =
-            viewModel.bannerData.f()?.uiConfig?.acceptAll?.backgroundColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.buttonColor
+            viewModel.bannerData.value?.uiConfig?.acceptAll?.backgroundColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.buttonColor
         val allowAllTextColor =
-            viewModel.bannerData.f()?.uiConfig?.acceptAll?.textColor()?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.buttonTextColor
+            viewModel.bannerData.value?.uiConfig?.acceptAll?.textColor()?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.buttonTextColor
         styleButton(allowAllButton, acceptAll, allowAllBackground, allowAllTextColor, acceptAll.borderColor, otConfiguration)
 
         // reject all
@@ -372,11 +372,11 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         rejectAllButton.visibility = if (a.showRejectAll) View.VISIBLE else View.GONE
         rejectAllButton.text = a.rejectAllText
         val rejectAllBackground =
-            viewModel.bannerData.f()?.uiConfig?.rejectAll?.backgroundColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.buttonColor
+            viewModel.bannerData.value?.uiConfig?.rejectAll?.backgroundColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.buttonColor
         val rejectAllTextColor =
-            viewModel.bannerData.f()?.uiConfig?.rejectAll?.textColor()?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.buttonTextColor
+            viewModel.bannerData.value?.uiConfig?.rejectAll?.textColor()?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.buttonTextColor
         styleButton(rejectAllButton, rejectAll, rejectAllBackground, rejectAllTextColor, rejectAll.borderColor, otConfiguration)
 
         // "Show Preferences"
@@ -387,14 +387,14 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         // button and preferencesDisplayedAs(0) selects the link.
         showPreferencesButton.visibility = if (a.preferencesDisplayedAs(1)) View.VISIBLE else View.GONE
         val preferencesBackground =
-            viewModel.bannerData.f()?.uiConfig?.showPreferences?.backgroundColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.mpButtonColor
+            viewModel.bannerData.value?.uiConfig?.showPreferences?.backgroundColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.mpButtonColor
         val preferencesTextColor = viewModel.getPreferencesButtonTextColor()
         // The border falls back to the banner-level button text colour, so without a configured
         // border it matches the text.
         val preferencesBorderColor =
-            viewModel.bannerData.f()?.uiConfig?.showPreferences?.borderColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.mpButtonTextColor
+            viewModel.bannerData.value?.uiConfig?.showPreferences?.borderColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.mpButtonTextColor
         styleButton(showPreferencesButton, k, preferencesBackground, preferencesTextColor, preferencesBorderColor, otConfiguration)
 
         val showPreferencesLink = binding.showPreferencesLink
@@ -469,13 +469,13 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
 
         // header of the one-third banner
         binding.topBar.visibility =
-            if ("one_third" == viewModel.bannerData.f()?.uiConfig?.bannerType) View.VISIBLE else View.GONE
+            if ("one_third" == viewModel.bannerData.value?.uiConfig?.bannerType) View.VISIBLE else View.GONE
         if ("one_third" == uiConfig.bannerType) {
             val closeIconTop = binding.closeIconTop
             val closeButtonConfig = uiConfig.closeButton
             val iconColor =
-                viewModel.bannerData.f()?.uiConfig?.closeButton?.iconColor?.takeIf { it.isNotEmpty() }
-                    ?: viewModel.bannerData.f()?.textColor
+                viewModel.bannerData.value?.uiConfig?.closeButton?.iconColor?.takeIf { it.isNotEmpty() }
+                    ?: viewModel.bannerData.value?.textColor
             closeIconTop.setColorFilter(Color.parseColor(iconColor))
             closeIconTop.visibility = View.VISIBLE
             closeIconTop.contentDescription = closeButtonConfig.closeButtonText
@@ -485,24 +485,24 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
             // should show and has text.
             topTitle.visibility = if (title.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             val topTitleColor =
-                viewModel.bannerData.f()?.uiConfig?.title?.textColor?.takeIf { it.isNotEmpty() }
-                    ?: viewModel.bannerData.f()?.textColor
+                viewModel.bannerData.value?.uiConfig?.title?.textColor?.takeIf { it.isNotEmpty() }
+                    ?: viewModel.bannerData.value?.textColor
             ViewStyler.styleText(topTitle, title, topTitleColor, true, otConfiguration)
             ViewStyler.setText(topTitle, title.text)
         }
 
         val linkTheme = state.vendorConfig
         binding.defaultHeader.visibility =
-            if ("one_third" != viewModel.bannerData.f()?.uiConfig?.bannerType) View.VISIBLE else View.GONE
+            if ("one_third" != viewModel.bannerData.value?.uiConfig?.bannerType) View.VISIBLE else View.GONE
         val backgroundColor =
-            viewModel.bannerData.f()?.uiConfig?.backgroundColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.backgroundColor
+            viewModel.bannerData.value?.uiConfig?.backgroundColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.backgroundColor
         if (!backgroundColor.isNullOrEmpty()) {
             binding.bannerContainer.setBackgroundColor(Color.parseColor(backgroundColor))
         }
         val closeIconColor =
-            viewModel.bannerData.f()?.uiConfig?.closeButton?.iconColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.textColor
+            viewModel.bannerData.value?.uiConfig?.closeButton?.iconColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.textColor
         if (!CommonUtils.isEmpty(closeIconColor)) {
             binding.closeIcon.drawable.setTint(Color.parseColor(closeIconColor))
         }
@@ -520,8 +520,8 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         // title
         val titleView = binding.titleText
         val titleColor =
-            viewModel.bannerData.f()?.uiConfig?.title?.textColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.textColor
+            viewModel.bannerData.value?.uiConfig?.title?.textColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.textColor
         ViewStyler.styleText(titleView, uiConfig.title, titleColor, true, otConfiguration)
         // The one-third layout shows the title in the top bar, so the main title is hidden.
         if ("one_third" == uiConfig.bannerType) {
@@ -536,8 +536,8 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         // DPD title
         val dpdTitleView = binding.dpdTitle
         val dpdTitleColor =
-            viewModel.bannerData.f()?.uiConfig?.dpdTitle?.textColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.textColor
+            viewModel.bannerData.value?.uiConfig?.dpdTitle?.textColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.textColor
         ViewStyler.styleText(dpdTitleView, uiConfig.dpdTitle, dpdTitleColor, true, otConfiguration)
         // The DPD title needs both showDpd() and non-empty text; the DPD description below needs
         // only showDpd().
@@ -547,15 +547,15 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
 
         // description
         val descriptionColor =
-            viewModel.bannerData.f()?.uiConfig?.description?.textColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.textColor
+            viewModel.bannerData.value?.uiConfig?.description?.textColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.textColor
         ViewStyler.styleText(binding.descriptionText, uiConfig.description, descriptionColor, false, otConfiguration)
 
         // DPD description
         val dpdDescriptionView = binding.dpdDescription
         val dpdDescriptionColor =
-            viewModel.bannerData.f()?.uiConfig?.dpdDescription?.textColor?.takeIf { it.isNotEmpty() }
-                ?: viewModel.bannerData.f()?.textColor
+            viewModel.bannerData.value?.uiConfig?.dpdDescription?.textColor?.takeIf { it.isNotEmpty() }
+                ?: viewModel.bannerData.value?.textColor
         ViewStyler.styleText(dpdDescriptionView, uiConfig.dpdDescription, dpdDescriptionColor, false, otConfiguration)
         dpdDescriptionView.visibility = if (state.showDpd()) View.VISIBLE else View.GONE
         dpdDescriptionView.text = viewModel.getDpdDescription()
@@ -568,7 +568,7 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         vendorListView.visibility = if (vendorListText.visibility == View.VISIBLE) View.VISIBLE else View.GONE
         val policyLinkConfig = uiConfig.policyLink
         ViewStyler.styleLink(policyLinkView, policyLinkConfig, linkTheme, state, otConfiguration)
-        f2.f0_2.l0(policyLinkView, TitleDelegate(policyLinkConfig.accessibilityText()))
+        androidx.core.view.ViewCompat.setAccessibilityDelegate(policyLinkView, TitleDelegate(policyLinkConfig.accessibilityText()))
 
         // close button, close text or close icon
         val closeButtonConfig = uiConfig.closeButton
@@ -585,12 +585,12 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
                 closeButtonView.text = closeButtonConfig.button.text()
                 closeButtonView.visibility = View.VISIBLE
                 val closeButtonBackground =
-                    viewModel.bannerData.f()?.uiConfig?.closeButton?.button?.backgroundColor?.takeIf { it.isNotEmpty() }
-                        ?: viewModel.bannerData.f()?.buttonColor
+                    viewModel.bannerData.value?.uiConfig?.closeButton?.button?.backgroundColor?.takeIf { it.isNotEmpty() }
+                        ?: viewModel.bannerData.value?.buttonColor
                 val closeButtonTextColor =
-                    viewModel.bannerData.f()?.uiConfig?.closeButton?.button?.textColor()?.takeIf { it.isNotEmpty() }
-                        ?: viewModel.bannerData.f()?.uiConfig?.closeButton?.textColor?.takeIf { it.isNotEmpty() }
-                        ?: viewModel.bannerData.f()?.buttonTextColor
+                    viewModel.bannerData.value?.uiConfig?.closeButton?.button?.textColor()?.takeIf { it.isNotEmpty() }
+                        ?: viewModel.bannerData.value?.uiConfig?.closeButton?.textColor?.takeIf { it.isNotEmpty() }
+                        ?: viewModel.bannerData.value?.buttonTextColor
                 styleButton(closeButtonView, buttonConfig, closeButtonBackground, closeButtonTextColor,
                     buttonConfig.borderColor, otConfiguration)
             }
@@ -600,9 +600,9 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
             if (!java.lang.Boolean.parseBoolean(closeButtonConfig.button.showAsButton)) {
                 closeTextView.text = closeButtonConfig.button.text()
                 val closeTextColor =
-                    viewModel.bannerData.f()?.vendorConfig?.linkColor?.takeIf { it.isNotEmpty() }
-                        ?: viewModel.bannerData.f()?.uiConfig?.closeButton?.textColor?.takeIf { it.isNotEmpty() }
-                        ?: viewModel.bannerData.f()?.textColor
+                    viewModel.bannerData.value?.vendorConfig?.linkColor?.takeIf { it.isNotEmpty() }
+                        ?: viewModel.bannerData.value?.uiConfig?.closeButton?.textColor?.takeIf { it.isNotEmpty() }
+                        ?: viewModel.bannerData.value?.textColor
                 if (!closeTextColor.isNullOrEmpty()) {
                     closeTextView.setTextColor(Color.parseColor(closeTextColor))
                 }
@@ -640,7 +640,7 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
         // logo
         val logoView = binding.bannerLogo
         logoView.visibility =
-            if ("one_third" != viewModel.bannerData.f()?.uiConfig?.bannerType) View.VISIBLE else View.GONE
+            if ("one_third" != viewModel.bannerData.value?.uiConfig?.bannerType) View.VISIBLE else View.GONE
         if ("one_third" != uiConfig.bannerType) {
             val logo = uiConfig.logo
             if (logo.shouldShow()) {
@@ -692,7 +692,7 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
                         val logoUrl = logo.logoUrl()
                         val fallbackDrawable = Drawables.bannerLogoFallback
                         val requestListener = LogRequestListener("OTSDKBanner", logoUrl)
-                        Glide.with(logoView).load(logoUrl).i().g(fallbackDrawable).G0(requestListener).m0(10000)
+                        Glide.with(logoView).load(logoUrl).fitCenter().error(fallbackDrawable).listener(requestListener).timeout(10000)
                             .into(logoView)
                     }
                 }
@@ -952,7 +952,7 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
                 finalConfig.closeButton.closeButtonText = bannerData.optString("BannerCloseButtonText")
                 finalConfig.logo.ariaLabel = bannerData.optString("BannerLogoAriaLabel")
                 finalConfig.policyLink.ariaLabel = bannerData.optString("PCPrivacyLinkActionAriaLabel")
-                model.bannerData.o(
+                model.bannerData.postValue(
                     BannerState(
                         readString(bannerData, "AlertMoreInfoText"),
                         readOptionalString(bannerData, "AlertAllowCookiesText"),
@@ -979,11 +979,11 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
                 )
                 bannerLoaded = true
             }
-            // Without bannerData E2() is called, yet the observer below is still registered.
+            // Without bannerData dismiss() is called, yet the observer below is still registered.
             if (!bannerLoaded) {
-                E2()
+                dismiss()
             }
-            model.observableBannerData.h(viewLifecycleOwner) { onBannerStateChanged(it) }
+            model.observableBannerData.observe(viewLifecycleOwner) { onBannerStateChanged(it) }
         }
     }
 
@@ -991,8 +991,8 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
     fun showPreferenceCenter() {
         // Same activity guard as onVendorListClicked. Event 5 carries display reason 210 with the
         // message the library gives for it.
-        if (!preferenceCenterFragment.H0() && activity != null) {
-            preferenceCenterFragment.R2(requireActivity().supportFragmentManager, "OT_PC")
+        if (!preferenceCenterFragment.isAdded && activity != null) {
+            preferenceCenterFragment.show(requireActivity().supportFragmentManager, "OT_PC")
             val reason = OTUIDisplayReason(
                 210, OTUIDisplayReason.getResponseMessage(210))
             UiEvent(5).run {
@@ -1041,7 +1041,7 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
             layoutParams.height = height
 
             // Get theme height
-            val theme = viewModel.bannerData.f()?.uiConfig?.bannerType
+            val theme = viewModel.bannerData.value?.uiConfig?.bannerType
             // Null, empty or unknown banner types use the full height. For a usable portrait
             // height of 2000 px, "one_third" gives (2000 * 0.33).toInt() = 660 px and "two_third"
             // gives 1320 px.
@@ -1056,7 +1056,7 @@ class BannerFragment : BottomSheetDialogFragment(), OnActionListener {
             //Apply view height
             if (Configuration.ORIENTATION_LANDSCAPE != orientation) layoutParams.height = (height * heightRatio).toInt()
             layout.layoutParams = layoutParams
-            bottomSheetBehavior?.D0(height)
+            bottomSheetBehavior?.peekHeight = height
         }
     }
 

@@ -452,4 +452,9 @@ public final class ResourceIds {
     public static final int id7f0a0378 = 2131362680;
     public static final int id7f0a0431 = 2131362865;
     public static final int id7f0a0472 = 2131362930;
+
+    /** The bottom sheet's frame in a bottom sheet dialog. */
+    public static final int bottomSheet = com.google.android.material.R.id.design_bottom_sheet;
+    /** The consent switch of a consent list row. */
+    public static final int switchButton = com.example.tapestri.R.id.toggle;
 }
