@@ -44,12 +44,13 @@ object Merger {
         ariaLabel = pickString(logo.ariaLabel, default.ariaLabel)
     }
 
-    /** Puts the banner data's texts into the configuration, where the theme gives none. */
+    /** Puts the banner data's texts and the stored banner position into the configuration, where the theme gives none. */
     fun applyTexts(texts: BannerTexts, config: BannerConfig): BannerConfig {
         config.title.text = pickString(config.title.text, texts.title)
         config.description.text = pickString(config.description.text, texts.alertNotice)
         config.additionalDescription.text = pickString(config.additionalDescription.text, texts.additionalDescription)
         config.logo.url = pickString(config.logo.url, texts.logo)
+        config.bannerType = pickString(config.bannerType, texts.position)
         return config
     }
 }

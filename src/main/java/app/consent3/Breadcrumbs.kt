@@ -72,7 +72,7 @@ class Breadcrumbs : BottomSheetDialogFragment() {
 
     /** A click on a row flips its consent, unless the purpose is always on or of legitimate interest. */
     private fun onPurposeClicked(purposeId: String) {
-        val item = adapter.currentList.firstOrNull { it.id == purposeId } ?: return
+        val item = purposes().firstOrNull { it.id == purposeId } ?: return
         if (item.status == ConsentStatus.APPROVED || item.status == ConsentStatus.REJECTED) {
             setConsent(purposeId, item.status == ConsentStatus.REJECTED)
             adapter.submitList(purposes())
