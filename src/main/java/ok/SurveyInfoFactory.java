@@ -5,8 +5,8 @@ import org.jetbrains.annotations.NotNull;
 public final class SurveyInfoFactory {
 
     @NotNull
-    public static final SurveyInfo toInfo(@NotNull SurveyParams params) {
-        return new SurveyInfo(
+    public static final app.survey.Breadcrumb toInfo(@NotNull SurveyParams params) {
+        return new app.survey.Breadcrumb(
                 params.getSurveyId(),
                 params.getSessionKey()
         );

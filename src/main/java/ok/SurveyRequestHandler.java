@@ -59,7 +59,7 @@ public final class SurveyRequestHandler extends BaseUseCase<SurveyParams, Survey
             }
 
             // Sends the survey id and the answers as one batch on the executor
-            Result2 batchResult = executor.execute(kotlin.collections.q_2.n(new Callable[]{
+            Result2 batchResult = executor.execute(kotlin.collections.CollectionsKt.listOf(new Callable[]{
                     () -> textSender.invoke(result.getParams().getSurveyId()),
                     () -> answerSender.invoke(result.getParams().getAnswers())
             }));

@@ -21,6 +21,7 @@ import error.reporting.SentryLogger;
 import pilgrim.data.PilgrimSdkOptions;
 import firebase.instanceid.FirebaseInstanceIdPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
+import unnamed.CytatroApi;
 
 /**
  * The app's start. The host's own sync core starts from its init providers (utils/AccountProvider,
@@ -57,6 +58,8 @@ public class MainApplication extends Application {
         // bridge: the Flutter side's engine, with the plugins a Flutter app registers on it
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlugins().add(new FirebaseInstanceIdPlugin());
+        // bridge: the survey channels, answered by the survey SDK over the survey server given by "server.url"
+        CytatroApi.Companion.setUp(flutterEngine.getDartExecutor(), new SurveyApi(this, System.getProperty("server.url")));
         // bridge: the error reporter; reports go over HTTPS to the error-report server when one is set
         errorLogger = new SentryLogger(new AppEnvironment(this), "tapestri", "debug,info,warning,error,fatal");
         if (System.getProperty("server.tls.url") != null) {
