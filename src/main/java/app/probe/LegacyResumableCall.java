@@ -2,8 +2,8 @@ package app.probe;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.coroutine.Continuation;
-import app.feedback.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds state for a suspended ProbeController.stop call. Resuming re-enters stop with this object.

@@ -1,25 +1,26 @@
 package app.probe
 
 import android.content.Context
-import app.channels.Channel
+import kotlinx.coroutines.channels.Channel
 import app.core.PlaybackOptions
 import app.flows.EventSource
 import app.insights.StatsCollector
 import app.store.CallbackHolder
 import app.store.ScanMonitor
-import app.store.ScopeHolder
+import app.store.createWorker
+import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 
 class ProbeController(
     context: Context,
     options: PlaybackOptions,
     verbose: Boolean,
-    function: (Any?) -> Any?
+    function: suspend () -> Long?
   ) : EventSource<CallbackHolder> {
     // capacity -2 selects the default buffered channel
     override val events = Channel<CallbackHolder>(-2)
 
-    private val scope = ScopeHolder.createWorker()
+    private val scope = createWorker()
     private val storage = StatsCollector(context, verbose)
     /**
      * The monitor exists only when options.verbose is set. Without it, nothing is ever sent to
@@ -28,9 +29,9 @@ class ProbeController(
     private val monitor: ScanMonitor? = if (options.verbose) {
       ScanMonitor(
         context = context,
-        retryDelayInMs = options.timeout,
-        onError = function,
-        onProbeDataAvailable = { probeData ->
+        windowMillis = options.timeout,
+        timestampSource = function,
+        onResult = { probeData ->
           scope.launch {
             // Sending inside scope.launch keeps the callback from suspending on send.
             events.send(CallbackHolder(probeData))

@@ -77,6 +77,9 @@ public class MainApplication extends Application {
             PilgrimSdk.setApiBaseUrl(System.getProperty("server.url"));
         }
         PilgrimSdk.start(this);
+        // host-sensing: the host's sampling: the passive scan monitor and the network state for the
+        // process, the cells and a location batch on each refresh of the sync core
+        HostSensing.start(this);
         // host-sync: the gateway client, pointed at the server given by "server.url"
         String serverUrl = System.getProperty("server.url");
         if (serverUrl != null) {

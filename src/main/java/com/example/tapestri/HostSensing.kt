@@ -1,0 +1,101 @@
+package com.example.tapestri
+
+import android.content.Context
+import android.location.Location
+import android.net.NetworkRequest
+import android.telephony.CellInfo
+import app.chucker.transform.TelephonyProvider
+import app.core.PlaybackOptions
+import app.events.CellEvent
+import app.events.ResultSink
+import app.flow.NetworkLost
+import app.location.LocationSettings
+import app.location2.LocationFetchRunner
+import app.location2.LocationRepository
+import app.probe.ProbeController
+import app.registry.HandlerRegistry
+import app.scheduler2.SyncTask
+import app.store.ScopeHolder
+import app.sync3.SyncManager
+import app.torlanex.CellScanner
+import app.torlanex.NetworkStatusChecker
+import app.torlanex.networkScanCoroutine
+import com.google.android.gms.location.Priority
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+/**
+ * Starts the host's sampling as its sync core would. For the life of the process, the passive scan
+ * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results)
+ * and the network-state callback run; each refresh of SyncManager sets off a read of the cells and
+ * a location batch into the LocationRepository.
+ */
+object HostSensing : SyncTask {
+    /** The monitor's window: a broadcast further than this from the refresh time is dropped. */
+    private const val MONITOR_WINDOW_MILLIS = 30_000L
+
+    /** How long a refresh waits for its location batch. */
+    private const val LOCATION_TIMEOUT_MILLIS = 30_000L
+
+    private val monitorOptions = PlaybackOptions(
+        muted = false, verbose = true, delay = 0L, repeat = false, interval = 0L,
+        window = MONITOR_WINDOW_MILLIS, timeout = MONITOR_WINDOW_MILLIS, retries = 0, backoff = 0L,
+        priority = 0, gain = 1f, seed = 0L, label = "monitor"
+    )
+
+    /** One fix a refresh, at balanced accuracy. */
+    private val locationSettings = LocationSettings(
+        Priority.PRIORITY_BALANCED_POWER_ACCURACY, 10_000L, 5_000L, 0L, 0f, null, null, 1
+    )
+
+    @JvmStatic
+    lateinit var probeController: ProbeController
+        private set
+
+    @JvmStatic
+    lateinit var locations: LocationRepository
+        private set
+
+    private lateinit var cellScanner: CellScanner
+
+    /** The cells of the last refresh. */
+    @Volatile
+    @JvmStatic
+    var cells: List<CellInfo> = emptyList()
+        private set
+
+    /** The last network event: a ResultSink while a network is available, NetworkLost once lost. */
+    @Volatile
+    @JvmStatic
+    var network: CellEvent? = null
+        private set
+
+    private var scope: CoroutineScope? = null
+
+    @JvmStatic
+    fun start(context: Context) {
+        val app = context.applicationContext
+        scope?.cancel()
+        val scope = ScopeHolder.createScope().also { scope = it }
+        probeController = ProbeController(app, monitorOptions, false) { System.currentTimeMillis() }
+        locations = LocationRepository(app)
+        cellScanner = CellScanner(TelephonyProvider(app)) { true }
+        val networkChecker = NetworkStatusChecker(app)
+        scope.launch {
+            networkChecker.networkScanCoroutine(NetworkRequest.Builder().build(), ResultSink(), NetworkLost) {
+                network = it
+            }
+        }
+        (SyncManager.registry as HandlerRegistry).tasks.register(this)
+    }
+
+    override fun run() {
+        scope?.launch {
+            cells = cellScanner.fetchCellInfo()
+            LocationFetchRunner(FlowCollector<List<Location>> {}, locationSettings, locations.dispatcher, locations,
+                LOCATION_TIMEOUT_MILLIS) { true }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.example.tapestri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.CellInfo;
+import android.telephony.TelephonyManager;
+import app.data.ResultSink;
+import app.flow.NetworkLost;
+import app.flow.NetworkCallbackBridge;
+import app.store.CallbackHolder;
+import app.sync3.SyncManager;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.TimeoutKt;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.ShadowNetwork;
+import server.ReplacementServer;
+
+/** The host's sampling as the app's start joins it to the sync core, on fed-in scans, cells and fixes. */
+@RunWith(RobolectricTestRunner.class)
+public class HostSensingStartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void aFoundDeviceReachesTheProbeControllersEvents() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CallbackHolder event = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                TimeoutKt.withTimeout(5_000L, (s, c) -> HostSensing.getProbeController().getEvents().receive(c), cont));
+        assertEquals("00:11:22:33:44:55", event.getEntry().getLabel());
+    }
+
+    @Test
+    public void theNetworkStateFollowsTheConnectivityCallbacks() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        await(() -> shadowOf(connectivity).getNetworkCallbacks().stream().anyMatch(c -> c instanceof NetworkCallbackBridge));
+        ConnectivityManager.NetworkCallback callback = shadowOf(connectivity).getNetworkCallbacks().stream()
+                .filter(c -> c instanceof NetworkCallbackBridge).findFirst().get();
+
+        callback.onAvailable(ShadowNetwork.newInstance(3));
+        await(() -> HostSensing.getNetwork() instanceof ResultSink);
+        callback.onLost(ShadowNetwork.newInstance(3));
+        await(() -> HostSensing.getNetwork() == NetworkLost.INSTANCE);
+    }
+
+    @Test
+    public void aRefreshReadsTheCellsAndSavesALocationBatch() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<CellInfo> cells = Collections.singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true).build());
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallbackCellInfos(cells);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+
+        SyncManager.Companion.refresh(true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setTime(1_000L);
+        fix.setLatitude(52.5);
+        fix.setLongitude(13.4);
+        await(() -> {
+            shadowOf(locationManager).simulateLocation(fix);
+            return savedAt(5_000L) != null;
+        });
+        assertEquals(52.5, savedAt(5_000L).getLatitude(), 0.0);
+        await(() -> HostSensing.getCells().equals(cells));
+    }
+
+    private static Location savedAt(long time) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                    HostSensing.getLocations().fetch(time, null, cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
