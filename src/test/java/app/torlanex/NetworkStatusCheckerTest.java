@@ -1,7 +1,6 @@
 package app.torlanex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +10,8 @@ import app.data.ResultSink;
 import app.events.CellEvent;
 import app.flow.NetworkLost;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
@@ -36,6 +37,12 @@ public class NetworkStatusCheckerTest {
         NetworkStatusChecker checker = new NetworkStatusChecker(app);
         ResultSink available = new ResultSink();
         List<CellEvent> events = new CopyOnWriteArrayList<>();
+        // The app's start registers its own callback, from another thread.
+        for (int i = 0; i < 200 && connectivity.getNetworkCallbacks().isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(connectivity.getNetworkCallbacks());
+        assertEquals(1, before.size());
 
         Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT,
                 (scope, cont) -> NetworkScanCoroutineKt.networkScanCoroutine(checker, new NetworkRequest.Builder().build(),
@@ -43,15 +50,17 @@ public class NetworkStatusCheckerTest {
                             events.add(event);
                             return Unit.INSTANCE;
                         }, cont));
-        assertEquals(1, connectivity.getNetworkCallbacks().size());
+        Set<ConnectivityManager.NetworkCallback> added = new HashSet<>(connectivity.getNetworkCallbacks());
+        added.removeAll(before);
+        assertEquals(1, added.size());
 
-        ConnectivityManager.NetworkCallback callback = connectivity.getNetworkCallbacks().iterator().next();
+        ConnectivityManager.NetworkCallback callback = added.iterator().next();
         callback.onAvailable(ShadowNetwork.newInstance(7));
         callback.onLost(ShadowNetwork.newInstance(7));
         assertEquals(Arrays.asList(available, NetworkLost.INSTANCE), events);
 
         job.cancel(null);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> job.join(cont));
-        assertTrue(connectivity.getNetworkCallbacks().isEmpty());
+        assertEquals(before, new HashSet<>(connectivity.getNetworkCallbacks()));
     }
 }
