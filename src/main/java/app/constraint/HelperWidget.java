@@ -1,18 +1,19 @@
 package app.constraint;
 
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
-import androidx.constraintlayout.core.widgets.analyzer.h_2;
-import androidx.constraintlayout.core.widgets.analyzer.n_2;
-import androidx.constraintlayout.core.widgets.d_2;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.Helper;
+import androidx.constraintlayout.core.widgets.analyzer.Grouping;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * Holds up to widgetCount widgets in a growable array. Slots from widgetCount onward are null
- * after clear() or were never filled.
+ * after removeAllIds() or were never filled.
  */
-public class HelperWidget extends ConstraintWidget implements WidgetVisitor {
+public class HelperWidget extends ConstraintWidget implements Helper {
     public ConstraintWidget[] widgets = new ConstraintWidget[4];
     public int widgetCount = 0;
 
@@ -38,7 +39,7 @@ public class HelperWidget extends ConstraintWidget implements WidgetVisitor {
     }
 
     @Override
-    public void clear() {
+    public void removeAllIds() {
         this.widgetCount = 0;
         // Capacity is kept, and the old slots are nulled so removed widgets are no longer
         // referenced.
@@ -46,31 +47,31 @@ public class HelperWidget extends ConstraintWidget implements WidgetVisitor {
     }
 
     @Override
-    public void analyze(d_2 container) {
+    public void updateConstraints(ConstraintWidgetContainer container) {
     }
 
-    public void analyzeWidgets(ArrayList<n_2> arrayList, int i, n_2 group) {
+    public void analyzeWidgets(ArrayList<WidgetGroup> arrayList, int i, WidgetGroup group) {
         // Every widget is added to group before the first h_2.a call runs.
         for (int i2 = 0; i2 < this.widgetCount; i2++) {
-            group.a(this.widgets[i2]);
+            group.add(this.widgets[i2]);
         }
         for (int i3 = 0; i3 < this.widgetCount; i3++) {
-            h_2.a(this.widgets[i3], i, arrayList, group);
+            Grouping.findDependents(this.widgets[i3], i, arrayList, group);
         }
     }
 
     /**
-     * Orientation 0 reads I0 and 1 reads J0. The first widget with a value other than -1 wins. Any
+     * Orientation 0 reads horizontalGroup and 1 reads verticalGroup. The first widget with a value other than -1 wins. Any
      * other orientation, or an empty helper, gives -1.
      */
     public int resolveOrientation(int i) {
         for (int i2 = 0; i2 < this.widgetCount; i2++) {
             ConstraintWidget constraintWidget = this.widgets[i2];
-            if (i == 0 && constraintWidget.I0 != -1) {
-                return constraintWidget.I0;
+            if (i == 0 && constraintWidget.horizontalGroup != -1) {
+                return constraintWidget.horizontalGroup;
             }
-            if (i == 1 && constraintWidget.J0 != -1) {
-                return constraintWidget.J0;
+            if (i == 1 && constraintWidget.verticalGroup != -1) {
+                return constraintWidget.verticalGroup;
             }
         }
         return -1;

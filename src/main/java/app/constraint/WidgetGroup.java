@@ -2,7 +2,7 @@ package app.constraint;
 
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
-import j1.a_2;
+import androidx.constraintlayout.core.Cache;
 
 import java.util.ArrayList;
 
@@ -12,10 +12,10 @@ public class WidgetGroup extends ConstraintWidget {
     public void addChild(ConstraintWidget constraintWidget) {
         this.children.add(constraintWidget);
         // Detach the widget from its previous parent first
-        if (constraintWidget.I() != null) {
-            ((WidgetGroup) constraintWidget.I()).removeChild(constraintWidget);
+        if (constraintWidget.getParent() != null) {
+            ((WidgetGroup) constraintWidget.getParent()).removeChild(constraintWidget);
         }
-        constraintWidget.Z0(this);
+        constraintWidget.setParent(this);
     }
 
     public ArrayList<ConstraintWidget> getChildren() {
@@ -41,15 +41,15 @@ public class WidgetGroup extends ConstraintWidget {
     public void removeChild(ConstraintWidget constraintWidget) {
         this.children.remove(constraintWidget);
         // Resetting the removed child also empties its own child list if it is a WidgetGroup.
-        constraintWidget.r0();
+        constraintWidget.reset();
     }
 
     @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
-    public void r0() {
+    public void reset() {
         // Only the list is emptied here. The children themselves are not reset, unlike in
         // removeChild.
         this.children.clear();
-        super.r0();
+        super.reset();
     }
 
     public void clearChildren() {
@@ -57,12 +57,12 @@ public class WidgetGroup extends ConstraintWidget {
     }
 
     @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
-    public void t0(a_2 cache) {
+    public void resetSolverVariables(Cache cache) {
         // The cache goes to this widget first and then to every descendant.
-        super.t0(cache);
+        super.resetSolverVariables(cache);
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            this.children.get(i).t0(cache);
+            this.children.get(i).resetSolverVariables(cache);
         }
     }
 }

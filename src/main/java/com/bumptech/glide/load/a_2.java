@@ -2,11 +2,9 @@ package com.bumptech.glide.load;
 
 import androidx.annotation.NonNull;
 
-import b5.m_2;
-
-import d5.b_2;
-
-import j5.t_2;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,14 +18,14 @@ public final class a_2 {
      * Each parser gets its own new stream over the file descriptor, closed afterwards, so no
      * stream position is shared between parsers.
      */
-    public static int a(@NonNull List<ImageHeaderParser> parsers, @NonNull final m_2 data, @NonNull final b_2 byteArrayPool)
+    public static int a(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder data, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         return c(parsers, new f_2() {
             public int a(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
-                    is = new t_2(
-                            new FileInputStream(data.a().getFileDescriptor()), byteArrayPool);
+                    is = new RecyclableBufferedInputStream(
+                            new FileInputStream(data.rewindAndGet().getFileDescriptor()), byteArrayPool);
 
                     return parser.getOrientation(is, byteArrayPool);
                 } finally {
@@ -38,21 +36,21 @@ public final class a_2 {
                             // Ignored.
                         }
                     }
-                    data.a();
+                    data.rewindAndGet();
                 }
             }
         });
     }
 
     public static int b(@NonNull List<ImageHeaderParser> parsers,
-                        final InputStream is, @NonNull final b_2 byteArrayPool)
+                        final InputStream is, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         // Null input gives -1 at once, and no parser is called.
         if (is == null) {
             return -1;
         }
         // Streams without mark support are wrapped so that reset works between parsers.
-        final InputStream markableIs = is.markSupported() ? is : new t_2(is, byteArrayPool);
+        final InputStream markableIs = is.markSupported() ? is : new RecyclableBufferedInputStream(is, byteArrayPool);
 
         // Marked so that each parser can reset the stream after reading the header.
         markableIs.mark(5242880);
@@ -92,13 +90,13 @@ public final class a_2 {
      */
     @NonNull
     public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers,
-                                                @NonNull final m_2 data, @NonNull final b_2 byteArrayPool) throws IOException {
+                                                @NonNull final ParcelFileDescriptorRewinder data, @NonNull final ArrayPool byteArrayPool) throws IOException {
         return g(parsers, new g_2() {
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
-                    is = new t_2(
-                            new FileInputStream(data.a().getFileDescriptor()), byteArrayPool);
+                    is = new RecyclableBufferedInputStream(
+                            new FileInputStream(data.rewindAndGet().getFileDescriptor()), byteArrayPool);
 
                     return parser.getType(is);
                 } finally {
@@ -109,7 +107,7 @@ public final class a_2 {
                             // Ignored.
                         }
                     }
-                    data.a();
+                    data.rewindAndGet();
                 }
             }
         });
@@ -117,12 +115,12 @@ public final class a_2 {
 
     @NonNull
     public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers,
-                                                final InputStream is, @NonNull final b_2 byteArrayPool) throws IOException {
+                                                final InputStream is, @NonNull final ArrayPool byteArrayPool) throws IOException {
         // Null input gives UNKNOWN without calling any parser.
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        final InputStream markableIs = is.markSupported() ? is : new t_2(is, byteArrayPool);
+        final InputStream markableIs = is.markSupported() ? is : new RecyclableBufferedInputStream(is, byteArrayPool);
 
         // Marked so that each parser can reset the stream after reading the header.
         markableIs.mark(5242880);
