@@ -170,7 +170,7 @@ public final class M2MRoutes implements ReplacementServer.Routes {
         return m.find() ? (m.group(2) != null ? m.group(2) : m.group(1)) : null;
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> params = new LinkedHashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {

@@ -2,18 +2,35 @@ package com.selrator.appex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import com.example.tapestri.MainApplication;
+import com.selrator.appex.logging.ArityLogging;
+import com.selrator.appex.logging.ArityLoggingImpl;
+import com.selrator.appex.receiver.InternalKeepAliveReceiver;
 import com.selrator.appex.core.api.CoreArityProvider;
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import kotlin.Unit;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import server.DrivingRoutes;
 import server.ReplacementServer;
 
@@ -38,6 +55,12 @@ public class DrivingSdkJobsTest {
         }
     }
 
+    /** A start still running when a test ends would finish into the next test's process: each test lets it end. */
+    @After
+    public void letTheStartFinish() throws InterruptedException {
+        waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
+    }
+
     private static ArityApp arity() {
         try {
             return AritySDK.arity();
@@ -47,7 +70,7 @@ public class DrivingSdkJobsTest {
     }
 
     /** The user the server enrolled for this app's session, once there is one. */
-    private static DrivingRoutes.User enrolledUser() {
+    static DrivingRoutes.User enrolledUser() {
         try {
             return DrivingRoutes.get().user(AritySDK.arity().fetchArityUser().getUserId());
         } catch (ArityNotInitializedException e) {
@@ -64,5 +87,73 @@ public class DrivingSdkJobsTest {
                 .getSharedPreferences("com.selrator.appex.preferences", 0).getAll());
         assertTrue("a session is stored", stored.length() > 2);
         assertFalse("the stored session is encrypted", stored.contains(user.mobileToken));
+    }
+
+    @Test
+    public void theAppsProviderBuildsTheServiceNotificationsOnSilentChannelsOfOneGroup() {
+        Notification recording = MainApplication.drivingProvider().getTripRecordingNotificationBuilder().build();
+        assertEquals("trip_recording", recording.getChannelId());
+        assertEquals(R.drawable.ic_driving_ongoing, recording.getSmallIcon().getResId());
+        assertNotNull("the large icon's art", recording.getLargeIcon());
+        assertTrue((recording.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        Notification location = MainApplication.drivingProvider().getCurrentLocationNotificationBuilder().build();
+        assertEquals("current_location", location.getChannelId());
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (String channelId : new String[] {"trip_recording", "current_location"}) {
+            NotificationChannel channel = manager.getNotificationChannel(channelId);
+            assertEquals("trip_services", channel.getGroup());
+            assertNull("silent", channel.getSound());
+        }
+    }
+
+    @Test
+    public void registrationSchedulesTheKeepAliveAlarmForTheKeepAliveReceiver() throws Exception {
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        waitFor("the keep-alive alarm", () -> keepAlive(alarms) != null);
+        Intent intent = shadowOf(keepAlive(alarms).operation).getSavedIntent();
+        assertEquals(InternalKeepAliveReceiver.class.getName(), intent.getComponent().getClassName());
+        assertEquals("declared in the manifest", InternalKeepAliveReceiver.class.getName(), RuntimeEnvironment
+                .getApplication().getPackageManager().getReceiverInfo(intent.getComponent(), 0).name);
+        assertTrue("repeating", keepAlive(alarms).interval >= 15 * 60_000L);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm keepAlive(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null
+                    && "com.selrator.KEEP_ALIVE".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loggedEventsAreUploadedTogetherOnSyncAndThenDeleted() throws Exception {
+        waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
+        ArityLogging logger = arity().getLogger();
+        AtomicReference<Object> synced = new AtomicReference<>();
+        logger.logEvent("tapestri.test_event", "an event of the app's", System.currentTimeMillis(),
+                Map.of("detail", "value"), written -> {
+                    logger.forceSync("test", error -> {
+                        synced.set(error == null ? Boolean.TRUE : error);
+                        return Unit.INSTANCE;
+                    });
+                    return Unit.INSTANCE;
+                });
+        waitFor("the sync", () -> synced.get() != null);
+        assertEquals(Boolean.TRUE, synced.get());
+        String upload = DrivingRoutes.get().logUploads().stream().filter(body -> body.contains("tapestri.test_event"))
+                .findFirst().orElse("");
+        assertTrue("the app's event and the sync's own in one upload", upload.contains("logging.force_sync"));
+        waitFor("the sent events' deletion", () -> loggedEvents(logger) == 0);
+    }
+
+    /** The events the SDK's logging database still holds. */
+    private static long loggedEvents(ArityLogging logger) {
+        try (Cursor count = ((ArityLoggingImpl) logger).getLoggingDatabase().getOpenHelper().getReadableDatabase()
+                .query("SELECT COUNT(*) FROM log_event")) {
+            count.moveToFirst();
+            return count.getLong(0);
+        }
     }
 }

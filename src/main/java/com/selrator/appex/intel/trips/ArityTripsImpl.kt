@@ -203,8 +203,7 @@ internal class ArityTripsImpl(
     }
 
     /**
-     * The repository request uses since, until and pageNo, the same arguments as the overload
-     * without pageSize.
+     * The repository request takes the page size besides since, until and pageNo.
      */
     override fun queryTrips(
         since: Long,
@@ -220,7 +219,7 @@ internal class ArityTripsImpl(
                     onFailure(ArityTripFailure("Trip History is disabled"))
                 } else {
                     val tripSearchList = try {
-                        repository.queryTrips(since, until, pageNo)
+                        repository.queryTrips(since, until, pageNo, pageSize)
                     } catch (e: Exception) {
                         onFailure(
                             ArityTripFailure(

@@ -417,7 +417,7 @@ internal class TripsRepositoryImpl(
                     pageSize = pageSize
                 )
 
-                return converter.convert(response, pageSize)
+                return converter.convert(response, page)
             } else {
                 throw TripsRepository.TripsException(
                     "Unable to request a session refresh as there is not currently a session stored on this " +

@@ -35,18 +35,18 @@ interface TripsEndpoint {
    @Headers("Content-Type: application/json")
    fun queryTripDetails(
       @Path(value = "endpoint", encoded = true) endpoint: String,
+      @Path("tripId") tripId: String,
       @Query("userId") userId: String,
       @Query("deviceId") deviceId: String,
-      @Path("tripId") tripId: String,
    ): Call<TripDetailsSchema>
 
    @GET("{endpoint}/{tripId}/events")
    @Headers("Content-Type: application/json")
    fun queryTripDetailsWithEvents(
       @Path(value = "endpoint", encoded = true) endpoint: String,
+      @Path("tripId") tripId: String,
       @Query("userId") userId: String,
       @Query("deviceId") deviceId: String,
-      @Path("tripId") tripId: String,
    ): Call<TripDetailsSchema>
 
    /**
