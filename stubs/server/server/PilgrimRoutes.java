@@ -1,21 +1,46 @@
-// Stand-in for the location SDK's server (pilgrim): stores the check-ins it is sent (venueId=...)
-// and lists them, one venue id a line, on a call without a body.
+// Stand-in for the location SDK's server (pilgrim). It stores the check-ins, venues, visits, trails
+// and events it is sent and serves them back; a search at a stop finds the stored venues near it and
+// opens a visit there, a departure closes the visit and tells whether the user is still at its venue.
+// Orders for the SDK (shutdown, sleep in seconds) are posted to /pilgrim/directives and go out with
+// each reply after.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PilgrimRoutes implements ReplacementServer.Routes {
 
+    /** A venue is found by a search within this many meters, and the user is still at it within NEAR. */
+    private static final double SEARCH_RADIUS = 200;
+    private static final double NEAR = 50;
+
     private final List<String> checkIns = new CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> venues = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> visits = new ConcurrentHashMap<>();
+    private final List<String> trails = new CopyOnWriteArrayList<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final Map<String, String> directives = new ConcurrentHashMap<>();
+    private final AtomicInteger visitIds = new AtomicInteger();
 
     @Override
     public void register(ReplacementServer server) {
         server.handle("/pilgrim/checkin", this::checkIn);
+        server.handle("/pilgrim/venues", exchange -> store(exchange, venues));
+        server.handle("/pilgrim/directives", this::directives);
+        server.handle("/pilgrim/search", this::search);
+        server.handle("/pilgrim/visit", this::visit);
+        server.handle("/pilgrim/trail", exchange -> keep(exchange, trails, "trail"));
+        server.handle("/pilgrim/events", exchange -> keep(exchange, events, "events"));
     }
 
     private void checkIn(HttpExchange exchange) throws IOException {
@@ -28,5 +53,146 @@ public final class PilgrimRoutes implements ReplacementServer.Routes {
         } else {
             ReplacementServer.send(exchange, 400, "text/plain", "venueId missing");
         }
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private static String quote(String text) {
+        return text == null ? "null" : "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    /** Meters between two "lat,lng" points. */
+    private static double distance(String from, String to) {
+        String[] a = from.split(",");
+        String[] b = to.split(",");
+        double lat1 = Math.toRadians(Double.parseDouble(a[0]));
+        double lat2 = Math.toRadians(Double.parseDouble(b[0]));
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(Double.parseDouble(b[1]) - Double.parseDouble(a[1]));
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** A reply in the SDK's envelope, with the orders that stand. */
+    private void reply(HttpExchange exchange, String fields) throws IOException {
+        String orders = "\"shutdown\":" + Boolean.parseBoolean(directives.getOrDefault("shutdown", "false"))
+                + ",\"sleep\":" + Long.parseLong(directives.getOrDefault("sleep", "0"));
+        ReplacementServer.send(exchange, 200, "application/json",
+                "{\"meta\":{\"code\":200},\"response\":{" + orders + (fields.isEmpty() ? "" : "," + fields) + "}}");
+    }
+
+    /** A form with an ll is stored; an empty body lists what is stored, one form a line. */
+    private void store(HttpExchange exchange, List<Map<String, String>> into) throws IOException {
+        String body = ReplacementServer.body(exchange);
+        if (body.isEmpty()) {
+            List<String> lines = new ArrayList<>();
+            into.forEach(row -> lines.add(row.toString()));
+            ReplacementServer.send(exchange, 200, "text/plain", String.join("\n", lines));
+            return;
+        }
+        Map<String, String> row = form(body);
+        if (!row.containsKey("id") || !row.getOrDefault("ll", "").contains(",")) {
+            ReplacementServer.send(exchange, 400, "text/plain", "id and ll needed");
+            return;
+        }
+        into.add(row);
+        ReplacementServer.send(exchange, 200, "text/plain", "");
+    }
+
+    /** Keeps the form's field; an empty body lists what is kept, one a line. */
+    private void keep(HttpExchange exchange, List<String> into, String field) throws IOException {
+        String body = ReplacementServer.body(exchange);
+        if (body.isEmpty()) {
+            ReplacementServer.send(exchange, 200, "text/plain", String.join("\n", into));
+            return;
+        }
+        Map<String, String> form = form(body);
+        if (!form.containsKey(field)) {
+            ReplacementServer.send(exchange, 400, "text/plain", field + " missing");
+            return;
+        }
+        into.add(form.getOrDefault("visitId", "") + " " + form.get(field));
+        reply(exchange, "");
+    }
+
+    private void directives(HttpExchange exchange) throws IOException {
+        directives.clear();
+        directives.putAll(form(ReplacementServer.body(exchange)));
+        ReplacementServer.send(exchange, 200, "text/plain", directives.toString());
+    }
+
+    private static String venueJson(Map<String, String> venue) {
+        return "{\"id\":" + quote(venue.get("id")) + ",\"name\":" + quote(venue.get("name")) + "}";
+    }
+
+    private void search(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(ReplacementServer.body(exchange));
+        String ll = form.get("ll");
+        if (ll == null || !ll.contains(",")) {
+            ReplacementServer.send(exchange, 400, "text/plain", "ll missing");
+            return;
+        }
+        List<Map<String, String>> near = new ArrayList<>();
+        for (Map<String, String> venue : venues) {
+            if (distance(ll, venue.get("ll")) <= SEARCH_RADIUS) {
+                near.add(venue);
+            }
+        }
+        near.sort(Comparator.comparingDouble(venue -> distance(ll, venue.get("ll"))));
+        String id = "visit-" + visitIds.incrementAndGet();
+        Map<String, String> visit = new ConcurrentHashMap<>(Map.of("ll", ll));
+        StringBuilder fields = new StringBuilder("\"pilgrimVisitId\":" + quote(id));
+        if (near.isEmpty()) {
+            fields.append(",\"locationType\":\"unknown\",\"confidence\":\"NONE\"");
+        } else {
+            Map<String, String> top = near.get(0);
+            visit.put("venue", top.get("id"));
+            visit.put("venueLl", top.get("ll"));
+            fields.append(",\"topVenue\":").append(venueJson(top))
+                    .append(",\"locationType\":").append(quote(top.getOrDefault("type", "venue")))
+                    .append(",\"confidence\":").append(distance(ll, top.get("ll")) <= NEAR ? "\"HIGH\"" : "\"MEDIUM\"");
+            List<String> others = new ArrayList<>();
+            near.subList(1, near.size()).forEach(venue -> others.add(venueJson(venue)));
+            fields.append(",\"otherPossibleVenues\":[").append(String.join(",", others)).append("]");
+        }
+        String[] at = ll.split(",");
+        fields.append(",\"pilgrimConfig\":{\"nextPing\":{\"stopRegion\":{\"lat\":").append(at[0])
+                .append(",\"lng\":").append(at[1]).append(",\"radius\":").append(NEAR * 2).append("}}}");
+        visits.put(id, visit);
+        reply(exchange, fields.toString());
+    }
+
+    /** A departure: an empty body lists the visits, one "id venue departed" a line. */
+    private void visit(HttpExchange exchange) throws IOException {
+        String body = ReplacementServer.body(exchange);
+        if (body.isEmpty()) {
+            List<String> lines = new ArrayList<>();
+            visits.forEach((id, visit) -> lines.add(id + " " + visit.getOrDefault("venue", "-") + " " + visit.containsKey("departed")));
+            ReplacementServer.send(exchange, 200, "text/plain", String.join("\n", lines));
+            return;
+        }
+        Map<String, String> form = form(body);
+        Map<String, String> visit = form.get("visitId") == null ? null : visits.get(form.get("visitId"));
+        String ll = form.get("ll");
+        if (visit == null || ll == null || !ll.contains(",")) {
+            ReplacementServer.send(exchange, 404, "text/plain", "no such visit");
+            return;
+        }
+        boolean stillThere = distance(ll, visit.getOrDefault("venueLl", visit.get("ll"))) <= NEAR;
+        if (!stillThere) {
+            visit.put("departed", form.getOrDefault("timestamp", ""));
+        }
+        reply(exchange, "\"stillAtVenue\":" + stillThere);
     }
 }

@@ -3,6 +3,7 @@ package app.location3
 import android.content.Context
 import com.ixtaren.api.types.PilgrimConfig
 import com.ixtaren.api.types.StopRegion
+import com.ixtaren.internal.api.types.BeaconScan
 import com.ixtaren.internal.api.types.NextPing
 import com.ixtaren.internal.api.types.StopDetect
 import com.ixtaren.internal.api.types.StopDetectionAlgorithm
@@ -23,7 +24,16 @@ class StopDetectConfig {
 
     private val features = HashMap<String, Boolean>()
 
+    /** The server's beacon scan setting, null when it sent none. */
+    var beaconScan: BeaconScan? = null
+
     fun isEnabled(feature: String): Boolean = features[feature] == true
+
+    fun isActiveMotionEnabled(): Boolean = isEnabled("activeMotion")
+
+    fun isActivityTransitionEnabled(): Boolean = isEnabled("activityTransitions")
+
+    fun isIpScanEnabled(): Boolean = isEnabled("ipScan")
 
     /** Takes the server's next ping, with its stop region, and its features; true when anything changed. */
     fun applyPilgrimConfig(context: Context, config: PilgrimConfig, fromServer: Boolean): Boolean {
@@ -34,7 +44,9 @@ class StopDetectConfig {
             stopRegion = it.f()
         }
         config.features?.forEach { (name, on) ->
-            changed = changed || features.put(name, on) != on
+            if (features.put(name, on) != on) {
+                changed = true
+            }
         }
         return changed
     }

@@ -40,7 +40,7 @@ import sdk.internal.detection.home.LocationStateResolver;
 
 import state.LocationState;
 
-import storage.Database;
+import beacon.scan.Database;
 import storage.DatabaseUtils;
 
 import tables.FailedVisitsTable;
@@ -50,7 +50,7 @@ import app.trail.TrailPoint;
 import triggers.TripStore;
 
 import util.PingUtils;
-import util.TrailGenerator;
+import app.location4.TrailCollector;
 
 /**
  * Turns stop and departure events into visits through server calls. It keeps the saved visit, stop
@@ -126,7 +126,7 @@ public final class VisitHandler implements VisitTracker {
                 logEntry.addNote("Error hitting pilgrim search so creating an empty current visit with default fence for exits");
                 // The fallback keeps a home or work type with HIGH confidence, otherwise NONE type
                 // and confidence. It has no id, no venue and empty lists.
-                visit = new Visit((String) null, (Venue) null, detectedLocationType.isHomeOrWork() ? detectedLocationType : com.ixtaren.pilgrim.LocationType.NONE, location.getTime(), detectedLocationType.isHomeOrWork() ? Confidence.HIGH : Confidence.NONE, location, this.components.getVisitDataSource().getCurrent(), CollectionsKt.emptyList(), detectionAlgorithm, CollectionsKt.emptyList(), null, 0L, false, 6144, null);
+                visit = new Visit((String) null, (Venue) null, detectedLocationType.isHomeOrWork() ? detectedLocationType : com.ixtaren.pilgrim.LocationType.NONE, location.getTime(), detectedLocationType.isHomeOrWork() ? Confidence.HIGH : Confidence.NONE, location, this.components.getVisitDataSource().getCurrent(), CollectionsKt.emptyList(), detectionAlgorithm, CollectionsKt.emptyList(), null, 0L, false);
                 // A default ping and stop region are stored so exits can still be detected without
                 // a server answer.
                 NextPing ping = PingUtils.createDefaultPing(this.store, location);
@@ -202,7 +202,7 @@ public final class VisitHandler implements VisitTracker {
                 }
 
                 this.errorReporter.reportException(error);
-                this.components.getStopDetector().getTable(FailedVisitsTable.class).add(currentVisit, location);
+                this.components.getStopDetector().get(FailedVisitsTable.class).add(currentVisit, location);
             }
 
             // pr is null here when the request failed.
@@ -284,7 +284,7 @@ public final class VisitHandler implements VisitTracker {
             }
         }
 
-        Visit visit = new Visit(pr.getPilgrimVisitId(), topVenue, locationType, location.getTime(), confidence, location, this.components.getVisitDataSource().getCurrent(), pr.getOtherPossibleVenues(), detectionAlgorithm, segments, null, 0L, false, 6144, null);
+        Visit visit = new Visit(pr.getPilgrimVisitId(), topVenue, locationType, location.getTime(), confidence, location, this.components.getVisitDataSource().getCurrent(), pr.getOtherPossibleVenues(), detectionAlgorithm, segments, null, 0L, false);
         // With useTrailEndpoint on, trail state is cleared only after a successful upload.
         // Otherwise it is cleared at once.
         if (this.components.getStore().isEnabled("useTrailEndpoint")) {
@@ -307,11 +307,11 @@ public final class VisitHandler implements VisitTracker {
 
     public final void sendTrail(String visitId) {
         try {
-            TrailGenerator trailGenerator = TrailGenerator.INSTANCE;
+            TrailCollector trailGenerator = TrailCollector.INSTANCE;
             PilgrimComponent pilgrimSettings = this.components;
             // 1440 minutes is 24 hours of trail.
             int trailTimeInMinutes = 1440; // 2 * 12 * 60
-            List<TrailPoint> path = trailGenerator.collectTrail(pilgrimSettings, trailTimeInMinutes);
+            List<TrailPoint> path = trailGenerator.collectTrails(pilgrimSettings, trailTimeInMinutes);
             // A null or empty path sends nothing and leaves trail state as is.
             if (path != null && !path.isEmpty()) {
                 this.components.getPreferences().debugMessage(LogLevel.DEBUG, "Sending trail data to server.");

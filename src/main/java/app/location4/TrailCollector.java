@@ -9,9 +9,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.q_2;
-import kotlin.collections.r_2;
-import kotlin.collections.y_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,27 +29,27 @@ public final class TrailCollector {
 
     @NotNull
     public static final List<TrailPoint> toTrails(@NotNull StopDetectConfig config, @NotNull List<LocationHistoryPoint> locationHistory) {
-        // Only location history is used; the other three sources are given q_2.k().
-        return INSTANCE.mergeTrails(config, locationHistory, q_2.k(), q_2.k(), q_2.k());
+        // Only location history is used; the other three sources are given CollectionsKt.emptyList().
+        return INSTANCE.mergeTrails(config, locationHistory, CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
     }
 
     @NotNull
     public final List<TrailPoint> collectTrails(@NotNull PilgrimComponent component, int maxTrails) {
-        StopDetectConfig config = component.getConfig();
+        StopDetectConfig config = component.getStore();
         boolean isBActiveMotionEnabled = config.isActiveMotionEnabled();
         boolean isActivityTransitionEnabled = config.isActivityTransitionEnabled();
         boolean isIpScanEnabled = config.isIpScanEnabled();
         // A missing beacon scan config counts as disabled.
         boolean isBeaconScanEnabled = config.getBeaconScan() != null ? config.getBeaconScan().e() : false;
-        // With all four features off, no table is read and q_2.k() is returned.
+        // With all four features off, no table is read and CollectionsKt.emptyList() is returned.
         if (!isActivityTransitionEnabled && !isBActiveMotionEnabled && !isIpScanEnabled && !isBeaconScanEnabled) {
-            return q_2.k();
+            return CollectionsKt.emptyList();
         }
         // maxTrails is passed to each of the four queries.
-        List gpsTrails = y_2.C0(component.getDatabase().getTable(m_2.class).a(new m_2.c_2().a().b(maxTrails)));
-        List wifiTrails = y_2.C0(component.getDatabase().getTable(s_2.class).a(maxTrails));
-        List beaconTrails = y_2.C0(component.getDatabase().getTable(com.ixtaren.internal.data.db.tables.b_2.class).a(maxTrails));
-        List transitionActivityTrails = y_2.C0(component.getDatabase().getTable(TransitionActivityTable.class).getLatest(maxTrails));
+        List gpsTrails = CollectionsKt.toList(component.getStopDetector().get(m_2.class).a(new m_2.c_2().a().b(maxTrails)));
+        List wifiTrails = CollectionsKt.toList(component.getStopDetector().get(s_2.class).a(maxTrails));
+        List beaconTrails = CollectionsKt.toList(component.getStopDetector().get(com.ixtaren.internal.data.db.tables.b_2.class).a(maxTrails));
+        List transitionActivityTrails = CollectionsKt.toList(component.getStopDetector().get(TransitionActivityTable.class).getRecentActivities(maxTrails));
         return mergeTrails(config, gpsTrails, wifiTrails, beaconTrails, transitionActivityTrails);
     }
 
@@ -71,23 +69,23 @@ public final class TrailCollector {
         } else {
             isBeaconScanEnabled = beaconScan.e();
         }
-        Collection gpsPoints = new ArrayList<>(r_2.v(gpsTrails, 10));
+        Collection gpsPoints = new ArrayList<>(gpsTrails.size());
         Iterator<LocationHistoryPoint> gpsIterator = gpsTrails.iterator();
         while (gpsIterator.hasNext()) {
             // Every point, of any source, is filtered with the same four flags.
             gpsPoints.add(gpsIterator.next().toLocationPoint().filtered(isActivityTransitionEnabled, isBActiveMotionEnabled, isIpScanEnabled, isBeaconScanEnabled));
         }
-        Collection wifiPoints = new ArrayList<>(r_2.v(wifiTrails, 10));
+        Collection wifiPoints = new ArrayList<>(wifiTrails.size());
         Iterator<WifiTrailRecord> wifiIterator = wifiTrails.iterator();
         while (wifiIterator.hasNext()) {
             wifiPoints.add(wifiIterator.next().toTrailPoint().filtered(isActivityTransitionEnabled, isBActiveMotionEnabled, isIpScanEnabled, isBeaconScanEnabled));
         }
-        Collection activityPoints = new ArrayList<>(r_2.v(activityTrails, 10));
+        Collection activityPoints = new ArrayList<>(activityTrails.size());
         Iterator<TransitionActivityTrailPoint> activityIterator = activityTrails.iterator();
         while (activityIterator.hasNext()) {
             activityPoints.add(activityIterator.next().toActivityTrailPoint().filtered(isActivityTransitionEnabled, isBActiveMotionEnabled, isIpScanEnabled, isBeaconScanEnabled));
         }
-        Collection beaconPoints = new ArrayList<>(r_2.v(beaconTrails, 10));
+        Collection beaconPoints = new ArrayList<>(beaconTrails.size());
         Iterator<BeaconTrailRecord> beaconIterator = beaconTrails.iterator();
         while (beaconIterator.hasNext()) {
             beaconPoints.add(beaconIterator.next().toTrailPoint().filtered(isActivityTransitionEnabled, isBActiveMotionEnabled, isIpScanEnabled, isBeaconScanEnabled));

@@ -6,6 +6,10 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.ixtaren.internal.data.db.tables.FsqTable
+import com.ixtaren.internal.data.db.tables.b_2
+import com.ixtaren.internal.data.db.tables.m_2
+import com.ixtaren.internal.data.db.tables.s_2
+import tables.FailedVisitsTable
 
 /**
  * The SDK's database, pilgrimsdk.db. Its version is the newest schema change of its tables; an
@@ -13,7 +17,9 @@ import com.ixtaren.internal.data.db.tables.FsqTable
  */
 class Database(context: Context) : SQLiteOpenHelper(context, "pilgrimsdk.db", null, VERSION) {
 
-    private val tables: Map<Class<*>, FsqTable> = listOf(LogEventSink(this), TransitionActivityTable(this)).associateBy { it.javaClass }
+    private val tables: Map<Class<*>, FsqTable> = listOf(
+        LogEventSink(this), TransitionActivityTable(this), m_2(this), s_2(this), b_2(this), FailedVisitsTable(this)
+    ).associateBy { it.javaClass }
 
     @Suppress("UNCHECKED_CAST")
     fun <T : FsqTable> get(type: Class<T>): T = tables[type] as T
@@ -30,6 +36,6 @@ class Database(context: Context) : SQLiteOpenHelper(context, "pilgrimsdk.db", nu
     }
 
     companion object {
-        private const val VERSION = 45
+        private const val VERSION = 46
     }
 }

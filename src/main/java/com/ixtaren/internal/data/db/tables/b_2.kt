@@ -1,0 +1,11 @@
+package com.ixtaren.internal.data.db.tables
+
+import beacon.scan.Database
+import pilgrim.BeaconTrailRecord
+
+/** The beacon trail: the beacon scans taken between visits. */
+class b_2(db: Database) : JsonRowTable<BeaconTrailRecord>(db, "beacon_trail", BeaconTrailRecord::class.java) {
+
+    /** The newest records, at most limit. */
+    fun a(limit: Int): List<BeaconTrailRecord> = read(limit, true)
+}

@@ -1,0 +1,11 @@
+package com.ixtaren.internal.data.db.tables
+
+import beacon.scan.Database
+import pilgrim.WifiTrailRecord
+
+/** The Wi-Fi trail: the scans taken between visits. */
+class s_2(db: Database) : JsonRowTable<WifiTrailRecord>(db, "wifi_trail", WifiTrailRecord::class.java) {
+
+    /** The newest records, at most limit. */
+    fun a(limit: Int): List<WifiTrailRecord> = read(limit, true)
+}
