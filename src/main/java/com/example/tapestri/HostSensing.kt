@@ -20,6 +20,10 @@ import app.sync3.SyncManager
 import app.torlanex.CellScanner
 import app.torlanex.NetworkStatusChecker
 import app.torlanex.networkScanCoroutine
+import app.tracker.AdIdFetcher
+import app.tracker.AdIdListener
+import app.tracker.DeviceInfo2
+import app.tracker.DeviceInfoBatch
 import com.google.android.gms.location.Priority
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -29,8 +33,9 @@ import kotlinx.coroutines.launch
 /**
  * Starts the host's sampling as its sync core would. For the life of the process, the passive scan
  * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results)
- * and the network-state callback run; each refresh of SyncManager sets off a read of the cells and
- * a location batch into the LocationRepository.
+ * and the network-state callback run; each refresh of SyncManager sets off a read of the cells, a
+ * location batch into the LocationRepository, and the advertising id's lookup, after which the
+ * device facts are taken.
  */
 object HostSensing : SyncTask {
     /** The monitor's window: a broadcast further than this from the refresh time is dropped. */
@@ -72,11 +77,25 @@ object HostSensing : SyncTask {
     var network: CellEvent? = null
         private set
 
+    /** The advertising id of the last refresh; null where it could not be read. */
+    @Volatile
+    @JvmStatic
+    var adId: String? = null
+        private set
+
+    /** The device and app facts taken on the last refresh. */
+    @Volatile
+    @JvmStatic
+    var deviceFacts: DeviceInfoBatch? = null
+        private set
+
+    private lateinit var app: Context
+
     private var scope: CoroutineScope? = null
 
     @JvmStatic
     fun start(context: Context) {
-        val app = context.applicationContext
+        app = context.applicationContext
         scope?.cancel()
         val scope = ScopeHolder.createScope().also { scope = it }
         probeController = ProbeController(app, monitorOptions, false) { System.currentTimeMillis() }
@@ -92,6 +111,12 @@ object HostSensing : SyncTask {
     }
 
     override fun run() {
+        AdIdFetcher().apply {
+            listener = AdIdListener { id ->
+                adId = id
+                deviceFacts = DeviceInfoBatch(listOf(DeviceInfo2(app).setTimestamp(System.currentTimeMillis())))
+            }
+        }.execute(app)
         scope?.launch {
             cells = cellScanner.fetchCellInfo()
             LocationFetchRunner(FlowCollector<List<Location>> {}, locationSettings, locations.dispatcher, locations,

@@ -80,7 +80,7 @@ public class HostSensingStartTest {
     }
 
     @Test
-    public void aRefreshReadsTheCellsAndSavesALocationBatch() throws Exception {
+    public void aRefreshReadsTheCellsSavesALocationBatchAndTakesTheDeviceFacts() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         List<CellInfo> cells = Collections.singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true).build());
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallbackCellInfos(cells);
@@ -98,6 +98,9 @@ public class HostSensingStartTest {
         });
         assertEquals(52.5, savedAt(5_000L).getLatitude(), 0.0);
         await(() -> HostSensing.getCells().equals(cells));
+        // No Play services here: the advertising id's lookup ends without an id, then the facts are taken.
+        await(() -> HostSensing.getDeviceFacts() != null);
+        assertEquals(app.getPackageName(), HostSensing.getDeviceFacts().toJson().getJSONObject(0).getString("pkg"));
     }
 
     private static Location savedAt(long time) {
