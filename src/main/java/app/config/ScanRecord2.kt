@@ -12,13 +12,13 @@ import app.session2.Source
  */
 data class ScanRecord2(
     override val startTime: Long = 0,
-    override val endTime: Long,
-    override val segments: Array<Source>,
-    override val duration: Long,
-    override val config: EntryType,
-    override val policy: AbstractCounter,
-    override var label: String,
-    override var tag: String,
+    val endTime: Long,
+    val segments: Array<Source>,
+    val duration: Long,
+    val config: EntryType,
+    val policy: AbstractCounter,
+    var label: String,
+    var tag: String,
 ) : AbstractRecord(), FeedError {
     companion object {
         val DESCRIPTOR: RetrySource = RetrySource()
@@ -55,7 +55,7 @@ data class ScanRecord2(
         var result = startTime.hashCode()
         result = 31 * result + endTime.hashCode()
         result = 31 * result + config.code()
-        result = 31 * result + policy.name()
+        result = 31 * result + policy.size()
         result = 31 * result + segments.contentHashCode()
         result = 31 * result + duration.hashCode()
         result = 31 * result + config.hashCode()

@@ -1,4 +1,4 @@
 package app.feed
 
 /** Sealed base of the UI states [ContentState] and [ErrorState]. */
-internal sealed class UiState
+sealed class UiState

@@ -13,6 +13,7 @@ import java.util.concurrent.Executors
 
 import app.init.catchAndLog
 import app.messaging.MessageHandler
+import app.state.StateScope
 import app.store.MessengerBinderCheck
 import app.sync2.callOrRunWithTimeout
 import app.sync2.newSingleThreadDispatcher
@@ -33,7 +34,7 @@ import kotlinx.coroutines.sync.withLock
 abstract class BoundServiceConnection(
     protected val context: Context,
     protected val serviceClass: Class<*>
-) : ServiceConnection {
+) : ServiceConnection, StateScope {
     // Hands payment preferences sent back by the service to the subclass callback
     private val incomingHandler = MessageHandler(
         looper = MessageHandler.defaultLooper(),
@@ -65,7 +66,7 @@ abstract class BoundServiceConnection(
     @kotlin.concurrent.Volatile
     private var unbinding = false
 
-    private val scope = newSingleThreadDispatcher()
+    override val dispatcher = newSingleThreadDispatcher()
     private val executorLazy = lazy { Executors.newSingleThreadExecutor() }
     var k: suspend (BaseParcelable) -> Unit = { p ->
         awaitMessenger().send(

@@ -14,8 +14,8 @@ class PaymentMessageHandler(val service: PaymentService) : (Message) -> Unit {
 
         // message can contain an option, a payment preference, or nothing at all
         when (val p = service.readPreference(message)) {
-            is ParcelableOption -> service.scope.launch(service.launchContext(),
-                block = StartPaymentServiceCoroutine(service, p))
+            is ParcelableOption -> service.scope.launch(service.eventChannel) {
+                service.startPaymentService(p) }
             is PaymentPreference -> { }
             // nothing to do
             null -> { }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.example.tapestri.model2.ModelParcel;
-import com.example.tapestri.model2.feature.payload.PayloadModel;
+import com.example.tapestri.model2.payload.entity.PayloadModel;
 
 public final class ResultParcelCreator implements Parcelable.Creator {
     @Override

@@ -5,7 +5,7 @@ import com.example.tapestri.model.preference.BaseParcelable
 import com.example.tapestri.service.PaymentService
 
 import app.preference.PreferenceSync
-import app.scheduler2.SyncManager
+import app.sync3.SyncManager
 
 /**
  * Both casts throw if the store is not a PreferenceSync or the preference is not a
@@ -13,8 +13,8 @@ import app.scheduler2.SyncManager
  */
 suspend fun PaymentService.startPaymentService(paymentPreference: BaseParcelable) {
     (SyncManager.store as PreferenceSync).handleMessage(
-        service = this@startPaymentService,
-        context = applicationContext,
-        preference = paymentPreference as ParcelableOption
+        this@startPaymentService,
+        applicationContext,
+        paymentPreference as ParcelableOption
     )
 }

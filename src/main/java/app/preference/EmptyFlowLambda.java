@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Does nothing. The Sink passed to invoke is never read, and each run returns Unit.
  */
-public final class EmptyFlowLambda extends SuspendLambda implements Function2 {
+public final class EmptyFlowLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public EmptyFlowLambda(Continuation continuation) {
         super(2, continuation);

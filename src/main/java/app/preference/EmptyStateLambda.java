@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Does no work. The Sink argument is ignored and every run returns Unit straight away.
  */
-public final class EmptyStateLambda extends SuspendLambda implements Function2 {
+public final class EmptyStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public EmptyStateLambda(Continuation continuation) {
         super(2, continuation);

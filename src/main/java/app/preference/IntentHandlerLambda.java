@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
  * Reads a preference from the captured intent. It forwards the preference to onEventReceived only
  * when it is a PaymentPreference.
  */
-public final class IntentHandlerLambda extends SuspendLambda implements Function2 {
+public final class IntentHandlerLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Intent $intent;
     public Object L$0;

@@ -21,7 +21,8 @@ import com.example.tapestri.receiver.UserLoginReceiver
 import com.example.tapestri.service.PaymentService
 import app.messenger.AbstractValueProvider
 import app.messenger.BoundServiceConnection
-import app.messenger.ConnectAndSendCoroutine
+import app.messenger.connectAndSend
+import app.messenger.NamedSetup
 import app.messenger.ContextProvider
 import connection.NoOpClient
 import connection.PreferenceProvider
@@ -40,8 +41,10 @@ import local.LocalTarget
 import scheduler.SchedulerClient
 import session.SessionState
 import app.init.AppInitializer
-import state.AppState
-import sync.SyncClient
+import app.state.StateScope as AppState
+import app.sync2.Module as SyncClient
+import app.prefs.PreferenceHolder
+import java.util.Queue
 import util.createIntent
 import app.sync3.SyncManager
 
@@ -69,6 +72,16 @@ open class PreferenceSync(
     }
 
     private val lazyValue = lazy(LazyValueInitializer)
+
+    /** The preferences that the payment service sends to the main process when it binds. */
+    val preferences: Queue<PaymentPreference> get() = lazyValue.value
+
+    /** The two dispatchers, as the holders of the latest result and session that they are. */
+    @JvmField
+    val contextHolder = resultDispatcher as PreferenceHolder<UiState>
+
+    @JvmField
+    val prefsStore = sessionDispatcher as PreferenceHolder<AbstractValueProvider>
 
     private val eventChannel = Channel<Any?>(Channel.BUFFERED)
 
@@ -131,7 +144,7 @@ open class PreferenceSync(
     suspend fun loadPaymentService(context: Context): BoundServiceConnection = mainService
         ?: serviceMutex.withLock {
             mainService
-                ?: BoundServiceConnection.connect(
+                ?: NamedSetup.FACTORY.connect(
                     context,
                     PaymentService::class.java,
                     "preference",
@@ -147,7 +160,7 @@ open class PreferenceSync(
         // On a bound connection the option is sent on that connection's dispatcher. Otherwise it
         // goes out as a broadcast.
         if (bounded is BoundServiceConnection) {
-            withContext(bounded.dispatcher, ConnectAndSendCoroutine(bounded, option))
+            withContext(bounded.dispatcher) { bounded.connectAndSend(option) }
         } else {
             sendPreferenceBroadcast(context, option)
         }
@@ -162,13 +175,13 @@ open class PreferenceSync(
         if (preference == EmptyOption) {
             SyncManager.startBackground()
         } else if (preference is ParcelableOptionVariant) {
-            // There is no else branch, so every ParcelableOptionVariant subtype must map to a
-            // client here.
+            // Every ParcelableOptionVariant subtype must map to a client here; any other fails.
             val client: SyncClient = when (preference) {
                 LocalOption -> ContextProvider(lifecycleActive2)
                 ServiceOption -> SchedulerClient(lifecycleActive2)
                 NoneOption -> NoOpClient()
                 is SessionParcel -> ServiceHolder(preference.payload.toDomainContent())
+                else -> throw NoWhenBranchMatchedException()
             }
             handleClient(client)
         } else if (preference is TokenOption) {
@@ -182,7 +195,7 @@ open class PreferenceSync(
         val context: Context = AppInitializer.scope.await()
         dispatchWithCallbacks(
             context,
-            IntentHandlerLambda(this, intent),
+            IntentHandlerLambda(this, intent, null) as suspend (BoundServiceConnection) -> Unit,
             IntentHandler(this, context, intent),
             IntentFallback()
         )
@@ -217,7 +230,7 @@ open class PreferenceSync(
         val context: Context = AppInitializer.scope.await()
         dispatchWithCallbacks(
             context,
-            UnregisterVersionLambda(this, session),
+            UnregisterVersionLambda(this, session, null) as suspend (BoundServiceConnection) -> Unit,
             StatusReporter(this, session)
         )
     }
@@ -238,11 +251,12 @@ open class PreferenceSync(
                 val domain: UiState = when (event) {
                     is PaymentFailure -> ErrorState(Throwable(event.message))
                     is ModelParcel -> ContentState(event.payload.toDomainContent())
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 resultDispatcher.dispatch(domain)
             }
             is IndexedParcel -> {
-                val value = event.valueProvider.value
+                val value = event.lazyValue.value as AbstractValueProvider
                 sessionDispatcher.dispatch(value)
             }
         }

@@ -10,7 +10,7 @@ import app.feed.UiState;
 import app.state.StateScope;
 import kotlin.coroutines.Continuation;
 
-public final class UnregisterLambda extends SuspendLambda implements Function2 {
+public final class UnregisterLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final UiState $listener;
     public Object L$0;

@@ -10,7 +10,7 @@ import app.messenger.AbstractValueProvider;
 import app.state.StateScope;
 import kotlin.coroutines.Continuation;
 
-public final class UnregisterVersionLambda extends SuspendLambda implements Function2 {
+public final class UnregisterVersionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AbstractValueProvider $registration;
     public Object L$0;

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 
-public final class UserAgentLambda extends SuspendLambda implements Function2 {
+public final class UserAgentLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context $this_userAgent;
     public Object L$0;
@@ -45,10 +45,10 @@ public final class UserAgentLambda extends SuspendLambda implements Function2 {
         // Every run builds a new WebView just to read its settings. If construction or the read
         // throws, it lands in the catch below instead of escaping.
         try {
-            result = un.q_2.b(new WebView(context).getSettings().getUserAgentString());
+            result = new WebView(context).getSettings().getUserAgentString();
         } catch (Throwable e) {
-            result = un.q_2.b(kotlin.ResultKt.createFailure(e));
+            result = kotlin.ResultKt.createFailure(e);
         }
-        return un.q_2.g(result) ? null : result;
+        return result instanceof kotlin.Result.Failure ? null : result;
     }
 }

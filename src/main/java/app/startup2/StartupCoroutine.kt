@@ -7,7 +7,7 @@ import app.init.ErrorHandler
 import app.messenger.ContextProvider
 import app.messenger.MessengerState
 import app.registry.HandlerRegistry
-import app.scheduler2.SyncManager
+import app.sync3.SyncManager
 import app.scheduler2.SyncTask
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableDeferred

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.example.tapestri.model.SessionParcel;
-import com.example.tapestri.model2.payload.PayloadModel;
+import com.example.tapestri.model2.payload.entity.PayloadModel;
 
 /**
  * Reads a PayloadModel from the parcel and wraps it in a SessionParcel.

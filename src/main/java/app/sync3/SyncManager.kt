@@ -4,6 +4,8 @@ import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
 import app.init.AppInitializer
+import app.preference.PreferenceSync
+import app.prefs.PreferenceHolder
 import app.registry.HandlerRegistry
 import com.example.tapestri.service.WalletService
 
@@ -21,8 +23,12 @@ class SyncManager {
         @JvmField
         val INSTANCE = this
 
+        /**
+         * The app's preference store, built as DataSyncManager builds its store (that class is not
+         * in the build yet).
+         */
         @Volatile
-        var store: Any? = null
+        var store: Any? = PreferenceSync(PreferenceHolder(), PreferenceHolder(), true, true, { }, { })
 
         val registry: Any = HandlerRegistry()
 

@@ -18,7 +18,7 @@ public final class ModelParcel extends ParcelableModelVariant {
     public final PayloadModel payload;
 
     public ModelParcel(@NotNull PayloadModel payload) {
-        super(null);
+        super();
         this.payload = payload;
     }
 

@@ -16,15 +16,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.messenger.PaymentMessageHandler
-import app.messenger.PaymentStartupCoroutine
+import app.messenger.startup
 import app.messenger.ServiceMessengerGetter
 import app.messenger.SingleThreadExecutorSupplier
 import app.preference.PreferenceSync
-import rq.b1_2
-import rq.j0_2
-import scheduler.SyncManager
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import app.sync3.SyncManager
 import session.SessionCallback
-import sync.callOrRunWithTimeout
+import app.sync2.callOrRunWithTimeout
 
 class PaymentService : Service(),
     SessionCallback {
@@ -33,16 +33,16 @@ class PaymentService : Service(),
     private val handler: ServiceHandler
 
     @Volatile
-    private var messenger: Messenger? = null
+    internal var messenger: Messenger? = null
 
     @Volatile private var pollingJob : Job? = null
 
 
     private val serviceMessenger: Messenger
 
-    private val scope: CoroutineScope
+    internal val scope: CoroutineScope
 
-    private val settingsLazy: Lazy<j0_2>
+    private val settingsLazy: Lazy<CoroutineDispatcher>
 
     init {
         // nanoTime gives each instance's handler thread a distinct name.
@@ -55,14 +55,14 @@ class PaymentService : Service(),
         val looper: Looper = handlerThread.getLooper()
         handler = ServiceHandler(looper, PaymentMessageHandler(this),)
         serviceMessenger = Messenger(handler)
-        scope = CoroutineScope(b1_2.b())
+        scope = CoroutineScope(Dispatchers.IO)
         settingsLazy = lazy(SingleThreadExecutorSupplier)
     }
 
     override fun onBind(intent: Intent?): IBinder {
         // Every bind launches a new startup coroutine, and pollingJob keeps only the latest Job
         // for onUnbind.
-        pollingJob = scope.launch(block = PaymentStartupCoroutine(this))
+        pollingJob = scope.launch { startup() }
         return serviceMessenger.getBinder()
     }
 
@@ -74,7 +74,7 @@ class PaymentService : Service(),
         return super.onUnbind(intent)
     }
 
-    override val eventChannel: j0_2
+    override val eventChannel: CoroutineDispatcher
         get() = settingsLazy.value
 
     /**

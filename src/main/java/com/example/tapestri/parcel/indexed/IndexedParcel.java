@@ -10,21 +10,21 @@ import org.jetbrains.annotations.NotNull;
 import indexed.CallbackDefaults;
 import indexed.LazyInitializer;
 
-import app.coroutines2.l_2;
-import app.coroutines2.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class IndexedParcel extends PaymentPreference {
 
     public final int index;
 
     @NotNull
-    public final l_2 lazyValue;
+    public final Lazy lazyValue;
 
     public IndexedParcel(int index) {
         super();
         this.index = index;
         // Built once per instance from this object. It is never written to the parcel.
-        this.lazyValue = m_2.b(new LazyInitializer(this));
+        this.lazyValue = LazyKt.lazy(new LazyInitializer(this));
     }
 
 

@@ -1,0 +1,4 @@
+package app.messenger
+
+/** Where a preference flow's items go. */
+interface Sink

@@ -1,0 +1,143 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.feed.ErrorState;
+import app.messenger.ContextProvider;
+import app.preference.PreferenceSync;
+import app.prefs.PreferenceHolder;
+import app.sync3.SyncManager;
+
+import com.example.tapestri.model.preference.message.option.builtin.EmptyOption;
+import com.example.tapestri.payment.failure.PaymentFailure;
+import com.example.tapestri.receiver.UserLoginReceiver;
+import com.example.tapestri.service.PaymentService;
+
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The main process and the "_io" process, where PaymentService and UserLoginReceiver run, exchange
+ * options and preferences. Robolectric runs one process: the "_io" process gets its own store, as a
+ * process of its own would, and Android's process name is set for the side that runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceExchangeTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Object mainStore;
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Object run(Function2<Object, Continuation, Object> block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    /** The store a new process builds, as SyncManager builds it, in the process given. */
+    private PreferenceSync storeOfProcess(String suffix) throws InterruptedException {
+        ShadowApplication.setProcessName(app.getPackageName() + suffix);
+        PreferenceSync store = new PreferenceSync(new PreferenceHolder(), new PreferenceHolder(), true, true,
+                (connection, c) -> Unit.INSTANCE, (error, c) -> Unit.INSTANCE);
+        run((scope, c) -> store.getProcessName(app, c));
+        SyncManager.Companion.setStore(store);
+        return store;
+    }
+
+    private boolean walletJobPending() {
+        return app.getSystemService(JobScheduler.class).getPendingJob(SyncManager.WALLET_JOB_ID) != null;
+    }
+
+    /** Android's part: binding PaymentService hands its binder to the main process's connection. */
+    private void bindablePaymentService() {
+        PaymentService service = Robolectric.setupService(PaymentService.class);
+        ComponentName name = new ComponentName(app, PaymentService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name,
+                service.onBind(new Intent().setComponent(name)));
+    }
+
+    @Before
+    public void start() throws Exception {
+        HostStartTest.startProviders();
+        app.getSystemService(JobScheduler.class).cancelAll();
+        mainStore = SyncManager.Companion.getStore();
+    }
+
+    @After
+    public void restore() {
+        SyncManager.Companion.setStore(mainStore);
+        ShadowApplication.setProcessName(app.getPackageName());
+    }
+
+    @Test
+    public void mainProcessAndPaymentServiceExchangeOptionsAndPreferences() throws Exception {
+        PreferenceSync main = storeOfProcess("");
+        PreferenceSync io = storeOfProcess(":tapestri_io");
+        // a result in the "_io" process waits there for the main process
+        run((scope, c) -> io.handleResult(new ErrorState(new Throwable("declined")), c));
+
+        bindablePaymentService();
+        new Thread(() -> {
+            try {
+                run((scope, c) -> main.handleClient(new ContextProvider(app), c));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }).start();
+
+        // the client reached the "_io" process, whose sync core starts background sync,
+        await(this::walletJobPending);
+        // and the queued result reached the main process
+        await(() -> main.contextHolder.getValue() instanceof ErrorState);
+        assertEquals("declined", ((ErrorState) main.contextHolder.getValue()).getCause().getMessage());
+    }
+
+    @Test
+    public void userLoginBroadcastHandsItsOptionToTheIoProcess() throws Exception {
+        storeOfProcess(":tapestri_io");
+        Intent intent = new Intent(app, UserLoginReceiver.class).putExtra("preference", EmptyOption.INSTANCE);
+        new UserLoginReceiver().onReceive(app, intent);
+        await(this::walletJobPending);
+    }
+
+    @Test
+    public void mainProcessTakesPreferencesAndOtherProcessesIgnoreIntents() throws Exception {
+        PreferenceSync main = storeOfProcess("");
+        bindablePaymentService();
+        Intent failure = new Intent().putExtra("preference", new PaymentFailure("refused"));
+        run((scope, c) -> main.handleIntent(failure, c));
+        assertEquals("refused", ((ErrorState) main.contextHolder.getValue()).getCause().getMessage());
+
+        PreferenceSync other = storeOfProcess(":other");
+        run((scope, c) -> other.handleIntent(new Intent().putExtra("preference", EmptyOption.INSTANCE), c));
+        Thread.sleep(100);
+        assertTrue(!walletJobPending());
+    }
+}
