@@ -1,6 +1,7 @@
 package app.base
 
 import app.coroutines.awaitWithTimeout
+import app.sync3.SyncManager
 import app.torlanex.NetworkStatusChecker
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
 internal class ProbeRunner(
-    private val owner: SyncManager,
+    private val owner: SyncManager.Companion,
     private val probe: NetworkStatusChecker,
 ) {
     suspend fun run(scope: CoroutineScope) {

@@ -8,6 +8,7 @@ import app.preference.PreferenceSync
 import app.prefs.PreferenceHolder
 import app.registry.HandlerRegistry
 import com.example.tapestri.service.WalletService
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * The host's sync core. Its companion holds what the app's parts share: the preference store, the
@@ -31,6 +32,9 @@ class SyncManager {
         var store: Any? = PreferenceSync(PreferenceHolder(), PreferenceHolder(), true, true, { }, { })
 
         val registry: Any = HandlerRegistry()
+
+        /** Held by a probe run, so that no two sampling steps run at once. */
+        val dispatchLock = Mutex()
 
         /**
          * Schedules WalletService's job when none is pending. Does nothing before AppInitializer

@@ -1,11 +1,14 @@
 package app.torlanex
 
 import android.content.Context
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import app.base.WifiStatePermissionCheck
 import app.events.CellEvent
 import app.events.ResultSink
 import app.flow.BaseStateCoroutine
 import app.flow.ConnectivityHelper
+import app.flow.NetworkLost
 import kotlinx.coroutines.coroutineScope
 
 typealias View2 = NetworkStatusChecker
@@ -16,6 +19,15 @@ typealias View2 = NetworkStatusChecker
 class NetworkStatusChecker(val androidContext: Context) {
     @JvmField
     val connectivityHelper = ConnectivityHelper(androidContext)
+
+    /** Whether the app may read the Wi-Fi state; asked again on each call. */
+    val isWifiAllowed: () -> Boolean = WifiStatePermissionCheck(androidContext)
+
+    /** Requests a Wi-Fi network and calls [onAvailable] each time one is available, until cancelled. */
+    suspend fun requestNetwork(onAvailable: () -> Unit): Nothing = requestNetwork(
+        NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(),
+        ResultSink(), NetworkLost
+    ) { if (it is ResultSink) onAvailable() }
 
     /**
      * Hands [sink] to [block] each time a network of [request] is available and [callback] each

@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.net.NetworkRequest
 import android.telephony.CellInfo
+import app.base.ProbeRunner
 import app.chucker.transform.TelephonyProvider
 import app.core.PlaybackOptions
 import app.events.CellEvent
@@ -26,6 +27,7 @@ import app.tracker.DeviceInfo2
 import app.tracker.DeviceInfoBatch
 import com.google.android.gms.location.Priority
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -33,8 +35,8 @@ import kotlinx.coroutines.launch
 /**
  * Starts the host's sampling as its sync core would. For the life of the process, the passive scan
  * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results)
- * and the network-state callback run; each refresh of SyncManager sets off a read of the cells, a
- * location batch into the LocationRepository, and the advertising id's lookup, after which the
+ * and the network-state callback run; each refresh of SyncManager sets off a probe run (a Wi-Fi
+ * network check under the sync core's dispatch lock), a read of the cells, a location batch into the LocationRepository, and the advertising id's lookup, after which the
  * device facts are taken.
  */
 object HostSensing : SyncTask {
@@ -64,6 +66,14 @@ object HostSensing : SyncTask {
         private set
 
     private lateinit var cellScanner: CellScanner
+
+    private lateinit var networkChecker: NetworkStatusChecker
+
+    /** Whether the last probe run ended within its wait: at once without the Wi-Fi state permission. */
+    @Volatile
+    @JvmStatic
+    var probeCompleted: Boolean? = null
+        private set
 
     /** The cells of the last refresh. */
     @Volatile
@@ -101,7 +111,7 @@ object HostSensing : SyncTask {
         probeController = ProbeController(app, monitorOptions, false) { System.currentTimeMillis() }
         locations = LocationRepository(app)
         cellScanner = CellScanner(TelephonyProvider(app)) { true }
-        val networkChecker = NetworkStatusChecker(app)
+        networkChecker = NetworkStatusChecker(app)
         scope.launch {
             networkChecker.networkScanCoroutine(NetworkRequest.Builder().build(), ResultSink(), NetworkLost) {
                 network = it
@@ -118,6 +128,10 @@ object HostSensing : SyncTask {
             }
         }.execute(app)
         scope?.launch {
+            // The probe's network request lasts only as long as its run.
+            val probeScope = CoroutineScope(coroutineContext + Job(coroutineContext[Job]))
+            probeCompleted = runCatching { ProbeRunner(SyncManager, networkChecker).run(probeScope) }.isSuccess
+            probeScope.cancel()
             cells = cellScanner.fetchCellInfo()
             LocationFetchRunner(FlowCollector<List<Location>> {}, locationSettings, locations.dispatcher, locations,
                 LOCATION_TIMEOUT_MILLIS) { true }

@@ -22,7 +22,9 @@ import app.flow.NetworkCallbackBridge;
 import app.store.CallbackHolder;
 import app.sync3.SyncManager;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -77,6 +79,38 @@ public class HostSensingStartTest {
         await(() -> HostSensing.getNetwork() instanceof ResultSink);
         callback.onLost(ShadowNetwork.newInstance(3));
         await(() -> HostSensing.getNetwork() == NetworkLost.INSTANCE);
+    }
+
+    private static Set<ConnectivityManager.NetworkCallback> bridges(ConnectivityManager connectivity) {
+        Set<ConnectivityManager.NetworkCallback> bridges = new HashSet<>();
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (callback instanceof NetworkCallbackBridge) {
+                bridges.add(callback);
+            }
+        }
+        return bridges;
+    }
+
+    /** A refresh's probe run: its Wi-Fi request, answered or not, ends within the run's wait. */
+    @Test
+    public void aProbeRunEndsWhenWifiIsAvailableOrAtItsBound() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        await(() -> bridges(connectivity).size() == 1);
+        Set<ConnectivityManager.NetworkCallback> before = bridges(connectivity);
+
+        SyncManager.Companion.refresh(true);
+        await(() -> bridges(connectivity).size() == 2);
+        Set<ConnectivityManager.NetworkCallback> probe = bridges(connectivity);
+        probe.removeAll(before);
+        probe.iterator().next().onAvailable(ShadowNetwork.newInstance(5));
+        await(() -> bridges(connectivity).equals(before));
+        assertEquals(Boolean.TRUE, HostSensing.getProbeCompleted());
+
+        SyncManager.Companion.refresh(true);
+        await(() -> bridges(connectivity).size() == 2);
+        await(() -> bridges(connectivity).equals(before));
+        assertEquals(Boolean.FALSE, HostSensing.getProbeCompleted());
     }
 
     @Test
