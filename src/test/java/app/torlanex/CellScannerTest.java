@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 import app.chucker.transform.TelephonyProvider;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +66,35 @@ public class CellScannerTest {
         CellScanner notAllowed = new CellScanner(new TelephonyProvider(app), () -> false);
         notAllowed.setUseCellInfoUpdate(() -> false);
         assertTrue(fetch(notAllowed).isEmpty());
+    }
+
+    @Test
+    public void belowApi31APhoneStateListenerHandsOnTheReportedCellsUntilCancelled() throws Exception {
+        CellScanner scanner = new CellScanner(new TelephonyProvider(app), () -> true);
+        scanner.setAtLeastApi31(() -> false);
+        List<List<? extends CellInfo>> seen = new CopyOnWriteArrayList<>();
+        Job job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                (scope, cont) -> ScanAwaiterKt.scanAwaiter(scanner, (reported, c) -> {
+                    seen.add(reported);
+                    return Unit.INSTANCE;
+                }, cont));
+        for (int i = 0; i < 200 && !seen.contains(cells); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            telephony.setAllCellInfo(cells);
+            Thread.sleep(25);
+        }
+        assertTrue(seen.contains(cells));
+        assertTrue(telephony.getListener() instanceof CellInfoListener);
+
+        job.cancel(null);
+        for (int i = 0; i < 200 && !job.isCompleted(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        int before = seen.size();
+        telephony.setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder().setTimeStampNanos(9L).build()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        assertEquals(before, seen.size());
     }
 }

@@ -21,6 +21,7 @@ import app.sync3.SyncManager
 import app.torlanex.CellScanner
 import app.torlanex.NetworkStatusChecker
 import app.torlanex.networkScanCoroutine
+import app.torlanex.scanAwaiter
 import app.tracker.AdIdFetcher
 import app.tracker.AdIdListener
 import app.tracker.DeviceInfo2
@@ -34,9 +35,10 @@ import kotlinx.coroutines.launch
 
 /**
  * Starts the host's sampling as its sync core would. For the life of the process, the passive scan
- * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results)
- * and the network-state callback run; each refresh of SyncManager sets off a probe run (a Wi-Fi
- * network check under the sync core's dispatch lock), a read of the cells, a location batch into the LocationRepository, and the advertising id's lookup, after which the
+ * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results),
+ * the network-state callback and the cell listener run; each refresh of SyncManager sets off a
+ * probe run (a Wi-Fi network check under the sync core's dispatch lock), a read of the cells, a
+ * location batch into the LocationRepository, and the advertising id's lookup, after which the
  * device facts are taken.
  */
 object HostSensing : SyncTask {
@@ -75,7 +77,7 @@ object HostSensing : SyncTask {
     var probeCompleted: Boolean? = null
         private set
 
-    /** The cells of the last refresh. */
+    /** The cells last read on a refresh or reported by the cell listener. */
     @Volatile
     @JvmStatic
     var cells: List<CellInfo> = emptyList()
@@ -117,6 +119,9 @@ object HostSensing : SyncTask {
                 network = it
             }
         }
+        // The cells each time the phone reports them: through a TelephonyCallback from API 31, a
+        // PhoneStateListener before.
+        scope.launch { cellScanner.scanAwaiter { cells = it } }
         (SyncManager.registry as HandlerRegistry).tasks.register(this)
     }
 

@@ -81,6 +81,16 @@ public class HostSensingStartTest {
         await(() -> HostSensing.getNetwork() == NetworkLost.INSTANCE);
     }
 
+    @Test
+    public void theCellListenerHandsOnTheCellsThePhoneReports() throws Exception {
+        List<CellInfo> cells = Collections.singletonList(CellInfoLteBuilder.newBuilder().setTimeStampNanos(7L).build());
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        await(() -> {
+            shadowOf(telephony).setAllCellInfo(cells);
+            return HostSensing.getCells().equals(cells);
+        });
+    }
+
     private static Set<ConnectivityManager.NetworkCallback> bridges(ConnectivityManager connectivity) {
         Set<ConnectivityManager.NetworkCallback> bridges = new HashSet<>();
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
