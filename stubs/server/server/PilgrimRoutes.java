@@ -1,6 +1,8 @@
 // Stand-in for the location SDK's server (pilgrim). It stores the check-ins, venues, visits, trails
 // and events it is sent and serves them back; a search at a stop finds the stored venues near it and
 // opens a visit there, a departure closes the visit and tells whether the user is still at its venue.
+// A trip is started to a stored venue or a place, its arrival estimated from each update, and it arrives
+// inside the destination's circle; it is then cancelled or completed.
 // Orders for the SDK (shutdown, sleep in seconds) are posted to /pilgrim/directives and go out with
 // each reply after.
 package server;
@@ -31,6 +33,10 @@ public final class PilgrimRoutes implements ReplacementServer.Routes {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final Map<String, String> directives = new ConcurrentHashMap<>();
     private final AtomicInteger visitIds = new AtomicInteger();
+    private final Map<String, Map<String, String>> trips = new ConcurrentHashMap<>();
+
+    /** Trips are reckoned at this speed, in meters a second, to their destination. */
+    private static final double TRIP_SPEED = 10;
 
     @Override
     public void register(ReplacementServer server) {
@@ -41,6 +47,7 @@ public final class PilgrimRoutes implements ReplacementServer.Routes {
         server.handle("/pilgrim/visit", this::visit);
         server.handle("/pilgrim/trail", exchange -> keep(exchange, trails, "trail"));
         server.handle("/pilgrim/events", exchange -> keep(exchange, events, "events"));
+        server.handle("/pilgrim/trips/", this::trip);
     }
 
     private void checkIn(HttpExchange exchange) throws IOException {
@@ -194,5 +201,56 @@ public final class PilgrimRoutes implements ReplacementServer.Routes {
             visit.put("departed", form.getOrDefault("timestamp", ""));
         }
         reply(exchange, "\"stillAtVenue\":" + stillThere);
+    }
+
+    /** The trip calls: /pilgrim/trips/start, update, cancel and complete, each with the trip's id. */
+    private void trip(HttpExchange exchange) throws IOException {
+        String call = exchange.getRequestURI().getPath().substring("/pilgrim/trips/".length());
+        Map<String, String> form = form(ReplacementServer.body(exchange));
+        String id = form.get("tripId");
+        Map<String, String> trip = id == null ? null : trips.get(id);
+        long now = System.currentTimeMillis();
+        if (call.equals("start") && id != null && form.containsKey("ll")) {
+            Map<String, String> venue = null;
+            for (Map<String, String> stored : venues) {
+                if (stored.get("id").equals(form.get("venueId"))) {
+                    venue = stored;
+                }
+            }
+            String destination = venue != null ? venue.get("ll") : form.get("destination");
+            if (destination == null || (trip != null && trip.get("status").equals("IN_PROGRESS"))) {
+                ReplacementServer.send(exchange, 400, "text/plain", "no destination, or the trip runs");
+                return;
+            }
+            trip = new ConcurrentHashMap<>(Map.of("status", "IN_PROGRESS", "destination", destination,
+                    "type", form.getOrDefault("type", "VENUE").toLowerCase(), "startTime", String.valueOf(now)));
+            if (venue != null) {
+                trip.put("venue", venueJson(venue));
+            }
+            trips.put(id, trip);
+        } else if (trip == null || !trip.get("status").equals("IN_PROGRESS") && !call.equals("complete")) {
+            ReplacementServer.send(exchange, 404, "text/plain", "no such trip in progress");
+            return;
+        } else if (call.equals("cancel")) {
+            trip.put("status", "CANCELED");
+        } else if (call.equals("complete")) {
+            trip.put("status", "COMPLETED");
+        } else if (!call.equals("update") || !form.containsKey("ll")) {
+            ReplacementServer.send(exchange, 400, "text/plain", "unknown trip call");
+            return;
+        }
+        if (form.containsKey("ll") && trip.get("status").equals("IN_PROGRESS")) {
+            double left = distance(form.get("ll"), trip.get("destination"));
+            trip.put("eta", String.valueOf(now + (long) (left / TRIP_SPEED * 1000)));
+            if (left <= NEAR * 2) {
+                trip.put("status", "ARRIVED");
+            }
+        }
+        String[] at = trip.get("destination").split(",");
+        reply(exchange, "\"tripId\":" + quote(id) + ",\"status\":" + quote(trip.get("status"))
+                + (trip.containsKey("venue") ? ",\"venue\":" + trip.get("venue") : "")
+                + ",\"destination\":{\"type\":" + quote(trip.get("type")) + ",\"geofence\":{\"boundary\":{\"center\":{\"lat\":"
+                + at[0] + ",\"lng\":" + at[1] + "},\"radius\":" + NEAR * 2 + "}}}"
+                + ",\"startTime\":" + trip.get("startTime") + (trip.containsKey("eta") ? ",\"eta\":" + trip.get("eta") : ""));
     }
 }

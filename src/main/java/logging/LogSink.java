@@ -27,4 +27,13 @@ public interface LogSink {
     void infoMessage(@NotNull LogLevel level, String message);
 
     void sendEntry(PilgrimLogEntry pilgrimLogEntry);
+
+    /** Logs the message, with the throwable when there is one. */
+    default void log(@NotNull LogLevel level, String message, Throwable ex) {
+        if (ex == null) {
+            debugMessage(level, message);
+        } else {
+            errorWithThrowable(level, message, ex);
+        }
+    }
 }

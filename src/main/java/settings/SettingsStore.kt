@@ -16,7 +16,7 @@ import java.net.URLEncoder
 class SettingsStore {
 
     fun <T> execute(request: Request<T>): ApiResponse<T> {
-        val client = RequestClient.getInstance() ?: return ApiResponse(0, null, FoursquareError.NETWORK_UNAVAILABLE)
+        val client = RequestClient.instance ?: return ApiResponse(0, null, FoursquareError.NETWORK_UNAVAILABLE)
         val form = request.params.entries.joinToString("&") {
             URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
         }

@@ -31,6 +31,7 @@ import settings.SettingsStore
 import triggers.NotificationHandler
 import triggers.TripStore
 import util.WakeupManager
+import java.util.UUID
 
 /** The SDK's parts, made once per start of the SDK. */
 class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkOptions) :
@@ -47,6 +48,8 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
     private val wakeupManager = WakeupManager()
     private val sdkStore = SdkStore()
     private val errorReporter: PilgrimErrorReporter = SdkErrorReporter()
+
+    override val sessionId: String = UUID.randomUUID().toString()
 
     /** Tells the app's notification handler of each visit. */
     private val tripStore = object : TripStore {

@@ -1,4 +1,14 @@
 package app.location3
 
-/** A module of the engine: the engine hands it the SDK's events. */
-interface EngineListener
+import android.content.Context
+
+/** A module of the engine: made with the engine, started and stopped with it. */
+interface EngineListener {
+    val isEnabled: Boolean
+
+    fun initialize(context: Context, engine: PilgrimEngine, component: PilgrimComponent)
+
+    fun onStop(context: Context)
+
+    fun onDetach()
+}

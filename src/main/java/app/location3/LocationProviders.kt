@@ -2,8 +2,11 @@ package app.location3
 
 import android.content.Context
 
-/** The state of the device's location sources. */
+/** The state of the device's location sources, and the run of the SDK they serve. */
 interface LocationProviders {
+    /** The id of this run of the SDK, sent with what it reports of it. */
+    val sessionId: String
+
     fun providers(): Providers
 
     fun wifi(): Wifi

@@ -16,9 +16,9 @@ import com.ixtaren.pilgrim.Result
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import rq.b1_2
-import se.k_2
-import t1.a_2
+import kotlinx.coroutines.Dispatchers
+import com.google.android.gms.location.LocationServices
+import androidx.core.content.ContextCompat
 import app.foursquare.ApiResponse
 import app.api.Requests
 
@@ -33,7 +33,7 @@ class TripManager : WakeupListener {
     override val isEnabled: Boolean
         get() = true
 
-    override fun initialize(context:Context, walletApi: WalletApi, component: PilgrimComponent) {
+    override fun initialize(context:Context, walletApi: PilgrimEngine, component: PilgrimComponent) {
         this.context = context
         this.dependencies = component
     }
@@ -42,7 +42,7 @@ class TripManager : WakeupListener {
         context: Context,
         location: FoursquareLocation,
         source: BackgroundWakeupSource,
-        listener: WalletApi.Listener,
+        listener: PilgrimEngine.UpdateListener,
     ) {
         // Returns with no effect when there is no stored trip or the stored trip is no longer in
         // progress.
@@ -52,7 +52,7 @@ class TripManager : WakeupListener {
         // A trip without a destination boundary is reported and cleared, so later wakeups stop
         // handling it.
         if (destinationGeofence?.boundary == null) {
-            dependencies.stateStore.errorReporter
+            dependencies.stateStore.exceptionHandler
                 .logException(PilgrimTripException(PilgrimTripException.Reason.Other()))
             Journey.clearTrip(context)
             return
@@ -74,7 +74,7 @@ class TripManager : WakeupListener {
             } else {
                 PilgrimTripException.Reason.Other()
             }
-            dependencies.stateStore.errorReporter.logException(PilgrimTripException(exception))
+            dependencies.stateStore.exceptionHandler.logException(PilgrimTripException(exception))
             return
         }
         val data = response.getData() ?: return
@@ -91,14 +91,14 @@ class TripManager : WakeupListener {
         params: Map<String, String>,
         callback: ((Result<Journey, PilgrimTripException>) -> Unit)?
     ) {
-        // Work runs on the scope from b1_2.b(), and every callback is posted through MainScope
+        // Work runs on the IO dispatcher, and every callback is posted through MainScope
         // rather than called from this coroutine.
-        CoroutineScope(b1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val sdk = PilgrimSdk.get()
             // A second trip cannot start while one is stored; the caller must cancel or complete
             // it first.
-            if (sdk.getCurrentJourney(context) != null) {
-                callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<PilgrimTripException>(
+            if (Journey.getCurrentTrip(context) != null) {
+                callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<Journey, PilgrimTripException>(
                     PilgrimTripException(
                         PilgrimTripException.Reason.TripAlreadyActive
                     )
@@ -108,9 +108,9 @@ class TripManager : WakeupListener {
             // The ACCESS_FINE_LOCATION check applies only from Android S up. A non-zero result
             // there fails the start before any location or network work.
             val shouldFailForFineLocationPermission = DeviceUtils.hasAndroidSAndAbove()
-                    && a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                    && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
             if (shouldFailForFineLocationPermission) {
-                callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<PilgrimTripException>(
+                callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<Journey, PilgrimTripException>(
                     PilgrimTripException(
                         PilgrimTripException.Reason.PreciseLocationPermissionDenied
                     )
@@ -119,14 +119,14 @@ class TripManager : WakeupListener {
             }
             val location = LocationUtils.getLocation(
                 context,
-                k_2.b(context),
+                LocationServices.getFusedLocationProviderClient(context),
                 dependencies.store,
                 dependencies.getPreferences()
             )
-            if (!location.isOk) {
-                callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<PilgrimTripException>(
+            if (!location.isOk()) {
+                callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<Journey, PilgrimTripException>(
                     PilgrimTripException(
-                        PilgrimTripException.Reason.LocationNotAvailable(location.err)
+                        PilgrimTripException.Reason.LocationNotAvailable(location.getErr())
                     )
                 )) } }
                 return@launch
@@ -134,7 +134,7 @@ class TripManager : WakeupListener {
             // Any exception from building the location or from the request is logged and reported
             // as Other carrying the cause.
             try {
-                val foursquareLocation = FoursquareLocation(location.getOrNull()!!.E())
+                val foursquareLocation = FoursquareLocation(location.getOrNull()!!.lastLocation)
                 val requests = Requests.instance
                     ?: throw NullPointerException("Requests instance was not set via Requests.init before calling")
                 val response = dependencies.settingsStore
@@ -160,7 +160,7 @@ class TripManager : WakeupListener {
                     )
                     callback?.let { cb -> MainScope().launch { cb.invoke(Result.Ok(journey)) } }
                 } else {
-                    callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<PilgrimTripException>(
+                    callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<Journey, PilgrimTripException>(
                         PilgrimTripException(
                             PilgrimTripException.Reason.NetworkError
                         )
@@ -169,7 +169,7 @@ class TripManager : WakeupListener {
             } catch (e: Exception) {
                 dependencies.getPreferences()
                     .log(LogLevel.ERROR, e.message,e)
-                callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<PilgrimTripException>(
+                callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<Journey, PilgrimTripException>(
                     PilgrimTripException(
                         PilgrimTripException.Reason.Other(e)
                     )
@@ -179,9 +179,9 @@ class TripManager : WakeupListener {
     }
 
     fun cancelTrip(callback: ((PilgrimTripException) -> Unit)?) {
-        CoroutineScope(b1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val sdk = PilgrimSdk.get()
-            val currentJourney = sdk.getCurrentJourney(context)
+            val currentJourney = Journey.getCurrentTrip(context)
             if (currentJourney == null) {
                 callback?.let { cb -> MainScope().launch { cb.invoke(
                     PilgrimTripException(
@@ -199,9 +199,9 @@ class TripManager : WakeupListener {
     }
 
     fun completeTrip(callback: ((PilgrimTripException) -> Unit)?) {
-        CoroutineScope(b1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val sdk = PilgrimSdk.get()
-            val currentJourney = sdk.getCurrentJourney(context)
+            val currentJourney = Journey.getCurrentTrip(context)
             if (currentJourney == null) {
                 callback?.let { cb -> MainScope().launch { cb.invoke(
                     PilgrimTripException(
@@ -213,18 +213,18 @@ class TripManager : WakeupListener {
 
             val location = LocationUtils.getLocation(
                 context,
-                k_2.b(context),
+                LocationServices.getFusedLocationProviderClient(context),
                 dependencies.store,
                 dependencies.getPreferences()
             )
 
             // Completing here needs a current location. completeTripWithoutLocation skips that
             // step for the same trip.
-            if (location.isOk) {
+            if (location.isOk()) {
                 try {
-                    val foursquareLocation = FoursquareLocation(location.getOrNull()!!.E())
+                    val foursquareLocation = FoursquareLocation(location.getOrNull()!!.lastLocation)
                     val sessionId =
-                        dependencies.locationProviders.sessionId
+                        dependencies.sessionId
                     val requests = Requests.instance
                         ?: throw NullPointerException("Requests instance was not set via Requests.init before calling")
                     val response = dependencies.settingsStore
@@ -248,7 +248,7 @@ class TripManager : WakeupListener {
             } else {
                 callback?.let { cb -> MainScope().launch { cb.invoke(
                     PilgrimTripException(
-                        PilgrimTripException.Reason.LocationNotAvailable(location.err)
+                        PilgrimTripException.Reason.LocationNotAvailable(location.getErr())
                     )
                 ) } }
             }
@@ -259,9 +259,9 @@ class TripManager : WakeupListener {
      * Sends only the trip id, so it cannot fail for lack of a location.
      */
     fun completeTripWithoutLocation(callback: ((PilgrimTripException) -> Unit)?) {
-        CoroutineScope(b1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val sdk = PilgrimSdk.get()
-            val currentJourney = sdk.getCurrentJourney(context)
+            val currentJourney = Journey.getCurrentTrip(context)
             if (currentJourney == null) {
                 callback?.let { cb -> MainScope().launch { cb.invoke(
                     PilgrimTripException(
@@ -294,8 +294,8 @@ class TripManager : WakeupListener {
         if (!response.isSuccessful || data == null) {
             callback?.let { cb -> MainScope().launch(
                 block = NetworkErrorLambda(
-                    cb
-                )
+                    cb, null
+                ) as suspend CoroutineScope.() -> Unit
             ) }
             return
         }
@@ -308,8 +308,8 @@ class TripManager : WakeupListener {
         )
         callback?.let { cb -> MainScope().launch(
             block = ResetTripLambda(
-                cb
-            )
+                cb, null
+            ) as suspend CoroutineScope.() -> Unit
         ) }
     }
 

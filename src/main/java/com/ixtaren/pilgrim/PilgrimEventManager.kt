@@ -26,7 +26,7 @@ class PilgrimEventManager(
             .build()
         val response = services.getSettingsStore().execute(request)
         if (!response.isSuccessful) {
-            storage.getPreferences().debugMessage(LogLevel.ERROR, "Could not send the event to ${requests.baseUrl}: ${response.error}")
+            storage.getPreferences().debugMessage(LogLevel.ERROR, "Could not send the event to ${requests.baseUrl}: ${response.getError()}")
         }
     }
 

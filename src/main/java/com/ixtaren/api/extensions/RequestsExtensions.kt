@@ -15,10 +15,10 @@ fun <T> getResponseOrThrow(response: ApiResponse<T>, store: StopDetectConfig, lo
     if (response.isSuccessful && result != null) {
         return result
     }
-    if (response.error == FoursquareError.NOT_AUTHORIZED) {
+    if (response.getError() == FoursquareError.NOT_AUTHORIZED) {
         throw IllegalAccessException("The server refused the consumer: HTTP ${response.code}")
     }
-    throw RequestException("The server call failed: ${response.error}, HTTP ${response.code}", response.error)
+    throw RequestException("The server call failed: ${response.getError()}, HTTP ${response.code}", response.getError())
 }
 
 /** Notes the failed call in the log entry. */

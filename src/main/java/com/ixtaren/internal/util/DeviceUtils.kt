@@ -4,9 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
+import android.os.Build
 
 /** What the SDK reads of the device itself. */
 object DeviceUtils {
+
+    @JvmStatic
+    fun hasAndroidSAndAbove(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
     /** The battery's charge in percent from the last battery broadcast, or -1 when there was none. */
     @JvmStatic
