@@ -1,0 +1,4 @@
+package app.core
+
+/** The session's mode (app.core.SessionSettings.mode): whether the startup service is used. */
+data class ReaderOptionsCache(val enabled: Boolean)
