@@ -98,7 +98,7 @@ abstract class BoundServiceConnection(
     }
 
     // Waits, within the timeout, for a live messenger of the bound service
-    private suspend fun awaitMessenger(): Messenger = mutex.withLock {
+    suspend fun awaitMessenger(): Messenger = mutex.withLock {
         // The mutex makes callers wait one at a time. If no live messenger is produced, the cast
         // throws.
         callOrRunWithTimeout(168) {

@@ -2,7 +2,7 @@ package app.messenger;
 
 import app.feed.UiState;
 import app.preference.PreferenceSync;
-import app.scheduler2.SyncManager;
+import app.sync3.SyncManager;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -15,7 +15,7 @@ public abstract class TrackerHelper {
      */
     public static final Object dispatch(@NotNull UiState state, @NotNull Continuation<? super Unit> $completion) {
         // Throws ClassCastException unless SyncManager.store is a PreferenceSync.
-        Object result = PreferenceSync.handleResult((PreferenceSync) SyncManager.store, state, $completion);
+        Object result = ((PreferenceSync) SyncManager.Companion.getStore()).handleResult(state, $completion);
         // A suspended call passes its marker through; any finished result becomes Unit.
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             result = Unit.INSTANCE;

@@ -17,13 +17,13 @@ public final class RepositoryBContinuation extends ContinuationImpl {
     }
 
     /**
-     * Keeps the resumed value and sets the sign bit of label. It then re-enters isSdkProcess with
+     * Keeps the resumed value and sets the sign bit of label. It then re-enters isIoProcess with
      * null and this object.
      */
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.isSdkProcess(null, this);
+        return this.this$0.isIoProcess(null, this);
     }
 }

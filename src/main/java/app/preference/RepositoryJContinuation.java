@@ -17,13 +17,13 @@ public final class RepositoryJContinuation extends ContinuationImpl {
     }
 
     /**
-     * Keeps the resumed value and sets the sign bit of label. It then calls the static
-     * isMainProcess, passing the instance explicitly.
+     * Keeps the resumed value and sets the sign bit of label. It then re-enters
+     * isMainProcess on the instance.
      */
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return PreferenceSync.isMainProcess(this.this$0, null, this);
+        return this.this$0.isMainProcess(null, this);
     }
 }

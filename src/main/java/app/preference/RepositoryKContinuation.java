@@ -18,13 +18,13 @@ public final class RepositoryKContinuation extends ContinuationImpl {
     }
 
     /**
-     * Keeps the resumed value and sets the sign bit of label. It then calls the static
-     * handleIntent, passing the instance explicitly.
+     * Keeps the resumed value and sets the sign bit of label. It then re-enters
+     * handleIntent on the instance.
      */
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return PreferenceSync.handleIntent(this.this$0, null, this);
+        return this.this$0.handleIntent(null, this);
     }
 }

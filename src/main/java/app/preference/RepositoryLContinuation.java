@@ -19,13 +19,13 @@ public final class RepositoryLContinuation extends ContinuationImpl {
     }
 
     /**
-     * Keeps the resumed value and sets the sign bit of label. It then calls the static
-     * handleResult, passing the instance explicitly.
+     * Keeps the resumed value and sets the sign bit of label. It then re-enters
+     * handleResult on the instance.
      */
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return PreferenceSync.handleResult(this.this$0, null, this);
+        return this.this$0.handleResult(null, this);
     }
 }

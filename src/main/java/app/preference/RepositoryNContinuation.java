@@ -18,13 +18,13 @@ public final class RepositoryNContinuation extends ContinuationImpl {
     }
 
     /**
-     * Keeps the resumed value and sets the sign bit of label. It then calls the static
-     * handleClient, passing the instance explicitly.
+     * Keeps the resumed value and sets the sign bit of label. It then re-enters
+     * handleClient on the instance.
      */
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return PreferenceSync.handleClient(this.this$0, null, this);
+        return this.this$0.handleClient(null, this);
     }
 }

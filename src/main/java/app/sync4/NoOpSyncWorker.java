@@ -28,7 +28,7 @@ public final class NoOpSyncWorker implements SyncWorker {
 
     @Override
     public Object fetchItems(@NotNull LocationSettings locationSettings, long since, @NotNull Continuation continuation) {
-        return uq.h_2.s(new List[0]);
+        return kotlinx.coroutines.flow.FlowKt.flowOf(new List[0]);
     }
 
     /**
@@ -49,6 +49,6 @@ public final class NoOpSyncWorker implements SyncWorker {
      */
     @Override
     public Object fetchPage(int page, @NotNull Continuation continuation) {
-        return kotlin.collections.q_2.k();
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 }
