@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import app.feed.ErrorState;
 import app.messenger.ContextProvider;
+import app.messenger.FourValue;
+import app.messenger.PaymentStartupCoroutineKt;
 import app.preference.PreferenceSync;
 import app.prefs.PreferenceHolder;
 import app.sync3.SyncManager;
@@ -76,11 +78,13 @@ public class PreferenceExchangeTest {
     }
 
     /** Android's part: binding PaymentService hands its binder to the main process's connection. */
-    private void bindablePaymentService() {
+    private PaymentService bindablePaymentService() {
         PaymentService service = Robolectric.setupService(PaymentService.class);
         ComponentName name = new ComponentName(app, PaymentService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(name,
                 service.onBind(new Intent().setComponent(name)));
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        return service;
     }
 
     @Before
@@ -102,8 +106,9 @@ public class PreferenceExchangeTest {
         PreferenceSync io = storeOfProcess(":tapestri_io");
         // a result in the "_io" process waits there for the main process
         run((scope, c) -> io.handleResult(new ErrorState(new Throwable("declined")), c));
+        run((scope, c) -> io.handleSession(FourValue.INSTANCE, c));
 
-        bindablePaymentService();
+        PaymentService service = bindablePaymentService();
         new Thread(() -> {
             try {
                 run((scope, c) -> main.handleClient(new ContextProvider(app), c));
@@ -112,11 +117,16 @@ public class PreferenceExchangeTest {
             }
         }).start();
 
-        // the client reached the "_io" process, whose sync core starts background sync,
+        // the client reached the "_io" process, whose sync core starts background sync;
         await(this::walletJobPending);
-        // and the queued result reached the main process
+        // the service's start step, which its bind launches and which waits only 168 ms for the
+        // main process's messenger, sends the queued result and session to the main process
+        run((scope, c) -> PaymentStartupCoroutineKt.startup(service, c));
         await(() -> main.contextHolder.getValue() instanceof ErrorState);
         assertEquals("declined", ((ErrorState) main.contextHolder.getValue()).getCause().getMessage());
+        // and so did the session, by its value
+        await(() -> main.prefsStore.getValue() != null);
+        assertEquals(4, main.prefsStore.getValue().value());
     }
 
     @Test
