@@ -50,6 +50,8 @@ public final class DrivingRoutes implements ReplacementServer.Routes {
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final List<String> dataSaleOptOuts = new CopyOnWriteArrayList<>();
     private final List<String> logUploads = new CopyOnWriteArrayList<>();
+    /** The trial end date the remote config gives (epoch millis as text), none by default. */
+    public volatile String trialModeEndDate = "";
 
     public DrivingRoutes() {
         instance = this;
@@ -185,7 +187,7 @@ public final class DrivingRoutes implements ReplacementServer.Routes {
         ReplacementServer.send(exchange, 200, "application/json", "{\"status\":200}");
     }
 
-    /** The SDK's controls: every module on at its default endpoints, no trial end date. */
+    /** The SDK's controls: every module on at its default endpoints, with the trial end date set (none by default). */
     private void remoteConfig(HttpExchange exchange) throws IOException {
         if (bearer(exchange) == null) {
             ReplacementServer.send(exchange, 401, "application/json", "{\"status\":401}");
@@ -203,7 +205,8 @@ public final class DrivingRoutes implements ReplacementServer.Routes {
             {"userCommute", "userCommute", "/user-commutes/v2"},
             {"dataSaleOptOut", "dataSaleOptOut", "/arity-customer-targeting/v2/opt-out-user"},
         };
-        StringBuilder json = new StringBuilder("{\"configFetchIntervalHours\":24,\"logLevel\":4,\"trialModeEndDate\":\"\",\"modules\":[");
+        StringBuilder json = new StringBuilder("{\"configFetchIntervalHours\":24,\"logLevel\":4,\"trialModeEndDate\":\""
+                + trialModeEndDate + "\",\"modules\":[");
         for (int m = 0; m < modules.length; m++) {
             json.append(m == 0 ? "" : ",").append("{\"name\":\"").append(modules[m][0])
                     .append("\",\"enabled\":true,\"logLevel\":4,\"endpoints\":[");

@@ -81,12 +81,12 @@ public class DrivingQueriesTest {
     }
 
     /** A call of the SDK's that answers a listener. */
-    private interface Call<L> {
+    interface Call<L> {
         void accept(L listener) throws Exception;
     }
 
     /** What a query hands its listener: the result, or the failure as an exception. */
-    private static <T> Object answer(Call<ArityApp.QueryListener<T>> query) throws Exception {
+    static <T> Object answer(Call<ArityApp.QueryListener<T>> query) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         query.accept(new ArityApp.QueryListener<T>() {
             @Override

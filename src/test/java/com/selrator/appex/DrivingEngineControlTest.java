@@ -1,0 +1,72 @@
+package com.selrator.appex;
+
+import static com.selrator.appex.DrivingSdkJobsTest.enrolledUser;
+import static com.selrator.appex.DrivingSdkJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import com.selrator.appex.core.api.driving.DrivingEngineStatus;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import com.selrator.coreengine.driving.CoreEngineManager;
+import com.selrator.coreengine.obfuscated.DataStore;
+import com.selrator.coreengine.obfuscated.EncryptedStreamUtils;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import server.DrivingRoutes;
+import server.ReplacementServer;
+
+/** The driving engine under the SDK, from the app's start: handed the session, shut down on log-out. */
+@RunWith(NewProcessRunner.class)
+public class DrivingEngineControlTest {
+
+    /** SessionStoreImpl's key of the session. */
+    private static final String SESSION_KEY = "316497845621356874";
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        System.setProperty("server.url", ReplacementServer.start().url());
+    }
+
+    private static boolean started() {
+        try {
+            return AritySDK.arity().getLogger() != null;
+        } catch (ArityNotInitializedException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void theSdkHandsTheSessionToTheEngineAndShutsItDownOnLogOut() throws Exception {
+        waitFor("the SDK's start", () -> enrolledUser() != null && started());
+        // a phone with a GPS receiver, which the engine's device check asks for, and an Android id, which
+        // its credentials' encryption reads; then the SDK starts over on it
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        DrivingRoutes.User user = enrolledUser();
+        AritySDK.arity().restart();
+        waitFor("the engine's credentials", () -> user.userId.equals(
+                EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getUserId(CoreEngineManager.getContext()), 5)));
+        assertEquals(user.deviceId, EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getDeviceId(CoreEngineManager.getContext()), 5));
+        waitFor("the SDK's start", DrivingEngineControlTest::started);
+        ArityApp arity = AritySDK.arity();
+        assertFalse(arity.isInTrip());
+
+        assertTrue(app.getSharedPreferences("com.selrator.appex.preferences", 0).contains(SESSION_KEY));
+        AtomicBoolean loggedOut = new AtomicBoolean();
+        arity.logOut(() -> loggedOut.set(true));
+        waitFor("the log-out", loggedOut::get);
+        assertEquals(DrivingEngineStatus.SHUTDOWN, arity.fetchDrivingEngineStatus());
+        assertFalse("the SDK is gone", started());
+        assertFalse("the session is forgotten", app.getSharedPreferences("com.selrator.appex.preferences", 0)
+                .contains(SESSION_KEY));
+    }
+}
