@@ -168,4 +168,21 @@ public class ConsentBannerTest {
         idle();
         assertFalse(banner.isAdded());
     }
+
+    @Test
+    public void uiJsonThemeOverridesTheDefaultThemeWhereItSetsAValue() {
+        user().edit().putString("OTT_UX_PARAMS_JSON", "{\"bannerTheme\":{\"backgroundColor\":\"#000000\","
+                + "\"summary\":{\"title\":{\"textColor\":\"#FF0000\"}},"
+                + "\"buttons\":{\"acceptAll\":{\"textColor\":\"#00FF00\"},\"closeButton\":{\"text\":\"Later\"}}}}")
+                .commit();
+        BannerFragment banner = open(Robolectric.buildActivity(ConsentActivity.class));
+        Dialog dialog = banner.getDialog();
+        assertEquals(0xFF000000, ((android.graphics.drawable.ColorDrawable) dialog.findViewById(R.id.banner_container)
+                .getBackground()).getColor());
+        assertEquals(0xFFFF0000, ((TextView) dialog.findViewById(R.id.title_text)).getCurrentTextColor());
+        assertEquals(0xFF202124, ((TextView) dialog.findViewById(R.id.description_text)).getCurrentTextColor());
+        assertEquals(0xFF00FF00, ((TextView) dialog.findViewById(R.id.allow_all_button)).getCurrentTextColor());
+        assertEquals(0xFFFFFFFF, ((TextView) dialog.findViewById(R.id.reject_all_button)).getCurrentTextColor());
+        assertEquals(View.GONE, dialog.findViewById(R.id.close_button).getVisibility());
+    }
 }
