@@ -1,12 +1,12 @@
 package app.network;
 
-import ao.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 
-import yn.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class NetworkContinuation extends d_2 {
+public final class NetworkContinuation extends ContinuationImpl {
     /**
      * Z$ and L$ fields hold locals kept across a suspension.
      */
@@ -19,7 +19,7 @@ public final class NetworkContinuation extends d_2 {
     public int label;
     public Object result;
 
-    public NetworkContinuation(a_2 $completion) {
+    public NetworkContinuation(Continuation $completion) {
         super($completion);
     }
 
@@ -29,6 +29,6 @@ public final class NetworkContinuation extends d_2 {
         // The sign bit marks a resumption, so buildRecord reads its state from this object rather
         // than from the null and false arguments.
         this.label |= Integer.MIN_VALUE;
-        return SyncHelper.buildRecord(null, null, false, this);
+        return SyncHelper.INSTANCE.buildRecord(null, null, false, this);
     }
 }

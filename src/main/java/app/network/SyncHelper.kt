@@ -3,7 +3,7 @@ package app.network
 import app.coroutine.ClientIdentity
 import app.core.ReportEntry
 import app.referral.TaggedKey
-import com.google.gson.n_2
+import com.google.gson.Gson
 
 object SyncHelper {
 
@@ -12,10 +12,10 @@ object SyncHelper {
      * even across threads.
      */
     private val gsonLazy = lazy {
-        n_2()
+        Gson()
     }
 
-    fun getGson(): n_2{
+    fun getGson(): Gson{
         return gsonLazy.value
     }
     suspend fun buildRecord(
@@ -23,20 +23,20 @@ object SyncHelper {
         identity: ClientIdentity,
         flag: Boolean
     ): TaggedKey {
-        // reasonCode is null only when flag is set and the category is "earn_money". The category
-        // is also the key for userInterface.
+        // label is null only when flag is set and the category is "earn_money". The category
+        // is also the key for name.
         return TaggedKey(
-            interiorLike = identity.fetch("up_to_date"),
-            reasonCode = if (flag && entry.category == "earn_money") null
+            key = identity.fetch("up_to_date").orEmpty(),
+            label = if (flag && entry.category == "earn_money") null
             else entry.label,
-            valueBand = entry.description,
-            midGauge = entry.rank,
-            simpleGroup = entry.minDuration,
-            catalogSlug = entry.maxDuration,
-            segments = entry.enabled,
-            null,
-            collection = entry.tag,
-            userInterface = identity.fetch(entry.category),
+            tag = entry.description,
+            count = entry.rank,
+            startMillis = entry.minDuration,
+            endMillis = entry.maxDuration,
+            enabled = entry.enabled,
+            code = null,
+            detail = entry.tag,
+            name = identity.fetch(entry.category).orEmpty(),
         )
     }
 }

@@ -3,8 +3,8 @@ package app.torlanex
 import app.referral.BaseSettings
 
 /**
- * Sealed, so every subclass must be in this package and module.
+ * Open to subclasses in other packages, such as referral's TaggedKey.
  */
-internal sealed class CacheKeyBase() : BaseSettings() {
+abstract class CacheKeyBase() : BaseSettings() {
     abstract val cacheKey: String
 }
