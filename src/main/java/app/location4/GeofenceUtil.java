@@ -9,7 +9,6 @@ import com.ixtaren.internal.geometry.Point;
 
 import java.util.ArrayList;
 
-import kotlin.collections.r_2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -77,7 +76,7 @@ public final class GeofenceUtil {
     public final Polygon toPolygon(PolygonBoundary polygonBoundary) {
         Iterable<LatLng> points = polygonBoundary.getPoints();
         // Vertices keep the order of getPoints.
-        ArrayList<Point> vertices = new ArrayList<>(r_2.v(points, 10));
+        ArrayList<Point> vertices = new ArrayList<>();
         for (LatLng latLng : points) {
             vertices.add(new Point(latLng.getLatitude(), latLng.getLongitude()));
         }

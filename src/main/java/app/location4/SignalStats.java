@@ -2,7 +2,7 @@ package app.location4;
 
 import java.util.List;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -43,7 +43,7 @@ public final class SignalStats {
 
     public static final class SampleWindow {
         @NotNull
-        public List<Double> samples = q_2.k();
+        public List<Double> samples = CollectionsKt.emptyList();
 
         @NotNull
         public final List<Double> getSamples() {
