@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.net.Uri;
 import com.selrator.appex.core.api.driving.DrivingEngineStatus;
+import com.selrator.appex.data.ArityMockConfig;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.selrator.coreengine.driving.CoreEngineManager;
 import com.selrator.coreengine.obfuscated.DataStore;
@@ -23,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.DrivingRoutes;
 import server.ReplacementServer;
 
-/** The driving engine under the SDK, from the app's start: handed the session, shut down on log-out. */
+/** The driving engine under the SDK, from the app's start: handed the session and mock trips, shut down on log-out. */
 @RunWith(NewProcessRunner.class)
 public class DrivingEngineControlTest {
 
@@ -68,5 +72,26 @@ public class DrivingEngineControlTest {
         assertFalse("the SDK is gone", started());
         assertFalse("the session is forgotten", app.getSharedPreferences("com.selrator.appex.preferences", 0)
                 .contains(SESSION_KEY));
+    }
+
+    @Test
+    public void aMockTripsRecordingsAreHandedToTheEngineOnlyWhenTheyAreComplete() throws Exception {
+        waitFor("the SDK's start", () -> enrolledUser() != null && started());
+        Application app = RuntimeEnvironment.getApplication();
+        File location = new File(app.getCacheDir(), "drive_Location.csv");
+        Files.writeString(location.toPath(), "timestamp,latitude,longitude\n1772452800000,41.88,-87.63\n");
+        File transition = new File(app.getCacheDir(), "drive_Transition.txt");
+        Files.writeString(transition.toPath(), "1772452800000,IN_VEHICLE,ENTER\n");
+        File mockDirectory = new File(app.getFilesDir(), "mock_trip");
+        ArityApp arity = AritySDK.arity();
+
+        arity.startMockTrip(new ArityMockConfig.Builder(app).setFastMock(true).addLocationFile(Uri.fromFile(location)).build());
+        assertEquals("without its activity transitions a trip is not mocked", 0, mockDirectory.list().length);
+
+        arity.startMockTrip(new ArityMockConfig.Builder(app).setFastMock(true).addLocationFile(Uri.fromFile(location))
+                .addTransitionFile(Uri.fromFile(transition)).build());
+        assertEquals(Files.readString(location.toPath()), Files.readString(new File(mockDirectory, "_Location.csv").toPath()));
+        assertEquals(Files.readString(transition.toPath()),
+                Files.readString(new File(mockDirectory, "_Transition.txt").toPath()));
     }
 }

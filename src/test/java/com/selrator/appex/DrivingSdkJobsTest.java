@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -14,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import com.example.tapestri.DrivingProvider;
 import com.example.tapestri.MainApplication;
 import com.selrator.appex.logging.ArityLogging;
 import com.selrator.appex.logging.ArityLoggingImpl;
@@ -154,6 +156,17 @@ public class DrivingSdkJobsTest {
                 .query("SELECT COUNT(*) FROM log_event")) {
             count.moveToFirst();
             return count.getLong(0);
+        }
+    }
+
+    @Test
+    public void anApiKeyIsOneClientIdAndOneSecretJoinedByADash() {
+        DrivingProvider malformed = new DrivingProvider("tapestri-driving-key", MainApplication.flutterEngine().getDartExecutor());
+        try {
+            malformed.getAuthenticationProvider().fetchEnrollmentTokenBlocking();
+            fail("a key of three parts is refused");
+        } catch (Exception e) {
+            assertEquals("Invalid ApiKey / ApiKey format", e.getMessage());
         }
     }
 }
