@@ -33,7 +33,7 @@ public final class ConfigItem extends BaseAction {
                long retryMillis, @NotNull CoroutineContext context,
                @NotNull Function2 onSuccess, @NotNull Function2 onError,
                @NotNull List fallbacks) {
-        super(null);
+        super();
         this.items = items;
         this.timeoutMillis = timeoutMillis;
         this.intervalMillis = intervalMillis;
