@@ -12,10 +12,18 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.net.Uri;
 import com.selrator.appex.core.api.driving.DrivingEngineStatus;
+import com.selrator.appex.core.api.driving.DrivingEngineTripInfo;
+import com.selrator.appex.core.api.driving.DrivingEvent;
+import com.selrator.appex.core.api.driving.TripEvent;
+import com.selrator.coreengine.beans.CoreEngineEventInfo;
+import com.selrator.coreengine.beans.CoreEngineTripInfo;
 import com.selrator.appex.data.ArityMockConfig;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.selrator.coreengine.driving.CoreEngineManager;
 import com.selrator.coreengine.obfuscated.DataStore;
@@ -47,11 +55,11 @@ public class DrivingEngineControlTest {
         }
     }
 
-    @Test
-    public void theSdkHandsTheSessionToTheEngineAndShutsItDownOnLogOut() throws Exception {
-        waitFor("the SDK's start", () -> enrolledUser() != null && started());
-        // a phone with a GPS receiver, which the engine's device check asks for, and an Android id, which
-        // its credentials' encryption reads; then the SDK starts over on it
+    /**
+     * A phone with a GPS receiver, which the engine's device check asks for, and an Android id, which
+     * its credentials' encryption reads: the SDK starts over on it and hands the engine the session.
+     */
+    private static DrivingRoutes.User startOverOnAPhoneWithGps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
@@ -59,6 +67,51 @@ public class DrivingEngineControlTest {
         AritySDK.arity().restart();
         waitFor("the engine's credentials", () -> user.userId.equals(
                 EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getUserId(CoreEngineManager.getContext()), 5)));
+        return user;
+    }
+
+    @Test
+    public void theEnginesTripsAndEventsReachTheAppsTripListeners() throws Exception {
+        waitFor("the SDK's start", () -> enrolledUser() != null && started());
+        startOverOnAPhoneWithGps();
+        waitFor("the SDK's start", DrivingEngineControlTest::started);
+        Set<String> heard = ConcurrentHashMap.newKeySet();
+        AritySDK.arity().registerDrivingEvents((TripEvent) Proxy.newProxyInstance(TripEvent.class.getClassLoader(),
+                new Class<?>[] {TripEvent.class}, (listener, method, args) -> {
+                    switch (method.getName()) {
+                        case "hashCode":
+                            return System.identityHashCode(listener);
+                        case "equals":
+                            return listener == args[0];
+                        case "toString":
+                            return "the app's trip listener";
+                        default:
+                            heard.add(method.getName() + " " + (args[0] instanceof DrivingEvent
+                                    ? ((DrivingEvent) args[0]).getEventType() : ((DrivingEngineTripInfo) args[0]).getTripId()));
+                            return null;
+                    }
+                }));
+        // what the engine reports as it records a trip
+        CoreEngineManager.ICoreEngineEventListener engine = CoreEngineManager.getInstance().getCoreEngineEventListener();
+        CoreEngineTripInfo trip = new CoreEngineTripInfo();
+        trip.setTripID("trip-1");
+        CoreEngineEventInfo braking = new CoreEngineEventInfo();
+        braking.setEventType(12);
+        braking.setTripID("trip-1");
+        engine.onRecordingStarted(trip);
+        engine.onEvent(braking);
+        engine.onRecordingStopped(trip);
+        Set<String> expected = Set.of("onTripStart trip-1", "onBrakingDetected ADVANCED_BRAKING",
+                "onTripRecordingStopped trip-1", "onTripStop trip-1");
+        waitFor("the listener's calls", () -> heard.containsAll(expected));
+        assertEquals(expected, heard);
+    }
+
+    @Test
+    public void theSdkHandsTheSessionToTheEngineAndShutsItDownOnLogOut() throws Exception {
+        waitFor("the SDK's start", () -> enrolledUser() != null && started());
+        Application app = RuntimeEnvironment.getApplication();
+        DrivingRoutes.User user = startOverOnAPhoneWithGps();
         assertEquals(user.deviceId, EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getDeviceId(CoreEngineManager.getContext()), 5));
         waitFor("the SDK's start", DrivingEngineControlTest::started);
         ArityApp arity = AritySDK.arity();
