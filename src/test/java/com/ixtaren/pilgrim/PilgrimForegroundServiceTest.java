@@ -2,6 +2,8 @@ package com.ixtaren.pilgrim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +92,22 @@ public class PilgrimForegroundServiceTest {
         controller.withIntent(stop).startCommand(0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void aStartWithoutItsNotificationOrChannelNameOrAnUnknownActionIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = startedService(app, "START");
+        PilgrimSdkForegroundService service = Robolectric.buildService(PilgrimSdkForegroundService.class).create().get();
+
+        Intent noNotification = new Intent(start);
+        noNotification.removeExtra(PilgrimSdkForegroundService.getNOTIFICATION_PARAM());
+        assertThrows(IllegalArgumentException.class, () -> service.onStartCommand(noNotification, 0, 1));
+        Intent noChannelName = new Intent(start);
+        noChannelName.removeExtra(PilgrimSdkForegroundService.getNOTIFICATION_CHANNEL_NAME_PARAM());
+        assertThrows(IllegalArgumentException.class, () -> service.onStartCommand(noChannelName, 0, 2));
+        assertNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("pilgrim"));
+        assertThrows(IllegalArgumentException.class, () -> service.onStartCommand(new Intent("PAUSE"), 0, 3));
+        assertNull(shadowOf(service).getLastForegroundNotification());
     }
 }
