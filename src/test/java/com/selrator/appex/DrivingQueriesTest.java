@@ -118,7 +118,7 @@ public class DrivingQueriesTest {
         return (Exception) answer;
     }
 
-    private static void update(Call<ArityApp.UpdateListener> update) throws Exception {
+    static void update(Call<ArityApp.UpdateListener> update) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         update.accept(new ArityApp.UpdateListener() {
             @Override
