@@ -38,7 +38,7 @@ public final class ReplacementServer {
         void register(ReplacementServer server);
     }
 
-    private static final List<Routes> ROUTES = List.of(new GatewayRoutes(), new M2MRoutes(), new PilgrimRoutes(), new ErrorReportRoutes(), new DrivingRoutes(), new SurveyRoutes(), new DrivingQueryRoutes());
+    private static final List<Routes> ROUTES = List.of(new GatewayRoutes(), new M2MRoutes(), new PilgrimRoutes(), new ErrorReportRoutes(), new DrivingRoutes(), new SurveyRoutes(), new DrivingQueryRoutes(), new EngineRoutes());
 
     private static ReplacementServer running;
 

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.os.Build;
 import com.selrator.appex.AritySDK;
 import com.selrator.appex.core.api.registration.RuntimeEnvironment;
+import com.selrator.coreengine.constants.CoreEngineEnvironment;
 import com.nortafen.m2m.M2MBeaconMonitor;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -103,6 +104,14 @@ public class MainApplication extends Application {
         // driving SDK: given the app's context and, when its backend is known, that backend (the
         // Retrofit base URL) pointed at the replacement server and the SDK started through the app's
         // provider; the SDK's own hosts are placeholders that lead nowhere
+        // driving engine: its hosts (the environment's API and tracking hosts) pointed at the server's
+        // TLS address, since the engine only speaks HTTPS
+        if (System.getProperty("server.tls.url") != null) {
+            for (CoreEngineEnvironment environment : CoreEngineEnvironment.values()) {
+                environment.setApiHost(System.getProperty("server.tls.url"));
+                environment.setTrackingHost(System.getProperty("server.tls.url"));
+            }
+        }
         AritySDK.INSTANCE.incubate(this);
         drivingProvider = new DrivingProvider(getString(R.string.driving_api_key), flutterEngine.getDartExecutor());
         if (System.getProperty("server.url") != null) {

@@ -1,5 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
+import com.selrator.coreengine.constants.CoreEngineEnvironment
 import com.selrator.coreengine.driving.CoreEngineManager
 
 /**
@@ -20,9 +21,9 @@ internal object EndpointUrlBuilder {
         // An empty name returns null before any config lookup.
         if (endpointName.isEmpty()) return null
         val base = if (CoreEngineManager.isStagingEnv()) {
-            "https://api-staging.example"
+            CoreEngineEnvironment.STAGING.apiHost
         } else {
-            "https://api.example"
+            CoreEngineEnvironment.PROD.apiHost
         }
         // The path is appended with no separator, so the stored endpoint supplies any leading
         // slash.
@@ -41,9 +42,9 @@ internal object EndpointUrlBuilder {
         // The staging check picks the environment first; the tracking flag only chooses the host
         // within it.
         val host = if (CoreEngineManager.isStagingEnv()) {
-            if (isTrackingEnabled) "https://tracking-staging.example" else "https://api-staging.example"
+            if (isTrackingEnabled) CoreEngineEnvironment.STAGING.trackingHost else CoreEngineEnvironment.STAGING.apiHost
         } else {
-            if (isTrackingEnabled) "https://tracking.example" else "https://api.example"
+            if (isTrackingEnabled) CoreEngineEnvironment.PROD.trackingHost else CoreEngineEnvironment.PROD.apiHost
         }
         // Both hosts use the same "adid" endpoint path.
         val endpoint = RemoteConfigStore.configurations.endpointsMap["adid"]?.endpoint ?: return null

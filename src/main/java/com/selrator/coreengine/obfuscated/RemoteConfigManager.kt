@@ -3,6 +3,7 @@ package com.selrator.coreengine.obfuscated
 import android.content.Context
 import android.text.TextUtils
 import com.selrator.coreengine.beans.CoreEngineError
+import com.selrator.coreengine.constants.CoreEngineEnvironment
 import com.selrator.coreengine.constants.CoreEngineMode
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.remoteconfig.beans.CoreEngineRemoteConfigurations
@@ -228,9 +229,9 @@ object RemoteConfigManager {
     private fun fetchRemoteConfigResponse(context: Context, hasAppUpgraded: Boolean): String? {
 
         val urlString = if (CoreEngineManager.isStagingEnv()) {
-            "https://api-staging.example/mobileconfigservice/v1/config"
+            CoreEngineEnvironment.STAGING.apiHost + "/mobileconfigservice/v1/config"
         } else {
-            "https://api.example/mobileconfigservice/v1/config"
+            CoreEngineEnvironment.PROD.apiHost + "/mobileconfigservice/v1/config"
         }
         CoreLogger.logDebug(TAG, "fetchRemoteConfigResponse", "url=$urlString")
 

@@ -2,7 +2,7 @@ package com.selrator.coreengine.obfuscated;
 
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
 import com.selrator.coreengine.internalbeans.TimeZoneInfo;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +23,7 @@ public class TripPayload extends CoreEngineTripInfo {
     private List<EventDetail2> eventDetails;
 
     @com.google.gson.annotations.SerializedName("config")
-    private JsonObject config;
+    private JsonElement config;
 
     @com.google.gson.annotations.SerializedName("tripStart_epoch")
     private long tripStartEpoch;
@@ -187,7 +187,7 @@ public class TripPayload extends CoreEngineTripInfo {
         this.eventDetails.addAll(eventDetails);
     }
 
-    public void setConfig(JsonObject config) {
+    public void setConfig(JsonElement config) {
         this.config = config;
     }
 

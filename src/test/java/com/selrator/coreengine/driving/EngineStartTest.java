@@ -8,7 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import androidx.core.app.NotificationCompat;
+import com.selrator.coreengine.beans.CoreEngineError;
+import com.selrator.coreengine.beans.CoreEngineEventInfo;
+import com.selrator.coreengine.beans.CoreEngineTripInfo;
 import android.content.pm.PackageManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,17 +45,49 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.selrator.coreengine.obfuscated.SimulationManager;
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import org.json.JSONObject;
+import server.DrivingRoutes;
+import server.EngineRoutes;
+import server.ReplacementServer;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineStartTest {
 
     private static String serverUrl;
 
-    /** No backend for the app's driving SDK, whose start would otherwise drive this engine too. */
+    /**
+     * The engine's backend over TLS, but none for the app's driving SDK, whose start would otherwise
+     * drive this engine too.
+     */
     @BeforeClass
-    public static void withoutServer() {
-        serverUrl = System.clearProperty("server.url");
+    public static void engineServerOnly() throws IOException {
+        serverUrl = ReplacementServer.start().url();
+        System.setProperty("server.tls.url", ReplacementServer.start().tlsUrl());
+        System.clearProperty("server.url");
+    }
+
+    /** A device enrolled with the driving SDK's backend, as the SDK does before it hands the engine its user. */
+    static DrivingRoutes.User enroll() throws Exception {
+        HttpClient http = HttpClient.newHttpClient();
+        String token = new JSONObject(http.send(HttpRequest.newBuilder(URI.create(serverUrl + "/platform/oauth/enrollment/v1/token"))
+                .POST(HttpRequest.BodyPublishers.ofString("grant_type=client_credentials&client_id=tapestri&client_secret=secret"))
+                .build(), HttpResponse.BodyHandlers.ofString()).body()).getString("access_token");
+        String userId = new JSONObject(http.send(HttpRequest.newBuilder(URI.create(serverUrl + "/enrollment/v2/enrollment"))
+                .header("Authorization", "Bearer " + token).POST(HttpRequest.BodyPublishers.ofString("{}"))
+                .build(), HttpResponse.BodyHandlers.ofString()).body()).getJSONObject("data").getString("userId");
+        return DrivingRoutes.get().user(userId);
     }
 
     @AfterClass
@@ -55,10 +99,11 @@ public class EngineStartTest {
 
     private final Locale locale = Locale.getDefault();
     private CoreEngineManager manager;
+    private DrivingRoutes.User user;
 
     /** The phone's side: permissions granted, a GPS receiver, exact alarms, mounted storage, an Android id. */
     @Before
-    public void phone() {
+    public void phone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
@@ -68,10 +113,15 @@ public class EngineStartTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 80_000, 80_000);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // Android names the app's process after its package, which WorkManager runs its work in
+        app.getApplicationInfo().processName = app.getPackageName();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         // androidx.startup's provider runs the engine's initializer, as when the process starts
         app.getContentResolver().acquireContentProviderClient("com.example.tapestri.androidx-startup").close();
         manager = CoreEngineManager.getInstance();
-        manager.setUserInfo(new CoreEngineUserInfo("user-1", "device-1", "token-1", "org-1"));
+        user = enroll();
+        manager.setUserInfo(new CoreEngineUserInfo(user.userId, user.deviceId, user.mobileToken, user.orgId));
         if (manager.getEngineMode() == CoreEngineMode.SHUTDOWN) {
             manager.setSensorProvider(SensorProviderManager.getInstance(app));
         }
@@ -88,6 +138,84 @@ public class EngineStartTest {
         PreferenceHelper2.putPreference(CoreEngineManager.getContext(), "remote_config_current",
                 "recent_remote_config_response", response);
         RemoteConfigStore.INSTANCE.loadConfigurations(null);
+    }
+
+    /** Records what the engine tells its host. */
+    static class Host implements CoreEngineManager.ICoreEngineEventListener {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        public void onLogUploadResult(boolean isSuccess, long fileId, String msg) { calls.add("logUpload " + isSuccess); }
+        public void onError(CoreEngineError error) { calls.add("error " + error.getErrorCode()); }
+        public void onEvent(CoreEngineEventInfo info) { calls.add("event"); }
+        public void onInterruptedTripFound(CoreEngineTripInfo info) { calls.add("interrupted"); }
+        public void onRecordingStarted(CoreEngineTripInfo info) { calls.add("started"); }
+        public void onRecordingProgress(CoreEngineTripInfo info) { calls.add("progress"); }
+        public void onRecordingStopped(CoreEngineTripInfo info) { calls.add("stopped"); }
+        public void onTripUploaded(String tripId, long uploadDuration) { calls.add("uploaded " + tripId); }
+        public Notification onTripDetectionNotificationReceived() { return notification(); }
+        public Notification onTripRecordingNotificationReceived() { return notification(); }
+        public Notification onCurrentLocationNotificationReceived() { return notification(); }
+        public String onRequestMetaData() { return "{}"; }
+
+        private static Notification notification() {
+            RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("driving", "driving", NotificationManager.IMPORTANCE_DEFAULT));
+            return new NotificationCompat.Builder(RuntimeEnvironment.getApplication(), "driving")
+                    .setSmallIcon(android.R.drawable.ic_menu_mylocation).build();
+        }
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 90_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aSimulatedTripRunsFromItsFilesToAFinishedTrip() throws Exception {
+        Locale.setDefault(Locale.US);
+        Host host = new Host();
+        manager.setCoreEngineEventListener(host);
+        assertTrue(manager.startEngine());
+        shadowOf(Looper.getMainLooper()).idle();
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MockFiles");
+        folder.mkdirs();
+        // a drive of four minutes at 15 m/s heading north, one fix a second
+        StringBuilder location = new StringBuilder("timestampEpoch,sensorTime,altitude,course,horizontalAccuracy,latitude,longitude,rawSpeed\n");
+        long start = System.currentTimeMillis();
+        for (int i = 0; i < 240; i++) {
+            location.append(start + i * 1000L).append(',').append(i * 1_000_000_000L).append(",10,0,5,")
+                    .append(41.0 + i * 15 / 111_000.0).append(",-87.0,15\n");
+        }
+        Files.writeString(new File(folder, "trip_Location.csv").toPath(), location);
+        // STILL (3) left (1), then IN_VEHICLE (0) entered (0)
+        Files.writeString(new File(folder, "trip_Transition.csv").toPath(),
+                "timestamp,ActivityType,TransitionType,ElapsedRealTimeNanos\n" + start + ",3,1,0\n" + start + ",0,0,1\n");
+        // the phone's side: the engine's foreground service, created and bound when the engine asks for it
+        ServiceController<CoreEngineForegroundService> service = Robolectric.buildService(CoreEngineForegroundService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CoreEngineForegroundService.class),
+                service.get().new LocalBinder() {
+                    boolean created;
+                    @Override
+                    public CoreEngineForegroundService getService() {
+                        if (!created) {
+                            created = true;
+                            service.create().startCommand(0, 1);
+                        }
+                        return super.getService();
+                    }
+                });
+        manager.startSimulation(folder.getPath(), 10f);
+        waitFor("the recording's start", () -> host.calls.contains("started"));
+        waitFor("the drive's last fix", () -> SimulationManager.getInstance().getSimulatedTime() >= 239_000_000_000L);
+        manager.stopRecording();
+        waitFor("the recording's stop", () -> host.calls.contains("stopped"));
+        // the finished trip goes up through the upload work, and the host hears of it
+        waitFor("the trip's upload", () -> host.calls.stream().anyMatch(call -> call.startsWith("uploaded")));
+        assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
     }
 
     @Test
@@ -113,8 +241,8 @@ public class EngineStartTest {
     @Test
     public void credentialsAreStoredEncryptedAndReadBack() {
         String stored = DataStore.getUserId(CoreEngineManager.getContext());
-        assertNotEquals("user-1", stored);
-        assertEquals("user-1", EncryptedStreamUtils.INSTANCE.decryptString(stored, 5));
+        assertNotEquals(user.userId, stored);
+        assertEquals(user.userId, EncryptedStreamUtils.INSTANCE.decryptString(stored, 5));
     }
 
     @Test

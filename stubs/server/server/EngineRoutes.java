@@ -1,0 +1,92 @@
+// Stand-in for the driving engine's backend: serves each org's engine configuration (the values of
+// the engine's own defaults until one is set) and stores what the engine uploads (trip summaries, raw
+// data and logs, intra-trip events, heartbeats, advertising ids) per path and user. Every call needs
+// the bearer token of a device the driving SDK's backend (DrivingRoutes) enrolled, with its user id;
+// any other gets 401.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class EngineRoutes implements ReplacementServer.Routes {
+
+    /** The engine's upload endpoints, as its configuration names them. */
+    private static final String[] UPLOADS = {
+        "/drivingbehavior/v3/data",
+        "/drivingbehavior/analytics/v1/mobileAnalyticsDataUpload",
+        "/drivingbehavior/v3/mobileIntraTripDataUpload",
+        "/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload",
+        "/drivingbehavior/maid/v1/data",
+    };
+
+    /** The engine's configuration defaults. */
+    private static final String DEFAULT_CONFIG = "{\"configFetchIntervalHours\":24,\"engineKillTimeoutHours\":0,"
+            + "\"geoLock\":[\"US\"],\"geoLockTimeoutHours\":24,\"dataExchange\":false,\"logLevel\":5,\"encryption\":true}";
+
+    private static EngineRoutes instance;
+
+    private final Map<String, String> configs = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> uploads = new ConcurrentHashMap<>();
+
+    public EngineRoutes() {
+        instance = this;
+    }
+
+    /** The routes the running server serves. */
+    public static EngineRoutes get() {
+        return instance;
+    }
+
+    @Override
+    public void register(ReplacementServer server) {
+        server.handle("/mobileconfigservice/v1/config", this::config);
+        for (String path : UPLOADS) {
+            server.handle(path, this::upload);
+        }
+    }
+
+    /** Sets the configuration an org's engines fetch from now on. */
+    public void setConfig(String orgId, String json) {
+        configs.put(orgId, json);
+    }
+
+    /** What the user's engines posted to the path, oldest first. */
+    public List<String> uploads(String path, String userId) {
+        return uploads.getOrDefault(path + " " + userId, List.of());
+    }
+
+    /** The enrolled user the request speaks for: its bearer token's, under the same user id. */
+    private static DrivingRoutes.User caller(HttpExchange exchange) {
+        DrivingRoutes.User user = DrivingRoutes.get().bearer(exchange);
+        return user != null && user.userId.equals(exchange.getRequestHeaders().getFirst("userId")) ? user : null;
+    }
+
+    private void config(HttpExchange exchange) throws IOException {
+        DrivingRoutes.User user = caller(exchange);
+        if (user == null) {
+            ReplacementServer.send(exchange, 401, "application/json", "{\"status\":401}");
+            return;
+        }
+        ReplacementServer.send(exchange, 200, "application/json", configs.getOrDefault(user.orgId, DEFAULT_CONFIG));
+    }
+
+    private void upload(HttpExchange exchange) throws IOException {
+        DrivingRoutes.User user = caller(exchange);
+        if (user == null) {
+            ReplacementServer.send(exchange, 401, "application/json", "{\"status\":401}");
+            return;
+        }
+        String body = ReplacementServer.body(exchange);
+        if (!"POST".equals(exchange.getRequestMethod()) || body.isEmpty()) {
+            ReplacementServer.send(exchange, 400, "application/json", "{\"status\":400}");
+            return;
+        }
+        uploads.computeIfAbsent(exchange.getHttpContext().getPath() + " " + user.userId, key -> new CopyOnWriteArrayList<>())
+                .add(body);
+        ReplacementServer.send(exchange, 200, "application/json", "{\"status\":200}");
+    }
+}
