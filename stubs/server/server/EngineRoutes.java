@@ -1,6 +1,7 @@
 // Stand-in for the driving engine's backend: serves each org's engine configuration (the values of
 // the engine's own defaults until one is set) and stores what the engine uploads (trip summaries, raw
-// data and logs, intra-trip events, heartbeats, advertising ids) per path and user. Every call needs
+// data and logs, intra-trip events, heartbeats, advertising ids) per path and user, handing trip summaries
+// to the query services (DrivingQueryRoutes). Every call needs
 // the bearer token of a device the driving SDK's backend (DrivingRoutes) enrolled, with its user id;
 // any other gets 401.
 package server;
@@ -84,6 +85,15 @@ public final class EngineRoutes implements ReplacementServer.Routes {
         if (!"POST".equals(exchange.getRequestMethod()) || body.isEmpty()) {
             ReplacementServer.send(exchange, 400, "application/json", "{\"status\":400}");
             return;
+        }
+        if (exchange.getHttpContext().getPath().equals(UPLOADS[0])) {
+            // a trip summary: the user's trips that the query services answer from
+            try {
+                DrivingQueryRoutes.get().tripUploaded(user.userId, user.deviceId, body);
+            } catch (RuntimeException notATrip) {
+                ReplacementServer.send(exchange, 400, "application/json", "{\"status\":400}");
+                return;
+            }
         }
         uploads.computeIfAbsent(exchange.getHttpContext().getPath() + " " + user.userId, key -> new CopyOnWriteArrayList<>())
                 .add(body);

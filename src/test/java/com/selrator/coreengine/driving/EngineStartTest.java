@@ -53,6 +53,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import org.json.JSONObject;
+import server.DrivingQueryRoutes;
 import server.DrivingRoutes;
 import server.EngineRoutes;
 import server.ReplacementServer;
@@ -216,6 +217,7 @@ public class EngineStartTest {
         // the finished trip goes up through the upload work, and the host hears of it
         waitFor("the trip's upload", () -> host.calls.stream().anyMatch(call -> call.startsWith("uploaded")));
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
+        assertEquals(1, DrivingQueryRoutes.get().trips(user.userId).size());
     }
 
     @Test
