@@ -83,7 +83,7 @@ public class EngineStartTest {
     static DrivingRoutes.User enroll() throws Exception {
         HttpClient http = HttpClient.newHttpClient();
         String token = new JSONObject(http.send(HttpRequest.newBuilder(URI.create(serverUrl + "/platform/oauth/enrollment/v1/token"))
-                .POST(HttpRequest.BodyPublishers.ofString("grant_type=client_credentials&client_id=tapestri&client_secret=secret"))
+                .POST(HttpRequest.BodyPublishers.ofString("grant_type=client_credentials&client_id=engine-org&client_secret=engine-secret"))
                 .build(), HttpResponse.BodyHandlers.ofString()).body()).getString("access_token");
         String userId = new JSONObject(http.send(HttpRequest.newBuilder(URI.create(serverUrl + "/enrollment/v2/enrollment"))
                 .header("Authorization", "Bearer " + token).POST(HttpRequest.BodyPublishers.ofString("{}"))
