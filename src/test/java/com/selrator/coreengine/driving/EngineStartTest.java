@@ -128,6 +128,9 @@ public class EngineStartTest {
 
     @After
     public void restore() {
+        // the engine is a process-wide singleton: leave it down, as a new process finds it
+        manager.shutdownEngine();
+        shadowOf(Looper.getMainLooper()).idle();
         Locale.setDefault(locale);
         persistRemoteConfig("");
     }
@@ -251,5 +254,16 @@ public class EngineStartTest {
         assertFalse(manager.startEngine());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
+    }
+
+    @Test
+    public void requestedLogsGoUpToTheServer() throws Exception {
+        Locale.setDefault(Locale.US);
+        Host host = new Host();
+        manager.setCoreEngineEventListener(host);
+        assertTrue(manager.startEngine());
+        manager.requestLogs();
+        waitFor("the log upload", () -> host.calls.contains("logUpload true"));
+        assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/analytics/v1/mobileAnalyticsDataUpload", user.userId).size());
     }
 }
