@@ -1,14 +1,14 @@
 package app.database;
 
-import ao.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.example.tapestri.TapestriDatabase;
 
 import org.jetbrains.annotations.NotNull;
 
-import yn.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class DatabaseContinuation extends d_2 {
+public final class DatabaseContinuation extends ContinuationImpl {
     /**
      * L$ fields hold locals kept across a suspension.
      */
@@ -19,7 +19,7 @@ public final class DatabaseContinuation extends d_2 {
     public Object result;
     public final TapestriDatabase this$0;
 
-    public DatabaseContinuation(TapestriDatabase $receiver, a_2 $completion) {
+    public DatabaseContinuation(TapestriDatabase $receiver, Continuation $completion) {
         super($completion);
         this.this$0 = $receiver;
     }

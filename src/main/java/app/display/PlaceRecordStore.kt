@@ -8,6 +8,7 @@ import app.probe.PreferencesProvider
 import app.query.EarningsDao
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 /**
  * Stores RosterEntry records as JSON strings in preferences, keyed by acceptedAt as decimal text.
@@ -59,7 +60,7 @@ class PlaceRecordStore : EarningsDao {
      * Same insert-if-absent rule as timestampOf, applied to each entity in order. The output keeps
      * the input order and length.
      */
-    override fun filterValid(entities: List<Entity>): List<Long> =
+    override fun filterValid(entities: List<*>): List<Long> =
         entities.map { entry ->
             val id = (entry as RosterEntry).acceptedAt
 
@@ -73,9 +74,9 @@ class PlaceRecordStore : EarningsDao {
 
     override fun search(query: String, scope: Int): List<Entity> = emptyList()
 
-    override fun countMatching(list: List<Entity>, threshold: Boolean): Int = 0
+    override fun countMatching(list: List<*>, threshold: Boolean): Int = 0
 
-    override fun countOf(list: List<Entity>): Int = -1
+    override fun countOf(list: List<*>): Int = -1
 
     // Looks up one stored entry per entry type code; the limit is not applied.
     override fun listPage(limit: Int): List<Entity> =
@@ -93,9 +94,9 @@ class PlaceRecordStore : EarningsDao {
             if (value != null) parseEntry(value) else null
         }
 
-    override fun listFiltered(query: String, scope: Int, limit: Int): List<Entity> = listPage(limit)
+    override fun listFilteredLimit(query: String, scope: Int, limit: Int): List<Entity> = listPage(limit)
 
-    override fun sortedCopy(list: List<Entity>): List<Long> = list.map { idOf(it as RosterEntry) }
+    override fun sortedCopy(list: List<*>): List<Long> = list.map { idOf(it as RosterEntry) }
 
     override fun indexOf(id: Long): Int = -1
 
@@ -107,7 +108,7 @@ class PlaceRecordStore : EarningsDao {
 
     /**
      * Overwrites any entry with the same acceptedAt and returns that key. Each place keeps only
-     * its threshold, under "paused".
+     * its measured size, under "paused".
      */
     fun saveEntry(entry: RosterEntry): Long {
         val json = JsonObject().apply {
@@ -118,7 +119,7 @@ class PlaceRecordStore : EarningsDao {
 
             val places = entry.places.map {
                 JsonObject().apply {
-                    addProperty("paused", it.threshold)
+                    addProperty("paused", it.measuredSize)
                 }
             }
 
@@ -144,7 +145,7 @@ class PlaceRecordStore : EarningsDao {
      * following access throw, and malformed JSON throws in the parser.
      */
     fun parseEntry(string: String): RosterEntry {
-        val json = ContactsLazyHolder.jsonParser.parse(string).asJsonObject
+        val json = (ContactsLazyHolder.lazy.value as JsonParser).parse(string).asJsonObject
 
         val id = json.get("accept").asLong
         val dashboard = json.get("dashboard").asLong

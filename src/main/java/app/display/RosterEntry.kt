@@ -24,15 +24,15 @@ class RosterEntry(
     val checkNote: String,
 ) : Entity(), FeedError {
 
-    override fun dashboard(): Long = dashboardId
+    fun dashboard(): Long = dashboardId
 
-    override fun reachValue(): Long = reachCount
+    fun reachValue(): Long = reachCount
 
-    override fun completedText(): String = completedNote
+    fun completedText(): String = completedNote
 
-    override fun checkText(): String = checkNote
+    fun checkText(): String = checkNote
 
-    override fun sources(): Array<out Source> = places
+    fun sources(): Array<out Source> = places
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -68,7 +68,7 @@ class RosterEntry(
      * Picks the first counter whose size() equals passCount. first throws NoSuchElementException
      * when none matches, and then equals and hashCode throw too.
      */
-    override fun counter(): AbstractCounter =
+    fun counter(): AbstractCounter =
         listOf(
             CounterFirst,
             CounterSecond,
@@ -79,7 +79,7 @@ class RosterEntry(
      * Picks the first type whose code() equals passedCount, and throws NoSuchElementException when
      * none does.
      */
-    override fun entryType(): EntryType =
+    fun entryType(): EntryType =
         listOf(
             IntValueD,
             IntValueB,

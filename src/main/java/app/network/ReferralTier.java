@@ -11,7 +11,7 @@ import app.sizes.SurveyProvider;
 
 import java.util.NoSuchElementException;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ public final class ReferralTier implements Source {
     @NotNull
     public SizeProvider provide() {
         // Returns the first provider whose size matches
-        for (SizeProvider sizeProvider : q_2.n(new SizeProvider[]{PlaylistProvider.INSTANCE, StagingProvider.INSTANCE, ConnectionProvider.INSTANCE, ReadTokenProvider.INSTANCE, SurveyProvider.INSTANCE, ApiProvider.INSTANCE})) {
+        for (SizeProvider sizeProvider : CollectionsKt.listOf(new SizeProvider[]{PlaylistProvider.INSTANCE, StagingProvider.INSTANCE, ConnectionProvider.INSTANCE, ReadTokenProvider.INSTANCE, SurveyProvider.INSTANCE, ApiProvider.INSTANCE})) {
             // The list is scanned in a fixed order, so if two providers report the same size, the
             // earlier one wins.
             if (sizeProvider.getSize() == this.measuredSize) {

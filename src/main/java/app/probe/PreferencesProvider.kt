@@ -3,7 +3,7 @@ package app.probe
 import android.content.Context
 import app.chucker.transform.EncryptedPreferences
 import app.security.KeyAliasProvider
-import app.sync.Mutex
+import kotlinx.coroutines.sync.Mutex
 
 internal object PreferencesProvider {
     /**

@@ -44,6 +44,18 @@ class Encryptor(
         }
     }
 
+    // Undoes encrypt with the same key; text that does not decrypt gives null.
+    fun decrypt(alphaKey: String, data: String?): String? {
+        if (data == null) return null
+        return try {
+            val cipher = Cipher.getInstance(cipherInstance)
+            cipher.init(Cipher.DECRYPT_MODE, deriveSecretKey(hex(alphaKey)), iv, random)
+            String(cipher.doFinal(Base64.decode(data, base64Flags)))
+        } catch (any: Exception) {
+            null
+        }
+    }
+
     fun deriveSecretKey(hashKey: CharArray): SecretKey {
         val factory = SecretKeyFactory.getInstance(factoryInstance)
         val saltBytes = salt.toByteArray()

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.Set;
 
-import kotlin.collections.y_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,8 +30,8 @@ public final class PrefsEditor implements SharedPreferences.Editor {
         // key the same way.
         return store.delegate.edit()
             .putString(
-                store.cipherConfig.encrypt(store.getEncryptionKey(), key),
-                store.cipherConfig.encrypt(store.getEncryptionKey(), value)
+                store.getCipherConfig().encrypt(store.getEncryptionKey(), key),
+                store.getCipherConfig().encrypt(store.getEncryptionKey(), value)
             );
     }
 
@@ -70,12 +70,12 @@ public final class PrefsEditor implements SharedPreferences.Editor {
 
     // The set is stored as a comma-separated string.
     @Override @NotNull public SharedPreferences.Editor putStringSet(@NotNull String k, Set<String> v) {
-        return putEncrypted(k, y_2.l0(v, ",", null, null, 0, null, null, 62, null));
+        return putEncrypted(k, CollectionsKt.joinToString(v, ",", "", "", -1, "...", null));
     }
 
     @Override @NotNull public SharedPreferences.Editor remove(@NotNull String k) {
         // The key must be encrypted as in putEncrypted to name the stored entry.
         return store.delegate.edit()
-            .remove(store.cipherConfig.encrypt(store.getEncryptionKey(), k));
+            .remove(store.getCipherConfig().encrypt(store.getEncryptionKey(), k));
     }
 }

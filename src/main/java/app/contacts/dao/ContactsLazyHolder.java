@@ -1,7 +1,7 @@
 package app.contacts.dao;
 
-import app.coroutines2.Lazy;
-import app.coroutines2.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,6 +13,6 @@ public abstract class ContactsLazyHolder {
     static {
 
         // Runs once, when this class is first initialized; every caller shares this instance.
-        lazy = LazyFactory.lazy(CallbackDefaults.INSTANCE);
+        lazy = LazyKt.lazy(CallbackDefaults.INSTANCE);
     }
 }

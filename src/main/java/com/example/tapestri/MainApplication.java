@@ -23,6 +23,11 @@ import pilgrim.data.PilgrimSdkOptions;
 import firebase.instanceid.FirebaseInstanceIdPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 import unnamed.CytatroApi;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * The app's start. The host's own sync core starts from its init providers (utils/AccountProvider,
@@ -101,6 +106,10 @@ public class MainApplication extends Application {
         }
         M2MBeaconMonitor.initApplication(this,
                 UUID.nameUUIDFromBytes(getPackageName().getBytes(StandardCharsets.UTF_8)).toString());
+        // host-db: the app's database, opened and its repositories made as the sync core's start
+        // (scheduler2/DataSyncManager.sync) does it, on the main looper once the start is done
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> TapestriDatabase.Companion.initialize(this, true, (Continuation) continuation));
         // driving SDK: given the app's context and, when its backend is known, that backend (the
         // Retrofit base URL) pointed at the replacement server and the SDK started through the app's
         // provider; the SDK's own hosts are placeholders that lead nowhere

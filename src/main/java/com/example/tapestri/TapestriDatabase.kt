@@ -1,18 +1,25 @@
 package com.example.tapestri
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.contacts.dao.ContactDao
 import app.detail.DetailDao
 import app.display.DisplayDao
 import app.display.PlaceRecordStore
 import app.earnings.EarningDaoImpl
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import app.limits.ThrottleDaoImpl
 import app.limits.ThrottleDaoImpl2
 import app.limits.ThrottleRepository
 import app.limits.ThrottleRepositoryFactory
 import app.payouts.PayoutDao
+import app.probe.PreferencesProvider
 import app.probe.SettingsDaoImpl
+import app.scan.DatabaseOpenHelperFactory
+import app.scan.DelimitedText
 import app.scan.StatsDaoImpl
 import app.store.AttackDao
 import app.store.CurrencyDaoImpl
@@ -122,5 +129,25 @@ abstract class TapestriDatabase : RoomDatabase() {
          * twice suspends forever.
          */
         val mutex: Mutex = Mutex()
+
+        /**
+         * Builds the database once, on the first call, through DatabaseOpenHelperFactory; later
+         * calls hand back the same instance. With initializeRepositories, initializeDatabase runs
+         * on it, and the roster store opens its preferences through the given context.
+         */
+        suspend fun initialize(context: Context, initializeRepositories: Boolean): TapestriDatabase =
+            mutex.withLock {
+                val appContext = context.applicationContext
+                val database = instance ?: Room.databaseBuilder(appContext, TapestriDatabase::class.java, "tapestri.db")
+                    .openHelperFactory(DatabaseOpenHelperFactory(FrameworkSQLiteOpenHelperFactory()))
+                    .addTypeConverter(DelimitedText())
+                    .build()
+                    .also { instance = it }
+                if (initializeRepositories) {
+                    PreferencesProvider.appContext = appContext
+                    database.initializeDatabase()
+                }
+                database
+            }
     }
 }
