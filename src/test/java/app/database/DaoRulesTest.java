@@ -8,8 +8,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import com.example.tapestri.TapestriDatabase;
-
 import app.codes.Code2;
 import app.codes.Code3;
 import app.contacts.dao.ContactDao;
@@ -73,11 +71,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaoRulesTest {
-    private TapestriDatabase database;
+    private DaoTestDatabase database;
 
     @Before
     public void open() {
-        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), TapestriDatabase.class)
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DaoTestDatabase.class)
                 .addTypeConverter(new DelimitedText()).allowMainThreadQueries().build();
     }
 
@@ -92,7 +90,7 @@ public class DaoRulesTest {
 
     @Test
     public void contactsInsertIgnoreKeepsTheRowAndReplaceOverwritesIt() {
-        ContactDao dao = database.contactDao();
+        ContactDao dao = new ContactDao(database);
         ScanEventFull first = contact(5, "wifi", 10, "first");
         assertEquals(5L, dao.timestampOf(first));
         assertEquals(-1L, dao.timestampOf(contact(5, "wifi", 10, "ignored")));
@@ -105,7 +103,7 @@ public class DaoRulesTest {
 
     @Test
     public void repositoryOverContactsListsRowsAndFindsNearestByName() {
-        ContactDao dao = database.contactDao();
+        ContactDao dao = new ContactDao(database);
         dao.filterValid(Arrays.asList(contact(1, "wifi", 10, "a"), contact(2, "wifi", 50, "b"), contact(3, "ble", 40, "c")));
         ThrottleRepository repository = ThrottleRepositoryFactory.create(dao);
         assertEquals(ContactsDataSource.class, repository.getClass());
@@ -121,7 +119,7 @@ public class DaoRulesTest {
 
     @Test
     public void detailDeletesByListAndFindsNearestAim() {
-        DetailDao dao = database.detailDao();
+        DetailDao dao = new DetailDao(database);
         dao.filterValid(Arrays.asList(detail(1, 100), detail(2, 200), detail(3, 300)));
 
         assertEquals(0, dao.countOf(Collections.emptyList()));
@@ -134,7 +132,7 @@ public class DaoRulesTest {
 
     @Test
     public void totalFindsTheRowNearestByAccessAndSearchesByAcquired() {
-        TotalDao dao = database.totalDao();
+        TotalDao dao = new TotalDao(database);
         dao.filterValid(Arrays.asList(
                 new TransactionRow(1, null, 100, "a", null, "x", null, null),
                 new TransactionRow(2, "label", 200, "b", 5L, "y", 6L, true),
@@ -147,7 +145,7 @@ public class DaoRulesTest {
 
     @Test
     public void throttleUpdatesRowsAndSumsScoresPerProfile() {
-        ThrottleDaoImpl2 dao = database.throttleDaoImpl2();
+        ThrottleDaoImpl2 dao = new ThrottleDaoImpl2(database);
         dao.timestampOf(new User(1, 10, 500, DefaultDispatcher.INSTANCE, "ann", null, "x"));
         dao.timestampOf(new User(2, 20, 600, IoDispatcher.INSTANCE, "bob", null, "x"));
         assertEquals(1, dao.rankOf(new User(2, 25, 600, IoDispatcher.INSTANCE, "bob", "unpacked", "x")));
@@ -160,7 +158,7 @@ public class DaoRulesTest {
 
     @Test
     public void pocketbookKeepsTheStatusCodeAndListsByPlan() {
-        ThrottleDaoImpl dao = database.throttleDaoImpl();
+        ThrottleDaoImpl dao = new ThrottleDaoImpl(database);
         ProgressSnapshot done = new ProgressSnapshot(1, 2, "url", 30, 40, "name", true, Code2.INSTANCE);
         dao.timestampOf(done);
         dao.timestampOf(new ProgressSnapshot(2, 2, "url", 31, 41, "other", false, Code3.INSTANCE));
@@ -170,7 +168,7 @@ public class DaoRulesTest {
 
     @Test
     public void measurementUpdatesRowsAndPurgesOnlySyncedOldOnes() {
-        MeasurementDao dao = database.measurementDao();
+        MeasurementDao dao = new MeasurementDao(database);
         dao.timestampOf(new ScanRecord(1, "aa:bb", 10, 100, "old synced", CircularBuffer.INSTANCE, true, Code2.INSTANCE));
         dao.timestampOf(new ScanRecord(2, "aa:cc", 20, 100, "old unsynced", CircularBuffer.INSTANCE, false, Code2.INSTANCE));
         ScanRecord recent = new ScanRecord(3, "aa:dd", 30, 900, "recent", CircularBuffer.INSTANCE, true, Code3.INSTANCE);
@@ -186,39 +184,39 @@ public class DaoRulesTest {
 
     @Test
     public void eachTableDaoWritesReadsAndUpdatesItsOwnRows() {
-        EarningDaoImpl earnings = database.earningDao();
+        EarningDaoImpl earnings = new EarningDaoImpl(database);
         earnings.timestampOf(new Earning(1, "n", "c", "r", "o", "b", "bid", "user", 0, "go", true, false, 10, "acq", "first"));
         assertEquals(1, earnings.rankOf(new Earning(1, "n", "c", "r", "o", "b", "bid", "user", 0, "go", true, false, 10, "acq", "second")));
         assertEquals("second", ((Earning) earnings.findLatest(1)).transfer);
 
-        PayoutDao payouts = database.payoutDao();
+        PayoutDao payouts = new PayoutDao(database);
         DateRecord payout = new DateRecord(1, 5, 10, "ten", true);
         payouts.timestampOf(payout);
         assertEquals(payout, payouts.findById(12));
         assertEquals(1, payouts.clearById(11));
 
-        StatsDaoImpl stats = database.statsDao();
+        StatsDaoImpl stats = new StatsDaoImpl(database);
         WifiScanEvent wifi = new WifiScanEvent(1, "wifi", 10, 20, "addr", "kind", null, true, Code2.INSTANCE);
         stats.idOf(wifi);
         assertEquals(wifi, stats.findNearest(12, "wifi"));
 
-        AttackDao attacks = database.attackDao();
+        AttackDao attacks = new AttackDao(database);
         attacks.timestampOf(new ScanRecordWithSource(1, "name", "aa:bb", 10, 20, "uuid", true, Code2.INSTANCE, LinearBuffer.INSTANCE));
         ScanRecordWithSource attack = new ScanRecordWithSource(1, "name", "aa:bb", 10, 20, "uuid", true, Code3.INSTANCE, FixedBuffer.INSTANCE);
         assertEquals(1, attacks.rankOf(attack));
         assertEquals(attack, attacks.findLatest(1));
 
-        CurrencyDaoImpl currency = database.currencyDao();
+        CurrencyDaoImpl currency = new CurrencyDaoImpl(database);
         BluetoothScanEvent bluetooth = new BluetoothScanEvent(1, "ble", 10, "addr", "kind", "detail", 20, true, Code2.INSTANCE);
         currency.filterValid(Arrays.asList(bluetooth, new BluetoothScanEvent(2, "ble", 10, "addr", "kind", "detail", 30, false, Code2.INSTANCE)));
         assertEquals(Collections.singletonList(bluetooth), currency.listWithLimit(true, 10));
 
-        ReverseDaoImpl reverse = database.reverseDao();
+        ReverseDaoImpl reverse = new ReverseDaoImpl(database);
         ScanRecord2 record = new ScanRecord2(1, "name", 10, 20, "source", false, Code2.INSTANCE);
         reverse.sortedCopy(Collections.singletonList(record));
         assertEquals(record, reverse.findLatest(1));
 
-        SettingsDaoImpl settings = database.settingsDao();
+        SettingsDaoImpl settings = new SettingsDaoImpl(database);
         settings.timestampOf(new TransactionDetails(1, 10, "request", null, 200, "url", null, 1, 2, null, true, false, "h2"));
         TransactionDetails details = new TransactionDetails(1, 10, "request", "response", 200, "url", 5L, 1, 2, null, true, false, "h2");
         assertEquals(1, settings.rankOf(details));
@@ -236,7 +234,7 @@ public class DaoRulesTest {
 
     @Test
     public void displayStoresItsEmbeddedGroupsAndListsThroughTheConverter() {
-        DisplayDao dao = database.displayDao();
+        DisplayDao dao = new DisplayDao(database);
         dao.timestampOf(display(1, 100, Arrays.asList(3, 1, 2)));
         dao.timestampOf(display(2, 300, Collections.emptyList()));
 
