@@ -1,6 +1,7 @@
 package com.example.tapestri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,15 @@ import android.app.Application;
 import android.os.Looper;
 
 import androidx.room.Room;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.chucker.transform.EncryptedPreferences;
 import app.codes.Code3;
 import app.contacts.dao.ContactsDataSource;
+import app.database.SchemaCallback;
 import app.payouts.DateRecord;
 import app.scan.DelimitedText;
 import app.store.ScanEventFull;
@@ -79,5 +85,29 @@ public class DatabaseStartTest {
         TapestriDatabase second = Room.databaseBuilder(app, TapestriDatabase.class, "reopen.db").addTypeConverter(new DelimitedText()).build();
         assertEquals(Collections.singletonList(payout), offMain(() -> second.payoutDao().listPage(10)));
         second.close();
+    }
+
+    @Test
+    public void aTableThatDiffersFromTheSchemaFailsValidation() {
+        SchemaCallback schema = new SchemaCallback(new TapestriDatabase_Impl(), 1);
+        SupportSQLiteOpenHelper helper = new FrameworkSQLiteOpenHelperFactory().create(
+                SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication()).name(null)
+                        .callback(new SupportSQLiteOpenHelper.Callback(1) {
+                            @Override
+                            public void onCreate(SupportSQLiteDatabase db) {
+                                schema.createAllTables(db);
+                            }
+
+                            @Override
+                            public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                            }
+                        }).build());
+        SupportSQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("DROP TABLE `reverse`");
+        db.execSQL("CREATE TABLE `reverse` (`accept` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        RoomOpenHelper.ValidationResult result = schema.onValidateSchema(db);
+        assertFalse(result.isValid);
+        assertEquals("reverse(com.example.tapestri.Reverse).", result.expectedFoundMsg.split("\n")[0]);
+        helper.close();
     }
 }
