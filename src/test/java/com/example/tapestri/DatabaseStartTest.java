@@ -17,11 +17,13 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import app.chucker.transform.EncryptedPreferences;
 import app.codes.Code3;
 import app.contacts.dao.ContactsDataSource;
+import app.limits.ThrottleRepository;
 import app.database.SchemaCallback;
 import app.payouts.DateRecord;
 import app.scan.DelimitedText;
 import app.store.ScanEventFull;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -72,6 +74,14 @@ public class DatabaseStartTest {
         });
         assertEquals(contact, offMain(() -> database.getContactRepository().findNearest(10, "start")));
         assertEquals(1, (int) offMain(() -> database.getPayoutRepository().clearById(id)));
+        // each table's repository reads its table
+        for (ThrottleRepository repository : Arrays.asList(database.getDetailRepository(), database.getEarningRepository(),
+                database.getSettingsRepository(), database.getTotalRepository(), database.getAttackRepository(),
+                database.getStatsRepository(), database.getMeasurementRepository(), database.getCurrencyRepository(),
+                database.getReverseRepository(), database.getThrottleImpl2Repository(), database.getThrottleImplRepository(),
+                database.getDisplayRepository())) {
+            assertEquals(Collections.emptyList(), offMain(() -> repository.listWithLimit(true, 10)));
+        }
     }
 
     @Test
