@@ -181,6 +181,15 @@ public final class DrivingQueryRoutes implements ReplacementServer.Routes {
     }
 
     /** The user a call names, when the call carries that user's mobile token; else answers 401 and gives null. */
+    /** A path that its handler does not know is answered 404. */
+    private static boolean unmatched(HttpExchange exchange, Matcher path) throws IOException {
+        if (path.matches()) {
+            return false;
+        }
+        ReplacementServer.send(exchange, 404, "application/json", "{\"status\":404}");
+        return true;
+    }
+
     private static DrivingRoutes.User caller(HttpExchange exchange, String orgId, String userId) throws IOException {
         DrivingRoutes.User user = DrivingRoutes.get().bearer(exchange);
         if (user == null || !user.userId.equals(userId) || (orgId != null && !user.orgId.equals(orgId))) {
@@ -193,7 +202,7 @@ public final class DrivingQueryRoutes implements ReplacementServer.Routes {
     private void trips(HttpExchange exchange) throws IOException {
         Matcher path = TRIPS.matcher(exchange.getRequestURI().getPath());
         Map<String, String> query = M2MRoutes.query(exchange);
-        if (!path.matches() || caller(exchange, null, query.get("userId")) == null) {
+        if (unmatched(exchange, path) || caller(exchange, null, query.get("userId")) == null) {
             return;
         }
         if (path.group(1) == null) {
@@ -230,7 +239,7 @@ public final class DrivingQueryRoutes implements ReplacementServer.Routes {
     /** PUT: the user's vehicle-mode and driver labels; POST: a rejection from scoring ("0" restores the trip). */
     private void tripUpdate(HttpExchange exchange) throws IOException {
         Matcher path = TRIP_UPDATE.matcher(exchange.getRequestURI().getPath());
-        if (!path.matches() || caller(exchange, null, path.group(1)) == null) {
+        if (unmatched(exchange, path) || caller(exchange, null, path.group(1)) == null) {
             return;
         }
         Trip trip = trip(path.group(1), path.group(2));
@@ -255,7 +264,7 @@ public final class DrivingQueryRoutes implements ReplacementServer.Routes {
 
     private void score(HttpExchange exchange) throws IOException {
         Matcher path = SCORE.matcher(exchange.getRequestURI().getPath());
-        if (!path.matches() || caller(exchange, path.group(1), path.group(2)) == null) {
+        if (unmatched(exchange, path) || caller(exchange, path.group(1), path.group(2)) == null) {
             return;
         }
         List<Trip> scored = new ArrayList<>();
@@ -287,7 +296,7 @@ public final class DrivingQueryRoutes implements ReplacementServer.Routes {
 
     private void fuelEfficiency(HttpExchange exchange) throws IOException {
         Matcher path = FUEL.matcher(exchange.getRequestURI().getPath());
-        if (!path.matches() || caller(exchange, path.group(1), path.group(2)) == null) {
+        if (unmatched(exchange, path) || caller(exchange, path.group(1), path.group(2)) == null) {
             return;
         }
         List<Trip> chosen = chosen(exchange, path.group(2), path.group(3), "since", null);
@@ -308,7 +317,7 @@ public final class DrivingQueryRoutes implements ReplacementServer.Routes {
 
     private void mobilityScore(HttpExchange exchange) throws IOException {
         Matcher path = MOBILITY.matcher(exchange.getRequestURI().getPath());
-        if (!path.matches() || caller(exchange, path.group(1), path.group(2)) == null) {
+        if (unmatched(exchange, path) || caller(exchange, path.group(1), path.group(2)) == null) {
             return;
         }
         List<Trip> chosen = chosen(exchange, path.group(2), path.group(3), "since", "to");
@@ -356,7 +365,7 @@ public final class DrivingQueryRoutes implements ReplacementServer.Routes {
 
     private void commutes(HttpExchange exchange) throws IOException {
         Matcher path = COMMUTES.matcher(exchange.getRequestURI().getPath());
-        if (!path.matches() || caller(exchange, path.group(1), path.group(2)) == null) {
+        if (unmatched(exchange, path) || caller(exchange, path.group(1), path.group(2)) == null) {
             return;
         }
         Map<String, Object> request = cast(Json.parse(ReplacementServer.body(exchange)));
@@ -378,7 +387,7 @@ public final class DrivingQueryRoutes implements ReplacementServer.Routes {
             if (near(request.get("origin"), commute.get("origin"))
                     && (predictive || near(request.get("destination"), commute.get("destination")))
                     && (request.get("departureDayOfWeek") == null
-                        || number(request.get("departureDayOfWeek")).equals(commute.get("departureDayOfWeek")))
+                        || number(request.get("departureDayOfWeek")).intValue() == number(commute.get("departureDayOfWeek")).intValue())
                     && (predictive || request.get("commuteId") == null || request.get("commuteId").equals(commute.get("commuteId")))
                     && (request.get("commuteFreqLessThan") == null || count < number(request.get("commuteFreqLessThan")).intValue())
                     && (request.get("commuteFreqGreaterThan") == null || count > number(request.get("commuteFreqGreaterThan")).intValue())) {
