@@ -134,15 +134,28 @@ public class DrivingSdkJobsTest {
         waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
         ArityLogging logger = arity().getLogger();
         AtomicReference<Object> synced = new AtomicReference<>();
+        AtomicReference<Object> written = new AtomicReference<>();
         logger.logEvent("tapestri.test_event", "an event of the app's", System.currentTimeMillis(),
-                Map.of("detail", "value"), written -> {
-                    logger.forceSync("test", error -> {
-                        synced.set(error == null ? Boolean.TRUE : error);
-                        return Unit.INSTANCE;
-                    });
+                Map.of("detail", "value"), error -> {
+                    written.set(Boolean.TRUE);
                     return Unit.INSTANCE;
                 });
-        waitFor("the sync", () -> synced.get() != null);
+        waitFor("the event's write", () -> written.get() != null);
+        // a force sync while the start's own sync still runs does nothing: it is asked again until one runs
+        long asked = 0;
+        long end = System.currentTimeMillis() + 30_000;
+        while (synced.get() == null) {
+            assertTrue("timed out waiting for the sync", System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() - asked > 2_000) {
+                asked = System.currentTimeMillis();
+                logger.forceSync("test", error -> {
+                    synced.set(error == null ? Boolean.TRUE : error);
+                    return Unit.INSTANCE;
+                });
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(Boolean.TRUE, synced.get());
         String upload = DrivingRoutes.get().logUploads().stream().filter(body -> body.contains("tapestri.test_event"))
                 .findFirst().orElse("");
