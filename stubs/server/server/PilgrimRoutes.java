@@ -82,13 +82,8 @@ public final class PilgrimRoutes implements ReplacementServer.Routes {
     private static double distance(String from, String to) {
         String[] a = from.split(",");
         String[] b = to.split(",");
-        double lat1 = Math.toRadians(Double.parseDouble(a[0]));
-        double lat2 = Math.toRadians(Double.parseDouble(b[0]));
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(Double.parseDouble(b[1]) - Double.parseDouble(a[1]));
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+        return M2MRoutes.meters(Double.parseDouble(a[0]), Double.parseDouble(a[1]),
+                Double.parseDouble(b[0]), Double.parseDouble(b[1]));
     }
 
     /** A reply in the SDK's envelope, with the orders that stand. */

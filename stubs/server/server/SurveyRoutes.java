@@ -6,8 +6,6 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,7 +27,7 @@ public final class SurveyRoutes implements ReplacementServer.Routes {
     }
 
     private synchronized void surveys(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = M2MRoutes.query(exchange);
         String user = query.get("user");
         String body = ReplacementServer.body(exchange);
         if (user == null) {
@@ -58,17 +56,5 @@ public final class SurveyRoutes implements ReplacementServer.Routes {
         } else {
             ReplacementServer.send(exchange, 200, "application/json", surveys.values().iterator().next());
         }
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> values = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return values;
     }
 }
