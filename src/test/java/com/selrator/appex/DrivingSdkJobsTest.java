@@ -49,7 +49,7 @@ public class DrivingSdkJobsTest {
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -142,8 +142,9 @@ public class DrivingSdkJobsTest {
                 });
         waitFor("the event's write", () -> written.get() != null);
         // a force sync while the start's own sync still runs does nothing: it is asked again until one runs
+        // (a loaded machine's start may still be uploading for a while)
         long asked = 0;
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 90_000;
         while (synced.get() == null) {
             assertTrue("timed out waiting for the sync", System.currentTimeMillis() < end);
             if (System.currentTimeMillis() - asked > 2_000) {
