@@ -2,6 +2,11 @@ package sdk
 
 import android.content.Context
 import app.init.AppInitializer
+import app.sync3.SyncManager
+import com.example.tapestri.TapestriDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Sets the host's sync core going. Called by the init providers (utils/AccountProvider,
@@ -19,5 +24,11 @@ object SdkInitializer {
         if (initialized === appContext) return
         initialized = appContext
         AppInitializer.instance.init(appContext)
+        // The sync core's start as scheduler2/DataSyncManager.sync runs it, as far as it is in the
+        // build (its action queue is not): the database first, then background sync.
+        GlobalScope.launch(Dispatchers.IO) {
+            TapestriDatabase.initialize(appContext, true)
+            SyncManager.startBackground()
+        }
     }
 }

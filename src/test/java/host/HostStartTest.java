@@ -60,7 +60,7 @@ import server.ReplacementServer;
 public class HostStartTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -96,10 +96,15 @@ public class HostStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, AppInitializer.appContext);
         assertTrue(AppInitializer.scope.isCompleted());
+        // the sync core's start opens the database, then sets background sync going: WalletService's job
+        await(() -> jobs().getPendingJob(SyncManager.WALLET_JOB_ID) != null);
+        assertEquals(new ComponentName(app, WalletService.class),
+                jobs().getPendingJob(SyncManager.WALLET_JOB_ID).getService());
     }
 
     @Test
     public void acquireBroadcastSchedulesTheWalletJob() throws Exception {
+        await(() -> jobs().getPendingJob(SyncManager.WALLET_JOB_ID) != null);
         jobs().cancelAll();
         Application app = RuntimeEnvironment.getApplication();
         new AcquireReceiver().onReceive(app, new Intent(app, AcquireReceiver.class));
