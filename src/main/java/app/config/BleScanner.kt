@@ -1,7 +1,8 @@
 package app.config
 
 import android.bluetooth.le.ScanResult
-import app.bluetooth.ScanResultMapper
+import android.bluetooth.le.ScanRecord
+import app.bluetooth.mapScanResultSuspend
 import app.core.ReportEntry
 import app.faq.Lazies
 
@@ -17,12 +18,12 @@ class BleScanner(val client: Lazies) {
         duration: Long?,
         foundConnectable: Boolean,
         segmentTimestamp: Long,
-    ): ReportEntry {
+    ): ReportEntry? {
         // A new ClientLookup wraps the same client on every call.
-        val clientLookup = ClientLookup(client)
+        val clientLookup = ScanRecordJsonMapper(client, null) as suspend (ScanRecord?) -> String?
 
         // The "device" argument is the same for every result this scanner maps.
-        return ScanResultMapper.mapScanResultSuspend(
+        return mapScanResultSuspend(
             result,
             warmUpTime,
             reconnectionTime,

@@ -82,11 +82,11 @@ public final class ScanRecordJsonMapper extends kotlin.coroutines.jvm.internal.S
             json.add((String) keys.manufacturerDataKey.getValue(), manufacturerJson);
         }
         // A null conversion drops the key instead of writing a JSON null.
-        final com.google.gson.f_2 serviceUuids = UuidJsonUtils.uuidsToJson(scanRecord.getServiceUuids());
+        final com.google.gson.JsonArray serviceUuids = UuidJsonUtils.uuidsToJson(scanRecord.getServiceUuids());
         if (serviceUuids != null) {
             json.add((String) keys.serviceUuidsKey.getValue(), serviceUuids);
         }
-        final com.google.gson.f_2 solicitationUuids = UuidJsonUtils.uuidsToJson(scanRecord.getServiceSolicitationUuids());
+        final com.google.gson.JsonArray solicitationUuids = UuidJsonUtils.uuidsToJson(scanRecord.getServiceSolicitationUuids());
         if (solicitationUuids != null) {
             json.add((String) keys.serviceSolicitationUuidsKey.getValue(), solicitationUuids);
         }

@@ -14,41 +14,41 @@ public final class Lazies {
      * Lazy value for FaqQuestionThree.
      */
     @NotNull
-    public final Lazy one = LazyKt.lazy(FaqQuestionThree.INSTANCE);
+    public final Lazy advertiseFlagsKey = LazyKt.lazy(FaqQuestionThree.INSTANCE);
 
     /**
      * Lazy value for FaqQuestionTwo.
      */
     @NotNull
-    public final Lazy zero = LazyKt.lazy(FaqQuestionTwo.INSTANCE);
+    public final Lazy bytesKey = LazyKt.lazy(FaqQuestionTwo.INSTANCE);
 
     /**
      * Lazy value for FaqRange.
      */
     @NotNull
-    public final Lazy two = LazyKt.lazy(FaqRange.INSTANCE);
+    public final Lazy manufacturerDataKey = LazyKt.lazy(FaqRange.INSTANCE);
 
     /**
      * Lazy value for FaqReason.
      */
     @NotNull
-    public final Lazy seven = LazyKt.lazy(FaqReason.INSTANCE);
+    public final Lazy serviceUuidsKey = LazyKt.lazy(FaqReason.INSTANCE);
 
     /**
      * Lazy value for FaqRates.
      */
     @NotNull
-    public final Lazy three = LazyKt.lazy(FaqRates.INSTANCE);
+    public final Lazy serviceSolicitationUuidsKey = LazyKt.lazy(FaqRates.INSTANCE);
 
     /**
      * Lazy value for FaqReferAndEarn.
      */
     @NotNull
-    public final Lazy referAndEarn = LazyKt.lazy(FaqReferAndEarn.INSTANCE);
+    public final Lazy txPowerLevelKey = LazyKt.lazy(FaqReferAndEarn.INSTANCE);
 
     /**
      * Lazy value for FaqRecorded.
      */
     @NotNull
-    public final Lazy five = LazyKt.lazy(FaqRecorded.INSTANCE);
+    public final Lazy serviceDataKey = LazyKt.lazy(FaqRecorded.INSTANCE);
 }

@@ -26,4 +26,24 @@ public final class Snapshot {
         this.interval = interval;
         this.enabled = enabled;
     }
+
+    /** The longest a scan's entries, or a cached Wi-Fi batch, count as current. */
+    public long getPrimaryWindow() {
+        return maximum;
+    }
+
+    /** The least a cached Wi-Fi batch may lie ahead of the clock. */
+    public long getSecondaryWindow() {
+        return minimum;
+    }
+
+    /** How long a BLE scan's entries count as current. */
+    public long getIntervalMillis() {
+        return interval;
+    }
+
+    /** Whether Wi-Fi entries leave out the access point's address. */
+    public boolean getExtendedMode() {
+        return enabled;
+    }
 }

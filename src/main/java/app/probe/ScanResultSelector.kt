@@ -6,7 +6,7 @@ import app.scan.WifiUtils
 
 class ScanResultSelector {
     fun selectScanBatch(
-        trigger: Intent,
+        trigger: Intent?,
         previousBroadcastTimestamp: Long?,
         triggerScanResults: List<ScanResult>?
     ): Account? {

@@ -42,7 +42,7 @@ public final class BleScanCallback extends ScanCallback {
         if (list == null) {
             return;
         }
-        BuildersKt.d(this.scope, this.coroutineContext, null, new ScanResultsCoroutine(this.scanController, list, this.subscriber, this.settings, this.timeoutMillis, null), 2, null);
+        BuildersKt.launch(this.scope, this.coroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScanResultsCoroutineKt.scanResults(this.scanController, list, this.subscriber, this.settings, this.timeoutMillis, (kotlin.coroutines.Continuation) c));
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class BleScanCallback extends ScanCallback {
         }
         // The interval is read again for every result, so a change from the provider applies to
         // the next result.
-        long longValue = ((Number) this.scanController.scanIntervalProvider$startup_gmsRelease.invoke()).longValue();
-        BuildersKt.d(this.scope, this.coroutineContext, null, new SingleResultCoroutine(this.scanController, this.settings, result, longValue, this.timeoutMillis, this.subscriber, null), 2, null);
+        long longValue = ((Number) this.scanController.getScanIntervalProvider().invoke()).longValue();
+        BuildersKt.launch(this.scope, this.coroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> SingleResultCoroutineKt.singleResult(this.scanController, this.settings, result, longValue, this.timeoutMillis, this.subscriber, (kotlin.coroutines.Continuation) c));
     }
 }

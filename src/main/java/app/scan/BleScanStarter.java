@@ -54,10 +54,10 @@ public final class BleScanStarter extends SuspendLambda implements Function2<Obj
                 Result.Companion companion = Result.Companion;
                 // Any Throwable from startScan is caught here, so it never fails the coroutine.
                 bluetoothLeScanner.startScan(callback);
-                scanResult = Result.b(Unit.INSTANCE);
+                scanResult = Unit.INSTANCE;
             } catch (Throwable throwable) {
                 Result.Companion companion = Result.Companion;
-                scanResult = Result.b(ResultKt.createFailure(throwable));
+                scanResult = ResultKt.createFailure(throwable);
             }
             // Both success and failure results are handed over; only a failure carries an error to
             // log.

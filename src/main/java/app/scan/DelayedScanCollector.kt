@@ -1,6 +1,7 @@
 package app.scan
 
 import app.config.BleScanner
+import app.core.ReportEntry
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withTimeout
 
@@ -11,13 +12,13 @@ class DelayedScanCollector(
     private val windowMillis: Long,
 ) {
     suspend operator fun invoke(
-        flow: FlowCollector<List<ScanRecord>>
+        flow: FlowCollector<List<ReportEntry>>
     ) {
-        val channel = controller.createChannel()
+        val channel = controller.createChannel<ReportEntry>()
         // withTimeout cancels collection after delayMillis and throws TimeoutCancellationException
         // out of invoke.
         withTimeout(delayMillis) {
-            LaunchCollectCoroutine(flow, channel, controller, store, windowMillis)()
+            launchCollect(flow, channel, controller, store, windowMillis)
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.scan
 
 import android.content.Intent
-import app.bluetooth.ScanResultMapper
+import app.bluetooth.fromBroadcastIntent
 import app.config.BleScanner
+import app.core.ReportEntry
 import kotlinx.coroutines.sync.withLock
 
 class DeviceInfoMapper(
@@ -10,20 +11,20 @@ class DeviceInfoMapper(
     private val store: BleScanner,
     private val windowMillis: Long,
 ) {
-    suspend operator fun invoke(intent: Intent, timestamp: Long): List<ScanRecord> {
+    suspend operator fun invoke(intent: Intent, timestamp: Long): List<ReportEntry> {
         // Mapping runs under the controller's ioLock, so it is serialized with other holders; the
         // Mutex is not reentrant, so callers must not already hold it.
         return controller.ioLock.withLock {
-            listOf(
-                ScanResultMapper.fromBroadcastIntent(
-                    intent = intent,
-                    wifiDetail = timestamp,
-                    preferName = controller.settings.primaryWindow,
-                    isRouter = true,
-                    serviceType = windowMillis,
-                    storeMac = "earn",
-                    lastKnownName = "device",
-                    currentTime = System.currentTimeMillis(),
+            listOfNotNull(
+                fromBroadcastIntent(
+                    intent,
+                    timestamp,
+                    controller.settings.primaryWindow,
+                    true,
+                    windowMillis,
+                    "earn",
+                    "device",
+                    System.currentTimeMillis(),
                 )
             )
         }

@@ -52,7 +52,7 @@ public final class ReceiverUnregistrar extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // The waiter is launched in the same scope and runs independently; it does not delay
         // unregistering.
-        BuildersKt.d((CoroutineScope) this.scope, null, null, new ScanWaiter(this.$filter, null), 3, null);
+        BuildersKt.launch((CoroutineScope) this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new ScanWaiter(this.$filter).invoke((Continuation) c));
         Context context = this.$repo.context;
         ScanResultReceiver scanResultReceiver = this.$receiver;
         boolean unregistered = false;

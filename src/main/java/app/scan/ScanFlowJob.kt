@@ -10,7 +10,7 @@ class ScanFlowJob(
     private val flowValue:  FlowCollector<List<Any?>>,
     private val action: String,
     private val handler: suspend (Intent, Long) -> List<Any?>,
-    private val timeoutProvider: () -> Long,
+    private val timeoutProvider: () -> Unit,
     private val onResult: (Any?) -> Unit
 ) {
     suspend fun run() {

@@ -65,25 +65,25 @@ public final class ScanFlowsLambda extends SuspendLambda implements Function2<Ob
         long j = this.$timeoutMillis;
         // The BLE session runs only when FirstState is enabled and BLUETOOTH_ADMIN is granted;
         // otherwise the slot holds an empty flow.
-        flows[0] = (scanController.settings.items.contains(FirstState.INSTANCE) && PermissionUtils.hasPermission(scanController.context, "android.permission.BLUETOOTH_ADMIN")) ? FlowKt.r(new ScanSessionStarter(scanController, bleScanner, j, null)) : FlowKt.emptyFlow();
+        flows[0] = (scanController.settings.items.contains(FirstState.INSTANCE) && PermissionUtils.hasPermission(scanController.context, "android.permission.BLUETOOTH_ADMIN")) ? FlowKt.flow((collector, c) -> new ScanSessionStarter(scanController, bleScanner, j).invoke((kotlinx.coroutines.flow.FlowCollector) collector, (Continuation) c)) : FlowKt.emptyFlow();
         final ScanController scanController2 = this.$repo;
         BleScanner bleScanner2 = this.$settings;
         long j2 = this.$timeoutMillis;
         // The device-found broadcast flow has no settings or permission check here, so it is
         // always collected.
-        flows[1] = FlowKt.r(new ScanFlowJob(scanController2, "android.bluetooth.device.action.FOUND", new DeviceInfoMapper(scanController2, bleScanner2, j2, null), scanController2.bluetoothStarter, new ReceiverRegistrar(scanController2), null));
+        flows[1] = FlowKt.flow((collector, c) -> new ScanFlowJob(scanController2, (kotlinx.coroutines.flow.FlowCollector) collector, "android.bluetooth.device.action.FOUND", (intent, timestamp, c2) -> new DeviceInfoMapper(scanController2, bleScanner2, j2).invoke((android.content.Intent) intent, (Long) timestamp, (Continuation) c2), scanController2.getBluetoothStarter(), (kotlin.jvm.functions.Function1) new ReceiverRegistrar(scanController2)).run((Continuation) c));
         ScanController scanController3 = this.$repo;
         BleScanner bleScanner3 = this.$settings;
         long j3 = this.$timeoutMillis;
         // Wi-Fi results are fetched only when ThirdState is enabled and ACCESS_WIFI_STATE is
         // granted.
-        flows[2] = (scanController3.settings.items.contains(ThirdState.INSTANCE) && PermissionUtils.hasPermission(scanController3.context, "android.permission.ACCESS_WIFI_STATE")) ? FlowKt.r(new WifiScanResultsFetcher(scanController3, bleScanner3, j3, null)) : FlowKt.emptyFlow();
-        Iterator it = ((Iterable) CollectionsKt.n(flows)).iterator();
+        flows[2] = (scanController3.settings.items.contains(ThirdState.INSTANCE) && PermissionUtils.hasPermission(scanController3.context, "android.permission.ACCESS_WIFI_STATE")) ? FlowKt.flow((collector, c) -> new WifiScanResultsFetcher(scanController3, bleScanner3, j3).invoke((kotlinx.coroutines.flow.FlowCollector) collector, (Continuation) c)) : FlowKt.emptyFlow();
+        Iterator it = ((Iterable) CollectionsKt.listOf(flows)).iterator();
         Channel eventChannel = this.$finalResultChannel;
         // Each flow is collected in its own coroutine into the shared result channel
         while (it.hasNext()) {
             Flow flow = (Flow) it.next();
-            BuildersKt.d(coroutineScope, null, null, new CollectFlowCoroutine(flow, eventChannel, null), 3, null);
+            BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> CollectFlowCoroutineKt.collectFlow(flow, eventChannel, (Continuation) c));
         }
         return Unit.INSTANCE;
     }

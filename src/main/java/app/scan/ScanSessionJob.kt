@@ -13,14 +13,14 @@ class ScanSessionJob(
     private val action: String,
     private val job: CompletableJob,
     private val handler: suspend (Intent, Long) -> List<Any?>,
-    private val timeoutProvider: () -> Long,
+    private val timeoutProvider: () -> Unit,
     private val onResult: (Any?) -> Unit
 ) {
     suspend fun run(
         coroutineScope: CoroutineScope
     ) {
         // Channel filled by the receiver and drained into the flow
-        val sink = ScanController.new(scope)
+        val sink = scope.createChannel<Any?>()
         val receiver = ScanResultReceiver(
             action,
             scope,

@@ -1,6 +1,7 @@
 package app.scan
 
 import app.config.BleScanner
+import app.core.ReportEntry
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,9 +13,9 @@ class ScanSessionStarter(
     private val store: BleScanner,
     private val windowMillis: Long,
 ) {
-    suspend operator fun invoke(flow: FlowCollector<List<ScanRecord>>) {
+    suspend operator fun invoke(flow: FlowCollector<List<ReportEntry>>) {
         coroutineScope {
-            val channel = controller.createChannel()
+            val channel = controller.createChannel<ReportEntry>()
             val doneSignal = Job()
 
             val callback = BleScanCallback(
@@ -28,7 +29,7 @@ class ScanSessionStarter(
 
             // The request runs as a child coroutine so emitAll can drain the channel at the same
             // time; coroutineScope returns only after both finish.
-            launch { HttpRequest(callback, doneSignal)() }
+            launch { StartScanJob(callback, doneSignal).run() }
             flow.emitAll(channel)
         }
     }

@@ -1,8 +1,9 @@
 package app.scan
 
-import app.bluetooth.BluetoothAdapterProvider
+import app.bluetooth.Breadcrumb
 import app.sync2.withTimeoutDefault
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
 
 class StartScanJob(
     private val owner: BleScanCallback,
@@ -11,14 +12,15 @@ class StartScanJob(
     suspend fun run() {
         // Null when no adapter is available; that null scanner still reaches both starter and
         // stopper.
-        val scanner = BluetoothAdapterProvider
+        val scanner = Breadcrumb
             .adapter()
             ?.bluetoothLeScanner
         withTimeoutDefault(
             BleScanStarter(
                 scanner,
-                owner
-            ),
+                owner,
+                null
+            ) as suspend CoroutineScope.() -> Any?,
             StopScanSuspend(
                 scanner,
                 owner,

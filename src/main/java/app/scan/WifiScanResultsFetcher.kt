@@ -2,12 +2,14 @@ package app.scan
 
 import android.Manifest
 import android.net.wifi.WifiManager
-import app.bluetooth.ScanResultMapper
+import app.bluetooth.fromWifiScanResult
 import app.config.BleScanner
+import app.core.ReportEntry
 import app.init.CrashHandler
 import app.permissions.PermissionUtils
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.emitAll
 
 class WifiScanResultsFetcher(
@@ -16,7 +18,7 @@ class WifiScanResultsFetcher(
     private val windowMillis: Long,
 ) {
     suspend operator fun invoke(
-        flow: FlowCollector<List<ScanRecord>>
+        flow: FlowCollector<List<ReportEntry>>
     ) {
         // Cached results are mapped and emitted once; with none cached, a new scan runs only if
         // CHANGE_WIFI_STATE is granted, otherwise nothing is emitted.
@@ -28,19 +30,19 @@ class WifiScanResultsFetcher(
             // A mapping failure is reported instead of thrown and leaves an empty list.
             val mresult = runCatching {
                 results.map { result ->
-                    ScanResultMapper.fromWifiScanResult(
-                        result = result,
-                        scanService = controller.scanIntervalProvider(),
-                        preferName = controller.settings.primaryWindow,
-                        scanDetector = timestamp,
-                        clientType = true,
-                        lastKnownName = "earn_" + "money",
-                        currentTime = System.currentTimeMillis(),
-                        searchItem = controller.settings.extendedMode,
+                    fromWifiScanResult(
+                        result,
+                        controller.scanIntervalProvider(),
+                        controller.settings.primaryWindow,
+                        timestamp,
+                        true,
+                        "earn_" + "money",
+                        System.currentTimeMillis(),
+                        controller.settings.extendedMode,
                     )
                 }
             }
-            mresult.exceptionOrNull()?.let { CrashHandler.report(it) }
+            mresult.exceptionOrNull()?.let { CrashHandler.reportCaught(it) }
             mresult.getOrNull().orEmpty().let {
                 // An empty batch is skipped, so collectors never receive an empty list.
                 if (it.isEmpty()) return@let
@@ -52,30 +54,31 @@ class WifiScanResultsFetcher(
             )
         ) {
             // No cached results: trigger a scan and map every results broadcast.
-            val f = callbackFlow(
+            val f = flow {
                 ScanFlowJob(
                     controller,
+                    this,
                     WifiManager.SCAN_RESULTS_AVAILABLE_ACTION,
                     { intent, active ->
                         controller.receiverRegistrar().map { result ->
-                            ScanResultMapper.fromWifiScanResult(
-                                result = result,
-                                scanService = active,
-                                preferName = controller.settings.primaryWindow,
-                                scanDetector = windowMillis,
-                                clientType = true,
-                                lastKnownName = "earn_" + "money",
-                                currentTime = System.currentTimeMillis(),
-                                searchItem = controller.settings.extendedMode,
+                            fromWifiScanResult(
+                                result,
+                                active,
+                                controller.settings.primaryWindow,
+                                windowMillis,
+                                true,
+                                "earn_" + "money",
+                                System.currentTimeMillis(),
+                                controller.settings.extendedMode,
                             )
                         }
                     },
                     controller.wifiStarter,
                     { receiver -> }
-                )
-            )
+                ).run()
+            }
             // Suspends until the callback flow completes, forwarding every list it produces.
-            flow.emitAll(f)
+            flow.emitAll(f as Flow<List<ReportEntry>>)
         }
     }
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * Returns the Wi-Fi scan results last held by WifiManager. It falls back to CollectionsKt.k when
  * permission, the manager, or its results are missing.
  */
-public final class WifiScanResultsProvider extends SuspendLambda implements Function1 {
+public final class WifiScanResultsProvider extends SuspendLambda implements Function1<Object, Object> {
     public final ScanController scanController;
 
     public WifiScanResultsProvider(ScanController scanController, Continuation continuation) {
@@ -53,7 +53,7 @@ public final class WifiScanResultsProvider extends SuspendLambda implements Func
             }
         }
 
-        scanResults = CollectionsKt.k();
+        scanResults = CollectionsKt.emptyList();
         return scanResults;
     }
 }

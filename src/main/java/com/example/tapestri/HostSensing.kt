@@ -5,16 +5,24 @@ import android.location.Location
 import android.net.NetworkRequest
 import android.telephony.CellInfo
 import app.base.ProbeRunner
+import app.bootstrap.FirstState
+import app.bootstrap.ThirdState
 import app.chucker.transform.TelephonyProvider
+import app.config.BleScanner
+import app.core.ReportEntry
 import app.core.PlaybackOptions
 import app.events.CellEvent
 import app.events.ResultSink
+import app.faq.Lazies
+import app.faq.Snapshot
 import app.flow.NetworkLost
 import app.location.LocationSettings
 import app.location2.LocationFetchRunner
 import app.location2.LocationRepository
 import app.probe.ProbeController
 import app.registry.HandlerRegistry
+import app.scan.ScanController
+import app.scan.ScanFlowsLambda
 import app.scheduler2.SyncTask
 import app.store.ScopeHolder
 import app.sync3.SyncManager
@@ -28,16 +36,20 @@ import app.tracker.DeviceInfo2
 import app.tracker.DeviceInfoBatch
 import com.google.android.gms.location.Priority
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Starts the host's sampling as its sync core would. For the life of the process, the passive scan
  * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results),
  * the network-state callback and the cell listener run; each refresh of SyncManager sets off a
- * probe run (a Wi-Fi network check under the sync core's dispatch lock), a read of the cells, a
+ * probe run (a Wi-Fi network check under the sync core's dispatch lock), a scan of the BLE,
+ * Bluetooth and Wi-Fi devices around for a while, a read of the cells, a
  * location batch into the LocationRepository, and the advertising id's lookup, after which the
  * device facts are taken.
  */
@@ -53,6 +65,15 @@ object HostSensing : SyncTask {
         window = MONITOR_WINDOW_MILLIS, timeout = MONITOR_WINDOW_MILLIS, retries = 0, backoff = 0L,
         priority = 0, gain = 1f, seed = 0L, label = "monitor"
     )
+
+    /** How long a refresh's scan listens for devices. */
+    private const val SCAN_WINDOW_MILLIS = 10_000L
+
+    /**
+     * A refresh scans BLE (FirstState) and Wi-Fi (ThirdState) besides Bluetooth discovery; its
+     * entries, and a Wi-Fi batch taken up to then, count as current for a minute.
+     */
+    private val scanSettings = Snapshot(listOf(FirstState.INSTANCE, ThirdState.INSTANCE), 0L, 60_000L, 60_000L, false)
 
     /** One fix a refresh, at balanced accuracy. */
     private val locationSettings = LocationSettings(
@@ -81,6 +102,12 @@ object HostSensing : SyncTask {
     @Volatile
     @JvmStatic
     var cells: List<CellInfo> = emptyList()
+        private set
+
+    /** The entries of the devices that the last refresh's scan found, in the order found. */
+    @Volatile
+    @JvmStatic
+    var scanned: List<ReportEntry> = emptyList()
         private set
 
     /** The last network event: a ResultSink while a network is available, NetworkLost once lost. */
@@ -132,6 +159,7 @@ object HostSensing : SyncTask {
                 deviceFacts = DeviceInfoBatch(listOf(DeviceInfo2(app).setTimestamp(System.currentTimeMillis())))
             }
         }.execute(app)
+        scope?.launch { scan() }
         scope?.launch {
             // The probe's network request lasts only as long as its run.
             val probeScope = CoroutineScope(coroutineContext + Job(coroutineContext[Job]))
@@ -141,5 +169,21 @@ object HostSensing : SyncTask {
             LocationFetchRunner(FlowCollector<List<Location>> {}, locationSettings, locations.dispatcher, locations,
                 LOCATION_TIMEOUT_MILLIS) { true }
         }
+    }
+
+    /** Runs the three scan sources for the scan window into one channel, collecting its entries. */
+    private suspend fun scan() = coroutineScope {
+        val controller = ScanController(app, scanSettings, Dispatchers.Default)
+        val results = controller.createChannel<ReportEntry>()
+        scanned = emptyList()
+        launch { for (batch in results) scanned = scanned + batch }
+        withTimeoutOrNull(SCAN_WINDOW_MILLIS) {
+            coroutineScope {
+                @Suppress("UNCHECKED_CAST")
+                (ScanFlowsLambda(controller, BleScanner(Lazies()), SCAN_WINDOW_MILLIS, results, null)
+                    as suspend CoroutineScope.() -> Unit)(this)
+            }
+        }
+        results.close()
     }
 }

@@ -8,23 +8,32 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 import app.data.ResultSink;
 import app.flow.NetworkLost;
 import app.flow.NetworkCallbackBridge;
+import app.core.ReportEntry;
+import app.scan.ScanResultReceiver;
+import app.store.ScanMonitor;
 import app.store.CallbackHolder;
 import app.sync3.SyncManager;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -154,5 +163,37 @@ public class HostSensingStartTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A refresh's scan: a cached Wi-Fi batch, a device that discovery finds and a BLE result, as entries. */
+    @Test
+    public void aRefreshScansWifiBluetoothAndBleDevices() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH);
+        android.net.wifi.ScanResult wifi = new android.net.wifi.ScanResult();
+        wifi.BSSID = "02:00:00:00:00:0a";
+        wifi.SSID = "cafe";
+        wifi.level = -50;
+        wifi.timestamp = SystemClock.elapsedRealtime() * 1_000L;
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(wifi));
+        ScanMonitor.Companion.setLastScanResult(null);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+
+        SyncManager.Companion.refresh(true);
+        await(() -> shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof ScanResultReceiver)
+                && !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        BluetoothDevice found = adapter.getRemoteDevice("00:11:22:33:44:66");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        ScanRecord record = ScanRecord.parseFromBytes(new byte[] {2, 1, 6, 4, (byte) 0xff, 0x4c, 0, 7});
+        shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next().onScanResult(
+                ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:77"), record, -60, SystemClock.elapsedRealtimeNanos()));
+
+        await(() -> scannedLabels().containsAll(List.of("02:00:00:00:00:0a", "00:11:22:33:44:66", "00:11:22:33:44:77")));
+        ReportEntry ble = HostSensing.getScanned().stream().filter(e -> "00:11:22:33:44:77".equals(e.getLabel())).findFirst().get();
+        assertTrue(ble.getTag(), ble.getTag().contains("[7]"));
+    }
+
+    private static List<String> scannedLabels() {
+        return HostSensing.getScanned().stream().map(ReportEntry::getLabel).collect(Collectors.toList());
     }
 }

@@ -1,0 +1,4 @@
+package app.scan
+
+/** A scan session is run by its ScanController, which holds its lock, settings and clock. */
+typealias ScanSession = ScanController
