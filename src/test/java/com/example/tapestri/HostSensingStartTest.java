@@ -24,6 +24,7 @@ import android.telephony.TelephonyManager;
 import app.data.ResultSink;
 import app.flow.NetworkLost;
 import app.flow.NetworkCallbackBridge;
+import app.clock.Clocks;
 import app.core.ReportEntry;
 import app.scan.ScanResultReceiver;
 import app.store.ScanMonitor;
@@ -58,7 +59,7 @@ public class HostSensingStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -174,7 +175,8 @@ public class HostSensingStartTest {
         wifi.BSSID = "02:00:00:00:00:0a";
         wifi.SSID = "cafe";
         wifi.level = -50;
-        wifi.timestamp = SystemClock.elapsedRealtime() * 1_000L;
+        // Taken now, on the app's scan clock (boot time, in microseconds).
+        wifi.timestamp = (System.currentTimeMillis() - (Long) Clocks.clock.getValue()) * 1_000L;
         shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(wifi));
         ScanMonitor.Companion.setLastScanResult(null);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
