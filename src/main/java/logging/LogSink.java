@@ -36,4 +36,8 @@ public interface LogSink {
             errorWithThrowable(level, message, ex);
         }
     }
+
+    default void log(@NotNull LogLevel level, String message) {
+        log(level, message, null);
+    }
 }

@@ -12,9 +12,9 @@ object DatabaseUtils {
     /** Empties the trail: the location history and the Wi-Fi, beacon and activity records. */
     @JvmStatic
     fun clearTrail(database: Database) {
-        database.get(m_2::class.java).deleteAll()
-        database.get(s_2::class.java).deleteAll()
-        database.get(b_2::class.java).deleteAll()
-        database.get(TransitionActivityTable::class.java).deleteAll()
+        database.table(m_2::class.java).deleteAll()
+        database.table(s_2::class.java).deleteAll()
+        database.table(b_2::class.java).deleteAll()
+        database.table(TransitionActivityTable::class.java).deleteAll()
     }
 }

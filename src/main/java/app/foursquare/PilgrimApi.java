@@ -31,7 +31,7 @@ public interface PilgrimApi {
    ApiResponse<PilgrimSearch> search(@NotNull FoursquareLocation location, boolean primaryFlag, @NotNull PilgrimLogEntry logEntry, @NotNull LocationType locationType, boolean secondaryFlag, StopDetectionAlgorithm algorithm) throws Exception;
 
    @NotNull
-   ApiResponse<PilgrimSearch> searchLocation(@NotNull FoursquareLocation location, boolean primaryFlag, @NotNull PilgrimLogEntry logEntry, @NotNull LocationType locationType, boolean secondaryFlag) throws Exception;
+   ApiResponse<PilgrimSearch> searchVisit(@NotNull FoursquareLocation location, boolean primaryFlag, @NotNull PilgrimLogEntry logEntry, @NotNull LocationType locationType, boolean secondaryFlag) throws Exception;
 
    /**
     * The points list must be non-null; text has no such marker.
@@ -40,7 +40,7 @@ public interface PilgrimApi {
    ApiResponse<Empty> uploadHistory(@NotNull List<TrailPoint> points, String text, boolean flag) throws Exception;
 
    @NotNull
-   ApiResponse<BasePilgrimResponse> uploadLog(@NotNull FoursquareLocation location, String text, @NotNull List<TrailPoint> points) throws Exception;
+   ApiResponse<BasePilgrimResponse> sendMallTrail(@NotNull FoursquareLocation location, String text, @NotNull List<TrailPoint> points) throws Exception;
 
    @NotNull
    ApiResponse<UserStateResponse> userState(@NotNull FoursquareLocation location) throws Exception;

@@ -46,14 +46,14 @@ class PilgrimApiClient(private val settingsStore: SettingsStore) : PilgrimApi {
             mapOf("primaryFlag" to primaryFlag, "locationType" to locationType, "secondaryFlag" to secondaryFlag, "stopAlgo" to algorithm))
     }
 
-    override fun searchLocation(location: FoursquareLocation, primaryFlag: Boolean, logEntry: PilgrimLogEntry, locationType: LocationType, secondaryFlag: Boolean): ApiResponse<PilgrimSearch> =
+    override fun searchVisit(location: FoursquareLocation, primaryFlag: Boolean, logEntry: PilgrimLogEntry, locationType: LocationType, secondaryFlag: Boolean): ApiResponse<PilgrimSearch> =
         search(location, primaryFlag, logEntry, locationType, secondaryFlag, null)
 
     override fun uploadHistory(points: List<TrailPoint>, text: String?, flag: Boolean): ApiResponse<Empty> =
         post("/pilgrim/trail", Empty::class.java, null, mapOf("visitId" to text, "trail" to trail(points), "flag" to flag))
 
-    override fun uploadLog(location: FoursquareLocation, text: String?, points: List<TrailPoint>): ApiResponse<BasePilgrimResponse> =
-        post("/pilgrim/log", BasePilgrimResponse::class.java, location, mapOf("log" to text, "trail" to trail(points)))
+    override fun sendMallTrail(location: FoursquareLocation, text: String?, points: List<TrailPoint>): ApiResponse<BasePilgrimResponse> =
+        post("/pilgrim/trail", BasePilgrimResponse::class.java, location, mapOf("visitId" to text, "trail" to trail(points)))
 
     override fun userState(location: FoursquareLocation): ApiResponse<UserStateResponse> =
         post("/pilgrim/userstate", UserStateResponse::class.java, location, emptyMap())

@@ -1,11 +1,9 @@
 package app.location3
 
-import android.Manifest
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
-import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.IBinder
@@ -19,6 +17,7 @@ import com.ixtaren.api.FoursquareLocation
 import com.ixtaren.internal.api.types.LocationAuthorization
 import com.ixtaren.internal.network.response.BasePilgrimResponse
 import com.ixtaren.internal.stopdetection.BaseSpeedStrategy
+import com.ixtaren.internal.util.a_2
 import com.ixtaren.pilgrim.PilgrimErrorReporter
 import com.ixtaren.pilgrim.PilgrimLogEntry
 import com.ixtaren.pilgrim.PilgrimSdkForegroundService
@@ -27,6 +26,7 @@ import com.ixtaren.pilgrim.Visit
 import logging.LogSink
 import logging.PilgrimLogger
 import pilgrim.data.PilgrimSdkOptions
+import sensors.SensorHistory
 import settings.SettingsStore
 import triggers.NotificationHandler
 import triggers.TripStore
@@ -38,7 +38,7 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
     SdkServices(context), PilgrimComponent {
 
     private val appContext = context.applicationContext
-    private val stopDetectConfig = StopDetectConfig()
+    private val stopDetectConfig = StopDetectConfig.load(appContext)
     private val deviceInfo = DeviceInfoSource(appContext)
     private val database = Database(appContext)
     private val logger: LogSink = PilgrimLogger(this, this)
@@ -48,6 +48,7 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
     private val wakeupManager = WakeupManager()
     private val sdkStore = SdkStore()
     private val errorReporter: PilgrimErrorReporter = SdkErrorReporter()
+    private val sensorHistory = SensorHistory(appContext)
 
     override val sessionId: String = UUID.randomUUID().toString()
 
@@ -70,7 +71,13 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
 
     fun deviceInfo(): DeviceInfoSource = deviceInfo
 
-    fun database(): Database = database
+    fun sensorHistory(): SensorHistory = sensorHistory
+
+    fun stopDetectConfig(): StopDetectConfig = stopDetectConfig
+
+    fun api(): PilgrimApi = api
+
+    fun errorReporter(): PilgrimErrorReporter = errorReporter
 
     fun sdkOptions(): PilgrimSdkOptions = options
 
@@ -134,14 +141,7 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
     }
 
     override fun getVisitDataSource(): LocationPoint.VisitDataSource = object : LocationPoint.VisitDataSource {
-        override fun getCurrent(): LocationAuthorization {
-            fun granted(permission: String) = appContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
-            return when {
-                !granted(Manifest.permission.ACCESS_FINE_LOCATION) && !granted(Manifest.permission.ACCESS_COARSE_LOCATION) -> LocationAuthorization.NONE
-                granted(Manifest.permission.ACCESS_BACKGROUND_LOCATION) -> LocationAuthorization.BACKGROUND
-                else -> LocationAuthorization.FOREGROUND
-            }
-        }
+        override fun getCurrent(): LocationAuthorization = a_2.a(appContext)
     }
 
     override fun providers(): LocationProviders.Providers = object : LocationProviders.Providers {

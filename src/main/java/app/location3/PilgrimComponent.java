@@ -1,10 +1,15 @@
 package app.location3;
 
+import beacon.scan.Database;
+
+import com.ixtaren.internal.stopdetection.BaseSpeedStrategy;
 import com.ixtaren.pilgrim.PilgrimErrorReporter;
 
 import logging.LogSink;
 
 import org.jetbrains.annotations.NotNull;
+
+import triggers.TripStore;
 
 import util.WakeupManager;
 
@@ -28,5 +33,21 @@ public interface PilgrimComponent extends StorageProvider, ServiceProvider, Loca
     @NotNull
     default LogSink logger() {
         return getPreferences();
+    }
+
+    /** The trip store, which the visit handler tells of visits. */
+    @NotNull
+    default TripStore visitStore() {
+        return getTripStore();
+    }
+
+    @NotNull
+    default BaseSpeedStrategy.a_2 speedStrategyFactory() {
+        return getSpeedStrategy();
+    }
+
+    @NotNull
+    default Database database() {
+        return getStopDetector();
     }
 }

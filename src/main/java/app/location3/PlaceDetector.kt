@@ -26,21 +26,21 @@ import com.ixtaren.pilgrim.PilgrimSdkBackfillNotification
 import com.ixtaren.pilgrim.Visit
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.ActivityTransitionResult
-import common.Database
+import beacon.scan.Database
 import common.IntentFlags
 import errors.NetworkException
 import logging.LogSink
 import regions.RegionUtils
 import sensors.SensorHistory
-import tables.ActivityTransitionTable
+import activity.db.TransitionActivityTable as ActivityTransitionTable
 import tables.DeviceStateTable
 import tables.RecentLocationTable
-import types.ActivityTransitionRecord
+import pilgrim.data.TransitionActivityTrailPoint as ActivityTransitionRecord
 import pilgrim.data.LocationHistoryPoint
 import pilgrim.data.PilgrimSdkOptions
 import utils.ExceptionFormatter
-import utils.LocationUtils
-import utils.TrailConverter
+import app.location4.LocationUtils
+import app.location4.TrailCollector
 import java.text.DateFormat
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -91,7 +91,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         dependencies.logger().log(LogLevel.DEBUG, "Initializing Place Detection")
         appContext = context
         pilgrimSdk = engine
-        visitHandler = DefaultVisitHandler(
+        visitHandler = VisitHandler(
             context,
             dependencies,
             dependencies.visitStore()
@@ -179,10 +179,10 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         }
 
         val visitContext = VisitContext(context, pollingSettings, location)
-        var batteryLevel = visitContext.batteryLevel()
+        var batteryLevel = visitContext.batteryLevel
         // batteryLevel is only logged. batteryOk drives the polling choice and is passed to
         // searchVisit.
-        val batteryOk = visitContext.isBatteryOk()
+        val batteryOk = visitContext.isEligible()
 
         var settingsChanged = false
         if (batteryOk) {
@@ -423,10 +423,10 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
                     logger.log(LogLevel.DEBUG, "Sending complete mall location trail to server.")
                     try {
                         // go through multi-stop endpoint
-                        val parameters = TrailConverter.toParameters(pollingSettings, mallTrail)
+                        val parameters = TrailCollector.toTrails(pollingSettings, mallTrail)
 
                         api.sendMallTrail(
-                            mallTrail[0].location(),
+                            mallTrail[0].location,
                             currentVisitId,
                             parameters
                         )
@@ -469,10 +469,10 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         if ("exit" == trigger) {
             val currentVisit = Visit.getCurrentVisit(context)
             if (currentVisit != null) {
-                visitHandler!!.handleExit(currentVisit, location, TAG, entry)
+                visitHandler!!.onVisitDeparted(currentVisit, location, TAG, entry)
             } else {
                 // something went wrong with visits
-                logger.logEvent(LogLevel.DEBUG, "User exited but their current visit was corrupted.")
+                logger.infoMessage(LogLevel.DEBUG, "User exited but their current visit was corrupted.")
                 entry.addNote("The current visit is null?")
                 // Clearing the region keeps later wakeups from staying in the "in a geofence"
                 // branch when there is no visit to exit.
@@ -480,7 +480,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
             }
         } else if ("stop" == trigger) {
             // stop event
-            visitHandler!!.handleStop(
+            visitHandler!!.onStopDetected(
                 location,
                 entry,
                 wakeupResult,
@@ -537,7 +537,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
 
                         if (search != null && !search.pilgrimVisitId.isNullOrEmpty()) {
                             // we got a real stop backfill
-                            logger.logEvent(LogLevel.DEBUG, "Filled in info at your current stop")
+                            logger.infoMessage(LogLevel.DEBUG, "Filled in info at your current stop")
 
                             entry.addNote("Filling in the info on a failed stop")
 
@@ -553,8 +553,8 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
                                         throw IllegalStateException("Pilgrim SDK was not initialized properly! Please specify your client id and secret in PilgrimSdk.Builder to initialize Pilgrim")
                                     }
                                     val module =
-                                        pSdk.getModule(
-                                            LocationProviders::class.java
+                                        pSdk.getComponent(
+                                            Required::class.java
                                         )
                                     module?.updateUserState(context, fixedPilgrimSearch.userState, location)
                                 }
@@ -567,17 +567,17 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
                                     currentVisit.arrival,
                                     fixedPilgrimSearch.confidence(),
                                     currentVisit.location,
-                                    currentVisit.wifi,
+                                    currentVisit.locationAuthorization,
                                     fixedPilgrimSearch.otherPossibleVenues,
                                     confidence,
                                     fixedPilgrimSearch.segments,
-                                    currentVisit.getStateProvider()
+                                    currentVisit.stateProvider
                                 )
 
                                 Visit.saveCurrentVisit(context, newVisit)
 
                                 // let app know about the new visit
-                                receiverHub.notificationHandler().handleBackfillVisit(
+                                receiverHub.notificationHandler.handleBackfillVisit(
                                     context,
                                     PilgrimSdkBackfillNotification(
                                         newVisit

@@ -2,6 +2,8 @@ package app.location3
 
 import android.content.Context
 import com.ixtaren.api.types.PilgrimConfig
+import com.ixtaren.internal.api.Fson
+import util.PingUtils
 import com.ixtaren.api.types.StopRegion
 import com.ixtaren.internal.api.types.BeaconScan
 import com.ixtaren.internal.api.types.NextPing
@@ -14,10 +16,21 @@ import com.ixtaren.internal.api.types.StopDetectionAlgorithm
  */
 class StopDetectConfig {
     var pollingIntervalSeconds: Long = 60
-    var stopDetect: StopDetect? = null
+
+    /** "normal", or "lowbattery" while the battery is low. */
+    private var samplingMode = "normal"
+    var stopDetect: StopDetect? = StopDetect(0.5, 1.5)
     var stopDetectionAlgorithm: StopDetectionAlgorithm? = null
     var nextPing: NextPing? = null
-    var stopRegion: StopRegion? = null
+    private var region: StopRegion? = null
+    val stopRegion: StopRegion?
+        get() = region
+
+    /** The radius in meters of a stop region the SDK makes itself. */
+    var stopRadius: Double = PingUtils.DEFAULT_STOP_RADIUS
+
+    /** The highest API level on which the SDK asks before prompting the user. */
+    var promptSdkLevel: Int = 0
 
     /** No search is asked for before this time, in ms. */
     var sleepUntil: Long = 0
@@ -28,6 +41,36 @@ class StopDetectConfig {
     var beaconScan: BeaconScan? = null
 
     fun isEnabled(feature: String): Boolean = features[feature] == true
+
+    fun isFeatureEnabled(feature: String): Boolean = isEnabled(feature)
+
+    fun isMallMode(): Boolean = isEnabled("mallMode")
+
+    fun shouldRecordSensorData(): Boolean = isEnabled("recordSensorData")
+
+    fun stopDetect(): StopDetect? = stopDetect
+
+    fun stopDetectionAlgorithm(): StopDetectionAlgorithm? = stopDetectionAlgorithm
+
+    fun stopRegion(): StopRegion? = region
+
+    fun setStopRegion(stopRegion: StopRegion?) {
+        region = stopRegion
+    }
+
+    fun sampleRate(): Long = pollingIntervalSeconds
+
+    fun samplingMode(): String = samplingMode
+
+    fun setSampleRate(seconds: Long, mode: String) {
+        pollingIntervalSeconds = seconds
+        samplingMode = mode
+    }
+
+    /** Keeps these settings in the SDK's preferences, where load finds them after a restart. */
+    fun save(context: Context) {
+        DeviceInfoSource(context).sharedPreferences.edit().putString(PREFS_KEY, Fson.toJson(this)).apply()
+    }
 
     fun isActiveMotionEnabled(): Boolean = isEnabled("activeMotion")
 
@@ -41,7 +84,7 @@ class StopDetectConfig {
         config.nextPing?.let {
             changed = changed || it.f() != stopRegion
             nextPing = it
-            stopRegion = it.f()
+            region = it.f()
         }
         config.features?.forEach { (name, on) ->
             if (features.put(name, on) != on) {
@@ -49,5 +92,14 @@ class StopDetectConfig {
             }
         }
         return changed
+    }
+
+    companion object {
+        private const val PREFS_KEY = "pilgrimsdk_stop_detect_config"
+
+        /** The settings save kept, or the defaults. */
+        fun load(context: Context): StopDetectConfig =
+            DeviceInfoSource(context).sharedPreferences.getString(PREFS_KEY, null)
+                ?.let { Fson.fromJson(it, StopDetectConfig::class.java) } ?: StopDetectConfig()
     }
 }

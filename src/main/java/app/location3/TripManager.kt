@@ -42,7 +42,7 @@ class TripManager : WakeupListener {
         context: Context,
         location: FoursquareLocation,
         source: BackgroundWakeupSource,
-        listener: PilgrimEngine.UpdateListener,
+        listener: PilgrimEngine.WakeupResult,
     ) {
         // Returns with no effect when there is no stored trip or the stored trip is no longer in
         // progress.

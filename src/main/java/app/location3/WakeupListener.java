@@ -12,5 +12,5 @@ public interface WakeupListener extends EngineListener {
      * Called on a background wakeup with the location and the wakeup source. All arguments are
      * non-null.
      */
-    public void onBackgroundWakeup(@NotNull Context context, @NotNull FoursquareLocation location, @NotNull BackgroundWakeupSource wakeupType, @NotNull PilgrimEngine.UpdateListener requiredListener);
+    public void onBackgroundWakeup(@NotNull Context context, @NotNull FoursquareLocation location, @NotNull BackgroundWakeupSource wakeupType, @NotNull PilgrimEngine.WakeupResult requiredListener);
 }

@@ -15,12 +15,12 @@ import org.jetbrains.annotations.NotNull;
 
 import checks.ContextCheck;
 import checks.DefaultContextCheck;
-import location3.DeviceInfoSource;
+import app.location3.DeviceInfoSource;
 import app.location3.StopDetectConfig;
 
 public final class LocationUtils {
     @NotNull
-    public static final String formatTime(@NotNull FoursquareLocation foursquareLocation) {
+    public static final String describe(@NotNull FoursquareLocation foursquareLocation) {
         // DateFormat.MEDIUM for both date and time, in the default locale and time zone.
         return DateFormat.getDateTimeInstance(2, 2).format(Long.valueOf(foursquareLocation.getTime()));
     }
@@ -31,7 +31,7 @@ public final class LocationUtils {
         return (dayDiff > 50 ? 1 : (dayDiff == 50 ? 0 : -1)) > 0;
     }
 
-    public static final boolean isExitedRegion(FoursquareLocation currentLocation, double scale, StopRegion lastKnownRegion, @NotNull StopDetectConfig stopDetectConfig) {
+    public static final boolean hasExited(FoursquareLocation currentLocation, double scale, StopRegion lastKnownRegion, @NotNull StopDetectConfig stopDetectConfig) {
         boolean isOutside = false;
         // Without a location or a region the result is false.
         if (currentLocation != null && lastKnownRegion != null) {
@@ -82,7 +82,7 @@ public final class LocationUtils {
 
     @NotNull
     public static final NextPing createNextPing(@NotNull StopDetectConfig settings, FoursquareLocation approximateLocation) {
-        NextPing nextPing = new NextPing(0L, null, 3);
+        NextPing nextPing = new NextPing(null);
         // approximateLocation is dereferenced, so it must not be null.
         StopRegion region = new StopRegion(approximateLocation.getLat(), approximateLocation.getLng(), settings.getStopRadius());
         nextPing.d(3600L);

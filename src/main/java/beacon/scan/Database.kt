@@ -9,7 +9,9 @@ import com.ixtaren.internal.data.db.tables.FsqTable
 import com.ixtaren.internal.data.db.tables.b_2
 import com.ixtaren.internal.data.db.tables.m_2
 import com.ixtaren.internal.data.db.tables.s_2
+import tables.DeviceStateTable
 import tables.FailedVisitsTable
+import tables.RecentLocationTable
 
 /**
  * The SDK's database, pilgrimsdk.db. Its version is the newest schema change of its tables; an
@@ -18,11 +20,13 @@ import tables.FailedVisitsTable
 class Database(context: Context) : SQLiteOpenHelper(context, "pilgrimsdk.db", null, VERSION) {
 
     private val tables: Map<Class<*>, FsqTable> = listOf(
-        LogEventSink(this), TransitionActivityTable(this), m_2(this), s_2(this), b_2(this), FailedVisitsTable(this)
+        LogEventSink(this), TransitionActivityTable(this), m_2(this), s_2(this), b_2(this), FailedVisitsTable(this),
+        RecentLocationTable(this), DeviceStateTable(this)
     ).associateBy { it.javaClass }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : FsqTable> get(type: Class<T>): T = tables[type] as T
+    @JvmName("get")
+    fun <T : FsqTable> table(type: Class<T>): T = tables[type] as T
 
     override fun onCreate(db: SQLiteDatabase) {
         tables.values.forEach { db.execSQL(it.getCreateTableSQL()) }

@@ -78,11 +78,11 @@ class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOp
         }
 
         @JvmStatic
-        fun getDebugLogs(): List<DebugLogItem> = get().components.database().get(LogEventSink::class.java).getLogs()
+        fun getDebugLogs(): List<DebugLogItem> = get().components.database().table(LogEventSink::class.java).getLogs()
 
         @JvmStatic
         fun clearDebugLogs() {
-            get().components.database().get(LogEventSink::class.java).clear()
+            get().components.database().table(LogEventSink::class.java).clear()
         }
 
         @JvmStatic

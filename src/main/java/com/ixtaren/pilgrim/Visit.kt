@@ -30,9 +30,9 @@ data class Visit(
     @set:JvmName("setStateProvider\$pilgrimsdk_library_release")
     var stateProvider: String?,
     @set:JvmName("setDeparture\$pilgrimsdk_library_release")
-    var departure: Long,
+    var departure: Long = 0L,
     @set:JvmName("setSentArrivalTrigger\$pilgrimsdk_library_release")
-    var sentArrivalTrigger: Boolean
+    var sentArrivalTrigger: Boolean = false
 ) : Parcelable {
 
     /** Whether the server has taken the departure. */

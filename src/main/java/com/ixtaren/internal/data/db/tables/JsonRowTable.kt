@@ -27,6 +27,11 @@ abstract class JsonRowTable<T>(db: Database, private val name: String, private v
             generateSequence { if (cursor.moveToNext()) Fson.fromJson<T>(cursor.getString(0), type) else null }.toList()
         }
 
+    /** Deletes the rows older than the time. */
+    fun c(before: Long) {
+        database.delete(name, "timestamp < ?", arrayOf(before.toString()))
+    }
+
     fun deleteAll() {
         database.delete(name, null, null)
     }
