@@ -1,5 +1,6 @@
 package app.location3
 
+import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -11,11 +12,14 @@ import androidx.core.app.NotificationCompat
 import api.ConfigStore
 import app.foursquare.PilgrimApi
 import app.foursquare.PilgrimApiClient
+import app.location4.ActivityTransitionHelper
 import beacon.scan.Database
+import com.google.android.gms.location.ActivityRecognition
 import com.google.gson.JsonObject
 import com.ixtaren.api.FoursquareLocation
 import com.ixtaren.internal.api.types.LocationAuthorization
 import com.ixtaren.internal.network.response.BasePilgrimResponse
+import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire
 import com.ixtaren.internal.stopdetection.BaseSpeedStrategy
 import com.ixtaren.internal.util.a_2
 import com.ixtaren.pilgrim.PilgrimErrorReporter
@@ -110,10 +114,16 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
     override fun getErrorReporter(): PilgrimErrorReporter = errorReporter
 
     /**
-     * Starts the foreground service with the options' notification when they turn it on, and binds
-     * to it so that it asks for locations for the engine.
+     * Asks for activity transitions when the server turned them on, starts the foreground service
+     * with the options' notification when they turn it on, and binds to it so that it asks for
+     * locations for the engine.
      */
     override fun start() {
+        if (stopDetectConfig.isActivityTransitionEnabled()) {
+            val intent = Intent(appContext, ReceiverPilgrimBootFire::class.java)
+            ActivityRecognition.getClient(appContext).requestActivityTransitionUpdates(ActivityTransitionHelper.INSTANCE.buildTransitionRequest(),
+                PendingIntent.getBroadcast(appContext, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE))
+        }
         if (!options.isForegroundServiceEnabled) {
             return
         }

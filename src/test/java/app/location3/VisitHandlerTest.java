@@ -41,7 +41,7 @@ public class VisitHandlerTest {
         ReplacementServer.start();
     }
 
-    private static String call(String path, String form) throws IOException {
+    static String call(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("server.url") + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -1,0 +1,137 @@
+package app.location3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import activity.db.TransitionActivityTable;
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionResult;
+import com.google.android.gms.location.DetectedActivity;
+import com.ixtaren.internal.api.types.BackgroundWakeupSource;
+import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire;
+import com.ixtaren.pilgrim.PilgrimSdk;
+import com.ixtaren.pilgrim.Visit;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import pilgrim.data.TransitionActivityTrailPoint;
+import server.ReplacementServer;
+
+/** Place detection as the engine runs it on the fixes the foreground service hands it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceDetectionTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private long time = System.currentTimeMillis() - 600_000;
+
+    @Before
+    public void allowTheLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** A fix a minute after the last one, handed to the engine as the foreground service does. */
+    private void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(10f);
+        time += 60_000;
+        location.setTime(time);
+        PilgrimEngine.getInstance().handleGooglePlayServicesLastLocationUpdate(Collections.singletonList(location),
+                BackgroundWakeupSource.FOREGROUND_SERVICE);
+    }
+
+    @Test
+    public void aStopAtAVenueBecomesItsVisitAndLeavingTheStopRegionEndsIt() throws Exception {
+        VisitHandlerTest.call("/pilgrim/venues", "id=fountain&name=Fountain&ll=41.9,12.48");
+        fix(41.9001, 12.48);
+        assertNull(Visit.getCurrentVisit(app));
+
+        fix(41.9001, 12.4801);
+        Visit visit = Visit.getCurrentVisit(app);
+        assertEquals("fountain", visit.getVenue().getId());
+        assertNotNull(PilgrimEngine.getInstance().getComponent().getStore().getStopRegion());
+
+        fix(41.9002, 12.4801);
+        assertEquals(visit.getPilgrimVisitId(), Visit.getCurrentVisit(app).getPilgrimVisitId());
+
+        fix(41.92, 12.48);
+        assertNull(Visit.getCurrentVisit(app));
+        assertTrue(VisitHandlerTest.call("/pilgrim/visit", "").contains(visit.getPilgrimVisitId() + " fountain true"));
+    }
+
+    @Test
+    public void aStopTheServerMissedIsFilledInOnceItAnswersButNotWhileItIsUnreachable() throws Exception {
+        VisitHandlerTest.call("/pilgrim/venues", "id=market&name=Market&ll=48.85,2.35");
+        DeviceInfoSource prefs = PilgrimEngine.getInstance().getComponent().getIndexStore();
+        PilgrimSdk.setApiBaseUrl("http://127.0.0.1:1");
+        try {
+            fix(48.8501, 2.35);
+            fix(48.8501, 2.3501);
+            assertNull(Visit.getCurrentVisit(app).getPilgrimVisitId());
+            fix(48.8501, 2.3501);
+            assertNull(Visit.getCurrentVisit(app).getPilgrimVisitId());
+            assertFalse(prefs.getSharedPreferences().contains("pilgrimsdk_failed_request_retries"));
+        } finally {
+            PilgrimSdk.setApiBaseUrl(System.getProperty("server.url"));
+        }
+        fix(48.8501, 2.3501);
+        assertEquals("market", Visit.getCurrentVisit(app).getVenue().getId());
+    }
+
+    @Test
+    public void withTheSdkStoppedAFixIsNotUsedAndTheBootReceiverIsToldToUnregister() throws Exception {
+        PilgrimSdk.stop(app);
+        fix(35.0, 139.0);
+        fix(35.0, 139.0001);
+        assertNull(Visit.getCurrentVisit(app));
+        boolean told = false;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            told |= ReceiverPilgrimBootFire.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())
+                    && !intent.getBooleanExtra(ReceiverPilgrimBootFire.EXTRA_REGISTER, true);
+        }
+        assertTrue(told);
+    }
+
+    @Test
+    public void activityTransitionsThatReachTheSdkAreKeptForTheTrail() {
+        Intent intent = new Intent(app, ReceiverPilgrimBootFire.class);
+        ActivityTransitionEvent entered = new ActivityTransitionEvent(DetectedActivity.IN_VEHICLE,
+                ActivityTransition.ACTIVITY_TRANSITION_ENTER, SystemClock.elapsedRealtimeNanos());
+        ActivityTransitionEvent left = new ActivityTransitionEvent(DetectedActivity.STILL,
+                ActivityTransition.ACTIVITY_TRANSITION_EXIT, SystemClock.elapsedRealtimeNanos());
+        SafeParcelableSerializer.serializeToIntentExtra(new ActivityTransitionResult(Arrays.asList(left, entered)), intent,
+                "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<TransitionActivityTrailPoint> kept = PilgrimEngine.getInstance().getComponent().database()
+                .get(TransitionActivityTable.class).getRecentActivities(10);
+        assertEquals(1, kept.size());
+        assertEquals("IN_VEHICLE", kept.get(0).getActivityEvent());
+    }
+}
