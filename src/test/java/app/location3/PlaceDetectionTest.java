@@ -20,6 +20,7 @@ import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.ActivityTransitionEvent;
 import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.location.DetectedActivity;
+import com.ixtaren.api.types.PilgrimConfig;
 import com.ixtaren.internal.api.types.BackgroundWakeupSource;
 import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire;
 import com.ixtaren.pilgrim.PilgrimSdk;
@@ -27,6 +28,7 @@ import com.ixtaren.pilgrim.Visit;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,6 +103,21 @@ public class PlaceDetectionTest {
         }
         fix(48.8501, 2.3501);
         assertEquals("market", Visit.getCurrentVisit(app).getVenue().getId());
+    }
+
+    @Test
+    public void inMallModeTheFixesMakeATrailThatGoesToTheServerOnceMallModeEnds() throws Exception {
+        StopDetectConfig store = PilgrimEngine.getInstance().getComponent().getStore();
+        store.applyPilgrimConfig(app, new PilgrimConfig(null, Map.of("collectMallModeTrails", true, "mallMode", true, "activityTransitions", true)), true);
+        fix(45.4641, 9.19);
+        fix(45.4642, 9.19);
+        store.applyPilgrimConfig(app, new PilgrimConfig(null, Map.of("mallMode", false)), true);
+        assertFalse(VisitHandlerTest.call("/pilgrim/trail", "").contains("45.4642"));
+
+        fix(45.4643, 9.19);
+        String trails = VisitHandlerTest.call("/pilgrim/trail", "");
+        assertTrue(trails.contains("45.4641") && trails.contains("45.4642"));
+        assertFalse(trails.contains("45.4643"));
     }
 
     @Test

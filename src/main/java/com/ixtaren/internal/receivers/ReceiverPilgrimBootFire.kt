@@ -10,9 +10,10 @@ import com.ixtaren.internal.api.types.BackgroundWakeupSource
 import com.ixtaren.pilgrim.PilgrimSdk
 
 /**
- * Hands the activity transitions that Play services sends to the engine; otherwise registers the
- * SDK's location wakeups again (when one of its regions fires) while the SDK is started, and takes
- * them down when asked with EXTRA_REGISTER false.
+ * Hands the activity transitions that Play services sends to the engine, and takes the SDK's
+ * location wakeups down when asked with EXTRA_REGISTER false while the SDK is stopped. A broadcast
+ * that asks to register them (one of the SDK's regions fired) needs nothing more: the app's start,
+ * which runs before any broadcast reaches the app, has started the SDK.
  */
 class ReceiverPilgrimBootFire : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -24,10 +25,7 @@ class ReceiverPilgrimBootFire : BroadcastReceiver() {
                 ActivityTransitionResult.extractResult(intent)!!, BackgroundWakeupSource.ACTIVITY_TRANSITION)
             return
         }
-        val started = PilgrimSdk.get().components.deviceInfo().isRadarEnabled()
-        if (intent.getBooleanExtra(EXTRA_REGISTER, true) && started) {
-            PilgrimSdk.start(context)
-        } else if (!started) {
+        if (!intent.getBooleanExtra(EXTRA_REGISTER, true) && !PilgrimSdk.get().components.deviceInfo().isRadarEnabled()) {
             PilgrimSdk.stop(context)
         }
     }
