@@ -24,6 +24,6 @@ public final class LocationPointValue extends AbstractValueProvider {
     }
 
     static {
-        lazyValue = LazyKt.lazy(LocationPoint.INSTANCE);
+        lazyValue = LazyKt.lazy(new SevenFiftyTwoSupplier());
     }
 }
