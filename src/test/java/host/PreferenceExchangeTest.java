@@ -90,6 +90,8 @@ public class PreferenceExchangeTest {
     @Before
     public void start() throws Exception {
         HostStartTest.startProviders();
+        // the start sets background sync going; each test begins without its job
+        await(this::walletJobPending);
         app.getSystemService(JobScheduler.class).cancelAll();
         mainStore = SyncManager.Companion.getStore();
     }
