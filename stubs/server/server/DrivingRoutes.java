@@ -137,7 +137,7 @@ public final class DrivingRoutes implements ReplacementServer.Routes {
                 + "\",\"refreshToken\":\"" + user.refreshToken + "\",\"userEnrolled\":true}}");
     }
 
-    /** reactivation, tokens/refresh and unenrollment under /enrollment/v2/orgs/{org}/users/{user}/. */
+    /** reactivation (answered 201, Created), tokens/refresh and unenrollment under /enrollment/v2/orgs/{org}/users/{user}/. */
     private void userCall(HttpExchange exchange) throws IOException {
         Matcher path = USER_PATH.matcher(exchange.getRequestURI().getPath());
         User user = path.matches() ? users.get(path.group(2)) : null;
@@ -146,8 +146,12 @@ public final class DrivingRoutes implements ReplacementServer.Routes {
             return;
         }
         String call = path.group(3) + (path.group(4) == null ? "" : path.group(4));
+        String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        // a reactivation is asked for with an enrollment token of the user's org's client, which it uses up
         boolean allowed = call.equals("tokens/refresh")
                 ? user.refreshToken.equals(exchange.getRequestHeaders().getFirst("refresh_token"))
+                : call.equals("reactivation")
+                ? user.orgId.equals(enrollmentTokens.remove(authorization.replaceFirst("^Bearer ", "")))
                 : bearer(exchange) == user;
         if (!allowed) {
             ReplacementServer.send(exchange, 401, "application/json", "{\"status\":401}");
@@ -161,7 +165,7 @@ public final class DrivingRoutes implements ReplacementServer.Routes {
             case "reactivation":
             case "tokens/refresh":
                 user.renewTokens();
-                ReplacementServer.send(exchange, 200, "application/json", "{\"status\":200,\"data\":{\"mobileToken\":\""
+                ReplacementServer.send(exchange, call.equals("reactivation") ? 201 : 200, "application/json", "{\"status\":200,\"data\":{\"mobileToken\":\""
                         + user.mobileToken + "\",\"refreshToken\":\"" + user.refreshToken + "\"}}");
                 return;
             default:

@@ -15,8 +15,12 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import com.example.tapestri.DrivingProvider;
 import com.example.tapestri.MainApplication;
+import com.selrator.appex.core.ApplicationStateMonitor;
 import com.selrator.appex.logging.ArityLogging;
 import com.selrator.appex.logging.ArityLoggingImpl;
 import com.selrator.appex.receiver.InternalKeepAliveReceiver;
@@ -91,6 +95,31 @@ public class DrivingSdkJobsTest {
         assertFalse("the stored session is encrypted", stored.contains(user.mobileToken));
     }
 
+    /** The SDK's instance, or null while there is none. */
+    private static ArityApp instance() {
+        try {
+            return AritySDK.arity();
+        } catch (ArityNotInitializedException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aLoggedOutUserIsReconnectedToTheDeviceTheServerEnrolled() throws Exception {
+        waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
+        DrivingRoutes.User user = enrolledUser();
+        String mobileToken = user.mobileToken;
+        MainApplication.drivingProvider().logOut();
+        waitFor("the log-out", () -> instance() == null);
+
+        MainApplication.drivingProvider().initialize(new CoreArityProvider.ArityUser(user.userId, user.deviceId, user.orgId));
+        waitFor("the reconnected session", () -> instance() != null && instance().isRunning()
+                && !mobileToken.equals(user.mobileToken));
+        CoreArityProvider.ArityUser session = arity().fetchArityUser();
+        assertEquals("the same user and device", user.deviceId, session.getDeviceId());
+        assertEquals("the tokens the server renewed", user.mobileToken, session.getMobileToken());
+    }
+
     @Test
     public void theAppsProviderBuildsTheServiceNotificationsOnSilentChannelsOfOneGroup() {
         Notification recording = MainApplication.drivingProvider().getTripRecordingNotificationBuilder().build();
@@ -141,27 +170,44 @@ public class DrivingSdkJobsTest {
                     return Unit.INSTANCE;
                 });
         waitFor("the event's write", () -> written.get() != null);
-        // a force sync while the start's own sync still runs does nothing: it is asked again until one runs
-        // (a loaded machine's start may still be uploading for a while)
-        long asked = 0;
-        long end = System.currentTimeMillis() + 90_000;
-        while (synced.get() == null) {
-            assertTrue("timed out waiting for the sync", System.currentTimeMillis() < end);
-            if (System.currentTimeMillis() - asked > 2_000) {
-                asked = System.currentTimeMillis();
-                logger.forceSync("test", error -> {
-                    synced.set(error == null ? Boolean.TRUE : error);
-                    return Unit.INSTANCE;
-                });
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        logger.forceSync("test", error -> {
+            synced.set(error == null ? Boolean.TRUE : error);
+            return Unit.INSTANCE;
+        });
+        waitFor("the sync", () -> synced.get() != null);
         assertEquals(Boolean.TRUE, synced.get());
         String upload = DrivingRoutes.get().logUploads().stream().filter(body -> body.contains("tapestri.test_event"))
                 .findFirst().orElse("");
         assertTrue("the app's event and the sync's own in one upload", upload.contains("logging.force_sync"));
         waitFor("the sent events' deletion", () -> loggedEvents(logger) == 0);
+    }
+
+    @Test
+    public void theAppEnteringTheForegroundAndTheBackgroundIsLoggedWithTheStateItIsIn() throws Exception {
+        waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
+        // the process's lifecycle that the SDK observes, moved as the app's activities move it
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        // the monitor joins it on the main looper when first used; where that was in an earlier test of this JVM,
+        // Robolectric dropped it with that test's looper: it joins again, as in a new process
+        process.addObserver(ApplicationStateMonitor.INSTANCE);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        waitFor("the foreground's event", () -> stateEvents().contains("Application entered the FOREGROUND"));
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        waitFor("the background's event, in the background",
+                () -> stateEvents().contains("{\"key\":\"app.state\",\"value\":\"BACKGROUND\"}"));
+    }
+
+    /** The app-state events that the SDK's logging database holds. */
+    private static String stateEvents() {
+        StringBuilder events = new StringBuilder();
+        try (Cursor event = ((ArityLoggingImpl) arity().getLogger()).getLoggingDatabase().getOpenHelper()
+                .getReadableDatabase().query("SELECT event_json FROM log_event WHERE event_json LIKE '%app.state.changed%'")) {
+            while (event.moveToNext()) {
+                events.append(event.getString(0));
+            }
+        }
+        return events.toString();
     }
 
     /** The events the SDK's logging database still holds. */
