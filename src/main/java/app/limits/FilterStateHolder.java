@@ -24,7 +24,7 @@ public final class FilterStateHolder extends CallbackBase {
       super(null);
       this.source = source;
       this.defaultTransform = defaultTransform;
-      this.transform = NoOpFilterHandler.instance;
+      this.transform = NoOpFilterHandler.INSTANCE;
    }
 
    /**
@@ -37,12 +37,12 @@ public final class FilterStateHolder extends CallbackBase {
 
    @Override
    @NotNull
-   public Function1 getTransform() {
+   public Function1 getCallback() {
       return this.transform;
    }
 
    @Override
-   public void setTransform(@NotNull Function1 transform) {
+   public void setCallback(@NotNull Function1 transform) {
       this.transform = transform;
    }
 }

@@ -20,7 +20,7 @@ public final class ListStateHolder extends CallbackBase {
    public ListStateHolder(@NotNull List items, boolean flag) {
       super(null);
       this.items = items;
-      this.transform = NoOpErrorHandler.instance;
+      this.transform = NoOpErrorHandler.INSTANCE;
    }
 
    /**
@@ -33,12 +33,12 @@ public final class ListStateHolder extends CallbackBase {
 
    @Override
    @NotNull
-   public Function1 getTransform() {
+   public Function1 getCallback() {
       return this.transform;
    }
 
    @Override
-   public void setTransform(@NotNull Function1 transform) {
+   public void setCallback(@NotNull Function1 transform) {
       this.transform = transform;
    }
 }

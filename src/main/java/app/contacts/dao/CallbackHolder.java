@@ -8,14 +8,14 @@ import app.base2.FactoryBase;
 import app.callback.CallbackBase;
 
 /**
- * callback starts as DefaultCallback.INSTANCE, so getCallback returns a value even before any
+ * callback starts as app.callbacks.CallbackDefaults.INSTANCE, so getCallback returns a value even before any
  * setter call.
  */
 public final class CallbackHolder extends CallbackBase {
 
     public final long id;
     @NotNull
-    public Function1 callback = DefaultCallback.INSTANCE;
+    public Function1 callback = app.callbacks.CallbackDefaults.INSTANCE;
 
     public CallbackHolder(@NotNull FactoryBase factoryBase, long id, Object obj) {
         super(null);

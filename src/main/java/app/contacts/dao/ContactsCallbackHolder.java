@@ -1,7 +1,7 @@
 package app.contacts.dao;
 
 import app.base2.FactoryBase;
-import app.callbacks.CallbackBase;
+import app.callback.CallbackBase;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,7 +18,7 @@ public final class ContactsCallbackHolder extends CallbackBase {
     public Function1 callback2;
 
     @Override
-    public long getVersion() { return 64659L; }
+    public long getTypeId() { return 64659L; }
 
 
     /**
@@ -32,8 +32,8 @@ public final class ContactsCallbackHolder extends CallbackBase {
         this.source = source;
         this.callback = callback;
 
-        // Until setCallback is called, getCallback returns DefaultCallback.INSTANCE.
-        this.callback2 = DefaultCallback.INSTANCE;
+        // Until setCallback is called, getCallback returns app.callbacks.CallbackDefaults.INSTANCE.
+        this.callback2 = app.callbacks.CallbackDefaults.INSTANCE;
     }
 
     @Override
