@@ -10,7 +10,7 @@ import app.init.CrashHandler
 import app.init.catchAndLog
 import app.ipc.ServiceBinder
 import app.looper.ConfigLookup
-import app.timeout.awaitWithTimeoutOrNull
+import app.coroutines.awaitWithTimeoutOrNull
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.async

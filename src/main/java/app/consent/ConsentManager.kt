@@ -22,7 +22,7 @@ internal class ConsentManager(val config: Dispatcher,
      * Volatile so that settings set on one thread are seen by load on another.
      */
     @Volatile
-    var cachedSettings: SyncRepository? = null
+    var syncService: SyncRepository? = null
     
     override suspend fun isEnabled() = true
 
@@ -33,12 +33,12 @@ internal class ConsentManager(val config: Dispatcher,
     override suspend fun refresh() = ConsentRequest().retry {
         load(it)
     }.let {
-        (it as? SuccessResult<*>)?.value as ScanRecord2?
+        (it as? SuccessResult)?.value as ScanRecord2?
     } != null
 
     override suspend fun load(request: PlaceholderBase) {
         // Without cached settings the request returns without being dispatched.
-        val settings = cachedSettings ?: return
+        val settings = syncService ?: return
         // With a stub source every request fails with ConsentRequiredException instead of reaching
         // the settings.
         if (settings.source is StubDataSource) {

@@ -11,28 +11,27 @@ import app.display.LazyIntValueD
  * Each type expands to itself and the types it covers, and LazyIntValueC is in every expansion.
  */
 fun EntryType.expandConsentTypes(): List<EntryType> = when (this) {
-    // Only this list is passed through W0() before being returned.
-    app.display.LazyIntValueD -> listOf(
+    app.display.IntValueD -> listOf(
         LazyIntValueD,
         LazyIntValueB,
         LazyIntValueA,
         LazyIntValueC,
-    ).W0()
-    app.display.LazyIntValueB -> listOf(
+    ).toList()
+    app.display.IntValueB -> listOf(
         LazyIntValueB,
         LazyIntValueC,
     )
-    app.display.LazyIntValueA -> listOf(
+    app.display.IntValueA -> listOf(
         LazyIntValueA,
         LazyIntValueC,
     )
-    app.display.LazyIntValueC -> listOf(LazyIntValueC)
+    app.display.IntValueC -> listOf(LazyIntValueC)
 }
 
 /**
  * True for every success, and for failures whose error is a [ConsentRequiredException].
  */
-val app.display.OutcomeBase<*>.isPersonalized
+val app.display.OutcomeBase.isPersonalized
     get() = when (this) {
         is app.display.FailureResult -> when (throwable) {
             is app.codes.ConsentRequiredException -> true

@@ -1,11 +1,13 @@
 package app.data;
 
 import cache.CacheRecord;
-import codes.EmptyCode;
+import app.codes.EmptyCode;
 import app.codes.Flags;
 import app.config.ScanRecord2;
-import results.ResultFactory;
+import app.errors.ErrorFactory;
 import app.state.BoundedBuffer;
+
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class StubDataSource implements DataSource2 {
 
     @Override
-    public Object createEmptyRecord(@NotNull yn.a_2 continuation) {
+    public Object createEmptyRecord(@NotNull Continuation continuation) {
         // Each call builds a new record stamped with the current time, so repeated calls need not
         // be equal.
         return new CacheRecord(0L, null, System.currentTimeMillis(),
@@ -24,41 +26,41 @@ public final class StubDataSource implements DataSource2 {
     }
 
     @Override
-    public Object findRecord(@NotNull yn.a_2 continuation) { return null; }
+    public Object findRecord(@NotNull Continuation continuation) { return null; }
 
     @Override
-    public Object fetchRecords(long id, @NotNull yn.a_2 continuation) {
+    public Object fetchRecords(long id, @NotNull Continuation continuation) {
         // The id is ignored and a new EmptyCode is wrapped. fetchPage does the same with its
         // argument.
-        return ResultFactory.wrap(new EmptyCode());
+        return ErrorFactory.fromThrowable(new EmptyCode());
     }
 
     @Override
-    public Object listEntries(@NotNull yn.a_2 continuation) {
-        return kotlin.collections.q_2.k();
+    public Object listEntries(@NotNull Continuation continuation) {
+        return kotlin.collections.CollectionsKt.emptyList();
     }
 
     @Override
     public Object loadItem(@NotNull Flags flags, @NotNull BoundedBuffer key,
-                           @NotNull yn.a_2 continuation) {
+                           @NotNull Continuation continuation) {
         return null;
     }
 
     @Override
-    public Object isReady(@NotNull yn.a_2 continuation) { return ao.b_2.a(true); }
+    public Object isReady(@NotNull Continuation continuation) { return kotlin.coroutines.jvm.internal.Boxing.boxBoolean(true); }
 
     @Override
-    public Object loadDefault(@NotNull yn.a_2 continuation) { return null; }
+    public Object loadDefault(@NotNull Continuation continuation) { return null; }
 
     @Override
     public Object saveItem(@NotNull Flags flags, @NotNull BoundedBuffer key,
-                           @NotNull yn.a_2 continuation) {
+                           @NotNull Continuation continuation) {
         return null;
     }
 
     @Override
     public Object fetchPage(@NotNull ScanRecord2 scanRecord2,
-                            @NotNull yn.a_2 continuation) {
-        return ResultFactory.wrap(new EmptyCode());
+                            @NotNull Continuation continuation) {
+        return ErrorFactory.fromThrowable(new EmptyCode());
     }
 }

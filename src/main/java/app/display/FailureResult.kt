@@ -8,7 +8,7 @@ class FailureResult(
      * Each call wraps a new Throwable, and Throwable equality is identity, so two results with the
      * same message are not equal.
      */
-    constructor(message: String) : this(Throwable(message))
+    constructor(message: String?) : this(Throwable(message))
 
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true

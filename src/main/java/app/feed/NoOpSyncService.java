@@ -4,12 +4,12 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import internal.BoxingKt;
+import kotlin.coroutines.jvm.internal.Boxing;
 import app.codes.Failure;
 import app.consent.Loader;
 import app.handlers.PlaceholderBase;
 import app.resume.FailureDispatcher;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Loader that never loads anything. It always reports synced and refreshed.
@@ -19,9 +19,9 @@ public final class NoOpSyncService implements Loader {
     }
 
     @Override
-    public Object isSynced(@NotNull Continuation continuation) {
+    public Object isEnabled(@NotNull Continuation continuation) {
         // Always true and returns at once, never suspending.
-        return BoxingKt.boxBoolean(true);
+        return Boxing.boxBoolean(true);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class NoOpSyncService implements Loader {
 
     @Override
     public Object refresh(@NotNull Continuation continuation) {
-        return BoxingKt.boxBoolean(true);
+        return Boxing.boxBoolean(true);
     }
 }

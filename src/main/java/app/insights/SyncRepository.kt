@@ -157,7 +157,7 @@ class SyncRepository(
         val op = retryable.retry(block = StateCollectLambda(this))
         // A failed fetch becomes an empty list, which process handles like having no candidates.
         return when (op) {
-            is SuccessResult -> op.value
+            is SuccessResult -> op.value as List<ScanRecord2>
             is FailureResult -> emptyList()
         }
     }
@@ -207,7 +207,7 @@ class SyncRepository(
                     // For a different config, the item is considered only if it falls within the
                     // set expanded from lastItem's config. Otherwise the previous lastItem is
                     // returned unchanged.
-                    val allowed = expandConsentTypes(lastItem.config)
+                    val allowed = lastItem.config.expandConsentTypes()
                     val allowedDefault = item.config in allowed
                     if (allowedDefault) {
                         val accepted = checkAccepted(item)
@@ -258,7 +258,7 @@ class SyncRepository(
 
     suspend fun filterByStatus(from: EntryType, list: List<ScanRecord2>): List<ScanRecord2> {
         return list.filter {
-            expandConsentTypes(from).contains(it.config)
+            from.expandConsentTypes().contains(it.config)
         }
     }
 

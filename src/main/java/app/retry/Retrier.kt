@@ -3,13 +3,15 @@ package app.retry
 import app.display.FailureResult
 import app.display.OutcomeBase
 import app.display.SuccessResult
+import app.display.TimedListenerHolder
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.delay
 
 /**
  * Runs a request's block until it returns without throwing, at most MAX_ATTEMPTS times, waiting
  * longer before each new attempt. The value comes back as SuccessResult, the last failure as
- * FailureResult.
+ * FailureResult. A request with a listener (TimedListenerHolder) is answered through it, before the
+ * block returns; a failure it is answered with counts as a failed attempt.
  */
 object Retrier {
     const val MAX_ATTEMPTS = 3
@@ -20,7 +22,7 @@ object Retrier {
         var attempt = 1
         while (true) {
             try {
-                return SuccessResult(block(request))
+                return SuccessResult(if (request is TimedListenerHolder) answer(request, block) else block(request))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -29,6 +31,17 @@ object Retrier {
             delay(wait)
             wait *= 2
             attempt++
+        }
+    }
+
+    private suspend fun <T> answer(request: T, block: suspend (T) -> Any?): Any? {
+        var outcome: Any? = null
+        (request as TimedListenerHolder).listener = { result: Any? -> outcome = result }
+        block(request)
+        return when (val result = outcome) {
+            is SuccessResult -> result.value
+            is FailureResult -> throw result.throwable as? Exception ?: RuntimeException(result.throwable)
+            else -> throw IllegalStateException("request not answered")
         }
     }
 }

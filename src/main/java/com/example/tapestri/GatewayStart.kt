@@ -4,10 +4,18 @@ import android.content.Context
 import android.util.Log
 import api.ApiClient
 import api.PingRequest
+import app.advertising.AdIdRepository
+import app.availability.AvailabilityProxy
 import app.callbacks.ItemList
 import app.config.ScanSettings2
+import app.config2.ConfigSettings
+import app.consent.ConsentManager
+import app.consent.Loader
 import app.crash.ProcessInspector
+import app.data.StartupService
+import app.data.StubDataSource
 import app.init.CrashHandler
+import app.insights.SyncRepository
 import app.network.ClientOptions
 import app.network.StatsFlowHolder
 import app.report.CrashReportHandler
@@ -25,12 +33,19 @@ import kotlinx.coroutines.launch
 /**
  * Starts the gateway client: requests queued on the holder's events go out through its
  * SyncRequestHandler, one after another, and a ping is queued first. Crash reports go to the
- * gateway through a CrashReportHandler, the sink of CrashHandler.
+ * gateway through a CrashReportHandler, the sink of CrashHandler. The consent state is made as the
+ * sync core's start makes it without a server repository: over the app's record service and the
+ * stub data source.
  */
 object GatewayStart {
     @Volatile
     @JvmStatic
     var gateway: StatsFlowHolder? = null
+        private set
+
+    @Volatile
+    @JvmStatic
+    var consent: Loader? = null
         private set
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -53,6 +68,14 @@ object GatewayStart {
         CrashHandler.sink = CrashReportHandler(appInfo, ScanSettings2(true, 2, emptyList(), 89400713L)) { reports ->
             val record = client.sendRequest("reports", "crash_reports", Gson().toJson(reports.items), "crash", emptyMap())
             if (record.code !in 200..299) throw IOException("crash reports refused: ${record.code}")
+        }
+
+        AdIdRepository.client = AvailabilityProxy(context)
+        val service = StartupService()
+        service.start(context)
+        val settings = ConfigSettings(enabled = false)
+        consent = ConsentManager(service, StubDataSource(), settings).also {
+            it.syncService = SyncRepository(service, it.storage, settings, showingBetaOpen = false)
         }
     }
 

@@ -1,0 +1,50 @@
+package app.data
+
+import android.content.Context
+import app.base2.FactoryBase
+import app.config.TimedSource
+import app.core.AbstractRecord
+import app.core.Measurement
+import app.resume.DelayedResume
+import app.resume.SuspendedResume
+import app.flow3.Dispatcher
+
+/**
+ * The app's record service: keeps the records it is sent by kind (their descriptor), newest last,
+ * and answers requests for the latest one or the latest few of a kind.
+ */
+class StartupService : Dispatcher {
+    private val records = HashMap<Class<*>, MutableList<Any>>()
+
+    @Volatile
+    private var started = false
+
+    fun start(context: Context): Boolean {
+        started = true
+        return started
+    }
+
+    override suspend fun dispatch(request: Any): Any? {
+        check(started) { "service not started" }
+        return synchronized(records) {
+            when (request) {
+                is DelayedResume -> kind(request.descriptor).lastOrNull()
+                is TimedSource -> kind(request.appContext).takeLast(request.index).reversed()
+                is SuspendedResume -> {
+                    val held = kind(descriptorOf(request.record))
+                    held.add(request.record)
+                    held.size.toLong()
+                }
+                else -> throw IllegalArgumentException("no such request: ${request.javaClass.simpleName}")
+            }
+        }
+    }
+
+    private fun kind(descriptor: FactoryBase) = records.getOrPut(descriptor.javaClass) { ArrayList() }
+
+    private fun descriptorOf(record: Any): FactoryBase = when (record) {
+        is Measurement -> record.descriptor
+        is AbstractRecord -> record.descriptor
+        else -> throw IllegalArgumentException("not a record: ${record.javaClass.simpleName}")
+    }
+}

@@ -1,0 +1,6 @@
+package app.resume
+
+import app.availability.FailedState
+
+/** A request to save a record (a Measurement or an AbstractRecord) under its kind. */
+data class SuspendedResume(val record: Any, val state: FailedState)
