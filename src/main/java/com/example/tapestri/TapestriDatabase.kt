@@ -5,10 +5,12 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.contacts.dao.ContactDao
+import app.database.DatabaseContinuation
 import app.detail.DetailDao
 import app.display.DisplayDao
 import app.display.PlaceRecordStore
 import app.earnings.EarningDaoImpl
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.limits.ThrottleDaoImpl
@@ -145,7 +147,8 @@ abstract class TapestriDatabase : RoomDatabase() {
                     .also { instance = it }
                 if (initializeRepositories) {
                     PreferencesProvider.appContext = appContext
-                    database.initializeDatabase()
+                    // initializeDatabase runs in its frame, which hands the database on to this call
+                    suspendCoroutineUninterceptedOrReturn<Any?> { DatabaseContinuation(database, it).invokeSuspend(Unit) }
                 }
                 database
             }

@@ -2,6 +2,7 @@ package com.example.tapestri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import app.chucker.transform.EncryptedPreferences;
 import app.codes.Code3;
 import app.contacts.dao.ContactsDataSource;
 import app.limits.ThrottleRepository;
+import app.database.DatabaseContinuation;
 import app.database.SchemaCallback;
 import app.payouts.DateRecord;
 import app.scan.DelimitedText;
@@ -29,6 +31,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -119,5 +124,26 @@ public class DatabaseStartTest {
         assertFalse(result.isValid);
         assertEquals("reverse(com.example.tapestri.Reverse).", result.expectedFoundMsg.split("\n")[0]);
         helper.close();
+    }
+
+    @Test
+    public void resumingTheInitializeFrameMakesTheRepositoriesAnewAndHandsOnTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TapestriDatabase database = database(app);
+        ThrottleRepository before = database.getContactRepository();
+        Object[] handedOn = new Object[1];
+        new DatabaseContinuation(database, new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                handedOn[0] = result;
+            }
+        }).resumeWith(Unit.INSTANCE);
+        assertSame(database, handedOn[0]);
+        assertNotSame(before, database.getContactRepository());
     }
 }
