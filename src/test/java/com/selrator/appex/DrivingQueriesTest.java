@@ -268,4 +268,14 @@ public class DrivingQueriesTest {
         assertTrue("new tokens were issued", !refreshToken.equals(user.refreshToken));
         assertEquals("the device keeps the new session", user.mobileToken, arity().fetchArityUser().getMobileToken());
     }
+
+    @Test
+    public void aQueryWhoseSessionIsRefusedARefreshReconnectsTheUserAndIsRetried() throws Exception {
+        upload("calm", MONDAY, HOME, WORK, 10);
+        user.mobileToken = "expired on the server";
+        user.refreshToken = "revoked on the server";
+        Score score = result(l -> arity().fetchScore(l));
+        assertEquals("answered on the retry", 1, score.getTripCount());
+        assertEquals("the device keeps the reconnected session", user.mobileToken, arity().fetchArityUser().getMobileToken());
+    }
 }

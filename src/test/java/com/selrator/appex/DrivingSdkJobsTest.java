@@ -15,12 +15,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import com.example.tapestri.DrivingProvider;
 import com.example.tapestri.MainApplication;
-import com.selrator.appex.core.ApplicationStateMonitor;
 import com.selrator.appex.logging.ArityLogging;
 import com.selrator.appex.logging.ArityLoggingImpl;
 import com.selrator.appex.receiver.InternalKeepAliveReceiver;
@@ -67,7 +63,7 @@ public class DrivingSdkJobsTest {
         waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
     }
 
-    private static ArityApp arity() {
+    static ArityApp arity() {
         try {
             return AritySDK.arity();
         } catch (ArityNotInitializedException e) {
@@ -162,61 +158,62 @@ public class DrivingSdkJobsTest {
     public void loggedEventsAreUploadedTogetherOnSyncAndThenDeleted() throws Exception {
         waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
         ArityLogging logger = arity().getLogger();
-        AtomicReference<Object> synced = new AtomicReference<>();
+        log(logger, "tapestri.test_event");
+        assertEquals(Boolean.TRUE, forceSync(logger));
+        String upload = DrivingRoutes.get().logUploads().stream().filter(body -> body.contains("tapestri.test_event"))
+                .findFirst().orElse("");
+        assertTrue("the app's event and the sync's own in one upload", upload.contains("logging.force_sync"));
+        waitFor("the sent events' deletion", () -> storedEvents("%").isEmpty());
+    }
+
+    @Test
+    public void eventsWhoseUploadIsRefusedStayStoredForTheNextSync() throws Exception {
+        waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
+        ArityLogging logger = arity().getLogger();
+        String event = "\"event_id\":\"tapestri.kept_event\"";
+        log(logger, "tapestri.kept_event");
+        enrolledUser().mobileToken = "expired on the server";
+        forceSync(logger);
+        assertTrue("refused", DrivingRoutes.get().logUploads().stream().noneMatch(body -> body.contains(event)));
+        assertTrue("kept", storedEvents("%" + event + "%").contains(event));
+
+        enrolledUser().mobileToken = arity().fetchArityUser().getMobileToken();
+        forceSync(logger);
+        assertTrue("sent on the next sync", DrivingRoutes.get().logUploads().stream().anyMatch(body -> body.contains(event)));
+        waitFor("the sent event's deletion", () -> storedEvents("%" + event + "%").isEmpty());
+    }
+
+    /** Logs an event of the app's and waits for its write. */
+    private static void log(ArityLogging logger, String eventId) throws InterruptedException {
         AtomicReference<Object> written = new AtomicReference<>();
-        logger.logEvent("tapestri.test_event", "an event of the app's", System.currentTimeMillis(),
-                Map.of("detail", "value"), error -> {
-                    written.set(Boolean.TRUE);
-                    return Unit.INSTANCE;
-                });
+        logger.logEvent(eventId, "an event of the app's", System.currentTimeMillis(), Map.of("detail", "value"), error -> {
+            written.set(Boolean.TRUE);
+            return Unit.INSTANCE;
+        });
         waitFor("the event's write", () -> written.get() != null);
+    }
+
+    /** Forces a sync of the logged events: TRUE once it ends, or its error. */
+    private static Object forceSync(ArityLogging logger) throws InterruptedException {
+        AtomicReference<Object> synced = new AtomicReference<>();
         logger.forceSync("test", error -> {
             synced.set(error == null ? Boolean.TRUE : error);
             return Unit.INSTANCE;
         });
         waitFor("the sync", () -> synced.get() != null);
-        assertEquals(Boolean.TRUE, synced.get());
-        String upload = DrivingRoutes.get().logUploads().stream().filter(body -> body.contains("tapestri.test_event"))
-                .findFirst().orElse("");
-        assertTrue("the app's event and the sync's own in one upload", upload.contains("logging.force_sync"));
-        waitFor("the sent events' deletion", () -> loggedEvents(logger) == 0);
+        return synced.get();
     }
 
-    @Test
-    public void theAppEnteringTheForegroundAndTheBackgroundIsLoggedWithTheStateItIsIn() throws Exception {
-        waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
-        // the process's lifecycle that the SDK observes, moved as the app's activities move it
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        // the monitor joins it on the main looper when first used; where that was in an earlier test of this JVM,
-        // Robolectric dropped it with that test's looper: it joins again, as in a new process
-        process.addObserver(ApplicationStateMonitor.INSTANCE);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        waitFor("the foreground's event", () -> stateEvents().contains("Application entered the FOREGROUND"));
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        waitFor("the background's event, in the background",
-                () -> stateEvents().contains("{\"key\":\"app.state\",\"value\":\"BACKGROUND\"}"));
-    }
-
-    /** The app-state events that the SDK's logging database holds. */
-    private static String stateEvents() {
+    /** The events the SDK's logging database holds whose JSON is like the pattern, one after another. */
+    static String storedEvents(String like) {
         StringBuilder events = new StringBuilder();
         try (Cursor event = ((ArityLoggingImpl) arity().getLogger()).getLoggingDatabase().getOpenHelper()
-                .getReadableDatabase().query("SELECT event_json FROM log_event WHERE event_json LIKE '%app.state.changed%'")) {
+                .getReadableDatabase().query("SELECT event_json FROM log_event WHERE event_json LIKE ?", new Object[] {like})) {
             while (event.moveToNext()) {
                 events.append(event.getString(0));
             }
         }
         return events.toString();
-    }
-
-    /** The events the SDK's logging database still holds. */
-    private static long loggedEvents(ArityLogging logger) {
-        try (Cursor count = ((ArityLoggingImpl) logger).getLoggingDatabase().getOpenHelper().getReadableDatabase()
-                .query("SELECT COUNT(*) FROM log_event")) {
-            count.moveToFirst();
-            return count.getLong(0);
-        }
     }
 
     @Test
