@@ -4,9 +4,12 @@ import static com.selrator.appex.DrivingSdkJobsTest.enrolledUser;
 import static com.selrator.appex.DrivingSdkJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -32,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import server.DrivingRoutes;
 import server.ReplacementServer;
 
@@ -47,7 +51,7 @@ public class DrivingEngineControlTest {
         System.setProperty("server.url", ReplacementServer.start().url());
     }
 
-    private static boolean started() {
+    static boolean started() {
         try {
             return AritySDK.arity().getLogger() != null;
         } catch (ArityNotInitializedException e) {
@@ -108,6 +112,19 @@ public class DrivingEngineControlTest {
     }
 
     @Test
+    public void theAppHearsWhichPermissionsTheEngineLacksAndAGrantIsLogged() throws Exception {
+        waitFor("the SDK's start", () -> enrolledUser() != null && started());
+        String fine = Manifest.permission.ACCESS_FINE_LOCATION;
+        waitFor("the app's word of the missing permissions", () -> ShadowLog.getLogsForTag("Arity SDK").stream()
+                .anyMatch(log -> log.msg.contains("missing permissions") && log.msg.contains(fine)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+        AritySDK.arity().restart();
+        waitFor("the grant's event", () -> started() && DrivingSdkJobsTest.storedEvents("%permission.status.changed%").contains(
+                "{\"key\":\"permission_id\",\"value\":\"" + fine + "\"},{\"key\":\"original_granted_status\",\"value\":\"false\"},"
+                        + "{\"key\":\"new_granted_status\",\"value\":\"true\"}"));
+    }
+
+    @Test
     public void theSdkHandsTheSessionToTheEngineAndShutsItDownOnLogOut() throws Exception {
         waitFor("the SDK's start", () -> enrolledUser() != null && started());
         Application app = RuntimeEnvironment.getApplication();
@@ -118,10 +135,13 @@ public class DrivingEngineControlTest {
         assertFalse(arity.isInTrip());
 
         assertTrue(app.getSharedPreferences("com.selrator.appex.preferences", 0).contains(SESSION_KEY));
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        waitFor("the keep-alive alarm", () -> DrivingSdkJobsTest.keepAlive(alarms) != null);
         AtomicBoolean loggedOut = new AtomicBoolean();
         arity.logOut(() -> loggedOut.set(true));
         waitFor("the log-out", loggedOut::get);
         assertEquals(DrivingEngineStatus.SHUTDOWN, arity.fetchDrivingEngineStatus());
+        assertNull("the keep-alive alarm is cancelled", DrivingSdkJobsTest.keepAlive(alarms));
         assertFalse("the SDK is gone", started());
         assertFalse("the session is forgotten", app.getSharedPreferences("com.selrator.appex.preferences", 0)
                 .contains(SESSION_KEY));

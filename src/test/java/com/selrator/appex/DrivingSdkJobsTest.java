@@ -21,8 +21,13 @@ import com.selrator.appex.logging.ArityLogging;
 import com.selrator.appex.logging.ArityLoggingImpl;
 import com.selrator.appex.receiver.InternalKeepAliveReceiver;
 import com.selrator.appex.core.api.CoreArityProvider;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import kotlin.Unit;
@@ -105,12 +110,24 @@ public class DrivingSdkJobsTest {
         waitFor("the SDK's start", () -> enrolledUser() != null && arity().getLogger() != null);
         DrivingRoutes.User user = enrolledUser();
         String mobileToken = user.mobileToken;
+        // what the app's provider hands on to the Flutter side
+        Set<String> flutterHeard = ConcurrentHashMap.newKeySet();
+        for (String callback : new String[] {"onArityShutdownCompleted", "onArityInitializationSuccess"}) {
+            new BasicMessageChannel<>(MainApplication.flutterEngine().getDartExecutor(),
+                    "dev.flutter.pigeon.com.tapestri.arity.MessageFlutterApi." + callback, new StandardMessageCodec())
+                    .setMessageHandler((message, reply) -> {
+                        flutterHeard.add(callback);
+                        reply.reply(Collections.singletonList(null));
+                    });
+        }
         MainApplication.drivingProvider().logOut();
         waitFor("the log-out", () -> instance() == null);
+        waitFor("the Flutter side's word of the shutdown", () -> flutterHeard.contains("onArityShutdownCompleted"));
 
         MainApplication.drivingProvider().initialize(new CoreArityProvider.ArityUser(user.userId, user.deviceId, user.orgId));
         waitFor("the reconnected session", () -> instance() != null && instance().isRunning()
                 && !mobileToken.equals(user.mobileToken));
+        waitFor("the Flutter side's word of the start", () -> flutterHeard.contains("onArityInitializationSuccess"));
         CoreArityProvider.ArityUser session = arity().fetchArityUser();
         assertEquals("the same user and device", user.deviceId, session.getDeviceId());
         assertEquals("the tokens the server renewed", user.mobileToken, session.getMobileToken());
@@ -144,7 +161,7 @@ public class DrivingSdkJobsTest {
         assertTrue("repeating", keepAlive(alarms).interval >= 15 * 60_000L);
     }
 
-    private static ShadowAlarmManager.ScheduledAlarm keepAlive(AlarmManager alarms) {
+    static ShadowAlarmManager.ScheduledAlarm keepAlive(AlarmManager alarms) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (alarm.operation != null
                     && "com.selrator.KEEP_ALIVE".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
