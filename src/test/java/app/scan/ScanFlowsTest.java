@@ -66,6 +66,9 @@ public class ScanFlowsTest {
         shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(wifi));
     }
 
+    /** Whether a scan also waits for the BLE session to have started before it stops the sources. */
+    private boolean awaitBle;
+
     private boolean discoveryListens() {
         return shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(r -> r.broadcastReceiver instanceof ScanResultReceiver && r.intentFilter.hasAction(BluetoothDevice.ACTION_FOUND));
@@ -85,7 +88,7 @@ public class ScanFlowsTest {
         List<String> awaited = new ArrayList<>(List.of(expected));
         awaited.add("00:11:22:33:44:88");
         Predicate<List<String>> done = l -> l.containsAll(awaited);
-        for (int i = 0; i < 800 && !done.test(labels); i++) {
+        for (int i = 0; i < 800 && !(done.test(labels) && (!awaitBle || bleStarted[0])); i++) {
             // Found again each second, in case another scan's receiver was the one listening.
             if (i % 40 == 0 && discoveryListens()) {
                 app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
@@ -119,6 +122,7 @@ public class ScanFlowsTest {
         assertFalse(ble[0]);
 
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_WIFI_STATE);
+        awaitBle = true;
         scan(List.of(FirstState.INSTANCE, ThirdState.INSTANCE), ble, "02:00:00:00:00:0b");
         assertTrue(ble[0]);
     }
