@@ -15,6 +15,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
@@ -72,7 +73,7 @@ internal object AdIdRepository {
 
     /**
      * Runs the action at most 10 times, one try plus 9 retries. Any failure causes a retry, not
-     * only a null result.
+     * only a null result; once the retries are spent, the fallback is returned.
      */
     suspend fun loadWithTimeout(
         fallback: () -> AvailabilityResult,
@@ -80,7 +81,7 @@ internal object AdIdRepository {
     ) = flow {
         // A null result is thrown so that retry() runs the action again
         emit(action() ?: throw Throwable())
-    }.retry(9L) { true }.firstOrNull() ?: fallback()
+    }.retry(9L) { true }.catch { }.firstOrNull() ?: fallback()
 
     suspend fun loadAfterDelay(): AdSnapshot {
         // Wait on scope for at most 387855 ms before starting

@@ -25,6 +25,7 @@ import app.handlers.PendingRequest;
 import app.insights.SyncRepository;
 import app.session2.Source;
 import com.example.tapestri.GatewayStart;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -77,6 +78,19 @@ public class ConsentStateTest {
         PendingRequest old = new PendingRequest(record(System.currentTimeMillis() - 100_000L));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.handleRequest(old, c));
         assertSame(CounterThird.INSTANCE, process(repository).getPolicy());
+    }
+
+    @Test
+    public void adIdFallsBackOnceItsRetriesAreSpent() throws Exception {
+        AvailabilityResult fallback = new AvailabilityResult(null, false);
+        AtomicInteger tries = new AtomicInteger();
+        Object result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                AdIdRepository.INSTANCE.loadWithTimeout(() -> fallback, action -> {
+                    tries.incrementAndGet();
+                    return null;
+                }, c));
+        assertSame(fallback, result);
+        assertEquals(10, tries.get());
     }
 
     private static ScanRecord2 record(long time) {
