@@ -7,13 +7,13 @@ import app.core.AbstractRecord
 import app.core.Measurement
 import app.resume.DelayedResume
 import app.resume.SuspendedResume
-import app.flow3.Dispatcher
+import app.flow3.WalletApi
 
 /**
  * The app's record service: keeps the records it is sent by kind (their descriptor), newest last,
  * and answers requests for the latest one or the latest few of a kind.
  */
-class StartupService : Dispatcher {
+class StartupService : WalletApi {
     private val records = HashMap<Class<*>, MutableList<Any>>()
 
     @Volatile
@@ -23,6 +23,8 @@ class StartupService : Dispatcher {
         started = true
         return started
     }
+
+    override suspend fun awaitReady(): Boolean = started
 
     override suspend fun dispatch(request: Any): Any? {
         check(started) { "service not started" }
