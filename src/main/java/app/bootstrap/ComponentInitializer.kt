@@ -74,7 +74,7 @@ class ComponentInitializer(
         // loop.
         tertiarySource = if (opts.muted) {
             val source = WalletSource2(context, primarySource, secondarySource, opts)
-            source.scope.launchTask { ItemLoop(source).run() }
+            source.scope.launchTask { ItemLoop(source)() }
             source
         } else {
             NoOpServiceFactory()
@@ -93,11 +93,11 @@ class ComponentInitializer(
 
     suspend fun initDelegate(config: SettingsConfig) {
         if (delegate != null) return
-        // primarySource and cache are passed as they are now, and are null if their initializers
-        // have not run.
+        // primarySource and cache are passed as they are now; their initializers must have run
+        // first, else this throws.
         delegate = if (config.enabled) {
-            ConsentManager(primarySource, cache, config).also {
-                it.syncService = SyncRepository(primarySource, cache, config, isCritical = false)
+            ConsentManager(primarySource!!, cache!!, config).also {
+                it.syncService = SyncRepository(primarySource!!, cache!!, config, isCritical = false)
             }
         } else {
             NoOpSyncService()

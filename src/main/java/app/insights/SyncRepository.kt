@@ -36,7 +36,7 @@ class SyncRepository(
     val client: Dispatcher,
     val source: DataSource2,
     val settings: ConfigSettings,
-    showingBetaOpen: Boolean
+    isCritical: Boolean
 ) {
 
     /**

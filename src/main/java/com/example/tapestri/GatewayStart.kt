@@ -75,7 +75,7 @@ object GatewayStart {
         service.start(context)
         val settings = ConfigSettings(enabled = false)
         consent = ConsentManager(service, StubDataSource(), settings).also {
-            it.syncService = SyncRepository(service, it.storage, settings, showingBetaOpen = false)
+            it.syncService = SyncRepository(service, it.storage, settings, isCritical = false)
         }
     }
 
