@@ -50,9 +50,13 @@ public final class EngineRoutes implements ReplacementServer.Routes {
         }
     }
 
-    /** Sets the configuration an org's engines fetch from now on. */
+    /** Sets the configuration an org's engines fetch from now on; null sets the defaults back. */
     public void setConfig(String orgId, String json) {
-        configs.put(orgId, json);
+        if (json == null) {
+            configs.remove(orgId);
+        } else {
+            configs.put(orgId, json);
+        }
     }
 
     /** What the user's engines posted to the path, oldest first. */

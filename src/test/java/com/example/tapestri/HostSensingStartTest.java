@@ -152,7 +152,7 @@ public class HostSensingStartTest {
         });
         assertEquals(52.5, savedAt(5_000L).getLatitude(), 0.0);
         await(() -> HostSensing.getCells().equals(cells));
-        // No Play services here: the advertising id's lookup ends without an id, then the facts are taken.
+        // the advertising id's lookup, then the facts are taken
         await(() -> HostSensing.getDeviceFacts() != null);
         assertEquals(app.getPackageName(), HostSensing.getDeviceFacts().toJson().getJSONObject(0).getString("pkg"));
     }

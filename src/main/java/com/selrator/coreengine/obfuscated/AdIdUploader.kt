@@ -45,7 +45,7 @@ class AdIdUploader {
         )
         val headers =
             NetworkUtils.buildPrivacyHeaders(
-                privacyPayload.privacyPacketMetaData.orgId,
+                privacyPayload.privacyPacketMetaData.userId,
                 deviceId,
                 token,
             )

@@ -21,6 +21,12 @@ import android.content.Intent;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import android.os.BatteryManager;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import com.selrator.coreengine.obfuscated.PreferenceHelper;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -265,5 +271,54 @@ public class EngineStartTest {
         manager.requestLogs();
         waitFor("the log upload", () -> host.calls.contains("logUpload true"));
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/analytics/v1/mobileAnalyticsDataUpload", user.userId).size());
+    }
+
+    /** A Wi-Fi network with a validated connection to the internet, as the upload work's constraint asks. */
+    static void connected() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** The heartbeat's alarm goes off. */
+    private static void heartbeatAlarm() throws PendingIntent.CanceledException {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .filter(alarm -> alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getComponent()
+                        .getClassName().endsWith("CreateHBFetchReceiver"))
+                .findFirst().get().operation.send();
+    }
+
+    @Test
+    public void heartbeatsGoUpFromTheConfigsStartAndItsAlarmUpToTheDailyLimit() throws Exception {
+        Locale.setDefault(Locale.US);
+        connected();
+        EngineRoutes.get().setConfig(user.orgId, "{\"heartbeat\":{\"enabled\":true,\"limitPerDay\":2}}");
+        try {
+            assertTrue(manager.startEngine());
+            String path = "/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload";
+            waitFor("the first heartbeat", () -> EngineRoutes.get().uploads(path, user.userId).size() == 1);
+            heartbeatAlarm();
+            waitFor("the alarm's heartbeat", () -> EngineRoutes.get().uploads(path, user.userId).size() == 2);
+            // a third within the day stays on the phone
+            heartbeatAlarm();
+            waitFor("the daily limit", () -> !PreferenceHelper.getPreference(manager.getContext(), "HB_UPLOAD_ENABLED", true));
+            assertEquals(2, EngineRoutes.get().uploads(path, user.userId).size());
+        } finally {
+            EngineRoutes.get().setConfig(user.orgId, null);
+        }
+    }
+
+    @Test
+    public void theAdIdGoesUpThroughTheUploadWork() throws Exception {
+        Locale.setDefault(Locale.US);
+        connected();
+        assertTrue(manager.startEngine());
+        manager.setAdId("38400000-8cf0-11bd-b23e-10b96e40000d");
+        waitFor("the ad id's upload", () -> !EngineRoutes.get().uploads("/drivingbehavior/maid/v1/data", user.userId).isEmpty());
+        assertTrue(EngineRoutes.get().uploads("/drivingbehavior/maid/v1/data", user.userId).get(0)
+                .contains("38400000-8cf0-11bd-b23e-10b96e40000d"));
     }
 }
