@@ -45,7 +45,6 @@ import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,7 +68,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(NewProcessRunner.class)
 public class EngineStartTest {
 
     private static String serverUrl;
@@ -139,6 +138,7 @@ public class EngineStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         Locale.setDefault(locale);
         persistRemoteConfig("");
+        EngineRoutes.get().setConfig(user.orgId, null);
     }
 
     /** Stores a remote config response as a fetch would, and has the engine load it. */
@@ -239,9 +239,9 @@ public class EngineStartTest {
     }
 
     @Test
-    public void aKillTimeoutFromTheRemoteConfigKeepsTheEngineDown() {
+    public void aKillTimeoutFromTheRemoteConfigKeepsTheEngineDown() throws Exception {
         Locale.setDefault(Locale.US);
-        persistRemoteConfig("{\"engineKillTimeoutHours\":6}");
+        fetchedConfig("{\"engineKillTimeoutHours\":6}");
         assertFalse(manager.startEngine());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
@@ -283,11 +283,32 @@ public class EngineStartTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
+    /**
+     * The org's engines fetch this configuration from now on: the engine's start fetches it once the fetch
+     * of the user's setting is done and the configuration is due again.
+     */
+    private void fetchedConfig(String json) throws InterruptedException {
+        EngineRoutes.get().setConfig(user.orgId, json);
+        long[] next = {0};
+        waitFor("the org's configuration", () -> {
+            if (json.equals(PreferenceHelper2.getPreference(manager.getContext(), "remote_config_current",
+                    "recent_remote_config_response", ""))) {
+                return true;
+            }
+            if (System.currentTimeMillis() > next[0]) {
+                next[0] = System.currentTimeMillis() + 1000;
+                DataStore.setConsolidatedApiTimeStamp(manager.getContext(), 0L);
+                manager.startEngine();
+            }
+            return false;
+        });
+    }
+
     /** The heartbeat's alarm goes off. */
     private static void heartbeatAlarm() throws PendingIntent.CanceledException {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
-                .filter(alarm -> alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getComponent()
-                        .getClassName().endsWith("CreateHBFetchReceiver"))
+                .filter(alarm -> alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getComponent() != null
+                        && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().endsWith("CreateHBFetchReceiver"))
                 .findFirst().get().operation.send();
     }
 
@@ -295,20 +316,15 @@ public class EngineStartTest {
     public void heartbeatsGoUpFromTheConfigsStartAndItsAlarmUpToTheDailyLimit() throws Exception {
         Locale.setDefault(Locale.US);
         connected();
-        EngineRoutes.get().setConfig(user.orgId, "{\"heartbeat\":{\"enabled\":true,\"limitPerDay\":2}}");
-        try {
-            assertTrue(manager.startEngine());
-            String path = "/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload";
-            waitFor("the first heartbeat", () -> EngineRoutes.get().uploads(path, user.userId).size() == 1);
-            heartbeatAlarm();
-            waitFor("the alarm's heartbeat", () -> EngineRoutes.get().uploads(path, user.userId).size() == 2);
-            // a third within the day stays on the phone
-            heartbeatAlarm();
-            waitFor("the daily limit", () -> !PreferenceHelper.getPreference(manager.getContext(), "HB_UPLOAD_ENABLED", true));
-            assertEquals(2, EngineRoutes.get().uploads(path, user.userId).size());
-        } finally {
-            EngineRoutes.get().setConfig(user.orgId, null);
-        }
+        fetchedConfig("{\"heartbeat\":{\"enabled\":true,\"limitPerDay\":2}}");
+        String path = "/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload";
+        waitFor("the first heartbeat", () -> EngineRoutes.get().uploads(path, user.userId).size() == 1);
+        heartbeatAlarm();
+        waitFor("the alarm's heartbeat", () -> EngineRoutes.get().uploads(path, user.userId).size() == 2);
+        // a third within the day stays on the phone
+        heartbeatAlarm();
+        waitFor("the daily limit", () -> !PreferenceHelper.getPreference(manager.getContext(), "HB_UPLOAD_ENABLED", true));
+        assertEquals(2, EngineRoutes.get().uploads(path, user.userId).size());
     }
 
     @Test
@@ -320,5 +336,21 @@ public class EngineStartTest {
         waitFor("the ad id's upload", () -> !EngineRoutes.get().uploads("/drivingbehavior/maid/v1/data", user.userId).isEmpty());
         assertTrue(EngineRoutes.get().uploads("/drivingbehavior/maid/v1/data", user.userId).get(0)
                 .contains("38400000-8cf0-11bd-b23e-10b96e40000d"));
+    }
+
+    @Test
+    public void aRefusedTokenIsReportedAsError40002() throws Exception {
+        Locale.setDefault(Locale.US);
+        Host host = new Host();
+        manager.setCoreEngineEventListener(host);
+        assertTrue(manager.startEngine());
+        manager.setUserInfo(new CoreEngineUserInfo(user.userId, user.deviceId, "expired-" + user.mobileToken, user.orgId));
+        manager.requestLogs();
+        waitFor("the refused token's error", () -> host.calls.contains("error 40002"));
+        // new credentials let the requests out again
+        manager.setUserInfo(new CoreEngineUserInfo(user.userId, user.deviceId, user.mobileToken, user.orgId));
+        manager.requestLogs();
+        waitFor("the log upload", () -> host.calls.contains("logUpload true"));
+        assertEquals(1, host.calls.stream().filter("error 40002"::equals).count());
     }
 }
