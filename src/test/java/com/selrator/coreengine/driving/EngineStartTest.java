@@ -34,6 +34,8 @@ import android.provider.Settings;
 import com.selrator.coreengine.beans.CoreEngineUserInfo;
 import com.selrator.coreengine.constants.CoreEngineMode;
 import com.selrator.coreengine.obfuscated.DataStore;
+import com.selrator.coreengine.obfuscated.EngineUtils;
+import com.selrator.coreengine.obfuscated.StoragePaths;
 import com.selrator.coreengine.obfuscated.EncryptedStreamUtils;
 import com.selrator.coreengine.obfuscated.PreferenceHelper2;
 import com.selrator.coreengine.obfuscated.RemoteConfigStore;
@@ -123,6 +125,9 @@ public class EngineStartTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         // androidx.startup's provider runs the engine's initializer, as when the process starts
         app.getContentResolver().acquireContentProviderClient("com.example.tapestri.androidx-startup").close();
+        // and the engine's storage is under this phone's files, as its class sets it when a process loads it
+        StoragePaths.baseDir = app.getExternalFilesDir(null) + File.separator + "CoreEngine_"
+                + EngineUtils.getApplicationName(app) + File.separator;
         manager = CoreEngineManager.getInstance();
         user = enroll();
         manager.setUserInfo(new CoreEngineUserInfo(user.userId, user.deviceId, user.mobileToken, user.orgId));
