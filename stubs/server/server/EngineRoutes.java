@@ -1,13 +1,14 @@
 // Stand-in for the driving engine's backend: serves each org's engine configuration (the values of
 // the engine's own defaults until one is set) and stores what the engine uploads (trip summaries, raw
 // data and logs, intra-trip events, heartbeats, advertising ids) per path and user, handing trip summaries
-// to the query services (DrivingQueryRoutes). Every call needs
+// to the query services (DrivingQueryRoutes), and serves the files (event models) published for each org. Every call needs
 // the bearer token of a device the driving SDK's backend (DrivingRoutes) enrolled, with its user id;
 // any other gets 401.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +33,7 @@ public final class EngineRoutes implements ReplacementServer.Routes {
 
     private final Map<String, String> configs = new ConcurrentHashMap<>();
     private final Map<String, List<String>> uploads = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public EngineRoutes() {
         instance = this;
@@ -45,6 +47,7 @@ public final class EngineRoutes implements ReplacementServer.Routes {
     @Override
     public void register(ReplacementServer server) {
         server.handle("/mobileconfigservice/v1/config", this::config);
+        server.handle("/mobileconfigservice/v1/download", this::download);
         for (String path : UPLOADS) {
             server.handle(path, this::upload);
         }
@@ -57,6 +60,11 @@ public final class EngineRoutes implements ReplacementServer.Routes {
         } else {
             configs.put(orgId, json);
         }
+    }
+
+    /** Publishes a file that the org's engines download under the given path. */
+    public void setFile(String orgId, String path, byte[] content) {
+        files.put(orgId + " " + path, content);
     }
 
     /** What the user's engines posted to the path, oldest first. */
@@ -77,6 +85,25 @@ public final class EngineRoutes implements ReplacementServer.Routes {
             return;
         }
         ReplacementServer.send(exchange, 200, "application/json", configs.getOrDefault(user.orgId, DEFAULT_CONFIG));
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        DrivingRoutes.User user = caller(exchange);
+        if (user == null) {
+            ReplacementServer.send(exchange, 401, "application/json", "{\"status\":401}");
+            return;
+        }
+        String path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length() + 1);
+        byte[] file = files.get(user.orgId + " " + path);
+        if (file == null) {
+            ReplacementServer.send(exchange, 404, "application/json", "{\"status\":404}");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
+        }
     }
 
     private void upload(HttpExchange exchange) throws IOException {

@@ -60,6 +60,27 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import org.json.JSONObject;
+import com.selrator.commonevent.ICommonEventListener;
+import com.selrator.commonevent.beans.EventInfo;
+import com.selrator.coreengine.obfuscated.CommonEventModuleManager;
+import com.selrator.coreengine.obfuscated.DeviceInfoSource;
+import com.selrator.coreengine.obfuscated.DataType2;
+import com.selrator.coreengine.obfuscated.HttpMethod;
+import com.selrator.coreengine.obfuscated.HttpRequest2;
+import com.selrator.coreengine.obfuscated.RequestExecutor;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.io.InputStream;
+import com.selrator.coreengine.obfuscated.EventFileStore;
+import com.selrator.coreengine.obfuscated.FlagSetterTwo;
+import com.selrator.coreengine.remoteconfig.beans.CoreEngineRemoteConfigurations;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import org.json.JSONArray;
 import server.DrivingQueryRoutes;
 import server.DrivingRoutes;
 import server.EngineRoutes;
@@ -186,16 +207,17 @@ public class EngineStartTest {
         }
     }
 
-    @Test
-    public void aSimulatedTripRunsFromItsFilesToAFinishedTrip() throws Exception {
-        Locale.setDefault(Locale.US);
+    /**
+     * Drives a simulated trip from the engine's start to its upload: four minutes at 15 m/s heading north, one
+     * fix a second, replayed from the test's files; whileRecording runs once the recording has started.
+     */
+    private Host simulatedTrip(Callable<?> whileRecording) throws Exception {
         Host host = new Host();
         manager.setCoreEngineEventListener(host);
         assertTrue(manager.startEngine());
         shadowOf(Looper.getMainLooper()).idle();
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MockFiles");
         folder.mkdirs();
-        // a drive of four minutes at 15 m/s heading north, one fix a second
         StringBuilder location = new StringBuilder("timestampEpoch,sensorTime,altitude,course,horizontalAccuracy,latitude,longitude,rawSpeed\n");
         long start = System.currentTimeMillis();
         for (int i = 0; i < 240; i++) {
@@ -223,13 +245,70 @@ public class EngineStartTest {
                 });
         manager.startSimulation(folder.getPath(), 10f);
         waitFor("the recording's start", () -> host.calls.contains("started"));
+        whileRecording.call();
         waitFor("the drive's last fix", () -> SimulationManager.getInstance().getSimulatedTime() >= 239_000_000_000L);
         manager.stopRecording();
         waitFor("the recording's stop", () -> host.calls.contains("stopped"));
         // the finished trip goes up through the upload work, and the host hears of it
         waitFor("the trip's upload", () -> host.calls.stream().anyMatch(call -> call.startsWith("uploaded")));
+        return host;
+    }
+
+    @Test
+    public void aSimulatedTripRunsFromItsFilesToAFinishedTrip() throws Exception {
+        Locale.setDefault(Locale.US);
+        simulatedTrip(() -> null);
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
         assertEquals(1, DrivingQueryRoutes.get().trips(user.userId).size());
+    }
+
+    /**
+     * The engine's configuration as it stands, with the named event's entry changed by the given fields.
+     */
+    private static String withEvent(String name, String fields) throws Exception {
+        JSONObject config = new JSONObject(JsonKt.Json(Json.Default, new FlagSetterTwo(true)).encodeToString(
+                CoreEngineRemoteConfigurations.Companion.serializer(), RemoteConfigStore.INSTANCE.getConfigurations()));
+        JSONArray events = config.getJSONArray("events");
+        JSONObject changes = new JSONObject(fields);
+        for (int i = 0; i < events.length(); i++) {
+            if (events.getJSONObject(i).getString("name").equals(name)) {
+                for (Iterator<String> changed = changes.keys(); changed.hasNext(); ) {
+                    String field = changed.next();
+                    events.getJSONObject(i).put(field, changes.get(field));
+                }
+            }
+        }
+        return config.toString();
+    }
+
+    /** The listener that the engine hands its collision detection for the trip being recorded. */
+    private ICommonEventListener collisionListener() throws ReflectiveOperationException {
+        Field bridge = DrivingEngine2.class.getDeclaredField("deModuleManager");
+        bridge.setAccessible(true);
+        CommonEventModuleManager modules = ((DrivingEngineBridge) bridge.get(manager.getDrivingEngine())).getTripRecorder();
+        Field listeners = CommonEventModuleManager.class.getDeclaredField("listenerFactory");
+        listeners.setAccessible(true);
+        return ((DeviceInfoSource) listeners.get(modules)).getCollisionListener();
+    }
+
+    @Test
+    public void aCollisionsPayloadGoesUpAfterItsTrip() throws Exception {
+        Locale.setDefault(Locale.US);
+        connected();
+        fetchedConfig(withEvent("crashDetectionAMD", "{\"enabled\":true,\"customerEnabled\":true,\"rawWindowSeconds\":0}"));
+        Host host = simulatedTrip(() -> {
+            // the collision detection finds a crash and builds its payload, as its model tells it
+            ICommonEventListener detection = collisionListener();
+            long now = System.currentTimeMillis();
+            detection.onEventOccurred(new EventInfo(202, 1f, new float[]{0.9f}, 15f, 5f, 15f, 0f, -15f, 0.01f,
+                    now - 2000, now, 41.0, -87.0, 41.0001, -87.0, 2f));
+            detection.onEventPayloadCreated(Json.Default.parseToJsonElement("{\"impact\":\"front-7g\"}"));
+            return null;
+        });
+        assertTrue(host.calls.contains("event"));
+        String path = "/drivingbehavior/v3/mobileIntraTripDataUpload";
+        waitFor("the payload's upload", () -> !EngineRoutes.get().uploads(path, user.userId).isEmpty());
+        assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains("front-7g"));
     }
 
     @Test
@@ -321,6 +400,9 @@ public class EngineStartTest {
     public void heartbeatsGoUpFromTheConfigsStartAndItsAlarmUpToTheDailyLimit() throws Exception {
         Locale.setDefault(Locale.US);
         connected();
+        // the engine is up when the configuration that turns the heartbeat on comes in
+        assertTrue(manager.startEngine());
+        waitFor("the engine's start", () -> manager.getEngineMode() == CoreEngineMode.IDLE);
         fetchedConfig("{\"heartbeat\":{\"enabled\":true,\"limitPerDay\":2}}");
         String path = "/drivingbehavior/heartbeat/v1/mobileHeartbeatDataUpload";
         waitFor("the first heartbeat", () -> EngineRoutes.get().uploads(path, user.userId).size() == 1);
@@ -358,4 +440,37 @@ public class EngineStartTest {
         waitFor("the log upload", () -> host.calls.contains("logUpload true"));
         assertEquals(1, host.calls.stream().filter("error 40002"::equals).count());
     }
+
+    @Test
+    public void aFailedRequestIsTriedUpToItsRetryCountAndARejectedOneOnce() throws Exception {
+        // the server fails twice, then takes the request, then rejects the next as malformed
+        List<Integer> answers = new CopyOnWriteArrayList<>(List.of(503, 503, 200, 400));
+        List<String> received = new CopyOnWriteArrayList<>();
+        ReplacementServer.start().handle("/retried", exchange -> {
+            received.add(ReplacementServer.body(exchange));
+            ReplacementServer.send(exchange, answers.remove(0), "application/json", "{}");
+        });
+        HttpRequest2 request = new HttpRequest2.Builder(DataType2.LOG_FILE, HttpMethod.POST, new HashMap<>(Map.of("userId", user.userId)),
+                new HashMap<>(Map.of("Content-Type", "application/json")), "{\"log\":1}".getBytes(), System.getProperty("server.tls.url") + "/retried").setRetryCount(3).build();
+        assertTrue(new RequestExecutor().executeRequest(request, manager.getContext()).getMeta().isSuccess());
+        assertEquals(3, received.size());
+        assertFalse(new RequestExecutor().executeRequest(request, manager.getContext()).getMeta().isSuccess());
+        assertEquals(4, received.size());
+    }
+
+    @Test
+    public void theModelFilesThatTheConfigNamesAreDownloadedForTheirEvent() throws Exception {
+        Locale.setDefault(Locale.US);
+        byte[] model;
+        try (InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("Collision_Default_Model_4.1.0.tflite")) {
+            model = asset.readAllBytes();
+        }
+        EngineRoutes.get().setFile(user.orgId, "models/Android/collision.tflite", model);
+        fetchedConfig(withEvent("crashDetectionAMD", "{\"files\":[\"models/Android/collision.tflite\"]}"));
+        waitFor("the model's download", () -> !EventFileStore.INSTANCE.getUrisForEvent(manager.getContext(), "crashDetectionAMD").isEmpty());
+        URI stored = EventFileStore.INSTANCE.getUrisForEvent(manager.getContext(), "crashDetectionAMD").get(0);
+        assertTrue(stored.getPath().endsWith("crashDetectionAMD/collision.tflite"));
+        assertTrue(Arrays.equals(model, Files.readAllBytes(new File(stored).toPath())));
+    }
+
 }
