@@ -3,6 +3,6 @@ package app.base
 import app.display.TimedListenerHolder
 
 /**
- * Sealed: every subtype is known at compile time.
+ * Abstract, as its subtypes live in other packages.
  */
-sealed class AbstractEvent : TimedListenerHolder
+abstract class AbstractEvent(marker: Any?) : TimedListenerHolder

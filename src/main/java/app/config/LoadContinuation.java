@@ -3,7 +3,7 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Frame for loadCached. Two longs and four objects carry its locals across suspensions, and label
+ * Frame for checkInterval. Two longs and four objects carry its locals across suspensions, and label
  * records where to resume.
  */
 public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -26,6 +26,6 @@ public final class LoadContinuation extends kotlin.coroutines.jvm.internal.Conti
         this.result = o;
         // The sign bit marks this call as a resume, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return this.cache.loadCached(null, null, null, 0L, 0L, this);
+        return this.cache.checkInterval(null, null, null, 0L, 0L, this);
     }
 }

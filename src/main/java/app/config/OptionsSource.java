@@ -1,6 +1,6 @@
 package app.config;
 
-import app.availability.DefaultOutcome;
+import app.availability.ReadyState;
 import app.availability.Outcome;
 import app.callback.CallbackBase;
 
@@ -31,8 +31,8 @@ public final class OptionsSource extends CallbackBase {
     
     // Default-argument constructor: bit 1 of the mask selects the default outcome.
     public OptionsSource(final List list, final Outcome outcome, final int n) {
-        // For example, n = 2 or 3 selects DefaultOutcome.INSTANCE, while n = 0 or 1 does not.
-        this(list, (n & 0x2) != 0x0 ? DefaultOutcome.INSTANCE : null);
+        // For example, n = 2 or 3 selects ReadyState.INSTANCE, while n = 0 or 1 does not.
+        this(list, (n & 0x2) != 0x0 ? ReadyState.INSTANCE : null);
     }
     
     @Override

@@ -3,7 +3,7 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Frame for retryCached. The saved fields carry its locals across suspensions, and label records
+ * Frame for partitionByInterval. The saved fields carry its locals across suspensions, and label records
  * where to resume.
  */
 public final class RetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -26,6 +26,6 @@ public final class RetryContinuation extends kotlin.coroutines.jvm.internal.Cont
         this.result = o;
         // The sign bit marks this call as a resume, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return this.cache.retryCached(null, 0L, this);
+        return this.cache.partitionByInterval(null, 0L, this);
     }
 }

@@ -3,7 +3,7 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Frame for saveCache. Five saved objects carry its locals across suspensions, and label records
+ * Frame for recordLastSeen. Five saved objects carry its locals across suspensions, and label records
  * where to resume.
  */
 public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
@@ -25,6 +25,6 @@ public final class SaveContinuation extends kotlin.coroutines.jvm.internal.Conti
         this.result = o;
         // The sign bit marks this call as a resume, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return this.cache.saveCache(null, this);
+        return this.cache.recordLastSeen(null, this);
     }
 }

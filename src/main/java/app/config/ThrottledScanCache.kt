@@ -105,13 +105,13 @@ class ThrottledScanCache(
     }
 
     /**
-     * Concatenates address, flags.value and name in this order; both paths must build keys the
+     * Concatenates address, flags.bits and name in this order; both paths must build keys the
      * same way.
      */
     private fun key(address: String, flags: Flags, name: String): String =
         buildString {
             append(address)
-            append(flags.value)
+            append(flags.bits)
             append(name)
         }
 }

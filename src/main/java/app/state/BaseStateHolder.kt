@@ -1,12 +1,20 @@
 package app.state
 
+import app.codes.Flags
 import app.core.Measurement
-import app.callbacks.CallbackDefaults
-import app.callbacks.EventMeta
+import app.meta.EventMeta
 
 /**
- * Sealed, so every subclass must be declared in this package and module.
+ * Abstract, as its subclasses live in other packages.
  */
-sealed class BaseStateHolder : Measurement(), CallbackDefaults {
+abstract class BaseStateHolder : Measurement() {
     abstract fun createState(): EventMeta
+
+    abstract val name: String
+
+    abstract fun address(): String
+
+    abstract fun flags(): Flags
+
+    abstract fun timestamp(): Long
 }

@@ -5,6 +5,6 @@ import app.display.OutcomeBase
 /**
  * Ignores its argument and does nothing; always returns Unit.
  */
-object UnitResultCallbackD : (OutcomeBase) -> Unit {
+object MapSourceDefaultListener : (OutcomeBase) -> Unit {
     override fun invoke(initialKeys: OutcomeBase): Unit = Unit
 }
