@@ -2,18 +2,23 @@ package com.ixtaren.pilgrim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import app.location3.PilgrimEngine;
 import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import pilgrim.data.AdInfo;
 import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +77,23 @@ public class PilgrimSdkTest {
         assertEquals(LogLevel.ERROR, logs.get(0).getLevel());
         assertTrue(logs.get(0).getNotes().startsWith("failed \n Exception: java.lang.IllegalStateException: boom"));
         assertFalse(logged("below"));
+    }
+
+    @Test
+    public void withoutPlayServicesTheStartFetchesNoAdIdAndKeepsTheStoredOne() throws Exception {
+        SharedPreferences prefs = PilgrimEngine.getInstance().getComponent().getIndexStore().getSharedPreferences();
+        prefs.edit().putString("pilgrimsdk_ad_id", "earlier").commit();
+
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        PilgrimSdk.start(RuntimeEnvironment.getApplication());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(20_000);
+            }
+        }
+
+        assertNull(AdInfo.Companion.getInstance());
+        assertEquals("earlier", prefs.getString("pilgrimsdk_ad_id", null));
+        assertTrue(PilgrimSdk.getDebugInfo().contains("Ad info: null"));
     }
 }
