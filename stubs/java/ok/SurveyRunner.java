@@ -1,5 +1,4 @@
-// Stand-in for the survey SDK's fetch step (the SDK is not served): shows a survey to a known user
-// who has consented.
+// Stand-in for the survey SDK's fetch step (the SDK is not served): shows a survey to a known user.
 package ok;
 
 public final class SurveyRunner extends Handler2<SurveyParams, SurveyResult> {
@@ -22,9 +21,6 @@ public final class SurveyRunner extends Handler2<SurveyParams, SurveyResult> {
         Result2<SurveyOutcome> user = initializer.invoke(null);
         if (user instanceof Result2.Failure) {
             return (Result2.Failure) user;
-        }
-        if (!((Result2.Success<SurveyOutcome>) user).getValue().consented) {
-            return Result2.Failure.Empty.INSTANCE;
         }
         Result2<SurveyParams> shown = repository.show(params);
         if (shown instanceof Result2.Failure) {

@@ -69,9 +69,7 @@ public class SurveyApi implements CytatroApi {
         config = new SurveyConfig.Builder(clientId).setUserId(userId).setSignature(secret).build();
         Preferences prefs = new Preferences(context);
         UserData userData = new UserData(prefs);
-        // the Flutter side initializes the surveys once the user has joined them
         userData.setUserId(config.getUserId());
-        prefs.putString("consented", "true");
         ComponentRegistry.init(new AppContextHolder(context), prefs, userData, new Device(userData, secret),
                 new SurveyView(), new AnswerSender(), new Cache2(), new Executor2());
         components = ComponentRegistry.create();
