@@ -143,4 +143,24 @@ public class TripManagerTest {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertSame(PilgrimTripException.Reason.PreciseLocationPermissionDenied.INSTANCE, start("trip-5").getErr().getReason());
     }
+
+    @Test
+    public void withLocationOffATripIsCompletedOnlyByTheCallThatSendsNoLocation() throws Exception {
+        assertNotNull(start("trip-6").getResult());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locations.getAllProviders()) {
+            shadowOf(locations).setProviderEnabled(provider, false);
+        }
+
+        AtomicReference<Object> got = new AtomicReference<>(NONE);
+        trips.completeTrip(into(got));
+        PilgrimTripException refused = await(got);
+        assertTrue(refused.getReason() instanceof PilgrimTripException.Reason.LocationNotAvailable);
+        assertEquals("trip-6", Journey.getCurrentTrip(app).getTripId());
+
+        got.set(NONE);
+        trips.completeTripWithoutLocation(into(got));
+        assertNull(await(got));
+        assertNull(Journey.getCurrentTrip(app));
+    }
 }

@@ -1,6 +1,7 @@
 package error.reporting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtaren.pilgrim.LogLevel;
@@ -25,11 +26,15 @@ public class ErrorReportTest {
         ReplacementServer.start();
     }
 
+    private static JSONArray reports() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("server.url") + "/errors/store").openConnection();
+        return new JSONArray(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
     /** The reports the server holds, waiting until one has the message. */
     private static JSONObject report(String message) throws Exception {
         for (int i = 0; i < 100; i++) {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("server.url") + "/errors/store").openConnection();
-            JSONArray reports = new JSONArray(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            JSONArray reports = reports();
             for (int j = 0; j < reports.length(); j++) {
                 if (reports.getJSONObject(j).getJSONObject("message").toString().contains(message)) {
                     return reports.getJSONObject(j);
@@ -69,5 +74,14 @@ public class ErrorReportTest {
         SentryLogger off = new SentryLogger(new AppEnvironment(RuntimeEnvironment.getApplication()), "test", "");
         off.error("step module", "never sent");
         assertTrue(off.recentEvents.isEmpty());
+    }
+
+    @Test
+    public void aReportIsNotSentOverPlainHttp() throws Exception {
+        NetworkRequest2 plain = new NetworkRequest2(System.getProperty("server.url") + "/errors/store", "POST");
+        plain.headers.put("Content-Type", "application/json");
+        plain.body = "{\"event_id\":\"e1\",\"level\":\"error\",\"message\":{\"formatted\":\"over plain http\"}}";
+        assertEquals(-998, HttpClient.sendSecure(plain).code);
+        assertFalse(reports().toString().contains("over plain http"));
     }
 }
