@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import androidx.core.app.NotificationCompat;
+import androidx.startup.InitializationProvider;
 import com.selrator.coreengine.beans.CoreEngineError;
 import com.selrator.coreengine.beans.CoreEngineEventInfo;
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
@@ -207,11 +208,21 @@ public class EngineStartTest {
         }
     }
 
-    /**
-     * Drives a simulated trip from the engine's start to its upload: four minutes at 15 m/s heading north, one
-     * fix a second, replayed from the test's files; whileRecording runs once the recording has started.
-     */
+    /** Drives a simulated trip of four minutes from the engine's start to its upload. */
     private Host simulatedTrip(Callable<?> whileRecording) throws Exception {
+        Host host = recordingTrip(240, whileRecording);
+        manager.stopRecording();
+        waitFor("the recording's stop", () -> host.calls.contains("stopped"));
+        // the finished trip goes up through the upload work, and the host hears of it
+        waitFor("the trip's upload", () -> host.calls.stream().anyMatch(call -> call.startsWith("uploaded")));
+        return host;
+    }
+
+    /**
+     * Records a simulated trip from the engine's start to its last fix: the given seconds at 15 m/s heading north,
+     * one fix a second, replayed from the test's files; whileRecording runs once the recording has started.
+     */
+    private Host recordingTrip(int seconds, Callable<?> whileRecording) throws Exception {
         Host host = new Host();
         manager.setCoreEngineEventListener(host);
         assertTrue(manager.startEngine());
@@ -220,7 +231,7 @@ public class EngineStartTest {
         folder.mkdirs();
         StringBuilder location = new StringBuilder("timestampEpoch,sensorTime,altitude,course,horizontalAccuracy,latitude,longitude,rawSpeed\n");
         long start = System.currentTimeMillis();
-        for (int i = 0; i < 240; i++) {
+        for (int i = 0; i < seconds; i++) {
             location.append(start + i * 1000L).append(',').append(i * 1_000_000_000L).append(",10,0,5,")
                     .append(41.0 + i * 15 / 111_000.0).append(",-87.0,15\n");
         }
@@ -246,12 +257,28 @@ public class EngineStartTest {
         manager.startSimulation(folder.getPath(), 10f);
         waitFor("the recording's start", () -> host.calls.contains("started"));
         whileRecording.call();
-        waitFor("the drive's last fix", () -> SimulationManager.getInstance().getSimulatedTime() >= 239_000_000_000L);
-        manager.stopRecording();
-        waitFor("the recording's stop", () -> host.calls.contains("stopped"));
-        // the finished trip goes up through the upload work, and the host hears of it
-        waitFor("the trip's upload", () -> host.calls.stream().anyMatch(call -> call.startsWith("uploaded")));
+        waitFor("the drive's last fix", () -> SimulationManager.getInstance().getSimulatedTime() >= (seconds - 1) * 1_000_000_000L);
         return host;
+    }
+
+    /**
+     * The engine saves its trip every five minutes of driving, so a trip cut off by the process's end past its first
+     * save is found by the engine's start in the next process, where the host's sensor provider starts it again.
+     */
+    @Test
+    public void aTripCutOffByTheProcessEndingIsFinishedAndUploadedAtTheNextStart() throws Exception {
+        Locale.setDefault(Locale.US);
+        connected();
+        recordingTrip(330, () -> null);
+        String tripId = DataStore.getTripId(manager.getContext());
+        NewProcessRunner.dropSingletons();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.example.tapestri.androidx-startup");
+        Host host = new Host();
+        CoreEngineManager.getInstance().setCoreEngineEventListener(host);
+        phone();
+        waitFor("the interrupted trip's upload", () -> host.calls.contains("uploaded " + tripId));
+        assertTrue(host.calls.contains("interrupted"));
+        assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
     }
 
     @Test
