@@ -2,8 +2,8 @@ package app.feed;
 
 import org.jetbrains.annotations.NotNull;
 
-import internal.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for FeedRefresher.flushAndClose.

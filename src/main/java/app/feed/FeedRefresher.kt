@@ -15,7 +15,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  */
 internal class FeedRefresher(
     settings: SessionSettings,
-    private val source: Dispatcher,
+    val service: Dispatcher,
 ) : ThrottleStore {
 
     private val scope = createWorker()

@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
  * Holds state for a suspended executeRequest call. invokeSuspend re-enters it with this
  * continuation instead of arguments.
  */
-public final class ThrottleStoreContinuation extends ao.d_2 {
+public final class ThrottleStoreContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object savedState;
     public Object result;
     public int label;
 
-    public ThrottleStoreContinuation(yn.a_2 continuation) {
+    public ThrottleStoreContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
