@@ -1,6 +1,6 @@
 package app.referral
 
-import progress.ChapterProgress
+import app.progress.ChapterProgress
 
 data class TimeoutSettings(
     val enabled: Boolean?,
