@@ -41,6 +41,8 @@ public class GeofencingClient {
     static final Map<String, Geofence> known = new HashMap<>();
 
     private static LocationListener listener;
+    /** The location manager the listener hears, that of the application that added geofences last. */
+    private static LocationManager listenedTo;
 
     private final Context context;
 
@@ -54,9 +56,10 @@ public class GeofencingClient {
                 fences.put(geofence.getRequestId(), new Fence(geofence, pendingIntent));
                 known.put(geofence.getRequestId(), geofence);
             }
-            if (listener == null) {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            if (listenedTo != manager) {
+                listenedTo = manager;
                 listener = this::onLocation;
-                LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 for (String provider : manager.getProviders(true)) {
                     if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                         manager.requestLocationUpdates(provider, 0L, 0f, listener, Looper.getMainLooper());
