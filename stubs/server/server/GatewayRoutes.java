@@ -18,7 +18,7 @@ public final class GatewayRoutes implements ReplacementServer.Routes {
     public void register(ReplacementServer server) {
         server.handle("/ping", exchange -> ReplacementServer.send(exchange, 200, "application/json",
                 "{\"time\":" + System.currentTimeMillis() + "}"));
-        for (String path : new String[] {"/devices", "/hikes", "/saved", "/generated_data", "/game", "/crash", "/consent", "/items"}) {
+        for (String path : new String[] {"/devices", "/hikes", "/saved", "/generated_data", "/game", "/crash", "/consent", "/items", "/feedback"}) {
             server.handle(path, this::record);
         }
     }

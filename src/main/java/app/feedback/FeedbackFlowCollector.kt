@@ -1,5 +1,6 @@
 package app.feedback
 
+import app.heartbeat.Heartbeat
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,6 +9,7 @@ internal suspend fun FeedbackFlowCollector(flow: FlowCollector<*>,
     // The end time is read once, before the scope starts.
     val timeMillis = owner.endTime
     coroutineScope {
-        SharingLaunchLambda(flow, owner, timeMillis)
+        @Suppress("UNCHECKED_CAST")
+        SharingLaunchLambda(flow as FlowCollector<Heartbeat?>, owner, timeMillis)(this)
     }
 }

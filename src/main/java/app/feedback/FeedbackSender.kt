@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.api.Heartbeat
+import app.heartbeat.Heartbeat
 import app.codes.Flags
 import app.config.TargetedSource
 import app.config2.ResultMapper
@@ -14,7 +14,7 @@ internal suspend fun FeedbackSender(
     config: Flags,
     client: CachedFlowSource
 ) = ResultMapper.fromOutcome(
-    TargetedSource(Heartbeat.sender, "send_feedback", sessionId, config).retry {
+    TargetedSource(Heartbeat.SENDER, "send_feedback", sessionId, config).retry {
         client.send(it)
     }
 )

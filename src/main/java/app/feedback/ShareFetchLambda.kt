@@ -21,12 +21,12 @@ internal class ShareFetchLambda(
                 val attempt: suspend (TargetedSource) -> Unit = ShareLambda(shareRepository)
                 val result = Retrier.retry(
                     TargetedSource(
-                        type = Heartbeat.SENDER,
-                        target = "share",
-                        cursor = since,
-                        flags = params
+                        Heartbeat.SENDER,
+                        "share",
+                        since,
+                        params
                     ),
-                    op = attempt,
+                    attempt,
                 )
                 // A non-null result that is not a Heartbeat throws ClassCastException here.
                 ConfigResults.unwrap(result) as Heartbeat?
@@ -35,12 +35,12 @@ internal class ShareFetchLambda(
                 val attempt: suspend (TargetedSource) -> Unit = ShareWithFriendsLambda(shareRepository)
                 val result = Retrier.retry(
                     TargetedSource(
-                        type = Heartbeat.SENDER,
-                        target = "share_with_friends",
-                        cursor = since,
-                        flags = params
+                        Heartbeat.SENDER,
+                        "share_with_friends",
+                        since,
+                        params
                     ),
-                    op = attempt,
+                    attempt,
                 )
                 // Same cast rule as above: nulls pass through, other types throw.
                 ConfigResults.unwrap(result) as Heartbeat?

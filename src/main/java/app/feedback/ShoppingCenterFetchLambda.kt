@@ -17,12 +17,12 @@ internal class ShoppingCenterFetchLambda(
         // default flags.
         val r = Retrier.retry(
             TargetedSource(
-                type = EventRecord.DEFAULT,
-                target = "shopping_center",
-                cursor = since,
-                flags = params
+                EventRecord.DEFAULT,
+                "shopping_center",
+                since,
+                params
             ),
-            op = attempt,
+            attempt,
         )
         // The unwrapped result is returned untyped as Any?.
         return ConfigResults.unwrap(r)

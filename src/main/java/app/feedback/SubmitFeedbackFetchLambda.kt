@@ -17,12 +17,12 @@ internal class SubmitFeedbackFetchLambda(
         // default flags.
         val r = Retrier.retry(
             TargetedSource(
-                type = TraceSpan.DEFAULT,
-                target = "submit_feedback",
-                cursor = since,
-                flags = params
+                TraceSpan.DEFAULT,
+                "submit_feedback",
+                since,
+                params
             ),
-            op = attempt,
+            attempt,
         )
         // The unwrapped result is returned untyped as Any?.
         return ConfigResults.unwrap(r)

@@ -14,6 +14,14 @@ import app.consent.Loader
 import app.crash.ProcessInspector
 import app.data.StartupService
 import app.data.StubDataSource
+import app.feedback.CachedFlowSource
+import app.feedback.FeedbackFlowCollector
+import app.feedback.ItemFlowSource
+import app.feedback.RepositoryFetchLambda
+import app.feedback.ShoppingCenterFetchLambda
+import app.feedback.SourceFlow
+import app.flow.pollingRelay
+import app.heartbeat.Heartbeat
 import app.init.CrashHandler
 import app.insights.SyncRepository
 import app.network.ClientOptions
@@ -28,6 +36,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 /**
@@ -35,7 +44,8 @@ import kotlinx.coroutines.launch
  * SyncRequestHandler, one after another, and a ping is queued first. Crash reports go to the
  * gateway through a CrashReportHandler, the sink of CrashHandler. The consent state is made as the
  * sync core's start makes it without a server repository: over the app's record service and the
- * stub data source.
+ * stub data source. The feedback syncs (shares, sent feedback, shopping center) go to the gateway at
+ * the start and again each time their max age has passed.
  */
 object GatewayStart {
     @Volatile
@@ -70,6 +80,13 @@ object GatewayStart {
             if (record.code !in 200..299) throw IOException("crash reports refused: ${record.code}")
         }
 
+        val shares = ItemFlowSource(client, FEEDBACK_MAX_AGE_MILLIS)
+        scope.launch { flow<Heartbeat?> { FeedbackFlowCollector(this, shares) }.collect { Log.i(TAG, "share: $it") } }
+        val feedback = RepositoryFetchLambda(CachedFlowSource(client, FEEDBACK_MAX_AGE_MILLIS), FEEDBACK_MAX_AGE_MILLIS)
+        scope.launch { flow<Any?> { pollingRelay(feedback, FEEDBACK_MAX_AGE_MILLIS) }.collect { Log.i(TAG, "feedback: $it") } }
+        val shopping = ShoppingCenterFetchLambda(FEEDBACK_MAX_AGE_MILLIS, SourceFlow(client))
+        scope.launch { flow<Any?> { pollingRelay(shopping, FEEDBACK_MAX_AGE_MILLIS) }.collect { Log.i(TAG, "shopping center: $it") } }
+
         AdIdRepository.client = AvailabilityProxy(context)
         val service = StartupService()
         service.start(context)
@@ -85,4 +102,5 @@ object GatewayStart {
     }
 
     private const val TAG = "Gateway"
+    private const val FEEDBACK_MAX_AGE_MILLIS = 60 * 60 * 1000L
 }
