@@ -8,5 +8,5 @@ import android.os.RemoteException;
  */
 public interface OnPolygonClickListener extends IInterface {
 
-  public void onPolygonClick(oe.g_2 poly) throws RemoteException;
+  public void onPolygonClick(com.google.android.gms.internal.maps.zzam poly) throws RemoteException;
 }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 /**
  * Receiving side for polygon click callbacks arriving over binder.
  */
-public abstract class OnPolygonClickListenerStub extends oe.q_2
+public abstract class OnPolygonClickListenerStub extends com.google.android.gms.internal.maps.zzb
     implements OnPolygonClickListener {
 
   public OnPolygonClickListenerStub() {
@@ -14,14 +14,14 @@ public abstract class OnPolygonClickListenerStub extends oe.q_2
   }
 
   @Override
-  public final boolean v(
+  public final boolean zza(
       final int code, final Parcel data, final Parcel reply, final int flags)
       throws RemoteException {
     // Only code 1 is handled. Any other code returns false, leaving it unhandled.
     switch (code) {
       case 1:
-        final oe.g_2 polygon = oe.f_2.S0(data.readStrongBinder());
-        oe.r_2.b(data);
+        final com.google.android.gms.internal.maps.zzam polygon = com.google.android.gms.internal.maps.zzal.zzb(data.readStrongBinder());
+        com.google.android.gms.internal.maps.zzc.zzd(data);
         onPolygonClick(polygon);
         // Written only after the listener returns. If the listener throws, no success reply is
         // written.

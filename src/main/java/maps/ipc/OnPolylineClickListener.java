@@ -8,5 +8,5 @@ import android.os.RemoteException;
  */
 public interface OnPolylineClickListener extends IInterface {
 
-  public void onPolylineClick(oe.j_2 line) throws RemoteException;
+  public void onPolylineClick(com.google.android.gms.internal.maps.zzap line) throws RemoteException;
 }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 /**
  * Receiving side for polyline click callbacks arriving over binder.
  */
-public abstract class OnPolylineClickListenerStub extends oe.q_2
+public abstract class OnPolylineClickListenerStub extends com.google.android.gms.internal.maps.zzb
     implements OnPolylineClickListener {
 
   public OnPolylineClickListenerStub() {
@@ -14,14 +14,14 @@ public abstract class OnPolylineClickListenerStub extends oe.q_2
   }
 
   @Override
-  public final boolean v(
+  public final boolean zza(
       final int code, final Parcel data, final Parcel reply, final int flags)
       throws RemoteException {
     // Only code 1 is handled. Other codes return false so they stay unhandled.
     switch (code) {
       case 1:
-        final oe.j_2 polyline = oe.i_2.S0(data.readStrongBinder());
-        oe.r_2.b(data);
+        final com.google.android.gms.internal.maps.zzap polyline = com.google.android.gms.internal.maps.zzao.zzb(data.readStrongBinder());
+        com.google.android.gms.internal.maps.zzc.zzd(data);
         onPolylineClick(polyline);
         // The success reply follows the listener call, so a throwing listener leaves the reply
         // empty.
