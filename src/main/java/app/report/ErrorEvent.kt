@@ -45,28 +45,29 @@ data class ErrorEvent(
     /**
      * Descriptor of this event.
      */
-    override fun getKind(): FactoryBase = serializer
+    override val descriptor: FactoryBase get() = serializer
 
     /**
      * Identifier of the event.
      */
-    override val id: Long
-        get() = timestamp
+    override fun timestamp(): Long = timestamp
 
-    override fun getTraceId(): String = eventName
+    override val name: String get() = eventName
+
+    override fun address(): String = traceId
 
     /**
-     * Returns the same shared serializer that getKind uses.
+     * Returns the same shared serializer that descriptor uses.
      */
     override fun createState(): EventMeta = serializer
 
     /* ───────────────────────── Measurement ───────────────────────── */
 
-    override fun getStartTime(): Long = startMillis
+    override val startTime: Long get() = startMillis
 
-    override fun getDurationMillis(): Long = delayMillis
+    fun getDurationMillis(): Long = delayMillis
 
-    override fun getAttributes(): Flags = context
+    override fun flags(): Flags = context
 
     /**
      * Uses BaseStateHolder's toString instead of the data-class generated one.

@@ -26,7 +26,7 @@ internal fun getCellTimestampMillis(cell: CellInfo): Long =
     } else {
         @Suppress("DEPRECATION")
         TimeUnit.NANOSECONDS.toMillis(cell.timeStamp)
-    }) + Clocks.elapsedToWall // перевод из `elapsedRealtime` в `currentTimeMillis`
+    }) + Clocks.clock.value as Long // перевод из `elapsedRealtime` в `currentTimeMillis`
 
 /**
  * runCatching catches any Throwable, including NoSuchMethodError. A getter missing on an older
@@ -175,17 +175,17 @@ internal fun List<CellInfo>.toCellInfoModels(flags: Flags): List<ErrorEvent> {
             val capturedAt = System.currentTimeMillis()
             ErrorEvent(
                 timestamp = 0,
-                timeDiff = "sum_total",
-                timestampMillis = timestampMillis,
-                type = type,
-                cid = cid,
-                lac = lac,
-                signalStrength = signalStrength,
-                mcc = mcc,
-                mnc = mnc,
-                createdAt = capturedAt,
-                synced = false,
-                flags = flags
+                eventName = "sum_total",
+                startMillis = timestampMillis,
+                traceId = type,
+                count = cid,
+                lineNumber = lac,
+                columnNumber = signalStrength,
+                className = mcc,
+                methodName = mnc,
+                delayMillis = capturedAt,
+                fatal = false,
+                context = flags
             )
         }
     }

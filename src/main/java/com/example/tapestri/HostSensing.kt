@@ -20,6 +20,9 @@ import app.location.LocationSettings
 import app.location2.LocationFetchRunner
 import app.location2.LocationRepository
 import app.probe.ProbeController
+import app.report.ErrorEvent
+import app.sampling.PayloadBuilder
+import app.sampling.ThrottlingCollector
 import app.registry.HandlerRegistry
 import app.scan.ScanController
 import app.scan.ScanFlowsLambda
@@ -66,6 +69,9 @@ object HostSensing : SyncTask {
         priority = 0, gain = 1f, seed = 0L, label = "monitor"
     )
 
+    /** The least time between two cell lists that the cell listener turns into models. */
+    private const val CELL_MODEL_INTERVAL_MILLIS = 60_000L
+
     /** How long a refresh's scan listens for devices. */
     private const val SCAN_WINDOW_MILLIS = 10_000L
 
@@ -102,6 +108,12 @@ object HostSensing : SyncTask {
     @Volatile
     @JvmStatic
     var cells: List<CellInfo> = emptyList()
+        private set
+
+    /** The models of the last cell list that the cell listener took, at most one a minute. */
+    @Volatile
+    @JvmStatic
+    var cellModels: List<ErrorEvent> = emptyList()
         private set
 
     /** The entries of the devices that the last refresh's scan found, in the order found. */
@@ -147,8 +159,10 @@ object HostSensing : SyncTask {
             }
         }
         // The cells each time the phone reports them: through a TelephonyCallback from API 31, a
-        // PhoneStateListener before.
-        scope.launch { cellScanner.scanAwaiter { cells = it } }
+        // PhoneStateListener before; and, at most once a minute, their models.
+        val cellSampler = ThrottlingCollector({ @Suppress("UNCHECKED_CAST") run { cellModels = it as List<ErrorEvent> } },
+            PayloadBuilder(CELL_MODEL_INTERVAL_MILLIS))
+        scope.launch { cellScanner.scanAwaiter { cells = it; cellSampler.emit(it) } }
         (SyncManager.registry as HandlerRegistry).tasks.register(this)
     }
 

@@ -92,13 +92,15 @@ public class HostSensingStartTest {
     }
 
     @Test
-    public void theCellListenerHandsOnTheCellsThePhoneReports() throws Exception {
+    public void theCellListenerHandsOnTheCellsThePhoneReportsAndTheirModels() throws Exception {
         List<CellInfo> cells = Collections.singletonList(CellInfoLteBuilder.newBuilder().setTimeStampNanos(7L).build());
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         await(() -> {
             shadowOf(telephony).setAllCellInfo(cells);
             return HostSensing.getCells().equals(cells);
         });
+        await(() -> HostSensing.getCellModels().size() == 1);
+        assertEquals("lte", HostSensing.getCellModels().get(0).address());
     }
 
     private static Set<ConnectivityManager.NetworkCallback> bridges(ConnectivityManager connectivity) {
