@@ -8,10 +8,13 @@ import app.core.Measurement
 import app.resume.DelayedResume
 import app.resume.SuspendedResume
 import app.flow3.WalletApi
+import app.display.SuccessResult
+import wallet.WalletEvent
 
 /**
  * The app's record service: keeps the records it is sent by kind (their descriptor), newest last,
- * and answers requests for the latest one or the latest few of a kind.
+ * and answers requests for the latest one or the latest few of a kind (a WalletEvent through its
+ * listener).
  */
 class StartupService : WalletApi {
     private val records = HashMap<Class<*>, MutableList<Any>>()
@@ -31,6 +34,7 @@ class StartupService : WalletApi {
         return synchronized(records) {
             when (request) {
                 is DelayedResume -> kind(request.descriptor).lastOrNull()
+                is WalletEvent -> kind(request.descriptor).lastOrNull().also { request.listener.invoke(SuccessResult(it)) }
                 is TimedSource -> kind(request.appContext).takeLast(request.index).reversed()
                 is SuspendedResume -> {
                     val held = kind(descriptorOf(request.record))

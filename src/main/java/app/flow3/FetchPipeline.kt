@@ -9,7 +9,7 @@ import app.display.FailureResult
 import app.display.OutcomeBase
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
-import retry.Retrier
+import app.retry.Retrier
 
 class FetchPipeline(private val repo: WalletRepository, private val context: CoroutineContext) {
     suspend operator fun invoke(): OutcomeBase {
@@ -29,27 +29,25 @@ class FetchPipeline(private val repo: WalletRepository, private val context: Cor
         if (entry == null) {
             return FailureResult(IllegalStateException())
         }
-        val states = kotlin.collections.y_2.W0(
-            listOf<AbstractBase>(
-                FirstState, SecondState, ThirdState
-            )
-        )
+        val states = listOf<AbstractBase>(
+            FirstState.INSTANCE, SecondState.INSTANCE, ThirdState.INSTANCE
+        ).toList()
         // A label of "a, ,b" yields strategies [a, b]; blank parts are dropped.
         return Retrier.retry(
             request = ConfigItem(
-                states = states,
-                interval = repo.config.interval,
-                pageLimit = repo.config.window,
-                retryCount = entry.count,
-                context = context,
-                onComplete = ListSaveAction(repo),
-                onError = RequestCollector(repo),
-                strategies = repo.config.label
+                /* states = */ states,
+                /* pageLimit = */ repo.config.window,
+                /* interval = */ repo.config.interval,
+                /* retryCount = */ entry.count,
+                /* context = */ context,
+                /* onComplete = */ ListSaveAction(repo),
+                /* onError = */ RequestCollector(repo),
+                /* strategies = */ repo.config.label
                     .split(",")
                     .map { it.trim() }
                     .filter { it.isNotBlank() }
             ),
-            callback = EventForwarder(repo)
+            block = EventForwarder(repo)::invoke
         )
     }
 }
