@@ -2,13 +2,13 @@ package app.data;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CreateEmptyRecordContinuation extends ao.d_2 {
+public final class CreateEmptyRecordContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public int label;
     public Object result;
     public Object first;
 
-    public CreateEmptyRecordContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public CreateEmptyRecordContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }

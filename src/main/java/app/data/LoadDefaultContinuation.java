@@ -2,13 +2,13 @@ package app.data;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class LoadDefaultContinuation extends ao.d_2 {
+public final class LoadDefaultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public int label;
     public Object result;
     public Object first;
 
-    public LoadDefaultContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public LoadDefaultContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }

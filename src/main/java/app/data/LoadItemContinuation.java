@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Resume state for loadItem. savedLong keeps a long value across suspension.
  */
-public final class LoadItemContinuation extends ao.d_2 {
+public final class LoadItemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public int label;
     public Object result;
@@ -13,7 +13,7 @@ public final class LoadItemContinuation extends ao.d_2 {
     public Object second;
     public long savedLong;
 
-    public LoadItemContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public LoadItemContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }

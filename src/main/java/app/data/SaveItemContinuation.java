@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Resume state for saveItem, including a long value kept in savedLong.
  */
-public final class SaveItemContinuation extends ao.d_2 {
+public final class SaveItemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public int label;
     public Object result;
@@ -13,7 +13,7 @@ public final class SaveItemContinuation extends ao.d_2 {
     public Object second;
     public long savedLong;
 
-    public SaveItemContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public SaveItemContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }
