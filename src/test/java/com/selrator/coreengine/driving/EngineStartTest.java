@@ -52,6 +52,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import com.selrator.coreengine.networking.webservices.NetworkingJobIntentService;
+import java.util.Queue;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.selrator.coreengine.obfuscated.SimulationManager;
 import java.io.File;
@@ -218,6 +230,24 @@ public class EngineStartTest {
         return host;
     }
 
+    /** The phone's side: the engine's foreground service, created and bound when the engine asks for it. */
+    private static void foregroundService() {
+        ServiceController<CoreEngineForegroundService> service = Robolectric.buildService(CoreEngineForegroundService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CoreEngineForegroundService.class),
+                service.get().new LocalBinder() {
+                    boolean created;
+                    @Override
+                    public CoreEngineForegroundService getService() {
+                        if (!created) {
+                            created = true;
+                            service.create().startCommand(0, 1);
+                        }
+                        return super.getService();
+                    }
+                });
+    }
+
     /**
      * Records a simulated trip from the engine's start to its last fix: the given seconds at 15 m/s heading north,
      * one fix a second, replayed from the test's files; whileRecording runs once the recording has started.
@@ -239,21 +269,7 @@ public class EngineStartTest {
         // STILL (3) left (1), then IN_VEHICLE (0) entered (0)
         Files.writeString(new File(folder, "trip_Transition.csv").toPath(),
                 "timestamp,ActivityType,TransitionType,ElapsedRealTimeNanos\n" + start + ",3,1,0\n" + start + ",0,0,1\n");
-        // the phone's side: the engine's foreground service, created and bound when the engine asks for it
-        ServiceController<CoreEngineForegroundService> service = Robolectric.buildService(CoreEngineForegroundService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), CoreEngineForegroundService.class),
-                service.get().new LocalBinder() {
-                    boolean created;
-                    @Override
-                    public CoreEngineForegroundService getService() {
-                        if (!created) {
-                            created = true;
-                            service.create().startCommand(0, 1);
-                        }
-                        return super.getService();
-                    }
-                });
+        foregroundService();
         manager.startSimulation(folder.getPath(), 10f);
         waitFor("the recording's start", () -> host.calls.contains("started"));
         whileRecording.call();
@@ -287,6 +303,71 @@ public class EngineStartTest {
         simulatedTrip(() -> null);
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
         assertEquals(1, DrivingQueryRoutes.get().trips(user.userId).size());
+    }
+
+    /** The phone's job scheduler, which keeps the work that it is given for the job's service. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class PhoneJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final Queue<Intent> work = new ConcurrentLinkedQueue<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(item.getIntent());
+            return super.enqueue(job, item);
+        }
+    }
+
+    /** The phone runs the networking service's queued work. */
+    private static void runQueuedRequests() {
+        for (Intent request; (request = PhoneJobScheduler.work.poll()) != null; ) {
+            Robolectric.buildService(NetworkingJobIntentService.class, request).create().get().onHandleWork(request);
+        }
+    }
+
+    @Test
+    @Config(shadows = PhoneJobScheduler.class)
+    public void aTripsRawDataIsZippedAfterTheTripAndGoesUp() throws Exception {
+        Locale.setDefault(Locale.US);
+        connected();
+        fetchedConfig(withEvent("dataRecorder", "{\"enabled\":true,\"payloadUpload\":true}"));
+        String tripId = simulatedTrip(() -> null).calls.stream().filter(call -> call.startsWith("uploaded "))
+                .findFirst().get().substring("uploaded ".length());
+        String path = "/drivingbehavior/analytics/v1/mobileAnalyticsDataUpload";
+        // the trip's sequence zip with the recorded fixes, then its final zip with the trip's summary
+        waitFor("the raw data's upload", () -> {
+            runQueuedRequests();
+            return EngineRoutes.get().uploads(path, user.userId).size() == 2;
+        });
+        assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains(tripId + "_Location.csv"));
+        assertTrue(EngineRoutes.get().uploads(path, user.userId).get(1).contains(tripId + ".json"));
+        // what went up leaves the phone
+        assertFalse(new File(StoragePaths.getRawDataDir(), tripId + "_Final.zip").exists());
+        assertEquals("", DataStore.getUnuploadedRawDataTripList(manager.getContext()));
+    }
+
+    @Test
+    @Config(shadows = PhoneJobScheduler.class)
+    public void aRawDataZipLeftOnThePhoneGoesUpWithTheUploadWorkWhenTheEngineGetsANewUser() throws Exception {
+        Locale.setDefault(Locale.US);
+        connected();
+        fetchedConfig(withEvent("dataRecorder", "{\"enabled\":true,\"payloadUpload\":true}"));
+        waitFor("the engine's start", () -> manager.getEngineMode() == CoreEngineMode.IDLE);
+        // a trip's final zip whose upload did not go out
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(StoragePaths.getRawDataDir(), "t7_Final.zip")))) {
+            zip.putNextEntry(new ZipEntry("Info.txt"));
+            zip.write("engine".getBytes());
+        }
+        DataStore.addUnuploadedRawDataTripList(manager.getContext(), "t7_Final");
+        DrivingRoutes.User next = enroll();
+        manager.setUserInfo(new CoreEngineUserInfo(next.userId, next.deviceId, next.mobileToken, next.orgId));
+        String path = "/drivingbehavior/analytics/v1/mobileAnalyticsDataUpload";
+        waitFor("the raw data's upload", () -> {
+            runQueuedRequests();
+            return !EngineRoutes.get().uploads(path, next.userId).isEmpty();
+        });
+        assertTrue(EngineRoutes.get().uploads(path, next.userId).get(0).contains("Info.txt"));
+        assertFalse(new File(StoragePaths.getRawDataDir(), "t7_Final.zip").exists());
     }
 
     /**
