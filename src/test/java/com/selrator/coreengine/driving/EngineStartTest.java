@@ -30,6 +30,9 @@ import android.net.NetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.selrator.coreengine.beans.CoreEngineUserInfo;
@@ -222,7 +225,7 @@ public class EngineStartTest {
 
     /** Drives a simulated trip of four minutes from the engine's start to its upload. */
     private Host simulatedTrip(Callable<?> whileRecording) throws Exception {
-        Host host = recordingTrip(240, whileRecording);
+        Host host = recordingTrip(240, 0, whileRecording);
         manager.stopRecording();
         waitFor("the recording's stop", () -> host.calls.contains("stopped"));
         // the finished trip goes up through the upload work, and the host hears of it
@@ -250,9 +253,10 @@ public class EngineStartTest {
 
     /**
      * Records a simulated trip from the engine's start to its last fix: the given seconds at 15 m/s heading north,
-     * one fix a second, replayed from the test's files; whileRecording runs once the recording has started.
+     * then the given seconds standing, one fix a second, replayed from the test's files; whileRecording runs once
+     * the recording has started.
      */
-    private Host recordingTrip(int seconds, Callable<?> whileRecording) throws Exception {
+    private Host recordingTrip(int seconds, int standing, Callable<?> whileRecording) throws Exception {
         Host host = new Host();
         manager.setCoreEngineEventListener(host);
         assertTrue(manager.startEngine());
@@ -261,9 +265,9 @@ public class EngineStartTest {
         folder.mkdirs();
         StringBuilder location = new StringBuilder("timestampEpoch,sensorTime,altitude,course,horizontalAccuracy,latitude,longitude,rawSpeed\n");
         long start = System.currentTimeMillis();
-        for (int i = 0; i < seconds; i++) {
+        for (int i = 0; i < seconds + standing; i++) {
             location.append(start + i * 1000L).append(',').append(i * 1_000_000_000L).append(",10,0,5,")
-                    .append(41.0 + i * 15 / 111_000.0).append(",-87.0,15\n");
+                    .append(41.0 + Math.min(i, seconds) * 15 / 111_000.0).append(",-87.0,").append(i < seconds ? 15 : 0).append('\n');
         }
         Files.writeString(new File(folder, "trip_Location.csv").toPath(), location);
         // STILL (3) left (1), then IN_VEHICLE (0) entered (0)
@@ -273,7 +277,7 @@ public class EngineStartTest {
         manager.startSimulation(folder.getPath(), 10f);
         waitFor("the recording's start", () -> host.calls.contains("started"));
         whileRecording.call();
-        waitFor("the drive's last fix", () -> SimulationManager.getInstance().getSimulatedTime() >= (seconds - 1) * 1_000_000_000L);
+        waitFor("the drive's last fix", () -> SimulationManager.getInstance().getSimulatedTime() >= (seconds + standing - 1) * 1_000_000_000L);
         return host;
     }
 
@@ -285,7 +289,7 @@ public class EngineStartTest {
     public void aTripCutOffByTheProcessEndingIsFinishedAndUploadedAtTheNextStart() throws Exception {
         Locale.setDefault(Locale.US);
         connected();
-        recordingTrip(330, () -> null);
+        recordingTrip(330, 0, () -> null);
         String tripId = DataStore.getTripId(manager.getContext());
         NewProcessRunner.dropSingletons();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.example.tapestri.androidx-startup");
@@ -417,6 +421,47 @@ public class EngineStartTest {
         String path = "/drivingbehavior/v3/mobileIntraTripDataUpload";
         waitFor("the payload's upload", () -> !EngineRoutes.get().uploads(path, user.userId).isEmpty());
         assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains("front-7g"));
+    }
+
+    /**
+     * Without simulation, the engine's start listens for the phone's activities and their transitions: the phone
+     * standing and then moving off at 15 m/s starts drive detection, and its trigger speed starts the trip's recording.
+     */
+    @Test
+    public void aDriveThatThePhonesActivityRecognitionAnnouncesIsDetectedAndRecorded() throws Exception {
+        Locale.setDefault(Locale.US);
+        Host host = new Host();
+        manager.setCoreEngineEventListener(host);
+        foregroundService();
+        assertTrue(manager.startEngine());
+        waitFor("the engine's start", () -> manager.getEngineMode() == CoreEngineMode.IDLE);
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        int[] second = {0};
+        waitFor("the recording's start", () -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(41.0 + second[0] * 15 / 111_000.0);
+            fix.setLongitude(-87.0);
+            fix.setSpeed(second[0]++ < 3 ? 0f : 15f);
+            fix.setAccuracy(5f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(fix);
+            return host.calls.contains("started");
+        });
+        assertEquals(CoreEngineMode.RECORDING, manager.getEngineMode());
+    }
+
+    /** A trip that comes to a standstill is stopped by the auto-stop alarm that its slow fixes set. */
+    @Test
+    public void aTripStandingStillIsStoppedWhenTheAutoStopAlarmGoesOff() throws Exception {
+        Locale.setDefault(Locale.US);
+        Host host = recordingTrip(120, 20, () -> null);
+        assertFalse(host.calls.contains("stopped"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .filter(alarm -> alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getAction() != null
+                        && shadowOf(alarm.operation).getSavedIntent().getAction().endsWith("ACTION_TRIP_AUTO_STOP_ALARM"))
+                .findFirst().get().operation.send();
+        waitFor("the trip's stop", () -> host.calls.contains("stopped"));
     }
 
     @Test

@@ -33,6 +33,8 @@ public class ActivityRecognitionClient {
     private static final Map<PendingIntent, long[]> activityUpdates = new LinkedHashMap<>();
     private static final Map<PendingIntent, ActivityTransitionRequest> transitionUpdates = new LinkedHashMap<>();
     private static LocationListener listener;
+    /** The location manager the listener hears, that of the application that asked for updates last. */
+    private static LocationManager listenedTo;
     private static int lastActivity = DetectedActivity.UNKNOWN;
 
     private final Context context;
@@ -81,11 +83,13 @@ public class ActivityRecognitionClient {
     }
 
     private void listen() {
-        if (listener != null) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (listenedTo == manager) {
             return;
         }
+        listenedTo = manager;
         listener = this::onLocation;
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        lastActivity = DetectedActivity.UNKNOWN;
         for (String provider : manager.getProviders(true)) {
             try {
                 manager.requestLocationUpdates(provider, 0L, 0f, listener, Looper.getMainLooper());
@@ -97,8 +101,9 @@ public class ActivityRecognitionClient {
 
     private void unlistenIfIdle() {
         if (listener != null && activityUpdates.isEmpty() && transitionUpdates.isEmpty()) {
-            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+            listenedTo.removeUpdates(listener);
             listener = null;
+            listenedTo = null;
         }
     }
 
