@@ -476,6 +476,20 @@ public class EngineStartTest {
     }
 
     @Test
+    public void theEngineStaysDownWithoutGpsAndWithUnder50MegabytesOfFreeStorage() {
+        Locale.setDefault(Locale.US);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, false);
+        assertFalse(manager.startEngine());
+        shadowOf(packages).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        // 40 MB free, in blocks of 4 KB
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 10_240, 10_240);
+        assertFalse(manager.startEngine());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
+    }
+
+    @Test
     public void aKillTimeoutFromTheRemoteConfigKeepsTheEngineDown() throws Exception {
         Locale.setDefault(Locale.US);
         fetchedConfig("{\"engineKillTimeoutHours\":6}");
