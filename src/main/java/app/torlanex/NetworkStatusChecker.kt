@@ -10,6 +10,7 @@ import app.flow.BaseStateCoroutine
 import app.flow.ConnectivityHelper
 import app.flow.NetworkLost
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 typealias View2 = NetworkStatusChecker
 
@@ -19,6 +20,12 @@ typealias View2 = NetworkStatusChecker
 class NetworkStatusChecker(val androidContext: Context) {
     @JvmField
     val connectivityHelper = ConnectivityHelper(androidContext)
+
+    /**
+     * The network events handed on to the checker's readers, the last one kept for a reader that
+     * comes later.
+     */
+    val networkChannel = MutableSharedFlow<CellEvent>(replay = 1)
 
     /** Whether the app may read the Wi-Fi state; asked again on each call. */
     val isWifiAllowed: () -> Boolean = WifiStatePermissionCheck(androidContext)

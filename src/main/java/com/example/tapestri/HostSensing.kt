@@ -31,6 +31,7 @@ import app.store.ScopeHolder
 import app.sync3.SyncManager
 import app.torlanex.CellScanner
 import app.torlanex.NetworkStatusChecker
+import app.torlanex.forwardingCollectLambda
 import app.torlanex.networkScanCoroutine
 import app.torlanex.scanAwaiter
 import app.tracker.AdIdFetcher
@@ -155,9 +156,10 @@ object HostSensing : SyncTask {
         networkChecker = NetworkStatusChecker(app)
         scope.launch {
             networkChecker.networkScanCoroutine(NetworkRequest.Builder().build(), ResultSink(), NetworkLost) {
-                network = it
+                networkChecker.forwardingCollectLambda(it)
             }
         }
+        scope.launch { networkChecker.networkChannel.collect { network = it } }
         // The cells each time the phone reports them: through a TelephonyCallback from API 31, a
         // PhoneStateListener before; and, at most once a minute, their models.
         val cellSampler = ThrottlingCollector({ @Suppress("UNCHECKED_CAST") run { cellModels = it as List<ErrorEvent> } },

@@ -1,0 +1,3 @@
+package app.cells
+
+typealias CellEvent = app.events.CellEvent
