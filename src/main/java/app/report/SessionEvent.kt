@@ -30,12 +30,14 @@ data class SessionEvent(
     /**
      * Descriptor of this event.
      */
-    override fun getDescriptor(): FactoryBase = serializer
+    override val descriptor: FactoryBase
+        get() = serializer
 
     /**
      * Start timestamp of the event.
      */
-    override fun getStartTime(): Long = timestamp
+    override val startTime: Long
+        get() = timestamp
 
     /**
      * Uses Measurement's toString instead of the data-class generated one.
