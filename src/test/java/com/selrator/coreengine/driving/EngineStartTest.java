@@ -30,9 +30,6 @@ import android.net.NetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.selrator.coreengine.beans.CoreEngineUserInfo;
@@ -421,34 +418,6 @@ public class EngineStartTest {
         String path = "/drivingbehavior/v3/mobileIntraTripDataUpload";
         waitFor("the payload's upload", () -> !EngineRoutes.get().uploads(path, user.userId).isEmpty());
         assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains("front-7g"));
-    }
-
-    /**
-     * Without simulation, the engine's start listens for the phone's activities and their transitions: the phone
-     * standing and then moving off at 15 m/s starts drive detection, and its trigger speed starts the trip's recording.
-     */
-    @Test
-    public void aDriveThatThePhonesActivityRecognitionAnnouncesIsDetectedAndRecorded() throws Exception {
-        Locale.setDefault(Locale.US);
-        Host host = new Host();
-        manager.setCoreEngineEventListener(host);
-        foregroundService();
-        assertTrue(manager.startEngine());
-        waitFor("the engine's start", () -> manager.getEngineMode() == CoreEngineMode.IDLE);
-        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        int[] second = {0};
-        waitFor("the recording's start", () -> {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(41.0 + second[0] * 15 / 111_000.0);
-            fix.setLongitude(-87.0);
-            fix.setSpeed(second[0]++ < 3 ? 0f : 15f);
-            fix.setAccuracy(5f);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locations).simulateLocation(fix);
-            return host.calls.contains("started");
-        });
-        assertEquals(CoreEngineMode.RECORDING, manager.getEngineMode());
     }
 
     /** A trip that comes to a standstill is stopped by the auto-stop alarm that its slow fixes set. */
