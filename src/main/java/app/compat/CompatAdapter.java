@@ -1,6 +1,6 @@
 package app.compat;
 
-import app.events.EventMeta;
+import app.meta.EventMeta;
 
 /**
  * Adds nothing to EventMeta. Being final, it cannot be subclassed further.

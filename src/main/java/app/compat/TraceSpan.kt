@@ -6,21 +6,26 @@ import app.meta.EventMeta
 import app.state.BaseStateHolder
 
 data class TraceSpan(
-    override val traceId: Long,
+    val traceId: Long,
     override val name: String,
     override val startTime: Long,
     val source: String,
     val host: String,
-    override val durationNanos: Long,
+    val durationNanos: Long,
     val sampled: Boolean,
-    override val context: Flags,
+    val context: Flags,
 ) : BaseStateHolder() {
 
-    override val factory: FactoryBase
-        get() = Companion
+    override val descriptor: FactoryBase
+        get() = DEFAULT
 
-    override val meta: EventMeta
-        get() = Companion
+    override fun createState(): EventMeta = DEFAULT
+
+    override fun timestamp(): Long = traceId
+
+    override fun address(): String = host
+
+    override fun flags(): Flags = context
 
     override fun toString(): String = super.toString()
 
@@ -28,5 +33,5 @@ data class TraceSpan(
      * The companion serves as both factory and meta, so every instance returns the same shared
      * object.
      */
-    companion object : FactoryBase, EventMeta
+    companion object DEFAULT : EventMeta()
 }

@@ -45,7 +45,7 @@ public class FeedbackRequestTest {
 
     @Test
     public void theStartSendsEachFeedbackSyncToTheGateway() throws Exception {
-        for (String target : new String[] {"share", "share_with_friends", "send_feedback", "shopping_center"}) {
+        for (String target : new String[] {"share", "share_with_friends", "send_feedback", "submit_feedback", "shopping_center"}) {
             String held = "[]";
             for (int i = 0; i < 100 && held.equals("[]"); i++) {
                 Thread.sleep(100);

@@ -7,13 +7,13 @@ import app.state.BaseStateHolder
 import app.state.BoundedBuffer
 
 data class SessionRecord(
-    override val timestamp: Long,
-    val name: String,
-    override val url: String,
-    override val durationMillis: Long,
-    override val sizeBytes: Long,
+    val timestamp: Long,
+    override val name: String,
+    val url: String,
+    val durationMillis: Long,
+    val sizeBytes: Long,
     val success: Boolean,
-    override val meta: Flags,
+    val meta: Flags,
     val context: BoundedBuffer
 ) : BaseStateHolder() {
 
@@ -22,11 +22,19 @@ data class SessionRecord(
     }
 
     /**
-     * Both factory() and createState() return the one DEFAULT_INSTANCE that every record shares.
+     * Both descriptor and createState() return the one DEFAULT_INSTANCE that every record shares.
      */
-    override fun factory(): FactoryBase = DEFAULT_INSTANCE
+    override val descriptor: FactoryBase get() = DEFAULT_INSTANCE
 
     override fun createState(): EventMeta = DEFAULT_INSTANCE
+
+    override val startTime: Long get() = durationMillis
+
+    override fun timestamp(): Long = timestamp
+
+    override fun address(): String = url
+
+    override fun flags(): Flags = meta
 
     /**
      * Uses the superclass toString instead of the data-class one.

@@ -15,11 +15,13 @@ import app.crash.ProcessInspector
 import app.data.StartupService
 import app.data.StubDataSource
 import app.feedback.CachedFlowSource
+import app.feedback.EmptyFlowSource
 import app.feedback.FeedbackFlowCollector
 import app.feedback.ItemFlowSource
 import app.feedback.RepositoryFetchLambda
 import app.feedback.ShoppingCenterFetchLambda
 import app.feedback.SourceFlow
+import app.feedback.SubmitFeedbackFetchLambda
 import app.flow.pollingRelay
 import app.heartbeat.Heartbeat
 import app.init.CrashHandler
@@ -44,7 +46,7 @@ import kotlinx.coroutines.launch
  * SyncRequestHandler, one after another, and a ping is queued first. Crash reports go to the
  * gateway through a CrashReportHandler, the sink of CrashHandler. The consent state is made as the
  * sync core's start makes it without a server repository: over the app's record service and the
- * stub data source. The feedback syncs (shares, sent feedback, shopping center) go to the gateway at
+ * stub data source. The feedback syncs (shares, sent and submitted feedback, shopping center) go to the gateway at
  * the start and again each time their max age has passed.
  */
 object GatewayStart {
@@ -86,6 +88,8 @@ object GatewayStart {
         scope.launch { flow<Any?> { pollingRelay(feedback, FEEDBACK_MAX_AGE_MILLIS) }.collect { Log.i(TAG, "feedback: $it") } }
         val shopping = ShoppingCenterFetchLambda(FEEDBACK_MAX_AGE_MILLIS, SourceFlow(client))
         scope.launch { flow<Any?> { pollingRelay(shopping, FEEDBACK_MAX_AGE_MILLIS) }.collect { Log.i(TAG, "shopping center: $it") } }
+        val submitted = SubmitFeedbackFetchLambda(FEEDBACK_MAX_AGE_MILLIS, EmptyFlowSource(client))
+        scope.launch { flow<Any?> { pollingRelay(submitted, FEEDBACK_MAX_AGE_MILLIS) }.collect { Log.i(TAG, "submitted feedback: $it") } }
 
         AdIdRepository.client = AvailabilityProxy(context)
         val service = StartupService()

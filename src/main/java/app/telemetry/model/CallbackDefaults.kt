@@ -1,0 +1,6 @@
+package app.telemetry.model
+
+import app.meta.EventMeta
+
+/** The descriptor of the session records, which also makes them. */
+class CallbackDefaults : EventMeta()
