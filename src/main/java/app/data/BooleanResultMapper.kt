@@ -8,9 +8,9 @@ internal class BooleanResultMapper(
 ) : () -> Any {
 
     override fun invoke(): Any = when (repository.userIdProvider()) {
-        true -> DefaultDispatcher
-        false -> IoDispatcher
+        true -> DefaultDispatcher.INSTANCE
+        false -> IoDispatcher.INSTANCE
         // A null result falls back to DefaultDispatcher, the same as true.
-        null -> DefaultDispatcher
+        null -> DefaultDispatcher.INSTANCE
     }
 }

@@ -2,7 +2,7 @@ package app.data;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ExecuteRequestContinuation extends ao.d_2 {
+public final class ExecuteRequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public int label;
     public Object result;
@@ -10,7 +10,7 @@ public final class ExecuteRequestContinuation extends ao.d_2 {
     public Object second;
     public Object third;
 
-    public ExecuteRequestContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public ExecuteRequestContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }

@@ -2,12 +2,12 @@ package app.data;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class PostEventsContinuation extends ao.d_2 {
+public final class PostEventsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public int label;
     public Object result;
 
-    public PostEventsContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public PostEventsContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }

@@ -8,6 +8,7 @@ import app.config3.CounterFirst
 import app.config3.CounterSecond
 import app.config3.CounterThird
 import app.core.SessionSettings
+import app.device.DeviceSnapshot2
 import app.display.IntValueA
 import app.display.IntValueB
 import app.display.IntValueC
@@ -16,6 +17,7 @@ import app.errors.ErrorFactory
 import app.errors.RecordBase
 import app.errors.SentRecord
 import app.errors.TimedRecord
+import app.dispatcher.IoDispatcher
 import app.flow3.Dispatcher
 import app.network.ClientOptions
 import app.session2.Source
@@ -23,10 +25,14 @@ import app.state.BoundedBuffer
 import app.statsapi.StatsApiImpl
 import cache.CacheRecord
 import com.example.tapestri.GatewayStart
+import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The app's data source on its server: the consent records and the items it keeps go to the
@@ -90,7 +96,20 @@ class ServerRepository(
         addProperty("key", key.code)
     })
 
-    private suspend fun send(path: String, endpoint: String, body: JsonObject): SentRecord = try {
+    /** Registers the device snapshot with the server, on the dispatcher given: taken, or refused with the error. */
+    suspend fun executeRequest(request: app.dispatcher.Dispatcher, config: DeviceSnapshot2): SentRecord =
+        withContext(if (request.value == IoDispatcher.INSTANCE.value) Dispatchers.IO else Dispatchers.Default) {
+            send("devices", "register_device", Gson().toJsonTree(config).asJsonObject)
+        }
+
+    /** Sends the events to the server as one batch. */
+    suspend fun postEvents(items: List<Any>): SentRecord = send("items", "events", Gson().toJsonTree(items))
+
+    /** Records with the server the answer the device's registration was taken with. */
+    suspend fun syncAttendance(result: TimedRecord): SentRecord =
+        send("items", "attendance", JsonObject().apply { addProperty("answer", result.value?.toString()) })
+
+    private suspend fun send(path: String, endpoint: String, body: JsonElement): SentRecord = try {
         val answer = request(path, endpoint, body.toString())
         if (answer.code in 200..299) TimedRecord(answer.body)
         else ErrorFactory.fromThrowable(IOException("${answer.action} refused: ${answer.code}"))

@@ -2,14 +2,14 @@ package app.data;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SyncAttendanceContinuation extends ao.d_2 {
+public final class SyncAttendanceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public Object result;
     public int label;
     public long savedLong;
     public Object first;
 
-    public SyncAttendanceContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public SyncAttendanceContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }
