@@ -4,7 +4,7 @@ import app.events.CellEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Keep only CellEvent values and forward to downstream */
-class DataEmitFilter(val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
+open class DataEmitFilter(val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     /**
      * Anything that is not a CellEvent, including null, is dropped without notice.
      */
