@@ -16,8 +16,6 @@ import app.data.DataSource2
 import app.display.FailureResult
 import app.display.OutcomeBase
 import app.display.SuccessResult
-import app.events.EventMeta
-import app.events.ExtendedRecord
 import app.fallback.FallbackEvent
 import app.fallback.FallbackRecord
 import app.flow.ContextFlow
@@ -25,9 +23,11 @@ import app.flow3.Dispatcher
 import app.heartbeat.Heartbeat
 import app.heartbeat.HeartbeatEvent
 import app.limits.FilterStateHolder
+import app.meta.EventMeta
 import app.outcomes.valueOrDefault
 import app.outcomes.valueOrNull
 import app.parcel.Resolver
+import app.records.ExtendedRecord
 import app.report.ErrorEvent
 import app.report.ReportEvent
 import app.requests.EventRequest
@@ -38,7 +38,7 @@ import app.startup2.BluetoothScanFlow
 import app.startup2.CacheEntry
 import app.state.BaseStateHolder
 import app.state.DefaultState
-import app.store.ScopeHolder
+import app.store.createWorker
 import app.summary.SummarySource
 import app.telemetry.model.SessionEvent
 import app.telemetry.model.SessionRecord
@@ -53,7 +53,7 @@ class ActionHandler2(
     private val api: DataSource2
 ) : Resolver {
 
-    private val scope = ScopeHolder.createWorker()
+    private val scope = createWorker()
 
     private val syncer = SyncManager(store)
 
@@ -94,7 +94,7 @@ class ActionHandler2(
         }.not()
     }
 
-    suspend fun fetchRemote(meta: EventMeta, name: String, flags: Flags): OutcomeBase<BaseStateHolder?> {
+    suspend fun fetchRemote(meta: EventMeta, name: String, flags: Flags): OutcomeBase {
         val filter = FilterStateHolder(meta, User(name, flags))
         return Retrier.execute(filter, block = SyncUpdateCoroutine(this))
     }
@@ -114,7 +114,7 @@ class ActionHandler2(
             // one per item.
             items.groupBy { it.createState() }.forEach { (metaKey, metaGroup) ->
                 metaGroup.groupBy { it.name }.forEach { (nameKey, nameGroup) ->
-                    nameGroup.groupBy { it.flags }.forEach { (flagsKey, flagsGroup) ->
+                    nameGroup.groupBy { it.flags() }.forEach { (flagsKey, flagsGroup) ->
                         val remote = fetchRemote(metaKey, nameKey, flagsKey)
                         // Groups whose remote fetch fails are dropped entirely and add nothing to
                         // the result.
@@ -159,7 +159,7 @@ class ActionHandler2(
         if (srcList.isEmpty()) return emptyList()
         // Items flagged Code0 bypass the interval throttle and the remote comparison, and are
         // always kept.
-        val deferred = srcList.partition { it.flags == Code0 }
+        val deferred = srcList.partition { it.flags() == Code0.INSTANCE }
         val pending = deferred.component1()
         // List minus set removes every occurrence of each Code0 item, so srcFlow holds only the
         // remaining items.
@@ -199,7 +199,7 @@ class ActionHandler2(
 
     suspend fun syncScheduled(): Boolean {
         val maxAge = store.scheduledMaxAge
-        val sendResult = TargetedSource(FallbackRecord.DEFAULT_INSTANCE, "scheduled", maxAge, Code0)
+        val sendResult = TargetedSource(FallbackRecord.DEFAULT_INSTANCE, "scheduled", maxAge, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = EventCollector(this))
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
@@ -208,7 +208,7 @@ class ActionHandler2(
 
     suspend fun syncSharing(): Boolean {
         val maxAge = store.sharingMaxAge
-        val sendResult = TargetedSource(CacheEntry.DEFAULT_INSTANCE, "sharing", maxAge, Code0)
+        val sendResult = TargetedSource(CacheEntry.DEFAULT_INSTANCE, "sharing", maxAge, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = CollectStep3(this))
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
@@ -217,7 +217,7 @@ class ActionHandler2(
 
     suspend fun syncShare(): Boolean {
         val maxAge = store.shareMaxAge
-        val sendResult = TargetedSource(Heartbeat.DEFAULT_INSTANCE, "share", maxAge, Code0)
+        val sendResult = TargetedSource(Heartbeat.DEFAULT_INSTANCE, "share", maxAge, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = CachedValueCoroutine(this))
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
@@ -226,7 +226,7 @@ class ActionHandler2(
 
     suspend fun syncFeedback(): Boolean {
         val feedbackTimeoutMillis = store.feedbackMaxAge
-        val sendResult = TargetedSource(TraceSpan.DEFAULT_INSTANCE, "submit_feedback", feedbackTimeoutMillis, Code0)
+        val sendResult = TargetedSource(TraceSpan.DEFAULT_INSTANCE, "submit_feedback", feedbackTimeoutMillis, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = SyncStatusCoroutine(this))
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, feedbackTimeoutMillis)
@@ -235,14 +235,14 @@ class ActionHandler2(
 
     suspend fun syncShift(): Boolean {
         val maxAge = store.shiftMaxAge
-        val sendResult = TargetedSource(SessionRecord.DEFAULT_INSTANCE, "shift", maxAge, Code0)
+        val sendResult = TargetedSource(SessionRecord.DEFAULT_INSTANCE, "shift", maxAge, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = EventRelay(this))
         // Both the "shift" and "shop" queries always run, with the same shiftMaxAge, and either
         // being overdue makes the result true.
         val _boolean: Boolean = srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
-        val srcFlow4 = TargetedSource(SessionRecord.DEFAULT_INSTANCE, "shop", maxAge, Code0)
+        val srcFlow4 = TargetedSource(SessionRecord.DEFAULT_INSTANCE, "shop", maxAge, Code0.INSTANCE)
         val srcFlow6 = Retrier.execute(srcFlow4, block = CollectStep2(this))
         val shopResult: Boolean = srcFlow6.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
@@ -252,7 +252,7 @@ class ActionHandler2(
 
     suspend fun syncShopping(): Boolean {
         val maxAge = store.shoppingCenterMaxAge
-        val sendResult = TargetedSource(EventRecord.DEFAULT, "shopping_center", maxAge, Code0)
+        val sendResult = TargetedSource(EventRecord.DEFAULT, "shopping_center", maxAge, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = EventDispatcher(this))
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
@@ -262,7 +262,7 @@ class ActionHandler2(
     suspend fun syncShareWithFriends(): Boolean {
         // Shares shareMaxAge with syncShare.
         val maxAge = store.shareMaxAge
-        val sendResult = TargetedSource(Heartbeat.DEFAULT_INSTANCE, "share_with_friends", maxAge, Code0)
+        val sendResult = TargetedSource(Heartbeat.DEFAULT_INSTANCE, "share_with_friends", maxAge, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = ReadCoroutine(this))
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
@@ -271,7 +271,7 @@ class ActionHandler2(
 
     suspend fun syncSumTotal(): Boolean {
         val maxAge = store.commonMaxAge
-        val sendResult = SummarySource(ErrorEvent.DEFAULT_INSTANCE, "sum_total", maxAge, Code0)
+        val sendResult = SummarySource(ErrorEvent.DEFAULT_INSTANCE, "sum_total", maxAge, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = CollectStep(this))
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
@@ -280,7 +280,7 @@ class ActionHandler2(
 
     suspend fun syncSendFeedback(): Boolean {
         val maxAge = store.commonMaxAge
-        val sendResult = TargetedSource(Heartbeat.DEFAULT_INSTANCE, "send_feedback", maxAge, Code0)
+        val sendResult = TargetedSource(Heartbeat.DEFAULT_INSTANCE, "send_feedback", maxAge, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = EventForwarder(this))
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
@@ -333,30 +333,30 @@ class ActionHandler2(
     }
 
     suspend fun processRequests(req: MapSource) {
-        val results = ArrayList<Boolean>(req.entries.size)
-        for ((key, value) in req.entries) {
+        val results = ArrayList<Boolean>(req.payloadMap.size)
+        for ((key, value) in req.payloadMap) {
             results.add(collectRecent(value, key).isNotEmpty())
         }
         // True only if every entry produced at least one value. With no entries it is true.
         val any1 = results.all { it }
-        req.callback.invoke(
-            SuccessResult<Boolean>(any1)
+        req.listener.invoke(
+            SuccessResult(any1)
         )
     }
 
     suspend fun runRequest(req: TaggedSource) {
         // The when has no else branch, so these seven cases must cover the sender's type, and a
         // new subtype needs its own branch here.
-        val res: Boolean = when (val src = req.sender) {
-            is ReportEvent -> isOutdated(src, req.delayMillis, req.name, req.target)
-            is SessionEvent -> isOutdated(src, req.delayMillis, req.name, req.target)
-            is CompatAdapter -> isOutdated(src, req.delayMillis, req.name, req.target)
-            is SessionStart -> isOutdated(src, req.delayMillis, req.name, req.target)
-            is BluetoothScanFlow -> isOutdated(src, req.delayMillis, req.name, req.target)
-            is HeartbeatEvent -> isOutdated(src, req.delayMillis, req.name, req.target)
-            is FallbackEvent -> isOutdated(src, req.delayMillis, req.name, req.target)
+        val res: Boolean = when (val src = req.route) {
+            is ReportEvent -> isOutdated(src, req.value, req.name, req.router)
+            is SessionEvent -> isOutdated(src, req.value, req.name, req.router)
+            is CompatAdapter -> isOutdated(src, req.value, req.name, req.router)
+            is SessionStart -> isOutdated(src, req.value, req.name, req.router)
+            is BluetoothScanFlow -> isOutdated(src, req.value, req.name, req.router)
+            is HeartbeatEvent -> isOutdated(src, req.value, req.name, req.router)
+            is FallbackEvent -> isOutdated(src, req.value, req.name, req.router)
         }
-        req.callback.invoke(
+        req.listener.invoke(
             SuccessResult(res)
         )
     }
@@ -372,12 +372,12 @@ class ActionHandler2(
         // IllegalStateException and nothing is saved or loaded.
         if (!outdated) {
             event.callback.invoke(
-                FailureResult<BaseStateHolder>(IllegalStateException())
+                FailureResult(IllegalStateException())
             )
             return
         }
         // Only "shift" saves and "shop" loads. Any other name fails with IllegalArgumentException.
-        val outcome: SuccessResult<BaseStateHolder> = when (event.name) {
+        val outcome: SuccessResult = when (event.name) {
             "shift" -> {
                 // Without a handler on the syncer, DefaultState is passed as the status.
                 val pair = api.saveItem(
@@ -397,7 +397,7 @@ class ActionHandler2(
 
             else -> {
                 event.callback.invoke(
-                    FailureResult<BaseStateHolder>(IllegalArgumentException())
+                    FailureResult(IllegalArgumentException())
                 )
                 return
             }
