@@ -176,14 +176,14 @@ public class TripRecorder2 {
                 // skip the recorder checks.
                 if (!this.pointFilter.isFiltered(point)) {
 
-                    // A recorder holds the buffer if it is disabled, or the point is an event, and
-                    // it does not report shouldStop. Held points accumulate until a later event
-                    // point clears the hold.
+                    // Every enabled recorder sees the point; one that is not enabled leaves event
+                    // points alone. A recorder that does not report shouldStop holds the buffer.
+                    // Held points accumulate until a later event point clears the hold.
                     for (AbstractTripMonitor recorder : recorders) {
 
                         boolean isRecorderEnabled = recorder.isEnabled();
 
-                        if (isRecorderEnabled && !point.hasEvents()) {
+                        if (!isRecorderEnabled && point.hasEvents()) {
                             continue;
                         }
 

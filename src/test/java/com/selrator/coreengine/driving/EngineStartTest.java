@@ -201,7 +201,8 @@ public class EngineStartTest {
         public void onInterruptedTripFound(CoreEngineTripInfo info) { calls.add("interrupted"); }
         public void onRecordingStarted(CoreEngineTripInfo info) { calls.add("started"); }
         public void onRecordingProgress(CoreEngineTripInfo info) { calls.add("progress"); }
-        public void onRecordingStopped(CoreEngineTripInfo info) { calls.add("stopped"); }
+        volatile CoreEngineTripInfo stopped;
+        public void onRecordingStopped(CoreEngineTripInfo info) { stopped = info; calls.add("stopped"); }
         public void onTripUploaded(String tripId, long uploadDuration) { calls.add("uploaded " + tripId); }
         public Notification onTripDetectionNotificationReceived() { return notification(); }
         public Notification onTripRecordingNotificationReceived() { return notification(); }
@@ -227,7 +228,7 @@ public class EngineStartTest {
 
     /** Drives a simulated trip of four minutes from the engine's start to its upload. */
     private Host simulatedTrip(Callable<?> whileRecording) throws Exception {
-        Host host = recordingTrip(240, 0, whileRecording);
+        Host host = recordingTrip(240, 0, 0, whileRecording);
         manager.stopRecording();
         waitFor("the recording's stop", () -> host.calls.contains("stopped"));
         // the finished trip goes up through the upload work, and the host hears of it
@@ -255,10 +256,10 @@ public class EngineStartTest {
 
     /**
      * Records a simulated trip from the engine's start to its last fix: the given seconds at 15 m/s heading north,
-     * then the given seconds standing, one fix a second, replayed from the test's files; whileRecording runs once
-     * the recording has started.
+     * then the given seconds at the slower speed, one fix a second, replayed from the test's files; whileRecording
+     * runs once the recording has started.
      */
-    private Host recordingTrip(int seconds, int standing, Callable<?> whileRecording) throws Exception {
+    private Host recordingTrip(int seconds, int slow, int slowSpeed, Callable<?> whileRecording) throws Exception {
         Host host = new Host();
         manager.setCoreEngineEventListener(host);
         assertTrue(manager.startEngine());
@@ -267,9 +268,10 @@ public class EngineStartTest {
         folder.mkdirs();
         StringBuilder location = new StringBuilder("timestampEpoch,sensorTime,altitude,course,horizontalAccuracy,latitude,longitude,rawSpeed\n");
         long start = System.currentTimeMillis();
-        for (int i = 0; i < seconds + standing; i++) {
+        for (int i = 0; i < seconds + slow; i++) {
             location.append(start + i * 1000L).append(',').append(i * 1_000_000_000L).append(",10,0,5,")
-                    .append(41.0 + Math.min(i, seconds) * 15 / 111_000.0).append(",-87.0,").append(i < seconds ? 15 : 0).append('\n');
+                    .append(41.0 + (Math.min(i, seconds) * 15 + Math.max(0, i - seconds) * slowSpeed) / 111_000.0)
+                    .append(",-87.0,").append(i < seconds ? 15 : slowSpeed).append('\n');
         }
         Files.writeString(new File(folder, "trip_Location.csv").toPath(), location);
         // STILL (3) left (1), then IN_VEHICLE (0) entered (0)
@@ -279,7 +281,7 @@ public class EngineStartTest {
         manager.startSimulation(folder.getPath(), 10f);
         waitFor("the recording's start", () -> host.calls.contains("started"));
         whileRecording.call();
-        waitFor("the drive's last fix", () -> SimulationManager.getInstance().getSimulatedTime() >= (seconds + standing - 1) * 1_000_000_000L);
+        waitFor("the drive's last fix", () -> SimulationManager.getInstance().getSimulatedTime() >= (seconds + slow - 1) * 1_000_000_000L);
         return host;
     }
 
@@ -291,7 +293,7 @@ public class EngineStartTest {
     public void aTripCutOffByTheProcessEndingIsFinishedAndUploadedAtTheNextStart() throws Exception {
         Locale.setDefault(Locale.US);
         connected();
-        recordingTrip(330, 0, () -> null);
+        recordingTrip(330, 0, 0, () -> null);
         String tripId = DataStore.getTripId(manager.getContext());
         NewProcessRunner.dropSingletons();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.example.tapestri.androidx-startup");
@@ -309,6 +311,18 @@ public class EngineStartTest {
         simulatedTrip(() -> null);
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
         assertEquals(1, DrivingQueryRoutes.get().trips(user.userId).size());
+    }
+
+    /** A trip past the speeding threshold, once its first minute is over, carries its speeding event. */
+    @Test
+    public void aTripOverTheSpeedingThresholdCarriesItsSpeedingEvent() throws Exception {
+        Locale.setDefault(Locale.US);
+        // 15 m/s is 33.6 mph, 5 m/s 11.2 mph
+        fetchedConfig(withEvent("speeding", "{\"eventConfig\":{\"speedThresholdMph\":30}}"));
+        Host host = recordingTrip(90, 10, 5, () -> null);
+        manager.stopRecording();
+        waitFor("the recording's stop", () -> host.calls.contains("stopped"));
+        assertEquals(1, host.stopped.getEventList().stream().filter(event -> event.getEventType() == 3).count());
     }
 
     /** The phone's job scheduler, which keeps the work that it is given for the job's service. */
@@ -467,7 +481,7 @@ public class EngineStartTest {
     @Test
     public void aTripStandingStillIsStoppedWhenTheAutoStopAlarmGoesOff() throws Exception {
         Locale.setDefault(Locale.US);
-        Host host = recordingTrip(120, 20, () -> null);
+        Host host = recordingTrip(120, 20, 0, () -> null);
         assertFalse(host.calls.contains("stopped"));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
                 .filter(alarm -> alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getAction() != null
