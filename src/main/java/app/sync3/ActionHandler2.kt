@@ -16,6 +16,7 @@ import app.data.DataSource2
 import app.display.FailureResult
 import app.display.OutcomeBase
 import app.display.SuccessResult
+import app.faq.Tracker
 import app.fallback.FallbackEvent
 import app.fallback.FallbackRecord
 import app.flow.ContextFlow
@@ -39,7 +40,6 @@ import app.startup2.CacheEntry
 import app.state.BaseStateHolder
 import app.state.DefaultState
 import app.store.createWorker
-import app.summary.SummarySource
 import app.telemetry.model.SessionEvent
 import app.telemetry.model.SessionRecord
 import kotlin.math.abs
@@ -49,13 +49,13 @@ import kotlinx.coroutines.sync.withLock
 class ActionHandler2(
     private val context: Context,
     private val store: ExtendedRecord,
-    private val scheduler: Dispatcher,
+    val scheduler: Dispatcher,
     private val api: DataSource2
 ) : Resolver {
 
     private val scope = createWorker()
 
-    private val syncer = SyncManager(store)
+    val syncer = SyncManager(store)
 
     private val mutex = Mutex()
 
@@ -271,7 +271,7 @@ class ActionHandler2(
 
     suspend fun syncSumTotal(): Boolean {
         val maxAge = store.commonMaxAge
-        val sendResult = SummarySource(ErrorEvent.DEFAULT_INSTANCE, "sum_total", maxAge, Code0.INSTANCE)
+        val sendResult = Tracker(ErrorEvent.DEFAULT_INSTANCE, "sum_total", maxAge, Code0.INSTANCE)
         val srcFlow3 = Retrier.execute(sendResult, block = CollectStep(this))
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)

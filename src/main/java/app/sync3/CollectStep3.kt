@@ -3,12 +3,12 @@ package app.sync3
 import app.config.TargetedSource
 
 internal class CollectStep3(
-    private val syncer: SyncManager,
+    private val syncer: ActionHandler2,
 ) {
     /**
      * Forwards the source unchanged to the syncer's shared event sink.
      */
     suspend operator fun invoke(playbackRouter: TargetedSource) {
-        syncer.eventSink.dispatch(playbackRouter)
+        syncer.syncer.dispatch(playbackRouter)
     }
 }

@@ -1,7 +1,7 @@
 package app.sync3
 
 class RefreshStep(
-    private val syncer: SyncManager,
+    private val syncer: ActionHandler2,
     private val sinceMs: Long,
 ) {
     /**
