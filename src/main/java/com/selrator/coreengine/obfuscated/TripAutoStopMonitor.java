@@ -124,7 +124,7 @@ public class TripAutoStopMonitor extends TripEventMonitor implements SensorElaps
         if (started && update != null) {
             // A speed strictly below the threshold arms both; a speed equal to it or above disarms
             // both.
-            if (update.getSpeed() < locationStopSpeedMph) {
+            if (update.getAdjustedSpeed() < locationStopSpeedMph) {
                 if(!alarmScheduled) {
                     AlarmHelper.scheduleAlarm(context, 1001, alarmDelayMillis, new Intent(tripStopAlarmAction));
                     alarmScheduled = true;

@@ -477,6 +477,16 @@ public class EngineStartTest {
         assertEquals(CoreEngineMode.RECORDING, manager.getEngineMode());
     }
 
+    /** The auto-stop alarm waits for fixes under the stop speed of 10 mph: a trip crawling at 13.4 mph sets none. */
+    @Test
+    public void aTripCrawlingAboveTheStopSpeedSetsNoAutoStopAlarm() throws Exception {
+        Locale.setDefault(Locale.US);
+        recordingTrip(30, 10, 6, () -> null);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getAction() != null
+                        && shadowOf(alarm.operation).getSavedIntent().getAction().endsWith("ACTION_TRIP_AUTO_STOP_ALARM")));
+    }
+
     /** A trip that comes to a standstill is stopped by the auto-stop alarm that its slow fixes set. */
     @Test
     public void aTripStandingStillIsStoppedWhenTheAutoStopAlarmGoesOff() throws Exception {
