@@ -5,10 +5,12 @@ import static com.selrator.appex.DrivingSdkJobsTest.enrolledUser;
 import static com.selrator.appex.DrivingSdkJobsTest.waitFor;
 import static org.junit.Assert.assertFalse;
 
+import com.selrator.sdk.config.Configuration;
 import java.io.IOException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import server.DrivingRoutes;
 import server.ReplacementServer;
 
@@ -24,6 +26,8 @@ public class DrivingConfigTest {
     @Test
     public void aRestartWithinTheConfigsIntervalKeepsTheConfigItFetched() throws Exception {
         waitFor("the SDK's start", () -> enrolledUser() != null && DrivingEngineControlTest.started());
+        waitFor("the start's config fetch", () -> Configuration.INSTANCE.getCONFIG_RETRY_INTERVAL()
+                .fetch$app(RuntimeEnvironment.getApplication()) != 0L);
         assertFalse(arity().isInTrial());
         DrivingRoutes.get().trialModeEndDate = String.valueOf(System.currentTimeMillis() + 86_400_000L);
         arity().restart();
