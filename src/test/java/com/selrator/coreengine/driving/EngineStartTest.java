@@ -542,6 +542,18 @@ public class EngineStartTest {
     }
 
     @Test
+    public void theEngineStaysDownWithoutCredentials() {
+        Locale.setDefault(Locale.US);
+        Host host = new Host();
+        manager.setCoreEngineEventListener(host);
+        DataStore.setScopeToken(manager.getContext(), "");
+        assertFalse(manager.startEngine());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
+        assertTrue(host.calls.contains("error 60001"));
+    }
+
+    @Test
     public void geoLockKeepsTheEngineDownOutsideTheAllowedCountries() {
         Locale.setDefault(Locale.FRANCE);
         assertFalse(manager.startEngine());
