@@ -682,7 +682,20 @@ public class EngineStartTest {
         }
         EngineRoutes.get().setFile(user.orgId, "models/Android/collision.tflite", model);
         fetchedConfig(withEvent("crashDetectionAMD", "{\"files\":[\"models/Android/collision.tflite\"]}"));
-        waitFor("the model's download", () -> !EventFileStore.INSTANCE.getUrisForEvent(manager.getContext(), "crashDetectionAMD").isEmpty());
+        // each configuration fetch boots the configuration, which queues the files not yet stored: the starts that
+        // fetched it may overlap, so while none is stored a later start fetches and asks again
+        long[] next = {System.currentTimeMillis() + 5000};
+        waitFor("the model's download", () -> {
+            if (!EventFileStore.INSTANCE.getUrisForEvent(manager.getContext(), "crashDetectionAMD").isEmpty()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > next[0]) {
+                next[0] = System.currentTimeMillis() + 5000;
+                DataStore.setConsolidatedApiTimeStamp(manager.getContext(), 0L);
+                manager.startEngine();
+            }
+            return false;
+        });
         URI stored = EventFileStore.INSTANCE.getUrisForEvent(manager.getContext(), "crashDetectionAMD").get(0);
         assertTrue(stored.getPath().endsWith("crashDetectionAMD/collision.tflite"));
         assertTrue(Arrays.equals(model, Files.readAllBytes(new File(stored).toPath())));
