@@ -84,12 +84,9 @@ object GatewayStart {
 
         val shares = ItemFlowSource(client, FEEDBACK_MAX_AGE_MILLIS)
         scope.launch { flow<Heartbeat?> { FeedbackFlowCollector(this, shares) }.collect { Log.i(TAG, "share: $it") } }
-        val feedback = RepositoryFetchLambda(CachedFlowSource(client, FEEDBACK_MAX_AGE_MILLIS), FEEDBACK_MAX_AGE_MILLIS)
-        scope.launch { flow<Any?> { pollingRelay(feedback, FEEDBACK_MAX_AGE_MILLIS) }.collect { Log.i(TAG, "feedback: $it") } }
-        val shopping = ShoppingCenterFetchLambda(FEEDBACK_MAX_AGE_MILLIS, SourceFlow(client))
-        scope.launch { flow<Any?> { pollingRelay(shopping, FEEDBACK_MAX_AGE_MILLIS) }.collect { Log.i(TAG, "shopping center: $it") } }
-        val submitted = SubmitFeedbackFetchLambda(FEEDBACK_MAX_AGE_MILLIS, EmptyFlowSource(client))
-        scope.launch { flow<Any?> { pollingRelay(submitted, FEEDBACK_MAX_AGE_MILLIS) }.collect { Log.i(TAG, "submitted feedback: $it") } }
+        poll("feedback", RepositoryFetchLambda(CachedFlowSource(client, FEEDBACK_MAX_AGE_MILLIS), FEEDBACK_MAX_AGE_MILLIS))
+        poll("shopping center", ShoppingCenterFetchLambda(FEEDBACK_MAX_AGE_MILLIS, SourceFlow(client)))
+        poll("submitted feedback", SubmitFeedbackFetchLambda(FEEDBACK_MAX_AGE_MILLIS, EmptyFlowSource(client)))
 
         AdIdRepository.client = AvailabilityProxy(context)
         val service = StartupService()
@@ -103,6 +100,11 @@ object GatewayStart {
     @JvmStatic
     fun queue(request: TimeoutBase) {
         gateway?.events?.trySend(request)
+    }
+
+    /** Runs the feedback fetch at the start and again each time its max age has passed, logging each answer. */
+    private fun poll(name: String, fetch: suspend () -> Any?) {
+        scope.launch { flow<Any?> { pollingRelay(fetch, FEEDBACK_MAX_AGE_MILLIS) }.collect { Log.i(TAG, "$name: $it") } }
     }
 
     private const val TAG = "Gateway"

@@ -588,14 +588,23 @@ public class EngineStartTest {
      */
     private void fetchedConfig(String json) throws InterruptedException {
         EngineRoutes.get().setConfig(user.orgId, json);
-        long[] next = {0};
-        waitFor("the org's configuration", () -> {
-            if (json.equals(PreferenceHelper2.getPreference(manager.getContext(), "remote_config_current",
-                    "recent_remote_config_response", ""))) {
+        waitForRefetching("the org's configuration", 0, 1000, () -> json.equals(PreferenceHelper2.getPreference(
+                manager.getContext(), "remote_config_current", "recent_remote_config_response", "")));
+    }
+
+    /**
+     * Waits for the condition; while it does not hold, the engine is started again with its configuration due, first
+     * after the given delay (at once for 0), then once a period.
+     */
+    private void waitForRefetching(String what, long firstDelay, long period, BooleanSupplier condition)
+            throws InterruptedException {
+        long[] next = {firstDelay == 0 ? 0 : System.currentTimeMillis() + firstDelay};
+        waitFor(what, () -> {
+            if (condition.getAsBoolean()) {
                 return true;
             }
             if (System.currentTimeMillis() > next[0]) {
-                next[0] = System.currentTimeMillis() + 1000;
+                next[0] = System.currentTimeMillis() + period;
                 DataStore.setConsolidatedApiTimeStamp(manager.getContext(), 0L);
                 manager.startEngine();
             }
@@ -684,18 +693,8 @@ public class EngineStartTest {
         fetchedConfig(withEvent("crashDetectionAMD", "{\"files\":[\"models/Android/collision.tflite\"]}"));
         // each configuration fetch boots the configuration, which queues the files not yet stored: the starts that
         // fetched it may overlap, so while none is stored a later start fetches and asks again
-        long[] next = {System.currentTimeMillis() + 5000};
-        waitFor("the model's download", () -> {
-            if (!EventFileStore.INSTANCE.getUrisForEvent(manager.getContext(), "crashDetectionAMD").isEmpty()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > next[0]) {
-                next[0] = System.currentTimeMillis() + 5000;
-                DataStore.setConsolidatedApiTimeStamp(manager.getContext(), 0L);
-                manager.startEngine();
-            }
-            return false;
-        });
+        waitForRefetching("the model's download", 5000, 5000,
+                () -> !EventFileStore.INSTANCE.getUrisForEvent(manager.getContext(), "crashDetectionAMD").isEmpty());
         URI stored = EventFileStore.INSTANCE.getUrisForEvent(manager.getContext(), "crashDetectionAMD").get(0);
         assertTrue(stored.getPath().endsWith("crashDetectionAMD/collision.tflite"));
         assertTrue(Arrays.equals(model, Files.readAllBytes(new File(stored).toPath())));
