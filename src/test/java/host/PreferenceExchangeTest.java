@@ -77,14 +77,25 @@ public class PreferenceExchangeTest {
         return app.getSystemService(JobScheduler.class).getPendingJob(SyncManager.WALLET_JOB_ID) != null;
     }
 
-    /** Android's part: binding PaymentService hands its binder to the main process's connection. */
-    private PaymentService bindablePaymentService() {
+    /**
+     * Android's part: binding PaymentService hands its binder to the main process's connection. The
+     * bind's callback comes on the connection's executor and the connection waits only 168 ms for
+     * it, which a loaded machine may miss; as a later call would, the main process asks again.
+     */
+    private PaymentService bindPaymentService(PreferenceSync main) throws InterruptedException {
         PaymentService service = Robolectric.setupService(PaymentService.class);
         ComponentName name = new ComponentName(app, PaymentService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(name,
                 service.onBind(new Intent().setComponent(name)));
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
-        return service;
+        for (int i = 0; ; i++) {
+            try {
+                run((scope, c) -> main.loadPaymentService(app, c));
+                return service;
+            } catch (RuntimeException timedOut) {
+                if (i == 20) throw timedOut;
+            }
+        }
     }
 
     @Before
@@ -110,7 +121,7 @@ public class PreferenceExchangeTest {
         run((scope, c) -> io.handleResult(new ErrorState(new Throwable("declined")), c));
         run((scope, c) -> io.handleSession(FourValue.INSTANCE, c));
 
-        PaymentService service = bindablePaymentService();
+        PaymentService service = bindPaymentService(main);
         new Thread(() -> {
             try {
                 run((scope, c) -> main.handleClient(new ContextProvider(app), c));
@@ -142,7 +153,7 @@ public class PreferenceExchangeTest {
     @Test
     public void mainProcessTakesPreferencesAndOtherProcessesIgnoreIntents() throws Exception {
         PreferenceSync main = storeOfProcess("");
-        bindablePaymentService();
+        bindPaymentService(main);
         Intent failure = new Intent().putExtra("preference", new PaymentFailure("refused"));
         run((scope, c) -> main.handleIntent(failure, c));
         assertEquals("refused", ((ErrorState) main.contextHolder.getValue()).getCause().getMessage());
