@@ -5,21 +5,17 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import internal.SuspendLambda;
-import coroutines.Continuation;
-import intrinsics.CoroutineIntrinsics;
-import app.coroutines2.ResultUtils;
 import app.sampling.SampleListener;
 
 /**
  * Suspend lambda that registers listener on factory.stateHolder.listeners. It has no suspension
  * point, so one call completes it.
  */
-public final class AddEntryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class AddEntryContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final EntryFactory factory;
     public final SampleListener listener;
 
-    public AddEntryContinuation(EntryFactory factory, SampleListener listener, Continuation continuation) {
+    public AddEntryContinuation(EntryFactory factory, SampleListener listener, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.factory = factory;
         this.listener = listener;
@@ -27,7 +23,7 @@ public final class AddEntryContinuation extends SuspendLambda implements Functio
 
     @Override
     @NotNull
-    public final Continuation create(Object value, @NotNull Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, @NotNull kotlin.coroutines.Continuation continuation) {
         // value is ignored; only factory and listener carry over.
         return new AddEntryContinuation(this.factory, this.listener, continuation);
     }
@@ -36,13 +32,13 @@ public final class AddEntryContinuation extends SuspendLambda implements Functio
     public Object invoke(Object value, Object continuation) {
         // Each call builds a fresh instance, so one lambda can be run more than once without
         // shared state.
-        return ((AddEntryContinuation) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((AddEntryContinuation) create(value, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineIntrinsics.suspendMarker();
-        ResultUtils.checkResult(result);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(result);
         this.factory.stateHolder.listeners.add(this.listener);
         return Unit.INSTANCE;
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import org.jetbrains.annotations.NotNull;
 
-import async.Dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.codes.Flags;
 import app.flow.StateHolder;
-import app.records.Heartbeat;
+import app.heartbeat.Heartbeat;
 
 /**
  * Builds Heartbeat entries. It holds stateHolder and dispatcher for its callers.
@@ -16,9 +16,9 @@ public final class EntryFactory {
     @NotNull
     public final StateHolder stateHolder;
     @NotNull
-    public final Dispatcher dispatcher;
+    public final CoroutineDispatcher dispatcher;
 
-    public EntryFactory(@NotNull Context context, @NotNull StateHolder stateHolder, @NotNull Dispatcher dispatcher) {
+    public EntryFactory(@NotNull Context context, @NotNull StateHolder stateHolder, @NotNull CoroutineDispatcher dispatcher) {
         this.stateHolder = stateHolder;
         this.dispatcher = dispatcher;
     }

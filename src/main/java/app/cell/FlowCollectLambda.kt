@@ -9,6 +9,7 @@ import app.sampling.ServersEvent
 import app.sync2.withTimeoutDefault
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
@@ -18,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class FlowCollectLambda(
     private val provider: EntryFactory,
-) : suspend FlowCollector<Any?>.() -> Unit {
+) : suspend (FlowCollector<Any?>) -> Unit {
     override suspend operator fun invoke(flowCollector: FlowCollector<Any?>): Unit = coroutineScope {
         // Entries produced by sample events are relayed to the collector through this channel.
         val eventBus: Channel<Entry> =
@@ -26,7 +27,7 @@ class FlowCollectLambda(
         // Coroutines launched with this context become children of bridgeJob, not of the
         // surrounding coroutineScope.
         val bridgeJob: CompletableJob = Job()
-        val scope: CoroutineContext = bridgeJob + provider.context
+        val scope: CoroutineContext = bridgeJob + provider.dispatcher
         val sampleSink: SampleSink = SampleSink { event: SampleEvent ->
             launch(scope) {
                 val eventType: String = when (event) {
@@ -40,17 +41,20 @@ class FlowCollectLambda(
             val addContinuation: AddEntryContinuation = AddEntryContinuation(
                 provider,
                 sampleSink,
+                null,
             )
             val waitUntil: RemoveEntryContinuation = RemoveEntryContinuation(
                 provider,
                 sampleSink,
                 bridgeJob,
+                null,
             )
             // The third argument, 17177L, is the timeout handed to withTimeoutDefault for the add
             // and remove continuations.
+            @Suppress("UNCHECKED_CAST")
             withTimeoutDefault(
-                addContinuation,
-                waitUntil,
+                addContinuation as suspend CoroutineScope.() -> Any?,
+                waitUntil as suspend CoroutineScope.() -> Any?,
                 17177L,
             )
         }

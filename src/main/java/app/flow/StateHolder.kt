@@ -10,12 +10,12 @@ import app.sampling.AbstractBase
 import app.sampling.Breadcrumb
 import app.sampling.LocationFallback
 import java.util.concurrent.CopyOnWriteArraySet
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import rq.b1_2
 
 /**
  * Tracks whether the app process is in the foreground and exposes it as a [MutableStateFlow].
@@ -49,7 +49,7 @@ public class StateHolder internal constructor(
 
     fun refresh() {
         // scope becomes the parent job, so cancelling it also cancels any pending refresh.
-        val context = scope + b1_2.b() + DelegatingScope.instance
+        val context = scope + Dispatchers.IO + DelegatingScope.instance
         IoScope.instance.launch(context) {
             // Serialises refreshes so reading the state and writing the flow never interleave.
             mutex.withLock {
@@ -64,7 +64,8 @@ public class StateHolder internal constructor(
 
     fun createActivityCallbacks(): Application.ActivityLifecycleCallbacks = AppStateCallbacks(this)
 
-    private val listeners = CopyOnWriteArraySet<Any>()
+    @JvmField
+    val listeners = CopyOnWriteArraySet<Any>()
     private val mutex: Mutex = Mutex()
     /**
      * Both default lambdas pass the same activityCallbacks instance, so unregistering removes
