@@ -2,12 +2,12 @@ package app.data;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class FetchItemsListContinuation extends ao.d_2 {
+public final class FetchItemsListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public int label;
     public Object result;
 
-    public FetchItemsListContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public FetchItemsListContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }

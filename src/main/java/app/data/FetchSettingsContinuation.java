@@ -2,13 +2,13 @@ package app.data;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class FetchSettingsContinuation extends ao.d_2 {
+public final class FetchSettingsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public Object result;
     public Object first;
     public int label;
 
-    public FetchSettingsContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public FetchSettingsContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }

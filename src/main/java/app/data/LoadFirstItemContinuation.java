@@ -2,12 +2,12 @@ package app.data;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class LoadFirstItemContinuation extends ao.d_2 {
+public final class LoadFirstItemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public int label;
     public Object result;
 
-    public LoadFirstItemContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public LoadFirstItemContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }

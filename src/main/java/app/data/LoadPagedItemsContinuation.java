@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * State for loadPagedItems. Three object slots, savedLong and savedInt persist across suspension.
  */
-public final class LoadPagedItemsContinuation extends ao.d_2 {
+public final class LoadPagedItemsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ServerRepository repository;
     public Object third;
     public long savedLong;
@@ -15,7 +15,7 @@ public final class LoadPagedItemsContinuation extends ao.d_2 {
     public Object second;
     public int savedInt;
 
-    public LoadPagedItemsContinuation(ServerRepository serverRepository, yn.a_2 continuation) {
+    public LoadPagedItemsContinuation(ServerRepository serverRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = serverRepository;
     }

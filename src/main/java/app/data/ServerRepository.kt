@@ -96,6 +96,19 @@ class ServerRepository(
         addProperty("key", key.code)
     })
 
+    /** The latest settings the server keeps for the app, or null when it keeps none. */
+    suspend fun fetchSettings(): JsonObject? = list("items", "settings").lastOrNull()?.asJsonObject
+
+    /** The item the server stored after the first [skip] ones, or null when it holds no more. */
+    suspend fun loadFirstItem(skip: Long): JsonElement? = fetchItemsList(skip, 1).firstOrNull()
+
+    /** At most [limit] of the items the server stored after the first [skip] ones, oldest first. */
+    suspend fun fetchItemsList(skip: Long, limit: Int): List<JsonElement> =
+        list("items", "entries").drop(skip.toInt()).take(limit)
+
+    /** Page [page] (from 0) of the items the server keeps, [size] items a page. */
+    suspend fun loadPagedItems(page: Long, size: Int): List<JsonElement> = fetchItemsList(page * size, size)
+
     /** Registers the device snapshot with the server, on the dispatcher given: taken, or refused with the error. */
     suspend fun executeRequest(request: app.dispatcher.Dispatcher, config: DeviceSnapshot2): SentRecord =
         withContext(if (request.value == IoDispatcher.INSTANCE.value) Dispatchers.IO else Dispatchers.Default) {
