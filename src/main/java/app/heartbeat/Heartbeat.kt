@@ -14,6 +14,9 @@ data class Heartbeat(
 ) {
     companion object {
         /** The descriptor of the records of what is sent. */
-        val SENDER: EventMeta = object : EventMeta() {}
+        val SENDER: EventMeta = HeartbeatEvent()
     }
 }
+
+/** The descriptor of the records of what is sent. */
+class HeartbeatEvent : EventMeta()

@@ -1,5 +1,6 @@
 package app.retry
 
+import app.callback.CallbackBase
 import app.display.FailureResult
 import app.display.OutcomeBase
 import app.display.SuccessResult
@@ -34,9 +35,14 @@ object Retrier {
         }
     }
 
+    /** As retry, with a request that has a callback (CallbackBase) answered through it too. */
+    suspend fun <T> execute(request: T, block: suspend (T) -> Any?): OutcomeBase =
+        retry(request) { if (it is CallbackBase) answer(it, block) else block(it) }
+
     private suspend fun <T> answer(request: T, block: suspend (T) -> Any?): Any? {
         var outcome: Any? = null
-        (request as TimedListenerHolder).listener = { result: Any? -> outcome = result }
+        val hook = { result: Any? -> outcome = result }
+        if (request is CallbackBase) request.setCallback(hook) else (request as TimedListenerHolder).listener = hook
         block(request)
         return when (val result = outcome) {
             is SuccessResult -> result.value

@@ -6,6 +6,9 @@ import app.meta.EventMeta
 class EventRecord private constructor() {
     companion object {
         /** The descriptor of these records. */
-        val DEFAULT: EventMeta = object : EventMeta() {}
+        val DEFAULT: EventMeta = SessionStart()
     }
 }
+
+/** The descriptor of the shopping-center event records. */
+class SessionStart : EventMeta()

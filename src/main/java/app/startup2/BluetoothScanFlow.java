@@ -1,6 +1,6 @@
 package app.startup2;
 
-import app.events.EventMeta;
+import app.meta.EventMeta;
 
 /**
  * Declares no members of its own beyond those inherited from EventMeta.

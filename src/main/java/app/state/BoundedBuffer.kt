@@ -10,3 +10,6 @@ object LinearBuffer : BoundedBuffer(0)
 object CircularBuffer : BoundedBuffer(1)
 
 object FixedBuffer : BoundedBuffer(2)
+
+/** The status records are buffered with when no connection tells one: in order. */
+val DefaultState: BoundedBuffer = LinearBuffer

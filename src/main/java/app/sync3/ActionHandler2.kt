@@ -27,6 +27,7 @@ import app.limits.FilterStateHolder
 import app.meta.EventMeta
 import app.outcomes.valueOrDefault
 import app.outcomes.valueOrNull
+import app.availability.ReadyState
 import app.parcel.Resolver
 import app.records.ExtendedRecord
 import app.report.ErrorEvent
@@ -60,7 +61,7 @@ class ActionHandler2(
     private val mutex = Mutex()
 
     private val delayer = ThrottledScanCache({ handler ->
-        handler
+        handler.name
     })
 
     // True unless a remote record exists whose timestamp is younger than maxAgeMillis;
@@ -81,10 +82,10 @@ class ActionHandler2(
             }
 
             is SuccessResult -> {
-                val state = outcome.value
-                val timestampMillis = state?.timestampMillis
+                val state = outcome.value as BaseStateHolder?
+                val timestampMillis = state?.timestamp()
                 if (timestampMillis != null) {
-                    Timing.elapsedMillis(timestampMillis) < maxAgeMillis
+                    Timing.elapsedMillis(timestampMillis, 0L, 1) < maxAgeMillis
                 } else {
                     // No remote record, or one without a timestamp, counts as stale, so isOutdated
                     // returns true.
@@ -96,7 +97,7 @@ class ActionHandler2(
 
     suspend fun fetchRemote(meta: EventMeta, name: String, flags: Flags): OutcomeBase {
         val filter = FilterStateHolder(meta, User(name, flags))
-        return Retrier.execute(filter, block = SyncUpdateCoroutine(this))
+        return Retrier.execute(filter, block = SyncUpdateCoroutine(this)::invoke)
     }
 
     // Groups items by meta, name and flags and keeps those whose timestamp differs
@@ -120,7 +121,7 @@ class ActionHandler2(
                         // the result.
                         when (remote) {
                             is SuccessResult -> {
-                                val remoteState = remote.value
+                                val remoteState = remote.value as BaseStateHolder?
                                 val remoteTimestamp = remoteState?.let(timestampOf)
                                 when (remoteTimestamp) {
                                     // With no remote timestamp to compare against, the whole group
@@ -176,14 +177,14 @@ class ActionHandler2(
                     delayer.partitionByInterval(srcFlow, intervalMillis)
                 result.addAll(intervalData.first)
                 val toProcess = intervalData.second
-                result.addAll(processGroups(toProcess, intervalMillis) { it.recordedAtMillis })
+                result.addAll(processGroups(toProcess, intervalMillis) { it.timestamp() })
             }
         }
         // Last-seen is recorded for everything kept, before the send is attempted, so a failed
         // send below still counts toward throttling.
         delayer.recordLastSeen(result)
-        val fetchTask = OptionsSource(result)
-        val srcFlowFinal = Retrier.execute(fetchTask, block = SignalCollector(this))
+        val fetchTask = OptionsSource(result, ReadyState)
+        val srcFlowFinal = Retrier.execute(fetchTask, block = SignalCollector(this)::invoke)
         // A failed send gives an empty list, which hasAnyOverdue and processRequests treat as
         // nothing sent.
         return srcFlowFinal.valueOrNull() ?: emptyList()
@@ -200,7 +201,7 @@ class ActionHandler2(
     suspend fun syncScheduled(): Boolean {
         val maxAge = store.scheduledMaxAge
         val sendResult = TargetedSource(FallbackRecord.DEFAULT_INSTANCE, "scheduled", maxAge, Code0.INSTANCE)
-        val srcFlow3 = Retrier.execute(sendResult, block = EventCollector(this))
+        val srcFlow3 = Retrier.execute(sendResult, block = EventCollector(this)::invoke)
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
@@ -209,7 +210,7 @@ class ActionHandler2(
     suspend fun syncSharing(): Boolean {
         val maxAge = store.sharingMaxAge
         val sendResult = TargetedSource(CacheEntry.DEFAULT_INSTANCE, "sharing", maxAge, Code0.INSTANCE)
-        val srcFlow3 = Retrier.execute(sendResult, block = CollectStep3(this))
+        val srcFlow3 = Retrier.execute(sendResult, block = CollectStep3(this)::invoke)
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
@@ -217,8 +218,8 @@ class ActionHandler2(
 
     suspend fun syncShare(): Boolean {
         val maxAge = store.shareMaxAge
-        val sendResult = TargetedSource(Heartbeat.DEFAULT_INSTANCE, "share", maxAge, Code0.INSTANCE)
-        val srcFlow3 = Retrier.execute(sendResult, block = CachedValueCoroutine(this))
+        val sendResult = TargetedSource(Heartbeat.SENDER, "share", maxAge, Code0.INSTANCE)
+        val srcFlow3 = Retrier.execute(sendResult, block = CachedValueCoroutine(this)::invoke)
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
@@ -226,8 +227,8 @@ class ActionHandler2(
 
     suspend fun syncFeedback(): Boolean {
         val feedbackTimeoutMillis = store.feedbackMaxAge
-        val sendResult = TargetedSource(TraceSpan.DEFAULT_INSTANCE, "submit_feedback", feedbackTimeoutMillis, Code0.INSTANCE)
-        val srcFlow3 = Retrier.execute(sendResult, block = SyncStatusCoroutine(this))
+        val sendResult = TargetedSource(TraceSpan.DEFAULT, "submit_feedback", feedbackTimeoutMillis, Code0.INSTANCE)
+        val srcFlow3 = Retrier.execute(sendResult, block = SyncStatusCoroutine(this)::invoke)
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, feedbackTimeoutMillis)
         }
@@ -236,14 +237,14 @@ class ActionHandler2(
     suspend fun syncShift(): Boolean {
         val maxAge = store.shiftMaxAge
         val sendResult = TargetedSource(SessionRecord.DEFAULT_INSTANCE, "shift", maxAge, Code0.INSTANCE)
-        val srcFlow3 = Retrier.execute(sendResult, block = EventRelay(this))
+        val srcFlow3 = Retrier.execute(sendResult, block = EventRelay(this)::invoke)
         // Both the "shift" and "shop" queries always run, with the same shiftMaxAge, and either
         // being overdue makes the result true.
         val _boolean: Boolean = srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
         val srcFlow4 = TargetedSource(SessionRecord.DEFAULT_INSTANCE, "shop", maxAge, Code0.INSTANCE)
-        val srcFlow6 = Retrier.execute(srcFlow4, block = CollectStep2(this))
+        val srcFlow6 = Retrier.execute(srcFlow4, block = CollectStep2(this)::invoke)
         val shopResult: Boolean = srcFlow6.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
@@ -253,7 +254,7 @@ class ActionHandler2(
     suspend fun syncShopping(): Boolean {
         val maxAge = store.shoppingCenterMaxAge
         val sendResult = TargetedSource(EventRecord.DEFAULT, "shopping_center", maxAge, Code0.INSTANCE)
-        val srcFlow3 = Retrier.execute(sendResult, block = EventDispatcher(this))
+        val srcFlow3 = Retrier.execute(sendResult, block = EventDispatcher(this)::invoke)
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
@@ -262,8 +263,8 @@ class ActionHandler2(
     suspend fun syncShareWithFriends(): Boolean {
         // Shares shareMaxAge with syncShare.
         val maxAge = store.shareMaxAge
-        val sendResult = TargetedSource(Heartbeat.DEFAULT_INSTANCE, "share_with_friends", maxAge, Code0.INSTANCE)
-        val srcFlow3 = Retrier.execute(sendResult, block = ReadCoroutine(this))
+        val sendResult = TargetedSource(Heartbeat.SENDER, "share_with_friends", maxAge, Code0.INSTANCE)
+        val srcFlow3 = Retrier.execute(sendResult, block = CachedValueCoroutine(this)::invoke)
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
@@ -271,8 +272,8 @@ class ActionHandler2(
 
     suspend fun syncSumTotal(): Boolean {
         val maxAge = store.commonMaxAge
-        val sendResult = Tracker(ErrorEvent.DEFAULT_INSTANCE, "sum_total", maxAge, Code0.INSTANCE)
-        val srcFlow3 = Retrier.execute(sendResult, block = CollectStep(this))
+        val sendResult = Tracker(ErrorEvent.serializer, "sum_total", maxAge, Code0.INSTANCE)
+        val srcFlow3 = Retrier.execute(sendResult, block = CollectStep(this)::invoke)
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
@@ -280,8 +281,8 @@ class ActionHandler2(
 
     suspend fun syncSendFeedback(): Boolean {
         val maxAge = store.commonMaxAge
-        val sendResult = TargetedSource(Heartbeat.DEFAULT_INSTANCE, "send_feedback", maxAge, Code0.INSTANCE)
-        val srcFlow3 = Retrier.execute(sendResult, block = EventForwarder(this))
+        val sendResult = TargetedSource(Heartbeat.SENDER, "send_feedback", maxAge, Code0.INSTANCE)
+        val srcFlow3 = Retrier.execute(sendResult, block = EventForwarder(this)::invoke)
         return srcFlow3.valueOrDefault(false) { items ->
             hasAnyOverdue(items, maxAge)
         }
@@ -303,7 +304,9 @@ class ActionHandler2(
         }.all { result -> result }
     }
 
-    override suspend fun checkHealth(): Any {
+    override suspend fun isEnabled(): Boolean = store.enabled
+
+    suspend fun checkHealth(): Any {
         return syncer.shutdown()
     }
 
@@ -334,7 +337,7 @@ class ActionHandler2(
 
     suspend fun processRequests(req: MapSource) {
         val results = ArrayList<Boolean>(req.payloadMap.size)
-        for ((key, value) in req.payloadMap) {
+        for ((key, value) in req.payloadMap as Map<Long, List<BaseStateHolder>>) {
             results.add(collectRecent(value, key).isNotEmpty())
         }
         // True only if every entry produced at least one value. With no entries it is true.
@@ -345,8 +348,7 @@ class ActionHandler2(
     }
 
     suspend fun runRequest(req: TaggedSource) {
-        // The when has no else branch, so these seven cases must cover the sender's type, and a
-        // new subtype needs its own branch here.
+        // The seven senders are the descriptors of the synced records; any other route fails.
         val res: Boolean = when (val src = req.route) {
             is ReportEvent -> isOutdated(src, req.value, req.name, req.router)
             is SessionEvent -> isOutdated(src, req.value, req.name, req.router)
@@ -355,6 +357,7 @@ class ActionHandler2(
             is BluetoothScanFlow -> isOutdated(src, req.value, req.name, req.router)
             is HeartbeatEvent -> isOutdated(src, req.value, req.name, req.router)
             is FallbackEvent -> isOutdated(src, req.value, req.name, req.router)
+            else -> throw NoWhenBranchMatchedException()
         }
         req.listener.invoke(
             SuccessResult(res)
@@ -381,16 +384,16 @@ class ActionHandler2(
             "shift" -> {
                 // Without a handler on the syncer, DefaultState is passed as the status.
                 val pair = api.saveItem(
-                    key = event.flags,
-                    status = syncer.handler?.getConnectionStatus() ?: DefaultState
+                    event.flags,
+                    syncer.handler?.getConnectionStatus() ?: DefaultState
                 )
                 SuccessResult(pair)
             }
 
             "shop" -> {
                 val pair = api.loadItem(
-                    key = event.flags,
-                    handler = syncer.handler?.getConnectionStatus() ?: DefaultState
+                    event.flags,
+                    syncer.handler?.getConnectionStatus() ?: DefaultState
                 )
                 SuccessResult(pair)
             }

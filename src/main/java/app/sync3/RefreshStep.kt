@@ -1,5 +1,7 @@
 package app.sync3
 
+import app.state.BaseStateHolder
+
 class RefreshStep(
     private val syncer: ActionHandler2,
     private val sinceMs: Long,
@@ -7,5 +9,5 @@ class RefreshStep(
     /**
      * The overdue check uses sinceMs fixed at construction, not the current time.
      */
-    suspend operator fun invoke(pending: List<Any>) = syncer.hasAnyOverdue(pending, sinceMs)
+    suspend operator fun invoke(pending: List<BaseStateHolder>) = syncer.hasAnyOverdue(pending, sinceMs)
 }
