@@ -1,6 +1,7 @@
 package app.base
 
 import app.coroutines.awaitWithTimeout
+import app.sync3.SyncManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -11,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * the whole batch is done.
  */
 internal class ProbeBatchJob(
-    private val owner: SyncManager,
+    private val owner: SyncManager.Companion,
     private val completer: CompletableDeferred<Unit>,
     private val sourceProvider: ProbeSourceProvider,
     private val handler: ProbeHandler,
