@@ -1,7 +1,11 @@
 package sdk
 
 import android.content.Context
+import app.bootstrap.ComponentInitializer
+import app.core.ReaderOptionsCache
+import app.data.StubDataSource
 import app.init.AppInitializer
+import app.records.ExtendedRecord
 import app.sync3.SyncManager
 import com.example.tapestri.TapestriDatabase
 import kotlinx.coroutines.Dispatchers
@@ -17,6 +21,12 @@ object SdkInitializer {
     @Volatile
     private var initialized: Context? = null
 
+    /** The sync core's components, once the start has made them. */
+    @Volatile
+    @JvmStatic
+    var components: ComponentInitializer? = null
+        private set
+
     @JvmStatic
     @Synchronized
     fun initialize(context: Context) {
@@ -25,9 +35,16 @@ object SdkInitializer {
         initialized = appContext
         AppInitializer.instance.init(appContext)
         // The sync core's start as scheduler2/DataSyncManager.sync runs it, as far as it is in the
-        // build (its action queue is not): the database first, then background sync.
+        // build (its action queue is not): the database first, then the components as the loader and
+        // session stages make them (the record service, no server repository, the feature syncs' store
+        // kept), then background sync.
         GlobalScope.launch(Dispatchers.IO) {
             TapestriDatabase.initialize(appContext, true)
+            components = ComponentInitializer(appContext).apply {
+                initTertiarySource(ReaderOptionsCache(true))
+                cache = StubDataSource()
+                createStore(ExtendedRecord(true))
+            }
             SyncManager.startBackground()
         }
     }

@@ -19,9 +19,15 @@ import android.content.pm.ProviderInfo;
 import android.location.Location;
 import android.os.Looper;
 
+import app.bootstrap.ComponentInitializer;
+import app.codes.Code3;
+import app.compat.TraceSpan;
 import app.init.AppInitializer;
+import app.records.ExtendedRecord;
 import app.registry.HandlerRegistry;
 import app.sync2.TryLockCheck;
+import app.sync3.ActionHandler2;
+import app.sync3.FeatureSyncTest;
 import app.sync3.SyncManager;
 
 import com.example.tapestri.receiver.AcquireReceiver;
@@ -54,6 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
+
+import sdk.SdkInitializer;
 
 /** The host's start, the jobs that run from its components, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +97,25 @@ public class HostStartTest {
 
     private static JobScheduler jobs() {
         return RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+    }
+
+    @Test
+    public void theStartMakesTheFeatureSyncsStoreWhichSendsARecordOnceWithinItsMaxAge() throws Exception {
+        // the sync core's start makes its components, the feature syncs' store among them
+        await(() -> SdkInitializer.getComponents() != null);
+        ComponentInitializer components = SdkInitializer.getComponents();
+        ActionHandler2 store = (ActionHandler2) components.getProvider();
+        long now = System.currentTimeMillis();
+        TraceSpan sent = FeatureSyncTest.span(now, "submit_feedback", Code3.INSTANCE);
+        store.getSyncer().getRecords().add(sent);
+        FeatureSyncTest.run(c -> store.syncFeedback(c));
+        assertTrue(FeatureSyncTest.held(components.getPrimarySource()).contains(sent));
+        // within the feedback's max age the record is not sent again
+        assertFalse(FeatureSyncTest.run(c -> store.syncFeedback(c)));
+        TraceSpan later = FeatureSyncTest.span(now + ExtendedRecord.DAY + 1, "submit_feedback", Code3.INSTANCE);
+        store.getSyncer().getRecords().add(later);
+        assertTrue(FeatureSyncTest.run(c -> store.syncFeedback(c)));
+        assertEquals(later, FeatureSyncTest.held(components.getPrimarySource()).get(0));
     }
 
     @Test

@@ -10,9 +10,9 @@ import app.state.BaseStateHolder
 
 /**
  * The sync core's local side, over the session's sink settings: it keeps the records handed to it
- * while the store is kept and enabled, and answers a request for records (a TargetedSource by kind
- * and name, a Tracker by flags) through its listener with those it holds. Its handler tells the
- * connection's status once it is initialized.
+ * and answers a request for records (a TargetedSource by kind and name, a Tracker by flags) through
+ * its listener with those it holds. Its handler tells the connection's status once it is
+ * initialized enabled.
  */
 class SyncManager(private val store: ExtendedRecord) {
     var handler: ContextFlow? = null
@@ -20,23 +20,19 @@ class SyncManager(private val store: ExtendedRecord) {
     /** The records held for the feature syncs. */
     val records = ArrayList<BaseStateHolder>()
 
-    private var enabled = false
-
+    /** The handler watches the connection only when enabled. */
     suspend fun initialize(context: Context, enabled: Boolean, flow: ContextFlow) {
-        this.enabled = enabled && store.enabled
-        handler = flow
+        handler = flow.takeIf { enabled && store.enabled }
     }
 
     fun shutdown() {
-        enabled = false
         handler = null
         synchronized(records) { records.clear() }
     }
 
     suspend fun dispatch(request: AbstractEvent) {
         val held = synchronized(records) {
-            if (!enabled) emptyList()
-            else when (request) {
+            when (request) {
                 is TargetedSource -> records.filter { it.createState() == request.data && it.name == request.name }
                 is Tracker -> records.filter { it.flags() == request.type }
                 else -> throw IllegalArgumentException("no such request: ${request.javaClass.simpleName}")

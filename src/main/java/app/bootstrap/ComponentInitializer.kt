@@ -6,6 +6,7 @@ import app.insights.SyncRepository
 import app.flow3.WalletApi
 import app.flow3.WalletSource
 import app.flow3.WalletSource2
+import app.flow3.ItemLoop
 import app.flow3.WalletScheduler
 import app.consent.ConsentManager
 import app.consent.Loader
@@ -127,7 +128,7 @@ class ComponentInitializer(
         provider = if (!record.enabled) {
             NoOpResolver()
         } else {
-            ActionHandler2(context, record, primarySource, cache).updateEnabled(false)
+            ActionHandler2(context, record, primarySource!!, cache!!).updateEnabled(false)
         }
     }
 
