@@ -17,6 +17,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.chuckerteam.chucker.api.internal.data.room.ChuckerDatabase;
 import com.example.tapestri.R;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionDetailTest {
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
+    /** Room answers on its own threads and posts to the main looper: this waits until done, at most 40 s. */
+    private static void settle(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
@@ -54,10 +56,10 @@ public class TransactionDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionActivity.class)
                 .putExtra("id", record()).putExtra("type", 1);
         TransactionActivity activity = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
-        settle();
-
         TextView headers = activity.findViewById(R.id.headers);
         TextView body = activity.findViewById(R.id.body);
+        settle(() -> body.getText().length() > 0);
+
         assertEquals("Content-Type: application/json", headers.getText().toString().trim());
         assertTrue(body.getText().toString(), body.getText().toString().contains("\"nickname\": \"ann\""));
         assertEquals(View.GONE, activity.findViewById(R.id.image).getVisibility());

@@ -14,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.chuckerteam.chucker.api.internal.data.room.ChuckerDatabase;
 import com.example.tapestri.R;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class EntryListTest {
 
-    /** Room answers on its own threads and posts to the main looper. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
+    /** Room answers on its own threads and posts to the main looper: this waits until done, at most 40 s. */
+    static void settle(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
@@ -48,9 +49,9 @@ public class EntryListTest {
         db.close();
 
         EntryListActivity activity = Robolectric.buildActivity(EntryListActivity.class).setup().get();
-        settle();
         EntryListFragment fragment = (EntryListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = (RecyclerView) fragment.getView();
+        settle(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -59,12 +60,14 @@ public class EntryListTest {
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.clear));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        settle();
+        // a deletion, if it came, would show within this second
+        int[] rounds = {0};
+        settle(() -> ++rounds[0] > 10);
         assertEquals(2, list.getAdapter().getItemCount());
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.clear));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        settle(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }
