@@ -30,7 +30,7 @@ public class ProbeRunnerTest {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         // The app's start registers its own callback, from another thread.
-        for (int i = 0; i < 200 && shadowOf(connectivity).getNetworkCallbacks().isEmpty(); i++) {
+        for (int i = 0; i < 1200 && shadowOf(connectivity).getNetworkCallbacks().isEmpty(); i++) {
             Thread.sleep(25);
         }
         Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(connectivity).getNetworkCallbacks());

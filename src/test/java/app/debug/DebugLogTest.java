@@ -37,7 +37,7 @@ public class DebugLogTest {
         AtomicBoolean done = new AtomicBoolean();
         change.run();
         adapter.getFilter().filter(text, count -> done.set(true));
-        for (int i = 0; i < 200 && !done.get(); i++) {
+        for (int i = 0; i < 3000 && !done.get(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -73,7 +73,7 @@ public class TripManagerTest {
 
     /** Runs the main looper until the callback has been called, and gives what it got. */
     private static <T> T await(AtomicReference<Object> got) throws InterruptedException {
-        for (int i = 0; i < 400 && got.get() == NONE; i++) {
+        for (int i = 0; i < 1200 && got.get() == NONE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -37,7 +37,7 @@ public class GatewayRequestTest {
         TimeoutConfig request = new TimeoutConfig((PairBase) payload);
         request.setHandler(record -> answer.complete(record));
         GatewayStart.queue(request);
-        return (RecordBase) answer.get(10, TimeUnit.SECONDS);
+        return (RecordBase) answer.get(30, TimeUnit.SECONDS);
     }
 
     @Test

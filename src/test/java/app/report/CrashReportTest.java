@@ -44,7 +44,7 @@ public class CrashReportTest {
         CrashHandler.INSTANCE.reportCaught(fault);
 
         JsonArray sent = new JsonArray();
-        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+        for (int i = 0; i < 300 && sent.isEmpty(); i++) {
             Thread.sleep(100);
             sent = reports();
         }

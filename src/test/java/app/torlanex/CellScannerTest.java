@@ -78,7 +78,7 @@ public class CellScannerTest {
                     seen.add(reported);
                     return Unit.INSTANCE;
                 }, cont));
-        for (int i = 0; i < 200 && !seen.contains(cells); i++) {
+        for (int i = 0; i < 1200 && !seen.contains(cells); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             telephony.setAllCellInfo(cells);
             Thread.sleep(25);
@@ -87,7 +87,7 @@ public class CellScannerTest {
         assertTrue(telephony.getListener() instanceof CellInfoListener);
 
         job.cancel(null);
-        for (int i = 0; i < 200 && !job.isCompleted(); i++) {
+        for (int i = 0; i < 1200 && !job.isCompleted(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

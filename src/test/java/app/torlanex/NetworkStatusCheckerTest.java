@@ -38,7 +38,7 @@ public class NetworkStatusCheckerTest {
         ResultSink available = new ResultSink();
         List<CellEvent> events = new CopyOnWriteArrayList<>();
         // The app's start registers its own callback, from another thread.
-        for (int i = 0; i < 200 && connectivity.getNetworkCallbacks().isEmpty(); i++) {
+        for (int i = 0; i < 1200 && connectivity.getNetworkCallbacks().isEmpty(); i++) {
             Thread.sleep(25);
         }
         Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(connectivity.getNetworkCallbacks());

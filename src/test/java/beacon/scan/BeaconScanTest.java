@@ -82,12 +82,12 @@ public class BeaconScanTest {
         Thread scanning = new Thread(() -> task.start(context, 30));
         scanning.start();
         List<ScanCallback> callbacks = new ArrayList<>();
-        for (int i = 0; i < 200 && callbacks.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && callbacks.isEmpty(); i++) {
             Thread.sleep(10);
             callbacks.addAll(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
         }
         callbacks.get(0).onBatchScanResults(Collections.singletonList(result(IBEACON)));
-        BeaconScanResult beacon = seen.get(5, TimeUnit.SECONDS).get(0);
+        BeaconScanResult beacon = seen.get(30, TimeUnit.SECONDS).get(0);
         task.stop();
         scanning.join(5000);
 

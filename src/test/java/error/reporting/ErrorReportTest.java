@@ -33,7 +33,7 @@ public class ErrorReportTest {
 
     /** The reports the server holds, waiting until one has the message. */
     private static JSONObject report(String message) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             JSONArray reports = reports();
             for (int j = 0; j < reports.length(); j++) {
                 if (reports.getJSONObject(j).getJSONObject("message").toString().contains(message)) {

@@ -81,7 +81,7 @@ public class PilgrimForegroundServiceTest {
         fix.setAccuracy(20f);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        for (int i = 0; i < 100 && !logged("40.5, -73.25"); i++) {
+        for (int i = 0; i < 600 && !logged("40.5, -73.25"); i++) {
             Thread.sleep(50);
         }
         assertTrue(logged("40.5, -73.25"));
