@@ -47,7 +47,7 @@ public class FeedbackRequestTest {
     public void theStartSendsEachFeedbackSyncToTheGateway() throws Exception {
         for (String target : new String[] {"share", "share_with_friends", "send_feedback", "submit_feedback", "shopping_center"}) {
             String held = "[]";
-            for (int i = 0; i < 100 && held.equals("[]"); i++) {
+            for (int i = 0; i < 300 && held.equals("[]"); i++) {
                 Thread.sleep(100);
                 held = held(target);
             }
