@@ -17,9 +17,9 @@ internal object ProviderListFactory : () -> List<Any> {
         SessionRecord.DEFAULT_INSTANCE,
         EventRecord.DEFAULT,
         ErrorEvent.serializer,
-        TraceSpan.unknown,
-        Heartbeat.DEFAULT,
-        CacheEntry.DEFAULT,
-        FallbackRecord.DEFAULT
+        TraceSpan.DEFAULT,
+        Heartbeat.SENDER,
+        CacheEntry.DEFAULT_INSTANCE,
+        FallbackRecord.DEFAULT_INSTANCE
     )
 }
