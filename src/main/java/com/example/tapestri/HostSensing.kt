@@ -4,7 +4,11 @@ import android.content.Context
 import android.location.Location
 import android.net.NetworkRequest
 import android.telephony.CellInfo
+import app.base.CollectSourceCoroutine
+import app.base.ProbeBatchJob
+import app.base.ProbeHandler
 import app.base.ProbeRunner
+import app.base.ProbeSourceProvider
 import app.bootstrap.FirstState
 import app.bootstrap.ThirdState
 import app.chucker.transform.TelephonyProvider
@@ -39,12 +43,14 @@ import app.tracker.AdIdListener
 import app.tracker.DeviceInfo2
 import app.tracker.DeviceInfoBatch
 import com.google.android.gms.location.Priority
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -53,9 +59,9 @@ import kotlinx.coroutines.withTimeoutOrNull
  * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results),
  * the network-state callback and the cell listener run; each refresh of SyncManager sets off a
  * probe run (a Wi-Fi network check under the sync core's dispatch lock), a scan of the BLE,
- * Bluetooth and Wi-Fi devices around for a while, a read of the cells, a
- * location batch into the LocationRepository, and the advertising id's lookup, after which the
- * device facts are taken.
+ * Bluetooth and Wi-Fi devices around for a while, a probe batch under the same lock (a read of the
+ * cells, then location batches into the LocationRepository), and the advertising id's lookup,
+ * after which the device facts are taken.
  */
 object HostSensing : SyncTask {
     /** The monitor's window: a broadcast further than this from the refresh time is dropped. */
@@ -63,6 +69,9 @@ object HostSensing : SyncTask {
 
     /** How long a refresh waits for its location batch. */
     private const val LOCATION_TIMEOUT_MILLIS = 30_000L
+
+    /** How long a refresh's read of the cells may take: a little over the cell scanner's own wait. */
+    private const val CELL_READ_MILLIS = 20_000L
 
     private val monitorOptions = PlaybackOptions(
         muted = false, verbose = true, delay = 0L, repeat = false, interval = 0L,
@@ -103,6 +112,12 @@ object HostSensing : SyncTask {
     @Volatile
     @JvmStatic
     var probeCompleted: Boolean? = null
+        private set
+
+    /** Whether the last probe batch got a first value from each of its sources within its wait. */
+    @Volatile
+    @JvmStatic
+    var batchCompleted: Boolean? = null
         private set
 
     /** The cells last read on a refresh or reported by the cell listener. */
@@ -181,9 +196,34 @@ object HostSensing : SyncTask {
             val probeScope = CoroutineScope(coroutineContext + Job(coroutineContext[Job]))
             probeCompleted = runCatching { ProbeRunner(SyncManager, networkChecker).run(probeScope) }.isSuccess
             probeScope.cancel()
-            cells = cellScanner.fetchCellInfo()
-            LocationFetchRunner(FlowCollector<List<Location>> {}, locationSettings, locations.dispatcher, locations,
-                LOCATION_TIMEOUT_MILLIS) { true }
+            batchCompleted = runCatching {
+                ProbeBatchJob(SyncManager, CompletableDeferred(), RefreshSources, RefreshSourceHandler).run(this)
+            }.isSuccess
+        }
+    }
+
+    /** A refresh's probe sources: a read of the cells, then the location batches. */
+    private object RefreshSources : ProbeSourceProvider {
+        override fun load(): Flow<List<CellInfo>> = flow { emit(cellScanner.fetchCellInfo()) }
+
+        override fun label(): Long = CELL_READ_MILLIS
+
+        override fun fetch(): Flow<List<Location>> = flow {
+            LocationFetchRunner(this, locationSettings, locations.dispatcher, locations, LOCATION_TIMEOUT_MILLIS) { true }
+        }
+
+        override fun fetchLabel(): Long = LOCATION_TIMEOUT_MILLIS
+    }
+
+    /** Collects a source for at most its time; the cells it reads are kept, the fixes are saved as they come. */
+    private object RefreshSourceHandler : ProbeHandler {
+        override suspend fun run(source: Any?, done: CompletableDeferred<Unit>, timeout: Long) {
+            withTimeoutOrNull(timeout) {
+                @Suppress("UNCHECKED_CAST")
+                CollectSourceCoroutine(source as Flow<Any?>, done, { value, _ ->
+                    if (value is List<*> && value.all { it is CellInfo }) cells = value as List<CellInfo>
+                }, timeout)
+            }
         }
     }
 

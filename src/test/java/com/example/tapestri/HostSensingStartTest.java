@@ -135,8 +135,9 @@ public class HostSensingStartTest {
         assertEquals(Boolean.FALSE, HostSensing.getProbeCompleted());
     }
 
+    /** A refresh's probe batch reads the cells, then saves a location batch; the device facts are taken. */
     @Test
-    public void aRefreshReadsTheCellsSavesALocationBatchAndTakesTheDeviceFacts() throws Exception {
+    public void aRefreshsProbeBatchReadsTheCellsSavesALocationBatchAndTheDeviceFactsAreTaken() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         List<CellInfo> cells = Collections.singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true).build());
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallbackCellInfos(cells);
@@ -154,6 +155,7 @@ public class HostSensingStartTest {
         });
         assertEquals(52.5, savedAt(5_000L).getLatitude(), 0.0);
         await(() -> HostSensing.getCells().equals(cells));
+        await(() -> Boolean.TRUE.equals(HostSensing.getBatchCompleted()));
         // the advertising id's lookup, then the facts are taken
         await(() -> HostSensing.getDeviceFacts() != null);
         assertEquals(app.getPackageName(), HostSensing.getDeviceFacts().toJson().getJSONObject(0).getString("pkg"));
