@@ -2,12 +2,8 @@ package sdk
 
 import android.content.Context
 import app.bootstrap.ComponentInitializer
-import app.core.ReaderOptionsCache
-import app.data.StubDataSource
 import app.init.AppInitializer
-import app.records.ExtendedRecord
-import app.sync3.SyncManager
-import com.example.tapestri.TapestriDatabase
+import app.scheduler2.DataSyncManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -25,7 +21,7 @@ object SdkInitializer {
     @Volatile
     @JvmStatic
     var components: ComponentInitializer? = null
-        private set
+        internal set
 
     @JvmStatic
     @Synchronized
@@ -34,18 +30,8 @@ object SdkInitializer {
         if (initialized === appContext) return
         initialized = appContext
         AppInitializer.instance.init(appContext)
-        // The sync core's start as scheduler2/DataSyncManager.sync runs it, as far as it is in the
-        // build (its action queue is not): the database first, then the components as the loader and
-        // session stages make them (the record service, no server repository, the feature syncs' store
-        // kept), then background sync.
-        GlobalScope.launch(Dispatchers.IO) {
-            TapestriDatabase.initialize(appContext, true)
-            components = ComponentInitializer(appContext).apply {
-                initTertiarySource(ReaderOptionsCache(true))
-                cache = StubDataSource()
-                createStore(ExtendedRecord(true))
-            }
-            SyncManager.startBackground()
-        }
+        // The sync core's start: the database, then its action queue (whose sync pass makes the
+        // components), then background sync.
+        GlobalScope.launch(Dispatchers.IO) { DataSyncManager.sync(appContext) }
     }
 }

@@ -23,6 +23,9 @@ import app.bootstrap.ComponentInitializer;
 import app.codes.Code3;
 import app.compat.TraceSpan;
 import app.init.AppInitializer;
+import app.messenger.ContextProvider;
+import app.messenger.PaymentQueueWorker;
+import app.scheduler2.DataSyncManager;
 import app.records.ExtendedRecord;
 import app.registry.HandlerRegistry;
 import app.sync2.TryLockCheck;
@@ -116,6 +119,17 @@ public class HostStartTest {
         store.getSyncer().getRecords().add(later);
         assertTrue(FeatureSyncTest.run(c -> store.syncFeedback(c)));
         assertEquals(later, FeatureSyncTest.held(components.getPrimarySource()).get(0));
+    }
+
+    @Test
+    public void theActionQueueHandsAContextToASyncPassThatMakesNewComponents() throws Exception {
+        await(() -> SdkInitializer.getComponents() != null);
+        ComponentInitializer before = SdkInitializer.getComponents();
+        Application app = RuntimeEnvironment.getApplication();
+        run((scope, c) -> PaymentQueueWorker.processQueue(
+                DataSyncManager.INSTANCE.getSyncCoordinator(), new ContextProvider(app), c));
+        await(() -> SdkInitializer.getComponents() != before);
+        assertTrue(SdkInitializer.getComponents().getProvider() instanceof ActionHandler2);
     }
 
     @Test

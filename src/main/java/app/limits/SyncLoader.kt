@@ -13,7 +13,7 @@ internal class SyncLoader : BaseTaskHandler {
     override suspend fun execute(account: AccountScope) {
         // Each call builds a fresh cache and store, so nothing is reused between runs.
         initializer.initTertiarySource(ReaderOptionsCache(true))
-        val ops = ContentStore(initializer.primarySource)
+        val ops = ContentStore(initializer.primarySource!!)
         // The flag is cleared on the new store before it is processed.
         ops.setFlag(false)
         processRequest(ops, account, false)

@@ -1,7 +1,8 @@
 package app.messenger
 
 import app.account.AccountScope
-import check.CheckParams
+import app.actions.ActionHandler as CheckParams
+import app.sync2.Module as QueueItem
 import check.CheckUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -9,7 +10,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import queue.QueueItem
 
 open class PaymentQueueWorker(userScope: AccountScope,
                               limitRepository: CheckParams,
@@ -20,11 +20,12 @@ open class PaymentQueueWorker(userScope: AccountScope,
          * Polls every 100 ms until the queue is empty, then runs one step and suspends until it
          * finishes.
          */
+        @JvmStatic
         suspend fun processQueue(worker: PaymentQueueWorker, item: QueueItem) {
             // do not continue until the input queue has been consumed
             while (worker.queue.isNotEmpty())
                 delay(100L)
-            val j = worker.launch(ProcessStepCoroutine(worker, item))
+            val j = worker.launch { worker.dispatchStep(item) }
             j.join()
         }
     }

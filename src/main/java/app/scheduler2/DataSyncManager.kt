@@ -1,25 +1,26 @@
 package app.scheduler2
 
 import android.content.Context
-import app.coroutines.DefaultDispatcher
 import app.messenger.AbstractValueProvider
 import app.messenger.AppContextHolder
 import app.messenger.PaymentQueueWorker
-import app.messenger.SyncBackend
 import app.preference.PreferenceSync
 import app.prefs.PreferenceHolder
 import app.startup.ActionHandler2
-import app.sync2.SyncRequest
+import app.sync2.Module as SyncRequest
 import app.sync3.SyncManager
 import app.sync4.DefaultSyncWorker
 import app.sync4.HolderBase
 import app.syncapi.DataSyncClient
 import com.example.tapestri.TapestriDatabase
-import rq.b2_2
+import connection.PreferenceProvider as SyncBackend
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 object DataSyncManager : DataSyncClient
 {
-	var syncCoordinator = PaymentQueueWorker(this, ActionHandler2(), DefaultDispatcher.get(), b2_2.b(null, 1, null))
+	var syncCoordinator = PaymentQueueWorker(this, ActionHandler2(), CoroutineScope(Dispatchers.Default), Job())
 
 	@Volatile
 	var cache: HolderBase = DefaultSyncWorker()
@@ -40,7 +41,7 @@ object DataSyncManager : DataSyncClient
 	// after both have run.
 	override suspend fun sync(context: Context) {
 		TapestriDatabase.initialize(context, true)
-		syncCoordinator.processQueue(AppContextHolder(context))
+		PaymentQueueWorker.processQueue(syncCoordinator, AppContextHolder(context))
 		SyncManager.startBackground()
 	}
 

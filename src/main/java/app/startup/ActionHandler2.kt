@@ -8,7 +8,7 @@ import app.messenger.AppContextHolder
 import app.messenger.ContextProvider
 import app.messenger.NoOpModule
 import app.sync.SyncCoordinator
-import app.sync2.SyncEvent
+import app.sync2.Module as SyncEvent
 import app.sync4.SyncManager
 import app.scheduler2.DefaultAccountScope
 import app.scheduler2.ExecutionRequest

@@ -44,9 +44,9 @@ public final class ContextInitLambda extends SuspendLambda implements Function2<
         // block.
         try {
             SdkInitializer.initialize(context);
-            result = un.q_2.b(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = un.q_2.b(kotlin.ResultKt.createFailure(e));
+            result = kotlin.ResultKt.createFailure(e);
         }
         // Both outcomes go to catchAndLog. The lambda returns Unit either way, so a failed
         // initialisation never fails the caller.
