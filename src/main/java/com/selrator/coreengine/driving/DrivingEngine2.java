@@ -335,7 +335,7 @@ public class DrivingEngine2 implements ProcessingContext {
      *  Start the engine with the default provider
      */
 
-    public void startEngine2() {
+    public synchronized void startEngine2() {
         try {
             // A repeated start does not reinitialise anything. It only starts the geofence when
             // the initiator is in a mode other than 2, its geofence helper has not started, and no

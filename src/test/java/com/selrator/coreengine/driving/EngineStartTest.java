@@ -30,12 +30,18 @@ import android.net.NetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.Settings;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.selrator.coreengine.beans.CoreEngineUserInfo;
 import com.selrator.coreengine.constants.CoreEngineMode;
 import com.selrator.coreengine.obfuscated.DataStore;
 import com.selrator.coreengine.obfuscated.EngineUtils;
+import com.selrator.coreengine.obfuscated.ErrorPublisher;
 import com.selrator.coreengine.obfuscated.StoragePaths;
 import com.selrator.coreengine.obfuscated.EncryptedStreamUtils;
 import com.selrator.coreengine.obfuscated.PreferenceHelper2;
@@ -434,6 +440,44 @@ public class EngineStartTest {
         assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains("front-7g"));
     }
 
+    /**
+     * Without simulation, the engine's start listens for the phone's activities and their transitions: the phone
+     * standing and then moving off at 15 m/s starts drive detection, and its trigger speed starts the trip's recording.
+     */
+    @Test
+    public void aDriveThatThePhonesActivityRecognitionAnnouncesIsDetectedAndRecorded() throws Exception {
+        Locale.setDefault(Locale.US);
+        Host host = new Host();
+        manager.setCoreEngineEventListener(host);
+        foregroundService();
+        assertTrue(manager.startEngine());
+        // the engine's start asks Play services for the phone's activity transitions
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        int[] second = {0};
+        Runnable fix = () -> {
+            // a fix a second, heading north
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(41.0 + second[0] * 15 / 111_000.0);
+            location.setLongitude(-87.0);
+            location.setSpeed(second[0]++ == 0 ? 0f : 15f);
+            location.setAccuracy(5f);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(location);
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        fix.run();
+        fix.run();
+        waitFor("the drive's detection", () -> !DataStore.getTransitionWakeupEventList(manager.getContext()).isEmpty());
+        waitFor("the recording's start", () -> {
+            fix.run();
+            return host.calls.contains("started");
+        });
+        assertEquals(CoreEngineMode.RECORDING, manager.getEngineMode());
+    }
+
     /** The auto-stop alarm waits for fixes under the stop speed of 10 mph: a trip crawling at 13.4 mph sets none. */
     @Test
     public void aTripCrawlingAboveTheStopSpeedSetsNoAutoStopAlarm() throws Exception {
@@ -508,6 +552,29 @@ public class EngineStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
         assertTrue(host.calls.contains("error 60001"));
+    }
+
+    /**
+     * Play services is not on this phone: once the host's sensor provider is forgotten, the engine's start finds it
+     * missing, publishes error 10007 and stays down, so its geofences are never drawn.
+     */
+    @Test
+    public void withoutTheHostsSensorProviderTheEngineNeedsPlayServicesAndStaysDown() throws Exception {
+        Locale.setDefault(Locale.US);
+        // the configuration's first fetch starts the engine with the host's sensor provider, and its shutdown forgets it
+        waitFor("the engine's start", () -> manager.getEngineMode() == CoreEngineMode.IDLE);
+        manager.shutdownEngine();
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        ErrorPublisher.ErrorListener heard = error -> errors.add(error.getErrorCode());
+        ErrorPublisher.getInstance().addListener(heard);
+        try {
+            assertFalse(manager.startEngine());
+        } finally {
+            ErrorPublisher.getInstance().removeListener(heard);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
+        assertTrue(errors.contains(10007));
     }
 
     @Test
