@@ -84,7 +84,7 @@ public class HostStartTest {
     }
 
     /** Android creates the manifest's content providers as the process starts; Robolectric on first use. */
-    static void startProviders() throws Exception {
+    public static void startProviders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -163,26 +163,6 @@ public class HostStartTest {
         await(() -> shadowOf(service).getIsJobFinished());
         assertEquals(1, refreshed.get());
         assertFalse(shadowOf(service).getIsRescheduleNeeded());
-    }
-
-    @Test
-    public void dailyBroadcastHandsItsLocationsOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Location location = new Location("gps");
-        location.setLatitude(52.5);
-        List<Location> batch = Collections.singletonList(location);
-        Intent other = new Intent("other").putExtra(
-                "com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(batch));
-        new DailyReceiver().onReceive(app, other);
-        Intent daily = new Intent(other).setAction("answer_some_question");
-        new DailyReceiver().onReceive(app, daily);
-        Channel<Object> answers = DailyReceiver.Companion.getAnswerChannel$app();
-        Object received = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> kotlinx.coroutines.TimeoutKt.withTimeout(5000L,
-                        (inner, next) -> answers.receive(next), continuation));
-        assertEquals(batch, received);
-        Thread.sleep(200);
-        assertTrue(answers.isEmpty());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.config
 
+import app.location.LocationSettings
+
 /** The session's source settings (app.core.SessionSettings.source), as ExtendedSettings.toSettings builds them. */
 data class StatsSnapshot(
     val enabled: Boolean,
@@ -16,4 +18,8 @@ data class StatsSnapshot(
     val bufferSize: Long?,
     val delay: Long,
     val scale: Float
-)
+) {
+    /** The location request these settings make: priority, intervals, wait, distance and bounds. */
+    fun load(): LocationSettings =
+        LocationSettings(level, delay, minSize, window, ratio, bufferSize, count, limit.toInt())
+}

@@ -39,6 +39,9 @@ object Retrier {
     suspend fun <T> execute(request: T, block: suspend (T) -> Any?): OutcomeBase =
         retry(request) { if (it is CallbackBase) answer(it, block) else block(it) }
 
+    /** As execute, for a request that carries the policies its block works under. */
+    suspend fun <T> run(policies: T, block: suspend (T) -> Any?): OutcomeBase = execute(policies, block)
+
     private suspend fun <T> answer(request: T, block: suspend (T) -> Any?): Any? {
         var outcome: Any? = null
         val hook = { result: Any? -> outcome = result }

@@ -6,6 +6,9 @@ import app.bootstrap.ComponentInitializer
 import app.data.StubDataSource
 import app.feed.ContentStore
 import app.records.ExtendedRecord
+import app.settings.ExtendedSettings
+import app.sync3.ReminderManager
+import app.sync4.NoOpSyncWorker
 import sdk.SdkInitializer
 
 /** A loader that the action queue's sync pass (sync4/SyncManager) runs on the sync core's components. */
@@ -21,6 +24,12 @@ abstract class BaseTaskHandler(val initializer: ComponentInitializer, val contex
         val settings = store.fetchConfig()
         if (settings != null) initializer.initCache(settings) else initializer.cache = StubDataSource()
         initializer.createStore(settings?.sink ?: ExtendedRecord(true))
+        // The session stage's location worker (startup/SessionInitializer), on the default source settings
+        // without stored ones.
+        val source = settings?.source ?: ExtendedSettings(null, null, null, null, null, null, null, null, null, null,
+            null, null, null, null).toSettings()
+        initializer.secondarySource = if (!source.enabled) NoOpSyncWorker() else ReminderManager(context, source,
+            initializer.primarySource!!, initializer.provider!!, initializer.cache!!)
         SdkInitializer.components = initializer
     }
 }

@@ -7,6 +7,6 @@ internal class DelayedReadCoroutine(
 ) {
     suspend operator fun invoke() {
         // This timeout is in seconds, unlike the millisecond timeouts elsewhere here.
-        reader.markSynced(timeoutSeconds = 5895L)
+        reader.markSynced(5895L)
     }
 }

@@ -1,5 +1,7 @@
 package app.sync3
 
+import android.location.Location
+import app.location2.saveBatchJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,7 +12,8 @@ class LaunchAllStep(private val owner: ReminderManager) {
     suspend operator fun invoke(scope: CoroutineScope) {
         for (event in owner.timer.events) {
             scope.launch {
-                ReminderTimerStep(owner, event).invoke(this)
+                @Suppress("UNCHECKED_CAST")
+                saveBatchJob(owner.timer, event as List<Location>)
             }
         }
     }

@@ -5,11 +5,13 @@ import java.util.List;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Starts CellInfoContinuation, RefreshLambda and CloseLambda as sibling jobs in the scope it is
  * invoked with.
  */
-public final class LaunchSyncJobs extends SuspendLambda implements Function2 {
+public final class LaunchSyncJobs extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public Object scope;
     public final ReminderManager owner;
@@ -54,11 +56,11 @@ public final class LaunchSyncJobs extends SuspendLambda implements Function2 {
         List list = this.items;
         // With an empty list, none of the three jobs starts, not even refresh or close.
         if (!list.isEmpty()) {
-            // Mask 3 takes the default context and start. Each launch returns at once without
+            // The default context and start. Each launch returns at once without
             // waiting for its job.
-            BuildersKt.launch$default(scope, null, null, new CellInfoContinuation(list, this.owner, null), 3, null);
-            BuildersKt.launch$default(scope, null, null, new RefreshLambda(this.owner, null), 3, null);
-            BuildersKt.launch$default(scope, null, null, new CloseLambda(this.owner, null), 3, null);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CellInfoContinuation(list, this.owner));
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshLambda(this.owner));
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseLambda(this.owner));
         }
 
         return Unit.INSTANCE;

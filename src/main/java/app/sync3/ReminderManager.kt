@@ -3,9 +3,10 @@ package app.sync3
 import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
-import app.bluetooth.WorkScope
-import app.config.BatchQuery
-import app.config.PageQuery
+import app.availability.ReadyState
+import app.bluetooth.WorkerScope
+import app.config.OptionsSource
+import app.config.TimedSource
 import app.config.StatsSnapshot
 import app.core.MeasurementSummary
 import app.data.DataSource2
@@ -14,22 +15,25 @@ import app.insights.Request2
 import app.events.RequestEvent
 import app.flow3.Dispatcher
 import app.intent.createBroadcastIntent
+import app.init.CrashHandler
+import app.location.LocationSettings
 import app.location2.LocationFetchRunner
 import app.location2.LocationRepository
-import app.location2.ReadStatusProvider
-import app.logging.ErrorReporter
+import app.location2.enableTrackingJob
+import app.location2.readStatusProvider
+import app.location2.startSessionJob
 import app.parcel.Resolver
-import app.request.RequestSpec
 import app.display.FailureResult
 import app.display.SuccessResult
 import app.retry.Retrier
-import app.store.ScopeHolder
+import app.store.createWorker
 import app.sync4.SyncWorker
-import app.ui.ButtonType
 import com.example.tapestri.receiver.DailyReceiver
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.emptyFlow
 
 class ReminderManager(
@@ -46,10 +50,10 @@ class ReminderManager(
      */
     val timer = LocationRepository(
         context = context,
-        resolver = PathResolver(this),
+        resolver = ReminderPostCoroutine(this),
         prefs = prefs,
     ).start()
-    val scope: WorkScope = ScopeHolder.createWorker()
+    val scope: WorkerScope = createWorker()
     /**
      * Read by getSyncState without locking; volatile makes the latest write visible across
      * threads.
@@ -67,36 +71,34 @@ class ReminderManager(
     /**
      * Always returns true; a failing step surfaces as an exception, not as false.
      */
-    override suspend fun prepare2(): Boolean {
-        coroutineScope {
-            PrepareCheckStep(this@ReminderManager).invoke(this)
-        }
+    suspend fun prepare2(): Boolean {
+        enableTrackingJob(timer)
         return true
     }
+
+    override suspend fun isEnabled(): Boolean = prepare2()
 
     override fun getSyncState(): MeasurementSummary? = cachedState
 
     override suspend fun prepare() {
-        coroutineScope {
-            PrepareStep(this@ReminderManager).invoke(this)
-        }
+        startSessionJob(timer)
     }
 
     /**
      * Enablement is checked once per call; a disabled repository yields a flow that completes
      * immediately.
      */
-    override suspend fun fetchItems(request: RequestSpec, interval: Long): Any {
+    override suspend fun fetchItems(request: LocationSettings, interval: Long): Any {
         val repo = timer
-        val isEnabled = ReadStatusProvider(repo)
+        val isEnabled = { readStatusProvider(repo) }
         val dispatcher = Dispatchers.Default
         // 未启用时直接返回空流
         return if (!isEnabled()) {
             emptyFlow<Any>()
         } else {
             // The runner starts anew for every collector of this flow.
-            callbackFlow<Any> {
-                LocationFetchRunner(request, interval, dispatcher, repo, isEnabled).invoke(this)
+            channelFlow<Any> {
+                LocationFetchRunner(FlowCollector { send(it) }, request, dispatcher, repo, interval, isEnabled)
             }
         }
     }
@@ -106,13 +108,13 @@ class ReminderManager(
     }
 
     override suspend fun fetchPage(page: Int): List<Any> {
-        val query = PageQuery(MeasurementSummary.DEFAULT, page)
+        val query = TimedSource(MeasurementSummary.DESCRIPTOR, page)
         val result = Retrier.run(policies = query) {
-            FetchPageStep(this@ReminderManager).invoke(it)
+            questionDao.submit(it)
         }
         // A page that still fails after retries reads as empty, just like a genuinely empty page.
         return when (result) {
-            is SuccessResult -> result.value
+            is SuccessResult -> @Suppress("UNCHECKED_CAST") (result.value as List<Any>)
             is FailureResult -> emptyList()
         }
     }
@@ -121,7 +123,7 @@ class ReminderManager(
      * Calls with the same requestCode share one PendingIntent; FLAG_UPDATE_CURRENT refreshes its
      * extras.
      */
-    suspend fun postReminder(requestCode: Int, request: RequestSpec) {
+    suspend fun postReminder(requestCode: Int, request: LocationSettings) {
         // 失败时只记录错误，不向上抛出
         runCatching {
             // 创建意图（Intent），指定接收该意图的广播接收器（此处为 DailyReceiver）
@@ -149,23 +151,22 @@ class ReminderManager(
             Retrier.run(policies = Request2(request, pendingIntent)) {
                 PostReminderStep(this@ReminderManager).invoke(it)
             }
-        }.exceptionOrNull()?.let { ErrorReporter.report(it) }
+        }.exceptionOrNull()?.let { CrashHandler.reportCaught(it) }
     }
 
     suspend fun dispatchEvent(event: RequestEvent) {
         // Events other than BatchRequestEvent are dropped without any report.
         val request = event as? BatchRequestEvent ?: return
         val items = request.items
-        val query = BatchQuery(items, ButtonType.NONE)
+        val query = OptionsSource(items, ReadyState)
         val result = Retrier.run(policies = query) {
-            BatchUploadStep(this@ReminderManager).invoke(it)
+            questionDao.submit(it)
         }
         // The caller hears the outcome before follow-up work, and follow-up runs only on success.
         request.onResult(result)
         if (result is SuccessResult) {
-            coroutineScope {
-                BatchFollowUpStep(items, this@ReminderManager).invoke(this)
-            }
+            @Suppress("UNCHECKED_CAST")
+            coroutineScope(LaunchSyncJobs(items, this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 

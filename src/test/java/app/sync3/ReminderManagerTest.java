@@ -1,0 +1,93 @@
+package app.sync3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.example.tapestri.receiver.DailyReceiver;
+import com.google.android.gms.location.LocationResult;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import host.HostStartTest;
+import sdk.SdkInitializer;
+import server.ReplacementServer;
+
+/** The location worker that the start makes: its updates reach DailyReceiver, whose batches it saves. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderManagerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static Location fix(long time) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setTime(time);
+        location.setLatitude(52.5);
+        location.setLongitude(13.4);
+        return location;
+    }
+
+    static Location saved(ReminderManager worker, long time) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, c) -> worker.getTimer().fetch(time, null, c));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void theStartsLocationUpdatesReachDailyReceiverAndAreSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        HostStartTest.startProviders();
+        await(() -> SdkInitializer.getComponents() != null
+                && SdkInitializer.getComponents().getSecondarySource() instanceof ReminderManager);
+        ReminderManager worker = (ReminderManager) SdkInitializer.getComponents().getSecondarySource();
+
+        // a broadcast with another action is dropped
+        Intent other = new Intent("other").putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
+                LocationResult.create(Collections.singletonList(fix(1000L))));
+        new DailyReceiver().onReceive(app, other);
+        // the fixes of the updates the worker asked for go to DailyReceiver, and from it into the repository
+        await(() -> {
+            locations.simulateLocation(fix(2000L));
+            return saved(worker, 5000L) != null;
+        });
+        assertEquals(2000L, saved(worker, 5000L).getTime());
+        assertNull(saved(worker, 1500L));
+    }
+}
