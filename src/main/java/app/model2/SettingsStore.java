@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import callback.CallbackBase;
+import app.callback.CallbackBase;
 
 public final class SettingsStore extends CallbackBase {
     /**
