@@ -1,8 +1,7 @@
 package app.limits;
 
-import app.coroutines.internal.ContinuationImpl;
-
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,6 +26,6 @@ public final class SuspendContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume; the lower bits keep the step to continue from.
       this.label |= Integer.MIN_VALUE;
-      return this.outer.load(null, this);
+      return this.outer.execute(null, this);
    }
 }
