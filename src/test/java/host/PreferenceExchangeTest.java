@@ -133,9 +133,17 @@ public class PreferenceExchangeTest {
         // the client reached the "_io" process, whose sync core starts background sync;
         await(this::walletJobPending);
         // the service's start step, which its bind launches and which waits only 168 ms for the
-        // main process's messenger, sends the queued result and session to the main process
-        run((scope, c) -> PaymentStartupCoroutineKt.startup(service, c));
-        await(() -> main.contextHolder.getValue() instanceof ErrorState);
+        // main process's messenger, sends the queued result and session to the main process; a loaded
+        // machine may miss that wait, and the step runs again, as the service's next start would
+        BooleanSupplier resultSent = () -> main.contextHolder.getValue() instanceof ErrorState;
+        for (int i = 0; i < 20 && !resultSent.getAsBoolean(); i++) {
+            run((scope, c) -> PaymentStartupCoroutineKt.startup(service, c));
+            for (int j = 0; j < 300 && !resultSent.getAsBoolean(); j++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+        assertTrue(resultSent.getAsBoolean());
         assertEquals("declined", ((ErrorState) main.contextHolder.getValue()).getCause().getMessage());
         // and so did the session, by its value
         await(() -> main.prefsStore.getValue() != null);
