@@ -34,9 +34,11 @@ public class BatchUploadTest {
         ReplacementServer.start();
     }
 
+    /** The worker that this test's start makes, not one that an earlier test's start left behind. */
     private static ReminderManager started() throws Exception {
+        Object earlier = SdkInitializer.getComponents();
         HostStartTest.startProviders();
-        ReminderManagerTest.await(() -> SdkInitializer.getComponents() != null
+        ReminderManagerTest.await(() -> SdkInitializer.getComponents() != earlier
                 && SdkInitializer.getComponents().getSecondarySource() instanceof ReminderManager);
         return (ReminderManager) SdkInitializer.getComponents().getSecondarySource();
     }
