@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.bootstrap.ComponentInitializer;
 import app.feed.ErrorState;
 import app.messenger.ContextProvider;
 import app.messenger.FourValue;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import sdk.SdkInitializer;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -121,6 +123,8 @@ public class PreferenceExchangeTest {
         run((scope, c) -> io.handleResult(new ErrorState(new Throwable("declined")), c));
         run((scope, c) -> io.handleSession(FourValue.INSTANCE, c));
 
+        await(() -> SdkInitializer.getComponents() != null);
+        ComponentInitializer before = SdkInitializer.getComponents();
         PaymentService service = bindPaymentService(main);
         new Thread(() -> {
             try {
@@ -130,8 +134,8 @@ public class PreferenceExchangeTest {
             }
         }).start();
 
-        // the client reached the "_io" process, whose sync core starts background sync;
-        await(this::walletJobPending);
+        // the client reached the "_io" process, whose action queue runs a sync pass that makes new components;
+        await(() -> SdkInitializer.getComponents() != before);
         // the service's start step, which its bind launches and which waits only 168 ms for the
         // main process's messenger, sends the queued result and session to the main process; a loaded
         // machine may miss that wait, and the step runs again, as the service's next start would
