@@ -70,7 +70,7 @@ import sdk.SdkInitializer;
 @RunWith(RobolectricTestRunner.class)
 public class HostStartTest {
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -38,7 +38,7 @@ public class BatchUploadTest {
     private static ReminderManager started() throws Exception {
         Object earlier = SdkInitializer.getComponents();
         HostStartTest.startProviders();
-        ReminderManagerTest.await(() -> SdkInitializer.getComponents() != earlier
+        HostStartTest.await(() -> SdkInitializer.getComponents() != earlier
                 && SdkInitializer.getComponents().getSecondarySource() instanceof ReminderManager);
         return (ReminderManager) SdkInitializer.getComponents().getSecondarySource();
     }
@@ -58,7 +58,7 @@ public class BatchUploadTest {
         MeasurementSummary summary = new MeasurementSummary(1000L, 2000L, 3L, 1.5, 0.5, "m", null, null, null, null, null, true);
         assertTrue(upload(worker, Collections.singletonList(summary)) instanceof SuccessResult);
         assertEquals(Collections.singletonList(summary), FeatureSyncTest.run(c -> worker.fetchPage(1, c)));
-        ReminderManagerTest.await(() -> summary.equals(worker.getSyncState()));
+        HostStartTest.await(() -> summary.equals(worker.getSyncState()));
     }
 
     @Test

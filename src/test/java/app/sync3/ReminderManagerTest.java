@@ -2,7 +2,6 @@ package app.sync3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,13 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.example.tapestri.receiver.DailyReceiver;
 import com.google.android.gms.location.LocationResult;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -40,14 +37,6 @@ public class ReminderManagerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ReplacementServer.start();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static Location fix(long time) {
@@ -74,7 +63,7 @@ public class ReminderManagerTest {
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         HostStartTest.startProviders();
-        await(() -> SdkInitializer.getComponents() != null
+        HostStartTest.await(() -> SdkInitializer.getComponents() != null
                 && SdkInitializer.getComponents().getSecondarySource() instanceof ReminderManager);
         ReminderManager worker = (ReminderManager) SdkInitializer.getComponents().getSecondarySource();
 
@@ -83,7 +72,7 @@ public class ReminderManagerTest {
                 LocationResult.create(Collections.singletonList(fix(1000L))));
         new DailyReceiver().onReceive(app, other);
         // the fixes of the updates the worker asked for go to DailyReceiver, and from it into the repository
-        await(() -> {
+        HostStartTest.await(() -> {
             locations.simulateLocation(fix(2000L));
             return saved(worker, 5000L) != null;
         });
