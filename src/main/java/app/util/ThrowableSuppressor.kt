@@ -1,7 +1,6 @@
 package app.util
 
 import java.lang.reflect.Method
-import kotlin.collections.m_2
 import sink.DefaultSuppressionSink
 import sink.SuppressionSink
 
@@ -44,7 +43,7 @@ internal open class ThrowableSuppressor {
             addSuppressedMethod = methods.firstOrNull {
                 // Matched on name and parameter types; getSuppressed below is matched on name
                 // alone.
-                it.name == "addSuppressed" && m_2.c0(it.parameterTypes) == Throwable::class.java
+                it.name == "addSuppressed" && it.parameterTypes.singleOrNull() == Throwable::class.java
             }
             getSuppressedMethod = methods.firstOrNull {
                 it.name == "getSuppressed"

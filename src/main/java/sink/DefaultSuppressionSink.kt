@@ -1,0 +1,4 @@
+package sink
+
+/** The sink that app.util.ThrowableSuppressor makes by default. */
+class DefaultSuppressionSink : SuppressionSink
