@@ -2,6 +2,7 @@ package app.data
 
 import android.content.Context
 import app.base2.FactoryBase
+import app.config.ConfigBoundSource
 import app.config.OptionsSource
 import app.config.TimedSource
 import app.core.AbstractRecord
@@ -16,8 +17,8 @@ import wallet.WalletEvent
 /**
  * The app's record service: keeps the records it is sent by kind (their descriptor), newest last,
  * and answers requests for the latest one or the latest few of a kind (a WalletEvent through its
- * listener), or the latest that a filter picks (a FilterStateHolder); an OptionsSource's items are
- * kept as sent ones are.
+ * listener), or the latest that a filter picks (a FilterStateHolder); an OptionsSource's items and a
+ * ConfigBoundSource's record are kept as sent ones are.
  */
 class StartupService : WalletApi {
     private val records = HashMap<Class<*>, MutableList<Any>>()
@@ -42,6 +43,7 @@ class StartupService : WalletApi {
                 is OptionsSource -> request.items.map { add(it!!) }
                 is FilterStateHolder -> kind(request.source).lastOrNull { request.defaultTransform.invoke(it) == true }
                 is SuspendedResume -> add(request.record)
+                is ConfigBoundSource -> add(request.dataElement)
                 else -> throw IllegalArgumentException("no such request: ${request.javaClass.simpleName}")
             }
         }

@@ -1,6 +1,6 @@
 package app.resume
 
-import app.availability.FailedState
+import app.availability.Outcome
 
 /** A request to save a record (a Measurement or an AbstractRecord) under its kind. */
-data class SuspendedResume(val record: Any, val state: FailedState)
+data class SuspendedResume(val record: Any, val state: Outcome)

@@ -58,6 +58,9 @@ class ActionHandler2(
 
     val syncer = SyncManager(store)
 
+    /** The server's entries, loaded on the first pass and again once older than the common max age. */
+    val entries = CacheLoader(store.scheduledMaxAge, store.commonMaxAge, true, false, scheduler, PrefetchLambda(api))
+
     private val mutex = Mutex()
 
     private val delayer = ThrottledScanCache({ handler ->

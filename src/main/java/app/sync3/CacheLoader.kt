@@ -3,10 +3,10 @@ package app.sync3
 import app.availability.ReadyState
 import app.clock.Timing
 import app.config.ConfigBoundSource
-import app.config2.User
 import app.display.FailureResult
 import app.display.SuccessResult
 import app.flow3.Dispatcher
+import app.outcomes.valueOrNull
 import app.records.TimeRecord
 import app.resume.DelayedResume
 import app.resume.SuspendedResume
@@ -35,8 +35,8 @@ data class CacheLoader(
      */
     suspend fun ensureLoaded(): CacheLoader {
         val source = DelayedResume(TimeRecord.KEY, minIntervalMillis)
-        when (val outcome = Retrier.retry(source, dispatch = PulseDispatcher(this))) {
-            is SuccessResult<*> -> {
+        when (val outcome = Retrier.retry(source, block = PulseDispatcher(this)::invoke)) {
+            is SuccessResult -> {
                 val stored = outcome.value as TimeRecord?
                 if (stored == null) {
                     replaceEntry()
@@ -44,7 +44,7 @@ data class CacheLoader(
                     entry = stored
                 }
             }
-            is FailureResult<*> -> replaceEntry()
+            is FailureResult -> replaceEntry()
         }
         return this
     }
@@ -59,7 +59,7 @@ data class CacheLoader(
         val resume = SuspendedResume(fresh, ReadyState)
         // entry is set only after the store accepts the record, so memory never holds a record
         // that was never written.
-        if (Retrier.retry(resume) { storage.dispatch(it) } is SuccessResult<*>) {
+        if (Retrier.retry(resume) { storage.dispatch(it) } is SuccessResult) {
             entry = fresh
         }
     }
@@ -69,11 +69,11 @@ data class CacheLoader(
         // Once loaded is true, the in-memory entry is used without rereading storage and must be
         // non-null.
         val current = if (loaded) entry!! else {
-            val result = Retrier.retry(DelayedResume(TimeRecord.KEY, minIntervalMillis), dispatch = SaveStateStep(this))
+            val result = Retrier.retry(DelayedResume(TimeRecord.KEY, minIntervalMillis), block = SaveStateStep(this)::invoke)
             // A missing or failed read counts as not due, so no fetch runs.
-            User.valueOrNull(result) as TimeRecord? ?: return false
+            result.valueOrNull<TimeRecord>() ?: return false
         }
-        return current.dirty || Timing.elapsedMillis(current.time) >= maxAgeMillis
+        return current.dirty || Timing.elapsedMillis(current.time, 0L, 1) >= maxAgeMillis
     }
 
     suspend fun fetchWithLock() {
@@ -90,9 +90,9 @@ data class CacheLoader(
             // first and stays marked fresh even if loader throws.
             if (deferLoad) {
                 loader()
-                Retrier.retry(write, dispatch = ItemSyncCoroutine(this))
+                Retrier.retry(write, block = ItemSyncCoroutine(this)::invoke)
             } else {
-                Retrier.retry(write, dispatch = ItemUpdateCoroutine(this))
+                Retrier.retry(write, block = ItemUpdateCoroutine(this)::invoke)
                 loader()
             }
         } finally {

@@ -3,10 +3,10 @@ package app.sync3
 import app.resume.DelayedResume
 
 class PulseDispatcher(
-    private val host: Required,
+    private val host: CacheLoader,
 ) {
-    suspend operator fun invoke(pulse: DelayedResume) {
-        // Any value submit returns is dropped, because this function returns Unit.
-        host.dao.submit(pulse)
+    suspend operator fun invoke(pulse: DelayedResume): Any? {
+        // The stored record the read answers with is the value of the retried read.
+        return host.storage.dispatch(pulse)
     }
 }

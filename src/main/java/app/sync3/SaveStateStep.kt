@@ -1,14 +1,14 @@
 package app.sync3
 
-import app.core.SessionSettings
+import app.resume.DelayedResume
 
 internal class SaveStateStep(
-    private val owner: SettingsSync,
+    private val owner: CacheLoader,
 ) {
     /**
-     * Persists through the owner's questionDao; any failure propagates to the caller.
+     * Reads through the owner's storage; any failure propagates to the caller.
      */
-    suspend operator fun invoke(state: SessionSettings) {
-        owner.questionDao.save(state)
+    suspend operator fun invoke(state: DelayedResume): Any? {
+        return owner.storage.dispatch(state)
     }
 }
