@@ -105,7 +105,7 @@ public class HostStartTest {
     @Test
     public void theStartMakesTheFeatureSyncsStoreWhichSendsARecordOnceWithinItsMaxAge() throws Exception {
         // the sync core's start makes its components, the feature syncs' store among them
-        await(() -> SdkInitializer.getComponents() != null);
+        await(() -> SdkInitializer.getComponents() != null && SdkInitializer.getComponents().getProvider() != null);
         ComponentInitializer components = SdkInitializer.getComponents();
         ActionHandler2 store = (ActionHandler2) components.getProvider();
         long now = System.currentTimeMillis();
@@ -128,8 +128,8 @@ public class HostStartTest {
         Application app = RuntimeEnvironment.getApplication();
         run((scope, c) -> PaymentQueueWorker.processQueue(
                 DataSyncManager.INSTANCE.getSyncCoordinator(), new ContextProvider(app), c));
-        await(() -> SdkInitializer.getComponents() != before);
-        assertTrue(SdkInitializer.getComponents().getProvider() instanceof ActionHandler2);
+        await(() -> SdkInitializer.getComponents() != before
+                && SdkInitializer.getComponents().getProvider() instanceof ActionHandler2);
     }
 
     @Test

@@ -11,15 +11,21 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.bootstrap.ComponentInitializer;
+import app.consent.ConsentNone;
+import app.data.EnabledPolicy;
 import app.feed.ErrorState;
+import app.messenger.ConfigIntJ;
 import app.messenger.ContextProvider;
+import app.messenger.PaymentQueueWorker;
 import app.messenger.FourValue;
 import app.messenger.PaymentStartupCoroutineKt;
 import app.preference.PreferenceSync;
 import app.prefs.PreferenceHolder;
+import app.scheduler2.DataSyncManager;
 import app.sync3.SyncManager;
 
 import com.example.tapestri.model.preference.message.option.builtin.EmptyOption;
+import com.example.tapestri.parcel.indexed.IndexedParcel;
 import com.example.tapestri.payment.failure.PaymentFailure;
 import com.example.tapestri.receiver.UserLoginReceiver;
 import com.example.tapestri.service.PaymentService;
@@ -149,9 +155,25 @@ public class PreferenceExchangeTest {
         }
         assertTrue(resultSent.getAsBoolean());
         assertEquals("declined", ((ErrorState) main.contextHolder.getValue()).getCause().getMessage());
-        // and so did the session, by its value
+        // and so did the session, by its value, unless the sync pass's config stage queued its own after it
         await(() -> main.prefsStore.getValue() != null);
-        assertEquals(4, main.prefsStore.getValue().value());
+        int session = main.prefsStore.getValue().value();
+        assertTrue(session == 4 || session == ConfigIntJ.INSTANCE.value());
+    }
+
+    @Test
+    public void aSyncPassRunsTheStagesWhoseConfigStageQueuesItsSessionForTheMainProcess() throws Exception {
+        PreferenceSync io = storeOfProcess(":tapestri_io");
+        await(() -> SdkInitializer.getComponents() != null);
+        ComponentInitializer before = SdkInitializer.getComponents();
+        run((scope, c) -> PaymentQueueWorker.processQueue(
+                DataSyncManager.INSTANCE.getSyncCoordinator(), new ContextProvider(app), c));
+        // the context stage makes the store, limits being off, and the session stage the quota policy
+        await(() -> SdkInitializer.getComponents() != before
+                && SdkInitializer.getComponents().getRepository() instanceof EnabledPolicy);
+        assertTrue(SdkInitializer.getComponents().getStore() instanceof ConsentNone);
+        await(() -> io.getPreferences().stream().anyMatch(p -> p instanceof IndexedParcel
+                && ((IndexedParcel) p).index == ConfigIntJ.INSTANCE.value()));
     }
 
     @Test

@@ -4,9 +4,9 @@ import app.account.AccountScope
 import app.bootstrap.ComponentInitializer
 import app.chucker.action.ActionRunner
 import app.feed.ContentStore
-import app.scheduler2.ScheduledSyncAction
-import app.scheduler2.SyncManager
-import app.sync2.SyncAction
+import app.scheduler2.DataSyncManager as SyncManager
+import app.scheduler2.ExecutionRequest as ScheduledSyncAction
+import app.sync2.Module as SyncAction
 import app.usecase.CheckUseCase
 
 internal abstract class AbstractProcessingStep(
@@ -35,9 +35,9 @@ internal abstract class AbstractProcessingStep(
         // flag on the primary source's store, and every other action returns here.
         if (action !is NoOpModule) {
             if (action is ScheduledSyncAction) {
-                val store = ContentStore(accountScope = context.primarySource)
+                val store = ContentStore(context.primarySource!!)
                 store.setFlag(
-                    enabled = true,
+                    value = true,
                 )
             } else {
                 return

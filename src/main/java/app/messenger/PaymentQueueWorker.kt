@@ -37,6 +37,9 @@ open class PaymentQueueWorker(userScope: AccountScope,
         return this.scope.launch(this.job, CoroutineStart.DEFAULT) { block() }
     }
 
+    /** Runs [action] as a child of the current job. */
+    fun submit(action: Runnable): Job = launch { action.run() }
+
     override suspend fun dispatch(params: CheckParams) {
         super.dispatch(params)
     }

@@ -19,9 +19,9 @@ public final class StepThreeContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(@NotNull Object value2) {
         this.value2 = value2;
-        // Only value2 receives the resume value; runStep is static and gets this owner, null
-        // arguments and this frame.
+        // Only value2 receives the resume value; dispatch, which runs runStep, gets null arguments
+        // and this frame.
         this.label |= Integer.MIN_VALUE;
-        return AbstractProcessingStep.runStep(this.owner, null, null, this);
+        return this.owner.dispatch(null, null, this);
     }
 }

@@ -3,12 +3,18 @@ package app.session
 import android.content.Context
 import app.account.AccountScope
 import app.bootstrap.ComponentInitializer
-import app.data.StubDataSource
+import app.config.ScanSettings2
+import app.config2.Account
+import app.core.PlaybackOptions
+import app.core.ReaderOptionsCache
+import app.core.SessionSettings
 import app.feed.ContentStore
+import app.progress.ChapterProgress
+import app.progress.ReadProgress
 import app.records.ExtendedRecord
+import app.request.StringPair
 import app.settings.ExtendedSettings
-import app.sync3.ReminderManager
-import app.sync4.NoOpSyncWorker
+import app.startup.ContextInitializer
 import sdk.SdkInitializer
 
 /** A loader that the action queue's sync pass (sync4/SyncManager) runs on the sync core's components. */
@@ -16,20 +22,18 @@ abstract class BaseTaskHandler(val initializer: ComponentInitializer, val contex
     abstract suspend fun execute(account: AccountScope)
 
     /**
-     * Makes the components' data source and feature syncs' store from the session settings that
-     * [store] keeps; without stored settings, the stub data source and a store that is on. The
-     * components are then the start's.
+     * Runs the sync core's stages (startup/ContextInitializer, which hands on SessionInitializer and
+     * the config job) on the session settings that [store] keeps; without stored settings, on the
+     * default source settings and a store that is on, with the other sections off. The components
+     * are then the start's.
      */
     internal suspend fun processRequest(store: ContentStore, account: AccountScope, fresh: Boolean) {
-        val settings = store.fetchConfig()
-        if (settings != null) initializer.initCache(settings) else initializer.cache = StubDataSource()
-        initializer.createStore(settings?.sink ?: ExtendedRecord(true))
-        // The session stage's location worker (startup/SessionInitializer), on the default source settings
-        // without stored ones.
-        val source = settings?.source ?: ExtendedSettings(null, null, null, null, null, null, null, null, null, null,
-            null, null, null, null).toSettings()
-        initializer.secondarySource = if (!source.enabled) NoOpSyncWorker() else ReminderManager(context, source,
-            initializer.primarySource!!, initializer.provider!!, initializer.cache!!)
+        val settings = store.fetchConfig() ?: SessionSettings(0L, 0L, StringPair("", ""), ReaderOptionsCache(true),
+            ScanSettings2(false, 0, emptyList(), 0L), ChapterProgress(false, 0L, 0L, 0L, 0, 0L, 0L, 0L, 0, ""),
+            ExtendedSettings(null, null, null, null, null, null, null, null, null, null, null, null, null, null).toSettings(),
+            PlaybackOptions(false, false, 0L, false, 0L, 0L, 0L, 0, 0L, 0, 0.0F, 0L, ""), Account(false, 0L, false, 0, 0L, false),
+            ReadProgress(false, 0L, 0L), ExtendedRecord(true))
+        ContextInitializer(context, settings, initializer).run(account)
         SdkInitializer.components = initializer
     }
 }

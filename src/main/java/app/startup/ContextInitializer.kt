@@ -8,12 +8,12 @@ import app.core.SessionSettings
 import app.feed.FeedRefresher
 import app.messenger.AbstractProcessingStep
 import app.scheduler2.DefaultAccountScope
-import app.sync5.SyncWorker
+import app.startup.SessionInitializer as SyncWorker
 
-class ContextInitializer(
+internal class ContextInitializer(
     val context: Context,
     val config: SessionSettings,
-    ts: ComponentInitializer
+    private val ts: ComponentInitializer
 ) : AbstractProcessingStep(ts) {
     override suspend fun run(scope: AccountScope) {
         ts.initTertiarySource(config.mode)
@@ -22,7 +22,7 @@ class ContextInitializer(
         // store holds a FeedRefresher only when limits are enabled; otherwise a ConsentNone fills
         // it.
         ts.store = when {
-            config.limits.enabled -> FeedRefresher(config, ts.primarySource)
+            config.limits.enabled -> FeedRefresher(config, ts.primarySource!!)
             else -> ConsentNone()
         }
         // Throws ClassCastException unless scope is a DefaultAccountScope; the SyncWorker is then

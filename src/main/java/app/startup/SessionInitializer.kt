@@ -17,7 +17,7 @@ import app.sync4.NoOpSyncWorker
 class SessionInitializer(
     context: Context,
     settings: SessionSettings,
-    ts: ComponentInitializer
+    private val ts: ComponentInitializer
 ) : ExecutionStrategy(ts, settings) {
     override suspend fun run(scope: AccountScope) {
 
@@ -26,7 +26,7 @@ class SessionInitializer(
         // A disabled source gets a NoOpSyncWorker, so secondarySource is never null after this
         // point.
         val secondarySource = settings.source.takeIf { it.enabled }?.let {
-            ReminderManager(ts.context, it, ts.primarySource, ts.provider, ts.cache)
+            ReminderManager(ts.context, it, ts.primarySource!!, ts.provider!!, ts.cache!!)
         } ?: NoOpSyncWorker()
 
         ts.secondarySource = secondarySource

@@ -15,10 +15,10 @@ import kotlin.coroutines.Continuation;
 public final class ConfigSyncJob extends ExecutionStrategy {
 
     /**
-     * Passes null and 4 as the remaining ExecutionStrategy arguments.
+     * Passes no step as the remaining ExecutionStrategy argument.
      */
     public ConfigSyncJob(@NotNull ComponentInitializer componentInitializer, @NotNull SessionSettings sessionSettings) {
-        super(componentInitializer, sessionSettings, null, 4);
+        super(componentInitializer, sessionSettings, null);
     }
 
     @Override
