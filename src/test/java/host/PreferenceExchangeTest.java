@@ -27,6 +27,7 @@ import app.sync3.SyncManager;
 import com.example.tapestri.model.preference.message.option.builtin.EmptyOption;
 import com.example.tapestri.parcel.indexed.IndexedParcel;
 import com.example.tapestri.payment.failure.PaymentFailure;
+import com.example.tapestri.receiver.SurveyReceiver;
 import com.example.tapestri.receiver.UserLoginReceiver;
 import com.example.tapestri.service.PaymentService;
 
@@ -182,6 +183,16 @@ public class PreferenceExchangeTest {
         Intent intent = new Intent(app, UserLoginReceiver.class).putExtra("preference", EmptyOption.INSTANCE);
         new UserLoginReceiver().onReceive(app, intent);
         await(this::walletJobPending);
+    }
+
+    @Test
+    public void surveyBroadcastHandsItsPreferenceToTheMainProcessStore() throws Exception {
+        PreferenceSync main = storeOfProcess("");
+        bindPaymentService(main);
+        Intent intent = new Intent(app, SurveyReceiver.class).putExtra("preference", new PaymentFailure("skipped"));
+        new SurveyReceiver().onReceive(app, intent);
+        await(() -> main.contextHolder.getValue() instanceof ErrorState
+                && "skipped".equals(((ErrorState) main.contextHolder.getValue()).getCause().getMessage()));
     }
 
     @Test

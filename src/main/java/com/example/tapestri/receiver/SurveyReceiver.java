@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.sync2.TimeoutKt;
 
-import app.sync4.StartIntentCoroutine;
+import intents.IntentDispatchCoroutineKt;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -19,8 +19,8 @@ public final class SurveyReceiver extends BaseIntentReceiver {
     @Override
     public void onReceiveIntent(Context context, Intent intent) {
         // While isDisabled() reports true, the intent is dropped silently. Otherwise it is
-        // handed to StartIntentCoroutine.
+        // handed to the preference store, as UserLoginReceiver hands its intent.
         if (!TimeoutKt.isDisabled())
-            BuildersKt.launch((CoroutineScope) handlerFactory.invoke(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartIntentCoroutine(intent, null));
+            BuildersKt.launch((CoroutineScope) handlerFactory.invoke(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> IntentDispatchCoroutineKt.dispatchIntent((CoroutineScope) scope, intent, continuation));
     }
 }
