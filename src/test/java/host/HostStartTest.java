@@ -22,6 +22,19 @@ import android.os.Looper;
 import app.bootstrap.ComponentInitializer;
 import app.codes.Code3;
 import app.compat.TraceSpan;
+import app.config.ScanSettings2;
+import app.config.StatsSnapshot;
+import app.config2.Account;
+import app.core.PlaybackOptions;
+import app.core.ReaderOptionsCache;
+import app.core.SessionSettings;
+import app.data.EnabledPolicy;
+import app.feed.FeedRefresher;
+import app.progress.ChapterProgress;
+import app.progress.ReadProgress;
+import app.request.StringPair;
+import app.startup.ContextInitializer;
+import app.sync4.NoOpSyncWorker;
 import app.init.AppInitializer;
 import app.messenger.ContextProvider;
 import app.messenger.PaymentQueueWorker;
@@ -130,6 +143,23 @@ public class HostStartTest {
                 DataSyncManager.INSTANCE.getSyncCoordinator(), new ContextProvider(app), c));
         await(() -> SdkInitializer.getComponents() != before
                 && SdkInitializer.getComponents().getProvider() instanceof ActionHandler2);
+    }
+
+    @Test
+    public void theStagesMakeTheComponentsThatTheSessionSettingsTurnOn() throws Exception {
+        await(() -> SdkInitializer.getComponents() != null);
+        ComponentInitializer components = new ComponentInitializer(RuntimeEnvironment.getApplication());
+        // limits on, the location source off
+        SessionSettings settings = new SessionSettings(0L, 0L, new StringPair("", ""), new ReaderOptionsCache(true),
+                new ScanSettings2(true, 0, List.of(), 0L), new ChapterProgress(false, 0L, 0L, 0L, 0, 0L, 0L, 0L, 0, ""),
+                new StatsSnapshot(false, 0L, false, 0L, 0L, 0L, 0f, 0, 0L, 0L, null, null, 0L, 0f),
+                new PlaybackOptions(false, false, 0L, false, 0L, 0L, 0L, 0, 0L, 0, 0f, 0L, ""),
+                new Account(false, 0L, false, 0, 0L, false), new ReadProgress(false, 0L, 0L), new ExtendedRecord(true));
+        run((scope, c) -> new ContextInitializer(RuntimeEnvironment.getApplication(), settings, components)
+                .run(DataSyncManager.INSTANCE, c));
+        assertTrue(components.getStore() instanceof FeedRefresher);
+        await(() -> components.getSecondarySource() instanceof NoOpSyncWorker);
+        assertTrue(components.getRepository() instanceof EnabledPolicy);
     }
 
     @Test
