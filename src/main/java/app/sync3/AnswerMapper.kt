@@ -1,6 +1,5 @@
 package app.sync3
 
-import app.mapper.createState
 import app.state.BaseStateHolder
 
 /**

@@ -13,11 +13,11 @@ internal class ReadStreamCoroutine(
     suspend operator fun invoke() {
         // Built fresh per call; its throttle filter clears using timeoutMillis.
         val selection = SelectionStateHolder(
-            enabled = cache,
-            throttleFilter = TimeoutRequestMapper(timeoutMillis),
+            cache,
+            TimeoutRequestMapper(timeoutMillis),
         )
         val update = SessionUpdateCoroutine(source)
         // Retrier receives the snapshot with a collector that enqueues on source.
-        Retrier.retry(snapshot = selection, collector = update)
+        Retrier.retry(selection, update::invoke)
     }
 }

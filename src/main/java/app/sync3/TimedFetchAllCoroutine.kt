@@ -10,6 +10,6 @@ internal class TimedFetchAllCoroutine(
      * Same check as TimedFetchCoroutine, keyed by a span, not a request.
      */
     suspend operator fun invoke(span: TraceSpan): Any? {
-        return store.hasPending(span = span, timeoutMillis = timeoutMillis)
+        return store.hasPending(timestamp = span, delayMillis = timeoutMillis)
     }
 }

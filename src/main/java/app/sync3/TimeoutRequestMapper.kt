@@ -12,6 +12,6 @@ internal class TimeoutRequestMapper(
      * The result of clearById is returned untyped, as is.
      */
     override fun invoke(throttle: ThrottleRepository): Any? {
-        return throttle.clearById(timeoutMillis = timeoutMillis)
+        return throttle.clearById(timeoutMillis)
     }
 }
