@@ -1,6 +1,6 @@
 package app.base
 
-import app.coroutines.SuspendUtils
+import app.coroutines.awaitWithTimeout
 import app.flow.StateHolder
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -19,6 +19,6 @@ suspend fun PendingFlushCoroutine(
         // Launched on the given scope, so CallbackDefaults runs outside this call while the lock
         // is still held.
         scope.launch { CallbackDefaults(state, result) }
-        SuspendUtils.awaitWithTimeout(result, 1742)
+        result.awaitWithTimeout(1742)
     }
 }

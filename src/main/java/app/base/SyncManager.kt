@@ -7,10 +7,21 @@ import app.faq.Tracker
 import app.flow.ContextFlow
 import app.records.ExtendedRecord
 import app.state.BaseStateHolder
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeout
+
+/** The users whose records the sync core picks (by name and flags). */
+typealias User = app.sync3.User
+
+/** One attempt of a probe, as a batch of them is handed to the sync manager. */
+class ProbeAttempt
 
 /**
  * The sync core's local side, over the session's sink settings: it keeps the records handed to it
- * and answers a request for records (a TargetedSource by kind and name, a Tracker by flags) through
+ * (in [events], after a delay or as a batch, under [lock]) and answers a request for records (a TargetedSource by kind and name, a Tracker by flags) through
  * its listener with those it holds. Its handler tells the connection's status once it is
  * initialized enabled.
  */
@@ -19,6 +30,23 @@ class SyncManager(private val store: ExtendedRecord) {
 
     /** The records held for the feature syncs. */
     val records = ArrayList<BaseStateHolder>()
+
+    /** Where the records handed to the manager go, in the order handed on. */
+    val events = RecordLog()
+
+    /** Held while records are handed on. */
+    val lock = Mutex()
+
+    /** Hands [record] on to [events] once [delayMillis] has passed. */
+    suspend fun flushAfter(record: Any?, delayMillis: Long) {
+        delay(delayMillis)
+        lock.withLock { events.write(record) }
+    }
+
+    /** Hands [batch] on to [events] at once, under the lock, which must be had within [timeoutMillis]. */
+    suspend fun processBatch(batch: List<Any?>, timeoutMillis: Long) {
+        withTimeout(timeoutMillis) { lock.withLock { batch.forEach(events::write) } }
+    }
 
     /** The handler watches the connection only when enabled. */
     suspend fun initialize(context: Context, enabled: Boolean, flow: ContextFlow) {
@@ -39,5 +67,14 @@ class SyncManager(private val store: ExtendedRecord) {
             }
         }
         request.listener.invoke(SuccessResult(held))
+    }
+}
+
+/** The records written to it, in order. */
+class RecordLog {
+    val written = CopyOnWriteArrayList<Any?>()
+
+    fun write(record: Any?) {
+        written.add(record)
     }
 }

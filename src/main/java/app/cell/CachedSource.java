@@ -15,10 +15,9 @@ import app.flow.FlowHelpers;
 
 import org.jetbrains.annotations.NotNull;
 
-import coroutines.Continuation;
-import flows.Channel;
-import flows.CollectableFlow;
-import flows.EmptyFlows;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Cell data source. inFlight is shared by every fetch made through one instance.
@@ -50,7 +49,7 @@ public final class CachedSource implements Data {
         // inFlight.
         return (flags instanceof Code0 && source.inFlight.get())
                 ? null
-                : StateLoader.withLock(source.inFlight, new CellSampleLambda(time, flags, source, null), continuation);
+                : StateLoader.withLock(source.inFlight, new CellSampleLambda(time, flags, source), continuation);
     }
 
     @Override
@@ -75,32 +74,32 @@ public final class CachedSource implements Data {
 
     @Override
     @NotNull
-    public CollectableFlow toFlow() {
-        CollectableFlow rawFlow;
+    public Flow toFlow() {
+        Flow rawFlow;
         // useAllNetworks is read on each toFlow call, so a later change only affects flows built
         // afterwards.
         if (((Boolean) this.source.useAllNetworks.invoke()).booleanValue()) {
-            Channel channel = this.source.networkChannel;
+            Flow channel = this.source.networkChannel;
             rawFlow = new CellInfoFlow(channel);
         } else {
             // With the switch off, collectors get no items but still pass through
             // TransformingFlow.
-            rawFlow = EmptyFlows.empty();
+            rawFlow = FlowKt.emptyFlow();
         }
         return new TransformingFlow(rawFlow, this);
     }
 
     @Override
     @NotNull
-    public CollectableFlow expiringFlow() {
+    public Flow expiringFlow() {
         long expiry = this.expiry;
         // The refresh lambda gets the same expiry value as the flow itself.
-        return FlowHelpers.expiringFlow(expiry, new RefreshCellLambda(this, expiry, null));
+        return FlowHelpers.expiringFlow(expiry, new RefreshCellLambda(this, expiry));
     }
 
     @Override
     @NotNull
-    public CollectableFlow asFlow(@NotNull Function0 producer) {
+    public Flow asFlow(@NotNull Function0 producer) {
         return FlowHelpers.asFlow(producer);
     }
 }

@@ -2,7 +2,7 @@ package app.cell
 
 import app.codes.Flags
 import app.config.TargetedSource
-import app.config2.unwrap
+import app.config2.ConfigResults.unwrap
 import app.retry.retry
 import app.startup2.CacheEntry
 
@@ -15,15 +15,16 @@ class CellSampleLambda(
         // Each invocation builds its own gate from the fixed "sharing" key, the interval and the
         // settings.
         val gate: TargetedSource = TargetedSource(
-            CacheEntry.sender,
+            CacheEntry.DEFAULT_INSTANCE,
             "sharing",
             interval,
             settings,
         )
+        @Suppress("UNCHECKED_CAST")
         return unwrap(
             gate.retry { source ->
-                scanner.fetcher(source)
+                (scanner.fetcher as suspend (Any?) -> Any?)(source)
             }
-        )
+        ) as CachedNeighbors?
     }
 }

@@ -2,8 +2,8 @@ package app.cell;
 
 import org.jetbrains.annotations.NotNull;
 
-import internal.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for CellEmissionFlow.emit.

@@ -3,6 +3,8 @@ package app.torlanex
 import android.Manifest
 import android.annotation.SuppressLint
 import android.telephony.CellInfo
+import android.telephony.PhoneStateListener
+import android.telephony.ServiceState
 import app.coroutines.awaitWithTimeout
 import app.permissions.PermissionUtils
 import app.store.ThreadFactories
@@ -10,6 +12,9 @@ import app.chucker.transform.TelephonyProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.resume
 import java.util.concurrent.ExecutorService
 
 /**
@@ -77,5 +82,38 @@ class CellScanner(
     /** Android 12+ path */
     suspend fun runApi31Scan(block: suspend (List<CellInfo>) -> Unit) {
         coroutineScope { legacyScanBlock(block, this@CellScanner) }
+    }
+
+    /** The phone's service state as its telephony first reports it; null without telephony or within the scan's wait. */
+    suspend fun readServiceState(): ServiceState? = readState(PhoneStateListener.LISTEN_SERVICE_STATE) as ServiceState?
+
+    /** Listens for [event] and gives the first state reported for it, then stops listening. */
+    @Suppress("DEPRECATION")
+    private suspend fun readState(event: Int, timeoutMillis: Long = 18911L): Any? = withTimeoutOrNull(timeoutMillis) {
+        val telephony = telephonyContext.telephony ?: return@withTimeoutOrNull null
+        suspendCancellableCoroutine { continuation ->
+            val listener = object : PhoneStateListener(executor) {
+                override fun onServiceStateChanged(serviceState: ServiceState?) = report(serviceState)
+
+                override fun onDataConnectionStateChanged(state: Int) = report(state)
+
+                fun report(state: Any?) {
+                    telephony.listen(this, PhoneStateListener.LISTEN_NONE)
+                    if (continuation.isActive) continuation.resume(state)
+                }
+            }
+            continuation.invokeOnCancellation { telephony.listen(listener, PhoneStateListener.LISTEN_NONE) }
+            telephony.listen(listener, event)
+        }
+    }
+
+    companion object {
+        /**
+         * The phone's data connection state (TelephonyManager.DATA_*) as its telephony first reports it,
+         * within [timeoutMillis] (the scan's wait when null); null without telephony or report.
+         */
+        @JvmStatic
+        suspend fun readConnectionState(scanner: CellScanner, timeoutMillis: Long? = null): Int? =
+            scanner.readState(PhoneStateListener.LISTEN_DATA_CONNECTION_STATE, timeoutMillis ?: 18911L) as Int?
     }
 }

@@ -3,6 +3,7 @@ package app.torlanex
 import android.content.Context
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import app.base.NetworkStatePermissionCheck
 import app.base.WifiStatePermissionCheck
 import app.events.CellEvent
 import app.events.ResultSink
@@ -25,10 +26,15 @@ class NetworkStatusChecker(val androidContext: Context) {
      * The network events handed on to the checker's readers, the last one kept for a reader that
      * comes later.
      */
+    @JvmField
     val networkChannel = MutableSharedFlow<CellEvent>(replay = 1)
 
     /** Whether the app may read the Wi-Fi state; asked again on each call. */
     val isWifiAllowed: () -> Boolean = WifiStatePermissionCheck(androidContext)
+
+    /** Whether the checker's network events are read (with the network state permission); asked again on each call. */
+    @JvmField
+    val useAllNetworks: () -> Boolean = NetworkStatePermissionCheck(androidContext)
 
     /** Requests a Wi-Fi network and calls [onAvailable] each time one is available, until cancelled. */
     suspend fun requestNetwork(onAvailable: () -> Unit): Nothing = requestNetwork(

@@ -15,8 +15,8 @@ public final class SignalFlow implements kotlinx.coroutines.flow.Flow {
     }
 
     @Override
-    public Object c(@NotNull kotlinx.coroutines.flow.FlowCollector collector, @NotNull kotlin.coroutines.Continuation continuation) {
-        Object outcome = this.upstream.c(new WifiFilterCollector(collector), continuation);
+    public Object collect(@NotNull kotlinx.coroutines.flow.FlowCollector collector, @NotNull kotlin.coroutines.Continuation continuation) {
+        Object outcome = this.upstream.collect(new WifiFilterCollector(collector), continuation);
         // The outcome passes through only when it is the same object kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() returns; anything
         // else becomes Unit.
         if (outcome == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -11,8 +11,11 @@ import app.base.ProbeRunner
 import app.base.ProbeSourceProvider
 import app.bootstrap.FirstState
 import app.bootstrap.ThirdState
+import app.cell.CachedNeighbors
+import app.cell.CachedSource
 import app.chucker.transform.TelephonyProvider
 import app.config.BleScanner
+import app.config.TargetedSource
 import app.core.ReportEntry
 import app.core.PlaybackOptions
 import app.events.CellEvent
@@ -32,6 +35,8 @@ import app.scan.ScanController
 import app.scan.ScanFlowsLambda
 import app.scheduler2.SyncTask
 import app.store.ScopeHolder
+import app.sync3.ActionHandler2
+import app.sync3.CollectStep3
 import app.sync3.SyncManager
 import app.torlanex.CellScanner
 import app.torlanex.NetworkStatusChecker
@@ -53,11 +58,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import sdk.SdkInitializer
 
 /**
  * Starts the host's sampling as its sync core would. For the life of the process, the passive scan
  * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results),
- * the network-state callback and the cell listener run; each refresh of SyncManager sets off a
+ * the network-state callback, the cell listener and the cell source (on each network event, the
+ * records that the sync core holds for the sharing sync) run; each refresh of SyncManager sets off a
  * probe run (a Wi-Fi network check under the sync core's dispatch lock), a scan of the BLE,
  * Bluetooth and Wi-Fi devices around for a while, a probe batch under the same lock (a read of the
  * cells, then location batches into the LocationRepository), and the advertising id's lookup,
@@ -81,6 +88,9 @@ object HostSensing : SyncTask {
 
     /** The least time between two cell lists that the cell listener turns into models. */
     private const val CELL_MODEL_INTERVAL_MILLIS = 60_000L
+
+    /** The cell source's cache time and expiry. */
+    private const val CELL_CACHE_MILLIS = 60_000L
 
     /** How long a refresh's scan listens for devices. */
     private const val SCAN_WINDOW_MILLIS = 10_000L
@@ -132,6 +142,12 @@ object HostSensing : SyncTask {
     var cellModels: List<ErrorEvent> = emptyList()
         private set
 
+    /** What the cell source fetched on the last network event. */
+    @Volatile
+    @JvmStatic
+    var neighbors: CachedNeighbors? = null
+        private set
+
     /** The entries of the devices that the last refresh's scan found, in the order found. */
     @Volatile
     @JvmStatic
@@ -175,6 +191,14 @@ object HostSensing : SyncTask {
             }
         }
         scope.launch { networkChecker.networkChannel.collect { network = it } }
+        // The cell source asks the sync core's feature syncs' store, as its sharing sync does.
+        val fetch: suspend (Any?) -> Any? = { gate ->
+            CollectStep3(SdkInitializer.components?.provider as? ActionHandler2 ?: throw IllegalStateException("no sync core yet"))
+                .invoke(gate as TargetedSource)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cellSource = CachedSource(CELL_CACHE_MILLIS, CELL_CACHE_MILLIS, networkChecker, fetch as Function2<Any?, Any?, Any?>)
+        scope.launch { cellSource.toFlow().collect { @Suppress("UNCHECKED_CAST") run { neighbors = it as CachedNeighbors } } }
         // The cells each time the phone reports them: through a TelephonyCallback from API 31, a
         // PhoneStateListener before; and, at most once a minute, their models.
         val cellSampler = ThrottlingCollector({ @Suppress("UNCHECKED_CAST") run { cellModels = it as List<ErrorEvent> } },
