@@ -12,9 +12,8 @@ import app.chucker.transform.TelephonyProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withTimeoutOrNull
-import kotlin.coroutines.resume
 import java.util.concurrent.ExecutorService
 
 /**
@@ -87,25 +86,9 @@ class CellScanner(
     /** The phone's service state as its telephony first reports it; null without telephony or within the scan's wait. */
     suspend fun readServiceState(): ServiceState? = readState(PhoneStateListener.LISTEN_SERVICE_STATE) as ServiceState?
 
-    /** Listens for [event] and gives the first state reported for it, then stops listening. */
-    @Suppress("DEPRECATION")
-    private suspend fun readState(event: Int, timeoutMillis: Long = 18911L): Any? = withTimeoutOrNull(timeoutMillis) {
-        val telephony = telephonyContext.telephony ?: return@withTimeoutOrNull null
-        suspendCancellableCoroutine { continuation ->
-            val listener = object : PhoneStateListener(executor) {
-                override fun onServiceStateChanged(serviceState: ServiceState?) = report(serviceState)
-
-                override fun onDataConnectionStateChanged(state: Int) = report(state)
-
-                fun report(state: Any?) {
-                    telephony.listen(this, PhoneStateListener.LISTEN_NONE)
-                    if (continuation.isActive) continuation.resume(state)
-                }
-            }
-            continuation.invokeOnCancellation { telephony.listen(listener, PhoneStateListener.LISTEN_NONE) }
-            telephony.listen(listener, event)
-        }
-    }
+    /** The first state that the phone reports for [event] within [timeoutMillis]; listening stops then. */
+    private suspend fun readState(event: Int, timeoutMillis: Long = 18911L): Any? =
+        withTimeoutOrNull(timeoutMillis) { phoneStates(this@CellScanner, event).firstOrNull { it.first == event }?.second }
 
     companion object {
         /**
