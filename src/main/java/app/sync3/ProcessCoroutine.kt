@@ -2,10 +2,10 @@ package app.sync3
 
 import kotlinx.coroutines.CoroutineScope
 
-/** The handler's first pass once its syncer is initialized: it loads the server's entries when due and runs the feature syncs. */
+/** The handler's first pass once its syncer is initialized: it runs the feature syncs, then loads the server's entries when due. */
 internal class ProcessCoroutine(private val handler: ActionHandler2) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        handler.entries.ensureLoaded().fetchWithLock()
         handler.resolve()
+        handler.entries.ensureLoaded().fetchWithLock()
     }
 }
