@@ -61,6 +61,11 @@ class LocationRepository @JvmOverloads constructor(
     /** Asks for location updates, off the caller's thread, and returns the repository. */
     fun start(): LocationRepository = apply { CoroutineScope(dispatcher).launch { resolver?.invoke() } }
 
+    /** Has the fused-location session send the locations it holds in batches now. */
+    fun flush() {
+        session.client.flushLocations()
+    }
+
     /** Asks for location updates again, once the locations up to [time] are synced. */
     suspend fun reschedule(time: Long) {
         resolver?.invoke()

@@ -63,6 +63,11 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(null);
     }
 
+    /** Updates go out as LocationManager gives them, none held back in a batch, so none wait to be flushed. */
+    public Task<Void> flushLocations() {
+        return Tasks.forResult(null);
+    }
+
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
         LocationListener listener = location ->
