@@ -3,7 +3,7 @@ package app.sampling
 import app.codes.JobCode
 import app.config.TargetedSource
 import app.config2.User
-import app.record.FallbackRecord
+import app.fallback.FallbackRecord
 import app.retry.Retrier
 
 class ScheduledDelaySuspendLambda(private val outer: ScheduledConfig) {
@@ -14,10 +14,10 @@ class ScheduledDelaySuspendLambda(private val outer: ScheduledConfig) {
     suspend operator fun invoke() = User.resolve(
         Retrier.execute(
             TargetedSource(
-                elementStrategy = FallbackRecord.SCHEDULED,
-                topic = "scheduled",
-                delayMillis = outer.delayMillis,
-                scheduler = JobCode
+                FallbackRecord.DEFAULT_INSTANCE,
+                "scheduled",
+                outer.delayMillis,
+                JobCode
             )
         ) { tracker ->
             outer.onScheduled(tracker)
