@@ -1,0 +1,4 @@
+package app.events
+
+/** An event as the feedback flows carry it to their collectors (feedback/ScopedCollector). */
+interface EventEnvelope
