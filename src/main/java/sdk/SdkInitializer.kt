@@ -3,7 +3,7 @@ package sdk
 import android.content.Context
 import app.bootstrap.ComponentInitializer
 import app.init.AppInitializer
-import app.scheduler2.DataSyncManager
+import app.startup2.startupCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,8 +30,8 @@ object SdkInitializer {
         if (initialized === appContext) return
         initialized = appContext
         AppInitializer.instance.init(appContext)
-        // The sync core's start: the database, then its action queue (whose sync pass makes the
-        // components), then background sync.
-        GlobalScope.launch(Dispatchers.IO) { DataSyncManager.sync(appContext) }
+        // The sync core's start, which the startup has the sync core run: the database, then its
+        // action queue (whose sync pass makes the components), then background sync.
+        GlobalScope.launch(Dispatchers.IO) { startupCoroutine({ }, emptyList(), appContext) { } }
     }
 }

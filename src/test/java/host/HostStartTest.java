@@ -66,6 +66,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.stream.StreamSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -75,6 +76,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.init.ErrorHandler;
+import app.startup2.RequestRunner;
+import app.startup2.StateSourceAdapter;
+import app.startup2.SyncTaskAdapter;
 import server.ReplacementServer;
 
 import sdk.SdkInitializer;
@@ -185,7 +190,19 @@ public class HostStartTest {
     }
 
     @Test
+    public void theStartupRegistersWithTheSyncCoreAndEndsAfterTheSyncCoresStartAndRefresh() throws Exception {
+        // the sync core's start, which the startup has run, schedules the wallet job; the startup then lets go of its lock
+        await(() -> jobs().getPendingJob(SyncManager.WALLET_JOB_ID) != null && !RequestRunner.INSTANCE.getMutex().isLocked());
+        HandlerRegistry registry = (HandlerRegistry) SyncManager.Companion.getRegistry();
+        assertTrue(StreamSupport.stream(registry.getTasks().spliterator(), false).anyMatch(t -> t instanceof SyncTaskAdapter));
+        assertTrue(StreamSupport.stream(registry.getSources().spliterator(), false).anyMatch(s -> s instanceof StateSourceAdapter));
+        assertTrue(SyncManager.Companion.getErrorHandler() instanceof ErrorHandler);
+    }
+
+    @Test
     public void walletJobRefreshesAndFinishes() throws Exception {
+        // the startup, whose start refreshes once, has ended
+        await(() -> jobs().getPendingJob(SyncManager.WALLET_JOB_ID) != null && !RequestRunner.INSTANCE.getMutex().isLocked());
         AtomicInteger refreshed = new AtomicInteger();
         ((HandlerRegistry) SyncManager.Companion.getRegistry()).getTasks().register(refreshed::incrementAndGet);
         WalletService service = Robolectric.setupService(WalletService.class);

@@ -13,22 +13,22 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import org.jetbrains.annotations.NotNull;
-import rq.x_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Handles one emitted provider. It completes the subscriber for awaited scans while the scope is
  * active, then always calls the callback.
  */
-public final class ScanEmitter extends SuspendLambda implements Function2 {
+public final class ScanEmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object provider;
     public final CoroutineScope $this_scanFlow;
     public final AtomicInteger $scanCounter;
     public final List $scansToWaitFor;
     public final AbstractValueProvider $initialValue;
-    public final x_2 $subscriber;
+    public final CompletableDeferred $subscriber;
     public final Function1 $callback;
 
-    public ScanEmitter(CoroutineScope coroutineScope, AtomicInteger scanCounter, List list, AbstractValueProvider initialValue, x_2 subscriber, Function1 function1, Continuation continuation) {
+    public ScanEmitter(CoroutineScope coroutineScope, AtomicInteger scanCounter, List list, AbstractValueProvider initialValue, CompletableDeferred subscriber, Function1 function1, Continuation continuation) {
         super(2, continuation);
         this.$this_scanFlow = coroutineScope;
         this.$scanCounter = scanCounter;
@@ -69,7 +69,7 @@ public final class ScanEmitter extends SuspendLambda implements Function2 {
             int incrementAndGet = this.$scanCounter.incrementAndGet();
             // With an initial value, the first emission does not complete the subscriber
             if (this.$scansToWaitFor.contains(abstractValueProvider) && (this.$initialValue == null || incrementAndGet != 1)) {
-                this.$subscriber.x(abstractValueProvider);
+                this.$subscriber.complete(abstractValueProvider);
             }
         }
         // This runs even when the scope is no longer active or the provider is not awaited.

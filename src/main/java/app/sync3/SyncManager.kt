@@ -3,17 +3,27 @@ package app.sync3
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
+import app.feed.StateSource
 import app.init.AppInitializer
+import app.init.ErrorHandler
+import app.messenger.ContextProvider
+import app.messenger.MessengerState
 import app.preference.PreferenceSync
 import app.prefs.PreferenceHolder
 import app.registry.HandlerRegistry
+import app.scheduler2.DataSyncManager
 import com.example.tapestri.service.WalletService
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
 /**
  * The host's sync core. Its companion holds what the app's parts share: the preference store, the
- * registry of sync tasks and state sources, and the start of background sync, which schedules
- * WalletService; that job refreshes.
+ * registry of sync tasks and state sources, the start of a sync pass, and the start of background
+ * sync, which schedules WalletService; that job refreshes.
  */
 class SyncManager {
     companion object {
@@ -32,6 +42,30 @@ class SyncManager {
         var store: Any? = PreferenceSync(PreferenceHolder(), PreferenceHolder(), true, true, { }, { })
 
         val registry: Any = HandlerRegistry()
+
+        /** Gets the failures of the start that [start] runs. */
+        @Volatile
+        var errorHandler: ErrorHandler? = null
+
+        private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+        /** What the preference store holds now. */
+        fun messengerState() = MessengerState(store as PreferenceSync)
+
+        /**
+         * Runs the sync core's start (DataSyncManager.sync) in the provider's context; then, failed or
+         * not, refreshes and tells each registered state source.
+         */
+        fun start(provider: ContextProvider) {
+            scope.launch(errorHandler ?: EmptyCoroutineContext) {
+                try {
+                    DataSyncManager.sync(provider.context)
+                } finally {
+                    refresh(false)
+                    (registry as HandlerRegistry).sources.forEach { (it as StateSource).onSynced() }
+                }
+            }
+        }
 
         /** Held by a probe run, so that no two sampling steps run at once. */
         val dispatchLock = Mutex()
