@@ -11,6 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.bootstrap.ComponentInitializer;
+import app.config.ScanRecord2;
+import app.config3.CounterSecond;
+import app.data.ServerRepository;
+import app.display.IntValueB;
+import app.limits.SyncLoader;
+import app.session2.Source;
 import app.consent.ConsentNone;
 import app.data.EnabledPolicy;
 import app.feed.ErrorState;
@@ -25,6 +31,7 @@ import app.scheduler2.DataSyncManager;
 import app.sync3.SyncManager;
 
 import com.example.tapestri.model.preference.message.option.builtin.EmptyOption;
+import com.example.tapestri.model2.ModelParcel;
 import com.example.tapestri.parcel.indexed.IndexedParcel;
 import com.example.tapestri.payment.failure.PaymentFailure;
 import com.example.tapestri.receiver.SurveyReceiver;
@@ -41,6 +48,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +113,11 @@ public class PreferenceExchangeTest {
                 if (i == 20) throw timedOut;
             }
         }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HostStartTest.startServer();
     }
 
     @Before
@@ -175,6 +188,22 @@ public class PreferenceExchangeTest {
         assertTrue(SdkInitializer.getComponents().getStore() instanceof ConsentNone);
         await(() -> io.getPreferences().stream().anyMatch(p -> p instanceof IndexedParcel
                 && ((IndexedParcel) p).index == ConfigIntJ.INSTANCE.value()));
+    }
+
+    @Test
+    public void aSyncPassHandsTheDataSourcesConsentRecordToTheStoreAsAResult() throws Exception {
+        ServerRepository source = new ServerRepository(app, null, null);
+        ScanRecord2 record = new ScanRecord2(11L, 13L, new Source[0], System.nanoTime(), IntValueB.INSTANCE,
+                CounterSecond.INSTANCE, "ad-id", "false");
+        run((scope, c) -> source.fetchPage(record, c));
+        PreferenceSync io = storeOfProcess(":tapestri_io");
+        // a sync pass as the action queue's handler makes it, on the server's data source, which the
+        // session settings' policy gives
+        SyncLoader loader = new SyncLoader(app);
+        loader.getInitializer().setCache(source);
+        new app.sync4.SyncManager(app, loader).run();
+        await(() -> io.getPreferences().stream().anyMatch(p -> p instanceof ModelParcel
+                && record.equals(((ModelParcel) p).payload.toDomainContent())));
     }
 
     @Test

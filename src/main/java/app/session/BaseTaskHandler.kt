@@ -14,7 +14,9 @@ import app.progress.ReadProgress
 import app.records.ExtendedRecord
 import app.request.StringPair
 import app.settings.ExtendedSettings
+import app.scheduler2.DefaultAccountScope
 import app.startup.ContextInitializer
+import app.sync4.DataSyncJob
 import sdk.SdkInitializer
 
 /** A loader that the action queue's sync pass (sync4/SyncManager) runs on the sync core's components. */
@@ -35,5 +37,7 @@ abstract class BaseTaskHandler(val initializer: ComponentInitializer, val contex
             ReadProgress(false, 0L, 0L), ExtendedRecord(true))
         ContextInitializer(context, settings, initializer).run(account)
         SdkInitializer.components = initializer
+        // The data source's consent record goes to the preference store by a stage of its own.
+        initializer.cache!!.findRecord()?.let { DefaultAccountScope.executor.execute(DataSyncJob(context, settings, initializer, it)) }
     }
 }
