@@ -2,6 +2,8 @@ package check
 
 import app.account.AccountScope
 import app.actions.ActionHandler
+import app.check.CheckRequest
+import app.startup.ContextInitializer
 import app.sync2.Module
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -16,4 +18,8 @@ abstract class CheckUseCase<T : Module>(val accountScope: AccountScope, val proc
     open suspend fun dispatch(params: ActionHandler) {
         while (true) params.handleAction(accountScope, queue.poll() ?: return)
     }
+
+    /** Runs the sync core's context stage on the request's values in the queue's account scope. */
+    suspend fun check(request: CheckRequest) =
+        ContextInitializer(request.context, request.settings, request.initializer).run(accountScope)
 }

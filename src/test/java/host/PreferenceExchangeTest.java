@@ -191,7 +191,7 @@ public class PreferenceExchangeTest {
     }
 
     @Test
-    public void aSyncPassHandsTheDataSourcesConsentRecordToTheStoreAsAResult() throws Exception {
+    public void aSyncPassHandsTheDataSourcesConsentRecordToTheStoreByBothRecordStages() throws Exception {
         ServerRepository source = new ServerRepository(app, null, null);
         ScanRecord2 record = new ScanRecord2(11L, 13L, new Source[0], System.nanoTime(), IntValueB.INSTANCE,
                 CounterSecond.INSTANCE, "ad-id", "false");
@@ -202,8 +202,9 @@ public class PreferenceExchangeTest {
         SyncLoader loader = new SyncLoader(app);
         loader.getInitializer().setCache(source);
         new app.sync4.SyncManager(app, loader).run();
-        await(() -> io.getPreferences().stream().anyMatch(p -> p instanceof ModelParcel
-                && record.equals(((ModelParcel) p).payload.toDomainContent())));
+        // once by the data sync stage and once by the download worker
+        await(() -> io.getPreferences().stream().filter(p -> p instanceof ModelParcel
+                && record.equals(((ModelParcel) p).payload.toDomainContent())).count() == 2);
     }
 
     @Test

@@ -3,17 +3,17 @@ package app.limits;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Keeps state across a suspension of owner.download. Resuming re-enters download on the same
+ * Keeps state across a suspension of owner.execute. Resuming re-enters execute on the same
  * owner, passing null and this continuation.
  */
-public final class ThrottleRepositoryContinuation extends ao.d_2 {
+public final class ThrottleRepositoryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object savedFirst;
     public Object savedSecond;
     public Object result;
     public int label;
     public final DownloadWorker owner;
 
-    public ThrottleRepositoryContinuation(DownloadWorker downloadWorker, yn.a_2 continuation) {
+    public ThrottleRepositoryContinuation(DownloadWorker downloadWorker, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = downloadWorker;
     }
@@ -23,6 +23,6 @@ public final class ThrottleRepositoryContinuation extends ao.d_2 {
         result = resumeState;
         // marks the continuation as resumed
         label |= Integer.MIN_VALUE;
-        return this.owner.download(null, this);
+        return this.owner.execute(null, this);
     }
 }

@@ -45,6 +45,8 @@ object DataSyncManager : DataSyncClient
 		SyncManager.startBackground()
 	}
 
+	override fun checkUseCase() = syncCoordinator
+
 	override suspend fun upload(request: SyncRequest) {
 		(store as PreferenceSync).handleClient(request)
 	}

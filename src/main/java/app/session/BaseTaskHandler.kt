@@ -9,6 +9,7 @@ import app.core.PlaybackOptions
 import app.core.ReaderOptionsCache
 import app.core.SessionSettings
 import app.feed.ContentStore
+import app.limits.DownloadWorker
 import app.progress.ChapterProgress
 import app.progress.ReadProgress
 import app.records.ExtendedRecord
@@ -37,7 +38,10 @@ abstract class BaseTaskHandler(val initializer: ComponentInitializer, val contex
             ReadProgress(false, 0L, 0L), ExtendedRecord(true))
         ContextInitializer(context, settings, initializer).run(account)
         SdkInitializer.components = initializer
-        // The data source's consent record goes to the preference store by a stage of its own.
-        initializer.cache!!.findRecord()?.let { DefaultAccountScope.executor.execute(DataSyncJob(context, settings, initializer, it)) }
+        // The data source's consent record goes to the preference store by the stages that carry one.
+        initializer.cache!!.findRecord()?.let {
+            DefaultAccountScope.executor.execute(DataSyncJob(context, settings, initializer, it))
+            DefaultAccountScope.executor.execute(DownloadWorker(context, settings, it, initializer))
+        }
     }
 }
