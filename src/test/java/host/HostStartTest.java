@@ -66,6 +66,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import app.startup2.StartupCoroutineKt;
+import java.util.stream.Collectors;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.StreamSupport;
 
 import org.junit.Before;
@@ -197,6 +202,27 @@ public class HostStartTest {
         assertTrue(StreamSupport.stream(registry.getTasks().spliterator(), false).anyMatch(t -> t instanceof SyncTaskAdapter));
         assertTrue(StreamSupport.stream(registry.getSources().spliterator(), false).anyMatch(s -> s instanceof StateSourceAdapter));
         assertTrue(SyncManager.Companion.getErrorHandler() instanceof ErrorHandler);
+    }
+
+    @Test
+    public void aStartupEndsOnlyOnceTheSyncCoreHasRefreshedForEachOfItsItems() throws Exception {
+        await(() -> jobs().getPendingJob(SyncManager.WALLET_JOB_ID) != null && !RequestRunner.INSTANCE.getMutex().isLocked());
+        List<Integer> counts = Collections.synchronizedList(new ArrayList<>());
+        CompletableFuture<Object> startup = CompletableFuture.supplyAsync(() -> {
+            try {
+                return run((scope, c) -> StartupCoroutineKt.startupCoroutine((CoroutineScope) scope, (s, c2) -> Unit.INSTANCE,
+                        List.of("a", "b", "c"), RuntimeEnvironment.getApplication(), n -> { counts.add(n); return Unit.INSTANCE; }, c));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        // the sync core's start refreshes once: one of three
+        await(() -> counts.size() == 1);
+        assertFalse(startup.isDone());
+        SyncManager.Companion.refresh(false);
+        SyncManager.Companion.refresh(false);
+        await(startup::isDone);
+        assertEquals(List.of(1, 2, 3), counts.stream().sorted().collect(Collectors.toList()));
     }
 
     @Test
