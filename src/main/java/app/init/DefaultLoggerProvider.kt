@@ -1,6 +1,5 @@
 package app.init
 
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -11,7 +10,6 @@ import kotlinx.coroutines.SupervisorJob
  */
 object DefaultLoggerProvider : () -> CoroutineScope {
     override fun invoke(): CoroutineScope = CoroutineScope(
-        SupervisorJob() + Dispatchers.Default +
-            CoroutineExceptionHandler { _, error -> CrashHandler.reportUncaught(error) }
+        SupervisorJob() + Dispatchers.Default + ErrorHandler()
     )
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.sync.Mutex
 
 /**
  * The host's sync core. Its companion holds what the app's parts share: the preference store, the
- * registry of sync tasks and state sources, the start of a sync pass, and the start of background
+ * registry of sync tasks and state sources, the sync core's start, and the start of background
  * sync, which schedules WalletService; that job refreshes.
  */
 class SyncManager {
