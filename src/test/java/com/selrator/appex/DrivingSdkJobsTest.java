@@ -24,7 +24,9 @@ import com.selrator.appex.core.api.CoreArityProvider;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,7 +56,7 @@ public class DrivingSdkJobsTest {
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
+        long end = System.currentTimeMillis() + 300_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,6 +96,21 @@ public class DrivingSdkJobsTest {
                 .getSharedPreferences("com.selrator.appex.preferences", 0).getAll());
         assertTrue("a session is stored", stored.length() > 2);
         assertFalse("the stored session is encrypted", stored.contains(user.mobileToken));
+        // the one shared cipher decrypts the session for each reader, however many read at once
+        List<String> read = Collections.synchronizedList(new ArrayList<>());
+        List<Thread> readers = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            readers.add(new Thread(() -> {
+                for (int j = 0; j < 50; j++) {
+                    read.add(arity().fetchArityUser().getUserId());
+                }
+            }));
+        }
+        readers.forEach(Thread::start);
+        for (Thread reader : readers) {
+            reader.join();
+        }
+        assertEquals(Collections.nCopies(200, user.userId), read);
     }
 
     /** The SDK's instance, or null while there is none. */

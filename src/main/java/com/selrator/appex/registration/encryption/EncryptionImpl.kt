@@ -5,19 +5,20 @@ class EncryptionImpl(
     private val cipherWrapper: CipherWrapper
 ) : Encryption {
     /**
-     * Each call recreates the cipher through init before using it.
+     * Each call recreates the cipher through init before using it. The wrapper is shared and not
+     * thread-safe, so each call holds it from its init to its result.
      */
-    override fun decrypt(stringToDecrypt: String) : String {
+    override fun decrypt(stringToDecrypt: String) : String = synchronized(cipherWrapper) {
         cipherWrapper.init()
         val encoded = encoder.decode(stringToDecrypt)
         val decrypted = cipherWrapper.decrypt(encoded)
-        return encoder.convert(decrypted)
+        encoder.convert(decrypted)
     }
 
-    override fun encrypt(stringToEncrypt: String) : String {
+    override fun encrypt(stringToEncrypt: String) : String = synchronized(cipherWrapper) {
         cipherWrapper.init()
         val bytes = encoder.convert(stringToEncrypt)
         val encrypted = cipherWrapper.encrypt(bytes)
-        return encoder.encode(encrypted)
+        encoder.encode(encrypted)
     }
 }

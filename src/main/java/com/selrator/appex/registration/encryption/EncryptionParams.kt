@@ -30,7 +30,8 @@ abstract class EncryptionParams {
      * encrypting/decrypting.
      */
     open val keys: Keys?
-        get() {
+        // One caller at a time, so that two first uses do not each generate a key under the alias.
+        @Synchronized get() {
             // An existing key under the fixed alias is reused. A new one is generated only if none
             // is found, so data stays readable across calls.
             return fetchPreexistingKey(KEY_ALIAS, KEYSTORE_PROVIDER) ?:
