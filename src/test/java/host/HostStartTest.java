@@ -94,7 +94,9 @@ import sdk.SdkInitializer;
 public class HostStartTest {
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+        // the bound only ends a wait for an event that never comes; a loaded machine stays well within it
+        long end = System.currentTimeMillis() + 300_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -20,7 +20,9 @@ import com.example.tapestri.HostSensing;
 import host.HostStartTest;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -67,12 +69,15 @@ public class CellSourceTest {
         Shared shared = new Shared();
         ((ActionHandler2) SdkInitializer.getComponents().getProvider()).getSyncer().getRecords().add(shared);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        HostStartTest.await(() -> shadowOf(connectivity).getNetworkCallbacks().stream().filter(c -> c instanceof NetworkCallbackBridge).count() == 1);
-        ConnectivityManager.NetworkCallback callback = shadowOf(connectivity).getNetworkCallbacks().stream()
-                .filter(c -> c instanceof NetworkCallbackBridge).findFirst().get();
-
-        callback.onAvailable(ShadowNetwork.newInstance(4));
-        HostStartTest.await(() -> HostSensing.getNeighbors() != null && HostSensing.getNeighbors().contains(shared));
+        // a network is up: as the phone does, each callback is told so once it is registered; the one
+        // of the app's first start, whose scope the restart above ended, may still be there for a while
+        Set<ConnectivityManager.NetworkCallback> told = new HashSet<>();
+        HostStartTest.await(() -> {
+            shadowOf(connectivity).getNetworkCallbacks().stream()
+                    .filter(c -> c instanceof NetworkCallbackBridge && told.add(c))
+                    .forEach(c -> c.onAvailable(ShadowNetwork.newInstance(4)));
+            return HostSensing.getNeighbors() != null && HostSensing.getNeighbors().contains(shared);
+        });
     }
 
     /** Without the network state permission the source's flow holds nothing; a Code0 request is dropped while one runs. */
