@@ -57,7 +57,7 @@ class SyncManager {
          * not, refreshes and tells each registered state source.
          */
         fun start(provider: ContextProvider) {
-            scope.launch(errorHandler ?: EmptyCoroutineContext) {
+            launch {
                 try {
                     DataSyncManager.sync(provider.context)
                 } finally {
@@ -66,6 +66,10 @@ class SyncManager {
                 }
             }
         }
+
+        /** Runs [block] in the sync core's scope, its failures going to [errorHandler]. */
+        fun launch(block: suspend CoroutineScope.() -> Unit) =
+            scope.launch(errorHandler ?: EmptyCoroutineContext, block = block)
 
         /** Held by a probe run, so that no two sampling steps run at once. */
         val dispatchLock = Mutex()
