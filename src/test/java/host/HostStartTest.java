@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.location.Location;
 import android.os.Looper;
+import android.util.Log;
 
 import app.bootstrap.ComponentInitializer;
 import app.codes.Code3;
@@ -39,6 +40,7 @@ import app.init.AppInitializer;
 import app.messenger.ContextProvider;
 import app.messenger.PaymentQueueWorker;
 import app.scheduler2.DataSyncManager;
+import app.scheduler2.ExecutionStrategy;
 import app.records.ExtendedRecord;
 import app.registry.HandlerRegistry;
 import app.sync2.TryLockCheck;
@@ -80,6 +82,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.init.ErrorHandler;
 import app.startup2.RequestRunner;
@@ -161,17 +164,30 @@ public class HostStartTest {
     public void theStagesMakeTheComponentsThatTheSessionSettingsTurnOn() throws Exception {
         await(() -> SdkInitializer.getComponents() != null);
         ComponentInitializer components = new ComponentInitializer(RuntimeEnvironment.getApplication());
-        // limits on, the location source off
-        SessionSettings settings = new SessionSettings(0L, 0L, new StringPair("", ""), new ReaderOptionsCache(true),
-                new ScanSettings2(true, 0, List.of(), 0L), new ChapterProgress(false, 0L, 0L, 0L, 0, 0L, 0L, 0L, 0, ""),
-                new StatsSnapshot(false, 0L, false, 0L, 0L, 0L, 0f, 0, 0L, 0L, null, null, 0L, 0f),
-                new PlaybackOptions(false, false, 0L, false, 0L, 0L, 0L, 0, 0L, 0, 0f, 0L, ""),
-                new Account(false, 0L, false, 0, 0L, false), new ReadProgress(false, 0L, 0L), new ExtendedRecord(true));
-        run((scope, c) -> new ContextInitializer(RuntimeEnvironment.getApplication(), settings, components)
+        run((scope, c) -> new ContextInitializer(RuntimeEnvironment.getApplication(), settings(), components)
                 .run(DataSyncManager.INSTANCE, c));
         assertTrue(components.getStore() instanceof FeedRefresher);
         await(() -> components.getSecondarySource() instanceof NoOpSyncWorker);
         assertTrue(components.getRepository() instanceof EnabledPolicy);
+    }
+
+    /** Limits on, the location source off. */
+    private static SessionSettings settings() {
+        return new SessionSettings(0L, 0L, new StringPair("", ""), new ReaderOptionsCache(true),
+                new ScanSettings2(true, 0, List.of(), 0L), new ChapterProgress(false, 0L, 0L, 0L, 0, 0L, 0L, 0L, 0, ""),
+                new StatsSnapshot(false, 0L, false, 0L, 0L, 0L, 0f, 0, 0L, 0L, null, null, 0L, 0f),
+                new PlaybackOptions(false, false, 0L, false, 0L, 0L, 0L, 0, 0L, 0, 0f, 0L, ""),
+                new Account(false, 0L, false, 0, 0L, false), new ReadProgress(false, 0L, 0L), new ExtendedRecord(true));
+    }
+
+    @Test
+    public void aStagesFailureGoesToTheCrashHandlerThroughTheSyncCoresErrorHandler() throws Exception {
+        await(() -> SyncManager.Companion.getErrorHandler() != null);
+        IllegalStateException failure = new IllegalStateException("stage failed");
+        new ExecutionStrategy(new ComponentInitializer(RuntimeEnvironment.getApplication()), settings(),
+                (scope, c) -> { throw failure; }) { }.run();
+        await(() -> ShadowLog.getLogsForTag("CrashHandler").stream()
+                .anyMatch(log -> log.type == Log.ERROR && log.throwable == failure));
     }
 
     @Test
