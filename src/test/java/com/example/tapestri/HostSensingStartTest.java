@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -13,6 +12,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -39,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.TimeoutKt;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class HostSensingStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The app runs with the permissions that its manifest requests granted, and no others. */
+    @Before
+    public void grantTheManifestsPermissions() throws Exception {
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +76,6 @@ public class HostSensingStartTest {
 
     @Test
     public void aFoundDeviceReachesTheProbeControllersEvents() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,7 +123,6 @@ public class HostSensingStartTest {
     /** A refresh's probe run: its Wi-Fi request, answered or not, ends within the run's wait. */
     @Test
     public void aProbeRunEndsWhenWifiIsAvailableOrAtItsBound() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         await(() -> bridges(connectivity).size() == 1);
         Set<ConnectivityManager.NetworkCallback> before = bridges(connectivity);
@@ -138,7 +144,6 @@ public class HostSensingStartTest {
     /** A refresh's probe batch reads the cells, then saves a location batch; the device facts are taken. */
     @Test
     public void aRefreshsProbeBatchReadsTheCellsSavesALocationBatchAndTheDeviceFactsAreTaken() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         List<CellInfo> cells = Collections.singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true).build());
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallbackCellInfos(cells);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -173,8 +178,6 @@ public class HostSensingStartTest {
     /** A refresh's scan: a cached Wi-Fi batch, a device that discovery finds and a BLE result, as entries. */
     @Test
     public void aRefreshScansWifiBluetoothAndBleDevices() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH);
         android.net.wifi.ScanResult wifi = new android.net.wifi.ScanResult();
         wifi.BSSID = "02:00:00:00:00:0a";
         wifi.SSID = "cafe";
