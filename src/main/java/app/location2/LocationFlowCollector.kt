@@ -56,6 +56,10 @@ internal suspend fun locationFlowCollector(
     }
   }
   // This returns only when the channel closes or this coroutine is cancelled, such as by the
-  // caller's timeout.
-  collector.emitAll(channel)
+  // caller's timeout, which ends the update loop too.
+  try {
+    collector.emitAll(channel)
+  } finally {
+    timeoutReached.cancel()
+  }
 }

@@ -5,6 +5,7 @@ import app.location.LocationSettings
 import app.location.LocationRequestFactory.toLocationRequest
 import app.tasks.awaitWithTimeout
 import app.looper.LooperHolder
+import kotlinx.coroutines.awaitCancellation
 
 internal suspend fun requestLocationUpdatesJob(
   isEnabled: () -> Boolean,
@@ -21,9 +22,14 @@ internal suspend fun requestLocationUpdatesJob(
   val looper = LooperHolder.getLooper()
 
   // The wait on registration is bounded by timeoutMillis, and updates then arrive on callback via
-  // the held looper.
+  // the held looper until this job is cancelled, which removes them.
   awaitWithTimeout(
     session.client.requestLocationUpdates(request, callback, looper),
     timeoutMillis
   )
+  try {
+    awaitCancellation()
+  } finally {
+    session.client.removeLocationUpdates(callback)
+  }
 }

@@ -141,13 +141,14 @@ public class HostSensingStartTest {
         assertEquals(Boolean.FALSE, HostSensing.getProbeCompleted());
     }
 
-    /** A refresh's probe batch reads the cells, then saves a location batch; the device facts are taken. */
+    /** A refresh's probe batch reads the cells, then saves a location batch and removes its request; the device facts are taken. */
     @Test
     public void aRefreshsProbeBatchReadsTheCellsSavesALocationBatchAndTheDeviceFactsAreTaken() throws Exception {
         List<CellInfo> cells = Collections.singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true).build());
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallbackCellInfos(cells);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        int requests = shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size();
 
         SyncManager.Companion.refresh(true);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -161,6 +162,8 @@ public class HostSensingStartTest {
         assertEquals(52.5, savedAt(5_000L).getLatitude(), 0.0);
         await(() -> HostSensing.getCells().equals(cells));
         await(() -> Boolean.TRUE.equals(HostSensing.getBatchCompleted()));
+        // the finished batch's location request is removed
+        await(() -> shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size() == requests);
         // the advertising id's lookup, then the facts are taken
         await(() -> HostSensing.getDeviceFacts() != null);
         assertEquals(app.getPackageName(), HostSensing.getDeviceFacts().toJson().getJSONObject(0).getString("pkg"));
