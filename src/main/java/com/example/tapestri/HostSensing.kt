@@ -57,6 +57,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
 import sdk.SdkInitializer
 
@@ -65,10 +66,10 @@ import sdk.SdkInitializer
  * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results),
  * the network-state callback, the cell listener and the cell source (on each network event, the
  * records that the sync core holds for the sharing sync) run; each refresh of SyncManager sets off a
- * probe run (a Wi-Fi network check under the sync core's dispatch lock), a scan of the BLE,
- * Bluetooth and Wi-Fi devices around for a while, a probe batch under the same lock (a read of the
- * cells, then location batches into the LocationRepository), and the advertising id's lookup,
- * after which the device facts are taken.
+ * probe run (a Wi-Fi network check under the sync core's dispatch lock), a probe batch under the
+ * same lock (a read of the cells, then location batches into the LocationRepository), a scan of the
+ * BLE, Bluetooth and Wi-Fi devices around for a while under the same lock, and the advertising id's
+ * lookup, after which the device facts are taken.
  */
 object HostSensing : SyncTask {
     /** The monitor's window: a broadcast further than this from the refresh time is dropped. */
@@ -214,7 +215,6 @@ object HostSensing : SyncTask {
                 deviceFacts = DeviceInfoBatch(listOf(DeviceInfo2(app).setTimestamp(System.currentTimeMillis())))
             }
         }.execute(app)
-        scope?.launch { scan() }
         scope?.launch {
             // The probe's network request lasts only as long as its run.
             val probeScope = CoroutineScope(coroutineContext + Job(coroutineContext[Job]))
@@ -223,6 +223,8 @@ object HostSensing : SyncTask {
             batchCompleted = runCatching {
                 ProbeBatchJob(SyncManager, CompletableDeferred(), RefreshSources, RefreshSourceHandler).run(this)
             }.isSuccess
+            // Under the same lock, so that no two refreshes' scans overlap.
+            SyncManager.dispatchLock.withLock { scan() }
         }
     }
 

@@ -2,6 +2,7 @@ package com.example.tapestri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static host.HostStartTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,12 +31,12 @@ import app.scan.ScanResultReceiver;
 import app.store.ScanMonitor;
 import app.store.CallbackHolder;
 import app.sync3.SyncManager;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
-import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.TimeoutKt;
@@ -64,14 +65,6 @@ public class HostSensingStartTest {
     public void grantTheManifestsPermissions() throws Exception {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -162,8 +155,11 @@ public class HostSensingStartTest {
         assertEquals(52.5, savedAt(5_000L).getLatitude(), 0.0);
         await(() -> HostSensing.getCells().equals(cells));
         await(() -> Boolean.TRUE.equals(HostSensing.getBatchCompleted()));
-        // the finished batch's location request is removed
-        await(() -> shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size() == requests);
+        // each batch's location request is removed once it has its fix: they do not add up
+        await(() -> {
+            shadowOf(locationManager).simulateLocation(fix);
+            return shadowOf(locationManager).getLocationRequests(LocationManager.NETWORK_PROVIDER).size() <= requests;
+        });
         // the advertising id's lookup, then the facts are taken
         await(() -> HostSensing.getDeviceFacts() != null);
         assertEquals(app.getPackageName(), HostSensing.getDeviceFacts().toJson().getJSONObject(0).getString("pkg"));
@@ -178,7 +174,10 @@ public class HostSensingStartTest {
         }
     }
 
-    /** A refresh's scan: a cached Wi-Fi batch, a device that discovery finds and a BLE result, as entries. */
+    /**
+     * A refresh's scan: a cached Wi-Fi batch, a device that discovery finds and a BLE result, as entries, each once
+     * while two refreshes follow each other.
+     */
     @Test
     public void aRefreshScansWifiBluetoothAndBleDevices() throws Exception {
         android.net.wifi.ScanResult wifi = new android.net.wifi.ScanResult();
@@ -192,6 +191,7 @@ public class HostSensingStartTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
         SyncManager.Companion.refresh(true);
+        SyncManager.Companion.refresh(true);
         await(() -> shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof ScanResultReceiver)
                 && !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         BluetoothDevice found = adapter.getRemoteDevice("00:11:22:33:44:66");
@@ -200,7 +200,12 @@ public class HostSensingStartTest {
         shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next().onScanResult(
                 ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:77"), record, -60, SystemClock.elapsedRealtimeNanos()));
 
-        await(() -> scannedLabels().containsAll(List.of("02:00:00:00:00:0a", "00:11:22:33:44:66", "00:11:22:33:44:77")));
+        List<String> labels = List.of("02:00:00:00:00:0a", "00:11:22:33:44:66", "00:11:22:33:44:77");
+        List<List<String>> seen = new ArrayList<>(List.of(List.of()));
+        await(() -> seen.set(0, scannedLabels()) != null && seen.get(0).containsAll(labels));
+        for (String label : labels) {
+            assertEquals(label, 1, Collections.frequency(seen.get(0), label));
+        }
         ReportEntry ble = HostSensing.getScanned().stream().filter(e -> "00:11:22:33:44:77".equals(e.getLabel())).findFirst().get();
         assertTrue(ble.getTag(), ble.getTag().contains("[7]"));
     }
