@@ -4,6 +4,8 @@ import android.content.Context
 import android.location.Location
 import android.net.NetworkRequest
 import android.telephony.CellInfo
+import android.telephony.ServiceState
+import android.telephony.SignalStrength
 import app.base.CollectSourceCoroutine
 import app.base.ProbeBatchJob
 import app.base.ProbeHandler
@@ -43,6 +45,7 @@ import app.torlanex.NetworkStatusChecker
 import app.torlanex.forwardingCollectLambda
 import app.torlanex.networkScanCoroutine
 import app.torlanex.scanAwaiter
+import app.torlanex.writeSignalStrength
 import app.tracker.AdIdFetcher
 import app.tracker.AdIdListener
 import app.tracker.DeviceInfo2
@@ -65,8 +68,9 @@ import sdk.SdkInitializer
  * Starts the host's sampling as its sync core would. For the life of the process, the passive scan
  * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results),
  * the network-state callback, the cell listener and the cell source (on each network event, the
- * records that the sync core holds for the sharing sync) run; each refresh of SyncManager sets off a
- * probe run (a Wi-Fi network check under the sync core's dispatch lock), a probe batch under the
+ * records that the sync core holds for the sharing sync) run, the cell listener with the signal
+ * strength; each refresh of SyncManager reads the phone's service and data connection states and sets
+ * off a probe run (a Wi-Fi network check under the sync core's dispatch lock), a probe batch under the
  * same lock (a read of the cells, then location batches into the LocationRepository), a scan of the
  * BLE, Bluetooth and Wi-Fi devices around for a while under the same lock, and the advertising id's
  * lookup, after which the device facts are taken.
@@ -143,6 +147,23 @@ object HostSensing : SyncTask {
     var cellModels: List<ErrorEvent> = emptyList()
         private set
 
+    /** The signal strength that the phone last reported to the cell listener. */
+    @Volatile
+    @JvmStatic
+    var signalStrength: SignalStrength? = null
+        private set
+
+    /** The service state and data connection state (TelephonyManager.DATA_*) read on the last refresh. */
+    @Volatile
+    @JvmStatic
+    var serviceState: ServiceState? = null
+        private set
+
+    @Volatile
+    @JvmStatic
+    var connectionState: Int? = null
+        private set
+
     /** What the cell source fetched on the last network event. */
     @Volatile
     @JvmStatic
@@ -205,6 +226,7 @@ object HostSensing : SyncTask {
         val cellSampler = ThrottlingCollector({ @Suppress("UNCHECKED_CAST") run { cellModels = it as List<ErrorEvent> } },
             PayloadBuilder(CELL_MODEL_INTERVAL_MILLIS))
         scope.launch { cellScanner.scanAwaiter { cells = it; cellSampler.emit(it) } }
+        scope.launch { writeSignalStrength(cellScanner) { signalStrength = it } }
         (SyncManager.registry as HandlerRegistry).tasks.register(this)
     }
 
@@ -215,6 +237,10 @@ object HostSensing : SyncTask {
                 deviceFacts = DeviceInfoBatch(listOf(DeviceInfo2(app).setTimestamp(System.currentTimeMillis())))
             }
         }.execute(app)
+        scope?.launch {
+            serviceState = cellScanner.readServiceState()
+            connectionState = CellScanner.readConnectionState(cellScanner)
+        }
         scope?.launch {
             // The probe's network request lasts only as long as its run.
             val probeScope = CoroutineScope(coroutineContext + Job(coroutineContext[Job]))

@@ -21,6 +21,9 @@ import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.os.Looper;
 import android.telephony.CellInfo;
+import android.telephony.PhoneStateListener;
+import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import app.data.ResultSink;
 import app.flow.NetworkLost;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 import server.ReplacementServer;
 
 /** The host's sampling as the app's start joins it to the sync core, on fed-in scans, cells and fixes. */
@@ -101,6 +105,30 @@ public class HostSensingStartTest {
         });
         await(() -> HostSensing.getCellModels().size() == 1);
         assertEquals("lte", HostSensing.getCellModels().get(0).address());
+    }
+
+    /** The cell listener keeps the signal strength that the phone reports; a refresh reads its service and data states. */
+    @Test
+    public void theSignalStrengthAndOnARefreshTheServiceAndDataConnectionStatesAreRead() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        SignalStrength strength = ReflectionHelpers.callConstructor(SignalStrength.class);
+        await(() -> {
+            shadowOf(telephony).setSignalStrength(strength);
+            return HostSensing.getSignalStrength() == strength;
+        });
+        ServiceState service = new ServiceState();
+        service.setState(ServiceState.STATE_IN_SERVICE);
+        shadowOf(telephony).setServiceState(service);
+
+        SyncManager.Companion.refresh(true);
+        await(() -> HostSensing.getServiceState() != null
+                && HostSensing.getServiceState().getState() == ServiceState.STATE_IN_SERVICE);
+        await(() -> {
+            Iterable<PhoneStateListener> listeners = ReflectionHelpers.callInstanceMethod(shadowOf(telephony), "getListenersForFlags",
+                    ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE));
+            listeners.forEach(l -> l.onDataConnectionStateChanged(TelephonyManager.DATA_CONNECTED, TelephonyManager.NETWORK_TYPE_LTE));
+            return Integer.valueOf(TelephonyManager.DATA_CONNECTED).equals(HostSensing.getConnectionState());
+        });
     }
 
     private static Set<ConnectivityManager.NetworkCallback> bridges(ConnectivityManager connectivity) {
