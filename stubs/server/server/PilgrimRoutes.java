@@ -3,8 +3,8 @@
 // opens a visit there, a departure closes the visit and tells whether the user is still at its venue.
 // A trip is started to a stored venue or a place, its arrival estimated from each update, and it arrives
 // inside the destination's circle; it is then cancelled or completed.
-// Orders for the SDK (shutdown, sleep in seconds) are posted to /pilgrim/directives and go out with
-// each reply after.
+// Orders for the SDK (shutdown, sleep in seconds) and the user's state (userState.city=...) are
+// posted to /pilgrim/directives and go out with each reply after.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -86,10 +86,24 @@ public final class PilgrimRoutes implements ReplacementServer.Routes {
                 Double.parseDouble(b[0]), Double.parseDouble(b[1]));
     }
 
-    /** A reply in the SDK's envelope, with the orders that stand. */
+    /** The directives named "prefix.name" as a JSON object, true and false as flags; null when there are none. */
+    private String directiveObject(String prefix) {
+        List<String> fields = new ArrayList<>();
+        directives.forEach((key, value) -> {
+            if (key.startsWith(prefix)) {
+                fields.add(quote(key.substring(prefix.length()))
+                        + ":" + (value.equals("true") || value.equals("false") ? value : quote(value)));
+            }
+        });
+        return fields.isEmpty() ? null : "{" + String.join(",", fields) + "}";
+    }
+
+    /** A reply in the SDK's envelope, with the orders and the user state that stand. */
     private void reply(HttpExchange exchange, String fields) throws IOException {
+        String userState = directiveObject("userState.");
         String orders = "\"shutdown\":" + Boolean.parseBoolean(directives.getOrDefault("shutdown", "false"))
-                + ",\"sleep\":" + Long.parseLong(directives.getOrDefault("sleep", "0"));
+                + ",\"sleep\":" + Long.parseLong(directives.getOrDefault("sleep", "0"))
+                + (userState == null ? "" : ",\"userState\":" + userState);
         ReplacementServer.send(exchange, 200, "application/json",
                 "{\"meta\":{\"code\":200},\"response\":{" + orders + (fields.isEmpty() ? "" : "," + fields) + "}}");
     }

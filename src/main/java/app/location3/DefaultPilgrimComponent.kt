@@ -17,8 +17,10 @@ import beacon.scan.Database
 import com.google.android.gms.location.ActivityRecognition
 import com.google.gson.JsonObject
 import com.ixtaren.api.FoursquareLocation
+import com.ixtaren.internal.api.Fson
 import com.ixtaren.internal.api.types.LocationAuthorization
 import com.ixtaren.internal.network.response.BasePilgrimResponse
+import com.ixtaren.internal.pilgrim.LastKnownUserState
 import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire
 import com.ixtaren.internal.stopdetection.BaseSpeedStrategy
 import com.ixtaren.internal.util.a_2
@@ -26,6 +28,7 @@ import com.ixtaren.pilgrim.PilgrimErrorReporter
 import com.ixtaren.pilgrim.PilgrimLogEntry
 import com.ixtaren.pilgrim.PilgrimSdkForegroundService
 import com.ixtaren.pilgrim.PilgrimSdkVisitNotification
+import com.ixtaren.pilgrim.UserState
 import com.ixtaren.pilgrim.Visit
 import logging.LogSink
 import logging.PilgrimLogger
@@ -35,6 +38,7 @@ import settings.SettingsStore
 import triggers.NotificationHandler
 import triggers.TripStore
 import util.WakeupManager
+import java.io.File
 import java.util.UUID
 
 /** The SDK's parts, made once per start of the SDK. */
@@ -162,6 +166,12 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
 
         override fun isNetworkEnabled(context: Context): Boolean =
             manager(context).isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+    }
+
+    /** Keeps the state in user_state.json, where UserStateLoader reads it, with where and when it came. */
+    override fun updateUserState(context: Context, userState: UserState, location: FoursquareLocation) {
+        File(context.filesDir, "user_state.json")
+            .writeText(Fson.toJson(LastKnownUserState(userState, location, System.currentTimeMillis())))
     }
 
     override fun wifi(): LocationProviders.Wifi = object : LocationProviders.Wifi {

@@ -2,8 +2,11 @@ package app.location3
 
 import android.content.Context
 
-/** The state of the device's location sources, and the run of the SDK they serve. */
-interface LocationProviders {
+/**
+ * The state of the device's location sources, and the run of the SDK they serve; it keeps each new
+ * user state the server sends.
+ */
+interface LocationProviders : Required {
     /** The id of this run of the SDK, sent with what it reports of it. */
     val sessionId: String
 

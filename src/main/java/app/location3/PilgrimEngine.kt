@@ -48,6 +48,8 @@ class PilgrimEngine(private val context: Context, val component: PilgrimComponen
     fun <T> getComponent(type: Class<T>): T? =
         (modules + component).firstOrNull { type.isInstance(it) }?.let { type.cast(it) }
 
+    fun <T> getModule(type: Class<T>): T? = getComponent(type)
+
     /** Takes the newest of the fixes and hands it to each enabled wakeup listener. */
     fun handleGooglePlayServicesLastLocationUpdate(locations: List<Location>, source: BackgroundWakeupSource) {
         val newest = locations.maxByOrNull { it.time } ?: return

@@ -553,8 +553,8 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
                                         throw IllegalStateException("Pilgrim SDK was not initialized properly! Please specify your client id and secret in PilgrimSdk.Builder to initialize Pilgrim")
                                     }
                                     val module =
-                                        pSdk.getComponent(
-                                            Required::class.java
+                                        pSdk.getModule(
+                                            LocationProviders::class.java
                                         )
                                     module?.updateUserState(context, fixedPilgrimSearch.userState, location)
                                 }

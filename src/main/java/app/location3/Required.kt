@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixtaren.api.FoursquareLocation
 import com.ixtaren.pilgrim.UserState
 
-/** An engine module that must hear of each new user state the server sends. */
-interface Required : EngineListener {
+/** What must hear of each new user state the server sends: the SDK's component, through LocationProviders. */
+interface Required {
     fun updateUserState(context: Context, userState: UserState, location: FoursquareLocation)
 }

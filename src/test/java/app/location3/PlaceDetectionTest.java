@@ -22,6 +22,7 @@ import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.location.DetectedActivity;
 import com.ixtaren.api.types.PilgrimConfig;
 import com.ixtaren.internal.api.types.BackgroundWakeupSource;
+import com.ixtaren.internal.pilgrim.LastKnownUserState;
 import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire;
 import com.ixtaren.pilgrim.PilgrimSdk;
 import com.ixtaren.pilgrim.Visit;
@@ -84,6 +85,23 @@ public class PlaceDetectionTest {
         fix(41.92, 12.48);
         assertNull(Visit.getCurrentVisit(app));
         assertTrue(VisitHandlerTest.call("/pilgrim/visit", "").contains(visit.getPilgrimVisitId() + " fountain true"));
+    }
+
+    @Test
+    public void theUserStateInTheSearchReplyIsKeptForTheSdkToReadBack() throws Exception {
+        VisitHandlerTest.call("/pilgrim/venues", "id=basilica&name=Basilica&ll=43.77,11.25");
+        VisitHandlerTest.call("/pilgrim/directives", "userState.city=Florence&userState.traveling=true");
+        try {
+            fix(43.7701, 11.25);
+            fix(43.7701, 11.2501);
+        } finally {
+            VisitHandlerTest.call("/pilgrim/directives", "");
+        }
+        assertEquals("basilica", Visit.getCurrentVisit(app).getVenue().getId());
+        LastKnownUserState kept = UserStateLoader.loadLastKnownUserState(app);
+        assertEquals("Florence", kept.getUserState().getCity());
+        assertTrue(kept.getUserState().getTraveling());
+        assertEquals(43.7701, kept.getLocation().getLat(), 1e-9);
     }
 
     @Test
