@@ -97,7 +97,7 @@ class TripManager : WakeupListener {
             val sdk = PilgrimSdk.get()
             // A second trip cannot start while one is stored; the caller must cancel or complete
             // it first.
-            if (Journey.getCurrentTrip(context) != null) {
+            if (sdk.getCurrentJourney(context) != null) {
                 callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<Journey, PilgrimTripException>(
                     PilgrimTripException(
                         PilgrimTripException.Reason.TripAlreadyActive
@@ -181,7 +181,7 @@ class TripManager : WakeupListener {
     fun cancelTrip(callback: ((PilgrimTripException) -> Unit)?) {
         CoroutineScope(Dispatchers.IO).launch {
             val sdk = PilgrimSdk.get()
-            val currentJourney = Journey.getCurrentTrip(context)
+            val currentJourney = sdk.getCurrentJourney(context)
             if (currentJourney == null) {
                 callback?.let { cb -> MainScope().launch { cb.invoke(
                     PilgrimTripException(
@@ -201,7 +201,7 @@ class TripManager : WakeupListener {
     fun completeTrip(callback: ((PilgrimTripException) -> Unit)?) {
         CoroutineScope(Dispatchers.IO).launch {
             val sdk = PilgrimSdk.get()
-            val currentJourney = Journey.getCurrentTrip(context)
+            val currentJourney = sdk.getCurrentJourney(context)
             if (currentJourney == null) {
                 callback?.let { cb -> MainScope().launch { cb.invoke(
                     PilgrimTripException(
@@ -261,7 +261,7 @@ class TripManager : WakeupListener {
     fun completeTripWithoutLocation(callback: ((PilgrimTripException) -> Unit)?) {
         CoroutineScope(Dispatchers.IO).launch {
             val sdk = PilgrimSdk.get()
-            val currentJourney = Journey.getCurrentTrip(context)
+            val currentJourney = sdk.getCurrentJourney(context)
             if (currentJourney == null) {
                 callback?.let { cb -> MainScope().launch { cb.invoke(
                     PilgrimTripException(

@@ -89,24 +89,25 @@ public class TripManagerTest {
         };
     }
 
+    /** Starts a trip as a host app does, through the SDK. */
     private Result<Journey, PilgrimTripException> start(String tripId) throws InterruptedException {
         AtomicReference<Object> got = new AtomicReference<>(NONE);
-        trips.startTrip(tripId, JourneyDestinationType.VENUE, Map.of("venueId", "museum"), into(got));
+        PilgrimSdk.get().startTrip(tripId, JourneyDestinationType.VENUE, Map.of("venueId", "museum"), into(got));
         return await(got);
     }
 
     private PilgrimTripException end(boolean complete) throws InterruptedException {
         AtomicReference<Object> got = new AtomicReference<>(NONE);
         if (complete) {
-            trips.completeTrip(into(got));
+            PilgrimSdk.get().completeTrip(into(got));
         } else {
-            trips.cancelTrip(into(got));
+            PilgrimSdk.get().cancelTrip(into(got));
         }
         return await(got);
     }
 
     @Test
-    public void aTripStartsIsUpdatedOnEachWakeupAndCompletes() throws Exception {
+    public void aHostAppStartsATripThatArrivesAndCompletesAndCancelsAnother() throws Exception {
         Result<Journey, PilgrimTripException> started = start("trip-1");
         Journey journey = started.getResult();
         assertEquals(Journey.Status.IN_PROGRESS, journey.getStatus());
@@ -116,11 +117,14 @@ public class TripManagerTest {
 
         PilgrimEngine.getInstance().handleGooglePlayServicesLastLocationUpdate(
                 Collections.singletonList(at(40.7499, -74.0)), BackgroundWakeupSource.FOREGROUND_SERVICE);
-        assertEquals(Journey.Status.ARRIVED, Journey.getCurrentTrip(app).getStatus());
+        assertEquals(Journey.Status.ARRIVED, PilgrimSdk.get().getCurrentJourney(app).getStatus());
 
         assertNull(end(true));
-        assertNull(Journey.getCurrentTrip(app));
+        assertNull(PilgrimSdk.get().getCurrentJourney(app));
         assertSame(PilgrimTripException.Reason.TripNotActive.INSTANCE, end(false).getReason());
+        assertNotNull(start("trip-2").getResult());
+        assertNull(end(false));
+        assertNull(PilgrimSdk.get().getCurrentJourney(app));
     }
 
     @Test

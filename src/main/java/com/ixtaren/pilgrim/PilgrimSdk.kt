@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import app.location3.DefaultPilgrimComponent
 import app.location3.PilgrimEngine
+import app.location3.TripManager
+import com.ixtaren.api.types.Journey
+import com.ixtaren.api.types.JourneyDestinationType
 import pilgrim.data.AdInfo
 import pilgrim.data.PilgrimSdkOptions
 import requests.RequestClient
@@ -31,6 +34,24 @@ class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOp
             options.exceptionHandler.logException(ex)
         }
     }
+
+    /** The trip in progress, or null when there is none. */
+    fun getCurrentJourney(context: Context): Journey? = Journey.getCurrentTrip(context)
+
+    private fun trips(): TripManager = engine.getComponent(TripManager::class.java)!!
+
+    /** Starts a trip to the destination that the params name; the callback gets the trip or why it did not start. */
+    fun startTrip(tripId: String, type: JourneyDestinationType, params: Map<String, String>, callback: ((Result<Journey, PilgrimTripException>) -> Unit)?) =
+        trips().startTrip(tripId, type, params, callback)
+
+    /** Cancels the trip in progress; the callback gets null, or why it was not cancelled. */
+    fun cancelTrip(callback: ((PilgrimTripException) -> Unit)?) = trips().cancelTrip(callback)
+
+    /** Completes the trip in progress where the user now is; the callback gets null, or why it was not completed. */
+    fun completeTrip(callback: ((PilgrimTripException) -> Unit)?) = trips().completeTrip(callback)
+
+    /** Completes the trip in progress without a location. */
+    fun completeTripWithoutLocation(callback: ((PilgrimTripException) -> Unit)?) = trips().completeTripWithoutLocation(callback)
 
     companion object {
         private var instance: PilgrimSdk? = null
