@@ -4,7 +4,8 @@
 // A trip is started to a stored venue or a place, its arrival estimated from each update, and it arrives
 // inside the destination's circle; it is then cancelled or completed.
 // Orders for the SDK (shutdown, sleep in seconds) and the user's state (userState.city=...) are
-// posted to /pilgrim/directives and go out with each reply after.
+// posted to /pilgrim/directives and go out with each reply after; the feature flags posted there
+// (features.useTrailEndpoint=true ...) go out with each search's settings.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -183,8 +184,10 @@ public final class PilgrimRoutes implements ReplacementServer.Routes {
             fields.append(",\"otherPossibleVenues\":[").append(String.join(",", others)).append("]");
         }
         String[] at = ll.split(",");
+        String features = directiveObject("features.");
         fields.append(",\"pilgrimConfig\":{\"nextPing\":{\"stopRegion\":{\"lat\":").append(at[0])
-                .append(",\"lng\":").append(at[1]).append(",\"radius\":").append(NEAR * 2).append("}}}");
+                .append(",\"lng\":").append(at[1]).append(",\"radius\":").append(NEAR * 2).append("}}")
+                .append(features == null ? "" : ",\"features\":" + features).append("}");
         visits.put(id, visit);
         reply(exchange, fields.toString());
     }

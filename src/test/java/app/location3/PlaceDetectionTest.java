@@ -105,6 +105,22 @@ public class PlaceDetectionTest {
     }
 
     @Test
+    public void theServersFeatureFlagsTurnOnTheTrailUploadAtAVisit() throws Exception {
+        VisitHandlerTest.call("/pilgrim/venues", "id=harbour&name=Harbour&ll=53.54,9.98");
+        VisitHandlerTest.call("/pilgrim/directives", "features.useTrailEndpoint=true&features.activityTransitions=true");
+        try {
+            fix(53.5401, 9.98);
+            fix(53.5401, 9.9801);
+        } finally {
+            VisitHandlerTest.call("/pilgrim/directives", "");
+        }
+        StopDetectConfig store = PilgrimEngine.getInstance().getComponent().getStore();
+        assertTrue(store.isActivityTransitionEnabled());
+        String visitId = Visit.getCurrentVisit(app).getPilgrimVisitId();
+        assertTrue(VisitHandlerTest.call("/pilgrim/trail", "").contains(visitId + " [{"));
+    }
+
+    @Test
     public void aStopTheServerMissedIsFilledInOnceItAnswersButNotWhileItIsUnreachable() throws Exception {
         VisitHandlerTest.call("/pilgrim/venues", "id=market&name=Market&ll=48.85,2.35");
         DeviceInfoSource prefs = PilgrimEngine.getInstance().getComponent().getIndexStore();
