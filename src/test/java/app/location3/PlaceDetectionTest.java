@@ -68,6 +68,18 @@ public class PlaceDetectionTest {
                 BackgroundWakeupSource.FOREGROUND_SERVICE);
     }
 
+    /** A stop at the stored venue, two fixes, while the server's directives stand. */
+    private void stopWithDirectives(String venue, String directives, double lat, double lng) throws Exception {
+        VisitHandlerTest.call("/pilgrim/venues", venue);
+        VisitHandlerTest.call("/pilgrim/directives", directives);
+        try {
+            fix(lat, lng);
+            fix(lat, lng + 0.0001);
+        } finally {
+            VisitHandlerTest.call("/pilgrim/directives", "");
+        }
+    }
+
     @Test
     public void aStopAtAVenueBecomesItsVisitAndLeavingTheStopRegionEndsIt() throws Exception {
         VisitHandlerTest.call("/pilgrim/venues", "id=fountain&name=Fountain&ll=41.9,12.48");
@@ -89,14 +101,7 @@ public class PlaceDetectionTest {
 
     @Test
     public void theUserStateInTheSearchReplyIsKeptForTheSdkToReadBack() throws Exception {
-        VisitHandlerTest.call("/pilgrim/venues", "id=basilica&name=Basilica&ll=43.77,11.25");
-        VisitHandlerTest.call("/pilgrim/directives", "userState.city=Florence&userState.traveling=true");
-        try {
-            fix(43.7701, 11.25);
-            fix(43.7701, 11.2501);
-        } finally {
-            VisitHandlerTest.call("/pilgrim/directives", "");
-        }
+        stopWithDirectives("id=basilica&name=Basilica&ll=43.77,11.25", "userState.city=Florence&userState.traveling=true", 43.7701, 11.25);
         assertEquals("basilica", Visit.getCurrentVisit(app).getVenue().getId());
         LastKnownUserState kept = UserStateLoader.loadLastKnownUserState(app);
         assertEquals("Florence", kept.getUserState().getCity());
@@ -106,14 +111,7 @@ public class PlaceDetectionTest {
 
     @Test
     public void theServersFeatureFlagsTurnOnTheTrailUploadAtAVisit() throws Exception {
-        VisitHandlerTest.call("/pilgrim/venues", "id=harbour&name=Harbour&ll=53.54,9.98");
-        VisitHandlerTest.call("/pilgrim/directives", "features.useTrailEndpoint=true&features.activityTransitions=true");
-        try {
-            fix(53.5401, 9.98);
-            fix(53.5401, 9.9801);
-        } finally {
-            VisitHandlerTest.call("/pilgrim/directives", "");
-        }
+        stopWithDirectives("id=harbour&name=Harbour&ll=53.54,9.98", "features.useTrailEndpoint=true&features.activityTransitions=true", 53.5401, 9.98);
         StopDetectConfig store = PilgrimEngine.getInstance().getComponent().getStore();
         assertTrue(store.isActivityTransitionEnabled());
         String visitId = Visit.getCurrentVisit(app).getPilgrimVisitId();
