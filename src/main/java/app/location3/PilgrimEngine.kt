@@ -50,13 +50,19 @@ class PilgrimEngine(private val context: Context, val component: PilgrimComponen
 
     fun <T> getModule(type: Class<T>): T? = getComponent(type)
 
-    /** Takes the newest of the fixes and hands it to each enabled wakeup listener. */
+    /**
+     * Takes the newest of the fixes and hands it to each enabled wakeup listener; when their
+     * handling changed the settings, the SDK's location requests are made again on them.
+     */
     fun handleGooglePlayServicesLastLocationUpdate(locations: List<Location>, source: BackgroundWakeupSource) {
         val newest = locations.maxByOrNull { it.time } ?: return
         val location = FoursquareLocation(newest)
         val result = WakeupResult()
         modules.filterIsInstance<WakeupListener>().filter { it.isEnabled }.forEach {
             it.onBackgroundWakeup(context, location, source, result)
+        }
+        if (result.isRestartNeeded()) {
+            component.start()
         }
     }
 

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import activity.db.TransitionActivityTable;
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationRequest;
 import android.os.Looper;
 import android.os.SystemClock;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
@@ -25,6 +28,7 @@ import com.ixtaren.internal.api.types.BackgroundWakeupSource;
 import com.ixtaren.internal.pilgrim.LastKnownUserState;
 import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire;
 import com.ixtaren.pilgrim.PilgrimSdk;
+import com.ixtaren.pilgrim.PilgrimSdkForegroundService;
 import com.ixtaren.pilgrim.Visit;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +38,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import pilgrim.data.TransitionActivityTrailPoint;
@@ -116,6 +121,24 @@ public class PlaceDetectionTest {
         assertTrue(store.isActivityTransitionEnabled());
         String visitId = Visit.getCurrentVisit(app).getPilgrimVisitId();
         assertTrue(VisitHandlerTest.call("/pilgrim/trail", "").contains(visitId + " [{"));
+    }
+
+    @Test
+    public void afterTheServersSleepOrderTheForegroundServiceAsksForLocationsAtTheLongerInterval() throws Exception {
+        PilgrimSdkForegroundService service = Robolectric.buildService(PilgrimSdkForegroundService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PilgrimSdkForegroundService.class), service.onBind(null));
+        PilgrimSdk.start(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(60_000L, shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).get(0).getIntervalMillis());
+
+        stopWithDirectives("id=station&name=Station&ll=52.52,13.37", "sleep=600", 52.5201, 13.37);
+        fix(52.5201, 13.3701);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<LocationRequest> requests = shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER);
+        assertEquals(1, requests.size());
+        assertEquals(600_000L, requests.get(0).getIntervalMillis());
     }
 
     @Test

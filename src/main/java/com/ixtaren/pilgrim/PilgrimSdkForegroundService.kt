@@ -96,7 +96,8 @@ class PilgrimSdkForegroundService : Service() {
 
     /**
      * Stores the engine and services, starts the handler thread, and builds a new client and
-     * callback. A repeated call replaces the stored client and callback.
+     * callback. A repeated call ends the stored callback's updates and replaces the client and
+     * callback.
      */
     fun bindSDKInstance(engine: PilgrimEngine, services: PilgrimComponent) {
         this.services = services
@@ -106,13 +107,16 @@ class PilgrimSdkForegroundService : Service() {
         if (!handlerThread.isAlive) {
             handlerThread.start()
         }
+        locationCallback?.let { fusedLocationProviderClient?.removeLocationUpdates(it) }
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(applicationContext)
 
-        // Both durations are unit.toMillis(1), i.e. 60000 ms.
-        val unit = TimeUnit.MINUTES
+        // The durations are the stored sample rate and fastest interval, 60 s until the server or
+        // a low battery changes them.
+        val unit = TimeUnit.SECONDS
+        val settings = services.getStore()
         val locationRequest = LocationRequest.create()
-                .setInterval(unit.toMillis(1))
-                .setFastestInterval(unit.toMillis(1))
+                .setInterval(unit.toMillis(settings.sampleRate()))
+                .setFastestInterval(unit.toMillis(settings.stopDetect()?.fastestIntervalInSeconds ?: 60))
                 .setPriority(102)
 
         locationCallback = object : LocationCallback() {
