@@ -5,7 +5,8 @@
 // inside the destination's circle; it is then cancelled or completed.
 // Orders for the SDK (shutdown, sleep in seconds) and the user's state (userState.city=...) are
 // posted to /pilgrim/directives and go out with each reply after; the feature flags posted there
-// (features.useTrailEndpoint=true ...) go out with each search's settings.
+// (features.useTrailEndpoint=true ...) and the beacon scan (beaconScan.enabled=true&beaconScan.duration=5)
+// go out with each search's settings.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -87,13 +88,13 @@ public final class PilgrimRoutes implements ReplacementServer.Routes {
                 Double.parseDouble(b[0]), Double.parseDouble(b[1]));
     }
 
-    /** The directives named "prefix.name" as a JSON object, true and false as flags; null when there are none. */
+    /** The directives named "prefix.name" as a JSON object, flags and numbers as such; null when there are none. */
     private String directiveObject(String prefix) {
         List<String> fields = new ArrayList<>();
         directives.forEach((key, value) -> {
             if (key.startsWith(prefix)) {
                 fields.add(quote(key.substring(prefix.length()))
-                        + ":" + (value.equals("true") || value.equals("false") ? value : quote(value)));
+                        + ":" + (value.matches("true|false|-?[0-9]+") ? value : quote(value)));
             }
         });
         return fields.isEmpty() ? null : "{" + String.join(",", fields) + "}";
@@ -185,9 +186,11 @@ public final class PilgrimRoutes implements ReplacementServer.Routes {
         }
         String[] at = ll.split(",");
         String features = directiveObject("features.");
+        String beaconScan = directiveObject("beaconScan.");
         fields.append(",\"pilgrimConfig\":{\"nextPing\":{\"stopRegion\":{\"lat\":").append(at[0])
                 .append(",\"lng\":").append(at[1]).append(",\"radius\":").append(NEAR * 2).append("}}")
-                .append(features == null ? "" : ",\"features\":" + features).append("}");
+                .append(features == null ? "" : ",\"features\":" + features)
+                .append(beaconScan == null ? "" : ",\"beaconScan\":" + beaconScan).append("}");
         visits.put(id, visit);
         reply(exchange, fields.toString());
     }

@@ -27,6 +27,10 @@ import com.ixtaren.pilgrim.Visit
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.ActivityTransitionResult
 import beacon.scan.Database
+import beacon.scan.ScanTask
+import android.net.wifi.WifiManager
+import pilgrim.BeaconTrailRecord
+import pilgrim.WifiTrailRecord
 import common.IntentFlags
 import errors.NetworkException
 import logging.LogSink
@@ -112,6 +116,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
 
         if (preferences.isRadarEnabled()) {
             try {
+                scanForTrail(context)
                 // The lock keeps overlapping wakeups from interleaving changes to settings,
                 // preferences and the mall trail.
                 synchronized(lock) {
@@ -152,6 +157,28 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         )
         logger.sendEntry(entry)
 
+    }
+
+    /**
+     * With Wi-Fi trails (ipScan) or beacon scans turned on by the server, scans for the beacon
+     * setting's seconds and keeps the beacons and Wi-Fi networks seen in the trail tables.
+     */
+    private fun scanForTrail(context: Context) {
+        val beaconScan = pollingSettings.beaconScan?.takeIf { it.e() }
+        if (beaconScan == null && !pollingSettings.isIpScanEnabled()) {
+            return
+        }
+        (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).startScan()
+        if (beaconScan != null) {
+            val task = ScanTask { time, beacons -> tableRegistry.table(b_2::class.java).add(BeaconTrailRecord(time, beacons)) }
+            task.start(context, beaconScan.duration)
+            // The beacons seen are stored on the task's executor before it ends.
+            task.executor?.let {
+                it.shutdown()
+                it.awaitTermination(1, TimeUnit.MINUTES)
+            }
+        }
+        clock.latestReading()?.let { tableRegistry.table(s_2::class.java).add(WifiTrailRecord(System.currentTimeMillis(), it)) }
     }
 
     // <editor-fold defaultstate="collapsed" desc="Location Processing">

@@ -78,7 +78,7 @@ class StopDetectConfig {
 
     fun isIpScanEnabled(): Boolean = isEnabled("ipScan")
 
-    /** Takes the server's next ping, with its stop region, and its features; true when anything changed. */
+    /** Takes the server's next ping, with its stop region, its features and beacon scan; true when anything changed. */
     fun applyPilgrimConfig(context: Context, config: PilgrimConfig, fromServer: Boolean): Boolean {
         var changed = false
         config.nextPing?.let {
@@ -90,6 +90,10 @@ class StopDetectConfig {
             if (features.put(name, on) != on) {
                 changed = true
             }
+        }
+        config.beaconScan?.let {
+            changed = changed || it.e() != beaconScan?.e() || it.duration != beaconScan?.duration
+            beaconScan = it
         }
         return changed
     }

@@ -10,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import activity.db.TransitionActivityTable;
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationRequest;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
@@ -30,6 +35,7 @@ import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire;
 import com.ixtaren.pilgrim.PilgrimSdk;
 import com.ixtaren.pilgrim.PilgrimSdkForegroundService;
 import com.ixtaren.pilgrim.Visit;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import pilgrim.data.TransitionActivityTrailPoint;
+import beacon.scan.BeaconScanTest;
 import server.ReplacementServer;
 
 /** Place detection as the engine runs it on the fixes the foreground service hands it. */
@@ -139,6 +146,34 @@ public class PlaceDetectionTest {
         List<LocationRequest> requests = shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER);
         assertEquals(1, requests.size());
         assertEquals(600_000L, requests.get(0).getIntervalMillis());
+    }
+
+    @Test
+    public void withTheServersScanSettingsOnTheWakeupsTrailGoesUpWithTheWifiAndBeaconsSeen() throws Exception {
+        ScanResult network = new ScanResult();
+        network.SSID = "Cafe";
+        network.BSSID = "00:aa:bb:cc:dd:ee";
+        network.timestamp = SystemClock.elapsedRealtime() * 1000;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(List.of(network));
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        stopWithDirectives("id=library&name=Library&ll=51.51,-0.13",
+                "features.useTrailEndpoint=true&features.ipScan=true&beaconScan.enabled=true&beaconScan.duration=1", 51.5101, -0.13);
+
+        Thread wakeup = new Thread(() -> fix(51.5101, -0.1302));
+        wakeup.start();
+        List<ScanCallback> scans = new ArrayList<>();
+        while (scans.isEmpty() && wakeup.isAlive()) {
+            Thread.sleep(10);
+            scans.addAll(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
+        }
+        scans.get(0).onBatchScanResults(Collections.singletonList(BeaconScanTest.iBeacon()));
+        wakeup.join();
+        fix(51.53, -0.13);
+
+        String trails = VisitHandlerTest.call("/pilgrim/trail", "");
+        assertTrue(trails.contains("00:aa:bb:cc:dd:ee"));
+        assertTrue(trails.contains("e2c56db5-dffb-48d2-b060-d0f5a71096e0"));
     }
 
     @Test

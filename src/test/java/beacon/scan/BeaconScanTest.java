@@ -64,6 +64,11 @@ public class BeaconScanTest {
             0xe2, 0xc5, 0x6d, 0xb5, 0xdf, 0xfb, 0x48, 0xd2, 0xb0, 0x60, 0xd0, 0xf5, 0xa7, 0x10, 0x96, 0xe0,
             0x00, 0x07, 0x01, 0x2c, 0xc5);
 
+    /** An iBeacon's advertisement as a scan gives it. */
+    public static ScanResult iBeacon() {
+        return new BeaconScanTest().result(IBEACON);
+    }
+
     private static byte[] eddystoneUrl(String scheme3Url) {
         return ad(0x16, bytes(new int[] {0xaa, 0xfe, 0x10, 0xeb, 0x03}, scheme3Url.getBytes(StandardCharsets.US_ASCII)));
     }

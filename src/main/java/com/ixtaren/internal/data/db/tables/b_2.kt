@@ -6,6 +6,8 @@ import pilgrim.BeaconTrailRecord
 /** The beacon trail: the beacon scans taken between visits. */
 class b_2(db: Database) : JsonRowTable<BeaconTrailRecord>(db, "beacon_trail", BeaconTrailRecord::class.java) {
 
+    fun add(record: BeaconTrailRecord) = insert(record.timestamp, record)
+
     /** The newest records, at most limit. */
     fun a(limit: Int): List<BeaconTrailRecord> = read(limit, true)
 }

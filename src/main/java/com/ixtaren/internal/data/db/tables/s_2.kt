@@ -6,6 +6,8 @@ import pilgrim.WifiTrailRecord
 /** The Wi-Fi trail: the scans taken between visits. */
 class s_2(db: Database) : JsonRowTable<WifiTrailRecord>(db, "wifi_trail", WifiTrailRecord::class.java) {
 
+    fun add(record: WifiTrailRecord) = insert(record.timestamp, record)
+
     /** The newest records, at most limit. */
     fun a(limit: Int): List<WifiTrailRecord> = read(limit, true)
 }
