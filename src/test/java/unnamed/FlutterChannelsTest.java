@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import app.coroutines2.Result2;
 import com.example.tapestri.MainApplication;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -17,6 +19,8 @@ import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlutterChannelsTest {
@@ -68,5 +72,34 @@ public class FlutterChannelsTest {
         Object decoded = codec.decodeMessage(codec.encodeMessage(trip.toList()));
         assertTrue(((List<?>) decoded).get(3) instanceof Integer);
         assertEquals(trip, Trip.Companion.fromList((List<Object>) decoded));
+    }
+
+    @Test
+    public void instanceIdComesBackFromTheAppsStart() {
+        // the phone binds the app's own services (analytics' measurement service) for real
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            instanceIdAnswers();
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
+    }
+
+    private void instanceIdAnswers() {
+        // Android creates the manifest's content providers as the process starts; Robolectric on first use
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.example.tapestri.firebaseinitprovider").close();
+        StandardMessageCodec codec = new StandardMessageCodec();
+        List<Object> answers = new ArrayList<>();
+        messenger.send("firebase_instance_id", codec.encodeMessage(Arrays.asList("getInstanceId", null)),
+                reply -> answers.add(codec.decodeMessage(reply)));
+        // analytics' worker looks the id up and hands the answer to the main looper
+        ShadowPausedLooper mainLooper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        while (answers.isEmpty()) {
+            mainLooper.poll(60_000);
+            mainLooper.idle();
+        }
+        String id = (String) ((List<?>) answers.get(0)).get(0);
+        assertTrue(id, id.matches("[0-9a-f]{32}"));
     }
 }

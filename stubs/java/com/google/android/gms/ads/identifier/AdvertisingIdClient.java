@@ -20,6 +20,10 @@ public class AdvertisingIdClient {
         return DEVICE;
     }
 
+    /** No Play services version is checked here, so there is none to skip. */
+    public static void setShouldSkipGmsCoreVersionCheck(boolean shouldSkipGmsCoreVersionCheck) {
+    }
+
     public static final class Info {
         private final String id;
         private final boolean limitAdTracking;
