@@ -4,7 +4,8 @@
 // path is sent and serves it back (GET /m2m/received?path=...), answers /locations with the stores it
 // holds near the posted position, and hands out the actions queued for a path with its next answer.
 // Stores, actions and the settings given at init are put in through /m2m/stores, /m2m/actions and
-// /m2m/settings.
+// /m2m/settings; an install that initialises again with its signed instance id keeps it, and its
+// stopped flag is set through /m2m/settings?inst_id=...&stopped=true|false.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,6 +37,8 @@ public final class M2MRoutes implements ReplacementServer.Routes {
     private final List<Map<String, String>> stores = new ArrayList<>();
     private final Map<String, String> settings = new ConcurrentHashMap<>(Map.of(
             "init_interval", "600", "debug_log", "false", "device_log_types", "[]"));
+    /** The stopped flag of each install, by instance id. */
+    private final Map<String, Boolean> stopped = new ConcurrentHashMap<>();
 
     @Override
     public void register(ReplacementServer server) {
@@ -65,7 +68,13 @@ public final class M2MRoutes implements ReplacementServer.Routes {
             ReplacementServer.send(exchange, 200, "application/json", "{}");
         });
         server.handle("/m2m/settings", exchange -> {
-            settings.putAll(query(exchange));
+            Map<String, String> given = query(exchange);
+            String install = given.remove("inst_id");
+            String stop = given.remove("stopped");
+            if (install != null && stop != null) {
+                stopped.put(install, Boolean.parseBoolean(stop));
+            }
+            settings.putAll(given);
             ReplacementServer.send(exchange, 200, "application/json", "{}");
         });
     }
@@ -81,12 +90,15 @@ public final class M2MRoutes implements ReplacementServer.Routes {
             error(exchange, -3001, "Invalid App UUID");
             return;
         }
-        String instanceId = UUID.randomUUID().toString();
+        String instanceId = field(body, "inst_id");
+        if (instanceId == null || !sign(instanceId).equals(field(body, "inst_sign"))) {
+            instanceId = UUID.randomUUID().toString();
+        }
         String base = (exchange instanceof HttpsExchange ? "https" : "http") + "://127.0.0.1:"
                 + exchange.getLocalAddress().getPort();
         String data = "\"inst_id\":\"" + instanceId + "\",\"inst_sign\":\"" + sign(instanceId) + "\","
                 + "\"server_uuid\":\"" + UUID.nameUUIDFromBytes(instanceId.getBytes(StandardCharsets.UTF_8)) + "\","
-                + "\"stopped\":false,\"init_interval\":" + settings.get("init_interval")
+                + "\"stopped\":" + stopped.getOrDefault(instanceId, false) + ",\"init_interval\":" + settings.get("init_interval")
                 + ",\"debug_log\":" + settings.get("debug_log")
                 + ",\"device_log_types\":" + settings.get("device_log_types");
         answer(exchange, data, "{\"type\":\"config\",\"interstitial_url\":\"" + base + "/interstitial\"}");

@@ -1,6 +1,7 @@
 package com.nortafen.m2m;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ReplacementServer;
 
@@ -146,9 +148,8 @@ public class M2MJobsTest {
         assertTrue(config.getAdUrl().contains("/interstitial?os_type=android"));
     }
 
-    @Test
-    public void aLocationFixRegistersStoreGeofencesWhoseEntryNotifiesTheServer() throws Exception {
-        serverPost("/m2m/stores?id=4711&latitude=52.52&longitude=13.405&radius=100&chain_name=Corner", "");
+    /** With the location permission, the SDK's location alarm goes off and the fix comes in until the stores near it are asked for. */
+    ShadowLocationManager storeBatchAt(Location fix) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         awaitInit();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -156,17 +157,50 @@ public class M2MJobsTest {
 
         alarms.getNextScheduledAlarm().operation.send();
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        Location away = fix(52.53, 13.405);
         waitFor("the store batch", () -> {
-            locations.simulateLocation(away);
-            return serverGot("/locations", "latitude", "52.53");
+            locations.simulateLocation(fix);
+            return serverGot("/locations", "latitude", fix.getLatitude());
         });
+        return locations;
+    }
+
+    @Test
+    public void aLocationFixRegistersStoreGeofencesWhoseEntryNotifiesTheServer() throws Exception {
+        serverPost("/m2m/stores?id=4711&latitude=52.52&longitude=13.405&radius=100&chain_name=Corner", "");
+        ShadowLocationManager locations = storeBatchAt(fix(52.53, 13.405));
 
         Location atTheStore = fix(52.5201, 13.4051);
         waitFor("the entry notify", () -> {
             locations.simulateLocation(atTheStore);
             return serverGot("/location/notify", "location_id", "4711");
         });
+    }
+
+    @Test
+    public void aStoreGeofenceAddedAroundTheLastFixTellsOfItsEntryAtOnce() throws Exception {
+        serverPost("/m2m/stores?id=4712&latitude=40.7128&longitude=-74.006&radius=100&chain_name=Deli", "");
+        storeBatchAt(fix(40.7128, -74.006));
+        // no fix comes after the batch: the entry is told as its geofence is added
+        waitFor("the entry notify", () -> serverGot("/location/notify", "location_id", "4712"));
+    }
+
+    @Test
+    public void theServerStopsTheSdkAndStartsItAgain() throws Exception {
+        awaitInit();
+        String install = M2MSvcConfig.loadInstance(app).getInstanceId();
+        serverPost("/m2m/settings?inst_id=" + install + "&stopped=true", "");
+        M2MServiceUtil.initInBackground(app, true);
+        waitFor("the stop", () -> ShadowLog.getLogsForTag("inmarket.M2M").stream()
+                .anyMatch(log -> log.msg.equals("M2M service stopped")));
+        assertTrue(M2MSvcConfig.loadInstance(app).isStopped());
+        assertEquals(install, M2MSvcConfig.loadInstance(app).getInstanceId());
+
+        ShadowLog.clear();
+        serverPost("/m2m/settings?inst_id=" + install + "&stopped=false", "");
+        M2MServiceUtil.initInBackground(app, true);
+        waitFor("the start", () -> ShadowLog.getLogsForTag("inmarket.M2M").stream()
+                .anyMatch(log -> log.msg.equals("M2M service started")));
+        assertFalse(M2MSvcConfig.loadInstance(app).isStopped());
     }
 
     /** The activities started since the last call, by the data or class they name. */

@@ -1,7 +1,8 @@
 // Stand-in for Play services' geofencing client (Play services is not on these machines). It keeps
 // the added geofences, follows the device's position through Android's LocationManager and, when a
 // fix crosses a geofence's circle, sends that geofence's PendingIntent the entry or exit event that
-// GeofencingEvent (also a stand-in) reads back.
+// GeofencingEvent (also a stand-in) reads back. With INITIAL_TRIGGER_ENTER, geofences added around the
+// last fix tell of their entry at once.
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
@@ -65,6 +66,14 @@ public class GeofencingClient {
                         manager.requestLocationUpdates(provider, 0L, 0f, listener, Looper.getMainLooper());
                     }
                 }
+            }
+        }
+        // Play services tells of the geofences that the device is already inside at once for this trigger,
+        // by the last fix it has
+        if ((request.getInitialTrigger() & GeofencingRequest.INITIAL_TRIGGER_ENTER) != 0) {
+            Task<Location> lastFix = new FusedLocationProviderClient(context).getLastLocation();
+            if (lastFix.isSuccessful() && lastFix.getResult() != null) {
+                onLocation(lastFix.getResult());
             }
         }
         return Tasks.forResult(null);
