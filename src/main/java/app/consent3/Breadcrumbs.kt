@@ -15,6 +15,7 @@ import com.example.tapestri.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.onetrust.otpublishers.headless.Public.DataModel.OTConfiguration
 import events.EventListener
+import events.UiEvent
 import model.ConsentStore
 import model.PurposeItem
 import model.SaveButton
@@ -27,7 +28,8 @@ import viewmodel.ConsentRequestParameters
 /**
  * The preference centre sheet: each purpose ("Groups") of the consent data with its switch, and a
  * trailing row that tells the choices are saved. Closing it after a change tells the banner that
- * consent was saved (1), else that the preferences were closed (2).
+ * consent was saved (1), which closes the banner, and the app that the banner closed (event 2); else
+ * it tells the banner that the preferences were closed (2).
  */
 class Breadcrumbs : BottomSheetDialogFragment() {
 
@@ -81,6 +83,7 @@ class Breadcrumbs : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (changed) eventListener?.onEvent(UiEvent(2))
         actionListener?.onAction(if (changed) 1 else 2)
         changed = false
     }

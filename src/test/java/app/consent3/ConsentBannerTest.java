@@ -167,6 +167,7 @@ public class ConsentBannerTest {
                 .findFragmentByTag("OT_PC")).dismiss();
         idle();
         assertFalse(banner.isAdded());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
