@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.debug.IdRes;
+import com.chuckerteam.chucker.internal.ui.MainActivity;
 import com.ixtaren.pilgrim.DebugLogItem;
 import com.ixtaren.pilgrim.PilgrimSdk;
 import java.util.function.BooleanSupplier;
@@ -93,5 +94,15 @@ public class DebugScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, app.getSharedPreferences("PilgrimSdkPrefs", 0).getString("pilgrim_debug_last_stop", null));
+    }
+
+    @Test
+    public void networkLogsOpensTheHttpInspectorsScreen() {
+        PilgrimSdkDebugActivity activity = Robolectric.buildActivity(PilgrimSdkDebugActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(IdRes.c);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        MainActivity logs = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        assertEquals(View.VISIBLE, logs.findViewById(com.chuckerteam.chucker.R.id.transactionsRecyclerView).getVisibility());
     }
 }
