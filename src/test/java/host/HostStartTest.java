@@ -29,7 +29,16 @@ import app.config2.Account;
 import app.core.PlaybackOptions;
 import app.core.ReaderOptionsCache;
 import app.core.SessionSettings;
+import api.Scheduler;
+import app.config.ScanRecord2;
+import app.config.TimedSource;
+import app.config3.CounterSecond;
+import app.consent.ConsentManager;
 import app.data.EnabledPolicy;
+import app.display.IntValueB;
+import app.session2.Source;
+import app.data.ServerRepository;
+import com.google.gson.Gson;
 import app.feed.FeedRefresher;
 import app.progress.ChapterProgress;
 import app.progress.ReadProgress;
@@ -53,7 +62,11 @@ import com.example.tapestri.receiver.DailyReceiver;
 import com.example.tapestri.service.WalletService;
 import com.google.android.gms.location.LocationResult;
 
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.channels.OverlappingFileLockException;
 
 import kotlin.coroutines.Continuation;
@@ -160,6 +173,61 @@ public class HostStartTest {
                 && SdkInitializer.getComponents().getProvider() instanceof ActionHandler2);
     }
 
+    /** Puts the settings on the gateway, as the app's server keeps them. */
+    public static void serve(SessionSettings settings) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("server.url") + "/items/settings").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new Gson().toJson(settings).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** Runs a sync pass, as the action queue does, and waits for the components that it makes. */
+    public static ComponentInitializer syncPass() throws Exception {
+        await(() -> SdkInitializer.getComponents() != null && Scheduler.INSTANCE.getSecondaryFlag().getValue());
+        ComponentInitializer before = SdkInitializer.getComponents();
+        Application app = RuntimeEnvironment.getApplication();
+        run((scope, c) -> PaymentQueueWorker.processQueue(
+                DataSyncManager.INSTANCE.getSyncCoordinator(), new ContextProvider(app), c));
+        await(() -> SdkInitializer.getComponents() != before);
+        return SdkInitializer.getComponents();
+    }
+
+    @Test
+    public void theServersSettingsAreTheSessionSettingsThatASyncPassRunsOn() throws Exception {
+        SessionSettings settings = settings();
+        serve(settings.copy(0L, 0L, settings.getWindow(), settings.getMode(), settings.getLimits(),
+                new ChapterProgress(true, 0L, 0L, 0L, 0, 0L, 0L, 0L, 0, ""), settings.getSource(), settings.getBuffer(),
+                settings.getLink(), settings.getQuota(), settings.getSink()));
+        ComponentInitializer components = syncPass();
+        assertTrue(components.getCache() instanceof ServerRepository);
+        assertTrue(components.getStore() instanceof FeedRefresher);
+    }
+
+    @Test
+    public void withTheLinkSettingsOnASyncPassLoadsTheServersConsentRecordIntoTheRecordService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScanRecord2 record = new ScanRecord2(11L, 13L, new Source[0], 17L, IntValueB.INSTANCE, CounterSecond.INSTANCE,
+                "consent-label", "false");
+        run((scope, c) -> new ServerRepository(app, null, null).fetchPage(record, c));
+        SessionSettings settings = settings();
+        serve(settings.copy(0L, 0L, settings.getWindow(), settings.getMode(), settings.getLimits(),
+                new ChapterProgress(true, 0L, 0L, 0L, 0, 0L, 0L, 0L, 0, ""), settings.getSource(), settings.getBuffer(),
+                new Account(true, 0L, false, 0, 0L, false), settings.getQuota(), settings.getSink()));
+        ComponentInitializer components = syncPass();
+        assertTrue(components.getDelegate() instanceof ConsentManager);
+        await(() -> held(components).stream().anyMatch(r -> "consent-label".equals(((ScanRecord2) r).getLabel())));
+    }
+
+    private static List<?> held(ComponentInitializer components) {
+        try {
+            return (List<?>) run((scope, c) -> components.getPrimarySource().dispatch(new TimedSource(ScanRecord2.Companion.getDESCRIPTOR(), 10), c));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void theStagesMakeTheComponentsThatTheSessionSettingsTurnOn() throws Exception {
         await(() -> SdkInitializer.getComponents() != null);
@@ -172,8 +240,12 @@ public class HostStartTest {
     }
 
     /** Limits on, the location source off. */
-    private static SessionSettings settings() {
-        return new SessionSettings(0L, 0L, new StringPair("", ""), new ReaderOptionsCache(true),
+    public static SessionSettings settings() {
+        return settings(0L);
+    }
+
+    public static SessionSettings settings(long startTime) {
+        return new SessionSettings(startTime, 0L, new StringPair("", ""), new ReaderOptionsCache(true),
                 new ScanSettings2(true, 0, List.of(), 0L), new ChapterProgress(false, 0L, 0L, 0L, 0, 0L, 0L, 0L, 0, ""),
                 new StatsSnapshot(false, 0L, false, 0L, 0L, 0L, 0f, 0, 0L, 0L, null, null, 0L, 0f),
                 new PlaybackOptions(false, false, 0L, false, 0L, 0L, 0L, 0, 0L, 0, 0f, 0L, ""),
@@ -300,7 +372,7 @@ public class HostStartTest {
                 TimeoutKt.flowIfEnabled(() -> true, (s, next) -> "value"), new ArrayList<>(), c)));
     }
 
-    private static Object run(Function2<Object, Continuation, Object> block) throws InterruptedException {
+    static Object run(Function2<Object, Continuation, Object> block) throws InterruptedException {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 

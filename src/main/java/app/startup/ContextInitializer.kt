@@ -3,11 +3,13 @@ package app.startup
 import android.content.Context
 import app.account.AccountScope
 import app.bootstrap.ComponentInitializer
+import app.config2.ConfigSettings
 import app.consent.ConsentNone
 import app.core.SessionSettings
 import app.feed.FeedRefresher
 import app.messenger.AbstractProcessingStep
 import app.scheduler2.DefaultAccountScope
+import app.sync3.ScanStep
 import app.startup.SessionInitializer as SyncWorker
 
 internal class ContextInitializer(
@@ -18,6 +20,9 @@ internal class ContextInitializer(
     override suspend fun run(scope: AccountScope) {
         ts.initTertiarySource(config.mode)
         ts.initCache(config)
+        // The consent state loads over the record service and the cache when the link settings are on.
+        ts.initDelegate(ConfigSettings(config.link.enabled))
+        ScanStep(ts.delegate!!)()
 
         // store holds a FeedRefresher only when limits are enabled; otherwise a ConsentNone fills
         // it.

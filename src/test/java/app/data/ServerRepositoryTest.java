@@ -18,10 +18,6 @@ import app.session2.Source;
 import app.state.CircularBuffer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -30,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import host.HostStartTest;
 import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,14 +78,9 @@ public class ServerRepositoryTest {
     @Test
     public void settingsAreTheLatestTheServerKeeps() throws Exception {
         ServerRepository repository = new ServerRepository(RuntimeEnvironment.getApplication(), null, null);
-        for (String settings : new String[] {"{\"interval\":60}", "{\"interval\":90}"}) {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("server.url") + "/items/settings").openConnection();
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(settings.getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, connection.getResponseCode());
+        for (long startTime : new long[] {60L, 90L}) {
+            HostStartTest.serve(HostStartTest.settings(startTime));
         }
-        assertEquals(90, ((JsonObject) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.fetchSettings(c))).get("interval").getAsInt());
+        assertEquals(90, ((JsonObject) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.fetchSettings(c))).get("startTime").getAsInt());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import api.ApiClient
 import api.PingRequest
+import api.Scheduler
 import app.advertising.AdIdRepository
 import app.availability.AvailabilityProxy
 import app.callbacks.ItemList
@@ -68,13 +69,15 @@ object GatewayStart {
         val client = ApiClient(api, ClientOptions(context.packageName))
         val holder = StatsFlowHolder(api, client)
         gateway = holder
+        Scheduler.primaryFlag.value = true
         scope.launch {
             for (request in holder.events) {
                 runCatching { holder.requestHandler.handleRequest(request as TimeoutBase) }
                     .onFailure { Log.w(TAG, "request failed: $request", it) }
             }
         }
-        queue(TimeoutConfig(PingRequest()).apply { handler = { Log.i(TAG, "ping: $it") } })
+        // The server's answer to the ping turns on the second switch of the server-backed cache.
+        queue(TimeoutConfig(PingRequest()).apply { handler = { Log.i(TAG, "ping: $it"); Scheduler.secondaryFlag.value = true } })
 
         val appInfo = StringPair(ProcessInspector.findCurrentProcess(context).processName, context.packageName)
         CrashHandler.sink = CrashReportHandler(appInfo, ScanSettings2(true, 2, emptyList(), 89400713L)) { reports ->
