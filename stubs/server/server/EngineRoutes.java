@@ -1,7 +1,8 @@
 // Stand-in for the driving engine's backend: serves each org's engine configuration (the values of
 // the engine's own defaults until one is set) and stores what the engine uploads (trip summaries, raw
 // data and logs, intra-trip events, heartbeats, advertising ids) per path and user, handing trip summaries
-// to the query services (DrivingQueryRoutes), and serves the files (event models) published for each org. Every call needs
+// to the query services (DrivingQueryRoutes), and serves the files (event models) published for each org. An org's
+// configuration is set by POST /engine/config?org=ID (the body; empty for the defaults). Every other call needs
 // the bearer token of a device the driving SDK's backend (DrivingRoutes) enrolled, with its user id;
 // any other gets 401.
 package server;
@@ -48,6 +49,7 @@ public final class EngineRoutes implements ReplacementServer.Routes {
     public void register(ReplacementServer server) {
         server.handle("/mobileconfigservice/v1/config", this::config);
         server.handle("/mobileconfigservice/v1/download", this::download);
+        server.handle("/engine/config", this::orgConfig);
         for (String path : UPLOADS) {
             server.handle(path, this::upload);
         }
@@ -85,6 +87,18 @@ public final class EngineRoutes implements ReplacementServer.Routes {
             return;
         }
         ReplacementServer.send(exchange, 200, "application/json", configs.getOrDefault(user.orgId, DEFAULT_CONFIG));
+    }
+
+    /** POST /engine/config?org=ID sets the org's configuration to the body, or back to the defaults for an empty body. */
+    private void orgConfig(HttpExchange exchange) throws IOException {
+        String org = M2MRoutes.query(exchange).get("org");
+        if (!"POST".equals(exchange.getRequestMethod()) || org == null || org.isEmpty()) {
+            ReplacementServer.send(exchange, 400, "application/json", "{\"status\":400}");
+            return;
+        }
+        String body = ReplacementServer.body(exchange).trim();
+        setConfig(org, body.isEmpty() ? null : body);
+        ReplacementServer.send(exchange, 200, "application/json", "{\"status\":200}");
     }
 
     private void download(HttpExchange exchange) throws IOException {

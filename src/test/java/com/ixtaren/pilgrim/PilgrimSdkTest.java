@@ -2,7 +2,6 @@ package com.ixtaren.pilgrim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import pilgrim.data.AdInfo;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class PilgrimSdkTest {
     }
 
     @Test
-    public void withoutPlayServicesTheStartFetchesNoAdIdAndKeepsTheStoredOne() throws Exception {
+    public void theStartFetchesTheAdIdFromPlayServicesAndStoresItOverTheEarlierOne() throws Exception {
         SharedPreferences prefs = PilgrimEngine.getInstance().getComponent().getIndexStore().getSharedPreferences();
         prefs.edit().putString("pilgrimsdk_ad_id", "earlier").commit();
 
@@ -92,8 +92,9 @@ public class PilgrimSdkTest {
             }
         }
 
-        assertNull(AdInfo.Companion.getInstance());
-        assertEquals("earlier", prefs.getString("pilgrimsdk_ad_id", null));
-        assertTrue(PilgrimSdk.getDebugInfo().contains("Ad info: null"));
+        String adId = AdvertisingIdClient.getAdvertisingIdInfo(RuntimeEnvironment.getApplication()).getId();
+        assertEquals(adId, AdInfo.Companion.getInstance().getAdId());
+        assertEquals(adId, prefs.getString("pilgrimsdk_ad_id", null));
+        assertTrue(PilgrimSdk.getDebugInfo().contains(adId));
     }
 }

@@ -505,9 +505,12 @@ public class SimulatedLocationProvider {
     }
 
     /**
-     * Every call ends the feed through stopLocationFetch, whatever the error code.
+     * Every call ends the feed through stopLocationFetch, whatever the error code, and first the
+     * mock trip, whose location file is mandatory, so that the next one can start once the error
+     * is heard.
      */
     private void pushError(CoreEngineError error) {
+        SimulationManager.getInstance().setSimulationStarted(false);
         StringBuilder str;
         if (error != null && error.getErrorCode() != 0) {
             str = new StringBuilder();

@@ -22,6 +22,10 @@ import android.content.Intent;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import android.os.BatteryManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import android.hardware.SensorManager;
+import android.hardware.Sensor;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import com.selrator.coreengine.obfuscated.PreferenceHelper;
@@ -46,7 +50,6 @@ import com.selrator.coreengine.obfuscated.StoragePaths;
 import com.selrator.coreengine.obfuscated.EncryptedStreamUtils;
 import com.selrator.coreengine.obfuscated.PreferenceHelper2;
 import com.selrator.coreengine.obfuscated.RemoteConfigStore;
-import com.selrator.coreengine.obfuscated.SensorProviderManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -79,10 +82,6 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import org.json.JSONObject;
-import com.selrator.commonevent.ICommonEventListener;
-import com.selrator.commonevent.beans.EventInfo;
-import com.selrator.coreengine.obfuscated.CommonEventModuleManager;
-import com.selrator.coreengine.obfuscated.DeviceInfoSource;
 import com.selrator.coreengine.obfuscated.DataType2;
 import com.selrator.coreengine.obfuscated.HttpMethod;
 import com.selrator.coreengine.obfuscated.HttpRequest2;
@@ -95,7 +94,6 @@ import java.io.InputStream;
 import com.selrator.coreengine.obfuscated.EventFileStore;
 import com.selrator.coreengine.obfuscated.FlagSetterTwo;
 import com.selrator.coreengine.remoteconfig.beans.CoreEngineRemoteConfigurations;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonKt;
@@ -171,9 +169,6 @@ public class EngineStartTest {
         manager = CoreEngineManager.getInstance();
         user = enroll();
         manager.setUserInfo(new CoreEngineUserInfo(user.userId, user.deviceId, user.mobileToken, user.orgId));
-        if (manager.getEngineMode() == CoreEngineMode.SHUTDOWN) {
-            manager.setSensorProvider(SensorProviderManager.getInstance(app));
-        }
     }
 
     @After
@@ -198,7 +193,7 @@ public class EngineStartTest {
         final List<String> calls = new CopyOnWriteArrayList<>();
         public void onLogUploadResult(boolean isSuccess, long fileId, String msg) { calls.add("logUpload " + isSuccess); }
         public void onError(CoreEngineError error) { calls.add("error " + error.getErrorCode()); }
-        public void onEvent(CoreEngineEventInfo info) { calls.add("event"); }
+        public void onEvent(CoreEngineEventInfo info) { calls.add("event " + info.getEventType()); }
         public void onInterruptedTripFound(CoreEngineTripInfo info) { calls.add("interrupted"); }
         public void onRecordingStarted(CoreEngineTripInfo info) { calls.add("started"); }
         public void onRecordingProgress(CoreEngineTripInfo info) { calls.add("progress"); }
@@ -288,7 +283,7 @@ public class EngineStartTest {
 
     /**
      * The engine saves its trip every five minutes of driving, so a trip cut off by the process's end past its first
-     * save is found by the engine's start in the next process, where the host's sensor provider starts it again.
+     * save is found by the engine's start in the next process.
      */
     @Test
     public void aTripCutOffByTheProcessEndingIsFinishedAndUploadedAtTheNextStart() throws Exception {
@@ -301,6 +296,7 @@ public class EngineStartTest {
         Host host = new Host();
         CoreEngineManager.getInstance().setCoreEngineEventListener(host);
         phone();
+        assertTrue(manager.startEngine());
         waitFor("the interrupted trip's upload", () -> host.calls.contains("uploaded " + tripId));
         assertTrue(host.calls.contains("interrupted"));
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
@@ -312,6 +308,30 @@ public class EngineStartTest {
         simulatedTrip(() -> null);
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
         assertEquals(1, DrivingQueryRoutes.get().trips(user.userId).size());
+    }
+
+    /** A mock trip rejected for its corrupt location file (20001) leaves the engine ready for a good one. */
+    @Test
+    public void aGoodMockTripRecordsAfterOneRejectedForACorruptFile() throws Exception {
+        Locale.setDefault(Locale.US);
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        ErrorPublisher.ErrorListener heard = error -> errors.add(error.getErrorCode());
+        ErrorPublisher.getInstance().addListener(heard);
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "CorruptFiles");
+        folder.mkdirs();
+        Files.writeString(new File(folder, "trip_Location.csv").toPath(), "corrupt\n\u0000\u0001\n");
+        Files.writeString(new File(folder, "trip_Transition.csv").toPath(), "timestamp,ActivityType,TransitionType,ElapsedRealTimeNanos\n"
+                + System.currentTimeMillis() + ",3,1,0\n" + System.currentTimeMillis() + ",0,0,1\n");
+        try {
+            assertTrue(manager.startEngine());
+            shadowOf(Looper.getMainLooper()).idle();
+            foregroundService();
+            manager.startSimulation(folder.getPath(), 10f);
+            waitFor("the corrupt file's error", () -> errors.contains(20001));
+        } finally {
+            ErrorPublisher.getInstance().removeListener(heard);
+        }
+        recordingTrip(30, 0, 0, () -> null);
     }
 
     /** A trip past the speeding threshold, once its first minute is over, carries its speeding event. */
@@ -410,72 +430,96 @@ public class EngineStartTest {
         return config.toString();
     }
 
-    /** The listener that the engine hands its collision detection for the trip being recorded. */
-    private ICommonEventListener collisionListener() throws ReflectiveOperationException {
-        Field bridge = DrivingEngine2.class.getDeclaredField("deModuleManager");
-        bridge.setAccessible(true);
-        CommonEventModuleManager modules = ((DrivingEngineBridge) bridge.get(manager.getDrivingEngine())).getTripRecorder();
-        Field listeners = CommonEventModuleManager.class.getDeclaredField("listenerFactory");
-        listeners.setAccessible(true);
-        return ((DeviceInfoSource) listeners.get(modules)).getCollisionListener();
-    }
+    private double metresDriven;
 
-    @Test
-    public void aCollisionsPayloadGoesUpAfterItsTrip() throws Exception {
-        Locale.setDefault(Locale.US);
-        connected();
-        fetchedConfig(withEvent("crashDetectionAMD", "{\"enabled\":true,\"customerEnabled\":true,\"rawWindowSeconds\":0}"));
-        Host host = simulatedTrip(() -> {
-            // the collision detection finds a crash and builds its payload, as its model tells it
-            ICommonEventListener detection = collisionListener();
-            long now = System.currentTimeMillis();
-            detection.onEventOccurred(new EventInfo(202, 1f, new float[]{0.9f}, 15f, 5f, 15f, 0f, -15f, 0.01f,
-                    now - 2000, now, 41.0, -87.0, 41.0001, -87.0, 2f));
-            detection.onEventPayloadCreated(Json.Default.parseToJsonElement("{\"impact\":\"front-7g\"}"));
-            return null;
-        });
-        assertTrue(host.calls.contains("event"));
-        String path = "/drivingbehavior/v3/mobileIntraTripDataUpload";
-        waitFor("the payload's upload", () -> !EngineRoutes.get().uploads(path, user.userId).isEmpty());
-        assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains("front-7g"));
+    /**
+     * One second of the phone's sensors: its accelerometer at 50 Hz, gravity on z and, for the first given samples, a
+     * hard impact of 6 g on y; then a GPS fix at the given speed, heading north.
+     */
+    private void driveSecond(float speed, int impactSamples) {
+        Application app = RuntimeEnvironment.getApplication();
+        Sensor accelerometer = app.getSystemService(SensorManager.class).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 50; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            if (accelerometer != null) {
+                shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(accelerometer).setValues(new float[]{0f, i < impactSamples ? 58.8f : 0f, 9.81f})
+                        .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), accelerometer);
+            }
+        }
+        metresDriven += speed;
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(41.0 + metresDriven / 111_000.0);
+        location.setLongitude(-87.0);
+        location.setSpeed(speed);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
      * Without simulation, the engine's start listens for the phone's activities and their transitions: the phone
      * standing and then moving off at 15 m/s starts drive detection, and its trigger speed starts the trip's recording.
      */
-    @Test
-    public void aDriveThatThePhonesActivityRecognitionAnnouncesIsDetectedAndRecorded() throws Exception {
-        Locale.setDefault(Locale.US);
+    private Host driveDetectedAndRecording() throws Exception {
         Host host = new Host();
         manager.setCoreEngineEventListener(host);
         foregroundService();
         assertTrue(manager.startEngine());
         // the engine's start asks Play services for the phone's activity transitions
         shadowOf(Looper.getMainLooper()).idle();
-        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        int[] second = {0};
-        Runnable fix = () -> {
-            // a fix a second, heading north
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(41.0 + second[0] * 15 / 111_000.0);
-            location.setLongitude(-87.0);
-            location.setSpeed(second[0]++ == 0 ? 0f : 15f);
-            location.setAccuracy(5f);
-            location.setTime(System.currentTimeMillis());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locations).simulateLocation(location);
-            shadowOf(Looper.getMainLooper()).idle();
-        };
-        fix.run();
-        fix.run();
+        driveSecond(0f, 0);
+        driveSecond(15f, 0);
         waitFor("the drive's detection", () -> !DataStore.getTransitionWakeupEventList(manager.getContext()).isEmpty());
         waitFor("the recording's start", () -> {
-            fix.run();
+            driveSecond(15f, 0);
             return host.calls.contains("started");
         });
         assertEquals(CoreEngineMode.RECORDING, manager.getEngineMode());
+        return host;
+    }
+
+    @Test
+    public void aDriveThatThePhonesActivityRecognitionAnnouncesIsDetectedAndRecorded() throws Exception {
+        Locale.setDefault(Locale.US);
+        driveDetectedAndRecording();
+    }
+
+    /**
+     * With the collision module on, a hard impact that stops the car gives a collision event from the model's
+     * outputs, and its payload goes up after the trip.
+     */
+    @Test
+    public void aHardImpactDuringADriveGivesACollisionWhosePayloadGoesUpAfterTheTrip() throws Exception {
+        Locale.setDefault(Locale.US);
+        connected();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        fetchedConfig(withEvent("crashDetectionAMD", "{\"enabled\":true,\"customerEnabled\":true,\"rawWindowSeconds\":0}"));
+        Host host = driveDetectedAndRecording();
+        for (int i = 0; i < 10; i++) {
+            driveSecond(15f, 0);
+        }
+        assertFalse("steady driving gives no collision", host.calls.contains("event 202"));
+        driveSecond(15f, 15);
+        driveSecond(5f, 0);
+        // the car stands after the impact, past the model's post-event windows
+        waitFor("the collision event", () -> {
+            driveSecond(0f, 0);
+            return host.calls.contains("event 202");
+        });
+        for (int i = 0; i < 100; i++) {
+            driveSecond(0f, 0);
+        }
+        manager.stopRecording();
+        waitFor("the recording's stop", () -> host.calls.contains("stopped"));
+        String path = "/drivingbehavior/v3/mobileIntraTripDataUpload";
+        waitFor("the payload's upload", () -> !EngineRoutes.get().uploads(path, user.userId).isEmpty());
+        // the model's event flag, 1 for a collision, is the event's confidence
+        assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains("\"eventType\":202,"));
+        assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains("\"eventConfidence\":1.0,"));
     }
 
     /** The auto-stop alarm waits for fixes under the stop speed of 10 mph: a trip crawling at 13.4 mph sets none. */
@@ -501,12 +545,21 @@ public class EngineStartTest {
         waitFor("the trip's stop", () -> host.calls.contains("stopped"));
     }
 
+    /** Started as the app starts it, with no sensor provider of the host's: Play services' check passes. */
     @Test
     public void engineStartsIdleBehindItsChecksAndShutsDown() {
         Locale.setDefault(Locale.US);
-        assertTrue(manager.startEngine());
+        List<Integer> errors = new CopyOnWriteArrayList<>();
+        ErrorPublisher.ErrorListener heard = error -> errors.add(error.getErrorCode());
+        ErrorPublisher.getInstance().addListener(heard);
+        try {
+            assertTrue(manager.startEngine());
+        } finally {
+            ErrorPublisher.getInstance().removeListener(heard);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CoreEngineMode.IDLE, manager.getEngineMode());
+        assertFalse(errors.contains(10007));
         manager.shutdownEngine();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
@@ -554,29 +607,6 @@ public class EngineStartTest {
         assertTrue(host.calls.contains("error 60001"));
     }
 
-    /**
-     * Play services is not on this phone: once the host's sensor provider is forgotten, the engine's start finds it
-     * missing, publishes error 10007 and stays down, so its geofences are never drawn.
-     */
-    @Test
-    public void withoutTheHostsSensorProviderTheEngineNeedsPlayServicesAndStaysDown() throws Exception {
-        Locale.setDefault(Locale.US);
-        // the configuration's first fetch starts the engine with the host's sensor provider, and its shutdown forgets it
-        waitFor("the engine's start", () -> manager.getEngineMode() == CoreEngineMode.IDLE);
-        manager.shutdownEngine();
-        List<Integer> errors = new CopyOnWriteArrayList<>();
-        ErrorPublisher.ErrorListener heard = error -> errors.add(error.getErrorCode());
-        ErrorPublisher.getInstance().addListener(heard);
-        try {
-            assertFalse(manager.startEngine());
-        } finally {
-            ErrorPublisher.getInstance().removeListener(heard);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
-        assertTrue(errors.contains(10007));
-    }
-
     @Test
     public void geoLockKeepsTheEngineDownOutsideTheAllowedCountries() {
         Locale.setDefault(Locale.FRANCE);
@@ -610,8 +640,10 @@ public class EngineStartTest {
      * The org's engines fetch this configuration from now on: the engine's start fetches it once the fetch
      * of the user's setting is done and the configuration is due again.
      */
-    private void fetchedConfig(String json) throws InterruptedException {
-        EngineRoutes.get().setConfig(user.orgId, json);
+    private void fetchedConfig(String json) throws Exception {
+        // set through the replacement server's path, as for a run
+        assertEquals(200, HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(serverUrl + "/engine/config?org=" + user.orgId))
+                .POST(HttpRequest.BodyPublishers.ofString(json)).build(), HttpResponse.BodyHandlers.ofString()).statusCode());
         waitForRefetching("the org's configuration", 0, 1000, () -> json.equals(PreferenceHelper2.getPreference(
                 manager.getContext(), "remote_config_current", "recent_remote_config_response", "")));
     }
