@@ -11,6 +11,7 @@ import com.selrator.accelerationevent.AccelerationEventManager;
 import com.selrator.collisionevent.CollisionEventManager;
 import com.selrator.commonevent.beans.EventError;
 import com.selrator.commonevent.beans.EventInfo;
+import com.selrator.commonevent.beans.LocationData;
 import com.selrator.commonevent.beans.SensorData;
 import com.selrator.commonevent.sensor.ICommonEventSensorDataRequestor;
 import com.selrator.commonevent.sensor.ICommonEventSensorReceiver;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventModulesTest {
@@ -35,7 +37,8 @@ public class EventModulesTest {
     /** The engine's side of a module's sensor feed: which sensors it asked for, at what period. */
     static class Requestor implements ICommonEventSensorDataRequestor {
         final Map<String, Integer> periods = new TreeMap<>();
-        public void registerForAccelerometerData(ICommonEventSensorReceiver r, int us) { periods.put("accelerometer", us); }
+        ICommonEventSensorReceiver receiver;
+        public void registerForAccelerometerData(ICommonEventSensorReceiver r, int us) { periods.put("accelerometer", us); receiver = r; }
         public void unregisterFromAccelerometerData() { periods.remove("accelerometer"); }
         public void registerForGyroscopeData(ICommonEventSensorReceiver r, int us) { periods.put("gyroscope", us); }
         public void unregisterFromGyroscopeData() { periods.remove("gyroscope"); }
@@ -47,7 +50,8 @@ public class EventModulesTest {
 
     static class Listener implements ICommonEventListener {
         final List<Integer> errors = new ArrayList<>();
-        public void onEventOccurred(EventInfo eventInfo) { }
+        final List<Integer> events = new ArrayList<>();
+        public void onEventOccurred(EventInfo eventInfo) { events.add(eventInfo.getType()); }
         public void onEventPayloadCreated(JsonElement eventData) { }
         public void onError(EventError error) { errors.add(error.getErrorCode()); }
         public void onLog(String message) { }
@@ -77,6 +81,39 @@ public class EventModulesTest {
         manager.start();
         assertEquals(List.of("accelerometer", "gyroscope", "location"), new ArrayList<>(requestor.periods.keySet()));
         assertFalse(listener.errors.contains(20006));
+    }
+
+    /**
+     * Thirty seconds of driving: the accelerometer and gyroscope at 25 Hz, with the given forward acceleration on y
+     * from the seventh second, and a fix a second whose speed climbs by 4 m/s a second from the eighth to the fourteenth.
+     */
+    private static void drive(ICommonEventSensorReceiver receiver, long start, float forward) {
+        for (int tick = 0; tick < 30 * 25; tick++) {
+            long time = start + tick * 40_000_000L;
+            int second = tick / 25;
+            if (tick % 25 == 0) {
+                float speed = 10f + 4f * Math.max(0, Math.min(second, 14) - 8);
+                receiver.onLocationUpdate(new LocationData(41.0 + second * 0.0002, -87.0, speed, 5f, 3f, 10.0, 0f,
+                        time, time / 1_000_000L, time / 1_000_000L));
+            }
+            receiver.onSensorEvent(new SensorData(0f, second >= 7 && second < 19 ? forward : 0f, 9.81f, time,
+                    time / 1_000_000L, Sensor.TYPE_ACCELEROMETER));
+            receiver.onSensorEvent(new SensorData(0.01f, 0f, 0f, time, time / 1_000_000L, Sensor.TYPE_GYROSCOPE));
+        }
+    }
+
+    /** The placeholder model weighs the phone's forward acceleration: a speed-up that the GPS alone shows is no event. */
+    @Test
+    public void aHarshAccelerationGivesItsEventAndSteadyDrivingNone() {
+        Requestor requestor = new Requestor();
+        Listener listener = new Listener();
+        AccelerationEventManager manager = new AccelerationEventManager(RuntimeEnvironment.getApplication(), requestor, listener);
+        manager.start();
+        drive(requestor.receiver, 1_000_000_000L, 0f);
+        assertEquals(List.of(), listener.events);
+        drive(requestor.receiver, 40_000_000_000L, 5f);
+        // hard accelerations, one a session
+        assertEquals(List.of(11), listener.events.stream().distinct().collect(Collectors.toList()));
     }
 
     @Test
