@@ -14,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap
  * We get the corresponding list of file URIs for each event.
  */
 internal object EventFileStore {
+    // Each public call reads the whole map, changes it and writes it back (a read prunes and writes
+    // too): one call at a time, so that no call writes back a map from before another's change.
 
     /**
      * Used to get a list of corresponding file URIs for given event.
@@ -30,6 +32,7 @@ internal object EventFileStore {
      * @param eventName The name of the Event.
      * @return A list of the found URIs under the event.
      */
+    @Synchronized
     fun getUrisForEvent(context: Context, eventName: String) =
         getEventUris(context, eventName)
 
@@ -72,6 +75,7 @@ internal object EventFileStore {
      * @param eventName The event name to delete URI from.
      * @param uri The file uri where the file is stored
      */
+    @Synchronized
     fun removeUriForEvent(context: Context, eventName: String, uri: URI) {
         /**
          * The list is read after pruning, so URIs of missing files are already gone.
@@ -108,6 +112,7 @@ internal object EventFileStore {
      * @param eventName The name of the event to store file URI for.
      * @param uri The file uri where the event file is stored.
      */
+    @Synchronized
     fun addUriForEvent(context: Context, eventName: String, uri: URI) {
         val eventUris = getEventUris(context, eventName)
         // Duplicate check uses URI equality.
