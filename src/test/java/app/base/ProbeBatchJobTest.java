@@ -1,5 +1,6 @@
 package app.base;
 
+import static host.HostStartTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,12 @@ public class ProbeBatchJobTest {
 
         assertEquals(null, runBatch(sources(cells, refused), completer));
         assertTrue(completer.isCompleted());
+        // the gate opens at the value, just before the value is handed on, on the source's own thread
+        await(() -> {
+            synchronized (handed) {
+                return !handed.isEmpty();
+            }
+        });
         assertEquals(List.of("cells@10"), handed);
     }
 
