@@ -11,8 +11,16 @@ import com.nortafen.m2m.internal.network.OkNetworkTask;
 import com.nortafen.m2m.internal.util.LocationLogger;
 import com.nortafen.m2m.internal.webview.M2MWebView;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.nortafen.m2m.internal.util.ExecutorUtil;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -36,7 +44,8 @@ public class NewProcessRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
-    public static void dropSingletons() throws ReflectiveOperationException {
+    public static void dropSingletons() throws ReflectiveOperationException, InterruptedException {
+        endOldThreads();
         State.instance = null;
         M2MSvcConfig.instance = null;
         DecisionData.instance = null;
@@ -62,5 +71,27 @@ public class NewProcessRunner extends RobolectricTestRunner {
         Field dataStore = delegate.get(null).getClass().getDeclaredField("INSTANCE");
         dataStore.setAccessible(true);
         dataStore.set(delegate.get(null), null);
+    }
+
+    /**
+     * The old process's threads end with it. What its SDK tasks and looper threads still hold runs
+     * now, while the old application is there: run after the next application's set-up began, it
+     * would meet no application, and a looper thread's failure would fail the next test's set-up.
+     */
+    private static void endOldThreads() throws InterruptedException {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) ExecutorUtil.executor;
+        while (executor.getActiveCount() > 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread) {
+                ((HandlerThread) thread).quitSafely();
+                while (thread.isAlive()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    thread.join(10);
+                }
+            }
+        }
     }
 }

@@ -49,6 +49,7 @@ import com.selrator.coreengine.obfuscated.ErrorPublisher;
 import com.selrator.coreengine.obfuscated.StoragePaths;
 import com.selrator.coreengine.obfuscated.EncryptedStreamUtils;
 import com.selrator.coreengine.obfuscated.PreferenceHelper2;
+import com.selrator.coreengine.obfuscated.RemoteConfigManager;
 import com.selrator.coreengine.obfuscated.RemoteConfigStore;
 
 import org.junit.After;
@@ -76,6 +77,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.selrator.coreengine.obfuscated.SimulationManager;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -172,8 +174,9 @@ public class EngineStartTest {
     }
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
         // the engine is a process-wide singleton: leave it down, as a new process finds it
+        waitForConfigFetch();
         manager.shutdownEngine();
         shadowOf(Looper.getMainLooper()).idle();
         Locale.setDefault(locale);
@@ -220,6 +223,19 @@ public class EngineStartTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the configuration fetch that a start began: its result starts the engine again. */
+    static void waitForConfigFetch() throws Exception {
+        Field inProgress = RemoteConfigManager.class.getDeclaredField("fetchInProgress");
+        inProgress.setAccessible(true);
+        waitFor("the configuration fetch", () -> {
+            try {
+                return !inProgress.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Drives a simulated trip of four minutes from the engine's start to its upload. */
@@ -547,7 +563,7 @@ public class EngineStartTest {
 
     /** Started as the app starts it, with no sensor provider of the host's: Play services' check passes. */
     @Test
-    public void engineStartsIdleBehindItsChecksAndShutsDown() {
+    public void engineStartsIdleBehindItsChecksAndShutsDown() throws Exception {
         Locale.setDefault(Locale.US);
         List<Integer> errors = new CopyOnWriteArrayList<>();
         ErrorPublisher.ErrorListener heard = error -> errors.add(error.getErrorCode());
@@ -560,6 +576,7 @@ public class EngineStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CoreEngineMode.IDLE, manager.getEngineMode());
         assertFalse(errors.contains(10007));
+        waitForConfigFetch();
         manager.shutdownEngine();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CoreEngineMode.SHUTDOWN, manager.getEngineMode());
