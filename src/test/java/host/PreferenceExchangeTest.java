@@ -2,6 +2,7 @@ package host;
 
 import static host.HostStartTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +168,9 @@ public class PreferenceExchangeTest {
         await(() -> main.prefsStore.getValue() != null);
         int session = main.prefsStore.getValue().value();
         assertTrue(session == 4 || session == ConfigIntJ.INSTANCE.value());
+        // the main process's store is the sync core's, whose session state is the one received
+        SyncManager.Companion.setStore(main);
+        assertSame(main.prefsStore.getValue(), DataSyncManager.INSTANCE.getSyncState());
     }
 
     @Test

@@ -9,10 +9,10 @@ import app.init.ErrorHandler
 import app.messenger.ContextProvider
 import app.messenger.MessengerState
 import app.preference.PreferenceSync
-import app.prefs.PreferenceHolder
 import app.registry.HandlerRegistry
 import app.scheduler2.DataSyncManager
 import com.example.tapestri.service.WalletService
+import connection.PreferenceProvider
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,12 +34,10 @@ class SyncManager {
         @JvmField
         val INSTANCE = this
 
-        /**
-         * The app's preference store, built as DataSyncManager builds its store (that class is not
-         * in the build yet).
-         */
-        @Volatile
-        var store: Any? = PreferenceSync(PreferenceHolder(), PreferenceHolder(), true, true, { }, { })
+        /** The app's preference store: the sync core's, DataSyncManager's. */
+        var store: Any?
+            get() = DataSyncManager.store
+            set(value) { DataSyncManager.store = value as PreferenceProvider }
 
         val registry: Any = HandlerRegistry()
 
