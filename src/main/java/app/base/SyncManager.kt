@@ -16,12 +16,12 @@ import kotlinx.coroutines.withTimeout
 /** The users whose records the sync core picks (by name and flags). */
 typealias User = app.sync3.User
 
-/** One attempt of a probe, as a batch of them is handed to the sync manager. */
-class ProbeAttempt
+/** One attempt of a probe, as a batch of them is handed to the sync manager: a record for the feature syncs. */
+typealias ProbeAttempt = BaseStateHolder
 
 /**
  * The sync core's local side, over the session's sink settings: it keeps the records handed to it
- * (in [events], after a delay or as a batch, under [lock]) and answers a request for records (a TargetedSource by kind and name, a Tracker by flags) through
+ * (in [events], after a delay or as a batch, under [lock]; those for the feature syncs in [records]) and answers a request for records (a TargetedSource by kind and name, a Tracker by flags) through
  * its listener with those it holds. Its handler tells the connection's status once it is
  * initialized enabled.
  */
@@ -32,7 +32,7 @@ class SyncManager(private val store: ExtendedRecord) {
     val records = ArrayList<BaseStateHolder>()
 
     /** Where the records handed to the manager go, in the order handed on. */
-    val events = RecordLog()
+    val events = RecordLog(records)
 
     /** Held while records are handed on. */
     val lock = Mutex()
@@ -70,11 +70,12 @@ class SyncManager(private val store: ExtendedRecord) {
     }
 }
 
-/** The records written to it, in order. */
-class RecordLog {
+/** The records written to it, in order; the feature syncs' records among them are also [held]. */
+class RecordLog(private val held: MutableList<BaseStateHolder>) {
     val written = CopyOnWriteArrayList<Any?>()
 
     fun write(record: Any?) {
         written.add(record)
+        if (record is BaseStateHolder) synchronized(held) { held.add(record) }
     }
 }

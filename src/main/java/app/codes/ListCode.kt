@@ -1,4 +1,4 @@
 package app.codes
 
-/** The flags of the models made from a reported cell list: value 1, as they are throttled (Code0 is not). */
-val ListCode: Flags = Code1.INSTANCE
+/** The flags of the models made from a reported cell list: value 0, those of the sum_total sync's request that sends them. */
+val ListCode: Flags = Code0.INSTANCE

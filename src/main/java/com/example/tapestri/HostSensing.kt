@@ -9,6 +9,7 @@ import android.telephony.SignalStrength
 import app.base.CollectSourceCoroutine
 import app.base.ProbeBatchJob
 import app.base.ProbeHandler
+import app.base.ProbeListCollector
 import app.base.ProbeRunner
 import app.base.ProbeSourceProvider
 import app.bootstrap.FirstState
@@ -93,6 +94,9 @@ object HostSensing : SyncTask {
 
     /** The least time between two cell lists that the cell listener turns into models. */
     private const val CELL_MODEL_INTERVAL_MILLIS = 60_000L
+
+    /** How long a batch of records waits for the sync core's lock. */
+    private const val RECORD_LOCK_MILLIS = 5_000L
 
     /** The cell source's cache time and expiry. */
     private const val CELL_CACHE_MILLIS = 60_000L
@@ -222,9 +226,12 @@ object HostSensing : SyncTask {
         val cellSource = CachedSource(CELL_CACHE_MILLIS, CELL_CACHE_MILLIS, networkChecker, fetch as Function2<Any?, Any?, Any?>)
         scope.launch { cellSource.toFlow().collect { @Suppress("UNCHECKED_CAST") run { neighbors = it as CachedNeighbors } } }
         // The cells each time the phone reports them: through a TelephonyCallback from API 31, a
-        // PhoneStateListener before; and, at most once a minute, their models.
-        val cellSampler = ThrottlingCollector({ @Suppress("UNCHECKED_CAST") run { cellModels = it as List<ErrorEvent> } },
-            PayloadBuilder(CELL_MODEL_INTERVAL_MILLIS))
+        // PhoneStateListener before; and, at most once a minute, their models, handed as a batch to
+        // the records that the sync core holds for its sum_total sync.
+        val cellSampler = ThrottlingCollector({
+            @Suppress("UNCHECKED_CAST") run { cellModels = it as List<ErrorEvent> }
+            (SdkInitializer.components?.provider as? ActionHandler2)?.let { ProbeListCollector(it.syncer)(cellModels, RECORD_LOCK_MILLIS) }
+        }, PayloadBuilder(CELL_MODEL_INTERVAL_MILLIS))
         scope.launch { cellScanner.scanAwaiter { cells = it; cellSampler.emit(it) } }
         scope.launch { writeSignalStrength(cellScanner) { signalStrength = it } }
         (SyncManager.registry as HandlerRegistry).tasks.register(this)

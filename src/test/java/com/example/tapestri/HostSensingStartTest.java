@@ -25,7 +25,14 @@ import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import app.bootstrap.ComponentInitializer;
+import app.config.TimedSource;
 import app.data.ResultSink;
+import app.report.ErrorEvent;
+import app.sync3.ActionHandler2;
+import app.sync3.FeatureSyncTest;
+import host.HostStartTest;
+import sdk.SdkInitializer;
 import app.flow.NetworkLost;
 import app.flow.NetworkCallbackBridge;
 import app.clock.Clocks;
@@ -105,6 +112,26 @@ public class HostSensingStartTest {
         });
         await(() -> HostSensing.getCellModels().size() == 1);
         assertEquals("lte", HostSensing.getCellModels().get(0).address());
+    }
+
+    /** The models of the cells the phone reports go to the sync core's records, and its sum_total sync sends them to the record service. */
+    @Test
+    public void theCellsModelsReachTheSyncCoreAndItsSumTotalSyncSendsThem() throws Exception {
+        HostStartTest.startProviders();
+        await(() -> SdkInitializer.getComponents() != null && SdkInitializer.getComponents().getProvider() instanceof ActionHandler2);
+        ComponentInitializer components = SdkInitializer.getComponents();
+        ActionHandler2 store = (ActionHandler2) components.getProvider();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        List<CellInfo> cells = Collections.singletonList(CellInfoLteBuilder.newBuilder().setTimeStampNanos(7L).build());
+        await(() -> {
+            shadowOf(telephony).setAllCellInfo(cells);
+            return store.getSyncer().getRecords().stream().anyMatch(r -> r instanceof ErrorEvent);
+        });
+        ErrorEvent model = (ErrorEvent) store.getSyncer().getRecords().stream().filter(r -> r instanceof ErrorEvent).findFirst().get();
+
+        assertTrue(FeatureSyncTest.run(c -> store.syncSumTotal(c)));
+        assertTrue(((List<?>) FeatureSyncTest.run(c -> components.getPrimarySource()
+                .dispatch(new TimedSource(ErrorEvent.Companion.getSerializer(), 10), c))).contains(model));
     }
 
     /** The cell listener keeps the signal strength that the phone reports; a refresh reads its service and data states. */
