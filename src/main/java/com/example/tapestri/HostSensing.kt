@@ -10,6 +10,7 @@ import app.base.CollectSourceCoroutine
 import app.base.ProbeBatchJob
 import app.base.ProbeHandler
 import app.base.ProbeListCollector
+import app.base.ProbeListRefresher
 import app.base.ProbeRunner
 import app.base.ProbeSourceProvider
 import app.bootstrap.FirstState
@@ -17,6 +18,7 @@ import app.bootstrap.ThirdState
 import app.cell.CachedNeighbors
 import app.cell.CachedSource
 import app.chucker.transform.TelephonyProvider
+import app.codes.ListCode
 import app.config.BleScanner
 import app.config.TargetedSource
 import app.core.ReportEntry
@@ -41,6 +43,7 @@ import app.store.ScopeHolder
 import app.sync3.ActionHandler2
 import app.sync3.CollectStep3
 import app.sync3.SyncManager
+import app.telephony.toCellInfoModels
 import app.torlanex.CellScanner
 import app.torlanex.NetworkStatusChecker
 import app.torlanex.forwardingCollectLambda
@@ -70,11 +73,12 @@ import sdk.SdkInitializer
  * monitor (through its ProbeController, whose events carry the found devices and Wi-Fi results),
  * the network-state callback, the cell listener and the cell source (on each network event, the
  * records that the sync core holds for the sharing sync) run, the cell listener with the signal
- * strength; each refresh of SyncManager reads the phone's service and data connection states and sets
- * off a probe run (a Wi-Fi network check under the sync core's dispatch lock), a probe batch under the
- * same lock (a read of the cells, then location batches into the LocationRepository), a scan of the
- * BLE, Bluetooth and Wi-Fi devices around for a while under the same lock, and the advertising id's
- * lookup, after which the device facts are taken.
+ * strength, its cells' models going to the records that the sync core holds for the sum_total sync;
+ * each refresh of SyncManager reads the phone's service and data connection states and sets off a
+ * probe run (a Wi-Fi network check under the sync core's dispatch lock), a probe batch under the same
+ * lock (a read of the cells, whose models go to those records too, then location batches into the
+ * LocationRepository), a scan of the BLE, Bluetooth and Wi-Fi devices around for a while under the
+ * same lock, and the advertising id's lookup, after which the device facts are taken.
  */
 object HostSensing : SyncTask {
     /** The monitor's window: a broadcast further than this from the refresh time is dropped. */
@@ -230,7 +234,7 @@ object HostSensing : SyncTask {
         // the records that the sync core holds for its sum_total sync.
         val cellSampler = ThrottlingCollector({
             @Suppress("UNCHECKED_CAST") run { cellModels = it as List<ErrorEvent> }
-            (SdkInitializer.components?.provider as? ActionHandler2)?.let { ProbeListCollector(it.syncer)(cellModels, RECORD_LOCK_MILLIS) }
+            syncer()?.let { ProbeListCollector(it)(cellModels, RECORD_LOCK_MILLIS) }
         }, PayloadBuilder(CELL_MODEL_INTERVAL_MILLIS))
         scope.launch { cellScanner.scanAwaiter { cells = it; cellSampler.emit(it) } }
         scope.launch { writeSignalStrength(cellScanner) { signalStrength = it } }
@@ -274,13 +278,22 @@ object HostSensing : SyncTask {
         override fun fetchLabel(): Long = LOCATION_TIMEOUT_MILLIS
     }
 
-    /** Collects a source for at most its time; the cells it reads are kept, the fixes are saved as they come. */
+    /** The sync core's store of the records for its feature syncs, once its start has made it. */
+    private fun syncer() = (SdkInitializer.components?.provider as? ActionHandler2)?.syncer
+
+    /**
+     * Collects a source for at most its time; the cells it reads are kept and their models handed to
+     * the sync core as the refresh's batch, the fixes are saved as they come.
+     */
     private object RefreshSourceHandler : ProbeHandler {
         override suspend fun run(source: Any?, done: CompletableDeferred<Unit>, timeout: Long) {
             withTimeoutOrNull(timeout) {
                 @Suppress("UNCHECKED_CAST")
-                CollectSourceCoroutine(source as Flow<Any?>, done, { value, _ ->
-                    if (value is List<*> && value.all { it is CellInfo }) cells = value as List<CellInfo>
+                CollectSourceCoroutine(source as Flow<Any?>, done, { value, time ->
+                    if (value is List<*> && value.all { it is CellInfo }) {
+                        cells = value as List<CellInfo>
+                        syncer()?.let { ProbeListRefresher(it)(cells.toCellInfoModels(ListCode), time) }
+                    }
                 }, timeout)
             }
         }

@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
@@ -114,7 +115,10 @@ public class HostSensingStartTest {
         assertEquals("lte", HostSensing.getCellModels().get(0).address());
     }
 
-    /** The models of the cells the phone reports go to the sync core's records, and its sum_total sync sends them to the record service. */
+    /**
+     * The models of the cells the phone reports, and of those a refresh reads, go to the sync core's records, and its
+     * sum_total sync sends them to the record service.
+     */
     @Test
     public void theCellsModelsReachTheSyncCoreAndItsSumTotalSyncSendsThem() throws Exception {
         HostStartTest.startProviders();
@@ -128,6 +132,11 @@ public class HostSensingStartTest {
             return store.getSyncer().getRecords().stream().anyMatch(r -> r instanceof ErrorEvent);
         });
         ErrorEvent model = (ErrorEvent) store.getSyncer().getRecords().stream().filter(r -> r instanceof ErrorEvent).findFirst().get();
+        shadowOf(telephony).setCallbackCellInfos(Collections.singletonList(CellInfoLteBuilder.newBuilder()
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(42).build()).build()));
+        SyncManager.Companion.refresh(true);
+        await(() -> store.getSyncer().getRecords().stream()
+                .anyMatch(r -> r instanceof ErrorEvent && Long.valueOf(42L).equals(((ErrorEvent) r).getCount())));
 
         assertTrue(FeatureSyncTest.run(c -> store.syncSumTotal(c)));
         assertTrue(((List<?>) FeatureSyncTest.run(c -> components.getPrimarySource()
