@@ -34,6 +34,7 @@ import app.config.ScanRecord2;
 import app.config.TimedSource;
 import app.config3.CounterSecond;
 import app.consent.ConsentManager;
+import app.advertising.AdIdRepository;
 import app.data.EnabledPolicy;
 import app.display.IntValueB;
 import app.session2.Source;
@@ -205,8 +206,8 @@ public class HostStartTest {
         assertTrue(components.getStore() instanceof FeedRefresher);
     }
 
-    @Test
-    public void withTheLinkSettingsOnASyncPassLoadsTheServersConsentRecordIntoTheRecordService() throws Exception {
+    /** Puts a consent record to check on the gateway, and settings with the policy and link on, then runs a sync pass. */
+    private static ComponentInitializer consentPass() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ScanRecord2 record = new ScanRecord2(11L, 13L, new Source[0], 17L, IntValueB.INSTANCE, CounterSecond.INSTANCE,
                 "consent-label", "false");
@@ -215,9 +216,21 @@ public class HostStartTest {
         serve(settings.copy(0L, 0L, settings.getWindow(), settings.getMode(), settings.getLimits(),
                 new ChapterProgress(true, 0L, 0L, 0L, 0, 0L, 0L, 0L, 0, ""), settings.getSource(), settings.getBuffer(),
                 new Account(true, 0L, false, 0, 0L, false), settings.getQuota(), settings.getSink()));
-        ComponentInitializer components = syncPass();
+        return syncPass();
+    }
+
+    @Test
+    public void withTheLinkSettingsOnASyncPassLoadsTheServersConsentRecordIntoTheRecordService() throws Exception {
+        ComponentInitializer components = consentPass();
         assertTrue(components.getDelegate() instanceof ConsentManager);
         await(() -> held(components).stream().anyMatch(r -> "consent-label".equals(((ScanRecord2) r).getLabel())));
+    }
+
+    @Test
+    public void withTheLinkSettingsOnASyncPassFetchesTheAdIdToCheckTheConsentRecordWith() throws Exception {
+        AdIdRepository.INSTANCE.setCachedAdInfo(null);
+        consentPass();
+        await(() -> AdIdRepository.INSTANCE.getCachedAdInfo() != null && AdIdRepository.INSTANCE.getCachedAdInfo().getId() != null);
     }
 
     private static List<?> held(ComponentInitializer components) {

@@ -11,6 +11,7 @@ import app.core.ReaderOptionsCache
 import app.core.SessionSettings
 import app.data.ServerRepository
 import app.feed.ContentStore
+import app.handlers.ProcessRequest
 import app.limits.DownloadWorker
 import app.progress.ChapterProgress
 import app.progress.ReadProgress
@@ -51,6 +52,8 @@ abstract class BaseTaskHandler(val initializer: ComponentInitializer, val contex
             ReadProgress(false, 0L, 0L), ExtendedRecord(true))
         ContextInitializer(context, settings, initializer).run(account)
         SdkInitializer.components = initializer
+        // The consent state settles the record it holds against the server's candidates, labelled with the ad id.
+        initializer.delegate!!.load(ProcessRequest())
         // The data source's consent record goes to the preference store by the stages that carry one.
         initializer.cache!!.findRecord()?.let {
             DefaultAccountScope.executor.execute(DataSyncJob(context, settings, initializer, it))

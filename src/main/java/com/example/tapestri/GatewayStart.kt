@@ -92,6 +92,8 @@ object GatewayStart {
         poll("submitted feedback", SubmitFeedbackFetchLambda(FEEDBACK_MAX_AGE_MILLIS, EmptyFlowSource(client)))
 
         AdIdRepository.client = AvailabilityProxy(context)
+        // The ad id's loads wait for the client; it is set now.
+        AdIdRepository.scope.complete(Unit)
         val service = StartupService()
         service.start(context)
         val settings = ConfigSettings(enabled = false)
