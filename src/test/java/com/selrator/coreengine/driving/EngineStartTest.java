@@ -447,10 +447,11 @@ public class EngineStartTest {
     }
 
     private double metresDriven;
+    private long fixTime;
 
     /**
      * One second of the phone's sensors: its accelerometer at 50 Hz, gravity on z and, for the first given samples, a
-     * hard impact of 6 g on y; then a GPS fix at the given speed, heading north.
+     * hard impact of 6 g on y; then a GPS fix at the given speed, heading north, timed a second after the last.
      */
     private void driveSecond(float speed, int impactSamples) {
         Application app = RuntimeEnvironment.getApplication();
@@ -469,7 +470,8 @@ public class EngineStartTest {
         location.setLongitude(-87.0);
         location.setSpeed(speed);
         location.setAccuracy(5f);
-        location.setTime(System.currentTimeMillis());
+        fixTime = fixTime == 0 ? System.currentTimeMillis() : fixTime + 1000;
+        location.setTime(fixTime);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
@@ -497,10 +499,18 @@ public class EngineStartTest {
         return host;
     }
 
+    /** A drive past the trip's least duration of three minutes goes up once it is stopped. */
     @Test
-    public void aDriveThatThePhonesActivityRecognitionAnnouncesIsDetectedAndRecorded() throws Exception {
+    public void aDriveThatThePhonesActivityRecognitionAnnouncesIsDetectedRecordedAndUploaded() throws Exception {
         Locale.setDefault(Locale.US);
-        driveDetectedAndRecording();
+        connected();
+        Host host = driveDetectedAndRecording();
+        for (int i = 0; i < 180; i++) {
+            driveSecond(15f, 0);
+        }
+        manager.stopRecording();
+        waitFor("the trip's upload", () -> host.calls.stream().anyMatch(call -> call.startsWith("uploaded")));
+        assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
     }
 
     /**
