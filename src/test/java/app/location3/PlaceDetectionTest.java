@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.ScanCallback;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +34,6 @@ import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire;
 import com.ixtaren.pilgrim.PilgrimSdk;
 import com.ixtaren.pilgrim.PilgrimSdkForegroundService;
 import com.ixtaren.pilgrim.Visit;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import pilgrim.data.TransitionActivityTrailPoint;
 import beacon.scan.BeaconScanTest;
+import host.HostStartTest;
 import server.ReplacementServer;
 
 /** Place detection as the engine runs it on the fixes the foreground service hands it. */
@@ -157,17 +156,15 @@ public class PlaceDetectionTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(List.of(network));
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
+        List<android.bluetooth.le.ScanResult> beacons = Collections.singletonList(BeaconScanTest.iBeacon());
         stopWithDirectives("id=library&name=Library&ll=51.51,-0.13",
-                "features.useTrailEndpoint=true&features.ipScan=true&beaconScan.enabled=true&beaconScan.duration=1", 51.5101, -0.13);
+                "features.useTrailEndpoint=true&features.ipScan=true&beaconScan.enabled=true&beaconScan.duration=2", 51.5101, -0.13);
 
+        // the wakeup scans on the foreground service's thread; the beacons are seen while its scan runs
         Thread wakeup = new Thread(() -> fix(51.5101, -0.1302));
         wakeup.start();
-        List<ScanCallback> scans = new ArrayList<>();
-        while (scans.isEmpty() && wakeup.isAlive()) {
-            Thread.sleep(10);
-            scans.addAll(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
-        }
-        scans.get(0).onBatchScanResults(Collections.singletonList(BeaconScanTest.iBeacon()));
+        HostStartTest.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty() || !wakeup.isAlive());
+        shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next().onBatchScanResults(beacons);
         wakeup.join();
         fix(51.53, -0.13);
 
