@@ -77,17 +77,19 @@ public class NewProcessRunner extends RobolectricTestRunner {
      * The old process's threads end with it. What its SDK tasks and looper threads still hold runs
      * now, while the old application is there: run after the next application's set-up began, it
      * would meet no application, and a looper thread's failure would fail the next test's set-up.
+     * What still runs after a minute is left running, so that a stuck task fails a test, not hangs it.
      */
     private static void endOldThreads() throws InterruptedException {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) ExecutorUtil.executor;
-        while (executor.getActiveCount() > 0) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (executor.getActiveCount() > 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof HandlerThread) {
                 ((HandlerThread) thread).quitSafely();
-                while (thread.isAlive()) {
+                while (thread.isAlive() && System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idle();
                     thread.join(10);
                 }
