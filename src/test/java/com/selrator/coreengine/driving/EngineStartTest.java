@@ -648,6 +648,9 @@ public class EngineStartTest {
         Host host = new Host();
         manager.setCoreEngineEventListener(host);
         assertTrue(manager.startEngine());
+        // a user asks for the logs once the engine has written some
+        File logs = new File(StoragePaths.getDrivingEngineLogPath());
+        waitFor("the engine's log files", () -> logs.list() != null && logs.list().length > 0);
         manager.requestLogs();
         waitFor("the log upload", () -> host.calls.contains("logUpload true"));
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/analytics/v1/mobileAnalyticsDataUpload", user.userId).size());
