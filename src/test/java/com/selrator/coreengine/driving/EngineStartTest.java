@@ -650,7 +650,10 @@ public class EngineStartTest {
         assertTrue(manager.startEngine());
         // a user asks for the logs once the engine has written some
         File logs = new File(StoragePaths.getDrivingEngineLogPath());
-        waitFor("the engine's log files", () -> logs.list() != null && logs.list().length > 0);
+        waitFor("the engine's log files", () -> {
+            String[] names = logs.list();
+            return names != null && names.length > 0;
+        });
         manager.requestLogs();
         waitFor("the log upload", () -> host.calls.contains("logUpload true"));
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/analytics/v1/mobileAnalyticsDataUpload", user.userId).size());
