@@ -52,7 +52,8 @@ class PilgrimEngine(private val context: Context, val component: PilgrimComponen
 
     /**
      * Takes the newest of the fixes and hands it to each enabled wakeup listener; when their
-     * handling changed the settings, the SDK's location requests are made again on them.
+     * handling changed the settings, the SDK's location requests are made again on them while
+     * the SDK is still started (neither the server's shutdown order nor the host app stopped it).
      */
     fun handleGooglePlayServicesLastLocationUpdate(locations: List<Location>, source: BackgroundWakeupSource) {
         val newest = locations.maxByOrNull { it.time } ?: return
@@ -61,7 +62,7 @@ class PilgrimEngine(private val context: Context, val component: PilgrimComponen
         modules.filterIsInstance<WakeupListener>().filter { it.isEnabled }.forEach {
             it.onBackgroundWakeup(context, location, source, result)
         }
-        if (result.isRestartNeeded()) {
+        if (result.isRestartNeeded() && component.indexStore.isRadarEnabled()) {
             component.start()
         }
     }

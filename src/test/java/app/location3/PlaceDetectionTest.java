@@ -129,13 +129,19 @@ public class PlaceDetectionTest {
         assertTrue(VisitHandlerTest.call("/pilgrim/trail", "").contains(visitId + " [{"));
     }
 
-    @Test
-    public void afterTheServersSleepOrderTheForegroundServiceAsksForLocationsAtTheLongerInterval() throws Exception {
+    /** The host app starts the SDK, which binds the foreground service that Android hands it. */
+    private PilgrimSdkForegroundService startWithTheForegroundService() {
         PilgrimSdkForegroundService service = Robolectric.buildService(PilgrimSdkForegroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PilgrimSdkForegroundService.class), service.onBind(null));
         PilgrimSdk.start(app);
         shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
+
+    @Test
+    public void afterTheServersSleepOrderTheForegroundServiceAsksForLocationsAtTheLongerInterval() throws Exception {
+        startWithTheForegroundService();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(60_000L, shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).get(0).getIntervalMillis());
 
@@ -145,6 +151,27 @@ public class PlaceDetectionTest {
         List<LocationRequest> requests = shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER);
         assertEquals(1, requests.size());
         assertEquals(600_000L, requests.get(0).getIntervalMillis());
+    }
+
+    @Test
+    public void afterTheServersShutdownOrderTheSdkStaysStoppedUntilTheHostAppStartsItAgain() throws Exception {
+        PilgrimSdkForegroundService service = startWithTheForegroundService();
+        stopWithDirectives("id=museum&name=Museum&ll=48.14,11.58", "shutdown=true", 48.1401, 11.58);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Android hands the service the SDK's start and stop commands in the order they were sent
+        // (Robolectric lists the SDK's bind, which carries no action, among them).
+        for (Intent command = shadowOf(app).getNextStartedService(); command != null; command = shadowOf(app).getNextStartedService()) {
+            if (command.getAction() != null && new ComponentName(app, PilgrimSdkForegroundService.class).equals(command.getComponent())) {
+                service.onStartCommand(command, 0, 1);
+            }
+        }
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+
+        PilgrimSdk.start(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(locations).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
     }
 
     @Test
