@@ -21,7 +21,7 @@ typealias ProbeAttempt = BaseStateHolder
 
 /**
  * The sync core's local side, over the session's sink settings: it keeps the records handed to it
- * (in [events], after a delay or as a batch, under [lock]; those for the feature syncs in [records]) and answers a request for records (a TargetedSource by kind and name, a Tracker by flags) through
+ * (in [events], after a delay or as a batch, under [lock]; those for the feature syncs in [records], until a send takes them) and answers a request for records (a TargetedSource by kind and name, a Tracker by flags) through
  * its listener with those it holds. Its handler tells the connection's status once it is
  * initialized enabled.
  */
@@ -51,6 +51,11 @@ class SyncManager(private val store: ExtendedRecord) {
     /** The handler watches the connection only when enabled. */
     suspend fun initialize(context: Context, enabled: Boolean, flow: ContextFlow) {
         handler = flow.takeIf { enabled && store.enabled }
+    }
+
+    /** Lets go of [sent], the records that a send took; those handed on meanwhile stay. */
+    fun release(sent: List<BaseStateHolder>) {
+        synchronized(records) { records.removeAll { record -> sent.any { it === record } } }
     }
 
     fun shutdown() {

@@ -189,8 +189,9 @@ class ActionHandler2(
         val fetchTask = OptionsSource(result, ReadyState)
         val srcFlowFinal = Retrier.execute(fetchTask, block = SignalCollector(this)::invoke)
         // A failed send gives an empty list, which hasAnyOverdue and processRequests treat as
-        // nothing sent.
-        return srcFlowFinal.valueOrNull() ?: emptyList()
+        // nothing sent, and the syncer keeps its records for the next pass; a send the record
+        // service answers lets the syncer go of the records it took.
+        return srcFlowFinal.valueOrNull<List<Long>>()?.also { syncer.release(result) } ?: emptyList()
     }
 
     suspend fun updateEnabled(enabled: Boolean): ActionHandler2 {

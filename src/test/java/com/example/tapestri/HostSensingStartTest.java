@@ -1,6 +1,7 @@
 package com.example.tapestri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static host.HostStartTest.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,13 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import app.bootstrap.ComponentInitializer;
 import app.config.TimedSource;
+import app.core.MeasurementSummary;
+import app.data.StartupService;
+import app.data.StubDataSource;
+import app.events.BatchRequestEvent;
+import app.flow3.Dispatcher;
+import app.records.ExtendedRecord;
+import app.sync3.ReminderManager;
 import app.data.ResultSink;
 import app.report.ErrorEvent;
 import app.sync3.ActionHandler2;
@@ -46,7 +54,9 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.TimeoutKt;
@@ -141,6 +151,67 @@ public class HostSensingStartTest {
         assertTrue(FeatureSyncTest.run(c -> store.syncSumTotal(c)));
         assertTrue(((List<?>) FeatureSyncTest.run(c -> components.getPrimarySource()
                 .dispatch(new TimedSource(ErrorEvent.Companion.getSerializer(), 10), c))).contains(model));
+    }
+
+    /**
+     * The sync core lets go of the cell models that a send took: cells reported once and two uploads of the location
+     * worker give each model to the record service once; a send that the record service refuses keeps them for the
+     * next pass, which sends them.
+     */
+    @Test
+    public void eachCellModelReachesTheRecordServiceOnceAndARefusedSendKeepsThemForTheNext() throws Exception {
+        Object earlier = SdkInitializer.getComponents();
+        HostStartTest.startProviders();
+        await(() -> SdkInitializer.getComponents() != earlier && SdkInitializer.getComponents().getProvider() instanceof ActionHandler2
+                && SdkInitializer.getComponents().getSecondarySource() instanceof ReminderManager);
+        ComponentInitializer components = SdkInitializer.getComponents();
+        ActionHandler2 store = (ActionHandler2) components.getProvider();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        List<CellInfo> cells = new ArrayList<>();
+        for (int ci = 1; ci <= 3; ci++) {
+            cells.add(CellInfoLteBuilder.newBuilder().setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(ci).build()).build());
+        }
+        await(() -> {
+            shadowOf(telephony).setAllCellInfo(cells);
+            List<ErrorEvent> models = HostSensing.getCellModels();
+            return models.size() == 3 && (store.getSyncer().getRecords().containsAll(models)
+                    || held(components.getPrimarySource()).containsAll(models));
+        });
+        List<ErrorEvent> models = HostSensing.getCellModels();
+        ReminderManager worker = (ReminderManager) components.getSecondarySource();
+        for (long time = 1000L; time <= 2000L; time += 1000L) {
+            MeasurementSummary fix = new MeasurementSummary(time, time, time, 52.5, 13.4, "network", null, null, null, null, null, true);
+            FeatureSyncTest.run(c -> worker.dispatchEvent(new BatchRequestEvent(Collections.singletonList(fix), r -> Unit.INSTANCE), c));
+        }
+        for (ErrorEvent model : models) {
+            assertEquals(1, Collections.frequency(held(components.getPrimarySource()), model));
+        }
+
+        StartupService service = new StartupService();
+        service.start(app);
+        AtomicBoolean refuses = new AtomicBoolean(true);
+        Dispatcher refusing = (request, c) -> {
+            if (refuses.get()) {
+                throw new IllegalStateException("refused");
+            }
+            return service.dispatch(request, c);
+        };
+        ActionHandler2 refused = new ActionHandler2(app, new ExtendedRecord(true), refusing, new StubDataSource());
+        FeatureSyncTest.run(c -> refused.getSyncer().processBatch(models, 5_000L, c));
+        assertFalse(FeatureSyncTest.run(c -> refused.syncSumTotal(c)));
+        assertEquals(models, refused.getSyncer().getRecords());
+        refuses.set(false);
+        assertTrue(FeatureSyncTest.run(c -> refused.syncSumTotal(c)));
+        assertEquals(new HashSet<>(models), new HashSet<>(held(service)));
+    }
+
+    /** The cell models that the record service holds. */
+    private static List<?> held(Dispatcher service) {
+        try {
+            return (List<?>) FeatureSyncTest.run(c -> service.dispatch(new TimedSource(ErrorEvent.Companion.getSerializer(), 100), c));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The cell listener keeps the signal strength that the phone reports; a refresh reads its service and data states. */
