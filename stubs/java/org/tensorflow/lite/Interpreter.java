@@ -1,11 +1,12 @@
 // Stand-in for TensorFlow Lite's Interpreter: TFLite's native runtime does not load on these machines.
 // It reads a model's signature (its key, input names and typed outputs) and a plain model from a
 // plain-text model file, one entry a line ("signature KEY", "input NAME", "output NAME TYPE SIZE",
-// "weight OUTPUT INPUT W", "bias OUTPUT B", "values OUTPUT YES NO", "linear OUTPUT"), checks each run's
-// inputs against it and computes each output from them: z = B + the sum of W times each weighted
-// input's largest absolute value (a scalar's own value). A FLOAT32 output is sigmoid(z), or z where
-// "linear"; an INT64 output is z; a BOOL output is z > 0; an INT32 output is YES where z > 0, else NO
-// (1 and 0 unless "values" gives them). Every element of an output gets the same value.
+// "weight OUTPUT INPUT W", "bias OUTPUT B", "values OUTPUT YES NO", "linear OUTPUT", "absolute OUTPUT"),
+// checks each run's inputs against it and computes each output from them: z = B + the sum of W times
+// each weighted input's value of largest magnitude, with its sign (a scalar's own value), or that
+// value's magnitude where "absolute". A FLOAT32 output is sigmoid(z), or z where "linear"; an INT64
+// output is z; a BOOL output is z > 0; an INT32 output is YES where z > 0, else NO (1 and 0 unless
+// "values" gives them). Every element of an output gets the same value.
 package org.tensorflow.lite;
 
 import java.io.File;
@@ -27,6 +28,7 @@ public final class Interpreter implements AutoCloseable {
     private final Map<String, Double> biases = new LinkedHashMap<>();
     private final Map<String, int[]> values = new LinkedHashMap<>();
     private final List<String> linear = new ArrayList<>();
+    private final List<String> absolute = new ArrayList<>();
 
     public Interpreter(File modelFile) {
         List<String> lines;
@@ -51,6 +53,8 @@ public final class Interpreter implements AutoCloseable {
                 values.put(f[1], new int[]{Integer.parseInt(f[2]), Integer.parseInt(f[3])});
             } else if (f.length == 2 && f[0].equals("linear")) {
                 linear.add(f[1]);
+            } else if (f.length == 2 && f[0].equals("absolute")) {
+                absolute.add(f[1]);
             }
         }
         if (signatureKey == null) {
@@ -114,7 +118,8 @@ public final class Interpreter implements AutoCloseable {
     private double weightedSum(String output, Map<String, Object> inputMap) {
         double z = biases.getOrDefault(output, 0.0);
         for (Map.Entry<String, Double> w : weights.getOrDefault(output, Map.of()).entrySet()) {
-            z += w.getValue() * largestMagnitude(inputMap.get(w.getKey()));
+            double value = largestMagnitude(inputMap.get(w.getKey()));
+            z += w.getValue() * (absolute.contains(output) ? Math.abs(value) : value);
         }
         return z;
     }
@@ -130,7 +135,8 @@ public final class Interpreter implements AutoCloseable {
         int length = input != null && input.getClass().isArray() ? Array.getLength(input) : 0;
         for (int i = 0; i < length; i++) {
             if (Array.get(input, i) instanceof Number) {
-                largest = Math.max(largest, Math.abs(((Number) Array.get(input, i)).doubleValue()));
+                double value = ((Number) Array.get(input, i)).doubleValue();
+                largest = Math.abs(value) > Math.abs(largest) ? value : largest;
             }
         }
         return largest;
