@@ -477,15 +477,20 @@ public class EngineStartTest {
             }
         }
         metresDriven += speed;
+        fixTime = fixTime == 0 ? System.currentTimeMillis() : fixTime + 1000;
+        gpsFix(metresDriven, speed, fixTime);
+    }
+
+    /** The phone's GPS fix the given metres north of the drive's start, at the speed, taken at the time. */
+    public static void gpsFix(double metresDriven, float speed, long fixTime) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(41.0 + metresDriven / 111_000.0);
         location.setLongitude(-87.0);
         location.setSpeed(speed);
         location.setAccuracy(5f);
-        fixTime = fixTime == 0 ? System.currentTimeMillis() : fixTime + 1000;
         location.setTime(fixTime);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,95 @@
+package com.selrator.appex;
+
+import static com.selrator.appex.DrivingSdkJobsTest.enrolledUser;
+import static com.selrator.appex.DrivingSdkJobsTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import com.selrator.coreengine.constants.CoreEngineMode;
+import com.selrator.coreengine.driving.CoreEngineManager;
+import com.selrator.coreengine.driving.EngineStartTest;
+import java.time.Duration;
+import launch.AppLauncher;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystemClock;
+import server.EngineRoutes;
+import server.ReplacementServer;
+
+/** The driving engine under the SDK, from the app's start on the launcher's phone, with drives fed through the phone. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {AppLauncher.PhoneContext.class, AppLauncher.PhoneService.class})
+public class DrivingOnThePhoneTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    @Test
+    public void aDriveFedThroughThePhoneEndsWithItsTripSummaryAtTheServer() throws Exception {
+        AppLauncher.startApp();
+        waitFor("the engine's start", () -> CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.IDLE);
+        drive(180);
+        waitFor("the trip's summary", () -> !EngineRoutes.get().uploads("/drivingbehavior/v3/data", enrolledUser().userId).isEmpty());
+    }
+
+    /**
+     * The phone standing, then moving off at 15 m/s, which starts a trip's recording, for the given seconds of the
+     * recording; then standing until the trip's auto-stop alarm is set, which goes off.
+     */
+    static void drive(int seconds) throws Exception {
+        // stop and go, ten seconds standing and ten driving, until the engine that listens for the phone's activity
+        // transitions sees the phone go from standing to driving and starts recording
+        int[] second = {0};
+        waitFor("the recording's start", () -> {
+            driveSecond(second[0]++ % 20 < 10 ? 0f : 15f);
+            return CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING;
+        });
+        for (int i = 0; i < seconds; i++) {
+            driveSecond(15f);
+        }
+        waitFor("the auto-stop alarm", () -> {
+            driveSecond(0f);
+            return autoStopAlarm() != null;
+        });
+        autoStopAlarm().operation.send();
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm autoStopAlarm() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .filter(alarm -> alarm.operation != null && String.valueOf(shadowOf(alarm.operation).getSavedIntent().getAction())
+                        .endsWith("ACTION_TRIP_AUTO_STOP_ALARM")).findFirst().orElse(null);
+    }
+
+    private static double metresDriven;
+    private static long fixTime;
+
+    /**
+     * One second of the phone's accelerometer at 50 Hz, gravity on z, then a GPS fix at the speed, heading north, a
+     * second after the last.
+     */
+    private static void driveSecond(float speed) {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 50; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] {0f, 0f, 9.81f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), accelerometer);
+        }
+        metresDriven += speed;
+        fixTime = fixTime == 0 ? System.currentTimeMillis() : fixTime + 1000;
+        EngineStartTest.gpsFix(metresDriven, speed, fixTime);
+    }
+}
