@@ -38,11 +38,14 @@ public class DrivingOnThePhoneTest {
     }
 
     @Test
-    public void aDriveFedThroughThePhoneEndsWithItsTripSummaryAtTheServer() throws Exception {
+    public void eachOfTwoDrivesFedThroughThePhoneEndsWithItsTripSummaryAtTheServer() throws Exception {
         AppLauncher.startApp();
         waitFor("the engine's start", () -> CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.IDLE);
-        drive(180);
-        waitFor("the trip's summary", () -> !EngineRoutes.get().uploads("/drivingbehavior/v3/data", enrolledUser().userId).isEmpty());
+        for (int trips = 1; trips <= 2; trips++) {
+            drive(180);
+            int uploaded = trips;
+            waitFor("the trip's summary", () -> EngineRoutes.get().uploads("/drivingbehavior/v3/data", enrolledUser().userId).size() == uploaded);
+        }
     }
 
     /**
@@ -67,7 +70,7 @@ public class DrivingOnThePhoneTest {
         autoStopAlarm().operation.send();
     }
 
-    private static ShadowAlarmManager.ScheduledAlarm autoStopAlarm() {
+    static ShadowAlarmManager.ScheduledAlarm autoStopAlarm() {
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
                 .filter(alarm -> alarm.operation != null && String.valueOf(shadowOf(alarm.operation).getSavedIntent().getAction())
                         .endsWith("ACTION_TRIP_AUTO_STOP_ALARM")).findFirst().orElse(null);

@@ -13,21 +13,21 @@ abstract class ObservableService : Service() {
 
     init {
         stateLiveData.observeForever(stateObserver)
-        stateLiveData.postValue(ServiceState.NOT_STARTED)
+        stateLiveData.value = ServiceState.NOT_STARTED
     }
 
     override fun onCreate() {
-        stateLiveData.postValue(ServiceState.STARTING)
+        stateLiveData.value = ServiceState.STARTING
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        stateLiveData.postValue(ServiceState.STARTED)
+        stateLiveData.value = ServiceState.STARTED
         // STARTED is recorded before delegating, so the value from super is returned unchanged.
         return super.onStartCommand(intent, flags, startId)
     }
 
     override fun stopService(name: Intent?): Boolean {
-        stateLiveData.postValue(ServiceState.STOPPED)
+        stateLiveData.value = ServiceState.STOPPED
         return super.stopService(name)
     }
 
@@ -35,7 +35,7 @@ abstract class ObservableService : Service() {
         // super.onDestroy() runs first; the service then returns to NOT_STARTED, the same state it
         // had in init.
         super.onDestroy()
-        stateLiveData.postValue(ServiceState.NOT_STARTED)
+        stateLiveData.value = ServiceState.NOT_STARTED
         stateLiveData.removeObserver(stateObserver)
     }
 

@@ -342,6 +342,7 @@ public class TripInitiator {
         if (driveDetectionHelper != null && driveDetectionHelper.isStarted()) {
             CoreLogger.logVerbose(true, " State: TI", "stopDriveDetection()", "");
             driveDetectionHelper.stopDriveDetection();
+            driveDetectionHelper.stopForegroundService();
         }
     }
 

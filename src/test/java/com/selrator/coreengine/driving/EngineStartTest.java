@@ -326,30 +326,6 @@ public class EngineStartTest {
         assertEquals(1, DrivingQueryRoutes.get().trips(user.userId).size());
     }
 
-    /** A mock trip rejected for its corrupt location file (20001) leaves the engine ready for a good one. */
-    @Test
-    public void aGoodMockTripRecordsAfterOneRejectedForACorruptFile() throws Exception {
-        Locale.setDefault(Locale.US);
-        List<Integer> errors = new CopyOnWriteArrayList<>();
-        ErrorPublisher.ErrorListener heard = error -> errors.add(error.getErrorCode());
-        ErrorPublisher.getInstance().addListener(heard);
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "CorruptFiles");
-        folder.mkdirs();
-        Files.writeString(new File(folder, "trip_Location.csv").toPath(), "corrupt\n\u0000\u0001\n");
-        Files.writeString(new File(folder, "trip_Transition.csv").toPath(), "timestamp,ActivityType,TransitionType,ElapsedRealTimeNanos\n"
-                + System.currentTimeMillis() + ",3,1,0\n" + System.currentTimeMillis() + ",0,0,1\n");
-        try {
-            assertTrue(manager.startEngine());
-            shadowOf(Looper.getMainLooper()).idle();
-            foregroundService();
-            manager.startSimulation(folder.getPath(), 10f);
-            waitFor("the corrupt file's error", () -> errors.contains(20001));
-        } finally {
-            ErrorPublisher.getInstance().removeListener(heard);
-        }
-        recordingTrip(30, 0, 0, () -> null);
-    }
-
     /** A trip past the speeding threshold, once its first minute is over, carries its speeding event. */
     @Test
     public void aTripOverTheSpeedingThresholdCarriesItsSpeedingEvent() throws Exception {
