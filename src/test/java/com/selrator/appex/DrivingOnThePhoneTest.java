@@ -53,21 +53,30 @@ public class DrivingOnThePhoneTest {
      * recording; then standing until the trip's auto-stop alarm is set, which goes off.
      */
     static void drive(int seconds) throws Exception {
-        // stop and go, ten seconds standing and ten driving, until the engine that listens for the phone's activity
-        // transitions sees the phone go from standing to driving and starts recording
-        int[] second = {0};
-        waitFor("the recording's start", () -> {
-            driveSecond(second[0]++ % 20 < 10 ? 0f : 15f);
-            return CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING;
-        });
+        recordingStarted();
         for (int i = 0; i < seconds; i++) {
-            driveSecond(15f);
+            driveSecond(15f, 0f);
         }
         waitFor("the auto-stop alarm", () -> {
-            driveSecond(0f);
+            driveSecond(0f, 0f);
             return autoStopAlarm() != null;
         });
         autoStopAlarm().operation.send();
+    }
+
+    /**
+     * Stop and go, ten seconds standing and ten driving at 15 m/s, until the engine that listens for the phone's
+     * activity transitions sees the phone go from standing to driving and records; at once if it records already.
+     */
+    static void recordingStarted() throws Exception {
+        int[] second = {0};
+        waitFor("the recording's start", () -> {
+            if (CoreEngineManager.getInstance().getEngineMode() == CoreEngineMode.RECORDING) {
+                return true;
+            }
+            driveSecond(second[0]++ % 20 < 10 ? 0f : 15f, 0f);
+            return false;
+        });
     }
 
     static ShadowAlarmManager.ScheduledAlarm autoStopAlarm() {
@@ -80,16 +89,19 @@ public class DrivingOnThePhoneTest {
     private static long fixTime;
 
     /**
-     * One second of the phone's accelerometer at 50 Hz, gravity on z, then a GPS fix at the speed, heading north, a
-     * second after the last.
+     * One second of the phone lying flat with y forward: its accelerometer at 50 Hz, gravity on z and the given forward
+     * acceleration (m/s²) on y, and its gyroscope still; then a GPS fix at the speed, heading north, a second after the last.
      */
-    private static void driveSecond(float speed) {
+    static void driveSecond(float speed, float forward) {
         SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        Sensor gyroscope = sensors.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         for (int i = 0; i < 50; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(new float[] {0f, 0f, 9.81f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), accelerometer);
+                    .setValues(new float[] {0f, forward, 9.81f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), accelerometer);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyroscope)
+                    .setValues(new float[] {0f, 0f, 0f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), gyroscope);
         }
         metresDriven += speed;
         fixTime = fixTime == 0 ? System.currentTimeMillis() : fixTime + 1000;

@@ -406,7 +406,7 @@ public class EngineStartTest {
     /**
      * The engine's configuration as it stands, with the named event's entry changed by the given fields.
      */
-    private static String withEvent(String name, String fields) throws Exception {
+    public static String withEvent(String name, String fields) throws Exception {
         JSONObject config = new JSONObject(JsonKt.Json(Json.Default, new FlagSetterTwo(true)).encodeToString(
                 CoreEngineRemoteConfigurations.Companion.serializer(), RemoteConfigStore.INSTANCE.getConfigurations()));
         JSONArray events = config.getJSONArray("events");
@@ -425,31 +425,20 @@ public class EngineStartTest {
     private double metresDriven;
     private long fixTime;
 
-    /** One second of driving, with a hard impact of 6 g on y for the first given samples. */
-    private void driveSecond(float speed, int impactSamples) {
-        driveSecond(speed, 58.8f, impactSamples);
-    }
-
     /**
-     * One second of the phone's sensors: its accelerometer at 50 Hz, gravity on z and, for the first given samples, the
-     * given acceleration on y, the phone lying flat with y forward, and its gyroscope, if it has one, still; then a GPS
-     * fix at the given speed, heading north, timed a second after the last.
+     * One second of the phone's sensors: its accelerometer at 50 Hz, gravity on z and, for the first given samples, a
+     * hard impact of 6 g on y, the phone lying flat with y forward; then a GPS fix at the given speed, heading north,
+     * timed a second after the last.
      */
-    private void driveSecond(float speed, float forward, int samples) {
+    private void driveSecond(float speed, int impactSamples) {
         Application app = RuntimeEnvironment.getApplication();
         Sensor accelerometer = app.getSystemService(SensorManager.class).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        Sensor gyroscope = app.getSystemService(SensorManager.class).getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         for (int i = 0; i < 50; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             if (accelerometer != null) {
                 shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                        .setSensor(accelerometer).setValues(new float[]{0f, i < samples ? forward : 0f, 9.81f})
+                        .setSensor(accelerometer).setValues(new float[]{0f, i < impactSamples ? 58.8f : 0f, 9.81f})
                         .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), accelerometer);
-            }
-            if (gyroscope != null) {
-                shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                        .setSensor(gyroscope).setValues(new float[]{0f, 0f, 0f})
-                        .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), gyroscope);
             }
         }
         metresDriven += speed;
@@ -539,49 +528,6 @@ public class EngineStartTest {
         // the model's event flag, 1 for a collision, is the event's confidence
         assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains("\"eventType\":202,"));
         assertTrue(EngineRoutes.get().uploads(path, user.userId).get(0).contains("\"eventConfidence\":1.0,"));
-    }
-
-    /**
-     * With the acceleration module on, a harsh brake from 15 to 3 m/s and, once its event is in, a harsh speed-up back to
-     * 15 m/s, each at 4 m/s² on the phone's forward axis, reach the host as a braking (12) and an acceleration (11)
-     * event, which go up with the trip.
-     */
-    @Test
-    public void aHarshBrakeAndAHarshSpeedUpGiveTheirEventsWhichGoUpWithTheTrip() throws Exception {
-        Locale.setDefault(Locale.US);
-        connected();
-        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
-        fetchedConfig(withEvent("advancedAcceleration", "{\"enabled\":true,\"customerEnabled\":true}"));
-        Host host = driveDetectedAndRecording();
-        for (int speed = 11; speed >= 3; speed -= 4) {
-            driveSecond(speed, -4f, 50);
-        }
-        waitFor("the braking event", () -> {
-            driveSecond(3f, 0f, 0);
-            return host.calls.contains("event 12");
-        });
-        // past the seven seconds the module keeps before a trigger, so the speed-up's samples hold no braking
-        for (int i = 0; i < 8; i++) {
-            driveSecond(3f, 0f, 0);
-        }
-        for (int speed = 7; speed <= 15; speed += 4) {
-            driveSecond(speed, 4f, 50);
-        }
-        waitFor("the acceleration event", () -> {
-            driveSecond(15f, 0f, 0);
-            return host.calls.contains("event 11");
-        });
-        // past the trip's least duration of three minutes
-        for (int i = 0; i < 180; i++) {
-            driveSecond(15f, 0f, 0);
-        }
-        manager.stopRecording();
-        waitFor("the trip's upload", () -> host.calls.stream().anyMatch(call -> call.startsWith("uploaded")));
-        String trip = EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).get(0);
-        assertTrue(trip.contains("\"eventType\":12"));
-        assertTrue(trip.contains("\"eventType\":11"));
     }
 
     /** The auto-stop alarm waits for fixes under the stop speed of 10 mph: a trip crawling at 13.4 mph sets none. */
