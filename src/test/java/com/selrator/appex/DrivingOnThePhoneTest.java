@@ -1,10 +1,10 @@
 package com.selrator.appex;
 
 import static com.selrator.appex.DrivingSdkJobsTest.enrolledUser;
+import static com.selrator.coreengine.driving.EngineStartTest.autoStopAlarm;
 import static com.selrator.appex.DrivingSdkJobsTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import server.EngineRoutes;
 import server.ReplacementServer;
@@ -77,12 +76,6 @@ public class DrivingOnThePhoneTest {
             driveSecond(second[0]++ % 20 < 10 ? 0f : 15f, 0f);
             return false;
         });
-    }
-
-    static ShadowAlarmManager.ScheduledAlarm autoStopAlarm() {
-        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
-                .filter(alarm -> alarm.operation != null && String.valueOf(shadowOf(alarm.operation).getSavedIntent().getAction())
-                        .endsWith("ACTION_TRIP_AUTO_STOP_ALARM")).findFirst().orElse(null);
     }
 
     private static double metresDriven;

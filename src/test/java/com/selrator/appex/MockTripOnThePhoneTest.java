@@ -1,9 +1,9 @@
 package com.selrator.appex;
 
-import static com.selrator.appex.DrivingOnThePhoneTest.autoStopAlarm;
 import static com.selrator.appex.DrivingSdkJobsTest.arity;
 import static com.selrator.appex.DrivingSdkJobsTest.enrolledUser;
 import static com.selrator.appex.DrivingSdkJobsTest.waitFor;
+import static com.selrator.coreengine.driving.EngineStartTest.autoStopAlarm;
 
 import android.app.Application;
 import android.net.Uri;

@@ -3,6 +3,7 @@ package com.selrator.coreengine.driving;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -446,6 +447,13 @@ public class EngineStartTest {
         gpsFix(metresDriven, speed, fixTime);
     }
 
+    /** The engine's trip auto-stop alarm that the phone holds, or null. */
+    public static ShadowAlarmManager.ScheduledAlarm autoStopAlarm() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .filter(alarm -> alarm.operation != null && String.valueOf(shadowOf(alarm.operation).getSavedIntent().getAction())
+                        .endsWith("ACTION_TRIP_AUTO_STOP_ALARM")).findFirst().orElse(null);
+    }
+
     /** The phone's GPS fix the given metres north of the drive's start, at the speed, taken at the time. */
     public static void gpsFix(double metresDriven, float speed, long fixTime) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -535,9 +543,7 @@ public class EngineStartTest {
     public void aTripCrawlingAboveTheStopSpeedSetsNoAutoStopAlarm() throws Exception {
         Locale.setDefault(Locale.US);
         recordingTrip(30, 10, 6, () -> null);
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
-                .anyMatch(alarm -> alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getAction() != null
-                        && shadowOf(alarm.operation).getSavedIntent().getAction().endsWith("ACTION_TRIP_AUTO_STOP_ALARM")));
+        assertNull(autoStopAlarm());
     }
 
     /** A trip that comes to a standstill is stopped by the auto-stop alarm that its slow fixes set. */
@@ -546,10 +552,7 @@ public class EngineStartTest {
         Locale.setDefault(Locale.US);
         Host host = recordingTrip(120, 20, 0, () -> null);
         assertFalse(host.calls.contains("stopped"));
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
-                .filter(alarm -> alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getAction() != null
-                        && shadowOf(alarm.operation).getSavedIntent().getAction().endsWith("ACTION_TRIP_AUTO_STOP_ALARM"))
-                .findFirst().get().operation.send();
+        autoStopAlarm().operation.send();
         waitFor("the trip's stop", () -> host.calls.contains("stopped"));
     }
 
