@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import com.nortafen.m2m.internal.M2MServiceUtil;
 import com.nortafen.UserProperties;
 import com.nortafen.m2m.internal.actions.QueueInterstitialActionHandler;
+import com.nortafen.m2m.internal.data.GeofenceConfig;
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
 import com.nortafen.m2m.internal.data.UserLocation;
 import com.nortafen.m2m.internal.preferences.UserPropertiesUtil;
@@ -39,6 +40,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.ReplacementServer;
 
@@ -148,12 +151,18 @@ public class M2MJobsTest {
         assertTrue(config.getAdUrl().contains("/interstitial?os_type=android"));
     }
 
-    /** With the location permission, the SDK's location alarm goes off and the fix comes in until the stores near it are asked for. */
-    ShadowLocationManager storeBatchAt(Location fix) throws Exception {
+    /** With the location permission, once the SDK has started: the phone's alarms, the SDK's location alarm set. */
+    ShadowAlarmManager locationAlarmSet() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         awaitInit();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         waitFor("the location alarm", () -> alarms.peekNextScheduledAlarm() != null);
+        return alarms;
+    }
+
+    /** With the location permission, the SDK's location alarm goes off and the fix comes in until the stores near it are asked for. */
+    ShadowLocationManager storeBatchAt(Location fix) throws Exception {
+        ShadowAlarmManager alarms = locationAlarmSet();
 
         alarms.getNextScheduledAlarm().operation.send();
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
@@ -162,6 +171,19 @@ public class M2MJobsTest {
             return serverGot("/locations", "latitude", fix.getLatitude());
         });
         return locations;
+    }
+
+    @Test
+    public void aLocationAlarmOnAPhoneWithNoFixEndsItsFetchWithoutOneAndIsSetAgain() throws Exception {
+        ShadowAlarmManager alarms = locationAlarmSet();
+
+        alarms.getNextScheduledAlarm().operation.send();
+        waitFor("the location alarm set again", () -> alarms.peekNextScheduledAlarm() != null);
+        // the fetch's time passes with no fix on the phone: it ends on the SDK's location thread, then on the main one
+        ShadowLooper.idleMainLooper(GeofenceConfig.create(app).desiredAccuracyTimeout, TimeUnit.SECONDS);
+        shadowOf(com.nortafen.m2m.internal.geofence.LocationManager.getInstance(app).handler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(alarms.peekNextScheduledAlarm());
     }
 
     @Test
@@ -290,10 +312,7 @@ public class M2MJobsTest {
 
     @Test
     public void anAppUpdateRestartsTheLocationFixes() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        awaitInit();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        waitFor("the location alarm", () -> alarms.peekNextScheduledAlarm() != null);
+        ShadowAlarmManager alarms = locationAlarmSet();
         com.nortafen.m2m.internal.geofence.LocationManager.instance.registrationHandler.cancelLocationUpdates();
         assertEquals(null, alarms.peekNextScheduledAlarm());
 

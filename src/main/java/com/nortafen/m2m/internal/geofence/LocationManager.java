@@ -147,7 +147,7 @@ public class LocationManager {
 
     /**
      * Hands the callback the first fix whose accuracy (in meters) is within desiredAccuracy feet,
-     * or, after timeoutSeconds, the best fix seen or the last known one (null when there is none).
+     * or, after timeoutSeconds, the best fix seen or the last known one; with no fix at all, nothing.
      */
     public void requestLocation(Context context, int timeoutSeconds, int desiredAccuracy, final LocationCallback callback) {
         final FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
@@ -184,7 +184,11 @@ public class LocationManager {
             if (best[0] != null) {
                 callback.onLocation(best[0]);
             } else {
-                client.getLastLocation().addOnCompleteListener(task -> callback.onLocation(task.getResult()));
+                client.getLastLocation().addOnSuccessListener(last -> {
+                    if (last != null) {
+                        callback.onLocation(last);
+                    }
+                });
             }
         }, timeoutSeconds * 1000L);
     }
