@@ -4,7 +4,8 @@
 // Before the app starts, the phone is set up as a phone is (setUpPhone: grants of the permissions the
 // manifest requests, mounted storage, its features, battery and motion sensors); it keeps the services
 // the app starts and binds as Android keeps them (PhoneContext, PhoneService; the ":tapestri_io"
-// process's services run in this JVM), and answers a cell-info update request with the phone's cells.
+// process's services run in this JVM), answers a cell-info update request with the phone's cells, and, while it
+// keeps the app running, fires the app's alarms when they are due and runs its scheduled jobs (PhoneJobs).
 // The replacement server (stubs/server) runs beside it; "server.url" tells the app where.
 package launch;
 
@@ -13,10 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +30,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Handler;
@@ -45,11 +51,14 @@ import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -71,6 +80,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowJobService;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
@@ -91,29 +101,55 @@ public class AppLauncher {
 
     @RunWith(RobolectricTestRunner.class)
     @LazyApplication(LazyApplication.LazyLoad.ON)
-    @Config(shadows = {AppLauncher.PhoneContext.class, AppLauncher.PhoneService.class})
+    @Config(shadows = {AppLauncher.PhoneContext.class, AppLauncher.PhoneService.class, AppLauncher.PhoneJobService.class})
     public static class Host {
         @Test
         public void run() throws Exception {
             Application app = startApp();
-            // the main looper runs each message when it is due, its clock keeping up with the real one
             long seconds = Long.parseLong(System.getProperty("launch.seconds"));
-            long start = System.nanoTime();
-            long clockStart = SystemClock.uptimeMillis();
-            long elapsed;
-            while ((elapsed = (System.nanoTime() - start) / 1_000_000) < seconds * 1000) {
-                long behind = clockStart + elapsed - SystemClock.uptimeMillis();
-                if (behind > 0) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
-                } else {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(1);
-                }
-            }
+            keepRunning(seconds);
             for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
                 Log.i("JobScheduler", "pending job " + job.getId() + " for " + job.getService().getClassName());
             }
             System.out.println("stopped after " + seconds + " s");
+        }
+    }
+
+    /**
+     * Keeps the phone running for the given seconds: the main looper runs each message when it is due, its clock
+     * keeping up with the real one; each alarm of the app goes off when its time comes (a repeating one again each
+     * interval), and the app's jobs run as PhoneJobs tells. Needs the PhoneJobService shadow.
+     */
+    public static void keepRunning(long seconds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        PhoneJobs jobs = new PhoneJobs(app);
+        long start = System.nanoTime();
+        long clockStart = SystemClock.uptimeMillis();
+        long elapsed;
+        while ((elapsed = (System.nanoTime() - start) / 1_000_000) < seconds * 1000) {
+            long behind = clockStart + elapsed - SystemClock.uptimeMillis();
+            if (behind > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(behind));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(1);
+            }
+            fireDueAlarm(alarms);
+            jobs.runDue();
+        }
+    }
+
+    /** Fires the first of the app's alarms that is due, if one is: its PendingIntent sent, or its listener called on its handler. */
+    private static void fireDueAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.type == AlarmManager.RTC_WAKEUP || alarm.type == AlarmManager.RTC;
+            if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                Log.i("AlarmManager", "alarm goes off: " + (alarm.operation != null
+                        ? shadowOf(alarm.operation).getSavedIntent() : alarm.onAlarmListener.getClass().getName()));
+                alarms.fireAlarm(alarm);
+                return;
+            }
         }
     }
 
@@ -404,6 +440,113 @@ public class AppLauncher {
                 }
                 bringDownIfUnused(service);
             }
+        }
+    }
+
+    /**
+     * Android's job scheduler, running the jobs that the app holds scheduled. A job runs once its minimum latency has
+     * passed since the phone first saw it (for a periodic one, its interval less its flex) and its constraints hold on
+     * this phone: it is online (a job that needs an unmetered network waits while the active network is metered); its
+     * battery discharges, so a job that needs charging waits, as one that needs the device idle or a content change
+     * does. While a job runs, its JobService is bound and gets onStartJob with the job's parameters on its thread; when
+     * the service finishes the job (jobFinished, or onStartJob's false), a one-off job is dropped, or runs again after
+     * its back-off when the service asks for a reschedule, and a periodic one runs again after its interval.
+     */
+    static final class PhoneJobs {
+        /** The jobs that the app's JobServices finished, by id, each with whether it asks for a reschedule. */
+        static final Queue<Map.Entry<Integer, Boolean>> finished = new ConcurrentLinkedQueue<>();
+
+        private final Application app;
+        private final JobScheduler scheduler;
+        // by identity: the time of the phone's clock from which each job the app holds may run
+        private final Map<JobInfo, Long> runAfter = new IdentityHashMap<>();
+        // by id: each running job, with the connection that keeps its service bound
+        private final Map<Integer, Map.Entry<JobInfo, ServiceConnection>> runningJobs = new HashMap<>();
+
+        PhoneJobs(Application app) {
+            this.app = app;
+            this.scheduler = app.getSystemService(JobScheduler.class);
+            finished.clear();
+        }
+
+        void runDue() {
+            long now = SystemClock.elapsedRealtime();
+            for (Map.Entry<Integer, Boolean> end; (end = finished.poll()) != null; ) {
+                ended(end.getKey(), end.getValue(), now);
+            }
+            List<JobInfo> pending = scheduler.getAllPendingJobs();
+            runAfter.keySet().removeIf(job -> pending.stream().noneMatch(held -> held == job));
+            for (JobInfo job : pending) {
+                long after = runAfter.computeIfAbsent(job, seen -> now + (seen.isPeriodic()
+                        ? seen.getIntervalMillis() - seen.getFlexMillis() : seen.getMinLatencyMillis()));
+                if (after <= now && !runningJobs.containsKey(job.getId()) && constraintsHold(job)) {
+                    run(job);
+                }
+            }
+        }
+
+        private boolean constraintsHold(JobInfo job) {
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            boolean online = network != null && network.isConnected();
+            return !job.isRequireCharging() && !job.isRequireDeviceIdle() && job.getTriggerContentUris() == null
+                    && (job.getNetworkType() == JobInfo.NETWORK_TYPE_NONE || online
+                            && (job.getNetworkType() != JobInfo.NETWORK_TYPE_UNMETERED || !connectivity.isActiveNetworkMetered()));
+        }
+
+        private void run(JobInfo job) {
+            Intent intent = new Intent().setComponent(job.getService());
+            PhoneContext.Running service;
+            synchronized (PhoneContext.running) {
+                service = PhoneContext.running(intent);
+            }
+            Log.i("JobScheduler", "running job " + job.getId() + " for " + job.getService().getClassName());
+            ServiceConnection connection = new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder binder) {}
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {}
+            };
+            runningJobs.put(job.getId(), Map.entry(job, connection));
+            app.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(),
+                    job.getClipData(), job.getClipGrantFlags(), false, job.isExpedited(), job.isUserInitiated(), null, null,
+                    app.getSystemService(ConnectivityManager.class).getActiveNetwork());
+            service.thread.post(() -> {
+                if (!((JobService) service.created()).onStartJob(params)) {
+                    finished.add(Map.entry(job.getId(), false));
+                }
+            });
+        }
+
+        private void ended(int id, boolean reschedule, long now) {
+            Map.Entry<JobInfo, ServiceConnection> run = runningJobs.remove(id);
+            if (run == null) {
+                return;
+            }
+            Log.i("JobScheduler", "job " + id + " finished" + (reschedule ? ", to run again" : ""));
+            app.unbindService(run.getValue());
+            JobInfo job = run.getKey();
+            if (scheduler.getPendingJob(id) != job) {
+                return; // the app scheduled it anew while it ran, or cancelled it
+            }
+            if (reschedule || job.isPeriodic()) {
+                runAfter.put(job, now + (reschedule ? job.getInitialBackoffMillis() : job.getIntervalMillis()));
+            } else {
+                scheduler.cancel(id);
+            }
+        }
+    }
+
+    /** Android's part in a job's end: the phone's job scheduler is told when the app's JobService finishes a job. */
+    @Implements(JobService.class)
+    public static class PhoneJobService extends ShadowJobService {
+        @Implementation
+        @Override
+        protected void jobFinished(JobParameters params, boolean needsReschedule) {
+            super.jobFinished(params, needsReschedule);
+            PhoneJobs.finished.add(Map.entry(params.getJobId(), needsReschedule));
         }
     }
 
