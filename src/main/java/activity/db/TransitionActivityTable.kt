@@ -104,15 +104,18 @@ class TransitionActivityTable(db: Database) : FsqTable(db) {
             // The statement is compiled once and reused; each row's binds replace the previous
             // row's values before execute.
             val statement = db.compileStatement(INSERT_SQL)
+            try {
+                for (activity in transitionActivities) {
+                    val timestamp = activity.timestamp
+                    val activityEvent = activity.activityEvent
 
-            for (activity in transitionActivities) {
-                val timestamp = activity.timestamp
-                val activityEvent = activity.activityEvent
+                    statement.bindLong(1, timestamp)
+                    CursorUtil.bindString(statement, 2, activityEvent)
 
-                statement.bindLong(1, timestamp)
-                CursorUtil.bindString(statement, 2, activityEvent)
-
-                statement.execute()
+                    statement.execute()
+                }
+            } finally {
+                statement.close()
             }
 
             db.setTransactionSuccessful()
