@@ -39,21 +39,26 @@ internal object AdIdRepository {
                 val context = proxy.context
                 val intent = Intent(ConfigLookup.Lookup("customer"))
                     .setPackage(ConfigLookup.Lookup("customers"))
-                when (context.bindService(
+                val bound = context.bindService(
                     intent,
                     connection,
                     Context.BIND_AUTO_CREATE
-                )) {
-                    true -> {
-                        // Fails if this connection's binder was already taken, then marks it as
-                        // taken.
-                        check(!connection.retrieved)
-                        connection.retrieved = true
-                        val binder: IBinder = connection.queue.take()
-                        proxy.checkAvailability(ServiceBinder(binder))
+                )
+                try {
+                    when (bound) {
+                        true -> {
+                            // Fails if this connection's binder was already taken, then marks it as
+                            // taken.
+                            check(!connection.retrieved)
+                            connection.retrieved = true
+                            val binder: IBinder = connection.queue.take()
+                            proxy.checkAvailability(ServiceBinder(binder))
+                        }
+                        else -> null
                     }
-                    else -> null
-                }.also { context.unbindService(connection) }
+                } finally {
+                    context.unbindService(connection)
+                }
             }.onFailure { CrashHandler.reportCaught(it) }.getOrNull()
     }.also {
         cachedAdInfo = it
