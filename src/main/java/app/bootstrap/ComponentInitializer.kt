@@ -71,8 +71,8 @@ class ComponentInitializer(
     }
 
     suspend fun initSecondarySource(opts: PlaybackOptions) {
-        // There is no guard here, so each call replaces the source and, when muted, starts another
-        // loop.
+        // Only the first call takes effect, so at most one loop is started.
+        if (tertiarySource != null) return
         tertiarySource = if (opts.muted) {
             val source = WalletSource2(context, primarySource, secondarySource, opts)
             source.scope.launchTask { ItemLoop(source)() }
