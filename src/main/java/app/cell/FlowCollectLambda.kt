@@ -60,6 +60,11 @@ class FlowCollectLambda(
         }
         // emitAll returns only once the channel is closed; otherwise collection suspends here
         // until cancelled.
-        flowCollector.emitAll(eventBus)
+        try {
+            flowCollector.emitAll(eventBus)
+        } finally {
+            bridgeJob.cancel()
+            eventBus.close()
+        }
     }
 }
