@@ -99,9 +99,10 @@ internal class TransactionDetailFragment : Fragment(), TransactionListener, andr
         val transaction = transaction
         if (isAdded && transaction != null) {
             // This is called from both onViewCreated and setTransaction, so the load starts on
-            // whichever comes second. A new task is created on every call and is not stored in
-            // loadTask.
-            DetailLoadTask(this).execute(type to transaction)
+            // whichever comes second. A new task is created on every call and is stored in
+            // loadTask, replacing any earlier one.
+            loadTask?.cancel(true)
+            loadTask = DetailLoadTask(this).apply { execute(type to transaction) }
         }
     }
 
