@@ -16,19 +16,28 @@ public final class PrefsEditor implements SharedPreferences.Editor {
 
     public final EncryptedPreferences store;
 
+    private SharedPreferences.Editor editor;
+
     /**
-     * store is kept as given. delegate, cipherConfig and getEncryptionKey() are read from it on
-     * every call.
+     * store is kept as given. The delegate's editor is taken once, on first use, and shared by all
+     * calls. cipherConfig and getEncryptionKey() are read from it on every call.
      */
     public PrefsEditor(EncryptedPreferences prefs) {
         this.store = prefs;
+    }
+
+    private SharedPreferences.Editor editor() {
+        if (editor == null) {
+            editor = store.delegate.edit();
+        }
+        return editor;
     }
 
     // Both the key and the value are stored encrypted.
     public final SharedPreferences.Editor putEncrypted(String key, String value) {
         // Key and value are encrypted with the same getEncryptionKey(), and remove() encrypts its
         // key the same way.
-        return store.delegate.edit()
+        return editor()
             .putString(
                 store.getCipherConfig().encrypt(store.getEncryptionKey(), key),
                 store.getCipherConfig().encrypt(store.getEncryptionKey(), value)
@@ -36,13 +45,13 @@ public final class PrefsEditor implements SharedPreferences.Editor {
     }
 
     // Writes synchronously.
-    @Override public void apply() { store.delegate.edit().commit(); }
+    @Override public void apply() { editor().commit(); }
 
     @Override @NotNull public SharedPreferences.Editor clear() {
-        return store.delegate.edit().clear();
+        return editor().clear();
     }
 
-    @Override public boolean commit() { return store.delegate.edit().commit(); }
+    @Override public boolean commit() { return editor().commit(); }
 
     @Override @NotNull public SharedPreferences.Editor putBoolean(@NotNull String k, boolean v) {
         // Non-string values are stored as String.valueOf text. For example, putInt(k, 42) stores
@@ -75,7 +84,7 @@ public final class PrefsEditor implements SharedPreferences.Editor {
 
     @Override @NotNull public SharedPreferences.Editor remove(@NotNull String k) {
         // The key must be encrypted as in putEncrypted to name the stored entry.
-        return store.delegate.edit()
+        return editor()
             .remove(store.getCipherConfig().encrypt(store.getEncryptionKey(), k));
     }
 }
