@@ -21,7 +21,7 @@ data class TraceSpan(
 
     override fun createState(): EventMeta = DEFAULT
 
-    override fun timestamp(): Long = traceId
+    override fun timestamp(): Long = startTime
 
     override fun address(): String = host
 

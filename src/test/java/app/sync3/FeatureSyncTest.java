@@ -82,6 +82,10 @@ public class FeatureSyncTest {
         assertFalse(run(c -> store.isOutdated(TraceSpan.DEFAULT, 60_000L, "shop", Code3.INSTANCE, c)));
         assertTrue(run(c -> store.isOutdated(TraceSpan.DEFAULT, 5_000L, "shop", Code3.INSTANCE, c)));
         assertTrue(run(c -> store.isOutdated(TraceSpan.DEFAULT, 60_000L, "shift", Code3.INSTANCE, c)));
+        // a remote record's age is its start, not its trace id
+        ActionHandler2 traced = new ActionHandler2(app, new ExtendedRecord(true),
+                service(app, new TraceSpan(7L, "trip", now, "test", "host", 1L, true, Code3.INSTANCE)), new StubDataSource());
+        assertFalse(run(c -> traced.isOutdated(TraceSpan.DEFAULT, 60_000L, "trip", Code3.INSTANCE, c)));
         Dispatcher refusing = (request, continuation) -> {
             throw new IllegalStateException("refused");
         };
