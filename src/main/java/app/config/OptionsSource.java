@@ -32,7 +32,7 @@ public final class OptionsSource extends CallbackBase {
     // Default-argument constructor: bit 1 of the mask selects the default outcome.
     public OptionsSource(final List list, final Outcome outcome, final int n) {
         // For example, n = 2 or 3 selects ReadyState.INSTANCE, while n = 0 or 1 does not.
-        this(list, (n & 0x2) != 0x0 ? ReadyState.INSTANCE : null);
+        this(list, (n & 0x2) != 0x0 ? ReadyState.INSTANCE : outcome);
     }
     
     @Override
