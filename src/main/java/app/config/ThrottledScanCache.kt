@@ -1,7 +1,6 @@
 package app.config
 
 import app.codes.Flags
-import app.keys.keySuffix
 import app.state.BaseStateHolder
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -81,10 +80,9 @@ class ThrottledScanCache(
     fun recordLastSeen(events: List<BaseStateHolder>) {
         // Returns at once, without taking the lock, when the list is empty.
         if (events.isEmpty()) return
-        // Keys use keySuffix here but keySelector in partitionByInterval, so entries match only
-        // when both give the same name.
+        // Keys use keySelector here as in partitionByInterval, so entries match.
         events
-            .groupBy { event -> key(event.address(), event.flags(), keySuffix(event)) }
+            .groupBy { event -> key(event.address(), event.flags(), keySelector(event)) }
             .mapValues { (_, groups) -> groups.maxBy(valueSelector) }
             .map { it.key to mapper(it.value) }
             .toMap()
