@@ -82,6 +82,8 @@ class ConsentListAdapter(
                 // Cleared before isChecked is set so restoring the stored status does not call
                 // onToggle.
                 setOnCheckedChangeListener(null)
+                isEnabled = true
+                alpha = 1f
                 when (item.status) {
                     ConsentStatus.APPROVED -> {
                         isChecked = true
