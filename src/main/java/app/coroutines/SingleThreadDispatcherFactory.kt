@@ -3,6 +3,7 @@ package app.coroutines
 import java.util.concurrent.Executors
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 
 object SingleThreadDispatcherFactory : () -> CoroutineScope {
@@ -10,6 +11,8 @@ object SingleThreadDispatcherFactory : () -> CoroutineScope {
         // Each call creates a new single-thread executor, so work in the returned scope runs
         // sequentially.
         val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
-        return CoroutineScope(dispatcher)
+        val job = Job()
+        job.invokeOnCompletion { dispatcher.close() }
+        return CoroutineScope(dispatcher + job)
     }
 }
