@@ -92,7 +92,7 @@ object DebugExporter
 		logs: List<DebugLogItem>,
 	): Uri?
 	{
-		val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US)
+		val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 		val logBuilder = StringBuilder()
 		for (item in logs)
 		{
@@ -100,6 +100,7 @@ object DebugExporter
 				.append(dateFormat.format(Date(item.timestamp)))
 				.append('\n')
 				.append(item.toString())
+				.append('\n')
 		}
 		return writeDebugFile(context, fileName, logBuilder.toString())
 	}
