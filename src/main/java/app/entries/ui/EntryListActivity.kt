@@ -18,7 +18,9 @@ class EntryListActivity : AppCompatActivity(), EntryAdapter.ClickListener {
     }
 
     override fun onItemClick(id: Long, position: Int) {
-        RepositoryProvider.getThrowableRepository().dao.getSummaryById(id).observe(this) { throwable ->
+        val summary = RepositoryProvider.getThrowableRepository().dao.getSummaryById(id)
+        summary.observe(this) { throwable ->
+            summary.removeObservers(this)
             if (throwable != null) {
                 AlertDialog.Builder(this).setTitle(throwable.getClazz()).setMessage(throwable.getContent()).show()
             }
