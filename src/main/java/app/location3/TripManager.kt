@@ -17,6 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import com.google.android.gms.location.LocationServices
 import androidx.core.content.ContextCompat
 import app.foursquare.ApiResponse
@@ -29,6 +31,7 @@ import app.api.Requests
 class TripManager : WakeupListener {
     private lateinit var context: Context
     private lateinit var dependencies: PilgrimComponent
+    private val startTripMutex = Mutex()
 
     override val isEnabled: Boolean
         get() = true
@@ -93,7 +96,7 @@ class TripManager : WakeupListener {
     ) {
         // Work runs on the IO dispatcher, and every callback is posted through MainScope
         // rather than called from this coroutine.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch { startTripMutex.withLock {
             val sdk = PilgrimSdk.get()
             // A second trip cannot start while one is stored; the caller must cancel or complete
             // it first.
@@ -175,7 +178,7 @@ class TripManager : WakeupListener {
                     )
                 )) } }
             }
-        }
+        } }
     }
 
     fun cancelTrip(callback: ((PilgrimTripException) -> Unit)?) {
