@@ -27,7 +27,7 @@ public final class ResultFuture<T> implements Future<T> {
      */
     public volatile Object value = sentinel;
 
-    public boolean complete(T t) {
+    public synchronized boolean complete(T t) {
         // Once the latch is at zero, complete and cancel both return false.
         if (latch.getCount() == 0) {
             return false;
@@ -38,7 +38,7 @@ public final class ResultFuture<T> implements Future<T> {
     }
 
     @Override
-    public boolean cancel(boolean z) {
+    public synchronized boolean cancel(boolean z) {
         if (latch.getCount() == 0) {
             return false;
         }
