@@ -3,9 +3,13 @@ package app.messenger
 import com.example.tapestri.model.preference.BaseParcelable
 
 import app.init.CrashHandler
+import kotlinx.coroutines.CancellationException
 
 suspend fun BoundServiceConnection.connectAndSend(preference: BaseParcelable) {
     unbind()
-    // Failures of k are reported to CrashHandler and never rethrown to the caller.
-    runCatching { k(preference) }.onFailure(CrashHandler::reportUncaught)
+    // Cancellation is rethrown; other failures of k are reported to CrashHandler and never
+    // rethrown to the caller.
+    runCatching { k(preference) }
+        .onFailure { if (it is CancellationException) throw it }
+        .onFailure(CrashHandler::reportUncaught)
 }
