@@ -11,8 +11,8 @@ import app.core.SettingsDraft
 import app.request.StringPair
 import app.settings.ExtendedSettings
 import app.settings.OptionalSettings
-import progress.ChapterProgress
-import progress.ReadProgress
+import app.progress.ChapterProgress
+import app.progress.ReadProgress
 import stats.ReportOptions
 
 /**
