@@ -48,7 +48,7 @@ class ScanController(
             ) {
                 WifiUtils.getWifiManager(context)?.startScan()
             }
-        }
+        }.catchAndLog()
     }
 
 
