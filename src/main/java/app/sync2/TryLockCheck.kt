@@ -4,6 +4,7 @@ import app.init.AppInitializer
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.channels.FileChannel
+import java.nio.channels.OverlappingFileLockException
 
 /**
  * Whether this process runs the host's background work: it takes an exclusive lock on a file in
@@ -16,7 +17,14 @@ object TryLockCheck : () -> Boolean {
     override fun invoke(): Boolean {
         val context = checkNotNull(AppInitializer.appContext) { "not initialised" }
         val opened = RandomAccessFile(File(context.filesDir, "tapestri.lock"), "rw").channel
-        if (opened.tryLock() == null) {
+        val lock = try {
+            opened.tryLock()
+        } catch (e: OverlappingFileLockException) {
+            // A second holder in this process fails; the channel just opened is closed first.
+            opened.close()
+            throw e
+        }
+        if (lock == null) {
             opened.close()
             return false
         }
