@@ -71,7 +71,7 @@ data class CacheLoader(
         val current = if (loaded) entry!! else {
             val result = Retrier.retry(DelayedResume(TimeRecord.KEY, minIntervalMillis), block = SaveStateStep(this)::invoke)
             // A missing or failed read counts as not due, so no fetch runs.
-            result.valueOrNull<TimeRecord>() ?: return false
+            result.valueOrNull<TimeRecord>()?.also { entry = it } ?: return false
         }
         return current.dirty || Timing.elapsedMillis(current.time, 0L, 1) >= maxAgeMillis
     }
