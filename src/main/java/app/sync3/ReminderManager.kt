@@ -32,6 +32,8 @@ import com.example.tapestri.receiver.DailyReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.emptyFlow
@@ -151,7 +153,11 @@ class ReminderManager(
             Retrier.run(policies = Request2(request, pendingIntent)) {
                 PostReminderStep(this@ReminderManager).invoke(it)
             }
-        }.exceptionOrNull()?.let { CrashHandler.reportCaught(it) }
+        }.exceptionOrNull()?.let {
+            // The caller's own cancellation goes on; a timed-out location request is reported.
+            currentCoroutineContext().ensureActive()
+            CrashHandler.reportCaught(it)
+        }
     }
 
     suspend fun dispatchEvent(event: RequestEvent) {
