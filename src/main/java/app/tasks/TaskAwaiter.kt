@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class TaskAwaiter(
     private val task: Task<*>
@@ -26,7 +27,14 @@ class TaskAwaiter(
             // Otherwise suspends until the completion listener supplies the result.
             suspendCancellableCoroutine { continuation ->
                 task.addOnCompleteListener {
-                    continuation.resume(it.result)
+                    val e = it.exception
+                    if (e != null) {
+                        continuation.resumeWithException(e)
+                    } else if (it.isCanceled) {
+                        continuation.cancel()
+                    } else {
+                        continuation.resume(it.result)
+                    }
                 }
             }
         }
