@@ -26,6 +26,9 @@ public final class NetworkCallbackHolder {
     @NotNull
     public final BaseStateCoroutine telephony;
 
+    /** Whether the callback was registered, and so is to be unregistered. */
+    public volatile boolean registered;
+
     public NetworkCallbackHolder(kotlinx.coroutines.CoroutineScope coroutineScope, kotlinx.coroutines.CompletableJob deferred, Function2 function2, ResultSink resultSink, BaseStateCoroutine baseStateCoroutine) {
         this.scope = coroutineScope;
         this.deferred = deferred;

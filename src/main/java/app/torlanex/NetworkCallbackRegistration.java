@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 import app.flow.ConnectivityHelper;
+import app.init.CrashHandler;
 
 /**
  * Registers the holder's network callback with ConnectivityManager for the given request.
@@ -46,8 +47,8 @@ public final class NetworkCallbackRegistration extends kotlin.coroutines.jvm.int
         ConnectivityHelper connectivityHelper = this.service.connectivityHelper;
         NetworkRequest networkRequest = this.request;
         NetworkCallbackHolder networkCallbackHolder = this.holder;
-        // Any Throwable from registration is caught here, and both results are dropped, so a
-        // failure never reaches the caller.
+        // Any Throwable from registration is caught here and reported; the holder records whether
+        // its callback was registered, so that a refused one is not unregistered.
         try {
             kotlin.Result.Companion companion = kotlin.Result.Companion;
             ConnectivityManager connectivityManager = connectivityHelper.connectivityManager;
@@ -57,11 +58,13 @@ public final class NetworkCallbackRegistration extends kotlin.coroutines.jvm.int
                 // Registers holder.callback itself, the same instance
                 // NetworkCallbackUnregistration later passes to unregisterNetworkCallback.
                 connectivityManager.registerNetworkCallback(networkRequest, networkCallbackHolder.callback);
+                networkCallbackHolder.registered = true;
             }
             Object success = Unit.INSTANCE;
         } catch (Throwable e) {
             kotlin.Result.Companion companion2 = kotlin.Result.Companion;
             Object failure = kotlin.ResultKt.createFailure(e);
+            CrashHandler.INSTANCE.reportCaught(e);
         }
         return Unit.INSTANCE;
     }

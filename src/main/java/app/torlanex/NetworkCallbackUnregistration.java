@@ -51,9 +51,9 @@ public final class NetworkCallbackUnregistration extends kotlin.coroutines.jvm.i
         ConnectivityHelper connectivityHelper = this.service.connectivityHelper;
         NetworkCallbackHolder networkCallbackHolder = this.holder;
         ConnectivityManager connectivityManager = connectivityHelper.connectivityManager;
-        if (connectivityManager != null) {
+        if (connectivityManager != null && networkCallbackHolder.registered) {
             // The platform throws IllegalArgumentException unless this exact callback instance is
-            // currently registered, and this block does not catch it.
+            // currently registered, so a callback whose registration was refused is skipped.
             connectivityManager.unregisterNetworkCallback(networkCallbackHolder.callback);
         }
         return Unit.INSTANCE;
