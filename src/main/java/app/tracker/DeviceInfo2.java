@@ -337,7 +337,10 @@ public class DeviceInfo2 implements Printable {
         ApplicationInfo appInfo = context.getApplicationInfo();
         int stringId = appInfo.labelRes;
         // nonLocalizedLabel is used only when there is no label resource.
-        return  stringId == 0 ? appInfo.nonLocalizedLabel.toString() : context.getString(stringId);
+        if (stringId == 0) {
+            return appInfo.nonLocalizedLabel == null ? null : appInfo.nonLocalizedLabel.toString();
+        }
+        return context.getString(stringId);
     }
 
     public String getVersionName() {
