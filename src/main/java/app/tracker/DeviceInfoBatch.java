@@ -39,6 +39,6 @@ public class DeviceInfoBatch implements Printable {
 
     @Override
     public String toString() {
-        return toJson().toString();
+        return String.valueOf(toJson());
     }
 }
