@@ -163,7 +163,7 @@ public class BackgroundScanner {
 
         //Results are batched and delivered shortly before the scan window ends
         ScanSettings settings = new ScanSettings.Builder()
-                .setReportDelay((long) (scanDurationSeconds * 0.90))
+                .setReportDelay((long) (scanDurationSeconds * 1000L * 0.90))
                 .setScanMode(ScanSettings.SCAN_MODE_LOW_POWER)
                 .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
                 .build();
