@@ -83,7 +83,10 @@ public class ScanTask {
 
         try {
             latch.await();
-        } catch (InterruptedException ignored) {}
+        } catch (InterruptedException e) {
+            stop();
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static Timer clearTimer(ScanTask scanTask, Timer object) {
