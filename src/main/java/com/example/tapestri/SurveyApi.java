@@ -134,10 +134,14 @@ public class SurveyApi implements CytatroApi {
             throw new IllegalStateException("surveys are not initialized");
         }
         HttpURLConnection connection = open("/surveys");
-        if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
-            return null;
+        try {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+                return null;
+            }
+            return new JSONObject(read(connection));
+        } finally {
+            connection.disconnect();
         }
-        return new JSONObject(read(connection));
     }
 
     private HttpURLConnection open(String path) throws IOException {
@@ -171,13 +175,17 @@ public class SurveyApi implements CytatroApi {
                 byte[] body = new JSONObject().put("survey", event.answer.surveyId).put("session", event.sessionKey)
                         .put("user", event.userId).put("answers", answers).toString().getBytes(StandardCharsets.UTF_8);
                 HttpURLConnection connection = open("/surveys/answers");
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body);
+                try {
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body);
+                    }
+                    read(connection);
+                } finally {
+                    connection.disconnect();
                 }
-                read(connection);
                 return new ok.Result2.Success<>(Unit.INSTANCE);
             } catch (IOException | JSONException e) {
                 return new ok.Result2.Failure.Error(e);
