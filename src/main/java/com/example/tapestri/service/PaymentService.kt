@@ -15,6 +15,8 @@ import handler.ServiceHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import app.messenger.PaymentMessageHandler
 import app.messenger.startup
 import app.messenger.ServiceMessengerGetter
@@ -72,6 +74,13 @@ class PaymentService : Service(),
             threadId.cancel()
         }
         return super.onUnbind(intent)
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        handler.looper.quitSafely()
+        if (settingsLazy.isInitialized()) (settingsLazy.value as ExecutorCoroutineDispatcher).close()
+        super.onDestroy()
     }
 
     override val eventChannel: CoroutineDispatcher
