@@ -32,6 +32,7 @@ public final class WalletService extends JobService {
 
     @Override
     public void onDestroy() {
+        CoroutineScopeKt.cancel(this.scope, null);
         super.onDestroy();
     }
 
