@@ -127,11 +127,14 @@ class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOp
             Thread {
                 try {
                     val connection = URL("$base/pilgrim/checkin").openConnection() as HttpURLConnection
-                    connection.requestMethod = "POST"
-                    connection.doOutput = true
-                    connection.outputStream.use { it.write("venueId=${URLEncoder.encode(venueId, "UTF-8")}".toByteArray()) }
-                    val code = connection.responseCode
-                    connection.disconnect()
+                    val code = try {
+                        connection.requestMethod = "POST"
+                        connection.doOutput = true
+                        connection.outputStream.use { it.write("venueId=${URLEncoder.encode(venueId, "UTF-8")}".toByteArray()) }
+                        connection.responseCode
+                    } finally {
+                        connection.disconnect()
+                    }
                     if (code / 100 == 2) {
                         sdk.log(LogLevel.INFO, "Checked in at $venueId")
                     } else {
