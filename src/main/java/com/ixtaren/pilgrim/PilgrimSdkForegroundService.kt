@@ -156,6 +156,7 @@ class PilgrimSdkForegroundService : Service() {
      */
     override fun onDestroy() {
         try {
+            locationCallback?.let { fusedLocationProviderClient?.removeLocationUpdates(it) }
             handlerThread.quit()
         } catch (e: Exception) {
             // ignored
