@@ -123,7 +123,7 @@ class PilgrimSdkDebugActivity : AppCompatActivity() {
         ) {
             val intentBuilder = ShareCompat.IntentBuilder(activity)
                 .setSubject("Pilgrim SDK Logs (Android) - $timestamp")
-                .setType("plain/text")
+                .setType("text/plain")
             debugUrilResultsList.forEach { intentBuilder.addStream(it) }
             val intent = intentBuilder.intent
             // Lets the receiving app read the content URIs attached to the intent.
@@ -180,13 +180,15 @@ class PilgrimSdkDebugActivity : AppCompatActivity() {
                 .setView(latlngEditText)
                 .setPositiveButton(StringRes.d) { _, _ ->
                     val strippedString = latlngEditText.text.toString().trim { it <= ' ' }
-                    // Input without a comma sends nothing and only shows a toast.
-                    if (strippedString.contains(",")) {
-                        val split = TextUtils.split(strippedString, ",")
+                    // Input that is not a numeric "lat,lng" pair sends nothing and only shows a toast.
+                    val split = TextUtils.split(strippedString, ",")
+                    val lat = split.getOrNull(0)?.toDoubleOrNull()
+                    val lng = split.getOrNull(1)?.toDoubleOrNull()
+                    if (strippedString.contains(",") && lat != null && lng != null) {
                         PilgrimNotificationTester.sendTestVisitArrivalAtLocation(
                             this,
-                            split[0].toDouble(),
-                            split[1].toDouble(),
+                            lat,
+                            lng,
                             false
                         )
                         // Saved only after a send, so the next dialog offers it as the recent

@@ -85,6 +85,9 @@ public class DebugScreenTest {
         shadowOf(activity).clickMenuItem(IdRes.g);
         enterStop("40.7 -74.0");
         assertEquals(null, app.getSharedPreferences("PilgrimSdkPrefs", 0).getString("pilgrim_debug_last_stop", null));
+        shadowOf(activity).clickMenuItem(IdRes.g);
+        enterStop("40.7,abc");
+        assertEquals(null, app.getSharedPreferences("PilgrimSdkPrefs", 0).getString("pilgrim_debug_last_stop", null));
 
         shadowOf(activity).clickMenuItem(IdRes.g);
         enterStop("40.7,-74.0");
