@@ -71,7 +71,7 @@ public final class M2MServiceUtil {
      * Set by doInit and cleared by postInit and postInitFailure. While it is set, initialise
      * starts no new run unless the user's language has changed.
      */
-    public static boolean initActive;
+    public static volatile boolean initActive;
     public static String cachedDeviceId = null;
     public static final String hpmTag;
 
@@ -219,7 +219,14 @@ public final class M2MServiceUtil {
         UserLanguage userLanguage = UserLanguage.INSTANCE;
         Log.verbose(M2MServiceUtil.tag, "locale:" + userLanguage.getLanguage());
         userLanguage.loadLanguage();
-        if ((allowedInit && !M2MServiceUtil.initActive) || userLanguage.hasLanguageChanged()) {
+        final boolean willInit;
+        synchronized (M2MServiceUtil.class) {
+            willInit = (allowedInit && !M2MServiceUtil.initActive) || userLanguage.hasLanguageChanged();
+            if (willInit) {
+                M2MServiceUtil.initActive = true;
+            }
+        }
+        if (willInit) {
             Log.debug(M2MServiceUtil.tag, logMsgPrefix + "WILL INIT");
             Log.debug(M2MServiceUtil.class.getCanonicalName(), "DO init, forceInitFlag " + forceInitFlag);
             com.nortafen.m2m.internal.State.getInstance().setInitReason(M2mConstants.initReason.M2M_START);
@@ -524,6 +531,7 @@ public final class M2MServiceUtil {
             ExecutorUtil.awaitDeferredActions(context);
         } catch (InterruptedException e) {
             Log.errorException(M2MServiceUtil.tag, "maybeShowInterstitial() - InterruptedException waiting for \"deferred\" ActionHandler objects to execute.", e);
+            Thread.currentThread().interrupt();
         }
     }
 
