@@ -66,7 +66,7 @@ public class ActionHandlerContext {
                     String key = (String) keys.next();
                     Object value = decisionJson.get(key);
                     if (value != null) {
-                        url = url.replace("{" + key + "}", (String) value);
+                        url = url.replace("{" + key + "}", value == JSONObject.NULL ? "" : String.valueOf(value));
                     }
                 } catch (Exception e){
                     Log.error(TAG, "Exception", e);
