@@ -75,11 +75,12 @@ public class DisplayInterstitialActionHandler extends ActionHandler {
             // Execute any attached actions.
             if (dismiss != null) {
                 try {
-                    // Blocks this thread until the dismissed actions finish. An interrupt or a
-                    // factory failure is only logged.
+                    // Blocks this thread until the dismissed actions finish. An interrupt is logged
+                    // and the interrupt flag restored; a factory failure is only logged.
                     ExecutorUtil.executeAndWait(actionContext, ActionHandler.Type.factory(dismiss));
                 } catch (InterruptedException e) {
                     Log.error(TAG, "InterruptedException waiting \"dismissed\" ActionHandler objects to finish", e);
+                    Thread.currentThread().interrupt();
                 } catch (ActionHandlerFactoryException e) {
                     Log.error(TAG, "ActionHandlerFactoryException", e);
                 }

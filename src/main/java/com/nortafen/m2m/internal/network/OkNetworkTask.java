@@ -408,6 +408,7 @@ abstract public class OkNetworkTask implements Runnable {
                 ExecutorUtil.executeActionHandlers(actionHandlerContext, actionHandlers);
             } catch (InterruptedException e) {
                 Log.errorWithException("inmarket.M2M-Network", "InterruptedException waiting for ActionHandler's from /advertiser/decision to finish (1)", e);
+                Thread.currentThread().interrupt();
             }
         }
         catch(ActionHandlerFactoryException e) {
