@@ -54,7 +54,7 @@ public class LocalPushActionHandler extends ActionHandler {
 
         // Show the notification.
         try {
-            if (message != null) {
+            if (message != null && !message.isEmpty()) {
                 if (!State.getInstance().isAppInForeground(actionContext.getContext()))
                 {
                     // This fixed id differs from the publisher push id 323000001, so the two kinds
