@@ -223,7 +223,7 @@ public class QueueInterstitialActionHandler extends ActionHandler {
         if (executed) {
             skipExecution = "already executed";
         } else if (!State.getInstance().isMonitoring() &&
-                preuseEventType == OkNetworkTask.TaskType.MOMENTS_AD.getType()) {
+                OkNetworkTask.TaskType.MOMENTS_AD.getType().equals(preuseEventType)) {
             skipExecution = "not ready for engagement";
         } else if (!State.getInstance().isAppInForeground(context.getContext())) {
             skipExecution = "not in the foreground";
