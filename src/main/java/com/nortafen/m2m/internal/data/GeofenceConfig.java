@@ -202,7 +202,7 @@ public class GeofenceConfig {
 
 
         String hashCodeString = toHashBuilder.toString();
-        Log.e("GeofenceConfig", "hashCodeString = " + hashCodeString);
+        Log.e("GeofenceConfig", "hashCode = " + hashCodeString.hashCode());
 
 
         return hashCodeString.hashCode();
