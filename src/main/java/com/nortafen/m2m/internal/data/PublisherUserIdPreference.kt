@@ -35,8 +35,8 @@ class PublisherUserIdPreference {
                     Log.a(TAG, "publisher user id hasn't change, nothing to do.")
                 } else {
                     Log.a(TAG, "publisher user id not set or changed, has to force init.")
-                    // The id is stored before init runs, so a repeated call with the same id skips
-                    // init whatever the init outcome was.
+                    // The id is stored before init runs and the previous id is restored if init
+                    // fails, so a repeated call with the same id retries init.
                     preferenceDataStoreHelper.putPreference(
                         PreferenceDataStoreConstants.publisherUserIdKey,
                         publisherUserId
@@ -47,6 +47,12 @@ class PublisherUserIdPreference {
                         }
                     ) {
                         Log.a(TAG, "publisher failure in force init.")
+                        GlobalScope.launch {
+                            preferenceDataStoreHelper.putPreference(
+                                PreferenceDataStoreConstants.publisherUserIdKey,
+                                oldPublisherUserIdValue
+                            )
+                        }
                     }
                 }
             }
