@@ -87,9 +87,9 @@ public class StoreLocation implements Serializable {
 
     @Override
     public int hashCode() {
-        // Uses exact field values; a null coordinate or id throws NullPointerException.
-        return this.longitude.hashCode() ^ this.latitude.hashCode() ^ this.radius.hashCode() ^
-                this.locationId.hashCode();
+        // Coordinates are compared with a tolerance in equals, so only radius and id are hashed;
+        // a null id throws NullPointerException.
+        return this.radius.hashCode() ^ this.locationId.hashCode();
     }
 
     public StoreLocation setLongitude(final Double longitude) {
