@@ -123,4 +123,11 @@ public class UserLocation implements Serializable {
     }
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    // equals matches coordinates within a tolerance, so no hash derived from the coordinates can
+    // stay consistent with it; all instances share one hash value.
+    return 0;
+  }
 }
