@@ -139,8 +139,8 @@ public class M2MJobsTest {
 
     @Test
     public void initRegistersTheInstallWithTheServer() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        waitFor("the instance id", () -> M2MSvcConfig.loadInstance(app).getInstanceId() != null);
+        // the start is waited for up to its location alarm, which would else be set in the next test
+        locationAlarmSet();
 
         M2MSvcConfig config = M2MSvcConfig.loadInstance(app);
         JSONArray inits = received("/publisher/init");

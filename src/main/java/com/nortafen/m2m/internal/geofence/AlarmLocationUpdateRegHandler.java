@@ -59,7 +59,7 @@ public class AlarmLocationUpdateRegHandler implements LocationUpdateRegistration
     public void registerForLocationUpdates() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (getLocationRequestPendingIntent(context, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null) {
+            if (getLocationRequestPendingIntent(context, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE) != null) {
                 Log.e(logTag, "registerForLocationUpdates() - loop is already scheduled");
                 return;
             }
