@@ -128,8 +128,17 @@ public final class ExecutorUtil {
         try {
             deferred = State.getInstance().getDecisionData().getDeferredActionHandlers();
             State.getInstance().getDecisionData().clearDeferredActionHandlers2();
-            executeActionHandlers(new ActionHandlerContext(context), ActionHandler.Type.factory(deferred));
-        } catch (JSONException | ActionHandlerFactoryException e) {
+            // Each entry is built on its own, so one that cannot be built is the only one lost.
+            List<ActionHandler> handlers = new ArrayList<>();
+            for (int i = 0; i < deferred.length(); i++) {
+                try {
+                    handlers.addAll(ActionHandler.Type.factory(deferred.get(i)));
+                } catch (ActionHandlerFactoryException e) {
+                    Log.errorWithException(TAG, "a deferred action could not be built", e);
+                }
+            }
+            executeActionHandlers(new ActionHandlerContext(context), handlers);
+        } catch (JSONException e) {
             Log.errorWithException(TAG, "deferred actions could not be run", e);
         }
     }
