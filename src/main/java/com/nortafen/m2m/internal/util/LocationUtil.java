@@ -114,9 +114,8 @@ public final class LocationUtil {
     }
 
     public static int compareDistance(UserLocation loc, StoreLocation s1, StoreLocation s2) {
-        // Negative when s1 is nearer. The cast truncates toward zero, so 10.9 m against 10.2 m
-        // gives 0 and the stores compare equal.
-        return (int)(LocationUtil.distanceToStore(loc, s1) - LocationUtil.distanceToStore(loc,s2));
+        // Negative when s1 is nearer, zero only when both distances are equal.
+        return Double.compare(LocationUtil.distanceToStore(loc, s1), LocationUtil.distanceToStore(loc,s2));
     }
 
     /**
@@ -127,7 +126,7 @@ public final class LocationUtil {
     public static double toMetersPerSecond(int mph) {return mph*0.44704;}
 
     public static void sortByDistance(List<StoreLocation> storeLocationList, final UserLocation location) {
-        // Sorts in place, nearest first; Collections.sort is stable, so stores under 1 m apart
+        // Sorts in place, nearest first; Collections.sort is stable, so stores at equal distance
         // keep their input order.
         Collections.sort(storeLocationList, (s1, s2) -> LocationUtil.compareDistance(location,s1,s2));
     }
