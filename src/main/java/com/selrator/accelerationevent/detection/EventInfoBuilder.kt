@@ -33,8 +33,8 @@ internal object EventInfoBuilder {
         val score = eventSession.scores.max()
 
         val combinedErpQuality = mergeFloatArrays(
-            eventSession.modelMetrics,
-            eventSession.dataQualities
+            eventSession.dataQualities,
+            eventSession.modelMetrics
         )
 
         val startLatitude = eventSession.triggers.first().startLatitude
