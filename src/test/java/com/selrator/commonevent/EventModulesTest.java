@@ -2,6 +2,7 @@ package com.selrator.commonevent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.selrator.commonevent.sensor.ICommonEventSensorDataListener;
 import com.selrator.commonevent.sensor.SensorDataProcessor;
 
 import kotlinx.serialization.json.JsonElement;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +53,9 @@ public class EventModulesTest {
     static class Listener implements ICommonEventListener {
         final List<Integer> errors = new ArrayList<>();
         final List<Integer> events = new ArrayList<>();
+        final List<String> payloads = new ArrayList<>();
         public void onEventOccurred(EventInfo eventInfo) { events.add(eventInfo.getType()); }
-        public void onEventPayloadCreated(JsonElement eventData) { }
+        public void onEventPayloadCreated(JsonElement eventData) { payloads.add(eventData.toString()); }
         public void onError(EventError error) { errors.add(error.getErrorCode()); }
         public void onLog(String message) { }
     }
@@ -104,7 +107,7 @@ public class EventModulesTest {
 
     /** The placeholder model weighs the phone's forward acceleration: a speed-up that the GPS alone shows is no event. */
     @Test
-    public void aHarshAccelerationGivesItsEventAndSteadyDrivingNone() {
+    public void aHarshAccelerationGivesItsEventAndSteadyDrivingNone() throws Exception {
         Requestor requestor = new Requestor();
         Listener listener = new Listener();
         AccelerationEventManager manager = new AccelerationEventManager(RuntimeEnvironment.getApplication(), requestor, listener);
@@ -114,6 +117,11 @@ public class EventModulesTest {
         drive(requestor.receiver, 40_000_000_000L, 5f);
         // hard accelerations, one a session
         assertEquals(List.of(11), listener.events.stream().distinct().collect(Collectors.toList()));
+        // the placeholder model's metrics are its bias alone, sigmoid(3); its data quality follows the speeds
+        double metrics = 1 / (1 + Math.exp(-3));
+        JSONObject outputs = new JSONObject(listener.payloads.get(0)).getJSONObject("modelOutputs");
+        assertEquals(metrics, outputs.getJSONArray("modelMetrics").getJSONArray(0).getDouble(0), 1e-6);
+        assertNotEquals(metrics, outputs.getJSONArray("dataQuality").getJSONArray(0).getDouble(0), 1e-6);
     }
 
     @Test

@@ -48,7 +48,7 @@ class EventSession {
         modelOutput.eventStartTs?.let { startTimes.add(it) }
         modelOutput.eventEndTs?.let { endTimes.add(it) }
         modelOutput.eventAcceleration?.let { confidences.add(it) }
-        modelOutput.modelMetrics?.let { dataQualities.add(it) }
-        modelOutput.dataQuality?.let { modelMetrics.add(it) }
+        modelOutput.modelMetrics?.let { modelMetrics.add(it) }
+        modelOutput.dataQuality?.let { dataQualities.add(it) }
     }
 }
