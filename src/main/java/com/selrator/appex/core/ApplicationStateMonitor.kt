@@ -10,12 +10,15 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
 
 internal object ApplicationStateMonitor : DefaultLifecycleObserver, CoroutineScope {
-    override val coroutineContext: CoroutineContext = Dispatchers.IO
+    override val coroutineContext: CoroutineContext = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     private var applicationState by Atomic(DeviceSnapshot.ApplicationState.UNKNOWN)
-    private val listeners by Atomic<MutableList<(DeviceSnapshot.ApplicationState)->Unit>>(ArrayList())
+    private val listeners by Atomic<MutableList<(DeviceSnapshot.ApplicationState)->Unit>>(CopyOnWriteArrayList())
 
     /**
      * Observer registration runs in a separate coroutine and any failure is only logged, so the
