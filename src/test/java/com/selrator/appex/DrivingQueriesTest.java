@@ -157,6 +157,8 @@ public class DrivingQueriesTest {
         assertEquals("days given as text in the caller's format", 2, byStrings.getTrips().size());
         TripIntelInfo all = result(l -> arity().fetchAllTrips(l));
         assertEquals("all trips, over two pages of 25", 27, all.getTrips().size());
+        TripIntelInfo first = result(l -> arity().fetchTrips(MONDAY, MONDAY + 27 * DAY, 0, l));
+        assertEquals("27 trips are two pages of 25", 2, first.getPaging().getTotalPageCount());
 
         TripDetail detail = result(l -> arity().fetchTripDetails("trip-0", true, l));
         assertEquals("trip-0", detail.getTripId());

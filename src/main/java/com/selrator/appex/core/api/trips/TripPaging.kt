@@ -18,7 +18,7 @@ data class TripPaging(
     // 25 trips per page; at least one page
     val totalPageCount by lazy {
         if (totalTripsInQuery > 25) {
-            totalTripsInQuery.div(25)
+            (totalTripsInQuery + 24).div(25)
         } else {
             1
         }
