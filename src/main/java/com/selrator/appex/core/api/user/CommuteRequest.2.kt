@@ -168,7 +168,7 @@ data class CommuteRequest(
             hour >= 0 && hour < 24
 
         private fun validateMinute(minute: Int): Boolean =
-            minute >= 0 && minute < 61
+            minute >= 0 && minute < 60
 
         /**
          * Any field left unset is passed as null, and no field is checked here.
