@@ -6,6 +6,7 @@ import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.awaitResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class NetworkingImpl(
     private val apiFactory: Retrofit,
@@ -16,6 +17,8 @@ internal class NetworkingImpl(
         // with code 0.
         val response = try {
             call.awaitResponse()
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             exceptionManager.notifyExceptionOccurred(ex)
             null

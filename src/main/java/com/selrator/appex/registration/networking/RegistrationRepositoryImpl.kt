@@ -18,6 +18,7 @@ import com.selrator.appex.registration.networking.endpoint.RegistrationEndpoint
 import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
 import okhttp3.FormBody
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every endpoint URL is fetched from the configuration provider on each call, so a changed
@@ -74,6 +75,8 @@ class RegistrationRepositoryImpl(
                     throw Exception(httpErrorEmptyBody(tag = enrollDeviceTag))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every failure inside the try reaches the caller wrapped as AcquireException,
             // including the parse and HTTP errors raised above. When the cause has no message, the
@@ -217,6 +220,8 @@ class RegistrationRepositoryImpl(
                     return false
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw RegistrationRepository.AcquireException(e.message.toString(), e)
         }
