@@ -101,12 +101,12 @@ abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
         }
     }
     /**
-     * A read-only view of the live set, taken under the lock.
+     * A read-only copy of the set, taken under the lock.
      */
     val listeners: Set<ListenerType>
         get() = synchronized(listenerSet) {
             try {
-                Collections.unmodifiableSet(listenerSet)
+                Collections.unmodifiableSet(LinkedHashSet(listenerSet))
             } catch (e: Exception) {
                 LinkedHashSet<ListenerType>()
             }
