@@ -30,14 +30,12 @@ internal class PermissionCheckImpl(
             if (sharedPreferences.contains(permission)) {
                 permissionWasPreviouslyGranted = sharedPreferences.getBoolean(permission, false)
             }
-        }
 
-        permissionWasPreviouslyGranted?.let {
-            reportPermissionStatusIfChanged(permission, it, granted)
-        }
+            permissionWasPreviouslyGranted?.let {
+                reportPermissionStatusIfChanged(permission, it, granted)
+            }
 
-        // Written after the comparison, so the next check compares against this result.
-        synchronized(sharedPreferences) {
+            // Written after the comparison, so the next check compares against this result.
             sharedPreferences.edit().putBoolean(permission, granted).apply()
         }
     }
