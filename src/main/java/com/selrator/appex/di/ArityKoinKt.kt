@@ -3,12 +3,9 @@ package com.selrator.appex.di
 import org.koin.core.KoinApplication
 
 /**
- * The flag is read once, on first call, and cached. Later start, stop or restart calls do not
- * change what isArityKoinStarted returns.
+ * Reads the current state on each call, so start, stop and restart show at once.
  */
-private val isArityKoinStartedDelegate = lazy { ArityKoin.isInitialized }
-
-internal fun isArityKoinStarted(): Boolean = isArityKoinStartedDelegate.value
+internal fun isArityKoinStarted(): Boolean = ArityKoin.isInitialized
 
 @PublishedApi
 internal fun startArityKoin(init: KoinApplication.() -> Unit): KoinApplication =
