@@ -20,6 +20,7 @@ import com.selrator.appex.intel.trips.networking.convert.TripConverter
 import com.selrator.appex.intel.trips.networking.endpoint.TripsEndpoint
 import com.selrator.sdk.config.Configuration
 import com.selrator.sdk.config.ConfigurationProvider
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -81,6 +82,8 @@ internal class TripsRepositoryImpl(
                         "device. Please reinitialize AritySDK."
                 )
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             // Every failure in the try block, including the TripsExceptions thrown above, is
             // reported and wrapped. Callers therefore always receive a TripsException whose cause
@@ -107,7 +110,7 @@ internal class TripsRepositoryImpl(
                 val session = sessionStore.fetchSession()
 
                 if (session != null) {
-                    // A failed page ends the paging; the pages fetched so far are still returned
+                    // A failed page ends the whole query with a reported TripsException
                     try {
                         val response = executeTripSummaryWebRequest(
                             session = session,
@@ -130,11 +133,13 @@ internal class TripsRepositoryImpl(
                         } else {
                             isFinished = true
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
-                        // Any failure on a page, including an empty body or a non-OK status, stops
-                        // paging without being reported. The pages collected so far are still
-                        // converted and returned.
-                        isFinished = true
+                        // Any failure on a page, including an empty body or a non-OK status, is
+                        // reported and wrapped, so no partial list is returned as complete.
+                        exceptionManager.notifyExceptionOccurred(e)
+                        throw TripsRepository.TripsException(e)
                     }
 
                     currentPage++
@@ -236,6 +241,8 @@ internal class TripsRepositoryImpl(
                         "device. Please reinitialize AritySDK."
                 )
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             exceptionManager.notifyExceptionOccurred(exception)
             throw TripsRepository.TripsException(exception)
