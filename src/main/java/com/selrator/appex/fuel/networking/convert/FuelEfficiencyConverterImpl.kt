@@ -155,5 +155,5 @@ class FuelEfficiencyConverterImpl : FuelEfficiencyConverter {
      * in different zones.
      */
     override fun toDayString(time: Long): String =
-        SimpleDateFormat(DATE_FORMAT_YYYY_MM_DD, Locale.getDefault()).format(Date(time))
+        SimpleDateFormat(DATE_FORMAT_YYYY_MM_DD, Locale.US).format(Date(time))
 }

@@ -64,8 +64,8 @@ internal class MobilityScoreConverterImpl : MobilityScoreConverter {
 
     override fun toDayString(time: Long, format: String): String {
         // A new formatter per call, since SimpleDateFormat is not thread-safe. It uses the device
-        // locale and time zone, so one epoch can give different days on different devices.
-        val sdf = SimpleDateFormat(format, Locale.getDefault())
+        // time zone, with Latin digits, so one epoch can give different days on different devices.
+        val sdf = SimpleDateFormat(format, Locale.US)
         return sdf.format(Date(time))
     }
 }

@@ -131,7 +131,7 @@ open class BaseConverter(
         // The day is taken in the device's default time zone, so the same millis can give
         // different days on different devices.
         return try {
-            (SimpleDateFormat(TIME_GRANULATION_DAY, Locale.getDefault()))
+            (SimpleDateFormat(TIME_GRANULATION_DAY, Locale.US))
                 .format(Date(startTime))
         } catch (e: Exception) {
             throw ConversionException(e.message ?: "Unable to convert toDayString: $startTime", e)
