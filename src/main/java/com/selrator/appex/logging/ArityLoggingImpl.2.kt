@@ -338,6 +338,7 @@ internal class ArityLoggingImpl constructor(
 
     internal fun sync(force: Boolean, onComplete: (ArityLogging.ArityLoggingException?) -> Unit) {
         checkAndStartSyncCycle(force) { session ->
+            var syncFailed = false
             try {
                 // 1. Fetch all of the models from the database
                 fetchDatabaseModels()
@@ -365,12 +366,13 @@ internal class ArityLoggingImpl constructor(
                             }
                     }
             } catch (ex: Exception) {
+                syncFailed = true
                 synchronized(onComplete) { onComplete(ArityLogging.ArityLoggingException("Sync Failed", ex)) }
             }
             // Reached after the try block whether or not it threw, so isSyncing is cleared on
             // every path once a cycle has started.
             endSyncCycle {
-                synchronized(onComplete) { onComplete(null) }
+                if (!syncFailed) synchronized(onComplete) { onComplete(null) }
                 deleteSyncedItems()
             }
         }
