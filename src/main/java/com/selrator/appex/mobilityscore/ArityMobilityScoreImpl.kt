@@ -100,7 +100,7 @@ internal class ArityMobilityScoreImpl(
                     try {
                         // Only the first score is passed on; a null response or null scores list
                         // gives onSuccess null.
-                        onSuccess.invoke(response?.scores?.first())
+                        onSuccess.invoke(response?.scores?.firstOrNull())
                     } catch (e: Exception) {
                         exceptionManager.notifyExceptionOccurred(e)
                     }
