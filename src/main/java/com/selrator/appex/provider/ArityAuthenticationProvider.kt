@@ -6,6 +6,7 @@ import com.selrator.appex.core.api.registration.DataSaleOptOutRequest
 import com.selrator.appex.core.api.registration.RegistrationRepository
 import com.selrator.appex.core.data.SessionStore
 import org.koin.core.component.KoinComponent
+import kotlin.coroutines.cancellation.CancellationException
 
 abstract class ArityAuthenticationProvider : AuthenticationProvider {
     var registrationRepository: RegistrationRepository? = null
@@ -91,6 +92,8 @@ abstract class ArityAuthenticationProvider : AuthenticationProvider {
                     onSucceeded(it.userId, it.orgId, it.deviceId)
                     it
                 } ?: throw Exception("Unable to find or create a session, please verify your client id and secret and then try again")
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 onFailed(exception)
                 null
@@ -116,6 +119,8 @@ abstract class ArityAuthenticationProvider : AuthenticationProvider {
                     onSucceeded(it.userId, it.orgId, it.deviceId)
                     it
                 } ?: throw Exception("Unable to create a session, please verify the validity of your client id, secret, org id, user id, and device id and then try again")
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 onFailed(exception)
                 null
