@@ -209,6 +209,8 @@ class ArityRegistrationImpl(
                 // onSuccess only runs when the provider returns true.
                 if (result) {
                     onSuccess()
+                } else {
+                    onFailure(Exception("DataSaleOptOut request was not accepted"))
                 }
             } catch (e: Exception) {
                 exceptionManager.notifyExceptionOccurred(e)
