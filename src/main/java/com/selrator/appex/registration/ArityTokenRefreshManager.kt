@@ -20,7 +20,8 @@ import org.koin.core.component.inject
 
 /**
  * Allows only one refresh at a time: the isUpdating flag is checked and set under
- * synchronized(this) and cleared only once the refresh or reconnect attempt ends. The work runs on
+ * synchronized(this) and cleared only once the refresh or reconnect attempt ends and listeners have
+ * been handed the result. The work runs on
  * scope, which defaults to Dispatchers.IO.
  */
 internal class ArityTokenRefreshManager(
@@ -84,10 +85,7 @@ internal class ArityTokenRefreshManager(
             executeReconnectProcess()
         }
 
-        // end process
-        isUpdating = false
-        // The flag is cleared before listeners hear the result, so another refreshToken call may
-        // start while onTokenRefreshComplete or onTokenRefreshFailed handlers are still running.
+        // The flag is cleared by the caller once listeners have heard the result.
         return session
     }
 
@@ -205,12 +203,14 @@ internal class ArityTokenRefreshManager(
     override fun onTokenRefreshComplete(session: Session) {
         // prepare the session tokens for the event
         val sessionTokens = TokenRefreshListener.SessionDetails(session.mobileToken, session.refreshToken)
+        // Taken now: listeners run later on scope, when another refresh may have replaced it.
+        val originalTokens = originalSessionDetails
 
         // notify
         notify {
             // This needs originalSessionDetails, which only onTokenRefreshStart sets. Calling this
             // first fails on the uninitialized lateinit property.
-            it.onTokenRefreshComplete(originalSessionDetails, sessionTokens)
+            it.onTokenRefreshComplete(originalTokens, sessionTokens)
         }
     }
 
@@ -257,16 +257,21 @@ internal class ArityTokenRefreshManager(
 
             // perform the tasks
             scope.launch {
-                // try to refresh the user's session
-                val refreshedSession: Session? = attemptTokenRefresh(trigger, url, errorCode)
+                try {
+                    // try to refresh the user's session
+                    val refreshedSession: Session? = attemptTokenRefresh(trigger, url, errorCode)
 
-                // did it refresh?
-                if (refreshedSession != null) {
-                    // notify
-                    onTokenRefreshComplete(refreshedSession)
-                } else {
-                    // notify
-                    onTokenRefreshFailed(Exception("Unable to refresh / reconnect the user's session"))
+                    // did it refresh?
+                    if (refreshedSession != null) {
+                        // notify
+                        onTokenRefreshComplete(refreshedSession)
+                    } else {
+                        // notify
+                        onTokenRefreshFailed(Exception("Unable to refresh / reconnect the user's session"))
+                    }
+                } finally {
+                    // end process
+                    isUpdating = false
                 }
             }
             // Both branches yield Unit, so the expression body never returns the launched Job.
