@@ -43,6 +43,7 @@ internal class SessionInterceptorImpl(
         val reportedMobileToken = chain.proceed(request)
         // An enabled killswitch fails every call with an IOException, whatever the response was.
         if (killswitch.enabled()) {
+            reportedMobileToken.closeQuietly()
             throw IOException("Killswitch enabled, resulting in web traffic to Examplesoft's services being disabled.")
         }
 
@@ -73,6 +74,7 @@ internal class SessionInterceptorImpl(
         }
 
         //restart call if a mobile token refresh just completed
+        var originalClosed = false
         try {
             // Retry only if the stored token differs from the one read before the wait; an empty
             // string stands for no session. If the token is unchanged, the original 401 response
@@ -84,15 +86,17 @@ internal class SessionInterceptorImpl(
                 ) {
                     // The first response must be closed before the chain is proceeded again.
                     reportedMobileToken.closeQuietly() //side effect is realized, close current request
+                    originalClosed = true
                     // The retried response is returned without another 401 check, so a call is
                     // retried at most once.
                     return retryRequestAfterTokenRefresh(request, refreshedSession.mobileToken, chain)
                 }
             }
         } catch (e: Exception) {
-            // Failures while checking or retrying are reported, and the original response is
-            // returned.
+            // Failures while checking or retrying are reported; the original response is returned
+            // unless it was already closed, in which case the failure is rethrown.
             exceptionManager.notifyExceptionOccurred(e)
+            if (originalClosed) throw (e as? IOException) ?: IOException(e)
         }
 
         return reportedMobileToken
