@@ -55,7 +55,7 @@ internal class ScoreRepositoryImpl(
     override suspend fun queryScore(): Score? {
         // fetch the user's current session, as we need it for calling the API
         val session = sessionStore.fetchSession()
-            ?: throw Exception(
+            ?: throw ScoreException(
                 "Unable to request a session refresh as there is not currently a session stored" +
                         " on this device. Please reinitialize AritySDK."
             )
