@@ -118,7 +118,7 @@ internal class KeepAliveManagerImpl(
                         applicationContext,
                         KEEP_ALIVE_INTENT_CODE,
                         keepAliveIntent,
-                        PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 } else {
                     PendingIntent.getBroadcast(
