@@ -42,6 +42,14 @@ class AccelerationEventDetector(
     private val pendingSnapshots = ConcurrentLinkedQueue<TriggerSample>()
 
     /**
+     * Stops event detection and drops the triggers still waiting, so none reaches the next trip.
+     */
+    override fun stopEventDetector() {
+        super.stopEventDetector()
+        pendingSnapshots.clear()
+    }
+
+    /**
      * This sums the meter distances between consecutive fixes, with Location.distanceBetween
      * writing each result into results[0]. Fewer than two fixes gives 0.
      */

@@ -49,6 +49,16 @@ class CollisionDataManager(
         ConcurrentLinkedQueue<CollisionModelOutputs>()
 
     /**
+     * Stops data collection and drops the pending events with their outputs, as the detector drops
+     * their triggers, so the next trip's payloads do not pair with this trip's events.
+     */
+    override fun stopDataCollector() {
+        super.stopDataCollector()
+        pendingEvents.clear()
+        pendingOutputs.clear()
+    }
+
+    /**
      * Utility function to get the distance between two geographical locations in meters
      * @param startLoc The start of the location
      * @param endLoc The destination of the location

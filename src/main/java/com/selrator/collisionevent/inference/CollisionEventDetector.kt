@@ -67,6 +67,8 @@ internal class CollisionEventDetector(
     private fun clearQueues() {
         corroboratedTriggers.clear()
         candidateTriggers.clear()
+        decelerationDrops.clear()
+        postEventTriggers.clear()
     }
 
     /**
@@ -271,7 +273,7 @@ internal class CollisionEventDetector(
         // Samples before the first one at or before eventTimestamp are skipped. From there the
         // fastest is kept, ending with the first sample at or before the look-back time. That
         // sample is included. With no sample at or before the event, the first sample is returned.
-        for (sample in speedData.toList()) {
+        for (sample in speedData.reversed()) {
             // Skip samples later than the event until one at or before it is found
             if ((sample.sensorTime <= eventTimestamp) && !secondPeakFound) {
                 secondPeakFound = true
