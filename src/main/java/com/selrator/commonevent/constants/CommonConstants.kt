@@ -39,7 +39,7 @@ object CommonConstants {
     /**
      * Conversion from nanoseconds to milliseconds
      */
-    const val NANOSECONDS_TO_MILLISECONDS = 0.001f
+    const val NANOSECONDS_TO_MILLISECONDS = 0.000001f
 
     /**
      * Conversion from milliseconds to nanoseconds
