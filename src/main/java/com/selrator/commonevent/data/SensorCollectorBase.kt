@@ -95,9 +95,9 @@ abstract class SensorCollectorBase(private val sensorDataProcessor: SensorDataPr
      * @param sensorTypes the sensor types to collect
      */
     internal fun startCollector(sensorTypes: EnumSet<SensorType>) {
-        // The set is kept by reference, not copied, so the clear in stopCollector also empties the
-        // set the caller passed in.
-        this.sensorTypes = sensorTypes
+        // The set is copied, not kept by reference, so the clear in stopCollector leaves the
+        // set the caller passed in as it was.
+        this.sensorTypes = EnumSet.copyOf(sensorTypes)
         sensorTypes.forEach { sensorType ->
             when (sensorType) {
                 SensorType.ACCELEROMETER -> {
