@@ -106,9 +106,13 @@ public class CoreEngineTripInfo implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         // super.clone copies fields shallowly. Each list is then rebuilt from its elements'
-        // clone(), so the two trips share no events or locations. The Dates and the metadata
-        // object stay shared, so setMetadata on either trip changes both.
+        // clone(), so the two trips share no events or locations. The Dates stay shared; the copy
+        // gets its own metadata holder, so setMetadata on one trip does not change the other.
         CoreEngineTripInfo coreEngineTripInfo = (CoreEngineTripInfo) super.clone();
+        if (this.metadata != null) {
+            coreEngineTripInfo.metadata = new CoreEngineMetaData();
+            coreEngineTripInfo.metadata.setSdkData(this.metadata.getSdkData());
+        }
         // A null list stays null in the copy; the getters create it later when it is read.
         if (this.eventList != null) {
             List<CoreEngineEventInfo> arrayList = new ArrayList<>(this.eventList.size());
