@@ -64,7 +64,7 @@ public class CoreEngineForegroundService extends ObservableService {
     @Override
     public void onCreate() {
         super.onCreate();
-        if(EngineUtils.areNotificationsEnabled(this)){
+        if(!EngineUtils.areNotificationsEnabled(this)){
             CoreLogger.logVerbose(true,"CEFGS","onCreate","Notifications are disabled!");
             EngineUtils.sendUserFriendlyLog("Notifications are disabled! \n",this);
             ErrorPublisher.getInstance().publishError(new CoreEngineError(11004, "Warning: Notifications are disabled. As a result, foreground services may be affected. Trip Detection and Recording\u00a0may become inconsistent unless enabled again."));
@@ -79,6 +79,14 @@ public class CoreEngineForegroundService extends ObservableService {
     @Override
     public void onDestroy() {
         CoreLogger.logVerbose(true, " State: CEFGS", "onDestroy", "Foreground Service stopped");
+        if (tripReceiver != null) {
+            try {
+                unregisterReceiver(tripReceiver);
+            } catch (Exception e) {
+                CoreLogger.logInfo(true, " State: CEFGS", "onDestroy", "Exception : " + e.getLocalizedMessage());
+            }
+            tripReceiver = null;
+        }
         // Cleanup runs before super.onDestroy. It ends any recording and drops the binder.
         clearForeground();
         super.onDestroy();
