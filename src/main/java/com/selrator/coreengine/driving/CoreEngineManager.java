@@ -59,7 +59,7 @@ public class CoreEngineManager {
 
     private static Context appContext;
     // Singleton instance
-    private static CoreEngineManager instance;
+    private static volatile CoreEngineManager instance;
 
     private ICoreEngineDataExchange dataExchangeReceiver;
     private final Context context;
@@ -301,6 +301,7 @@ public class CoreEngineManager {
                     11003,
                     "Unable to set sensor provider as a 'null'"));
             EngineUtils.sendUserFriendlyLog("Unable to set sensor provider as a 'null'", context);
+            return false;
         }
         // This flag makes startEngine skip its Google Play Services check. shutdownEngine sets it
         // back to false.
@@ -471,7 +472,7 @@ public class CoreEngineManager {
                 return false;
             }
 
-            if (Boolean.TRUE.equals(EngineUtils.areNotificationsEnabled(context))) {
+            if (Boolean.FALSE.equals(EngineUtils.areNotificationsEnabled(context))) {
                 EngineUtils.sendUserFriendlyLog("Cannot start engine, as notifications are disabled. \n", context);
                 ErrorPublisher.getInstance().publishError(new CoreEngineError(11004,
                         "Warning: Notifications are disabled. As a result, foreground services may be affected. Trip Detection and Recording" +
