@@ -227,9 +227,9 @@ public class DrivingEngine2 implements ProcessingContext {
 
     @Override
     public void setStatusWithCode(int type, int objection) {
-        // This guard makes repeated stop requests no-ops. Only startTripRecording clears the flag,
-        // so while it stays set, every later call returns here, including after the early return
-        // below.
+        // This guard makes repeated stop requests no-ops. startTripRecording clears the flag, and
+        // so does the early return below when a stop is skipped. While it stays set, every later
+        // call returns here.
         if (stopInProgress) {
             CoreLogger.logInfo(true, "DE", "stopTrip", "It has been called, do nothing");
             return;
@@ -256,6 +256,7 @@ public class DrivingEngine2 implements ProcessingContext {
                                     // to keep watching for the later stop.
                                     startMonitorService2(new TripAutoStopWithMotionMonitor(this.context, this));
                                 }
+                                stopInProgress = false;
                                 return;
                             }
                         }
@@ -499,6 +500,7 @@ public class DrivingEngine2 implements ProcessingContext {
                         filePath = new ProdLogFileCreator().createProdLogFile(context);
                         if (filePath == null) {
                             eventListener.onLogUploadResult(false, 0, "Log Upload failed- No file present");
+                            return;
                         }
                     }
                     CoreLogger.logInfo(true, "DE", "requestLogs", "Try to upload log file " + filePath);
@@ -905,6 +907,13 @@ public class DrivingEngine2 implements ProcessingContext {
             foregroundService.startTripRecording(location,geofenceEventTimeMillis);
             // The stop receiver is registered only after recording has started.
             // handleStopBroadcast unregisters it after the first broadcast.
+            if (stopReceiver != null) {
+                try {
+                    context.unregisterReceiver(stopReceiver);
+                } catch (Exception e) {
+                    CoreLogger.logInfo(true, "DE", "startTripRecording", "Exception: " + e.getLocalizedMessage());
+                }
+            }
             stopReceiver = new StopTripReceiver();
             EngineUtils.registerReceiver(context,
                     stopReceiver ,
