@@ -41,6 +41,9 @@ public class DrivingEngineBridge implements DrivingEventCallback {
      * this point.
      */
     public void release() {
+        if (null != tripProcessor) {
+            tripProcessor.stopAll();
+        }
         tripProcessor = null;
         if (null != locationHandler) {
             locationHandler.onDestroy();
