@@ -2,6 +2,7 @@ package com.selrator.coreengine.obfuscated;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 
 import com.selrator.sensor.beans.SensorError;
 
@@ -31,7 +32,8 @@ public abstract class ActivityManagerBase {
         try {
             // A non-zero permission result is treated as denied. Error 220400 is reported, and
             // removal of updates is skipped.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
                 CoreLogger.logInfo(true, TAG, "ActivityManagerBase::onDisconnect", "No ACTIVITY_RECOGNITION permission");
                 onError(new SensorError(220400, "Activity Permission denied"));
                 return;
@@ -87,7 +89,8 @@ public abstract class ActivityManagerBase {
         CoreLogger.logDebug(TAG, "onConnect");
         // Initiate continuous activity updates on client connection
         try {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
                 CoreLogger.logInfo(true, TAG, "ActivityManagerBase::onConnected", "No ACTIVITY_RECOGNITION permission");
                 onError(new SensorError(220400, "Activity Permission denied"));
                 return;

@@ -5,6 +5,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 
 import com.selrator.sensor.beans.SensorError;
 import com.google.android.gms.location.ActivityTransitionRequest;
@@ -34,7 +35,8 @@ public abstract class BaseTransitionManager {
         try {
             // Without ACTIVITY_RECOGNITION granted, nothing is removed and error 220400 goes to
             // handleError.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACTIVITY_RECOGNITION) == PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACTIVITY_RECOGNITION) == PERMISSION_GRANTED) {
                 // This must be equal to the PendingIntent used in onConnect, or the removal will
                 // not match the registration.
                 intent = createPendingIntent(this.context);
@@ -92,7 +94,8 @@ public abstract class BaseTransitionManager {
     public void onConnect() {
         CoreLogger.logDebug("TD_MGR_B", "onConnect");
         try {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACTIVITY_RECOGNITION) == PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACTIVITY_RECOGNITION) == PERMISSION_GRANTED) {
                 PendingIntent pendingIntent = createPendingIntent(this.context);
                 com.google.android.gms.location.ActivityRecognition.getClient(this.context)
                         .requestActivityTransitionUpdates(request, pendingIntent)

@@ -2,6 +2,7 @@ package com.selrator.coreengine.obfuscated;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 
 import com.selrator.coreengine.beans.CoreEngineError;
 import com.selrator.coreengine.constants.CoreEngineMode;
@@ -53,7 +54,7 @@ public class PermissionChecks {
 
     public static CoreEngineError getActivityPermissionError(Context context) {
         String permission = Manifest.permission.ACTIVITY_RECOGNITION;
-        if (!EngineUtils.hasPermission(permission, context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !EngineUtils.hasPermission(permission, context)) {
             CoreLogger.logInfo(true, "PH", "getActivityPermission", "No ACTIVITY_RECOGNITION permission");
             return new CoreEngineError(70002,
                     "Activity permission required to operate");
