@@ -172,10 +172,10 @@ class AdIdManager(private val context: Context) {
 
                 privacyEventSummary?.let {
                     // In data exchange mode, the record is marked uploaded before the client is
-                    // notified, even when iCoreEngineDataExchange is null.
+                    // notified, but only when iCoreEngineDataExchange is present.
                     if (RemoteConfigStore.configurations.dataExchange) {
                         //pass AdID to client
-                        saveAdIdWithDate(context, it, isUpload = true)
+                        if (iCoreEngineDataExchange != null) saveAdIdWithDate(context, it, isUpload = true)
                         notifySubscriber(it, iCoreEngineDataExchange)
                     } else {
                         // upload AdID
