@@ -61,7 +61,6 @@ public class AeroplaneModeMonitor extends Monitor
             {
                 CoreLogger.logVerbose(true, "SAM_MNTR", "stop", "Stopped");
                 context.unregisterReceiver(aeroplaneReceiver);
-                aeroplaneReceiver = null;
                 registered = false;
             } else
             {
