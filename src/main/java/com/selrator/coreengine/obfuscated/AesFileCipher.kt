@@ -101,6 +101,7 @@ class AesFileCipher {
         append: Boolean
     ): CipherOutputStream {
         val file = RandomAccessFile(inputFileName, "rw")
+        try {
         val nextIv = generateIv()
         if (!append) file.setLength(0)
 
@@ -140,6 +141,10 @@ class AesFileCipher {
         }
 
         return CipherOutputStream(FileOutputStream(file.fd), cipher)
+        } catch (e: Exception) {
+            file.close()
+            throw e
+        }
     }
 
     /**
