@@ -130,7 +130,6 @@ public class BatteryLevelMonitor extends Monitor {
             if (batteryReceiver != null && context != null) {
                 CoreLogger.logDebug("BL_MNTR", "stop", "Stopped BatteryLevelMonitor");
                 context.unregisterReceiver(batteryReceiver);
-                batteryReceiver = null;
                 batteryLevelChanges = false;
                 charging = false;
             } else {
