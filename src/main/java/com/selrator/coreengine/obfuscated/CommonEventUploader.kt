@@ -227,7 +227,11 @@ internal object CommonEventUploader {
         } catch (exception: Exception) {
             logMessage(LOG_MESSAGE_CLASS_NAME, "uploadCommonEventFile", "Exception: ${exception.localizedMessage}")
             // Any other failure while handling the file deletes it.
-            Files.delete(filePath)
+            try {
+                Files.deleteIfExists(filePath)
+            } catch (deleteException: Exception) {
+                logMessage(LOG_MESSAGE_CLASS_NAME, "uploadCommonEventFile", "Exception: ${deleteException.localizedMessage}")
+            }
         }
     }
 
