@@ -52,11 +52,11 @@ public class DataReceiver {
             synchronized (locationListeners) {
                 locationListeners.remove(locationFixDataListener);
                 settings.logMessage(true,"D_REC","unregisterFromLocationUpdates", new String[]{"Location : Listener size: " + locationListeners.size()});
-            }
-            if (locationListeners.size() == 0) {
-                lastLatitude = 0.0;
-                lastLongitude = 0.0;
-                lastAccuracy = 0.0F;
+                if (locationListeners.size() == 0) {
+                    lastLatitude = 0.0;
+                    lastLongitude = 0.0;
+                    lastAccuracy = 0.0F;
+                }
             }
         }
     }
@@ -104,13 +104,16 @@ public class DataReceiver {
 
     public void dispatchLocation(LocationFix locationFix) {
         if (locationListeners.size() != 0 && locationFix != null) {
-            // The previous position must be passed before it is overwritten below. Swapping these
-            // steps would compare the fix with itself.
-            LocationSpeedUtils.updateLocation(locationFix, lastLatitude, lastLongitude, lastAccuracy);
-            lastLatitude = locationFix.getLatitude();
-            lastLongitude = locationFix.getLongitude();
-            lastAccuracy = locationFix.getAccuracy();
             synchronized (locationListeners) {
+                if (locationListeners.size() == 0) {
+                    return;
+                }
+                // The previous position must be passed before it is overwritten below. Swapping these
+                // steps would compare the fix with itself.
+                LocationSpeedUtils.updateLocation(locationFix, lastLatitude, lastLongitude, lastAccuracy);
+                lastLatitude = locationFix.getLatitude();
+                lastLongitude = locationFix.getLongitude();
+                lastAccuracy = locationFix.getAccuracy();
                 for (DataListener<LocationFix> dataListener : locationListeners) {
                     dataListener.onData(locationFix);
                 }
