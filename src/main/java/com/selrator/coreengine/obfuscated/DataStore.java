@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -306,14 +308,16 @@ public class DataStore {
     }
 
     /**
-     * A list without a comma holds at most one id and is cleared whole. Otherwise each "id,"
-     * occurrence is removed, e.g. "a,b,c" with id "a" becomes "b,c". Any failure is logged and the
+     * Every entry equal to the id is removed and the rest are kept in order, e.g. "a,b,c" with
+     * id "a" becomes "b,c". Any failure is logged and the
      * stored list is left as it was.
      */
     public static void removeUnuploadedRawDataTripList(Context ctx, String tripIdValue) {
         try {
             String unUploadedTripList = getUnuploadedRawDataTripList(ctx);
-            String updateUploadList = !unUploadedTripList.contains(",") ? "" : unUploadedTripList.replace(tripIdValue + ",", "");
+            List<String> tripIds = new ArrayList<>(Arrays.asList(unUploadedTripList.split(",")));
+            tripIds.removeAll(Collections.singleton(tripIdValue));
+            String updateUploadList = TextUtils.join(",", tripIds);
             PreferenceHelper2.putPreference(ctx, "raw_data_trip_list_pref", "unuploaded_raw_data_trip_list", updateUploadList);
         } catch (Exception e) {
             CoreLogger.logMessage("DS_", "clearUnuploadedRawDataTripList", "Exception: " + e.getMessage());
