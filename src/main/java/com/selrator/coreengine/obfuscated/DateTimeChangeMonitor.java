@@ -32,9 +32,12 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                 tripController.setTimeZoneInfo(new TimeZoneInfo(System.currentTimeMillis(), EngineUtils.getTimeZoneOffset()));
             } else {
                 long currentTime = System.currentTimeMillis();
-                // If no location has arrived yet, this is 0. Any time change then takes the
-                // forward branch with a difference far above the threshold.
+                // If no location has arrived yet, this is 0. The change is then ignored, as there
+                // is no receipt time to compare the clock with.
                 long lastReceivedGPSTime = getLastLocationTime(DateTimeChangeMonitor.this);
+                if (lastReceivedGPSTime == 0) {
+                    return;
+                }
                 long timeChangeInMillis = Math.abs(lastReceivedGPSTime - currentTime);
                 // Last receipt being ahead of the clock means the clock went back. Example:
                 // receipt at 10:00:40, now 10:00:00, a 40 000 ms jump, which is over the fixed 30
@@ -127,7 +130,6 @@ public class DateTimeChangeMonitor extends TripEventMonitor {
                 CoreLogger.logVerbose(true,"DTC_MNTR", "stop", "Stopped");
                 context.unregisterReceiver(dateTimeReceiver);
                 // After this, registered is false, so repeated stop() calls do nothing.
-                dateTimeReceiver = null;
                 registered = false;
             } else {
                 CoreLogger.logVerbose(true,"DTC_MNTR", "stop",
