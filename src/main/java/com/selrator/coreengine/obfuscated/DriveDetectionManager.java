@@ -180,7 +180,9 @@ public class DriveDetectionManager {
             RemoteConfigManager.INSTANCE.fetchConfig(context);
 
             // Schedule the false activity alarm after the foreground timeout.
-            scheduleAlarm();
+            if (started) {
+                scheduleAlarm();
+            }
 
         } else {
             CoreLogger.logVerbose(true, "DD_H", "startDriveDetection", "Trip Detection has already Started");
