@@ -43,6 +43,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
 import java.security.SecureRandom;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -281,14 +282,16 @@ public class EngineUtils {
                 FileInputStream fis = new FileInputStream(originalFile);
 
                 try {
+                    InputStreamReader reader = new InputStreamReader(fis);
                     int bit;
-                    while ((bit = fis.read()) != -1) {
+                    while ((bit = reader.read()) != -1) {
                         bw.write(bit);
                     }
 
                 } catch (Exception e) {
                     CoreLogger.logInfo(true, "UTS", "prepareTempUploadCoreEngineLogFile",
                             "Exception ex1: " + e.getLocalizedMessage());
+                    return "";
                 } finally {
                     fis.close();
                     bw.close();
@@ -733,7 +736,7 @@ public class EngineUtils {
 
         boolean isEnabled = false;
         if (null != context) {
-            isEnabled = !NotificationManagerCompat.from(context).areNotificationsEnabled();
+            isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         return isEnabled;
     }
@@ -948,7 +951,8 @@ public class EngineUtils {
     }
 
     public static boolean hasActivityRecognitionPermission(Context context) {
-        return EngineUtils.hasPermission(Manifest.permission.ACTIVITY_RECOGNITION, context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                || EngineUtils.hasPermission(Manifest.permission.ACTIVITY_RECOGNITION, context);
     }
 
     /**
