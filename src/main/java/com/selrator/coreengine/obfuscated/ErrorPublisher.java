@@ -18,7 +18,7 @@ public final class ErrorPublisher
         listeners = new ArrayList<>();
     }
 
-    public static ErrorPublisher getInstance()
+    public static synchronized ErrorPublisher getInstance()
     {
         if (instance == null)
             instance = new ErrorPublisher();
@@ -62,11 +62,11 @@ public final class ErrorPublisher
             CoreLogger.logDebug("ErrorManager", "publishError", "error == null");
             return;
         }
-        // Listeners run while this lock is held. The lock is reentrant, so an onError that adds or
-        // removes a listener changes the list mid-loop and throws ConcurrentModificationException.
+        // Listeners run while this lock is held. The lock is reentrant, so an onError may add or
+        // remove a listener; the loop runs over a copy, so such changes do not disturb it.
         synchronized (listeners)
         {
-            for (ErrorListener listener : listeners)
+            for (ErrorListener listener : new ArrayList<>(listeners))
                 listener.onError(error);
         }
     }
