@@ -102,13 +102,13 @@ internal object EventFileManager {
             try {
                 // FileOutputStream truncates an existing file, so a forced download overwrites it.
                 if (!file.exists()) file.createNewFile()
-                val stream = FileOutputStream(file)
-                stream.write(responseData)
-                stream.close()
+                FileOutputStream(file).use { stream ->
+                    stream.write(responseData)
+                }
                 // This is a non-local return from saveEventFile, out of the inline let.
                 return file.toURI()
             } catch (e: Exception) {
-                "Failed to make file: ${file.name}. Exception: " + e.localizedMessage
+                message = "Failed to make file: ${file.name}. Exception: " + e.localizedMessage
             }
         }
         // Reached when there is no parent directory or when the write threw.
