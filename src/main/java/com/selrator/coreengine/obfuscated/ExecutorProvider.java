@@ -25,7 +25,7 @@ public class ExecutorProvider {
      * Keeps one single-thread executor per tag, so tasks under a tag run in submission order. A
      * shut-down or terminated executor is replaced.
      */
-    public static ExecutorService getExecutor(String tag) {
+    public static synchronized ExecutorService getExecutor(String tag) {
         ExecutorService executor = executors.get(tag);
         if (executor == null ||
             executor.isShutdown() ||
