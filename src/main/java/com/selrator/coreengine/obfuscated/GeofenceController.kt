@@ -75,7 +75,7 @@ class GeofenceController(private val context: Context) {
         fusedLocationListener: FusedLocationManager.FusedLocationListener?
     ) {
 
-        if (!EngineUtils.hasLocationPermissions() && EngineUtils.getLocationMode(context) == 0) {
+        if (!EngineUtils.hasLocationPermissions() || EngineUtils.getLocationMode(context) == 0) {
             CoreLogger.logInfo(
                 true,
                 TAG,
