@@ -107,7 +107,6 @@ public class GpsDelayMonitor extends Monitor {
                 if (null != delayGPSAlarmBroadcastReceiver) {
                     CoreLogger.logVerbose(true, "GD_MNTR", "stop", "Stopped");
                     AlarmHelper.unregisterAlarmBroadcast(appContext, delayGPSAlarmBroadcastReceiver);
-                    delayGPSAlarmBroadcastReceiver = null;
                 } else {
                     CoreLogger.logVerbose(true, "GD_MNTR", "stop", "Unable to unregisterReceiver as delayGPSAlarmBroadcastReceiver is null");
                 }
