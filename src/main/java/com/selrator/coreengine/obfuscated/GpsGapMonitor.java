@@ -105,7 +105,6 @@ public class GpsGapMonitor extends TripEventMonitor
                     {
                         CoreLogger.logInfo(true, TAG, "stop", "Exception :" + e.getLocalizedMessage());
                     }
-                    maxGapAlarmReceiver = null;
                 } else
                 {
                     CoreLogger.logVerbose(true, TAG, "stop", "Unable to unregisterReceiver as " + "maxGapAlarmBroadcastReceiver is null");
