@@ -76,7 +76,6 @@ public class GpsModeMonitor extends Monitor {
             }
             CoreLogger.logVerbose(true, "GS_MNTR", "stop", "Stopped");
             this.context.unregisterReceiver(this.modeReceiver);
-            this.modeReceiver = null;
             registered = false;
         }
     }
