@@ -136,7 +136,7 @@ object HeartbeatUploadHelper {
             )
             // -1 marks a request that was never handed to the networking module, as opposed to an
             // HTTP status.
-            heartbeatUploadStatus.onUploadSuccess(context, -1, fileName)
+            heartbeatUploadStatus.onUploadFailure(context, -1, fileName)
         }
     }
 
