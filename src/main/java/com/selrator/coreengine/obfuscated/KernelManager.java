@@ -82,7 +82,7 @@ public class KernelManager implements TripEventListener {
 
     @Override
     public void onCodeReceived(int code) {
-        driveListener.onEngineStateChanged(code);
+        if (driveListener != null) driveListener.onEngineStateChanged(code);
     }
 
     @Override
