@@ -53,6 +53,10 @@ public abstract class LocationManagerBase {
         // The check and start run later on the main looper, so isStarted stays false until then.
         mainHandler.post(new Runnable() {
             public void run() {
+                // Nothing to start if a stop task has already cleared the fetch.
+                if (activeLocationFetch == null) {
+                    return;
+                }
                 // All three permissions are required. If any is missing, error 220100 is reported
                 // and the fetch is left unstarted.
                 if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
