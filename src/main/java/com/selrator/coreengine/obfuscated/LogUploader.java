@@ -55,6 +55,9 @@ public class LogUploader {
 
     public boolean uploadLogFile(Context context, String tempUploadLogFile, int retryCount, CoreEngineManager.ICoreEngineEventListener coreEngineEventListener) {
         HashMap<String, String> headers = buildAuthHeaders(context);
+        if (headers == null) {
+            return false;
+        }
         // Holds Content-Type text/plain and is passed as the request params.
         HashMap<String, String> params = this.defaultHeaders();
         final String baseUrl = EndpointUrlBuilder.INSTANCE.buildServiceUrl("logs");
