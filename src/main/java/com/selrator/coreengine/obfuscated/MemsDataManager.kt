@@ -179,7 +179,7 @@ class MemsDataManager {
             it?.let{
                 if (sensorData.timeReceived >= it.intervalAfterEventEnd) {
                     buildAndSendMemsData(it)
-                    pendingRequests.poll()
+                    pendingRequests.remove(it)
                 }
             }
         }
