@@ -39,7 +39,7 @@ public class MockSensorProvider {
     /**
      * The feeder thread that is feeding in samples and errors.
      */
-    private Thread feederThread;
+    private volatile Thread feederThread;
 
     /**
      * sensorType 6 selects the barometer layout (a single pressure value). Every other type
@@ -356,7 +356,7 @@ public class MockSensorProvider {
                     Thread thread = feederThread;
                     // The field is read once into a local because stopSensorDataFetch or
                     // resetProvider may null it from another thread between the checks.
-                    if (thread == null || thread.isInterrupted() || !deliverSensorData(curRdg, timeDifferenceInMillis))
+                    if (thread != Thread.currentThread() || thread.isInterrupted() || !deliverSensorData(curRdg, timeDifferenceInMillis))
                         break;
                     curRdg = fetchNextSensorData();
                     // End of file is reported as an error. That report also stops the provider,
@@ -519,9 +519,10 @@ public class MockSensorProvider {
      * listener has been cleared by a stop.
      */
     private boolean deliverSensorData(SensorReading curRdg, long timeDifferenceInMillis) {
-        if (sensorListener == null) return false;
+        ISensorListener<SensorReading> listener = sensorListener;
+        if (listener == null) return false;
         curRdg.setTimestamp(curRdg.getTimestamp() + timeDifferenceInMillis);
-        sensorListener.onSensorUpdate(curRdg);
+        listener.onSensorUpdate(curRdg);
         return true;
     }
 
@@ -531,6 +532,7 @@ public class MockSensorProvider {
      * occurrence.
      */
     private boolean parseHeaderColumns(String line) {
+        colIdxWanted.clear();
         String[] headers = line.split(",");
         List<String> asList = new ArrayList<String>();
         boolean isSystemTimeFound = false;
@@ -562,6 +564,8 @@ public class MockSensorProvider {
                 } else {
                     return reportInvalidHeader();
                 }
+            } else {
+                return reportInvalidHeader();
             }
         } else {
             // Non-barometer files need sensorTime and all three axes, plus at least one of
