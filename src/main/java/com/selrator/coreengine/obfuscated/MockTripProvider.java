@@ -154,10 +154,11 @@ public class MockTripProvider implements SimulationManager.SimulationCallback
             }
         } catch (Exception exc)
         {
-            // Exceptions such as a missing file are only logged, with no error pushed. Returning
+            // Exceptions such as a missing file are logged and pushed as an error. Returning
             // false keeps playback from starting.
             CoreLogger.logInfo(true, "SIM_M_PVR", "initDataFromFile", "Exception: " +
                     exc.getLocalizedMessage());
+            pushError(new CoreEngineError(20001, "Motion/Transition file could not be read"));
         }
         return false;
     }
@@ -354,7 +355,7 @@ public class MockTripProvider implements SimulationManager.SimulationCallback
             {
                 break;
             }
-            if (null == playbackThread || playbackThread.isInterrupted())
+            if (Thread.currentThread() != playbackThread || playbackThread.isInterrupted())
             {
                 break;
             }
@@ -362,6 +363,10 @@ public class MockTripProvider implements SimulationManager.SimulationCallback
             {
                 break;
             }
+        }
+        if (Thread.currentThread() == playbackThread)
+        {
+            resetState();
         }
         SimulationManager.getInstance().clearCallback();
     }
@@ -378,7 +383,7 @@ public class MockTripProvider implements SimulationManager.SimulationCallback
             {
                 break;
             }
-            if (null == playbackThread || playbackThread.isInterrupted())
+            if (Thread.currentThread() != playbackThread || playbackThread.isInterrupted())
             {
                 break;
             }
@@ -386,6 +391,10 @@ public class MockTripProvider implements SimulationManager.SimulationCallback
             {
                 break;
             }
+        }
+        if (Thread.currentThread() == playbackThread)
+        {
+            resetState();
         }
         SimulationManager.getInstance().clearCallback();
     }
