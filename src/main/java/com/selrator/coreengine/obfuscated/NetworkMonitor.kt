@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
 
 internal class NetworkMonitor(
     private val context: Context,
@@ -18,7 +19,7 @@ internal class NetworkMonitor(
 ) {
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    private val listeners = mutableListOf<ConnectivityListener>()
+    private val listeners = CopyOnWriteArrayList<ConnectivityListener>()
     /**
      * One buffer slot lets the non-suspending tryEmit calls succeed while a collector is busy
      * instead of dropping the event.
