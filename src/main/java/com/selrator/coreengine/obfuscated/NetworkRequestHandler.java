@@ -60,6 +60,9 @@ public class NetworkRequestHandler {
                     new Thread(() -> executeRequest(request)).start();
                 } else {
                     isRequestCanBeProcessed = NetworkingJobIntentService.enqueueRequest(request, new ResponseReceiver(new Handler(Looper.getMainLooper()), this), this.context);
+                    if (!isRequestCanBeProcessed) {
+                        pendingRequestIds.remove(request.getHash());
+                    }
                 }
                 return isRequestCanBeProcessed;
             }
