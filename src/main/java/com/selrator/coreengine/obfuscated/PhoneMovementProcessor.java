@@ -138,17 +138,20 @@ public class PhoneMovementProcessor extends LocationSubscriber {
 
     @Override
     public void onStop() {
-        this.running = false;
         this.hasReceivedData = false;
         SensorDataReceiver.getInstance(this.context).removeRotationListener(this.sensorListener);
-        if (currentEvent != null) {
-            pushEvent(currentEvent);
+        synchronized (this) {
+            if (currentEvent != null) {
+                pushEvent(currentEvent);
+            }
+            this.cancelTimer();
+            this.running = false;
+            this.currentEvent = null;
         }
-        this.currentEvent = null;
         this.clearObservers();
     }
 
-    public void pushEvent(TripSummary2 event) {
+    public synchronized void pushEvent(TripSummary2 event) {
         try {
             if (this.running) {
                 this.cancelTimer();
