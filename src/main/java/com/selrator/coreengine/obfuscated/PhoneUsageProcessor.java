@@ -126,7 +126,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
         phoneUsageProcessor.trackPhoneUsageEvent();
     }
 
-    private void trackPhoneUsageEvent() {
+    private synchronized void trackPhoneUsageEvent() {
         try {
             // A new event starts only when none is open, meaning no start location is held and no
             // timer is pending.
@@ -194,7 +194,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
         latestLocation = sample;
     }
 
-    public void pushEvent(TripSummary2 currentEvent) {
+    public synchronized void pushEvent(TripSummary2 currentEvent) {
 
         try {
             // Once onStop has cleared the flag, pushes are ignored, including ones fired by the
@@ -308,9 +308,12 @@ public class PhoneUsageProcessor extends LocationSubscriber {
     public void onStop() {
 
         if (registered) {
-            registered = false;
             if (null != currentEvent) {
                 pushEvent(currentEvent);
+            }
+            synchronized (this) {
+                registered = false;
+                cancelTimer();
             }
             try {
                 appContext.unregisterReceiver(userPresentReceiver);
