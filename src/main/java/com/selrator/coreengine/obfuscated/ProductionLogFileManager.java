@@ -29,10 +29,10 @@ public class ProductionLogFileManager {
     }
 
     private static File findLastModifiedFile(File[] filesList) {
-        long initialModTime = filesList[0].lastModified();
+        long initialModTime = Long.MAX_VALUE;
         File lastModifiedFile = filesList[0];
         for (File file : filesList) {
-            if (file.lastModified() > initialModTime) {
+            if (file.exists() && file.lastModified() < initialModTime) {
                 initialModTime = file.lastModified();
                 lastModifiedFile = file;
             }
