@@ -28,6 +28,8 @@ public class RequestExecutor {
 
     private int retryCount = 0;
 
+    private static NetworkResponseReceiver unauthorizedReceiver;
+
     /**
      * Returns the number of body bytes sent. 0 means nothing was written, from an empty body or a
      * null or empty file path.
@@ -236,7 +238,7 @@ public class RequestExecutor {
     }
 
     /**
-     * Registers a receiver for the 401 action, then broadcasts to it. Returns false only if either
+     * Registers a receiver for the 401 action once, then broadcasts to it. Returns false only if either
      * step throws.
      */
     private boolean handleUnauthorized(final String message, final Context context) {
@@ -290,12 +292,16 @@ public class RequestExecutor {
     private LocalBroadcastManager registerUnauthorizedReceiver(String networkAction, final Context context) {
         LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(context);
 
-        NetworkResponseReceiver receiver = new NetworkResponseReceiver();
+        synchronized (RequestExecutor.class) {
+            if (unauthorizedReceiver == null) {
+                unauthorizedReceiver = new NetworkResponseReceiver();
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(networkAction);
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction(networkAction);
 
-        localBroadcaster.registerReceiver(receiver, intentFilter);
+                localBroadcaster.registerReceiver(unauthorizedReceiver, intentFilter);
+            }
+        }
         return localBroadcaster;
     }
 
