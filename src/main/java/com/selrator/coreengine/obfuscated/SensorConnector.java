@@ -38,7 +38,7 @@ abstract class SensorConnector {
         CoreLogger.logDebug("MS_MGR_B", "disconnect");
         Sensor sensor = sensorManager.getDefaultSensor(sensorType);
         sensorManager.unregisterListener(sensorEventListener, sensor);
-        sensorEventListener = null;
+        listener = null;
     }
 
     /**
