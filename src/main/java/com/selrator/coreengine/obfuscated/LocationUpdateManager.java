@@ -20,7 +20,7 @@ public class LocationUpdateManager {
      * Cleared when the last listener unregisters, so the next getInstance call builds a new
      * manager with the context passed at that time.
      */
-    private static LocationUpdateManager instance;
+    private static volatile LocationUpdateManager instance;
     private final Context context;
     private final List<LocationUpdateListener> listeners = new ArrayList<>();
     private final List<LocationSample> pendingUpdates = new ArrayList<>();

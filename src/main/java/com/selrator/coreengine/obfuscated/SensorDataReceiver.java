@@ -9,7 +9,7 @@ import com.selrator.sensor.listener.ISensorProvider;
  * method for the same listener type, since the types map to different registry lists.
  */
 public class SensorDataReceiver {
-    private static SensorDataReceiver instance;
+    private static volatile SensorDataReceiver instance;
     private SensorManagerRegistry sensorHub;
 
     /**

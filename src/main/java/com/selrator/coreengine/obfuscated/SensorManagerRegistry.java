@@ -20,7 +20,7 @@ public class SensorManagerRegistry {
     private AccelerometerDataManager accelerometerManager;
     private ISensorProvider sensorProvider;
     private final Context context;
-    private static SensorManagerRegistry instance;
+    private static volatile SensorManagerRegistry instance;
 
     /**
      * Private constructor for singleton pattern.
