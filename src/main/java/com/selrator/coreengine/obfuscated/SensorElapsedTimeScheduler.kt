@@ -106,7 +106,7 @@ internal open class SensorElapsedTimeScheduler(private val context: Context) {
                 lastNotifyTime = timestamp
                 elapsedTime = timestamp - lastSystemTime
                 // A copy, so that onAlarm can unregister without breaking iteration.
-                val newCallbacks = ArrayList(callbacks)
+                val newCallbacks = synchronized(callbacks) { ArrayList(callbacks) }
                 for (item in newCallbacks) {
                     if (timestamp - lastSystemTime >= item.first) {
                         CoreLogger.logVerbose(
