@@ -25,7 +25,7 @@ public class SensorProviderManager implements ISensorProvider {
 
     private static final String TAG_NAME = " State: SP_MGR";
 
-    private static SensorProviderManager instance;
+    private static volatile SensorProviderManager instance;
     private LocationSensor mLocationSensor;
 
     public SensorProviderManager(Context context) {
@@ -159,8 +159,8 @@ public class SensorProviderManager implements ISensorProvider {
         // Zero is accepted for both values. The distance test is written as !(x < 0), so NaN also
         // passes it.
         if (minTimeInMillis >= 0 && !(minDistanceMeters < 0)) {
-            // Replaces any previous LocationSensor in this field without disconnecting it. Call
-            // stopLocationUpdates first to release the old one.
+            // Disconnects any previous LocationSensor in this field before replacing it.
+            stopLocationUpdates();
             mLocationSensor = new LocationSensor(mContext, minTimeInMillis, minDistanceMeters, sensorListener);
             mLocationSensor.connect();
         } else {
@@ -173,6 +173,7 @@ public class SensorProviderManager implements ISensorProvider {
         CoreLogger.logVerbose(true, TAG_NAME, "startMotionActivityUpdates", "ISensorListener - detectionInMillis : " + detectionInMillis);
         // Zero is accepted. Only a negative interval reports 220300.
         if (detectionInMillis >= 0) {
+            stopMotionActivityUpdates();
             mActivitySensorManager = new ActivitySensorManager(mContext, detectionInMillis, sensorListener);
             mActivitySensorManager.connect();
         } else {
@@ -185,6 +186,7 @@ public class SensorProviderManager implements ISensorProvider {
         CoreLogger.logVerbose(true, TAG_NAME, "startTransitionActivityUpdates", "sensorListener");
         // A null request reports 220300 instead of throwing.
         if (transitionRequest != null) {
+            stopTransitionActivityUpdates();
             mTransitionSensorManager = new ActivityTransitionManager(mContext, transitionRequest, sensorListener);
             mTransitionSensorManager.connect();
         } else {
@@ -283,16 +285,17 @@ public class SensorProviderManager implements ISensorProvider {
         CoreLogger.logVerbose(true, TAG_NAME, "startMotionActivityUpdates", "SensorBroadcastReceiver - detectionInMillis : " + detectionInMillis);
 
         if (receiver != null) {
+            stopActivityBroadcastUpdates();
             mActivityBroadcastReceiverManager = new SensorBroadcastManager(mContext, detectionInMillis, receiver);
             mActivityBroadcastReceiverManager.connect();
         }
     }
 
     public void startTransitionBroadcastUpdates(SensorErrorReceiver receiver, ActivityTransitionRequest transitionRequest) {
-        // The request is dereferenced for logging before any check, so a null request throws
-        // NullPointerException.
-        CoreLogger.logVerbose(true, TAG_NAME, "startTransitionActivityUpdates", "SensorBroadcastReceiver - " + transitionRequest.toString());
-        if (receiver != null) {
+        // A null receiver or a null request does nothing.
+        CoreLogger.logVerbose(true, TAG_NAME, "startTransitionActivityUpdates", "SensorBroadcastReceiver - " + transitionRequest);
+        if (receiver != null && transitionRequest != null) {
+            stopTransitionBroadcastUpdates();
             mTransitionBroadcastReceiverManager = new TransitionBroadcastManager(mContext, transitionRequest, receiver);
             mTransitionBroadcastReceiverManager.connect();
         }
@@ -309,9 +312,10 @@ public class SensorProviderManager implements ISensorProvider {
             return;
         }
 
-        // Zero is accepted for both values. Each call replaces the previous collector without
-        // disconnecting it.
+        // Zero is accepted for both values. Each call disconnects the previous collector before
+        // replacing it.
         if (interval >= 0 && numberOfLocations >= 0) {
+            stopFusedLocationUpdates();
             mFusedLocationUpdatesManager = new FusedLocationCollector(mContext, interval, sensorListener);
             mFusedLocationUpdatesManager.connect();
         } else {
