@@ -35,8 +35,8 @@ public class SimulatedLocationProvider {
     private final Map<String, Integer> columnIndexes = new HashMap<>();
     private final Context context;
     private BufferedReader reader;
-    private Thread feederThread;
-    private ISensorListener<Location> listener;
+    private volatile Thread feederThread;
+    private volatile ISensorListener<Location> listener;
 
     public SimulatedLocationProvider(Context context) {
         this.context = context;
@@ -183,7 +183,7 @@ public class SimulatedLocationProvider {
         // or when no listener remains.
         while (current != null && SimulationManager.getInstance().isSimulationStarted()) {
             Thread thread = feederThread;
-            if (thread == null || thread.isInterrupted()) {
+            if (thread != Thread.currentThread() || thread.isInterrupted()) {
                 break;
             }
             currentTime = currentTime + 20000000L;
@@ -238,6 +238,7 @@ public class SimulatedLocationProvider {
     private boolean validateHeaders(String headers) {
         boolean isCurrentTimestampSet = false, isValid = true;
         CoreLogger.logDebug("S_LOC_PVR", "validateHeaders", headers);
+        columnIndexes.clear();
         if (TextUtils.isEmpty(headers)) {
             return false;
         }
@@ -493,12 +494,13 @@ public class SimulatedLocationProvider {
      */
     private boolean passLocationToReceiver(Location current, long adjustmentNanos) {
         boolean result;
-        if (listener == null) {
+        ISensorListener<Location> currentListener = listener;
+        if (currentListener == null) {
             CoreLogger.logDebug("S_LOC_PVR", "passLocationToReceiver", "LocationISensorListener is NULL");
             result = false;
         } else {
             current.setTime(current.getTime() + adjustmentNanos);
-            listener.onSensorUpdate(current);
+            currentListener.onSensorUpdate(current);
             result = true;
         }
         return result;
@@ -520,7 +522,10 @@ public class SimulatedLocationProvider {
             CoreLogger.logDebug("S_LOC_PVR", "pushError", "Error Code is :" + error.getErrorCode() + "Additional Info :" + str);
             ErrorPublisher.getInstance().publishError(error);
             String localizedDescription = String.valueOf(error.getAdditionalInfo().get("LocalizedDescription"));
-            listener.onSensorError(new SensorError(error.getErrorCode(), localizedDescription));
+            ISensorListener<Location> currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onSensorError(new SensorError(error.getErrorCode(), localizedDescription));
+            }
         } else {
             CoreLogger.logVerbose(true, "S_LOC_PVR", "pushError", "Null or Zero Error Code");
         }
