@@ -359,10 +359,11 @@ public class SimulationManager {
     private boolean scanSensorFiles(String mockFolderPath) {
 
         CoreEngineError error;
-        // The location, motion and four sensor paths are cleared before scanning, so files from an
-        // earlier folder do not carry over.
+        // The location, motion, transition and four sensor paths are cleared before scanning, so
+        // files from an earlier folder do not carry over.
         locationFilePath = "";
         motionFilePath = "";
+        transitionFilePath = "";
         this.accelerometerFilePath = "";
         gravityFilePath = "";
         gyroscopeFilePath = "";
