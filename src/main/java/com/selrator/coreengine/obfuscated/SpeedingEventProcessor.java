@@ -157,13 +157,14 @@ public class SpeedingEventProcessor extends AbstractTripMonitor {
                     currentEvent.setStatus(3);
                     currentEvent.setStartTime(recentLocations.get(2).getGpsTime());
                     currentEvent.setSource(String.valueOf(peakSpeed));
-                    currentEvent.setSpeed(EngineUtils2.roundToInt(recentLocations.get(2).getAccuracy()));
+                    currentEvent.setSpeed(0);
                     currentEvent.setEventType(-1);
                     currentEvent.setAppVersion(String.valueOf(averageSpeed));
                     //first lat, lon
                     currentEvent.setVehicle(recentLocations.get(2).getLatitude() + "," +
                             recentLocations.get(2).getLongitude());
                     eventReported = false;
+                    anomalous = false;
                 }
                 // End values are refreshed on every over-threshold fix, so the closing event
                 // carries the latest data.

@@ -337,6 +337,8 @@ public class EngineStartTest {
         manager.stopRecording();
         waitFor("the recording's stop", () -> host.calls.contains("stopped"));
         assertEquals(1, host.stopped.getEventList().stream().filter(event -> event.getEventType() == 3).count());
+        // some 75 s over the threshold at 15 m/s is 0.7 miles; a fix's accuracy (5 m) is no mileage
+        assertTrue(host.stopped.getMileageWhileSpeeding() < 1);
     }
 
     /** The phone's job scheduler, which keeps the work that it is given for the job's service. */
