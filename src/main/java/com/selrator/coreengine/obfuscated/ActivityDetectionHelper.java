@@ -25,8 +25,8 @@ public class ActivityDetectionHelper {
     private final Context context;
     private final ActivityDataManager.ActivityUpdateListener activityListener = new ActivityDetectionReceiver();
     private final DrivingDetectedListener drivingListener;
-    private boolean hasObjection;
-    private boolean started;
+    private volatile boolean hasObjection;
+    private volatile boolean started;
     private long lastActivityTime = 0L;
     private MockTripProvider activityRecognizer;
 

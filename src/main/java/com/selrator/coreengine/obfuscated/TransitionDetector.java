@@ -26,8 +26,8 @@ public class TransitionDetector {
      * Static, so every instance shares it. start() clears it, and any EXIT event sets it.
      */
     private static boolean shouldStartProcessing;
-    private boolean started;
-    private boolean hasObjection;
+    private volatile boolean started;
+    private volatile boolean hasObjection;
     private MockTripProvider activityClient;
 
     public TransitionDetector(Context context, TransitionCallback listener) {
