@@ -365,6 +365,7 @@ public class TripInitiator {
                                     filter.addAction("TRANSITION_ENTER");
                                     filter.addAction("TRANSITION_EXIT");
                                     filter.addAction("SEC_GEOFENCE_TRANSITION_ENTER");
+                                    filter.addAction("GEOFENCE_ERROR");
                                     // Registered before the geofence is added, and also when an
                                     // active geofence is reused. stopGeofenceHelper unregisters
                                     // it.
