@@ -247,7 +247,7 @@ public class TripManager {
             if (!preambleFile.exists()) {
                 preambleFile.createNewFile();
                 // Move the research file to the trip's preamble file
-                if (!tempFile.renameTo(preambleFile) || tempFile.delete()) {
+                if (tempFile.renameTo(preambleFile) || tempFile.delete()) {
                     return;
                 }
             } else {
@@ -859,7 +859,7 @@ public class TripManager {
                     tripResearchFile.deleteOnExit();
                 }
             }
-            if (onlyEncryptedVersion) {
+            if (!onlyEncryptedVersion) {
                 File tripUnencrypted = new File(StoragePaths.getUnencryptedJsonFile(tripId));
                 if (tripUnencrypted.exists()) {
                     boolean deletedUnencrypted = tripUnencrypted.delete();
