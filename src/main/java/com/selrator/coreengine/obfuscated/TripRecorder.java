@@ -111,7 +111,7 @@ public class TripRecorder implements LogListener {
             String mDeviceId = EncryptedStreamUtils.INSTANCE.decryptString(DataStore.getDeviceId(context), 5);
 
             EngineUtils.sendUserFriendlyLog("\n\nSetting Org Id as " + mOrgId + ", appVersion as " + mAppVersion + ", " +
-                            "Token as " + mAuthToken + ", UserId as " + mUserId + ", DeviceID as " + mDeviceId + "\n\n",
+                            "Token as ****, UserId as " + mUserId + ", DeviceID as " + mDeviceId + "\n\n",
                     context);
         }
 
