@@ -150,7 +150,7 @@ public class TripRecordingManager implements RuntimeEnvironment2 {
     
     @Override
     public TimeZone getTimeZone() {
-        return TimeZone.getDefault();
+        return timeZone;
     }
     
     
