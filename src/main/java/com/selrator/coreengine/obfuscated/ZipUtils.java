@@ -74,8 +74,15 @@ public class ZipUtils {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(zipPath);
             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
-            ZipUtils.addFolderToZip(folderPath, basePathLength, zipOutputStream);
-            zipOutputStream.close();
+            try {
+                ZipUtils.addFolderToZip(folderPath, basePathLength, zipOutputStream);
+            } finally {
+                try {
+                    zipOutputStream.close();
+                } finally {
+                    fileOutputStream.close();
+                }
+            }
         } catch (Exception e) {
             CoreLogger.logMessage("ZM", "zipFolder", "Exception : " + e.getLocalizedMessage());
             return false;
