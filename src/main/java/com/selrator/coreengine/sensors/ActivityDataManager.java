@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ActivityDataManager {
 
     private static final String TAG = "AD_MGR";
-    private static ActivityDataManager instance;
+    private static volatile ActivityDataManager instance;
     private final Context context;
     /**
      * Copy-on-write allows register and unregister while pushActivityUpdatesInternal iterates.
@@ -129,7 +129,9 @@ public class ActivityDataManager {
                 // Only the first occurrence of a listener added more than once is removed.
                 listeners.remove(updateListener);
             }
-            stopActivityFetch(sensorDeliveryMode);
+            if (listeners.isEmpty()) {
+                stopActivityFetch(sensorDeliveryMode);
+            }
         } else {
             CoreLogger.logMessage(TAG, "unregisterFromActivityUpdates", "updateListener is null");
         }
