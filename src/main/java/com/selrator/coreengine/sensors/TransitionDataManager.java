@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TransitionDataManager {
 
     private static final String TAG = "TD_MGR";
-    private static TransitionDataManager instance;
+    private static volatile TransitionDataManager instance;
     private final Context context;
     /**
      * Copy-on-write allows register and unregister while pushTransitionUpdatesInternal iterates.
@@ -121,7 +121,9 @@ public class TransitionDataManager {
                 // Only the first occurrence of a listener added more than once is removed.
                 listeners.remove(transitionUpdateListener);
             }
-            stopTransitionUpdateFetch(sensorDeliveryMode);
+            if (listeners.isEmpty()) {
+                stopTransitionUpdateFetch(sensorDeliveryMode);
+            }
         } else {
             CoreLogger.logMessage(TAG, "unregisterFromTransitionUpdates", "updateListener is null");
         }
