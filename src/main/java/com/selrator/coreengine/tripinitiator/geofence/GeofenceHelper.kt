@@ -1174,7 +1174,7 @@ internal class GeofenceHelper(private val context: Context) {
 
                                             val tempList =
                                                 LinkedList<CoreEngineEventInfo>(geofenceAlarmWakeupEventList)
-                                            tempList.reverse()
+                                            tempList.removeLast()
                                             tempList.add(geofenceEventInfo)
                                             DataStore.setGeofenceWakeupEventList(
                                                 context,
