@@ -41,7 +41,7 @@ class GeofenceInitiatorService : Service() {
     }
 
     override fun onCreate() {
-      if(EngineUtils.areNotificationsEnabled(this)) {
+      if(!EngineUtils.areNotificationsEnabled(this)) {
         CoreLogger.logError(true, TAG, "onCreate", "notifications are disabled")
         ErrorPublisher.getInstance().publishError(
           CoreEngineError(
