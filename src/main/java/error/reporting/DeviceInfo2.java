@@ -157,7 +157,8 @@ public class DeviceInfo2 implements JsonConvertible {
         freeStorage = environmentInfo.getStorageFree();
         externalStorageSize = environmentInfo.getExternalStorageSize();
         externalFreeStorage = environmentInfo.getExternalFreeStorage();
-        bootTime = String.valueOf(environmentInfo.getBootTime());
+        final Object rawBootTime = environmentInfo.getBootTime();
+        bootTime = rawBootTime != null ? String.valueOf(rawBootTime) : null;
         timezone = environmentInfo.getTimezone();
         language = environmentInfo.getLanguage();
         processorCount = environmentInfo.getProcessorCount();
