@@ -35,7 +35,7 @@ public class Event2 implements JsonConvertible {
     public final JSONObject toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject()
                 .put("type", this.getType())
-                .put("getCategory", this.category)
+                .put("category", this.category)
                 .put("timestamp", this.timestamp)
                 .put("data", JSONObject.NULL);
         // Null or empty messages are left out rather than sent as empty strings.

@@ -68,7 +68,7 @@ public class ErrorReportTest {
         JSONArray trail = report("gave up").getJSONObject("breadcrumbs").getJSONArray("values");
         assertEquals(10, trail.length());
         assertEquals("step 4", trail.getJSONObject(0).getString("message"));
-        assertEquals("step.module", trail.getJSONObject(0).getString("getCategory"));
+        assertEquals("step.module", trail.getJSONObject(0).getString("category"));
         assertEquals("gave up", trail.getJSONObject(9).getString("message"));
 
         SentryLogger off = new SentryLogger(new AppEnvironment(RuntimeEnvironment.getApplication()), "test", "");
