@@ -72,10 +72,11 @@ public class HttpClient {
                         progressListener.onProgress(progress,size);
                     }
                 }
-                // Sends a final size/size call only when at least one byte arrived. Example: a
-                // 100000-byte download ends with onProgress(100000, 100000).
+                // Sends a final call only when at least one byte arrived; without a length the
+                // byte count is the total. Example: a 100000-byte download ends with
+                // onProgress(100000, 100000).
                 if (progressListener != null && progress > 0) {
-                    progressListener.onProgress(size,size);
+                    progressListener.onProgress(progress, size < 0 ? progress : size);
                 }
 
                 outputStream.flush();
