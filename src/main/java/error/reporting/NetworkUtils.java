@@ -70,8 +70,8 @@ public class NetworkUtils {
                 } else {
                     wr = new DataOutputStream(httpsURLConnection.getOutputStream());
                 }
-                // writeBytes sends the low eight bits of each char, one byte per char.
-                wr.writeBytes(request.body);
+                // The body is sent as UTF-8 bytes.
+                wr.write(request.body.getBytes("UTF-8"));
                 wr.flush();
 
             } finally {

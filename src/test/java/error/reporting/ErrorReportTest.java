@@ -55,6 +55,9 @@ public class ErrorReportTest {
         assertEquals("java.lang", exception.getString("module"));
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(),
                 report.getJSONObject("contexts").getJSONObject("app").getString("app_identifier"));
+
+        PilgrimSdk.get().log(LogLevel.ERROR, "visit upload failed", new IllegalStateException("no stop in Zürich"));
+        report("no stop in Zürich");
     }
 
     @Test
