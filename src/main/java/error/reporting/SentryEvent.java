@@ -95,6 +95,9 @@ public class SentryEvent implements JsonConvertible {
     public SentryEvent addTags(Map<String, String> extraTags) {
         if (extraTags != null) {
             this.extraTags.putAll(extraTags);
+            if (this.tags != null) {
+                this.tags.putAll(extraTags);
+            }
         }
         return this;
     }
