@@ -126,10 +126,12 @@ public class SentryLogger implements Logger2 {
     public final void record(@NonNull final Event2 event) {
         // The oldest event is evicted before adding, so the trail handed to SentryEvent holds the
         // most recent entries.
-        if (recentEvents.size() >= 10) {
-            recentEvents.poll();
+        synchronized (recentEvents) {
+            if (recentEvents.size() >= 10) {
+                recentEvents.poll();
+            }
+            recentEvents.add(event);
         }
-        recentEvents.add(event);
     }
 
     /**
