@@ -18,10 +18,12 @@ class FirebaseInstanceIdPlugin : FlutterPlugin, MethodChannel.MethodCallHandler 
     lateinit var analytics: FirebaseAnalytics
 
     companion object {
-        // Only successful lookups are answered.
+        // Successful lookups are answered with the id; failed or cancelled ones with an error.
         private fun forwardInstanceId(result: MethodChannel.Result, task: Task<*>) {
             if (task.isSuccessful) {
                 result.success(task.result)
+            } else {
+                result.error("getInstanceId", task.exception?.message, null)
             }
         }
     }
