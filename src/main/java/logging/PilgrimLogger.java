@@ -130,7 +130,7 @@ public final class PilgrimLogger implements LogSink {
                             break;
                         }
                     } else if (str != null) {
-                        Log.e("PilgrimSdk", str);
+                        Log.e("PilgrimSdk", str, ex);
                         break;
                     }
                     break;
