@@ -19,7 +19,7 @@ public final class ContextHolder {
 
     public static ContextWrapper2 create() {
         WeakReference<Context> ref = contextRef;
-        Context context = (ref == null ? null : ref).get();
+        Context context = ref == null ? null : ref.get();
         // Returns null once the context has been collected.
         return context != null ? new ContextWrapper2(context) : null;
     }
