@@ -22,8 +22,9 @@ class SettingsStore {
         }
         val code: Int
         val body: String
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(client.baseUrl + request.path).openConnection() as HttpURLConnection
+            connection = URL(client.baseUrl + request.path).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
@@ -34,6 +35,8 @@ class SettingsStore {
             connection.disconnect()
         } catch (e: IOException) {
             return ApiResponse(0, null, FoursquareError.NETWORK_UNAVAILABLE)
+        } finally {
+            connection?.disconnect()
         }
         val error = when {
             code == 401 || code == 403 -> FoursquareError.NOT_AUTHORIZED
