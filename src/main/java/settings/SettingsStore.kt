@@ -32,7 +32,6 @@ class SettingsStore {
             code = connection.responseCode
             val stream = if (code < 400) connection.inputStream else connection.errorStream
             body = stream?.use { String(it.readBytes()) } ?: ""
-            connection.disconnect()
         } catch (e: IOException) {
             return ApiResponse(0, null, FoursquareError.NETWORK_UNAVAILABLE)
         } finally {
