@@ -17,7 +17,7 @@ class MessageFlutterApi(private val binaryMessenger: BinaryMessenger) {
         channel.send(listOf(messageArg)) {
             if (it is List<*>) {
                 if (it.size > 1) {
-                    callback(Result2.success(ResultUtils.failure(ArityApiError(it[0] as String, it[1] as String, it[2]  as String))))
+                    callback(Result2.success(ResultUtils.failure(ArityApiError(it[0] as String, it[1] as String, it[2] as String? ?: ""))))
                 } else {
                     callback(Result2.success(Unit))
                 }
@@ -37,7 +37,7 @@ class MessageFlutterApi(private val binaryMessenger: BinaryMessenger) {
         channel.send(null) {
             if (it is List<*>) {
                 if (it.size > 1) {
-                    callback(Result2.success(ResultUtils.failure(ArityApiError(it[0] as String, it[1] as String, it[2]  as String))))
+                    callback(Result2.success(ResultUtils.failure(ArityApiError(it[0] as String, it[1] as String, it[2] as String? ?: ""))))
                 } else {
                     callback(Result2.success(Unit))
                 }
@@ -54,7 +54,7 @@ class MessageFlutterApi(private val binaryMessenger: BinaryMessenger) {
         channel.send(null) {
             if (it is List<*>) {
                 if (it.size > 1) {
-                    callback(Result2.success(ResultUtils.failure(ArityApiError(it[0] as String, it[1] as String, it[2]  as String))))
+                    callback(Result2.success(ResultUtils.failure(ArityApiError(it[0] as String, it[1] as String, it[2] as String? ?: ""))))
                 } else {
                     callback(Result2.success(Unit))
                 }

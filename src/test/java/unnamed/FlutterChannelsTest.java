@@ -62,6 +62,11 @@ public class FlutterChannelsTest {
         ArityApiError error = (ArityApiError) Result2.Companion.exceptionOrNull(results.get(1).getValue());
         assertEquals("bad-state", error.getCode());
         assertEquals("not ready", error.getMessage());
+
+        new BasicMessageChannel<>(messenger, FAILURE, new StandardMessageCodec())
+                .setMessageHandler((message, reply) -> reply.reply(Arrays.asList("bad-state", "not ready", null)));
+        sendFailure();
+        assertEquals("bad-state", ((ArityApiError) Result2.Companion.exceptionOrNull(results.get(2).getValue())).getCode());
     }
 
     @Test
