@@ -129,8 +129,8 @@ public class TripManagerTest {
         // two starts at once: one trip starts, the other finds it active
         AtomicReference<Object> first = new AtomicReference<>(NONE);
         AtomicReference<Object> second = new AtomicReference<>(NONE);
-        PilgrimSdk.get().startTrip("trip-3", JourneyDestinationType.VENUE, Map.of("venueId", "museum"), into(first));
-        PilgrimSdk.get().startTrip("trip-4", JourneyDestinationType.VENUE, Map.of("venueId", "museum"), into(second));
+        PilgrimSdk.get().startTrip("trip-7", JourneyDestinationType.VENUE, Map.of("venueId", "museum"), into(first));
+        PilgrimSdk.get().startTrip("trip-8", JourneyDestinationType.VENUE, Map.of("venueId", "museum"), into(second));
         Result<Journey, PilgrimTripException> one = await(first);
         Result<Journey, PilgrimTripException> other = await(second);
         assertEquals(1, (one.isOk() ? 1 : 0) + (other.isOk() ? 1 : 0));
