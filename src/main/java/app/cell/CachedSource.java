@@ -78,7 +78,7 @@ public final class CachedSource implements Data {
         Flow rawFlow;
         // useAllNetworks is read on each toFlow call, so a later change only affects flows built
         // afterwards.
-        if (((Boolean) this.source.useAllNetworks.invoke()).booleanValue()) {
+        if (this.source.useAllNetworks.invoke().booleanValue()) {
             Flow channel = this.source.networkChannel;
             rawFlow = new CellInfoFlow(channel);
         } else {

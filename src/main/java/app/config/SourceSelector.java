@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class SourceSelector {
     @NotNull
     public final BoundedBuffer getByIndex(final int n) {
-        return (BoundedBuffer) kotlin.collections.CollectionsKt.listOf(new BoundedBuffer[] { LinearBuffer.INSTANCE, CircularBuffer.INSTANCE, FixedBuffer.INSTANCE }).get(n);
+        return kotlin.collections.CollectionsKt.listOf(new BoundedBuffer[] { LinearBuffer.INSTANCE, CircularBuffer.INSTANCE, FixedBuffer.INSTANCE }).get(n);
     }
 }

@@ -23,6 +23,6 @@ public class DeleteDetailByAccept extends EntityDeletionOrUpdateAdapter<DetailEn
     @Override
     public void bind(SupportSQLiteStatement stmt, DetailEntity value) {
         // Binding 0 matches only a row stored with accept 0.
-        stmt.bindLong(1, (long) value.accept);
+        stmt.bindLong(1, value.accept);
     }
 }

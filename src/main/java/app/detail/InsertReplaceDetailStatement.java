@@ -24,7 +24,7 @@ public class InsertReplaceDetailStatement extends EntityInsertionAdapter<DetailE
      */
     @Override
     public void bind(SupportSQLiteStatement stmt, DetailEntity value) {
-        stmt.bindLong(1, (long) value.accept);
+        stmt.bindLong(1, value.accept);
         stmt.bindLong(2, value.acquire);
         stmt.bindLong(3, value.aim);
         stmt.bindDouble(4, value.balance);

@@ -25,7 +25,7 @@ public class UpdateDetailByAccept extends EntityDeletionOrUpdateAdapter<DetailEn
     public void bind(SupportSQLiteStatement stmt, DetailEntity value) {
         // Indexes 1 to 13 follow the SET order. The float columns are widened to double, so 0.1f
         // becomes 0.10000000149011612.
-        stmt.bindLong(1, (long) value.accept);
+        stmt.bindLong(1, value.accept);
         stmt.bindLong(2, value.acquire);
         stmt.bindLong(3, value.aim);
         stmt.bindDouble(4, value.balance);
@@ -68,6 +68,6 @@ public class UpdateDetailByAccept extends EntityDeletionOrUpdateAdapter<DetailEn
             stmt.bindString(13, value.acquired);
         }
         // Binds the same accept again for the WHERE clause, so the key itself never changes.
-        stmt.bindLong(14, (long) value.accept);
+        stmt.bindLong(14, value.accept);
     }
 }

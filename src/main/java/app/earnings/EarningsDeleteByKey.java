@@ -22,6 +22,6 @@ public class EarningsDeleteByKey extends EntityDeletionOrUpdateAdapter<Earning> 
    @Override
    public void bind(SupportSQLiteStatement statement, Earning entity) {
       // Only accept is bound. The entity's other fields play no part in the match.
-      statement.bindLong(1, (long)entity.accept);
+      statement.bindLong(1, entity.accept);
    }
 }

@@ -25,7 +25,7 @@ public class EarningsInsertIgnore extends EntityInsertionAdapter<Earning> {
    @Override
    public void bind(SupportSQLiteStatement statement, Earning entity) {
       // Indices start at 1 and follow the column list in createQuery.
-      statement.bindLong(1, (long)entity.accept);
+      statement.bindLong(1, entity.accept);
       // Null strings go through bindNull, not bindString.
       if (entity.neighborhood == null) {
          statement.bindNull(2);

@@ -25,7 +25,7 @@ public class EarningsUpdate extends EntityDeletionOrUpdateAdapter<Earning> {
    public void bind(SupportSQLiteStatement statement, Earning entity) {
       // Parameter 1 sets accept and parameter 16 is the WHERE key. Both take the same value, so
       // the key never changes.
-      statement.bindLong(1, (long)entity.accept);
+      statement.bindLong(1, entity.accept);
       // Null strings go through bindNull, not bindString.
       if (entity.neighborhood == null) {
          statement.bindNull(2);
@@ -93,6 +93,6 @@ public class EarningsUpdate extends EntityDeletionOrUpdateAdapter<Earning> {
       }
 
       // Must match the current stored key. If nothing matches, no row changes.
-      statement.bindLong(16, (long)entity.accept);
+      statement.bindLong(16, entity.accept);
    }
 }

@@ -117,12 +117,11 @@ public final class VisitHandler implements VisitTracker {
             ApiResponse<PilgrimSearch> result = this.api.search(location, visitContext.isEligible(), logEntry, detectedLocationType, false, detectionAlgorithm);
             response = (FoursquareType) result.getResult();
             visit = this.handleSearchResponse(this.context, result, location, logEntry, detectionAlgorithm, requiredListener);
-        } catch (Exception caught) {
-            Exception e = caught;
+        } catch (Exception e) {
             visit = null;
             if (e instanceof RequestException) {
-                RequestsExtensionsKt.logHttpError(logEntry, (Exception) e);
-                this.errorReporter.reportException((Exception) e);
+                RequestsExtensionsKt.logHttpError(logEntry, e);
+                this.errorReporter.reportException(e);
                 logEntry.addNote("Error hitting pilgrim search so creating an empty current visit with default fence for exits");
                 // The fallback keeps a home or work type with HIGH confidence, otherwise NONE type
                 // and confidence. It has no id, no venue and empty lists.
@@ -190,8 +189,7 @@ public final class VisitHandler implements VisitTracker {
                 // outcome.
                 stillAtVisit = this.handleDepartureResponse(this.context, currentVisit, response, logEntry, location);
                 pr = (BasePilgrimResponse) response.getResult();
-            } catch (Exception caught) {
-                Exception error = caught;
+            } catch (Exception error) {
                 this.logger.infoMessage(LogLevel.ERROR, "Something went wrong during visit departure.");
                 RequestsExtensionsKt.logHttpError(logEntry, error);
                 // An access failure also clears trail state and suppresses the departure trigger.

@@ -11,7 +11,7 @@ public final class ResultParcelCreator implements Parcelable.Creator {
     public Object createFromParcel(Parcel parcel) {
         // All reading is delegated to PayloadModel.CREATOR, so the write side must match its
         // layout.
-        return new ModelParcel((PayloadModel) PayloadModel.CREATOR.createFromParcel(parcel));
+        return new ModelParcel(PayloadModel.CREATOR.createFromParcel(parcel));
     }
 
     @Override

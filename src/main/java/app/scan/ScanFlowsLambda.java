@@ -71,7 +71,7 @@ public final class ScanFlowsLambda extends SuspendLambda implements Function2<Ob
         long j2 = this.$timeoutMillis;
         // The device-found broadcast flow has no settings or permission check here, so it is
         // always collected.
-        flows[1] = FlowKt.flow((collector, c) -> new ScanFlowJob(scanController2, (kotlinx.coroutines.flow.FlowCollector) collector, "android.bluetooth.device.action.FOUND", (intent, timestamp, c2) -> new DeviceInfoMapper(scanController2, bleScanner2, j2).invoke((android.content.Intent) intent, (Long) timestamp, (Continuation) c2), scanController2.getBluetoothStarter(), (kotlin.jvm.functions.Function1) new ReceiverRegistrar(scanController2)).run((Continuation) c));
+        flows[1] = FlowKt.flow((collector, c) -> new ScanFlowJob(scanController2, (kotlinx.coroutines.flow.FlowCollector) collector, "android.bluetooth.device.action.FOUND", (intent, timestamp, c2) -> new DeviceInfoMapper(scanController2, bleScanner2, j2).invoke(intent, timestamp, (Continuation) c2), scanController2.getBluetoothStarter(), (kotlin.jvm.functions.Function1) new ReceiverRegistrar(scanController2)).run((Continuation) c));
         ScanController scanController3 = this.$repo;
         BleScanner bleScanner3 = this.$settings;
         long j3 = this.$timeoutMillis;

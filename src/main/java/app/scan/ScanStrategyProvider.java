@@ -9,6 +9,6 @@ import org.jetbrains.annotations.NotNull;
 public final class ScanStrategyProvider {
     @NotNull
     public final Dispatcher getStrategy(int acquiredAbsent) {
-        return (Dispatcher) CollectionsKt.listOf(new Dispatcher[]{DefaultDispatcher.INSTANCE, IoDispatcher.INSTANCE}).get(acquiredAbsent);
+        return CollectionsKt.listOf(new Dispatcher[]{DefaultDispatcher.INSTANCE, IoDispatcher.INSTANCE}).get(acquiredAbsent);
     }
 }

@@ -13,7 +13,7 @@ public final class RecordCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
         // The parcel layout is exactly PayloadModel's. Nothing else is read.
-        return new SessionParcel((PayloadModel) PayloadModel.CREATOR.createFromParcel(parcel));
+        return new SessionParcel(PayloadModel.CREATOR.createFromParcel(parcel));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ContactInsertOrIgnoreAdapter extends EntityInsertionAdapter {
         else {
             // Boxed Long and Integer values are unboxed and widened to long, because the statement
             // binds every integer as a long.
-            statement.bindLong(6, ((long)sequence.longValue()));
+            statement.bindLong(6, sequence.longValue());
         }
 
         Integer level = entity.getKey();

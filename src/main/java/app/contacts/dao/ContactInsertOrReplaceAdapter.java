@@ -53,7 +53,7 @@ public class ContactInsertOrReplaceAdapter extends EntityInsertionAdapter {
             statement.bindNull(6);
         }
         else {
-            statement.bindLong(6, ((long)sequence.longValue()));
+            statement.bindLong(6, sequence.longValue());
         }
 
         Integer level = entity.getKey();

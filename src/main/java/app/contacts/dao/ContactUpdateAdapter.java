@@ -54,7 +54,7 @@ public class ContactUpdateAdapter extends EntityDeletionOrUpdateAdapter {
             statement.bindNull(6);
         }
         else {
-            statement.bindLong(6, ((long)sequence.longValue()));
+            statement.bindLong(6, sequence.longValue());
         }
 
         Integer level = entity.getKey();

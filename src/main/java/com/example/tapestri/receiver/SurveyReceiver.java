@@ -21,6 +21,6 @@ public final class SurveyReceiver extends BaseIntentReceiver {
         // While isDisabled() reports true, the intent is dropped silently. Otherwise it is
         // handed to the preference store, as UserLoginReceiver hands its intent.
         if (!TimeoutKt.isDisabled())
-            BuildersKt.launch((CoroutineScope) handlerFactory.invoke(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> IntentDispatchCoroutineKt.dispatchIntent((CoroutineScope) scope, intent, continuation));
+            BuildersKt.launch((CoroutineScope) handlerFactory.invoke(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> IntentDispatchCoroutineKt.dispatchIntent(scope, intent, continuation));
     }
 }

@@ -21,7 +21,7 @@ public final class UserLoginReceiver extends BaseIntentReceiver {
         // While isDisabled() reports true, the intent is dropped silently. Otherwise it is
         // handed to IntentDispatchCoroutine.
         if (!TimeoutKt.isDisabled()) {
-            BuildersKt.launch((CoroutineScope) handlerFactory.invoke(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> IntentDispatchCoroutineKt.dispatchIntent((CoroutineScope) scope, intent, continuation));
+            BuildersKt.launch((CoroutineScope) handlerFactory.invoke(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> IntentDispatchCoroutineKt.dispatchIntent(scope, intent, continuation));
         }
     }
 }

@@ -11,8 +11,8 @@ public class DistanceUtils {
     * entries because isStationary reads index 3. Speeds 10 and 16 over 2 s give 3.0.
     */
    public static double computeSpeed(BoundedList<LocationFix> locations) {
-      LocationFix first = (LocationFix)locations.get(0);
-      LocationFix last = (LocationFix)locations.get(2);
+      LocationFix first = locations.get(0);
+      LocationFix last = locations.get(2);
       double timeDelta = (double)(last.getGpsTime() - first.getGpsTime()) / 1000.0D;
       // Gives 0 when the middle entry is an isolated zero, or the span is over 10 s or not
       // positive.

@@ -171,7 +171,7 @@ public class PhoneUsageProcessor extends LocationSubscriber {
 
                     // Distance adds up straight-line gaps between the locations seen at successive
                     // unlocks.
-                    distanceMeters += (float) latestLocation.getCurrentLocation()
+                    distanceMeters += latestLocation.getCurrentLocation()
                             .distanceTo(lastLocation.getCurrentLocation());
 
                     lastLocation = latestLocation;

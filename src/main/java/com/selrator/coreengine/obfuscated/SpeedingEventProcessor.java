@@ -48,7 +48,7 @@ public class SpeedingEventProcessor extends AbstractTripMonitor {
             speedBar = currentEvent.getSpeed()/( currentEvent.getDistance()/3.6E6 );
             // The track id holds the peak speed as text, so this is peak divided by overall speed.
             // Example: 100 / 80 = 1.25.
-            double r_corrob = ((double)Double.parseDouble(currentEvent.getTrackId()))/ speedBar;
+            double r_corrob = Double.parseDouble(currentEvent.getTrackId())/ speedBar;
             corroborationRatio = r_corrob;
             // Heading is used as a flag: 0 when the ratio exceeds 1.1 and the overall speed is
             // within the threshold, 1 otherwise.

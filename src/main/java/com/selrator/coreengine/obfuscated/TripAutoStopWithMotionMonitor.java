@@ -73,7 +73,7 @@ public class TripAutoStopWithMotionMonitor extends TripEventMonitor {
 
    public TripAutoStopWithMotionMonitor(Context context, ProcessingContext trip) {
       super(context, trip);
-      AutomotiveTripStopConfig config = (AutomotiveTripStopConfig)RemoteConfigUtil.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.class);
+      AutomotiveTripStopConfig config = RemoteConfigUtil.getEventConfigOrDefault("automotiveTripStop", AutomotiveTripStopConfig.class);
       this.motionStopPointsRequired = config.getMotionStopPointsRequired();
       this.motionStopSpeedMph = config.getMotionStopSpeedMPH();
    }
