@@ -199,7 +199,6 @@ public final class DebugLogEntry implements PilgrimLogEntry {
             }
             sb.append(this.notes);
         }
-        String sb2 = sb.toString();
-        return sb2;
+        return sb.toString();
     }
 }

@@ -25,8 +25,7 @@ public final class SettingsStore extends CallbackBase {
     @Override // callback.CallbackBase
     public long getTypeId() {
         // Constant id, the same for every instance.
-        long j = 72397;
-        return j;
+        return 72397;
     }
 
     @Override // callback.CallbackBase

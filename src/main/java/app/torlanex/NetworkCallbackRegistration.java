@@ -29,8 +29,7 @@ public final class NetworkCallbackRegistration extends kotlin.coroutines.jvm.int
     @Override
     @NotNull
     public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
-        NetworkCallbackRegistration networkCallbackRegistration = new NetworkCallbackRegistration(this.service, this.request, this.holder, continuation);
-        return networkCallbackRegistration;
+        return new NetworkCallbackRegistration(this.service, this.request, this.holder, continuation);
     }
 
     @Override

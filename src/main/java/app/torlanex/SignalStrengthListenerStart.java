@@ -27,8 +27,7 @@ public final class SignalStrengthListenerStart extends kotlin.coroutines.jvm.int
     public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
         // The scope argument is not stored here; only the scanner and the listener carry over to
         // the new instance.
-        SignalStrengthListenerStart signalStrengthListenerStart = new SignalStrengthListenerStart(this.service, this.INSTANCE, continuation);
-        return signalStrengthListenerStart;
+        return new SignalStrengthListenerStart(this.service, this.INSTANCE, continuation);
     }
 
     @Override

@@ -28,8 +28,7 @@ public final class TelephonyCallbackRegistration extends kotlin.coroutines.jvm.i
     @Override
     @NotNull
     public final kotlin.coroutines.Continuation create(Object obj, @NotNull kotlin.coroutines.Continuation continuation) {
-        TelephonyCallbackRegistration telephonyCallbackRegistration = new TelephonyCallbackRegistration(this.service, this.callback, continuation);
-        return telephonyCallbackRegistration;
+        return new TelephonyCallbackRegistration(this.service, this.callback, continuation);
     }
 
     @Override
