@@ -18,15 +18,15 @@ object RepositoryProvider {
     fun initialize(context: Context) {
         if (application !== context.applicationContext) {
             application = context.applicationContext
-            database = ChuckerDatabase.a(context.applicationContext)
+            database = ChuckerDatabase.create(context.applicationContext)
         }
     }
 
     @JvmStatic
-    fun getThrowableRepository(): ThrowableRepository = ThrowableRepository(checkNotNull(database).c())
+    fun getThrowableRepository(): ThrowableRepository = ThrowableRepository(checkNotNull(database).throwableDao())
 
     @JvmStatic
-    fun getTransactionDao(): TransactionDao2 = checkNotNull(database).d()
+    fun getTransactionDao(): TransactionDao2 = checkNotNull(database).transactionDao()
 }
 
 /** The recorded throwables; deleting runs off the main thread, as Room requires. */

@@ -37,7 +37,7 @@ public class TransactionDetailTest {
 
     private static long record() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SupportSQLiteDatabase db = ChuckerDatabase.Companion.a(app).getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase db = ChuckerDatabase.Companion.create(app).getOpenHelper().getWritableDatabase();
         ContentValues row = new ContentValues();
         row.put("requestHeaders", "[{\"name\":\"Accept\",\"value\":\"application/json\"}]");
         row.put("requestBody", "");

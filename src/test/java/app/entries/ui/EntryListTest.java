@@ -37,7 +37,7 @@ public class EntryListTest {
     @Test
     public void listsRecordedErrorsAndClearsThemOnlyAfterConfirming() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SupportSQLiteDatabase db = ChuckerDatabase.Companion.a(app).getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase db = ChuckerDatabase.Companion.create(app).getOpenHelper().getWritableDatabase();
         for (String clazz : new String[] {"java.io.IOException", "java.lang.IllegalStateException"}) {
             ContentValues row = new ContentValues();
             row.put("tag", "sync");

@@ -8,21 +8,21 @@ import app.transactions.TransactionSummaryDao
 
 internal abstract class ChuckerDatabase : RoomDatabase() {
 
-    abstract fun c(): TransactionSummaryDao
+    abstract fun throwableDao(): TransactionSummaryDao
 
-    abstract fun d(): TransactionDao2
+    abstract fun transactionDao(): TransactionDao2
 
     companion object {
 
-        var a = "chuck.db"
-        var b = "chucker.db"
+        var oldDatabaseName = "chuck.db"
+        var databaseName = "chucker.db"
 
-        fun a(context: Context): ChuckerDatabase {
+        fun create(context: Context): ChuckerDatabase {
             // Delete old database
-            context.getDatabasePath(a).delete()
-            // The builder opens the file named by b, so nothing in the file named by a is carried
-            // over.
-            return Room.databaseBuilder(context, ChuckerDatabase::class.java, b)
+            context.getDatabasePath(oldDatabaseName).delete()
+            // The builder opens the file named by databaseName, so nothing in the file named by
+            // oldDatabaseName is carried over.
+            return Room.databaseBuilder(context, ChuckerDatabase::class.java, databaseName)
                 .fallbackToDestructiveMigration()
                 .build()
         }

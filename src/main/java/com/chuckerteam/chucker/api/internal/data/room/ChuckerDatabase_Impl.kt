@@ -16,9 +16,9 @@ internal class ChuckerDatabase_Impl : ChuckerDatabase() {
     private val summaryDao by lazy { TransactionSummaryDao_Impl(this) }
     private val transactionDao by lazy { TransactionDao2_Impl(this) }
 
-    override fun c(): TransactionSummaryDao = summaryDao
+    override fun throwableDao(): TransactionSummaryDao = summaryDao
 
-    override fun d(): TransactionDao2 = transactionDao
+    override fun transactionDao(): TransactionDao2 = transactionDao
 
     override fun createInvalidationTracker() =
         InvalidationTracker(this, HashMap(), HashMap(), "throwables", "transactions")
