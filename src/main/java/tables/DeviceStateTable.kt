@@ -6,7 +6,7 @@ import beacon.scan.Database
 import com.ixtaren.internal.api.types.LocationAuthorization
 import com.ixtaren.internal.data.db.tables.JsonRowTable
 import com.ixtaren.internal.util.DeviceUtils
-import com.ixtaren.internal.util.a_2
+import com.ixtaren.internal.util.LocationPermission
 
 /** The device's state as the SDK saw it at each change: location permission, battery and whether the SDK runs. */
 class DeviceStateTable(db: Database) : JsonRowTable<DeviceStateTable.DeviceState>(db, "device_state", DeviceState::class.java) {
@@ -15,7 +15,7 @@ class DeviceStateTable(db: Database) : JsonRowTable<DeviceStateTable.DeviceState
 
     /** Keeps the state now when it differs from the last one kept. */
     fun refresh(context: Context, deviceInfo: DeviceInfoSource) {
-        val state = DeviceState(a_2.a(context), DeviceUtils.getCurrentBatteryLevel(context), deviceInfo.isRadarEnabled())
+        val state = DeviceState(LocationPermission.authorization(context), DeviceUtils.getCurrentBatteryLevel(context), deviceInfo.isRadarEnabled())
         if (read(1, true).firstOrNull() != state) {
             insert(System.currentTimeMillis(), state)
         }

@@ -23,7 +23,7 @@ import com.ixtaren.internal.network.response.BasePilgrimResponse
 import com.ixtaren.internal.pilgrim.LastKnownUserState
 import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire
 import com.ixtaren.internal.stopdetection.BaseSpeedStrategy
-import com.ixtaren.internal.util.a_2
+import com.ixtaren.internal.util.LocationPermission
 import com.ixtaren.pilgrim.PilgrimErrorReporter
 import com.ixtaren.pilgrim.PilgrimLogEntry
 import com.ixtaren.pilgrim.PilgrimSdkForegroundService
@@ -68,7 +68,7 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
             return true
         }
     }
-    private val speedStrategy = object : BaseSpeedStrategy.a_2 {}
+    private val speedStrategy = object : BaseSpeedStrategy.Factory {}
 
     /** Keeps the server's notification config in the SDK's preferences. */
     private val notificationHandler = object : NotificationHandler {
@@ -97,7 +97,7 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
 
     override fun getTripStore(): TripStore = tripStore
 
-    override fun getSpeedStrategy(): BaseSpeedStrategy.a_2 = speedStrategy
+    override fun getSpeedStrategy(): BaseSpeedStrategy.Factory = speedStrategy
 
     override fun getCoordinatesStore(): NotificationHandler = notificationHandler
 
@@ -155,7 +155,7 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
     }
 
     override fun getVisitDataSource(): LocationPoint.VisitDataSource = object : LocationPoint.VisitDataSource {
-        override fun getCurrent(): LocationAuthorization = a_2.a(appContext)
+        override fun getCurrent(): LocationAuthorization = LocationPermission.authorization(appContext)
     }
 
     override fun providers(): LocationProviders.Providers = object : LocationProviders.Providers {

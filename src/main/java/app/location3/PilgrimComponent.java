@@ -42,7 +42,7 @@ public interface PilgrimComponent extends StorageProvider, ServiceProvider, Loca
     }
 
     @NotNull
-    default BaseSpeedStrategy.a_2 speedStrategyFactory() {
+    default BaseSpeedStrategy.Factory speedStrategyFactory() {
         return getSpeedStrategy();
     }
 

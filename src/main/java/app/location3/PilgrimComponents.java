@@ -29,7 +29,7 @@ public interface PilgrimComponents {
     TripStore getTripStore();
 
     @NotNull
-    BaseSpeedStrategy.a_2 getSpeedStrategy();
+    BaseSpeedStrategy.Factory getSpeedStrategy();
 
     @NotNull
     NotificationHandler getCoordinatesStore();

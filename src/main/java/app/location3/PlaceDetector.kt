@@ -10,14 +10,14 @@ import com.ixtaren.internal.api.types.BackgroundWakeupSource
 import com.ixtaren.internal.api.types.GoogleMotionReading
 import com.ixtaren.internal.api.types.LocationAuthorization
 import com.ixtaren.internal.api.types.StopDetectionAlgorithm
-import com.ixtaren.internal.data.db.tables.b_2
-import com.ixtaren.internal.data.db.tables.m_2
-import com.ixtaren.internal.data.db.tables.s_2
+import com.ixtaren.internal.data.db.tables.BeaconTrailTable
+import com.ixtaren.internal.data.db.tables.LocationHistoryTable
+import com.ixtaren.internal.data.db.tables.WifiTrailTable
 import com.ixtaren.internal.receivers.ReceiverPilgrimBootFire
 import com.ixtaren.internal.stopdetection.BaseSpeedStrategy
 import com.ixtaren.internal.util.DateTimeUtils
 import com.ixtaren.internal.util.FsLog
-import com.ixtaren.internal.util.a_2
+import com.ixtaren.internal.util.LocationPermission
 import com.ixtaren.pilgrim.LocationType
 import com.ixtaren.pilgrim.LogLevel
 import com.ixtaren.pilgrim.PilgrimErrorReporter
@@ -164,13 +164,13 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
      * setting's seconds and keeps the beacons and Wi-Fi networks seen in the trail tables.
      */
     private fun scanForTrail(context: Context) {
-        val beaconScan = pollingSettings.beaconScan?.takeIf { it.e() }
+        val beaconScan = pollingSettings.beaconScan?.takeIf { it.isEnabled() }
         if (beaconScan == null && !pollingSettings.isIpScanEnabled()) {
             return
         }
         (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).startScan()
         if (beaconScan != null) {
-            val task = ScanTask { time, beacons -> tableRegistry.table(b_2::class.java).add(BeaconTrailRecord(time, beacons)) }
+            val task = ScanTask { time, beacons -> tableRegistry.table(BeaconTrailTable::class.java).add(BeaconTrailRecord(time, beacons)) }
             task.start(context, beaconScan.duration)
             // The beacons seen are stored on the task's executor before it ends.
             task.executor?.let {
@@ -178,7 +178,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
                 it.awaitTermination(1, TimeUnit.MINUTES)
             }
         }
-        clock.latestReading()?.let { tableRegistry.table(s_2::class.java).add(WifiTrailRecord(System.currentTimeMillis(), it)) }
+        clock.latestReading()?.let { tableRegistry.table(WifiTrailTable::class.java).add(WifiTrailRecord(System.currentTimeMillis(), it)) }
     }
 
     // <editor-fold defaultstate="collapsed" desc="Location Processing">
@@ -190,7 +190,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         source: BackgroundWakeupSource,
         wakeupResult: PilgrimEngine.WakeupResult
     ) {
-        val authState = a_2.a(context)
+        val authState = LocationPermission.authorization(context)
 
         // Fixes with accuracy of 500 or worse are saved raw and skip all motion, visit, pruning
         // and region work below.
@@ -272,27 +272,27 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         // get a new speed strategy class //
         val strategyFactory = dependencies.speedStrategyFactory()
         pollingSettings.stopDetectionAlgorithm()
-        val speedStrategy = strategyFactory.a(context)
+        val speedStrategy = strategyFactory.create(context)
 
         // check if the location is sane
-        val goodLocation = speedStrategy.b(location, dependencies)
+        val goodLocation = speedStrategy.checkLocation(location, dependencies)
 
         // get the motion state, this is important
-        val oldMotionState = speedStrategy.h()
+        val oldMotionState = speedStrategy.motionState()
 
         // trigger for the activity
         var trigger: String? = null
-        // Only a location that passes the validity check and a_2.j(context) drives motion state
-        // and triggers. Any other location is only saved raw below.
-        if (goodLocation.isValid && a_2.j(context)) {
-            // oldMotionState was read before d() and c() run, so the comparisons below are against
-            // the value from before these calls.
-            speedStrategy.d(location, null, clock.latestReading(), dependencies)
+        // Only a location that passes the validity check and LocationPermission.isGranted(context)
+        // drives motion state and triggers. Any other location is only saved raw below.
+        if (goodLocation.isValid && LocationPermission.isGranted(context)) {
+            // oldMotionState was read before addLocation() and saveState() run, so the comparisons
+            // below are against the value from before these calls.
+            speedStrategy.addLocation(location, null, clock.latestReading(), dependencies)
 
-            speedStrategy.c(context, logger)
+            speedStrategy.saveState(context, logger)
 
-            val strategyLocation = speedStrategy.e()
-            val currentMotionState = speedStrategy.h()
+            val strategyLocation = speedStrategy.lastLocation()
+            val currentMotionState = speedStrategy.motionState()
 
             if (pollingSettings.isMallMode()
                 && oldMotionState == BaseSpeedStrategy.MotionState.STOPPED
@@ -379,16 +379,16 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
                     trigger = "stop"
                 }
             }
-            if (speedStrategy.h().isMoving && !oldMotionState.isMoving) {
+            if (speedStrategy.motionState().isMoving && !oldMotionState.isMoving) {
                 entry.addNote(
-                    "Going to the moving state. Speed is " + speedStrategy.f() + " and the current threshold is "
+                    "Going to the moving state. Speed is " + speedStrategy.averageSpeed() + " and the current threshold is "
                             + pollingSettings.stopDetect()?.highThres
                 )
             }
 
-            if (speedStrategy.f() > 10000) {
+            if (speedStrategy.averageSpeed() > 10000) {
                 entry.addNote("Speed is crazy high, these were the last two locations: ")
-                entry.addNote(speedStrategy.g())
+                entry.addNote(speedStrategy.describeLastLocations())
             }
 
             // A stop sample always gets a sensor reading attached. Any other sample gets one only
@@ -396,7 +396,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
             val saveInSampleTable = "stop" != trigger
             val saveToServer = !saveInSampleTable || pollingSettings.shouldRecordSensorData()
 
-            tableRegistry.table(m_2::class.java).e(
+            tableRegistry.table(LocationHistoryTable::class.java).add(
                 location,
                 if (saveToServer) clock.readingAt(location.time) else null,
                 trigger,
@@ -472,7 +472,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         } else {
             // save points for unused locations in the history table
             saveRawLocation(location, null, source, authState)
-            if (a_2.j(context)) {
+            if (LocationPermission.isGranted(context)) {
                 entry.addNote(
                     ("Not using this location for speed - " + goodLocation.name
                             + ". It failed the sanity checks. " + LocationUtils.describe(location) + ".")
@@ -486,8 +486,8 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         // log motion state
         entry.setMotionStatus(
             trigger ?: "sample",
-            speedStrategy.f(),
-            speedStrategy.h().toString(), speedStrategy.a().toString()
+            speedStrategy.averageSpeed(),
+            speedStrategy.motionState().toString(), speedStrategy.algorithm().toString()
         )
 
         // log current battery level
@@ -513,7 +513,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
                 wakeupResult,
                 StopDetectionAlgorithm.EMA
             )
-        } else if (speedStrategy.h() == BaseSpeedStrategy.MotionState.STOPPED) {
+        } else if (speedStrategy.motionState() == BaseSpeedStrategy.MotionState.STOPPED) {
             // fill in info for a continuing stop, also empty point filler
             val currentVisit = Visit.getCurrentVisit(context)
 
@@ -661,7 +661,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         // add some notes
         val notes = StringBuilder()
         notes.append("Previous State: $oldMotionState\n")
-        notes.append("Current State: ${speedStrategy.h()}\n")
+        notes.append("Current State: ${speedStrategy.motionState()}\n")
         if (trigger != null) {
             notes.append("Trigger: $trigger\n")
         }
@@ -689,18 +689,18 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         // clear out old data tables
         val oneDayAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)
         tableRegistry.table(
-            m_2::class.java
-        ).c(
+            LocationHistoryTable::class.java
+        ).deleteOlderThan(
             oneDayAgo
         )
         tableRegistry.table(
-            s_2::class.java
-        ).c(
+            WifiTrailTable::class.java
+        ).deleteOlderThan(
             oneDayAgo
         )
         tableRegistry.table(
-            b_2::class.java
-        ).c(
+            BeaconTrailTable::class.java
+        ).deleteOlderThan(
             oneDayAgo
         )
 
@@ -751,7 +751,7 @@ class PlaceDetector(dependencies: PilgrimComponent) : WakeupListener,
         authState: LocationAuthorization
     ) {
         // Raw saves pass no trigger, and false where the processed path passes true.
-        tableRegistry.table(m_2::class.java).e(
+        tableRegistry.table(LocationHistoryTable::class.java).add(
             location,
             if (pollingSettings.shouldRecordSensorData()) clock.readingAt(location.time) else null,
             null,

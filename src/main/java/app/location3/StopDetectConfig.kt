@@ -82,9 +82,9 @@ class StopDetectConfig {
     fun applyPilgrimConfig(context: Context, config: PilgrimConfig, fromServer: Boolean): Boolean {
         var changed = false
         config.nextPing?.let {
-            changed = changed || it.f() != stopRegion
+            changed = changed || it.getStopRegion() != stopRegion
             nextPing = it
-            region = it.f()
+            region = it.getStopRegion()
         }
         config.features?.forEach { (name, on) ->
             if (features.put(name, on) != on) {
@@ -92,7 +92,7 @@ class StopDetectConfig {
             }
         }
         config.beaconScan?.let {
-            changed = changed || it.e() != beaconScan?.e() || it.duration != beaconScan?.duration
+            changed = changed || it.isEnabled() != beaconScan?.isEnabled() || it.duration != beaconScan?.duration
             beaconScan = it
         }
         return changed

@@ -130,7 +130,7 @@ public final class VisitHandler implements VisitTracker {
                 // a server answer.
                 NextPing ping = PingUtils.createDefaultPing(this.store, location);
                 this.store.setNextPing(ping);
-                this.store.setStopRegion(ping.f());
+                this.store.setStopRegion(ping.getStopRegion());
             }
         }
 
@@ -217,7 +217,7 @@ public final class VisitHandler implements VisitTracker {
             this.prefs.setStopRegionTimestamp(-1L);
             NextPing ping = PingUtils.createDefaultPing(this.store, location);
             this.store.setNextPing(ping);
-            this.store.setStopRegion(ping.f());
+            this.store.setStopRegion(ping.getStopRegion());
             Visit.Companion.saveCurrentVisit$pilgrimsdk_library_release(this.context, currentVisit);
             return false;
         } else {
@@ -259,7 +259,7 @@ public final class VisitHandler implements VisitTracker {
             requiredListener.onConfigUpdated(configUpdateResult);
             if (configUpdateResult) {
                 NextPing nextPing = pilgrimConfig.getNextPing();
-                StopRegion region = nextPing != null ? nextPing.f() : null;
+                StopRegion region = nextPing != null ? nextPing.getStopRegion() : null;
                 logEntry.addNote("Setup a stop region with radius: " + (region != null ? region.getRadius() : null) + " as directed by server response.");
             }
         }

@@ -85,8 +85,8 @@ public final class LocationUtils {
         NextPing nextPing = new NextPing(null);
         // approximateLocation is dereferenced, so it must not be null.
         StopRegion region = new StopRegion(approximateLocation.getLat(), approximateLocation.getLng(), settings.getStopRadius());
-        nextPing.d(3600L);
-        nextPing.e(region);
+        nextPing.setNextPingSeconds(3600L);
+        nextPing.setStopRegion(region);
         return nextPing;
     }
 }

@@ -1,8 +1,8 @@
 package app.location4;
 
 import com.ixtaren.internal.api.types.BeaconScan;
-import com.ixtaren.internal.data.db.tables.m_2;
-import com.ixtaren.internal.data.db.tables.s_2;
+import com.ixtaren.internal.data.db.tables.LocationHistoryTable;
+import com.ixtaren.internal.data.db.tables.WifiTrailTable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,15 +40,15 @@ public final class TrailCollector {
         boolean isActivityTransitionEnabled = config.isActivityTransitionEnabled();
         boolean isIpScanEnabled = config.isIpScanEnabled();
         // A missing beacon scan config counts as disabled.
-        boolean isBeaconScanEnabled = config.getBeaconScan() != null ? config.getBeaconScan().e() : false;
+        boolean isBeaconScanEnabled = config.getBeaconScan() != null ? config.getBeaconScan().isEnabled() : false;
         // With all four features off, no table is read and CollectionsKt.emptyList() is returned.
         if (!isActivityTransitionEnabled && !isBActiveMotionEnabled && !isIpScanEnabled && !isBeaconScanEnabled) {
             return CollectionsKt.emptyList();
         }
         // maxTrails is passed to each of the four queries.
-        List gpsTrails = CollectionsKt.toList(component.getStopDetector().get(m_2.class).a(new m_2.c_2().a().b(maxTrails)));
-        List wifiTrails = CollectionsKt.toList(component.getStopDetector().get(s_2.class).a(maxTrails));
-        List beaconTrails = CollectionsKt.toList(component.getStopDetector().get(com.ixtaren.internal.data.db.tables.b_2.class).a(maxTrails));
+        List gpsTrails = CollectionsKt.toList(component.getStopDetector().get(LocationHistoryTable.class).getPoints(new LocationHistoryTable.Query().sortNewestFirst().limitTo(maxTrails)));
+        List wifiTrails = CollectionsKt.toList(component.getStopDetector().get(WifiTrailTable.class).getRecentRecords(maxTrails));
+        List beaconTrails = CollectionsKt.toList(component.getStopDetector().get(com.ixtaren.internal.data.db.tables.BeaconTrailTable.class).getRecentRecords(maxTrails));
         List transitionActivityTrails = CollectionsKt.toList(component.getStopDetector().get(TransitionActivityTable.class).getRecentActivities(maxTrails));
         return mergeTrails(config, gpsTrails, wifiTrails, beaconTrails, transitionActivityTrails);
     }
@@ -67,7 +67,7 @@ public final class TrailCollector {
         if (beaconScan == null) {
             isBeaconScanEnabled = false;
         } else {
-            isBeaconScanEnabled = beaconScan.e();
+            isBeaconScanEnabled = beaconScan.isEnabled();
         }
         Collection gpsPoints = new ArrayList<>(gpsTrails.size());
         Iterator<LocationHistoryPoint> gpsIterator = gpsTrails.iterator();
@@ -101,7 +101,7 @@ public final class TrailCollector {
         List trails = collectTrails(component, maxTrails);
         // The trails parameter is added only when there is at least one point.
         if (!trails.isEmpty()) {
-            builder.addParam("trails", com.ixtaren.internal.network.l.b_2.a(trails));
+            builder.addParam("trails", com.ixtaren.internal.network.l.TrailSerializer.toJson(trails));
         }
     }
 }

@@ -6,9 +6,9 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.ixtaren.internal.data.db.tables.FsqTable
-import com.ixtaren.internal.data.db.tables.b_2
-import com.ixtaren.internal.data.db.tables.m_2
-import com.ixtaren.internal.data.db.tables.s_2
+import com.ixtaren.internal.data.db.tables.BeaconTrailTable
+import com.ixtaren.internal.data.db.tables.LocationHistoryTable
+import com.ixtaren.internal.data.db.tables.WifiTrailTable
 import tables.DeviceStateTable
 import tables.FailedVisitsTable
 import tables.RecentLocationTable
@@ -20,7 +20,7 @@ import tables.RecentLocationTable
 class Database(context: Context) : SQLiteOpenHelper(context, "pilgrimsdk.db", null, VERSION) {
 
     private val tables: Map<Class<*>, FsqTable> = listOf(
-        LogEventSink(this), TransitionActivityTable(this), m_2(this), s_2(this), b_2(this), FailedVisitsTable(this),
+        LogEventSink(this), TransitionActivityTable(this), LocationHistoryTable(this), WifiTrailTable(this), BeaconTrailTable(this), FailedVisitsTable(this),
         RecentLocationTable(this), DeviceStateTable(this)
     ).associateBy { it.javaClass }
 

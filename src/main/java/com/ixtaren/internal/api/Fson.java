@@ -8,7 +8,7 @@ import com.ixtaren.api.types.geofence.area.GeofenceBoundaryDeserializer;
 import com.ixtaren.internal.api.gson.PhotoTypeAdapterFactory;
 import com.ixtaren.internal.api.gson.ResponseV2TypeAdapterFactory;
 import com.ixtaren.internal.api.gson.UserInfoTypeAdapterFactory;
-import com.ixtaren.internal.api.gson.a_2;
+import com.ixtaren.internal.api.gson.StopRegionDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -39,7 +39,7 @@ public class Fson {
                     .registerTypeAdapterFactory(new UserInfoTypeAdapterFactory())
                     .registerTypeAdapterFactory(new ResponseV2TypeAdapterFactory())
                     .registerTypeAdapter(Boundary.class, new GeofenceBoundaryDeserializer())
-                    .registerTypeAdapter(StopRegion.class, new a_2())
+                    .registerTypeAdapter(StopRegion.class, new StopRegionDeserializer())
                     .create();
         }
 

@@ -34,8 +34,8 @@ open class BaseSpeedStrategy(context: Context) {
     }
 
     /** Makes the strategy for a detection run. */
-    interface a_2 {
-        fun a(context: Context): BaseSpeedStrategy = BaseSpeedStrategy(context)
+    interface Factory {
+        fun create(context: Context): BaseSpeedStrategy = BaseSpeedStrategy(context)
     }
 
     private val preferences = DeviceInfoSource(context).sharedPreferences
@@ -48,14 +48,14 @@ open class BaseSpeedStrategy(context: Context) {
         preferences.getString(key, null)?.let { Fson.fromJson(it, FoursquareLocation::class.java) }
 
     /** A fix is used when it is newer than the last one used and accurate to 200 m. */
-    fun b(location: FoursquareLocation, component: PilgrimComponent): LocationCheck = when {
+    fun checkLocation(location: FoursquareLocation, component: PilgrimComponent): LocationCheck = when {
         last.let { it != null && location.time <= it.time } -> LocationCheck.NOT_NEWER
         location.accuracy > MAX_ACCURACY -> LocationCheck.INACCURATE
         else -> LocationCheck.VALID
     }
 
     /** Takes the fix: its speed from the last one joins the average, and the thresholds set the state. */
-    fun d(location: FoursquareLocation, motion: GoogleMotionReading?, wifi: List<WifiScanResult>?, component: PilgrimComponent) {
+    fun addLocation(location: FoursquareLocation, motion: GoogleMotionReading?, wifi: List<WifiScanResult>?, component: PilgrimComponent) {
         val from = last
         if (from != null) {
             val seconds = (location.time - from.time) / 1000.0
@@ -73,7 +73,7 @@ open class BaseSpeedStrategy(context: Context) {
     }
 
     /** Keeps the state for the next wakeup. */
-    fun c(context: Context, logger: LogSink) {
+    fun saveState(context: Context, logger: LogSink) {
         preferences.edit()
             .putString(KEY_PREVIOUS, previous?.let { Fson.toJson(it) })
             .putString(KEY_LAST, last?.let { Fson.toJson(it) })
@@ -84,17 +84,17 @@ open class BaseSpeedStrategy(context: Context) {
     }
 
     /** The last fix taken. */
-    fun e(): FoursquareLocation = last ?: throw IllegalStateException("No fix was taken yet")
+    fun lastLocation(): FoursquareLocation = last ?: throw IllegalStateException("No fix was taken yet")
 
     /** The average speed in meters per second. */
-    fun f(): Double = speed
+    fun averageSpeed(): Double = speed
 
     /** The last two fixes taken. */
-    fun g(): String = listOfNotNull(previous, last).joinToString("; ") { "${it.lat},${it.lng} ±${it.accuracy} m at ${it.time}" }
+    fun describeLastLocations(): String = listOfNotNull(previous, last).joinToString("; ") { "${it.lat},${it.lng} ±${it.accuracy} m at ${it.time}" }
 
-    fun h(): MotionState = state
+    fun motionState(): MotionState = state
 
-    fun a(): StopDetectionAlgorithm = StopDetectionAlgorithm.EMA
+    fun algorithm(): StopDetectionAlgorithm = StopDetectionAlgorithm.EMA
 
     companion object {
         private const val KEY_PREVIOUS = "pilgrimsdk_speed_previous"

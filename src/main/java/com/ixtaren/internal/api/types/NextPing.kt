@@ -8,13 +8,13 @@ class NextPing(@SerializedName("stopRegion") private var stopRegion: StopRegion?
     @SerializedName("nextPingSeconds")
     private var seconds: Long = 0
 
-    fun f(): StopRegion? = stopRegion
+    fun getStopRegion(): StopRegion? = stopRegion
 
-    fun d(seconds: Long) {
+    fun setNextPingSeconds(seconds: Long) {
         this.seconds = seconds
     }
 
-    fun e(region: StopRegion?) {
+    fun setStopRegion(region: StopRegion?) {
         stopRegion = region
     }
 }

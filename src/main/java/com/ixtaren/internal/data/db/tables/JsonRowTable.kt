@@ -28,7 +28,7 @@ abstract class JsonRowTable<T>(db: Database, private val name: String, private v
         }
 
     /** Deletes the rows older than the time. */
-    fun c(before: Long) {
+    fun deleteOlderThan(before: Long) {
         database.delete(name, "timestamp < ?", arrayOf(before.toString()))
     }
 

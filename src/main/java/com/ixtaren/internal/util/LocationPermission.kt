@@ -6,18 +6,18 @@ import android.content.pm.PackageManager
 import com.ixtaren.internal.api.types.LocationAuthorization
 
 /** The app's location permission. */
-object a_2 {
+object LocationPermission {
     private fun granted(context: Context, permission: String) =
         context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 
     /** How far the app may read the location now. */
-    fun a(context: Context): LocationAuthorization = when {
-        !j(context) -> LocationAuthorization.NONE
+    fun authorization(context: Context): LocationAuthorization = when {
+        !isGranted(context) -> LocationAuthorization.NONE
         granted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) -> LocationAuthorization.BACKGROUND
         else -> LocationAuthorization.FOREGROUND
     }
 
     /** Whether the app may read the location at all. */
-    fun j(context: Context): Boolean =
+    fun isGranted(context: Context): Boolean =
         granted(context, Manifest.permission.ACCESS_FINE_LOCATION) || granted(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 }

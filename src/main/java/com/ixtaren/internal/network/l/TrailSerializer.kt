@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.ixtaren.internal.api.Fson
 
 /** Writes trail points as the JSON that the server takes. */
-object b_2 {
+object TrailSerializer {
     @JvmStatic
-    fun a(trails: List<TrailPoint>): String = Fson.toJson(trails, object : TypeToken<List<TrailPoint>>() {})
+    fun toJson(trails: List<TrailPoint>): String = Fson.toJson(trails, object : TypeToken<List<TrailPoint>>() {})
 }

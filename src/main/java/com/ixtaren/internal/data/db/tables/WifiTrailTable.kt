@@ -4,10 +4,10 @@ import beacon.scan.Database
 import pilgrim.WifiTrailRecord
 
 /** The Wi-Fi trail: the scans taken between visits. */
-class s_2(db: Database) : JsonRowTable<WifiTrailRecord>(db, "wifi_trail", WifiTrailRecord::class.java) {
+class WifiTrailTable(db: Database) : JsonRowTable<WifiTrailRecord>(db, "wifi_trail", WifiTrailRecord::class.java) {
 
     fun add(record: WifiTrailRecord) = insert(record.timestamp, record)
 
     /** The newest records, at most limit. */
-    fun a(limit: Int): List<WifiTrailRecord> = read(limit, true)
+    fun getRecentRecords(limit: Int): List<WifiTrailRecord> = read(limit, true)
 }

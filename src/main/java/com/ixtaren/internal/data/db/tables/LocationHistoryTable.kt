@@ -9,23 +9,23 @@ import pilgrim.data.LocationHistoryPoint
 import pilgrim.data.WifiScanResult
 
 /** The location history: each fix the SDK took, with what it made of it. */
-class m_2(db: Database) : JsonRowTable<LocationHistoryPoint>(db, "location_history", LocationHistoryPoint::class.java) {
+class LocationHistoryTable(db: Database) : JsonRowTable<LocationHistoryPoint>(db, "location_history", LocationHistoryPoint::class.java) {
 
-    fun a(query: c_2): List<LocationHistoryPoint> = read(query.limit, query.newestFirst)
+    fun getPoints(query: Query): List<LocationHistoryPoint> = read(query.limit, query.newestFirst)
 
     /** Keeps the fix with the Wi-Fi networks and motion seen with it, its trigger and whether it was used. */
-    fun e(location: FoursquareLocation, wifi: List<WifiScanResult>?, trigger: String?, motion: GoogleMotionReading?, used: Boolean,
-          source: BackgroundWakeupSource, authorization: LocationAuthorization) {
+    fun add(location: FoursquareLocation, wifi: List<WifiScanResult>?, trigger: String?, motion: GoogleMotionReading?, used: Boolean,
+            source: BackgroundWakeupSource, authorization: LocationAuthorization) {
         insert(location.time, LocationHistoryPoint(location, trigger, wifi, motion, used, source, authorization))
     }
 
-    /** Which points to read: a() newest first, b(n) at most n. */
-    class c_2 {
+    /** Which points to read: sortNewestFirst() newest first, limitTo(n) at most n. */
+    class Query {
         internal var newestFirst = false
         internal var limit = Int.MAX_VALUE
 
-        fun a(): c_2 = apply { newestFirst = true }
+        fun sortNewestFirst(): Query = apply { newestFirst = true }
 
-        fun b(limit: Int): c_2 = apply { this.limit = limit }
+        fun limitTo(limit: Int): Query = apply { this.limit = limit }
     }
 }

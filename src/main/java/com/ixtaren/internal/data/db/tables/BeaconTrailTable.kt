@@ -4,10 +4,10 @@ import beacon.scan.Database
 import pilgrim.BeaconTrailRecord
 
 /** The beacon trail: the beacon scans taken between visits. */
-class b_2(db: Database) : JsonRowTable<BeaconTrailRecord>(db, "beacon_trail", BeaconTrailRecord::class.java) {
+class BeaconTrailTable(db: Database) : JsonRowTable<BeaconTrailRecord>(db, "beacon_trail", BeaconTrailRecord::class.java) {
 
     fun add(record: BeaconTrailRecord) = insert(record.timestamp, record)
 
     /** The newest records, at most limit. */
-    fun a(limit: Int): List<BeaconTrailRecord> = read(limit, true)
+    fun getRecentRecords(limit: Int): List<BeaconTrailRecord> = read(limit, true)
 }
