@@ -68,7 +68,7 @@ abstract class BoundServiceConnection(
 
     override val dispatcher = newSingleThreadDispatcher()
     private val executorLazy = lazy { Executors.newSingleThreadExecutor() }
-    var k: suspend (BaseParcelable) -> Unit = { p ->
+    var send: suspend (BaseParcelable) -> Unit = { p ->
         awaitMessenger().send(
             Message.obtain(incomingHandler).apply {
                 data = Bundle().apply {

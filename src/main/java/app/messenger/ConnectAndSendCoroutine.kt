@@ -7,9 +7,9 @@ import kotlinx.coroutines.CancellationException
 
 suspend fun BoundServiceConnection.connectAndSend(preference: BaseParcelable) {
     unbind()
-    // Cancellation is rethrown; other failures of k are reported to CrashHandler and never
+    // Cancellation is rethrown; other failures of send are reported to CrashHandler and never
     // rethrown to the caller.
-    runCatching { k(preference) }
+    runCatching { send(preference) }
         .onFailure { if (it is CancellationException) throw it }
         .onFailure(CrashHandler::reportUncaught)
 }
