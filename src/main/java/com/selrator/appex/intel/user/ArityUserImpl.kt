@@ -11,6 +11,9 @@ import com.selrator.sdk.config.ConfigurationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 
 /**
  * Callbacks run on coroutineScope's dispatcher, Dispatchers.IO by default, not the main thread.
@@ -150,4 +153,25 @@ class ArityUserImpl(
       }
     }
   }
+}
+
+// Dependencies left null are resolved from the Koin scope.
+fun fetchArityUserModule(
+    repository: UserRepository? = null,
+    exceptionManager: ExceptionManager? = null,
+    configurationProvider: ConfigurationProvider? = null,
+    logger: ArityLogging? = null
+): Module {
+    // A single shared instance. Repository and exception manager must be registered in Koin, while
+    // configuration and logger may be absent and stay null.
+    return module {
+        single {
+            ArityUserImpl(
+                repository ?: get<UserRepository>(),
+                exceptionManager ?: get<ExceptionManager>(),
+                configurationProvider ?: getOrNull<ConfigurationProvider>(),
+                logger ?: getOrNull<ArityLogging>()
+            )
+        } bind ArityUser::class
+    }
 }
