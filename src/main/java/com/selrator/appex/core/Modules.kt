@@ -58,8 +58,8 @@ private fun fetchCoreModule(
   single {
     (context ?: androidContext())
       .getSharedPreferences(
-        preferencesName ?: "com.selrator.appex.preferences",
-        preferencesContext ?: Context.MODE_PRIVATE
+        preferencesName ?: PREFERENCES_NAME,
+        preferencesContext ?: PREFERENCES_CONTEXT
       )
   } bind SharedPreferences::class
 

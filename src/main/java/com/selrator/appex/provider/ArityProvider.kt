@@ -92,7 +92,7 @@ open class ArityProvider(
             val uncheckedContext = AritySDK.global.context
             applicationContext = uncheckedContext
             sharedPreferences = applicationContext.applicationContext.getSharedPreferences(
-                "arity_provider_shared_preferences",
+                PROVIDER_PREFERENCES,
                 Context.MODE_PRIVATE
             )
         }
@@ -225,13 +225,13 @@ open class ArityProvider(
      * Default [ArityHttpCache] for the AritySDK.
      * You can override this to provide a custom [ArityHttpCache].
      */
-    override val httpCache = ArityHttpCache(false)
+    override val httpCache = ArityHttpCache(DEFAULT_CACHE_ENABLED)
 
     /**
      * Default [TimeConverter] for the AritySDK.
      */
     override val keepAliveInterval = TimeConverter(
-        value = 1,
+        value = DEFAULT_KEEP_ALIVE_DURATION,
         unit = TimeUnit.HOURS
     )
 
@@ -663,12 +663,12 @@ open class ArityProvider(
     private fun clearUserSession() {
         // These keys are the SDK's stored session entries. The first must stay equal to the key
         // isOptedInPreference checks.
-        applicationContext.applicationContext.getSharedPreferences("com.selrator.appex.preferences", Context.MODE_PRIVATE)
+        applicationContext.applicationContext.getSharedPreferences(SESSION_STORE_PREFERENCES, Context.MODE_PRIVATE)
             ?.edit()?.apply {
-                remove("316497845621356874")
-                remove("841621170860389608")
-                remove("297455476594257178")
-                remove("903262823934330376")
+                remove(PROVIDER_PREFERENCE_SESSION)
+                remove(PROVIDER_PREFERENCE_SESSION_ID)
+                remove(PROVIDER_PREFERENCE_SESSION_ADID)
+                remove(PROVIDER_PREFERENCE_METADATA)
                 apply()
             }
     }
@@ -883,7 +883,7 @@ open class ArityProvider(
          */
         private fun isDataSaleOptInPreference(): Boolean {
             // Defaults to true when nothing has been stored.
-            return sharedPreferences?.getBoolean("arity_provider_data_sale_opted_in", true) ?: throw ArityNotInitializedException(
+            return sharedPreferences?.getBoolean(PROVIDER_PREFERENCE_DATA_SALE_OPT_IN, true) ?: throw ArityNotInitializedException(
                 "Android's Application Context is not available to the Arity SDK."
             )
         }
@@ -893,7 +893,7 @@ open class ArityProvider(
          */
         private fun isEnabledPreference(): Boolean {
             // Defaults to false, so a fresh install stays disabled until start(true).
-            return sharedPreferences?.getBoolean("arity_provider_should_be_running", false) ?: throw ArityNotInitializedException(
+            return sharedPreferences?.getBoolean(PROVIDER_PREFERENCE_RUN, false) ?: throw ArityNotInitializedException(
                 "Android's Application Context is not available to the Arity SDK."
             )
         }
@@ -909,11 +909,11 @@ open class ArityProvider(
             // With no stored flag, the user counts as opted in only when a non-null string exists
             // under the session key. That result is written back, so a later clearUserSession no
             // longer changes the answer.
-            return if (preferences.contains("arity_provider_opted_in")) {
-                preferences.getBoolean("arity_provider_opted_in", false)
+            return if (preferences.contains(PROVIDER_PREFERENCE_OPT_IN)) {
+                preferences.getBoolean(PROVIDER_PREFERENCE_OPT_IN, false)
             } else {
-                val optedIn = preferences.contains("316497845621356874") &&
-                    preferences.getString("316497845621356874", null) != null
+                val optedIn = preferences.contains(PROVIDER_PREFERENCE_SESSION) &&
+                    preferences.getString(PROVIDER_PREFERENCE_SESSION, null) != null
 
                 setOptedInPreference(optedIn)
                 optedIn
@@ -926,7 +926,7 @@ open class ArityProvider(
          * @param value
          */
         private fun setDataSaleOptInPreference(value: Boolean) {
-            sharedPreferences?.edit()?.putBoolean("arity_provider_data_sale_opted_in", value)?.apply()
+            sharedPreferences?.edit()?.putBoolean(PROVIDER_PREFERENCE_DATA_SALE_OPT_IN, value)?.apply()
                 ?: throw ArityNotInitializedException(
                     "Android's Application Context is not available to the Arity SDK."
                 )
@@ -938,7 +938,7 @@ open class ArityProvider(
          * @param value
          */
         private fun setEnabledPreference(value: Boolean) {
-            sharedPreferences?.edit()?.putBoolean("arity_provider_should_be_running", value)?.apply()
+            sharedPreferences?.edit()?.putBoolean(PROVIDER_PREFERENCE_RUN, value)?.apply()
                 ?: throw ArityNotInitializedException(
                     "Android's Application Context is not available to the Arity SDK."
                 )
@@ -950,7 +950,7 @@ open class ArityProvider(
          * @param value
          */
         private fun setOptedInPreference(value: Boolean) {
-            sharedPreferences?.edit()?.putBoolean("arity_provider_opted_in", value)?.apply()
+            sharedPreferences?.edit()?.putBoolean(PROVIDER_PREFERENCE_OPT_IN, value)?.apply()
                 ?: throw ArityNotInitializedException(
                     "Android's Application Context is not available to the Arity SDK."
                 )

@@ -61,12 +61,12 @@ internal fun fetchKeepAliveManagerModule(
         // hours is kept.
         val keepAliveInterval =
             if (actualInterval.toMilliseconds() < TimeConverter(
-                    15,
+                    DEFAULT_KEEP_ALIVE_INTERVAL,
                     TimeUnit.MINUTES
                 ).toMilliseconds()
             ) {
                 TimeConverter(
-                    15,
+                    DEFAULT_KEEP_ALIVE_INTERVAL,
                     TimeUnit.MINUTES
                 )
             } else {

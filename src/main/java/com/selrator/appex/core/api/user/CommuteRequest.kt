@@ -142,7 +142,7 @@ data class CommuteRequest(
             }
             // Converts to seconds since midnight. For example, 7:30 gives (7 * 60 + 30) * 60 =
             // 27000.
-            val secondsIntoDay = (hour * 60 + minute) * 60
+            val secondsIntoDay = (hour * MINUTES_IN_AN_HOUR + minute) * SECONDS_IN_A_MINUTE
             return departureTime(secondsIntoDay)
         }
 
@@ -168,7 +168,7 @@ data class CommuteRequest(
                 )
             }
             // Uses the same conversion as departureTime, so 18:15 gives 65700.
-            val secondsIntoDay = (hour * 60 + minute) * 60
+            val secondsIntoDay = (hour * MINUTES_IN_AN_HOUR + minute) * SECONDS_IN_A_MINUTE
             return arrivalTime(secondsIntoDay)
         }
 
@@ -179,7 +179,7 @@ data class CommuteRequest(
             hour >= 0 && hour < 24
 
         private fun validateMinute(minute: Int): Boolean =
-            minute >= 0 && minute < 60
+            minute >= 0 && minute < MINUTES_IN_AN_HOUR
 
         /**
          * Any field left unset is passed as null, and no field is checked here.
