@@ -43,7 +43,7 @@ public class HelperWidget extends ConstraintWidget implements Helper {
         this.widgetCount = 0;
         // Capacity is kept, and the old slots are nulled so removed widgets are no longer
         // referenced.
-        Arrays.fill(this.widgets, (Object) null);
+        Arrays.fill(this.widgets, null);
     }
 
     @Override

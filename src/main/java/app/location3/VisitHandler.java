@@ -125,7 +125,7 @@ public final class VisitHandler implements VisitTracker {
                 logEntry.addNote("Error hitting pilgrim search so creating an empty current visit with default fence for exits");
                 // The fallback keeps a home or work type with HIGH confidence, otherwise NONE type
                 // and confidence. It has no id, no venue and empty lists.
-                visit = new Visit((String) null, (Venue) null, detectedLocationType.isHomeOrWork() ? detectedLocationType : com.ixtaren.pilgrim.LocationType.NONE, location.getTime(), detectedLocationType.isHomeOrWork() ? Confidence.HIGH : Confidence.NONE, location, this.components.getVisitDataSource().getCurrent(), CollectionsKt.emptyList(), detectionAlgorithm, CollectionsKt.emptyList(), null, 0L, false);
+                visit = new Visit(null, null, detectedLocationType.isHomeOrWork() ? detectedLocationType : com.ixtaren.pilgrim.LocationType.NONE, location.getTime(), detectedLocationType.isHomeOrWork() ? Confidence.HIGH : Confidence.NONE, location, this.components.getVisitDataSource().getCurrent(), CollectionsKt.emptyList(), detectionAlgorithm, CollectionsKt.emptyList(), null, 0L, false);
                 // A default ping and stop region are stored so exits can still be detected without
                 // a server answer.
                 NextPing ping = PingUtils.createDefaultPing(this.store, location);
@@ -223,7 +223,7 @@ public final class VisitHandler implements VisitTracker {
         } else {
             // Clearing both the saved visit and the stop region ends the visit.
             Visit.Companion.clearVisit$pilgrimsdk_library_release(this.context);
-            this.store.setStopRegion((StopRegion) null);
+            this.store.setStopRegion(null);
             return true;
         }
     }

@@ -347,7 +347,7 @@ public class DrivingEngine2 implements ProcessingContext {
                     CoreLogger.logInfo(true, " State: DE", "startEngine", "Engine has already started, but geofence has not yet started, calling startGeofenceMonitor");
                     //Means Geofence should start but has not
                     if (CoreEngineMode.RECORDING != getMode()) {
-                        startGeofenceMonitor((LocationSample) null);
+                        startGeofenceMonitor(null);
                     }
                 } else {
                     String statusMessage = tripInitiator != null ? " getTripInitMode ="
@@ -384,7 +384,7 @@ public class DrivingEngine2 implements ProcessingContext {
             // When the engine was started by a geofence exit, the geofence is not re-added here.
             // Instead the flag is cleared below and drive detection starts immediately.
             if(!GeofenceUtils.Companion.isEngineStartedOnGeofenceExit(context)) {
-                startGeofenceMonitor((LocationSample) null);
+                startGeofenceMonitor(null);
             }
             registerIdleModeReceiver();
             startMonitorService2(new BatteryLevelMonitor(context, this));
@@ -545,7 +545,7 @@ public class DrivingEngine2 implements ProcessingContext {
         try {
             startTripInitiator2();
 
-            startGeofenceMonitor((LocationSample) null);
+            startGeofenceMonitor(null);
 
             // Errors are published only while at least one objection flag is set. Clearing the
             // last flag publishes nothing.
