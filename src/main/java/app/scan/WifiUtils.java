@@ -21,7 +21,7 @@ public abstract class WifiUtils {
      */
     public static final WifiManager getWifiManager(@NotNull Context context) {
         // The lookup goes through the application context, not the context passed in.
-        Object systemService = context.getApplicationContext().getSystemService("wifi");
+        Object systemService = context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (systemService instanceof WifiManager) {
             return (WifiManager) systemService;
         }

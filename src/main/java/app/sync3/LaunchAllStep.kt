@@ -29,5 +29,5 @@ class LaunchAllStep(private val owner: ReminderManager) {
 private fun Location.toSummary() = MeasurementSummary(
     time, time, time, latitude, longitude, provider ?: "",
     altitude.takeIf { hasAltitude() }, accuracy.takeIf { hasAccuracy() }, bearing.takeIf { hasBearing() },
-    speed.takeIf { hasSpeed() }, verticalAccuracyMeters.takeIf { Build.VERSION.SDK_INT >= 26 && hasVerticalAccuracy() }, !isFromMockProvider,
+    speed.takeIf { hasSpeed() }, verticalAccuracyMeters.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && hasVerticalAccuracy() }, !isFromMockProvider,
 )

@@ -1,5 +1,6 @@
 package app.torlanex
 
+import android.content.Context
 import android.net.wifi.WifiManager
 import kotlin.jvm.functions.Function0
 
@@ -13,7 +14,7 @@ internal class WifiManagerProvider(
      */
     override operator fun invoke(): WifiManager? {
         return try {
-            app.androidContext.applicationContext.getSystemService("wifi") as? WifiManager
+            app.androidContext.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
         } catch (e: Throwable) {
             null
         }

@@ -25,7 +25,7 @@ public final class TelephonyProvider {
             Result.Companion companion = Result.Companion;
             // Looked up on the application context. The context passed in is still what the
             // context field stores.
-            systemService = context.getApplicationContext().getSystemService("phone");
+            systemService = context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             // A service of another type gives null, not a cast failure.
             outcome = systemService instanceof TelephonyManager ?
                        (TelephonyManager) systemService : null;

@@ -66,7 +66,7 @@ public class State {
      * current time in seconds, so pass epoch seconds, not milliseconds.
      */
     public static void saveInitTimestamp(final Context c, final long ts) {
-        final SharedPreferences prefs = c.getSharedPreferences("m2m_state", 0);
+        final SharedPreferences prefs = c.getSharedPreferences("m2m_state", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("initTimestamp", ts);
         editor.commit();
@@ -89,7 +89,7 @@ public class State {
      */
     public static boolean isInitIntervalExpired2(Context c) {
         Log.debug(TAG, "entering State::isInitIntervalExpired()");
-        SharedPreferences prefs = c.getSharedPreferences("m2m_state", 0);
+        SharedPreferences prefs = c.getSharedPreferences("m2m_state", Context.MODE_PRIVATE);
         boolean retVal = true;
 
         if (prefs.contains("initTimestamp")) {
@@ -137,7 +137,7 @@ public class State {
             String deviceUuid = uuid != null ? uuid : "";
             Context context = State.getInstance().getAppContext();
             if (context != null) {
-                SharedPreferences prefs = context.getSharedPreferences("m2m_state", 0);
+                SharedPreferences prefs = context.getSharedPreferences("m2m_state", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("device_uuid", deviceUuid);
                 editor.putString("device_uuid_source", uuidSource);
@@ -220,7 +220,7 @@ public class State {
         String deviceUuid = null;
         Context context = State.getInstance().getAppContext();
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("m2m_state", 0);
+            SharedPreferences prefs = context.getSharedPreferences("m2m_state", Context.MODE_PRIVATE);
             deviceUuid = prefs.getString("device_uuid", null);
         }
         return deviceUuid;
@@ -230,7 +230,7 @@ public class State {
         String deviceUuidSource = null;
         Context context = State.getInstance().getAppContext();
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("m2m_state", 0);
+            SharedPreferences prefs = context.getSharedPreferences("m2m_state", Context.MODE_PRIVATE);
             deviceUuidSource = prefs.getString("device_uuid_source", null);
         }
         return deviceUuidSource;
@@ -289,7 +289,7 @@ public class State {
         String serverUuid = null;
         Context context = State.getInstance().getAppContext();
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("m2m_state", 0);
+            SharedPreferences prefs = context.getSharedPreferences("m2m_state", Context.MODE_PRIVATE);
             serverUuid = prefs.getString("server_uuid", null);
         }
         return serverUuid;

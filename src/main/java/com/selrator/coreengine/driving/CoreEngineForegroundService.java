@@ -256,7 +256,7 @@ public class CoreEngineForegroundService extends ObservableService {
         try {
             int stopIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
             // From API 31, a PendingIntent must state its mutability or creation throws.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 stopIntentFlags = stopIntentFlags | PendingIntent.FLAG_MUTABLE;
             }
             PendingIntent stopPendingIntent = PendingIntent.getActivity(this, 1001, getPackageManager().getLaunchIntentForPackage(getPackageName()), stopIntentFlags);

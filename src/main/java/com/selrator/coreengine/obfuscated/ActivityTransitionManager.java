@@ -55,7 +55,7 @@ public class ActivityTransitionManager extends BaseTransitionManager {
             PendingIntent pendingIntent;
             // From API 31 a PendingIntent must declare its mutability. FLAG_MUTABLE lets Google
             // Play services add the transition result to the intent.
-            int flags = (Build.VERSION.SDK_INT >= 31)
+            int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
                     : PendingIntent.FLAG_UPDATE_CURRENT;
 

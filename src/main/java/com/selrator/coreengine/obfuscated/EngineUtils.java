@@ -1329,7 +1329,7 @@ public class EngineUtils {
      * Short-circuits below API 30, so the newer PackageManager method is never called there.
      */
     public static boolean isAutoRevokeWhitelisted2(final Context context) {
-        return Build.VERSION.SDK_INT >= 30 && context.getPackageManager().isAutoRevokeWhitelisted();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context.getPackageManager().isAutoRevokeWhitelisted();
     }
 
 

@@ -20,7 +20,7 @@ public class GpsLocationFetcher {
         this.listener = listener;
         this.minTimeMs = minTimeMs;
         this.minDistance = minDistance;
-        locationManager = (LocationManager) context.getSystemService("location");
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public boolean isStarted() {

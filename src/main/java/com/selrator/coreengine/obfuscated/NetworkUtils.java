@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class NetworkUtils {
     private static NetworkInfo getActiveNetworkInfo(android.content.Context context) {
-        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        return ((ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     public static boolean isMobileDataConnected(android.content.Context context) {

@@ -69,7 +69,7 @@ public class NotificationHelper extends ContextWrapper {
                 .setContentText(contentText)
                 .setSmallIcon(drawable)
                 .setOngoing(true)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setSound(null)
                 .setContentIntent(intent);
 

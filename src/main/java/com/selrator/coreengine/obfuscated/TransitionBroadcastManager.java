@@ -32,7 +32,7 @@ public class TransitionBroadcastManager extends BaseTransitionManager {
                 int flags;
                 // From API 31 a PendingIntent must state its mutability or creation throws. It has
                 // to be mutable so the system can add the transition result to the intent.
-                if (Build.VERSION.SDK_INT  >= 31) {
+                if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.S) {
                     flags = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
                 } else {
                     flags = PendingIntent.FLAG_UPDATE_CURRENT;

@@ -41,7 +41,7 @@ public class AlarmLocationUpdateRegHandler implements LocationUpdateRegistration
         // there is none, so this check never creates one. From API 31 a mutability flag must be
         // given.
         PendingIntent pendingIntent = getLocationRequestPendingIntent(context,
-                (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_NO_CREATE);
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_NO_CREATE);
         Log.i.debug(logTag, "isRegisteredForLocationUpdates() - pendingIntent = " + pendingIntent);
         return (pendingIntent != null) ? true : false;
 

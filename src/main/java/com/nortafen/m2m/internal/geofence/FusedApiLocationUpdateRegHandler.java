@@ -46,7 +46,7 @@ public class FusedApiLocationUpdateRegHandler implements LocationUpdateRegistrat
         // FLAG_NO_CREATE returns null instead of creating a PendingIntent, so this check has no
         // side effect. From API 31 a mutability flag must be given.
         PendingIntent pendingIntent = getLocationRequestPendingIntent(context,
-                (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_NO_CREATE);
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_NO_CREATE);
 
         Log.i.debug(logTag, "isRegisteredForLocationUpdates() - pendingIntent = " + pendingIntent);
         return (pendingIntent != null) ? true : false;
