@@ -1,5 +1,6 @@
 package app.base
 
+import android.Manifest
 import android.content.Context
 import app.permissions.PermissionUtils
 
@@ -9,6 +10,6 @@ import app.permissions.PermissionUtils
 class FineLocationPermissionCheck(val context: Context) : () -> Any? {
     override fun invoke(): Any? = PermissionUtils.hasPermission(
         context,
-        "android.permission.ACCESS_FINE_LOCATION"
+        Manifest.permission.ACCESS_FINE_LOCATION
     )
 }

@@ -69,7 +69,7 @@ fun fromBroadcastIntent(
     val device =
         runCatching {
             intent.getParcelableExtra<Parcelable>(
-                "android.bluetooth.device.extra.DEVICE",
+                BluetoothDevice.EXTRA_DEVICE,
             ) as? BluetoothDevice
         }.getOrNull()
             ?: return null
@@ -77,11 +77,11 @@ fun fromBroadcastIntent(
     // A missing extra or a failed read leaves rssi null instead of dropping the entry.
     val rssi =
         runCatching {
-            if (intent.hasExtra("android.bluetooth.device.extra.RSSI")) {
+            if (intent.hasExtra(BluetoothDevice.EXTRA_RSSI)) {
                 // Short.MAX_VALUE doubles as the "missing" default, so a stored value equal to it
                 // also becomes null.
                 intent
-                    .getShortExtra("android.bluetooth.device.extra.RSSI", Short.MAX_VALUE)
+                    .getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MAX_VALUE)
                     .takeIf { it != Short.MAX_VALUE }
             } else {
                 null
@@ -90,8 +90,8 @@ fun fromBroadcastIntent(
 
     // The name carried by the intent takes precedence over the device's own name.
     val intentName =
-        if (intent.hasExtra("android.bluetooth.device.extra.NAME")) {
-            intent.getStringExtra("android.bluetooth.device.extra.NAME")
+        if (intent.hasExtra(BluetoothDevice.EXTRA_NAME)) {
+            intent.getStringExtra(BluetoothDevice.EXTRA_NAME)
         } else {
             null
         }

@@ -1,6 +1,8 @@
 package app.location3
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import com.ixtaren.api.FoursquareLocation
 import com.ixtaren.api.types.Journey
 import com.ixtaren.api.types.JourneyDestinationType
@@ -111,7 +113,7 @@ class TripManager : WakeupListener {
             // The ACCESS_FINE_LOCATION check applies only from Android S up. A non-zero result
             // there fails the start before any location or network work.
             val shouldFailForFineLocationPermission = DeviceUtils.hasAndroidSAndAbove()
-                    && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
             if (shouldFailForFineLocationPermission) {
                 callback?.let { cb -> MainScope().launch { cb.invoke(Result.Err<Journey, PilgrimTripException>(
                     PilgrimTripException(

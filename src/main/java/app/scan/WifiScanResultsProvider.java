@@ -1,5 +1,6 @@
 package app.scan;
 
+import android.Manifest;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import app.permissions.PermissionUtils;
@@ -42,7 +43,7 @@ public final class WifiScanResultsProvider extends SuspendLambda implements Func
         ResultKt.throwOnFailure(result);
         List<ScanResult> scanResults;
         // Without ACCESS_FINE_LOCATION the manager is never consulted.
-        if (PermissionUtils.hasPermission(this.scanController.context, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (PermissionUtils.hasPermission(this.scanController.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             WifiManager wifiManager = WifiUtils.getWifiManager(this.scanController.context);
             // getScanResults reads the results already held by the system; it does not start a new
             // scan.

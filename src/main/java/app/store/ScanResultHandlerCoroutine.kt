@@ -41,7 +41,7 @@ internal suspend fun handleScanResult(
         )?.let { monitor.onResult(it) }
       }
     }
-    "android.net.wifi.SCAN_RESULTS" -> {
+    WifiManager.SCAN_RESULTS_AVAILABLE_ACTION -> {
       @Suppress("UNCHECKED_CAST")
       val raw = monitor.scanResultsSupplier() as List<ScanResult>?
       // Updated results are stamped with the current time; otherwise the time comes from the results.

@@ -1,7 +1,9 @@
 package com.selrator.coreengine.obfuscated;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.selrator.sensor.beans.SensorError;
@@ -33,7 +35,7 @@ public abstract class ActivityManagerBase {
             // A non-zero permission result is treated as denied. Error 220400 is reported, and
             // removal of updates is skipped.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 CoreLogger.logInfo(true, TAG, "ActivityManagerBase::onDisconnect", "No ACTIVITY_RECOGNITION permission");
                 onError(new SensorError(220400, "Activity Permission denied"));
                 return;
@@ -90,7 +92,7 @@ public abstract class ActivityManagerBase {
         // Initiate continuous activity updates on client connection
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") != 0) {
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 CoreLogger.logInfo(true, TAG, "ActivityManagerBase::onConnected", "No ACTIVITY_RECOGNITION permission");
                 onError(new SensorError(220400, "Activity Permission denied"));
                 return;

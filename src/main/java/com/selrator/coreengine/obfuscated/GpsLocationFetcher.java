@@ -33,7 +33,7 @@ public class GpsLocationFetcher {
     public void startUpdates() {
         if (!started) {
             started = true;
-            locationManager.requestLocationUpdates("gps", minTimeMs, minDistance, listener);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeMs, minDistance, listener);
         }
     }
 

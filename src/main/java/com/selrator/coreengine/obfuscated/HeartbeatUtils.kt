@@ -1,5 +1,6 @@
 package com.selrator.coreengine.obfuscated
 
+import android.Manifest
 import com.selrator.coreengine.obfuscated.CoreLogger.logInfo
 import com.selrator.coreengine.obfuscated.CoreLogger.logDebug
 import android.content.Context
@@ -134,10 +135,10 @@ internal object HeartbeatUtils {
         // Background location is checked first, so it wins over fine location. Holding neither
         // permission reports DENY.
         val state: PermissionState = when {
-            EngineUtils.hasPermission("android.permission.ACCESS_BACKGROUND_LOCATION", ctx) ->
+            EngineUtils.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, ctx) ->
                 PermissionState.ALWAYS
 
-            EngineUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION", ctx) ->
+            EngineUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION, ctx) ->
                 PermissionState.WHILE_APP_IN_USE
 
             else -> PermissionState.DENY
@@ -147,7 +148,7 @@ internal object HeartbeatUtils {
     }
 
     private fun motionPermissionState(ctx: Context): String {
-        val state = if (EngineUtils.hasPermission("android.permission.ACTIVITY_RECOGNITION", ctx))
+        val state = if (EngineUtils.hasPermission(Manifest.permission.ACTIVITY_RECOGNITION, ctx))
             PermissionState.ALLOW
         else PermissionState.DENY
 

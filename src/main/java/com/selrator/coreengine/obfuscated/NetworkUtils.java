@@ -17,12 +17,12 @@ public class NetworkUtils {
         NetworkInfo activeNetwork = getActiveNetworkInfo(context);
         // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. While Wi-Fi is the
         // active network, mobile data reports as not connected.
-        return activeNetwork != null && activeNetwork.isConnected() && activeNetwork.getType() == 0;
+        return activeNetwork != null && activeNetwork.isConnected() && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public static boolean isWifiConnected(android.content.Context context) {
         NetworkInfo activeNetwork = getActiveNetworkInfo(context);
-        return activeNetwork != null && activeNetwork.isConnected() && activeNetwork.getType() == 1;
+        return activeNetwork != null && activeNetwork.isConnected() && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**

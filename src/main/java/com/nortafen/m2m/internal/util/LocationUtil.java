@@ -1,5 +1,6 @@
 package com.nortafen.m2m.internal.util;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -92,12 +93,12 @@ public final class LocationUtil {
     public static String getLocationPermissionStatus(Context context) {
         String status;
         // Background permission is checked first, so it wins over a foreground grant.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             status = "always";
         } else {
             // Only ACCESS_COARSE_LOCATION is checked here; a grant of only ACCESS_FINE_LOCATION
             // yields "notDetermined".
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 status = "whenInUse";
             } else {
                 status = "notDetermined";
