@@ -5,7 +5,7 @@ import app.feed.NoOpSyncService
 import app.insights.SyncRepository
 import app.flow3.WalletApi
 import app.flow3.WalletSource
-import app.flow3.WalletSource2
+import app.flow3.WalletRepository
 import app.flow3.ItemLoop
 import app.flow3.WalletScheduler
 import app.consent.ConsentManager
@@ -74,7 +74,7 @@ class ComponentInitializer(
         // Only the first call takes effect, so at most one loop is started.
         if (tertiarySource != null) return
         tertiarySource = if (opts.muted) {
-            val source = WalletSource2(context, primarySource, secondarySource, opts)
+            val source = WalletRepository(context, primarySource, secondarySource, opts)
             source.scope.launchTask { ItemLoop(source)() }
             source
         } else {

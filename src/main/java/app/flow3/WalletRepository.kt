@@ -80,6 +80,3 @@ class WalletRepository(
         }
     }
 }
-
-/** The wallet source as the component initializer makes it. */
-typealias WalletSource2 = WalletRepository

@@ -5,7 +5,7 @@ import app.cells.CellEvent
 /**
  * Passes each event unchanged to networkChannel, suspending for as long as that emit does.
  */
-internal suspend fun View2.forwardingCollectLambda(
+internal suspend fun NetworkStatusChecker.forwardingCollectLambda(
     cell: CellEvent
 ) {
     networkChannel.emit(cell)

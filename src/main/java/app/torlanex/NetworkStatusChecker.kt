@@ -13,8 +13,6 @@ import app.flow.NetworkLost
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-typealias View2 = NetworkStatusChecker
-
 /**
  * Watches a network request through ConnectivityManager's callbacks.
  */

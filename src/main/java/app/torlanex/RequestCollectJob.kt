@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
  */
 suspend fun <T> CoroutineScope.requestCollectJob(
     request: NetworkRequest,
-    app: View2,
+    app: NetworkStatusChecker,
     sink: ResultSink,
     infoSource: NetworkInfoSource,
     block: suspend (T) -> Unit

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager
 import kotlin.jvm.functions.Function0
 
 internal class WifiManagerProvider(
-    private val app: View2
+    private val app: NetworkStatusChecker
 ) : Function0<WifiManager?> {
 
     /**
