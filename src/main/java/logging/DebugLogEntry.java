@@ -54,22 +54,22 @@ public final class DebugLogEntry implements PilgrimLogEntry {
     }
 
     @Override
-    public void addNote(String str) {
+    public void addNote(String note) {
         String str2 = this.notes;
         // The first note replaces a null or empty value. Later notes go after a newline and a
         // space, so "A" then "B" gives "A\n B".
         if (str2 == null || str2.length() == 0) {
-            this.notes = str;
+            this.notes = note;
         } else {
-            this.notes += "\n " + str;
+            this.notes += "\n " + note;
         }
     }
 
-    public void resetTrigger(String str) {
+    public void resetTrigger(String ignored) {
         this.trigger = null;
     }
 
-    public void resetMotion(String str) {
+    public void resetMotion(String ignored) {
         this.motion = null;
     }
 

@@ -90,7 +90,7 @@ public final class PilgrimLogger implements LogSink {
      * Writes messages at or above the configured level to Logcat; those messages
      * also go to the log store when persisting is enabled.
      */
-    public final void dispatchLog(LogLevel logLevel, String str, Throwable ex) {
+    public final void dispatchLog(LogLevel logLevel, String message, Throwable ex) {
         boolean diskLog;
         // Ordinal comparison: with a configured ordinal of 2, levels 2 to 4 pass and 0 and 1 are
         // dropped everywhere.
@@ -100,37 +100,37 @@ public final class PilgrimLogger implements LogSink {
             switch (logLevel.ordinal()) {
                 case 0:
                     // A null message skips Logcat but can still reach the store below.
-                    if (str != null) {
-                        Log.v("PilgrimSdk", str);
+                    if (message != null) {
+                        Log.v("PilgrimSdk", message);
                         break;
                     }
                     break;
                 case 1:
-                    if (str != null) {
-                        Log.d("PilgrimSdk", str);
+                    if (message != null) {
+                        Log.d("PilgrimSdk", message);
                         break;
                     }
                     break;
                 case 2:
-                    if (str != null) {
-                        Log.i("PilgrimSdk", str);
+                    if (message != null) {
+                        Log.i("PilgrimSdk", message);
                         break;
                     }
                     break;
                 case 3:
-                    if (str != null) {
-                        Log.w("PilgrimSdk", str);
+                    if (message != null) {
+                        Log.w("PilgrimSdk", message);
                         break;
                     }
                     break;
                 case 4:
                     if (ex == null) {
-                        if (str != null) {
-                            Log.e("PilgrimSdk", str);
+                        if (message != null) {
+                            Log.e("PilgrimSdk", message);
                             break;
                         }
-                    } else if (str != null) {
-                        Log.e("PilgrimSdk", str, ex);
+                    } else if (message != null) {
+                        Log.e("PilgrimSdk", message, ex);
                         break;
                     }
                     break;
@@ -145,13 +145,13 @@ public final class PilgrimLogger implements LogSink {
         // String concatenation turns a null message with a throwable into "null \n Exception:
         // ...".
         if (ex != null) {
-            str = str + " \n Exception: " + kotlin.ExceptionsKt.stackTraceToString(ex);
-        } else if (str == null) {
-            str = "";
+            message = message + " \n Exception: " + kotlin.ExceptionsKt.stackTraceToString(ex);
+        } else if (message == null) {
+            message = "";
         }
         if (diskLog && this.config.getStateStore().isDebugLoggingEnabled()) {
             final LogEventSink logEventSink = config.getStopDetector().get(LogEventSink.class);
-            logEventSink.addLog(logLevel, str);
+            logEventSink.addLog(logLevel, message);
         }
     }
 }

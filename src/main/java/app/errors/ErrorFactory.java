@@ -13,7 +13,7 @@ public abstract class ErrorFactory {
      * context.
      */
     @NotNull
-    public static final ThrowableRecord fromThrowable(@NotNull Throwable th) {
-        return new ThrowableRecord(0L, th, System.currentTimeMillis(), "", null);
+    public static final ThrowableRecord fromThrowable(@NotNull Throwable throwable) {
+        return new ThrowableRecord(0L, throwable, System.currentTimeMillis(), "", null);
     }
 }

@@ -19,8 +19,8 @@ public abstract class JsonLookup {
      * The name goes through ConfigLookup first. The result is null when the resolved key is
      * absent, so callers must handle null.
      */
-    public static final JsonElement getOptionalMember(@NotNull JsonObject jsonObject, @NotNull String str) {
-        String key = ConfigLookup.resolveKey(str);
+    public static final JsonElement getOptionalMember(@NotNull JsonObject jsonObject, @NotNull String memberName) {
+        String key = ConfigLookup.resolveKey(memberName);
         if (jsonObject.has(key)) {
             return jsonObject.get(key);
         }

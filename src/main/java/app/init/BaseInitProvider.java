@@ -34,12 +34,12 @@ public abstract class BaseInitProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(@NotNull Uri uri, @Nullable String str, @Nullable String[] selectionArgs) {
+    public int delete(@NotNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         return -1;
     }
 
     @Override
-    public int update(@NotNull Uri uri, @Nullable ContentValues values, @Nullable String str, @Nullable String[] selectionArgs) {
+    public int update(@NotNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
         return -1;
     }
 

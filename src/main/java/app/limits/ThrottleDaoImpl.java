@@ -181,22 +181,22 @@ public final class ThrottleDaoImpl extends SuspendBase {
             transaction = this.replaceAdapter.insertAndReturnId(pocketbookRecord);
             this.database.setTransactionSuccessful();
             this.database.endTransaction();
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             this.database.endTransaction();
-            throw th;
+            throw t;
         }
         return transaction;
     }
 
 
     /**
-     * Deletes rows whose access is strictly below j and returns the count.
+     * Deletes rows whose access is strictly below cutoff and returns the count.
      */
     @Override
-    public int indexOf(long j) {
+    public int indexOf(long cutoff) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.deleteAccessedBeforeQuery.acquire();
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, cutoff);
         this.database.beginTransaction();
         try {
             int executeUpdateDelete = acquire.executeUpdateDelete();
@@ -205,19 +205,19 @@ public final class ThrottleDaoImpl extends SuspendBase {
             // Released on both paths so the shared statement is available for reuse.
             this.deleteAccessedBeforeQuery.release(acquire);
             return executeUpdateDelete;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             this.database.endTransaction();
             this.deleteAccessedBeforeQuery.release(acquire);
-            throw th;
+            throw t;
         }
     }
 
     /**
-     * Sets plan to z on every row whose accept is in the list, and returns the number of rows
-     * changed.
+     * Sets the plan column to plan on every row whose accept is in the list, and returns the
+     * number of rows changed.
      */
     @Override
-    public int countMatching(List list, boolean z) {
+    public int countMatching(List list, boolean plan) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE pocketbook SET plan = ");
@@ -226,7 +226,7 @@ public final class ThrottleDaoImpl extends SuspendBase {
         StringUtil.appendPlaceholders(newStringBuilder, list.size());
         newStringBuilder.append(")");
         SupportSQLiteStatement compileStatement = this.database.compileStatement(newStringBuilder.toString());
-        compileStatement.bindLong(1, (long) (z ? 1 : 0));
+        compileStatement.bindLong(1, (long) (plan ? 1 : 0));
         // Index 1 holds the plan value, so ids start at 2. For example, three ids bind 2, 3 and 4.
         int i = 2;
         for (Object next : list) {
@@ -248,13 +248,13 @@ public final class ThrottleDaoImpl extends SuspendBase {
     }
 
     /**
-     * Returns the row whose pitch_in is nearest to j, or null when the table is empty. Rows at
-     * equal distance come back in no fixed order.
+     * Returns the row whose pitch_in is nearest to targetPitchIn, or null when the table is empty.
+     * Rows at equal distance come back in no fixed order.
      */
     @Override
-    public Entity findById(long j) {
+    public Entity findById(long targetPitchIn) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook ORDER BY ABS(pitch_in - ?) ASC LIMIT 1", 1);
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, targetPitchIn);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
@@ -365,9 +365,9 @@ public final class ThrottleDaoImpl extends SuspendBase {
      * A one-element IN is plain equality on accept. Returns null when no row matches.
      */
     @Override
-    public Entity findLatest(long j) {
+    public Entity findLatest(long id) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook WHERE accept IN (?)", 1);
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, id);
         this.database.assertNotSuspendingTransaction();
         Entity entity = null;
         Cursor query = DBUtil.query(this.database, acquire, false, null);
@@ -433,19 +433,19 @@ public final class ThrottleDaoImpl extends SuspendBase {
     }
 
     /**
-     * Returns the row with pitch_in nearest to j among rows whose pens matches, or null when none
-     * match.
+     * Returns the row with pitch_in nearest to targetPitchIn among rows whose pens matches, or
+     * null when none match.
      */
     @Override
-    public Object findNearest(long j, String str) {
+    public Object findNearest(long targetPitchIn, String pensFilter) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook WHERE pens = ? ORDER BY ABS(pitch_in - ?) ASC LIMIT 1", 2);
-        // Binding NULL makes pens = ? false for every row, so a null str always yields null.
-        if (str == null) {
+        // Binding NULL makes pens = ? false for every row, so a null pensFilter always yields null.
+        if (pensFilter == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, pensFilter);
         }
-        acquire.bindLong(2, j);
+        acquire.bindLong(2, targetPitchIn);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
@@ -502,9 +502,9 @@ public final class ThrottleDaoImpl extends SuspendBase {
             this.database.setTransactionSuccessful();
             this.database.endTransaction();
             return updatedCount;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             this.database.endTransaction();
-            throw th;
+            throw t;
         }
     }
 
@@ -521,27 +521,27 @@ public final class ThrottleDaoImpl extends SuspendBase {
             transaction = this.insertAdapter.insertAndReturnId(pocketbookRecord);
             this.database.setTransactionSuccessful();
             this.database.endTransaction();
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             this.database.endTransaction();
-            throw th;
+            throw t;
         }
         return transaction;
     }
 
 
     /**
-     * Returns rows whose acquired equals str, newest access first, at most i rows. A null str
-     * matches nothing.
+     * Returns rows whose acquired equals acquiredFilter, newest access first, at most limit rows.
+     * A null acquiredFilter matches nothing.
      */
     @Override
-    public List search(String str, int i) {
+    public List search(String acquiredFilter, int limit) {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM pocketbook WHERE acquired = ? ORDER BY access DESC LIMIT ?", 2);
-        if (str == null) {
+        if (acquiredFilter == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, acquiredFilter);
         }
-        acquire.bindLong(2, i);
+        acquire.bindLong(2, limit);
         this.database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {

@@ -38,7 +38,7 @@ public final class ResultFuture<T> implements Future<T> {
     }
 
     @Override
-    public synchronized boolean cancel(boolean z) {
+    public synchronized boolean cancel(boolean mayInterruptIfRunning) {
         if (latch.getCount() == 0) {
             return false;
         }
@@ -50,14 +50,14 @@ public final class ResultFuture<T> implements Future<T> {
 
     public final T getValueOrInterrupt() throws InterruptedException {
         Object current = value;
-        boolean z;
+        boolean cancelled;
         // The sentinel still present after the latch opened means cancel came first.
         if (current == sentinel) {
-            z = true;
+            cancelled = true;
         } else {
-            z = false;
+            cancelled = false;
         }
-        if (z) {
+        if (cancelled) {
             throw new InterruptedException();
         }
         return (T) current;

@@ -146,10 +146,10 @@ public final class SettingsDaoImpl extends SuspendBase {
     }
 
     @Override
-    public int indexOf(long l) {
+    public int indexOf(long cutoff) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteById.acquire();
-        stmt.bindLong(1, l);
+        stmt.bindLong(1, cutoff);
         this.__db.beginTransaction();
         try {
             int result = stmt.executeUpdateDelete();

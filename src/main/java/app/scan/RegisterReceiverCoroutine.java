@@ -21,11 +21,11 @@ public final class RegisterReceiverCoroutine extends SuspendLambda implements Fu
     public final Function0 $setupStartEvent;
     public final Function1 $setupReceiverEvent;
 
-    public RegisterReceiverCoroutine(ScanController scanController, ScanResultReceiver receiver, String str, Function0 function0, Function1 func1, Continuation continuation) {
+    public RegisterReceiverCoroutine(ScanController scanController, ScanResultReceiver receiver, String action, Function0 function0, Function1 func1, Continuation continuation) {
         super(2, continuation);
         this.$repo = scanController;
         this.$receiver = receiver;
-        this.$action = str;
+        this.$action = action;
         this.$setupStartEvent = function0;
         this.$setupReceiverEvent = func1;
     }

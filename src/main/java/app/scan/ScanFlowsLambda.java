@@ -30,11 +30,11 @@ public final class ScanFlowsLambda extends SuspendLambda implements Function2<Ob
     public final long $timeoutMillis;
     public final Channel $finalResultChannel;
 
-    public ScanFlowsLambda(ScanController scanController, BleScanner bleScanner, long j, Channel eventChannel, Continuation continuation) {
+    public ScanFlowsLambda(ScanController scanController, BleScanner bleScanner, long timeoutMillis, Channel eventChannel, Continuation continuation) {
         super(2, continuation);
         this.$repo = scanController;
         this.$settings = bleScanner;
-        this.$timeoutMillis = j;
+        this.$timeoutMillis = timeoutMillis;
         this.$finalResultChannel = eventChannel;
     }
 

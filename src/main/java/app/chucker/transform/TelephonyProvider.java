@@ -29,9 +29,9 @@ public final class TelephonyProvider {
             // A service of another type gives null, not a cast failure.
             outcome = systemService instanceof TelephonyManager ?
                        (TelephonyManager) systemService : null;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             Result.Companion companion2 = Result.Companion;
-            outcome = ResultKt.createFailure(th);
+            outcome = ResultKt.createFailure(t);
         }
         // Falls back to null when the service lookup failed
         TelephonyManager telephonyManager = null;

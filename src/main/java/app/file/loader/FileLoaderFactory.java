@@ -12,7 +12,7 @@ import java.io.File;
 
 public class FileLoaderFactory implements ResourceDecoder<File, File> {
     @Override
-    public Resource<File> decode(@NonNull File file, int i, int i2, @NonNull Options options) {
+    public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
         // Width, height and options are ignored. The resource wraps the given file.
         return new FileResource(file);
     }

@@ -1068,25 +1068,25 @@ public class EngineUtils {
      * The cast to int cuts toward zero: (3.14159, 2) gives 3.14 and (-1.239, 2) gives -1.23.
      * Scaled values beyond the int range saturate, so (30,000,000, 2) gives 21,474,836.47.
      */
-    public static double truncateDecimals(double d, int decimal) {
+    public static double truncateDecimals(double value, int decimal) {
         double factor = Math.pow(10, decimal);
-        return ((int) (d * factor)) / factor;
+        return ((int) (value * factor)) / factor;
     }
 
     /**
      * Math.round rounds half up and maps NaN to 0, so NaN input returns 0.0. Example: (3.14159, 2)
      * gives 3.14.
      */
-    public static double roundToDecimals(double d, int c) {
+    public static double roundToDecimals(double value, int decimal) {
         try {
-            long temp = Math.round(d * Math.pow(10, c));
-            return (((double) temp) / Math.pow(10, c));
+            long temp = Math.round(value * Math.pow(10, decimal));
+            return (((double) temp) / Math.pow(10, decimal));
         } catch (Exception e) {
             CoreLogger.logInfo(true, "UTS",
                     "getDecimalFormat",
                     "Exception :" + e.getLocalizedMessage());
         }
-        return d;
+        return value;
     }
 
     /**
