@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.selrator.appex.core.api.fuelefficiency.DrivingEventSeverity;
 import com.selrator.appex.core.api.driving.DrivingEventType;
 import com.selrator.appex.core.api.fuelefficiency.FuelEfficiencyScoreDetail;
@@ -21,6 +23,7 @@ import com.selrator.appex.core.api.trips.TripGeopointDetail;
 import com.selrator.appex.core.api.trips.TripIntelInfo;
 import com.selrator.appex.core.api.trips.TripRejectionReason;
 import com.selrator.appex.core.api.trips.VehiclePassengerMode;
+import com.selrator.appex.core.api.user.Commute;
 import com.selrator.appex.core.api.user.CommuteRequest;
 import com.selrator.appex.core.api.user.UserCommutes;
 import java.io.IOException;
@@ -227,6 +230,7 @@ public class DrivingQueriesTest {
         DailyDriverPulse since = result(l -> arity().fetchDailyDriverPulse(MONDAY + DAY, l));
         assertEquals(2, since.getScores().size());
         assertEquals("the mean of 90 and 95", 93, since.getAverageScore());
+        assertEquals("handed on in a parcel", since, parcelled(since, DailyDriverPulse.CREATOR));
         DailyDriverPulse range = result(l -> arity().fetchDailyDriverPulse(MONDAY, MONDAY + DAY, l));
         assertEquals(2, range.getScores().size());
         DailyDriverPulseDetail tuesday = result(l -> arity().fetchDailyDriverPulse("tuesday", l));
@@ -250,6 +254,8 @@ public class DrivingQueriesTest {
         assertEquals(1, fromHome.getCommutes().size());
         assertEquals(0.75, fromHome.getCommutes().get(0).getLikelihood(), 1e-9);
         assertEquals("to-work-2", fromHome.getCommutes().get(0).getLatestTripId());
+        Commute commute = fromHome.getCommutes().get(0);
+        assertEquals("handed on in a parcel", commute.toString(), parcelled(commute, Commute.CREATOR).toString());
         UserCommutes predicted = result(l -> arity().fetchUserPredictiveMobility(
                 new CommuteRequest.Builder().dayOfWeek("Monday").build(), l));
         assertEquals("most likely first", fromHome.getCommutes().get(0).getCommuteId(),
@@ -279,5 +285,13 @@ public class DrivingQueriesTest {
         Score score = result(l -> arity().fetchScore(l));
         assertEquals("answered on the retry", 1, score.getTripCount());
         assertEquals("the device keeps the reconnected session", user.mobileToken, arity().fetchArityUser().getMobileToken());
+    }
+
+    /** The value as another component reads it back from an intent's extras. */
+    private static <T extends Parcelable> T parcelled(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 }

@@ -3,7 +3,6 @@ package com.selrator.appex.core.api.user
 import android.location.Location
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.RawValue
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
@@ -16,6 +15,5 @@ import kotlinx.serialization.Serializable
 data class Origin(
     @Contextual val northeastCorner: Location,
     @Contextual val southwestCorner: Location,
-    // Duration is not Parcelable, so it is written as a raw value
-    @Contextual val duration: @RawValue Duration
+    @Contextual val duration: Duration
 ) : Parcelable

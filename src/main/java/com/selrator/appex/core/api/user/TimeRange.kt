@@ -1,5 +1,8 @@
 package com.selrator.appex.core.api.user
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * Description of a time range.
  *
@@ -7,11 +10,12 @@ package com.selrator.appex.core.api.user
  * @property median the most likely value of the time range
  * @property latest the highest value of the time range
  */
+@Parcelize
 class TimeRange(
     val earliest: Int,
     val median: Int,
     val latest: Int
-) {
+) : Parcelable {
     /**
      * A plain class, so equals compares identity. Prints e.g. {earliest: 1, median: 2, latest: 3}.
      */
