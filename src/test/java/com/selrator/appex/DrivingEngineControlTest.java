@@ -14,10 +14,15 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.net.Uri;
+import com.selrator.appex.core.ExceptionManager;
+import com.selrator.appex.core.api.driving.ArityDriving;
 import com.selrator.appex.core.api.driving.DrivingEngineStatus;
 import com.selrator.appex.core.api.driving.DrivingEngineTripInfo;
 import com.selrator.appex.core.api.driving.DrivingEvent;
 import com.selrator.appex.core.api.driving.TripEvent;
+import com.selrator.appex.core.api.registration.TokenRefreshManager;
+import com.selrator.appex.core.data.SessionStore;
+import com.selrator.appex.driving.callback.InternalGeneralEventCallback;
 import com.selrator.coreengine.beans.CoreEngineEventInfo;
 import com.selrator.coreengine.beans.CoreEngineTripInfo;
 import com.selrator.appex.data.ArityMockConfig;
@@ -27,6 +32,10 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.selrator.coreengine.driving.CoreEngineManager;
 import com.selrator.coreengine.obfuscated.DataStore;
@@ -109,6 +118,39 @@ public class DrivingEngineControlTest {
                 "onTripRecordingStopped trip-1", "onTripStop trip-1");
         waitFor("the listener's calls", () -> heard.containsAll(expected));
         assertEquals(expected, heard);
+    }
+
+    /** The driving SDK hears of a stopped recording once, however many trip listeners the app has. */
+    @Test
+    public void aStoppedRecordingReachesTheDrivingSdkOnceWhateverTheTripListeners() {
+        AtomicInteger stops = new AtomicInteger();
+        InternalGeneralEventCallback callback = new InternalGeneralEventCallback(
+                stub(ArityDriving.class, call -> stops.addAndGet(call.equals("onTripRecordingStopped") ? 1 : 0)),
+                stub(SessionStore.class, call -> { }), stub(TokenRefreshManager.class, call -> { }),
+                stub(ExceptionManager.class, call -> { }), null, CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined()));
+        CoreEngineTripInfo trip = new CoreEngineTripInfo();
+        trip.setTripID("trip-2");
+        callback.onRecordingStopped(trip);
+        assertEquals("with no trip listener", 1, stops.get());
+        callback.registerListener(stub(TripEvent.class, call -> { }));
+        callback.registerListener(stub(TripEvent.class, call -> { }));
+        callback.onRecordingStopped(trip);
+        assertEquals("with two trip listeners", 2, stops.get());
+    }
+
+    /** The interface, doing nothing but hand the name of each call to calls. */
+    private static <T> T stub(Class<T> type, Consumer<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "equals":
+                    return proxy == args[0];
+                default:
+                    calls.accept(method.getName());
+                    return null;
+            }
+        }));
     }
 
     @Test

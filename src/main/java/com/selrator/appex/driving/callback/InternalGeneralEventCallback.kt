@@ -122,11 +122,11 @@ class InternalGeneralEventCallback(
     }
 
     override fun onRecordingStopped(coreEngineTrip: CoreEngineTripInfo) {
-        // Each observer gets onTripRecordingStopped before onTripStop.
-        notify(Converters.from(coreEngineTrip), ::resetTripFlags) { callback, info ->
+        // Each observer gets onTripRecordingStopped before onTripStop; the engine hears of the stop
+        // once, after them.
+        notify(Converters.from(coreEngineTrip), { resetTripFlags(); drivingEngine.onTripRecordingStopped() }) { callback, info ->
             callback.onTripRecordingStopped(info)
             callback.onTripStop(info)
-            drivingEngine.onTripRecordingStopped()
         }
     }
 
