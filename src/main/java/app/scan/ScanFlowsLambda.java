@@ -1,6 +1,7 @@
 package app.scan;
 
 import app.bootstrap.FirstState;
+import app.bootstrap.SecondState;
 import app.bootstrap.ThirdState;
 import app.config.BleScanner;
 import app.permissions.PermissionUtils;
@@ -69,9 +70,8 @@ public final class ScanFlowsLambda extends SuspendLambda implements Function2<Ob
         final ScanController scanController2 = this.$repo;
         BleScanner bleScanner2 = this.$settings;
         long j2 = this.$timeoutMillis;
-        // The device-found broadcast flow has no settings or permission check here, so it is
-        // always collected.
-        flows[1] = FlowKt.flow((collector, c) -> new ScanFlowJob(scanController2, (kotlinx.coroutines.flow.FlowCollector) collector, "android.bluetooth.device.action.FOUND", (intent, timestamp, c2) -> new DeviceInfoMapper(scanController2, bleScanner2, j2).invoke(intent, timestamp, (Continuation) c2), scanController2.getBluetoothStarter(), (kotlin.jvm.functions.Function1) new ReceiverRegistrar(scanController2)).run((Continuation) c));
+        // Bluetooth discovery runs only when SecondState is enabled and BLUETOOTH_ADMIN is granted.
+        flows[1] = (scanController2.settings.items.contains(SecondState.INSTANCE) && PermissionUtils.hasPermission(scanController2.context, "android.permission.BLUETOOTH_ADMIN")) ? FlowKt.flow((collector, c) -> new ScanFlowJob(scanController2, (kotlinx.coroutines.flow.FlowCollector) collector, "android.bluetooth.device.action.FOUND", (intent, timestamp, c2) -> new DeviceInfoMapper(scanController2, bleScanner2, j2).invoke(intent, timestamp, (Continuation) c2), scanController2.getBluetoothStarter(), (kotlin.jvm.functions.Function1) new ReceiverRegistrar(scanController2)).run((Continuation) c)) : FlowKt.emptyFlow();
         ScanController scanController3 = this.$repo;
         BleScanner bleScanner3 = this.$settings;
         long j3 = this.$timeoutMillis;

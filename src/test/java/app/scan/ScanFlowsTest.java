@@ -13,6 +13,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import app.bootstrap.FirstState;
+import app.bootstrap.SecondState;
 import app.bootstrap.ThirdState;
 import app.clock.Clocks;
 import app.config.BleScanner;
@@ -60,7 +61,7 @@ public class ScanFlowsTest {
     /** Wi-Fi results taken ageMillis ago, on the app's scan clock. */
     private void wifiResults(long ageMillis) {
         ScanResult wifi = new ScanResult();
-        wifi.BSSID = "02:00:00:00:00:0b";
+        wifi.BSSID = WIFI;
         wifi.SSID = "shop";
         wifi.timestamp = (System.currentTimeMillis() - ageMillis - (Long) Clocks.clock.getValue()) * 1_000L;
         shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(wifi));
@@ -68,6 +69,12 @@ public class ScanFlowsTest {
 
     /** Whether a scan also waits for the BLE session to have started before it stops the sources. */
     private boolean awaitBle;
+
+    /** Whether the last scan started Bluetooth discovery. */
+    private volatile boolean discoveryStarted;
+
+    private static final String WIFI = "02:00:00:00:00:0b";
+    private static final String DEVICE = "00:11:22:33:44:88";
 
     private boolean discoveryListens() {
         return shadowOf(app).getRegisteredReceivers().stream()
@@ -77,22 +84,27 @@ public class ScanFlowsTest {
     /**
      * Runs the three sources with the given states, a device being found meanwhile, until the
      * expected entries arrive (or twenty seconds pass), then stops them; gives the labels of every
-     * entry and notes whether a BLE scan ran.
+     * entry and notes whether a BLE scan and discovery ran.
      */
     private List<String> scan(List<?> states, boolean[] bleStarted, String... expected) throws Exception {
         ScanController controller = new ScanController(app, new Snapshot(states, 0L, 60_000L, 60_000L, false), Dispatchers.getDefault());
+        discoveryStarted = false;
+        kotlin.jvm.functions.Function0<kotlin.Unit> discovery = controller.getBluetoothStarter();
+        controller.setBluetoothStarter(() -> {
+            discoveryStarted = true;
+            return discovery.invoke();
+        });
         Channel<List<ReportEntry>> results = controller.createChannel();
         Job job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT, (s, c) -> ((Function2) new ScanFlowsLambda(controller, new BleScanner(new Lazies()), 1_000L, results, null)).invoke(s, c));
         List<String> labels = new ArrayList<>();
-        List<String> awaited = new ArrayList<>(List.of(expected));
-        awaited.add("00:11:22:33:44:88");
+        List<String> awaited = List.of(expected);
         Predicate<List<String>> done = l -> l.containsAll(awaited);
         for (int i = 0; i < 800 && !(done.test(labels) && (!awaitBle || bleStarted[0])); i++) {
             // Found again each second, in case another scan's receiver was the one listening.
             if (i % 40 == 0 && discoveryListens()) {
                 app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
-                        .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("00:11:22:33:44:88")));
+                        .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(DEVICE)));
             }
             shadowOf(Looper.getMainLooper()).idle();
             bleStarted[0] |= !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty();
@@ -109,34 +121,40 @@ public class ScanFlowsTest {
     }
 
     @Test
-    public void bleAndWifiRunOnlyWithTheirStateSetAndTheirPermissionGranted() throws Exception {
+    public void eachSourceRunsOnlyWithItsStateSetAndItsPermissionGranted() throws Exception {
         wifiResults(0L);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         boolean[] ble = {false};
-        assertFalse(scan(Collections.emptyList(), ble).contains("02:00:00:00:00:0b"));
+        assertFalse(scan(List.of(SecondState.INSTANCE), ble, DEVICE).contains(WIFI));
         assertFalse(ble[0]);
 
-        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_WIFI_STATE);
-        assertFalse(scan(List.of(FirstState.INSTANCE, ThirdState.INSTANCE), ble).contains("02:00:00:00:00:0b"));
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_ADMIN);
+        scan(List.of(FirstState.INSTANCE, SecondState.INSTANCE, ThirdState.INSTANCE), ble, WIFI);
         assertFalse(ble[0]);
+        assertFalse(discoveryStarted);
 
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_WIFI_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_WIFI_STATE);
+        assertFalse(scan(List.of(SecondState.INSTANCE, ThirdState.INSTANCE), ble, DEVICE).contains(WIFI));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE);
         awaitBle = true;
-        scan(List.of(FirstState.INSTANCE, ThirdState.INSTANCE), ble, "02:00:00:00:00:0b");
+        scan(List.of(FirstState.INSTANCE, ThirdState.INSTANCE), ble, WIFI);
         assertTrue(ble[0]);
+        assertFalse(discoveryStarted);
     }
 
     /** Results older than the primary window are not taken as they stand: a new Wi-Fi scan is asked for, if the app may. */
     @Test
     public void staleWifiResultsAreScannedAnewOnlyWhenTheAppMayChangeTheWifiState() throws Exception {
         wifiResults(120_000L);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         boolean[] ble = {false};
-        assertFalse(scan(List.of(ThirdState.INSTANCE), ble).contains("02:00:00:00:00:0b"));
+        assertFalse(scan(List.of(SecondState.INSTANCE, ThirdState.INSTANCE), ble, DEVICE).contains(WIFI));
 
         shadowOf(app).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE);
-        scan(List.of(ThirdState.INSTANCE), ble, "02:00:00:00:00:0b");
+        scan(List.of(ThirdState.INSTANCE), ble, WIFI);
     }
 }

@@ -14,6 +14,7 @@ import app.base.ProbeListRefresher
 import app.base.ProbeRunner
 import app.base.ProbeSourceProvider
 import app.bootstrap.FirstState
+import app.bootstrap.SecondState
 import app.bootstrap.ThirdState
 import app.cell.CachedNeighbors
 import app.cell.CachedSource
@@ -109,10 +110,10 @@ object HostSensing : SyncTask {
     private const val SCAN_WINDOW_MILLIS = 10_000L
 
     /**
-     * A refresh scans BLE (FirstState) and Wi-Fi (ThirdState) besides Bluetooth discovery; its
+     * A refresh scans BLE (FirstState), Bluetooth discovery (SecondState) and Wi-Fi (ThirdState); its
      * entries, and a Wi-Fi batch taken up to then, count as current for a minute.
      */
-    private val scanSettings = Snapshot(listOf(FirstState.INSTANCE, ThirdState.INSTANCE), 0L, 60_000L, 60_000L, false)
+    private val scanSettings = Snapshot(listOf(FirstState.INSTANCE, SecondState.INSTANCE, ThirdState.INSTANCE), 0L, 60_000L, 60_000L, false)
 
     /** One fix a refresh, at balanced accuracy. */
     private val locationSettings = LocationSettings(
