@@ -28,6 +28,7 @@ import com.nortafen.m2m.internal.webview.M2MWebViewActivity;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -132,6 +133,30 @@ public class M2MRulesTest {
         Intent otherUuid = new Intent(signed).putExtra("m2m.sign.uuid", "00000000-0000-0000-0000-000000000000");
         assertFalse(NotificationActionService.isSigned(app, otherUuid));
         assertFalse(NotificationActionService.isSigned(app, new Intent()));
+    }
+
+    /** A task sent to a plain http address leaves the tasks after it their https host. */
+    @Test
+    public void aTaskToAPlainHttpAddressLeavesTheNextTasksTheirHttpsHost() throws Exception {
+        DeviceLogEntryNetTask cleartext = logEntry("to a plain http address");
+        cleartext.customUrl = ReplacementServer.start().url() + cleartext.getPath();
+        DeviceLogEntryNetTask next = logEntry("to the https host");
+        List<String> outcomes = new CopyOnWriteArrayList<>();
+        cleartext.setSuccessListener(() -> {
+            next.setSuccessListener(() -> outcomes.add("sent"));
+            next.setErrorListener(error -> outcomes.add("failed"));
+            ExecutorUtil.executeNetTask(next);
+        });
+        ExecutorUtil.executeNetTask(cleartext);
+        waitFor("the next task", () -> !outcomes.isEmpty());
+        assertEquals(List.of("sent"), outcomes);
+    }
+
+    private static DeviceLogEntryNetTask logEntry(String data) {
+        DeviceLogEntryNetTask task = new DeviceLogEntryNetTask();
+        task.type = "log";
+        task.data = data;
+        return task;
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -257,14 +258,15 @@ abstract public class OkNetworkTask implements Runnable {
             Log.impl.debug("inmarket.M2M-Network", this.getClass().getSimpleName() + ":Request: " + this.customUrl);
             builder.url(this.customUrl);
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            // The connection spec has to match the scheme, because MODERN_TLS rejects http and
-            // CLEARTEXT rejects https.
+            // MODERN_TLS rejects http and CLEARTEXT rejects https. An http URL's client keeps
+            // MODERN_TLS as well, so the tasks that share it after this one still reach https hosts.
             if(this.customUrl.startsWith("https")) {
                 clientBuilder.connectionSpecs(Collections.singletonList(
                         new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).build()));
             }
             else{
-                clientBuilder.connectionSpecs(Collections.singletonList(
+                clientBuilder.connectionSpecs(Arrays.asList(
+                        new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).build(),
                         new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()));
             }
             // Unsynchronized write to the shared static client. It replaces the client for all
