@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
@@ -22,8 +23,9 @@ val mainDispatcher: HandlerDispatcher? =
  * Async handlers post messages that are not held back by synchronization barriers.
  */
 fun createHandler(looper: Looper, async: Boolean): Handler =
-    if (async) {
-        // Handler.createAsync is looked up reflectively
+    if (async && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        // Handler.createAsync is looked up reflectively; below API 28 it does not exist, and a
+        // plain handler is used
         Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
     } else Handler(looper)
 
