@@ -22,6 +22,17 @@ public final class ABTestsModule_AbTestExampleFactory implements Provider<AbTest
 
   public Provider<Analytics> analyticsProvider;
 
+  public ABTestsModule_AbTestExampleFactory(
+      ABTestsModule module,
+      Provider<AbTestsManager> abTestsManagerProvider,
+      Provider<AbTestsConfigManager> abTestsConfigManagerProvider,
+      Provider<Analytics> analyticsProvider) {
+    this.module = module;
+    this.abTestsManagerProvider = abTestsManagerProvider;
+    this.abTestsConfigManagerProvider = abTestsConfigManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
   /**
    * Java evaluates arguments left to right, so the manager, config manager and analytics providers
    * are called in that order.
