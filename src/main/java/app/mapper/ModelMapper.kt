@@ -358,14 +358,14 @@ fun RecordStream.toModel(): RecordModel =
 
 /**
  * Converts each element on its own, so an empty list gives an empty list and mixed types are
- * allowed. toEntities differs: it calls first(), which throws on an empty list, and its choice of
- * branch makes no difference, because every branch calls the same per-element toEntity.
+ * allowed. toEntities also gives an empty list for an empty one; its choice of branch makes no
+ * difference, because every branch calls the same per-element toEntity.
  */
 fun List<RecordStream>.toModels(): List<RecordModel> = map { it.toModel() }
 
 // Dispatches on the type of the first element
 fun List<RecordModel>.toEntities(): List<RecordStream> =
-    first().let { first ->
+    if (isEmpty()) emptyList() else first().let { first ->
         when (first) {
             is RecordEntry -> map { it.toEntity() }
             is ExportRecord -> map { it.toEntity() }
