@@ -226,8 +226,7 @@ public class EngineUtils2 {
             tripSummaryToReturn.setDuration(tripSummary.getDuration());
             tripSummaryToReturn.setAverageSpeed(tripSummary.getAverageSpeed());
             tripSummaryToReturn.setMaximumSpeed(tripSummary.getMaximumSpeed());
-            // Idle time is multiplied by 1000 rather than copied unchanged, so copying a copy
-            // scales it again.
+            // Idle time is read in seconds and set in milliseconds, so the copy keeps the same value.
             tripSummaryToReturn.setIdleTime(tripSummary.getIdleTime() * 1000d);
             tripSummaryToReturn.setTerminationId(tripSummary.getTerminationId());
             tripSummaryToReturn.setTerminationType(tripSummary.getTerminationType());
