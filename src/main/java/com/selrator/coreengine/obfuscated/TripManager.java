@@ -1125,11 +1125,6 @@ public class TripManager {
                     CoreLogger.logInfo(true, MODULE_NAME, "commit", "Exception while preparing the finalJsonToUpload, Exception :" + exe.getLocalizedMessage());
                 }
 
-                // The Java literal "\\\\" is two backslashes, so every doubled backslash in the
-                // final JSON becomes one. For example the text a\\b becomes a\b. This runs on both
-                // the finishing and the non-finishing JSON, just before the callback and the file
-                // write.
-                finalJsonToUpload = finalJsonToUpload.replace("\\\\", "\\");
                 // The exchange callback needs all of these: the stop flow, a trip that passes
                 // isValidTrip, payload upload enabled and data exchange enabled.
                 if (isTripStopFlow && isValidTrip(tripInfo)) {

@@ -209,10 +209,6 @@ public class TripUploader {
                     .create();
             String requestData = gson.toJson(demTripInfoWrapper);
             requestData = appendGpsEpochTime(requestData, gpsTrails, tripPreambles);
-            // Runs after appendGpsEpochTime, whose org.json output still escapes backslashes. Each
-            // doubled backslash collapses to one, so a value serialised as "C:\\x" is sent as
-            // "C:\x".
-            requestData = requestData.replace("\\\\", "\\");
 
             CoreLogger.logDebug(TAG, "uploadTripSummaryRequest:Trip Summary JSon: " + requestData);
 
@@ -339,9 +335,8 @@ public class TripUploader {
                             .setExclusionStrategies(new GsonUtils.GsonExclusionStrategy(null, GsonUtils.JsonSkipMarker.class))
                             .create();
                     String requestData = gson.toJson(demTripInfoWrapper);
-                    // Same serialisation and backslash collapse as the upload. The file copy,
-                    // however, does not get the gpsEpoch arrays.
-                    requestData = requestData.replace("\\\\", "\\");
+                    // Same serialisation as the upload. The file copy, however, does not get the
+                    // gpsEpoch arrays.
                     // DataExchange is read again here. When it is on, nothing is written, sent or
                     // deleted.
                     if (!RemoteConfigStore.INSTANCE.getConfigurations().getDataExchange()) {

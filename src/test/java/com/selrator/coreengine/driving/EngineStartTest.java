@@ -61,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -325,6 +326,16 @@ public class EngineStartTest {
         simulatedTrip(() -> null);
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
         assertEquals(1, DrivingQueryRoutes.get().trips(user.userId).size());
+    }
+
+    /** A device model holding a backslash reaches the server in the trip's summary as the phone gives it. */
+    @Test
+    public void aDeviceModelWithABackslashGoesUpAsItIs() throws Exception {
+        Locale.setDefault(Locale.US);
+        ShadowBuild.setModel("Tab\\8");
+        simulatedTrip(() -> null);
+        assertEquals("Tab\\8", new JSONObject(EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).get(0))
+                .getJSONObject("tripSummaryUpload").getString("mobileAppDevice"));
     }
 
     /** A trip past the speeding threshold, once its first minute is over, carries its speeding event. */
