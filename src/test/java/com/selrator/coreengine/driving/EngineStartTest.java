@@ -78,6 +78,8 @@ import java.util.zip.ZipOutputStream;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.selrator.coreengine.obfuscated.SimulationManager;
+import com.selrator.coreengine.tripinitiator.geofence.GeofenceHelper;
+import com.selrator.coreengine.tripinitiator.geofence.GeofenceUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.IOException;
@@ -336,6 +338,18 @@ public class EngineStartTest {
         simulatedTrip(() -> null);
         assertEquals("Tab\\8", new JSONObject(EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).get(0))
                 .getJSONObject("tripSummaryUpload").getString("mobileAppDevice"));
+    }
+
+    /** The geofence's redraw alarm, going off once the fence's enter is stored, stops the helper instead of drawing again. */
+    @Test
+    public void aRedrawAlarmAfterTheGeofencesEnterStopsTheHelper() {
+        foregroundService();
+        GeofenceHelper helper = new GeofenceHelper(manager.getContext());
+        helper.start(null);
+        GeofenceUtils.setGeofenceStatus("entered", manager.getContext());
+        manager.getContext().sendBroadcast(new Intent("ACTION_GEOFENCE_REDRAW_TIMER"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(helper.hasStarted());
     }
 
     /** A trip past the speeding threshold, once its first minute is over, carries its speeding event. */

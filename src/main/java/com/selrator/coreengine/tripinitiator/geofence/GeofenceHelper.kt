@@ -659,8 +659,7 @@ internal class GeofenceHelper(private val context: Context) {
 
     /**
      * Handles both alarms. Each publishes its own error. Then the helper restarts from scratch,
-     * unless the engine is recording or the status equals "TRANSITION_ENTER", in which case it
-     * stops.
+     * unless the engine is recording or the status equals "entered", in which case it stops.
      */
     private val timerReceiver = object : android.content.BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -691,7 +690,7 @@ internal class GeofenceHelper(private val context: Context) {
                     if (CoreEngineManager.getInstance()
                             .engineMode != CoreEngineMode.RECORDING &&
                         GeofenceUtils.getGeofenceStatus(context) !=
-                        "TRANSITION_ENTER"
+                        "entered"
                     ) {
                         // The receiver and location controller are torn down first, because
                         // start() registers the receiver again. Passing null forces the
