@@ -163,9 +163,7 @@ public class M2MRulesTest {
     public void aRequestOfAnUnknownInstanceInitialisesAgainAndIsRetried() throws Exception {
         int inits = received("/publisher/init").length();
         M2MSvcConfig.loadInstance(app).setInstanceId("forged-instance");
-        DeviceLogEntryNetTask task = new DeviceLogEntryNetTask();
-        task.type = "log";
-        task.data = "after the forged instance";
+        DeviceLogEntryNetTask task = logEntry("after the forged instance");
         AtomicBoolean succeeded = new AtomicBoolean();
         task.setSuccessListener(() -> succeeded.set(true));
         ExecutorUtil.executeNetTask(task);

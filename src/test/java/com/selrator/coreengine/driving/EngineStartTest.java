@@ -322,20 +322,14 @@ public class EngineStartTest {
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
     }
 
+    /** A simulated trip is finished and uploaded, its summary carrying the device model as the phone gives it, a backslash included. */
     @Test
     public void aSimulatedTripRunsFromItsFilesToAFinishedTrip() throws Exception {
         Locale.setDefault(Locale.US);
+        ShadowBuild.setModel("Tab\\8");
         simulatedTrip(() -> null);
         assertEquals(1, EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).size());
         assertEquals(1, DrivingQueryRoutes.get().trips(user.userId).size());
-    }
-
-    /** A device model holding a backslash reaches the server in the trip's summary as the phone gives it. */
-    @Test
-    public void aDeviceModelWithABackslashGoesUpAsItIs() throws Exception {
-        Locale.setDefault(Locale.US);
-        ShadowBuild.setModel("Tab\\8");
-        simulatedTrip(() -> null);
         assertEquals("Tab\\8", new JSONObject(EngineRoutes.get().uploads("/drivingbehavior/v3/data", user.userId).get(0))
                 .getJSONObject("tripSummaryUpload").getString("mobileAppDevice"));
     }
