@@ -9,7 +9,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Writes every file under a folder tree into one flat archive.
+ * Writes every file under a folder tree into one archive, each entry named by its path below the
+ * folder, so files directly in the folder keep their bare names.
  */
 public class ZipUtils {
     static String zipPath;
@@ -33,8 +34,8 @@ public class ZipUtils {
                 File file = new File(node, childFile);
                 if (!file.isDirectory()) {
                     fileInputStream = new FileInputStream(file);
-                    // specify a path without parent directory
-                    ZipEntry zipEntry = new ZipEntry(file.getName().substring(basePathLength));
+                    // specify the path below the zipped folder, without the folder itself
+                    ZipEntry zipEntry = new ZipEntry(file.getPath().substring(basePathLength));
                     zipOutputStream.putNextEntry(zipEntry);
                     while ((read = fileInputStream.read(data)) != -1) {
                         zipOutputStream.write(data, 0, read);
@@ -71,6 +72,7 @@ public class ZipUtils {
     public synchronized static boolean zipFolder(String sourcePath, String destinationFilePath) {
         ZipUtils.folderPath = sourcePath;
         ZipUtils.zipPath = destinationFilePath;
+        ZipUtils.basePathLength = new File(sourcePath).getPath().length() + 1;
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(zipPath);
             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
