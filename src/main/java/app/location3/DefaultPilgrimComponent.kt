@@ -77,6 +77,9 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
         }
     }
 
+    /** The binding to the foreground service that the last start made, until the SDK stops. */
+    private var connection: ServiceConnection? = null
+
     fun deviceInfo(): DeviceInfoSource = deviceInfo
 
     fun sensorHistory(): SensorHistory = sensorHistory
@@ -120,7 +123,7 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
     /**
      * Asks for activity transitions when the server turned them on, starts the foreground service
      * with the options' notification when they turn it on, and binds to it so that it asks for
-     * locations for the engine.
+     * locations for the engine. A binding from an earlier start is released first.
      */
     override fun start() {
         if (stopDetectConfig.isActivityTransitionEnabled()) {
@@ -144,14 +147,21 @@ class DefaultPilgrimComponent(context: Context, private val options: PilgrimSdkO
             .putExtra(PilgrimSdkForegroundService.NOTIFICATION_CHANNEL_ID_PARAM, options.foregroundNotificationChannelId)
             .putExtra(PilgrimSdkForegroundService.NOTIFICATION_CHANNEL_NAME_PARAM, appContext.getString(options.foregroundNotificationTitle))
         appContext.startForegroundService(intent)
-        appContext.bindService(Intent(appContext, PilgrimSdkForegroundService::class.java), object : ServiceConnection {
+        unbind()
+        connection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
                 val engine = PilgrimEngine.getInstance() ?: return
                 (binder as? PilgrimSdkForegroundService.Binder)?.getService()?.bindSDKInstance(engine, this@DefaultPilgrimComponent)
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {}
-        }, Context.BIND_AUTO_CREATE)
+        }.also { appContext.bindService(Intent(appContext, PilgrimSdkForegroundService::class.java), it, Context.BIND_AUTO_CREATE) }
+    }
+
+    /** Releases the foreground service's binding, so that the service ends once it is stopped. */
+    fun unbind() {
+        connection?.let { appContext.unbindService(it) }
+        connection = null
     }
 
     override fun getVisitDataSource(): LocationPoint.VisitDataSource = object : LocationPoint.VisitDataSource {

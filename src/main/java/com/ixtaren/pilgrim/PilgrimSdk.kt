@@ -94,6 +94,7 @@ class PilgrimSdk private constructor(context: Context, val options: PilgrimSdkOp
             if (sdk.options.isForegroundServiceEnabled) {
                 context.startService(Intent(context, PilgrimSdkForegroundService::class.java)
                     .setAction(PilgrimSdkForegroundService.ACTION_STOP_FOREGROUND_SERVICE))
+                sdk.components.unbind()
             }
             sdk.log(LogLevel.INFO, "Pilgrim SDK stopped")
         }

@@ -74,6 +74,8 @@ public class PilgrimForegroundServiceTest {
                 new ComponentName(app, PilgrimSdkForegroundService.class), service.onBind(start));
         PilgrimSdk.start(app);
         shadowOf(Looper.getMainLooper()).idle();
+        // the app's start bound the service too; this start holds the one binding in its place
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(40.5);
@@ -92,6 +94,7 @@ public class PilgrimForegroundServiceTest {
         controller.withIntent(stop).startCommand(0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
