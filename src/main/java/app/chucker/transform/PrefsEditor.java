@@ -72,9 +72,8 @@ public final class PrefsEditor implements SharedPreferences.Editor {
     }
 
     @Override @NotNull public SharedPreferences.Editor putString(@NotNull String k, String v) {
-        // A null value goes through String.valueOf(Object) and is stored as the text "null". It is
-        // not removed.
-        return putEncrypted(k, String.valueOf(v));
+        // A null value removes the entry, as the editor contract asks.
+        return v == null ? remove(k) : putEncrypted(k, v);
     }
 
     // The set is stored as a comma-separated string.
