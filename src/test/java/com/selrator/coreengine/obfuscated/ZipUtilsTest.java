@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -31,13 +30,9 @@ public class ZipUtilsTest {
         }
         File zip = new File(folder.getRoot(), "T1_1.zip");
         assertTrue(ZipUtils.zipFolder(raw.getPath(), zip.getPath()));
-        List<String> names = new ArrayList<>();
         try (ZipFile archive = new ZipFile(zip)) {
-            for (ZipEntry entry : Collections.list(archive.entries())) {
-                names.add(entry.getName());
-            }
+            assertEquals(List.of("T1_Location.csv", "a/log.txt", "b/log.txt"),
+                    archive.stream().map(ZipEntry::getName).sorted().collect(Collectors.toList()));
         }
-        names.sort(null);
-        assertEquals(List.of("T1_Location.csv", "a/log.txt", "b/log.txt"), names);
     }
 }
